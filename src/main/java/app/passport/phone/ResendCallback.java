@@ -1,0 +1,19 @@
+package app.passport.phone;
+
+/**
+ * Forwards retry to the caller's original callback through the helper, which ignores a null
+ * callback.
+ */
+class ResendCallback implements VoidCallback {
+
+    final VerifyCallback owner;
+
+    ResendCallback(VerifyCallback verifyCallback) {
+        owner = verifyCallback;
+    }
+
+    @Override
+    public void retry() {
+        owner.verifyHelper.runCallback(owner.callback);
+    }
+}

@@ -1,0 +1,11 @@
+package auth.scan;
+
+/**
+ * Entry points for starting a login; results come back through ScanCallbacks.
+ */
+public interface LoginRequester {
+
+    void loginWithPassword(String account, String password, String regionCode);
+
+    void loginWithCode(String regionCode, String phone, String smsCode, String passportToken);
+}

@@ -1,0 +1,8 @@
+package auth.scan;
+
+/**
+ * Receives the result of an operation that succeeded.
+ */
+public interface SuccessCallback<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,25 @@
+package com.renvaza.api;
+
+import com.intel.webrtc.base.ConnectionStats;
+
+class RTCVoiceCallManager$22$1
+  implements Runnable
+{
+  final RTCVoiceCallManager$22 this$1;
+  final ConnectionStats val$connectionStats;
+  
+  RTCVoiceCallManager$22$1(RTCVoiceCallManager$22 callback, ConnectionStats connectionStats)
+  {
+    this.this$1 = callback;
+    this.val$connectionStats = connectionStats;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Null stats or no listener skip the callback; false marks these as downlink stats.
+    if ((this.this$1.this$0.baseListener != null) && (this.val$connectionStats != null)) {
+      this.this$1.this$0.baseListener.onConnectionStatus(this.val$connectionStats, false);
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.velreren.danmaku.ui.widget;
+
+public final class DanmakuWidgetUtils {
+}

@@ -1,0 +1,85 @@
+package com.velreren.game.live.share;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velreren.data.context.ContextProvider;
+import com.velreren.game.live.R;
+import com.velreren.game.live.ui.BaseDialog;
+import com.velreren.live.push.ui.SNSShareLocation;
+
+/**
+ * Share dialog. A tap on any share button closes it through the callback handed to the view
+ * holder.
+ */
+public class SNSShareWindow extends BaseDialog {
+
+    @BindView(R.id.root_layout)
+    View mRootLayout;
+    @BindView(R.id.share_weixin_tv)
+    TextView mTextViewWechat;
+    @BindView(R.id.share_timeline_tv)
+    TextView mTextViewTimeLine;
+    @BindView(R.id.share_title_tv)
+    TextView mTextViewTitle;
+    @BindView(R.id.share_qq_tv)
+    TextView mTextViewQQ;
+    @BindView(R.id.share_qzone_tv)
+    TextView mTextViewQZone;
+    @BindView(R.id.share_weibo_tv)
+    TextView mTextViewWeibo;
+    @BindView(R.id.share_copy_link_tv)
+    TextView mTvCopyLink;
+
+    private ZTShareViewHolder shareViewHolder;
+
+    /**
+     * Set at field initialisation, so it is bound to this instance before the constructor passes
+     * it to the holder.
+     */
+    private ShareCallback closeCallback = this::handleCallback;
+
+    public SNSShareWindow(Activity activity, SNSShareLocation location) {
+        super(activity, 2131755334, 2131493047);
+        // The fields are bound first, and the holder is then built over the same content view.
+        ButterKnife.bind(this, getContentView());
+        // The holder keeps the activity only weakly, so this dialog does not keep it alive through
+        // the holder.
+        shareViewHolder = new ZTShareViewHolder(getContentView(), activity, location);
+        shareViewHolder.setCallback(closeCallback);
+    }
+
+    private void handleCallback() {
+        dismissWindow();
+    }
+
+    public void dismissWindow() {
+        super.dismiss();
+    }
+
+
+    /**
+     * Needs the fields bound by the constructor. Every label except the title gets the same
+     * colour.
+     */
+    public void applyTheme() {
+        mRootLayout.setBackgroundColor(ContextCompat.getColor(ContextProvider.getContext(), com.velreren.live.push.ui.R.color.color_1E1E1E));
+        mTextViewTitle.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100101));
+        mTextViewWechat.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
+        mTextViewTimeLine.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
+        mTextViewQQ.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
+        mTextViewQZone.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
+        mTextViewWeibo.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
+        mTvCopyLink.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
+    }
+
+    public void showWindow() {
+        super.show(true);
+    }
+}

@@ -1,0 +1,6 @@
+package com.velreren.live.push
+
+/**
+ * Carries no state or behavior.
+ */
+class StreamState

@@ -1,0 +1,10 @@
+package com.velreren.live.push.impl.agora
+
+import io.agora.rtc2.IRtcEngineEventHandler
+
+/**
+ * Volume indications are delivered through this listener, separate from the other callbacks.
+ */
+internal interface AgoraRtcVolumeListener {
+    fun onAudioVolumeIndication(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo?>, totalVolume: Int)
+}

@@ -1,0 +1,5 @@
+package com.velreren.live.push.listeners.callback
+
+interface TakePictureCallback {
+    fun onPictureTaken()
+}

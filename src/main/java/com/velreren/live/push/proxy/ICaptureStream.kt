@@ -1,0 +1,7 @@
+package com.velreren.live.push.proxy
+
+/**
+ * Marker type for capture streams; it declares no members.
+ */
+interface ICaptureStream {
+}

@@ -1,0 +1,64 @@
+package com.velreren.live.push.proxy
+
+import com.velreren.live.push.config.StreamConfig
+
+interface IPushStream {
+    /**
+     * 开启本地预览
+     */
+    fun startLocalPreview()
+
+    /**
+     * 关闭本地预览
+     */
+    fun closeLocalPreview()
+
+    /**
+     * 开关屏幕流
+     */
+    fun enableVideoImageSource(enable: Boolean, config: String): Int
+
+    /**
+     * 主动断开频道
+     */
+    fun leaveChannel(): Int
+
+    /**
+     * 渲染视图停止渲染
+     */
+    fun pauseStream()
+
+    /**
+     * 渲染视图开始渲染
+     */
+    fun resumeStream()
+
+    /**
+     * 销毁
+     */
+    fun destroy()
+
+    /**
+     * 设置录制数据
+     */
+    fun setRecordConfig( config: StreamConfig)
+
+    fun info2Recorder( jsonKey: String, jsonValues: String)
+
+    /**
+     * Starts pushing to url, with backUrl as a second address; position is passed as given.
+     */
+    fun startStream( url: String, backUrl: String, position: Int)
+
+    fun stopStream()
+
+    /**
+     * Tells whether a push started by startStream is still active.
+     */
+    fun isStreamStarted(): Boolean
+
+    /**
+     * 续期token
+     */
+    fun renewToken(token: String)
+}

@@ -1,0 +1,32 @@
+package com.velreren.live.push.ui.net.datasource.config
+
+import com.velreren.live.push.ui.config.app.AppResourceConfig
+import com.velreren.live.push.ui.config.sticker.StickerResourceConfig
+import com.velreren.live.push.ui.net.LiveResult
+import com.velreren.live.push.ui.net.ResultType
+import com.velreren.live.push.ui.net.request.GetRequest
+import com.velreren.live.push.ui.net.request.LiveRequest
+
+import io.reactivex.k_2
+
+/**
+ * config对应的数据获取   (Model层)
+ */
+class ConfigDataSource : IConfigDataSource {
+    /**
+     * Returns a stream that runs the request when executed; the result type token keeps the
+     * generic type for parsing.
+     */
+    override fun getAppResourceConfig(): k_2<LiveResult<AppResourceConfig>> {
+        return LiveRequest<AppResourceConfig>("https://push-api.example/v1/live/tool/resourceConfig",
+            object : ResultType<LiveResult<AppResourceConfig>>() {}).execute()
+    }
+
+    override fun getStickerResourceConfig(page: Int, rows: Int): k_2<LiveResult<StickerResourceConfig>> {
+        return GetRequest<StickerResourceConfig>("https://push-api.example/v1/live/resource/sticker",
+            object : ResultType<LiveResult<StickerResourceConfig>>() {}).apply {
+                addParam("page", page)
+                addParam("rows", rows)
+            }.execute()
+    }
+}

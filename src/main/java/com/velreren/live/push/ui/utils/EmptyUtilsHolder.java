@@ -1,0 +1,7 @@
+package com.velreren.live.push.ui.utils;
+
+/**
+ * Final class with no members.
+ */
+public final class EmptyUtilsHolder {
+}

@@ -1,0 +1,20 @@
+package com.velreren.zt.live.player.impl.qy;
+
+import android.app.Application;
+
+import org.velreren.context.QyContext;
+
+/**
+ * 初始化App内的全局上下文
+ */
+class QYEnvironInitor {
+    
+    /**
+     * Initializes only once, so later calls keep the first Application.
+     */
+    public static void init(Application application) {
+        if (QyContext.getAppContext() == null) {
+            QyContext.initAppContext(application);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package executor;
+
+public interface ExecutorProvider {
+    Executor2 getExecutor();
+}

@@ -1,0 +1,52 @@
+package fingerprint2;
+
+import debuglog.Logger;
+import fingerprintutil.DfpSaver;
+import fingerprintutil.FingerprintHelper;
+import org.json.JSONObject;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.icommunication.Callback;
+
+public class FingerprintDataModule extends FingerprintBaseModule {
+    @Override
+    public String getDeviceId() {
+        return FingerprintHelper.getDeviceId(QyContext.getAppContext());
+    }
+
+    @Override
+    public void requestDfp(final org.velreren.video.module.icommunication.Callback callback) {
+        FingerprintHelper.getCachedDfpOrDoRequest(QyContext.getAppContext(), new com.velreren.security.fingerprint.action.Callback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                if (null != callback) {
+                    callback.onSuccess(s);
+                }
+                DfpSaver.save(QyContext.getAppContext(), s);
+                Logger.log("fingerprintModule", "getCachedDfpOrDoRequest success : " + s);
+            }
+
+            @Override
+            public void onFailed(String s) {
+                if (null != callback) {
+                    callback.onFail(s);
+                }
+                Logger.log("fingerprintModule", "getCachedDfpOrDoRequest onFailed : " + s);
+            }
+        });
+    }
+
+    @Override
+    public String getEncryptedId() {
+        return FingerprintHelper.getEncryptedId(QyContext.getAppContext());
+    }
+
+    @Override
+    public JSONObject getJsonData() {
+        return new JSONObject();
+    }
+
+    @Override
+    public String getFingerprint() {
+        return FingerprintHelper.getFingerprint(QyContext.getAppContext());
+    }
+}

@@ -1,0 +1,8 @@
+package listscroll;
+
+public interface ScrollStateChecker {
+
+    boolean isAtEdge();
+
+    boolean isItemVisible(int position);
+}

@@ -1,0 +1,12 @@
+package live.validate;
+
+import com.velreren.game.live.base.BaseView;
+
+public interface TitleValidateContract extends BaseView {
+
+
+    /**
+     * Checks a live room title and reports the result through the view.
+     */
+    void validateTitle(String title);
+}

@@ -1,0 +1,5 @@
+package org.velreren.video.module.plugincenter.exbean;
+
+public interface PluginObserver {
+    void onPluginStateChanged(OnLineInstance instance);
+}

@@ -1,0 +1,74 @@
+package passport.lite;
+
+import com.iqiyi.passportsdk.utils.JsonUtils;
+
+import app.passport.crypto.HashUtils;
+import app.passport.switchlogin.StringUtils2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import passport.core.UserInfoManager;
+import passport.http.PassportRequest;
+import passport.http.ResultCallback;
+
+public class SmsApi {
+
+    /**
+     * 发送短信验证码
+     */
+    public void sendSmsCode(String phone, ResultCallback<JSONObject> callback) {
+        String key = "YOUR_SIGN_KEY";
+        // The sign covers the phone number with the key appended, so the server can check the
+        // number was not altered.
+        String sign = HashUtils.digest(phone + key);
+        JSONObject sendJson = new JSONObject();
+        JsonUtils.put(sendJson, "mobileno", phone);
+        JsonUtils.put(sendJson, "sign", sign);
+
+        String url = "https://cr-verify.example/ccrgt/app/mobileSendSMS";
+        PassportRequest call = PassportRequest.create(JSONObject.class)
+                .method(1)
+                .url(url)
+                .body(sendJson.toString(), "application/json")
+                .build();
+        call.callback(callback);
+        UserInfoManager.getInstance().sendRequest(call);
+    }
+
+    /**
+     * 校验短信验证码
+     */
+    public void verifyCode(String phone, String smsCode, ResultCallback<JSONObject> callback) {
+        // A new guid is made per call, so two verifications of the same code give different sdata
+        // and sign.
+        String guid = StringUtils2.getGuid();
+        JSONObject json = new JSONObject();
+        JsonUtils.put(json, "guid", guid);
+        JsonUtils.put(json, "mobileno", phone);
+        JsonUtils.put(json, "code", smsCode);
+        // sdata is serialized once and the same string is both signed and sent, so the signed
+        // bytes equal the sent ones.
+        String sdata = json.toString();
+
+        String key = "YOUR_SIGN_KEY";
+        String sign = HashUtils.digest(sdata + key);
+        JSONObject params = new JSONObject();
+        JsonUtils.put(params, "sdata", sdata);
+        JsonUtils.put(params, "sign", sign);
+
+        // The header map is empty; it is passed so the request carries an explicit header set.
+        Map<String, String> headers = new HashMap<>();
+        String url = "https://cr-verify.example/ccrgt/app/mobileAccessControl";
+        PassportRequest call = PassportRequest.create(JSONObject.class)
+                .method(1)
+                .url(url)
+                .body(params.toString(), "application/json")
+                .headers(headers)
+                .build();
+        call.callback(callback);
+        UserInfoManager.getInstance().sendRequest(call);
+    }
+}
