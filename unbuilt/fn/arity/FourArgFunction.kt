@@ -1,8 +1,0 @@
-package fn.arity
-
-import functions.BaseFunction
-
-/**
- * A type for functions of four parameters; it declares no invoke of its own.
- */
-interface FourArgFunction<P1, P2, P3, P4, R>: BaseFunction<R>
