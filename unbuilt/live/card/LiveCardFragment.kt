@@ -33,7 +33,7 @@ import com.velreren.data.result.live.LiveMode
 import com.velreren.game.live.LiveApplication
 import com.velreren.game.live.R
 import com.velreren.game.live.activity.MainActivity
-import com.velreren.game.live.base.BaseFragment2
+import com.velreren.live.push.ui.base.BaseFragment
 import com.velreren.game.live.card.DeleteCardSheet
 import com.velreren.game.live.card.ImageChooseSheet
 import com.velreren.game.live.card.LiveDeleteCardView
@@ -63,7 +63,7 @@ import prefs.PrefUtil
  * Fragment that shows the live cards in a ViewPager, edits the selected card's title, subject and
  * cover, and tells the host through LiveActionListener which start action and button state apply.
  */
-class LiveCardFragment : BaseFragment2(), CardListView, LiveCardListener, PermissionCallback {
+class LiveCardFragment : BaseFragment(), CardListView, LiveCardListener, PermissionCallback {
     companion object {
         fun newInstance(): LiveCardFragment {
             return LiveCardFragment()

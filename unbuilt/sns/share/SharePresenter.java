@@ -10,7 +10,6 @@ import com.velreren.live.push.ui.SNSShareLocation;
 
 import app.live.ui.ToastUtils2;
 import app.request.AppContextHolder;
-import share.ShareChannelPresenter;
 import app.share.ShareContract;
 import app.share.ShareView;
 
@@ -38,7 +37,7 @@ public class SharePresenter implements ShareView, View.OnClickListener {
     view.findViewById(R.id.btn_sns_share_qzone).setOnClickListener(this);
     view.findViewById(R.id.btn_sns_share_weibo).setOnClickListener(this);
     view.findViewById(R.id.btn_sns_share_copy).setOnClickListener(this);
-    setShareApi(new ShareChannelPresenter(this));
+    setShareApi(new app.share.SharePresenter(this));
     activityRef = new WeakReference<>(activity);
     this.location = location;
   }
@@ -96,7 +95,7 @@ public class SharePresenter implements ShareView, View.OnClickListener {
     shareApi.share(shareChannel, activity);
   }
 
-  public void setShareApi(ShareChannelPresenter api) {
+  public void setShareApi(app.share.SharePresenter api) {
     shareApi = api;
   }
 

@@ -2,7 +2,7 @@ package pool;
 
 import android.util.Log;
 
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 import thread.handler.HandlerProvider;
 
@@ -60,7 +60,7 @@ public class ObjectPool<C extends ItemFactory<V>, V> {
             }
         }
     }
-    private static TaskExecutor executor = HandlerProvider.instance.createHandler("Cache");
+    private static TaskExecutor executor = HandlerProvider.INSTANCE.createHandler("Cache");
     public ObjectPool(int size) {
         this(0.75f, size);
     }

@@ -1,0 +1,8 @@
+package executor
+
+/**
+ * Runs tasks one after another on its own thread.
+ */
+interface TaskExecutor {
+    fun execute(runnable: Runnable)
+}
