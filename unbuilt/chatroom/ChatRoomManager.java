@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velreren.zt.live.room.chat.MsgInfo;
 import com.velreren.zt.live.room.chat.MsgJsonStr;
 import com.velreren.zt.live.room.chat.MsgJsonStrDeserializer;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 import livechat.ChatReporter;
 import livechat2.LiveChatManager2;

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import functions.Function;
-import schedulers.MainScheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bounded queue of 200 special messages, drained in small batches every 200 ms.
@@ -85,7 +85,7 @@ public class MessageBuffer {
                         }
                         return msgInfos;
                     }
-                }).observeOn(MainScheduler.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

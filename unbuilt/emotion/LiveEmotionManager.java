@@ -15,7 +15,7 @@ import app.media.DownloadDispatcher;
 import downloadtask.DownloadInfo;
 import downloadtask.DownloadRequest;
 import app.live.ui.FileUtils2;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import listener.DownloadListener;
 import schedulers.IoScheduler;
 import app.common.thread.ThreadUtils2;

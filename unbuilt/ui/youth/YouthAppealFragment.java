@@ -311,7 +311,7 @@ public class YouthAppealFragment extends BasePageFragment implements EditNickSig
         // and this activity then finishes.
         YouthApi.verifyIdentityTailNum2(processId, identityTail, new JsonApiCallback<String>() {
             @Override
-            public void onFailed(String errorCode, String errorMessage) {
+            public void onError(String errorCode, String errorMessage) {
                 activity.dismissLoading();
                 DialogHelper.showSignInFailed(activity, errorMessage, null);
             }
@@ -327,7 +327,7 @@ public class YouthAppealFragment extends BasePageFragment implements EditNickSig
             }
 
             @Override
-            public void onNetworkError(Object data) {
+            public void onFailed(Object data) {
                 activity.dismissLoading();
                 ToastUtils2.show(activity.getApplicationContext(), R.string.psdk_net_err);
             }
@@ -353,7 +353,7 @@ public class YouthAppealFragment extends BasePageFragment implements EditNickSig
         YouthApi.checkRealName2(processId, phone, "86", picUrl, new JsonApiCallback<String>() {
 
             @Override
-            public void onFailed(String errorCode, String errorMessage) {
+            public void onError(String errorCode, String errorMessage) {
                 activity.dismissLoading();
                 DialogHelper.showSignInFailed(activity, errorMessage, null);
             }
@@ -372,7 +372,7 @@ public class YouthAppealFragment extends BasePageFragment implements EditNickSig
             }
 
             @Override
-            public void onNetworkError(Object data) {
+            public void onFailed(Object data) {
                 activity.dismissLoading();
                 ToastUtils2.show(activity.getApplicationContext(), R.string.psdk_net_err);
             }
