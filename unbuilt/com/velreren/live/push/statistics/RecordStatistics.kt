@@ -4,7 +4,7 @@ import android.util.Log
 import com.velreren.stream.PublishManager
 import com.velreren.live.push.listeners.callback.RecordStatisticsListener
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -113,10 +113,9 @@ class RecordStatistics : IRecordStatistics {
         // the cumulative total.
         lastOutBits = PublishManager.getInstance().getOutBits()
         lastVideoFrames = PublishManager.getInstance().getVideoFrames()
-        disposable = e_2.e(statisticsInterval, TimeUnit.SECONDS)
-                .k()
-                .g(AndroidSchedulers.mainThread())
-                .m(object : Consumer<Long>{
+        disposable = Observable.interval(statisticsInterval, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Long>{
                     override fun accept(t: Long) {
                         getFrameRateAndBitRate()
                     }

@@ -16,6 +16,11 @@ import io.agora.rtc2.video.VideoCanvas
 import io.agora.rtc2.video.VideoEncoderConfiguration
 import app.util4.ToastUtils2
 
+/**
+ * Log tag shared by every class in this package.
+ */
+private const val TAG = "AgoraRtcStreamingImpl"
+
 class AgoraStreamingImpl constructor(val mContext: Context, val agoraStreamConfig: AgoraStreamConfig) :
     AgoraStreamManager() {
 
@@ -48,7 +53,7 @@ class AgoraStreamingImpl constructor(val mContext: Context, val agoraStreamConfi
             null
         }
         engine?.let {
-            agoraRtcOperateImpl = AgoraRtcOperateImpl(it)
+            setAgoraRtcOperateImpl(AgoraRtcOperateImpl(it))
             pushService = if (agoraStreamConfig.isScreenCapture) {
                 AgoraScreenCaptureStream(
                     it,
@@ -171,7 +176,7 @@ class AgoraStreamingImpl constructor(val mContext: Context, val agoraStreamConfi
                     ",frameRate:" + mVideoEncoderConfiguration.frameRate + ",bitrate:" + mVideoEncoderConfiguration.bitrate +
                     ",mirrorMode:" + mVideoEncoderConfiguration.mirrorMode + ",orientationMode:" + mVideoEncoderConfiguration.orientationMode
         )
-        agoraRtcOperateImpl?.mVideoEncoderConfiguration = mVideoEncoderConfiguration
+        getAgoraRtcOperateImpl()?.mVideoEncoderConfiguration = mVideoEncoderConfiguration
         (pushService as AgoraRtcPushStream).mVideoEncoderConfiguration = mVideoEncoderConfiguration
         return mVideoEncoderConfiguration
     }
@@ -215,7 +220,7 @@ class AgoraStreamingImpl constructor(val mContext: Context, val agoraStreamConfi
     }
 
     override fun privacyModeOn(enable: Boolean, url: String) {
-        agoraRtcOperateImpl?.privacyModeOn(enable, url)
+        getAgoraRtcOperateImpl()?.privacyModeOn(enable, url)
     }
 
     fun setRemoteRenderMode(uid: Int, renderMode: Int, mirrorMode: Int) {

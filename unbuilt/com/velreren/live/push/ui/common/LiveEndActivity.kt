@@ -54,7 +54,7 @@ class LiveEndActivity : BaseActivity() {
     }
 
     private fun onBackToHome() {
-        QYLiveTool.businessCallback?.goHome(this)
+        QYLiveTool.getBusinessCallback()?.goHome(this)
     }
 
     private fun setItemData(view: View?, title: String, content: String) {

@@ -17,12 +17,12 @@ object LivePushManager {
     private fun hasRemindPushToday(): Boolean {
         // The key holds the partner id and the local date, so a new day or another user reads
         // false until recorded; a null user adds "null" to the key.
-        val key = "prefer_daily_remind_key_${QYLiveTool.userInteraction?.partnerId}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
+        val key = "prefer_daily_remind_key_${QYLiveTool.getUserInteraction()?.getPartnerId()}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
         return UserPreferenceFactory.get(key, false)
     }
 
     fun hasSendPushToday(): Boolean {
-        val key = "prefer_daily_send_key_${QYLiveTool.userInteraction?.partnerId}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
+        val key = "prefer_daily_send_key_${QYLiveTool.getUserInteraction()?.getPartnerId()}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
         return UserPreferenceFactory.get(key, false)
     }
 
@@ -41,7 +41,7 @@ object LivePushManager {
     }
 
     fun recordRemind() {
-        val key = "prefer_daily_remind_key_${QYLiveTool.userInteraction?.partnerId}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
+        val key = "prefer_daily_remind_key_${QYLiveTool.getUserInteraction()?.getPartnerId()}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
         UserPreferenceFactory.set(key, true)
         notifyObserver()
     }
@@ -49,9 +49,9 @@ object LivePushManager {
     fun recordSend() {
         // Sending also marks today's reminder, so after recordSend both hasRemindPushToday and
         // hasSendPushToday read true.
-        val key = "prefer_daily_remind_key_${QYLiveTool.userInteraction?.partnerId}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
+        val key = "prefer_daily_remind_key_${QYLiveTool.getUserInteraction()?.getPartnerId()}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
         UserPreferenceFactory.set(key, true)
-        val keySend = "prefer_daily_send_key_${QYLiveTool.userInteraction?.partnerId}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
+        val keySend = "prefer_daily_send_key_${QYLiveTool.getUserInteraction()?.getPartnerId()}_${TimeUtils.formatTime("yyyy:MM:dd", System.currentTimeMillis())}"
         UserPreferenceFactory.set(keySend, true)
         notifyObserver()
     }

@@ -5,6 +5,6 @@ import io.agora.rtc2.IRtcEngineEventHandler
 /**
  * Volume indications are delivered through this listener, separate from the other callbacks.
  */
-internal interface AgoraRtcVolumeListener {
-    fun onAudioVolumeIndication(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo?>, totalVolume: Int)
+interface AgoraRtcVolumeListener {
+    fun onAudioVolumeIndication(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>, totalVolume: Int)
 }

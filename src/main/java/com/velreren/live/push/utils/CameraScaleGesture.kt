@@ -29,8 +29,8 @@ class CameraScaleGesture(var mCameraDiaplay: ICameraOperate?): ScaleGestureDetec
         val scaleFactor = detector.scaleFactor
         // With no camera both values are 0, so the zoom-in branch and the zoom-out branch both
         // leave changeToZoom at 0.
-        val maxZoom = if (mCameraDiaplay != null) mCameraDiaplay!!.maxZoom else 0
-        val currentZoom = if (mCameraDiaplay != null) mCameraDiaplay!!.currentZoom else 0
+        val maxZoom = if (mCameraDiaplay != null) mCameraDiaplay!!.getMaxZoom() else 0
+        val currentZoom = if (mCameraDiaplay != null) mCameraDiaplay!!.getCurrentZoom() else 0
         // Integer division happens before toFloat, so maxZoom 99 gives a step of 10 and maxZoom 8
         // gives 0.
         var zoomChangeStep = ((maxZoom + 1) / 10).toFloat()  //缩放支持的范围划分为10个区间段

@@ -1,12 +1,12 @@
 package com.velreren.live.push.ui.config.app
 
-import v1.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Version and url are non-null Strings. A payload missing either key can still leave them null at
  * runtime.
  */
-data class ConfigBean(@c_2("version")
+data class ConfigBean(@SerializedName("version")
 					  val version: String,
-					  @c_2("url")
+					  @SerializedName("url")
 					  val url: String)

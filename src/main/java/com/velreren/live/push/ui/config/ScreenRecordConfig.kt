@@ -1,29 +1,30 @@
 package com.velreren.live.push.ui.config
 
-import keep.KeepAnnotation
+import androidx.annotation.Keep
+import com.velreren.data.result.broadcast.RecordConfig
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 
-@KeepAnnotation
+@Keep
 class ScreenRecordConfig {
 
-    @SerializedKey("ultraHigh")
+    @SerializedName("ultraHigh")
     lateinit var ultraHigh: RecordConfig
 
     /**
      * The JSON key is "ultraHighPlus" while the property is named ultraPlus; renaming the key
      * breaks parsing.
      */
-    @SerializedKey("ultraHighPlus")
+    @SerializedName("ultraHighPlus")
     lateinit var ultraPlus: RecordConfig
 
-    @SerializedKey("high")
+    @SerializedName("high")
     lateinit var high: RecordConfig
 
-    @SerializedKey("standard")
+    @SerializedName("standard")
     lateinit var standard: RecordConfig
 
-    @SerializedKey("blueRay")
+    @SerializedName("blueRay")
     lateinit var blueRay: RecordConfig
 
     /**

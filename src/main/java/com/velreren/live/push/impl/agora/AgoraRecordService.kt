@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
-import androidx.core.app.ServiceCompat
 
 import com.velreren.live.push.R
 import com.velreren.live.push.log.LogUtils
@@ -73,7 +72,12 @@ class AgoraRecordService : Service() {
             // The fixed id means repeated start commands replace one notification rather than
             // adding more. A failure is only logged, and the service keeps running without
             // foreground status.
-            ServiceCompat.startForeground(this, 0x8FFF, notification, type)
+            // ServiceCompat.startForeground of androidx.core 1.12 does this; the build has core 1.6.
+            if (sdkInt >= Build.VERSION_CODES.Q) {
+                startForeground(0x8FFF, notification, type)
+            } else {
+                startForeground(0x8FFF, notification)
+            }
         } catch (e: Exception) {
             LogUtils.e(TAG, "startForeground error:", e)
         }

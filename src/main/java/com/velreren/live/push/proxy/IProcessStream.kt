@@ -13,7 +13,7 @@ interface IProcessStream {
 
         fun setStickerListener(listener: FrameResultListener)
 
-        fun applySticker(string: String)
+        fun applySticker(string: String?)
 
         fun setLightenLevel(value: Int)
 
@@ -33,7 +33,7 @@ interface IProcessStream {
 
         fun applyThinBody( value: Int)
 
-        fun setFilter(type: FilterType?)
+        fun setFilter(type: FilterType)
 
         /**
          * 设置滤镜等级
@@ -41,11 +41,11 @@ interface IProcessStream {
          */
         fun setFilterLevel( value: Int)
 
-        fun setFilterName(name: String?)
+        fun setFilterName(name: String)
 
         /**
          * Sets a string value for the given filter key; both arguments may be null.
          */
-        fun setString( keyType: GpuFilterManager.GPUFilterKeyType?, value: String?)
+        fun setString( keyType: GpuFilterManager.GPUFilterKeyType, value: String)
     }
 }

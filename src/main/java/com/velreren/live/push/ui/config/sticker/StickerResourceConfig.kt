@@ -1,16 +1,16 @@
 package com.velreren.live.push.ui.config.sticker
 
 import java.util.ArrayList
-import v1.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Paging counts are stored as received and never checked against stickerList.size.
  */
 data class StickerResourceConfig(
-    @c_2("totalPage")
+    @SerializedName("totalPage")
     val totalPage: Int,
-    @c_2("totalCount")
+    @SerializedName("totalCount")
     val totalCount: Int,
-    @c_2("list")
+    @SerializedName("list")
     val stickerList: ArrayList<StickerBean>
 )

@@ -12,21 +12,21 @@ interface IStreamMonitor {
     /**
      * 获取发言者，发言者音量
      */
-    fun addAudioVolumeListener(listener: AgoraRtcVolumeListener)
+    fun addAudioVolumeListener(listener: AgoraRtcVolumeListener?)
 
-    fun removeAudioVolumeListener( listener: AgoraRtcVolumeListener)
+    fun removeAudioVolumeListener( listener: AgoraRtcVolumeListener?)
 
-    fun addEventListener(handler: AgoraRtcEventHandler)
+    fun addEventListener(handler: AgoraRtcEventHandler?)
 
     /**
      * Undoes addEventListener for the same handler.
      */
-    fun removeListener(handler: AgoraRtcEventHandler)
+    fun removeListener(handler: AgoraRtcEventHandler?)
 
     /**
      * 获取网络质量
      */
-    fun addNetworkQualityListener(listener: AgoraRtcNetworkQualityListener)
+    fun addNetworkQualityListener(listener: AgoraRtcNetworkQualityListener?)
 
-    fun removeNetworkQualityListener( listener: AgoraRtcNetworkQualityListener)
+    fun removeNetworkQualityListener( listener: AgoraRtcNetworkQualityListener?)
 }

@@ -1,26 +1,27 @@
 package com.velreren.live.push.ui.config
 
-import keep.KeepAnnotation
+import androidx.annotation.Keep
+import com.velreren.data.result.broadcast.RecordConfig
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each lateinit field must be set by deserialization before use; reading one that the JSON lacked
  * throws UninitializedPropertyAccessException.
  */
-@KeepAnnotation
+@Keep
 class BroadcastConfig {
 
-    @SerializedKey("cameraStar")
+    @SerializedName("cameraStar")
     lateinit var cameraStar: RecordConfig
 
-    @SerializedKey("cameraRegular")
+    @SerializedName("cameraRegular")
     lateinit var cameraRegular: RecordConfig
 
-    @SerializedKey("screenRecord")
+    @SerializedName("screenRecord")
     lateinit var screenRecord: ScreenRecordConfig
 
-    @SerializedKey("gop")
+    @SerializedName("gop")
     val goP: String? = null
 
     override fun toString(): String {

@@ -1,6 +1,6 @@
 package com.velreren.live.push.ui.pref
 
-import nd.KProperty
+import kotlin.reflect.KProperty
 
 /**
  * A property delegate that reads and writes one key in UserPreferenceFactory; default also decides

@@ -1,18 +1,18 @@
 package com.velreren.live.push.ui.config.sticker
 
 import android.text.TextUtils
-import v1.c_2
+import com.google.gson.annotations.SerializedName
 
 open class StickerBean(
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("icon")
+        @SerializedName("icon")
         val thumbUrl: String,
-        @c_2("url")
+        @SerializedName("url")
         val zipUrl: String,
-        @c_2("gestureValue")
+        @SerializedName("gestureValue")
         val gestureValue: String,
-        @c_2("gestureTipText")
+        @SerializedName("gestureTipText")
         val gestureTipText: String,
         var state: Int,
         var percentage: Int
