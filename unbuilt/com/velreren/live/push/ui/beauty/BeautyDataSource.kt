@@ -18,8 +18,8 @@ class BeautyDataSource : IBeautyDataSource {
             emitter.onNext(beautyEffectModel)
             emitter.onComplete()
         }
-            .subscribeOn(cd.a_2.b())
-            .observeOn(vc.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     override fun loadBeautyFilterData(): Observable<BeautyFilterModel?> {
@@ -28,8 +28,8 @@ class BeautyDataSource : IBeautyDataSource {
             emitter.onNext(beautyFilterModel)
             emitter.onComplete()
         }
-            .subscribeOn(cd.a_2.b())
-            .observeOn(vc.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     /**

@@ -20,7 +20,7 @@ import com.velreren.zt.live.room.chat.ui.RoomAuthority;
 import com.velreren.zt.live.room.chat.wrapper.AbstractSingleMessageWrapper;
 
 import io.reactivex.disposables.a_2;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,12 +184,12 @@ public class LiveChatManager {
         }
 
         @Override
-        public k_2<Integer> addAdmin(long roomId, long userId) {
+        public Observable<Integer> addAdmin(long roomId, long userId) {
             return mChatDataSource.addAdmin(roomId, userId);
         }
 
         @Override
-        public k_2<Object> banUser(long roomId, long userId, long users, String role) {
+        public Observable<Object> banUser(long roomId, long userId, long users, String role) {
             return mChatDataSource.banUser(roomId, userId, users, role);
         }
 
@@ -200,22 +200,22 @@ public class LiveChatManager {
         }
 
         @Override
-        public k_2<Object> deleteMsg(String roomId, long userId, long userName, String content) {
+        public Observable<Object> deleteMsg(String roomId, long userId, long userName, String content) {
             return mChatDataSource.deleteMsg(roomId, userId, userName, content);
         }
 
         @Override
-        public k_2<RoomAuthority> getAuthority(long userId, long roomId, long anchorId) {
+        public Observable<RoomAuthority> getAuthority(long userId, long roomId, long anchorId) {
             return mChatDataSource.getAuthority(userId, roomId, anchorId);
         }
 
         @Override
-        public k_2<Integer> removeAdmin(long userId, long chatId) {
+        public Observable<Integer> removeAdmin(long userId, long chatId) {
             return mChatDataSource.removeAdmin(userId, chatId);
         }
 
         @Override
-        public k_2<Object> unBanUser(long chatId, long appId, long point) {
+        public Observable<Object> unBanUser(long chatId, long appId, long point) {
             return mChatDataSource.unBanUser(chatId, appId, point);
         }
     };

@@ -8,7 +8,7 @@ import com.velreren.live.push.ui.net.datasource.LiveDataSource
 import com.velreren.live.push.ui.net.subscriber.LiveSubscriber
 import com.velreren.live.push.ui.programme.data.ProgrammeDetailInfo
 
-import io.reactivex.k_2
+import io.reactivex.Observable
 
 class ProgrammeDataPresenter(private val dataSource: IProgrammeDataSource, val displayView: ProgrammeDataContract.View)
     : BasePresenter(), ProgrammeDataContract.Presenter  {
@@ -19,7 +19,7 @@ class ProgrammeDataPresenter(private val dataSource: IProgrammeDataSource, val d
     private val liveDataSource = LiveDataSource()
 
     override fun getProgrammeDetailList(liveStudioId: Long) {
-        val observable: k_2<LiveResult<List<ProgrammeDetailInfo>>> =
+        val observable: Observable<LiveResult<List<ProgrammeDetailInfo>>> =
             dataSource.getProgrammeListData(liveStudioId)
         execute(observable, object : LiveSubscriber<List<ProgrammeDetailInfo>?>(displayView) {
             override fun onSuccess(data: List<ProgrammeDetailInfo>?) {
@@ -31,7 +31,7 @@ class ProgrammeDataPresenter(private val dataSource: IProgrammeDataSource, val d
     }
 
     override fun getLiveStatus(liveStudioId: Long) {
-        val liveStatus: k_2<LiveResult<LiveStatus>> =
+        val liveStatus: Observable<LiveResult<LiveStatus>> =
             liveDataSource.getLiveStatus(liveStudioId)
         execute(liveStatus, object : LiveSubscriber<LiveStatus?>(displayView) {
             override fun onSuccess(data: LiveStatus?) {

@@ -6,11 +6,11 @@ import com.velreren.live.push.ui.net.request.GetRequest
 import com.velreren.live.push.ui.net.request.LiveRequest
 import com.velreren.live.push.ui.programme.data.ProgrammeDetailInfo
 
-import io.reactivex.k_2
+import io.reactivex.Observable
 
 class ProgrammeDataSource : IProgrammeDataSource {
 
-    override fun getProgrammeListData(liveStudioId: Long): k_2<LiveResult<List<ProgrammeDetailInfo>>> {
+    override fun getProgrammeListData(liveStudioId: Long): Observable<LiveResult<List<ProgrammeDetailInfo>>> {
         val request = GetRequest("https://api.example/v1/live/programme/list",
             object : ResultType<LiveResult<List<ProgrammeDetailInfo>>?>() {})
         // The studio id is the only parameter of the list request.
@@ -22,7 +22,7 @@ class ProgrammeDataSource : IProgrammeDataSource {
         liveStudioId: Long,
         liveTrackId: Long,
         previewStopTime: Long,
-    ): k_2<LiveResult<Void>> {
+    ): Observable<LiveResult<Void>> {
         // Uses LiveRequest rather than GetRequest. Studio, track and preview stop time are all
         // sent, and the result carries no payload.
         val request = LiveRequest("https://api.example/v1/live/programme/update",

@@ -108,11 +108,11 @@ class ScreenRecordPresenter(
             BiFunction<LiveResult<CreateLiveData>, Int, LiveResult<CreateLiveData>> { t1, _ ->
                 t1
             })
-        // The work runs on the scheduler from cd.a_2.b() and the results are delivered on the
-        // scheduler from vc.a_2.a().
+        // The work runs on the scheduler from io.reactivex.schedulers.Schedulers.io() and the results are delivered on the
+        // scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
         observable
-            .subscribeOn(cd.a_2.b())
-            .observeOn(vc.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : StartLiveSubscriber(recordView) {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)

@@ -26,7 +26,7 @@ import com.velreren.live.push.ui.net.request.GetRequest
 import com.velreren.live.push.ui.net.request.LiveRequest
 import com.velreren.live.push.ui.net.request.PostFileRequest
 
-import io.reactivex.k_2
+import io.reactivex.Observable
 
 import java.io.File
 import java.util.ArrayList
@@ -35,7 +35,7 @@ import java.util.ArrayList
 class LiveDataSource : ILiveDataSource {
 
     //开始直播
-    override fun startStream(liveTrackId: Long): k_2<LiveResult<StartLiveData>> {
+    override fun startStream(liveTrackId: Long): Observable<LiveResult<StartLiveData>> {
         return LiveRequest("https://live-api.example/v1/live/start", object : ResultType<LiveResult<StartLiveData>>() {}).apply {
             LogUtils.d("LiveDataSource", "start liveTrackId = $liveTrackId")
             // A liveTrackId of 0 or below is treated as absent and is not sent, so the request
@@ -47,13 +47,13 @@ class LiveDataSource : ILiveDataSource {
     }
 
     //停止直播
-    override fun stopStream(): k_2<LiveResult<StopLiveData>> {
+    override fun stopStream(): Observable<LiveResult<StopLiveData>> {
         // No parameters are sent; the server decides which live to stop.
         return LiveRequest("https://live-api.example/v1/live/stop", object : ResultType<LiveResult<StopLiveData>>() {}).execute()
     }
 
     //秒推接口
-    override fun liveLinkCreate(liveTrackId: Long): k_2<LiveResult<LiveLinkCreateResult>> {
+    override fun liveLinkCreate(liveTrackId: Long): Observable<LiveResult<LiveLinkCreateResult>> {
         return LiveRequest(
             "https://live-api.example/v2/live/liveLink/create",
             object : ResultType<LiveResult<LiveLinkCreateResult>>() {}
@@ -63,21 +63,21 @@ class LiveDataSource : ILiveDataSource {
     }
 
     //退出秒推接口
-    override fun liveLinkExit(liveTrackId: Long): k_2<LiveResult<Void>> {
+    override fun liveLinkExit(liveTrackId: Long): Observable<LiveResult<Void>> {
         return LiveRequest("https://live-api.example/v2/live/liveLink/exit", object : ResultType<LiveResult<Void>>() {}).apply {
             addParam("liveTrackId", liveTrackId)
         }.execute()
     }
 
     //通知主播推流
-    override fun anchorStartPush(liveStudioId: Long): k_2<LiveResult<Void>> {
+    override fun anchorStartPush(liveStudioId: Long): Observable<LiveResult<Void>> {
        return LiveRequest("https://live-api.example/v1/live/anchorStartPush", object : ResultType<LiveResult<Void>>() {}).apply {
             addParam("liveStudioId", liveStudioId)
         }.execute()
     }
 
     //刷新直播权限token接口
-    override fun refreshToken(liveTrackId: Long): k_2<LiveResult<AgoraToken>> {
+    override fun refreshToken(liveTrackId: Long): Observable<LiveResult<AgoraToken>> {
         // refreshToken and refreshTokenDetail both refresh with liveTrackId but hit different
         // endpoints and decode different result types; each caller must pick the one whose type it
         // expects.
@@ -87,7 +87,7 @@ class LiveDataSource : ILiveDataSource {
     }
 
     //刷新直播权限token接口
-    override fun refreshTokenDetail(liveTrackId: Long): k_2<LiveResult<AgoraTokenDetail>> {
+    override fun refreshTokenDetail(liveTrackId: Long): Observable<LiveResult<AgoraTokenDetail>> {
         return LiveRequest("https://live-api.example/v1/live/refreshToken", object : ResultType<LiveResult<AgoraTokenDetail>>() {}).apply {
             addParam("liveTrackId", liveTrackId)
         }.execute()
@@ -98,7 +98,7 @@ class LiveDataSource : ILiveDataSource {
     override fun getBroadcastConfig(
         ppi: String,
         cpu: String
-    ): k_2<LiveResult<BroadcastConfig>> {
+    ): Observable<LiveResult<BroadcastConfig>> {
         return LiveRequest("https://live-api.example/v1/live/tool/deviceConfig", object : ResultType<LiveResult<BroadcastConfig>>() {}).apply {
             addParam("ppi", ppi)
             // deviceType is the device's Build.MODEL string, read on every call rather than
@@ -109,7 +109,7 @@ class LiveDataSource : ILiveDataSource {
     }
 
     //获取直播栏目列表
-    override fun getCategoryList(partnerId: Long) : k_2<LiveResult<ArrayList<CategoryList>>> {
+    override fun getCategoryList(partnerId: Long) : Observable<LiveResult<ArrayList<CategoryList>>> {
         // This uses GetRequest, while most other calls here use LiveRequest.
         return GetRequest("https://live-api.example/v1/live/categoryList", object : ResultType<LiveResult<ArrayList<CategoryList>>>() {}).apply {
             addParam("partnerId", partnerId)
@@ -117,12 +117,12 @@ class LiveDataSource : ILiveDataSource {
     }
 
     //获取隐私协议更新时间
-    override fun getPrivacyLastUpdateTime(): k_2<LiveResult<PrivacyVersionInfo>> {
+    override fun getPrivacyLastUpdateTime(): Observable<LiveResult<PrivacyVersionInfo>> {
         return LiveRequest("https://live-api.example/v1/live/tool/agreementVersion", object : ResultType<LiveResult<PrivacyVersionInfo>>() {}).execute()
     }
 
     //关播接口
-    override fun breakStream(): k_2<LiveResult<Void>> {
+    override fun breakStream(): Observable<LiveResult<Void>> {
         // Sends no parameters, like stopStream.
         return LiveRequest(
             "https://live-api.example/v1/live/stream/break",
@@ -143,9 +143,11 @@ class LiveDataSource : ILiveDataSource {
         imageId: String?,
         description: String?,
         remind: Int?,
-        screenType: Int?,screenSize:String?,screenSizeRatio:String?
+        screenSize: String?,
+        screenSizeRatio: String?,
+        screenType: Int?
     )
-            : k_2<LiveResult<CreateLiveData>> {
+            : Observable<LiveResult<CreateLiveData>> {
         return LiveRequest(
             "https://live-api.example/v1/live/create",
             object : ResultType<LiveResult<CreateLiveData>>() {}
@@ -201,7 +203,7 @@ class LiveDataSource : ILiveDataSource {
         subCategoryId: Long,
         modifyTime: Long
     )
-            : k_2<LiveResult<Void>> {
+            : Observable<LiveResult<Void>> {
         return LiveRequest(
             "https://live-api.example/v1/live/update",
             object : ResultType<LiveResult<Void>>() {}
@@ -221,7 +223,7 @@ class LiveDataSource : ILiveDataSource {
         content: String?,
         title: String?
     )
-            : k_2<LiveResult<Void>> {
+            : Observable<LiveResult<Void>> {
         return LiveRequest(
             "https://live-api.example/v1/live/validate",
             object : ResultType<LiveResult<Void>>() {}
@@ -234,7 +236,7 @@ class LiveDataSource : ILiveDataSource {
 
     //获取分享信息
     override fun getShareInfo(liveStudioId: Long, title: String,channel:String)
-            : k_2<LiveResult<ZTShareInfo>> {
+            : Observable<LiveResult<ZTShareInfo>> {
         return LiveRequest(
             "https://live-api.example/v1/live/share",
             object : ResultType<LiveResult<ZTShareInfo>>() {}
@@ -250,7 +252,7 @@ class LiveDataSource : ILiveDataSource {
         files: File,
         extParams: String
     )
-            : k_2<LiveResult<UploadImage>> {
+            : Observable<LiveResult<UploadImage>> {
         return PostFileRequest(
             "https://live-api.example/v1/upload/liveImageV2",
             object : ResultType<LiveResult<UploadImage>>() {}
@@ -263,7 +265,7 @@ class LiveDataSource : ILiveDataSource {
 
     //获取主播信息
     override fun getAnchorInfo()
-            : k_2<LiveResult<ZTAnchorInfo>> {
+            : Observable<LiveResult<ZTAnchorInfo>> {
         return GetRequest(
             "https://live-api.example/v1/live/anchorInfo",
             object : ResultType<LiveResult<ZTAnchorInfo>>() {}
@@ -272,7 +274,7 @@ class LiveDataSource : ILiveDataSource {
 
     //获取直播状态
     override fun getLiveStatus(liveTrackId: Long?)
-            : k_2<LiveResult<LiveStatus>> {
+            : Observable<LiveResult<LiveStatus>> {
         return GetRequest(
             "https://live-api.example/v1/live/status",
             object : ResultType<LiveResult<LiveStatus>>() {}
@@ -287,7 +289,7 @@ class LiveDataSource : ILiveDataSource {
 
     //获取观看人数
     override fun getWatchNumber(liveStudioId: Long)
-            : k_2<LiveResult<WatchNumberData>> {
+            : Observable<LiveResult<WatchNumberData>> {
         // Same statistics endpoint as getLiveDuration; "items" set to "popularity" picks the
         // viewer count out of that endpoint.
         return GetRequest(
@@ -301,7 +303,7 @@ class LiveDataSource : ILiveDataSource {
 
     //获取直播时长
     override fun getLiveDuration(liveStudioId: Long, trackId: Long)
-            : k_2<LiveResult<WatchNumberData>> {
+            : Observable<LiveResult<WatchNumberData>> {
         // This shares the statistics endpoint with getWatchNumber; only the "items" value selects
         // which figure comes back, here "monthLiveDuration".
         return GetRequest(
@@ -317,7 +319,7 @@ class LiveDataSource : ILiveDataSource {
 
 
     //获取连麦列表
-    override fun fetchLiveLinkList(vendorId: Int): k_2<LiveResult<List<LiveLinkInfo>>> {
+    override fun fetchLiveLinkList(vendorId: Int): Observable<LiveResult<List<LiveLinkInfo>>> {
         return GetRequest(
             "https://live-api.example/v2/live/liveLink/list",
             object : ResultType<LiveResult<List<LiveLinkInfo>>>() {}

@@ -93,7 +93,7 @@ object HttpUtils {
         val os = "android " + Build.VERSION.RELEASE
         val language = getSysLanguage(context)
         // A missing user interaction yields an empty DID field rather than failing.
-        val deviceId = QYLiveTool.userInteraction?.deviceId ?: ""
+        val deviceId = QYLiveTool.getUserInteraction()?.getDeviceId() ?: ""
         // Nine arguments fill the nine %s slots in userAgentTemplate in order; changing either
         // side alone shifts or breaks the format.
         cacheUserAgent = String.format(
@@ -106,8 +106,14 @@ object HttpUtils {
             "10003",
             deviceId,
             "2_2",
-            "${DisplayHelper.widthPixels.toString()}*${DisplayHelper.heightPixels.toString()}"
+            "${DisplayHelper.getWidthPixels().toString()}*${DisplayHelper.getHeightPixels().toString()}"
         )
         return cacheUserAgent
     }
+}
+
+/** Lower-case hex MD5 of the UTF-8 bytes. */
+private fun String.md5(): String {
+    val digest = java.security.MessageDigest.getInstance("MD5").digest(toByteArray(Charsets.UTF_8))
+    return digest.joinToString("") { "%02x".format(it) }
 }

@@ -6,7 +6,7 @@ import com.velreren.live.push.ui.net.http.HttpClient
 import com.velreren.live.push.ui.net.http.RequestManager
 import com.velreren.live.push.ui.net.type.Converter
 import com.velreren.live.push.ui.net.type.ConverterFactory
-import io.reactivex.k_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 
 /**
@@ -108,7 +108,7 @@ abstract class ApiRequest<T>(
     protected abstract fun executeRequest(
         url: String, headerMap: Map<String, Any>,
         paramsMap: Map<String, Any>
-    ): k_2<ResponseBody>
+    ): Observable<ResponseBody>
 
     @Throws(Exception::class)
     fun convert(content: String): T {
@@ -120,11 +120,11 @@ abstract class ApiRequest<T>(
      * Nothing is sent until subscribed; the request runs on the scheduler given to subscribeOn and
      * conversion results are delivered on the one given to observeOn.
      */
-    fun execute(): k_2<T> {
+    fun execute(): Observable<T> {
 
         return executeRequest(mUrlAction, mHeaderMap, mParamMap)
-            .subscribeOn(cd.a_2.b())
-            .observeOn(vc.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .map { responseBody ->
                 val content = responseBody.string()
                 // A converter returning null turns into an ApiResponseNullException that carries

@@ -1,7 +1,7 @@
 package com.velreren.live.push.ui.net.request
 
 import com.velreren.live.push.ui.net.ResultType
-import io.reactivex.k_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 
 open class GetRequest<T>(url: String, resultType: ResultType<T>) : ApiRequest<T>(url, resultType) {
@@ -9,7 +9,7 @@ open class GetRequest<T>(url: String, resultType: ResultType<T>) : ApiRequest<T>
         url: String,
         headerMap: Map<String, Any>,
         paramsMap: Map<String, Any>
-    ): k_2<ResponseBody> {
+    ): Observable<ResponseBody> {
         // Throws NullPointerException if no client was set and RequestManager supplied none.
         return getHttpClient()!!.get(url, headerMap, paramsMap)
     }

@@ -3,7 +3,7 @@ package com.velreren.live.push.ui.net.request
 import android.text.TextUtils
 import com.velreren.live.push.ui.net.ResultType
 import com.velreren.live.push.ui.net.type.FileWrapper
-import io.reactivex.k_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import java.io.File
 
@@ -34,7 +34,7 @@ class PostFileRequest<T>(url: String, resultType: ResultType<T>) :
         url: String,
         headerMap: Map<String, Any>,
         paramsMap: Map<String, Any>
-    ): k_2<ResponseBody> {
+    ): Observable<ResponseBody> {
         // With a listener, the upload goes through the progress-reporting path; otherwise a plain
         // file post is used.
         return if (listener != null) {

@@ -1,7 +1,7 @@
 package com.velreren.live.push.ui.net.request
 
 import com.velreren.live.push.ui.net.ResultType
-import io.reactivex.k_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 
 open class PostRequest<T>(url: String, resultType: ResultType<T>) :
@@ -10,7 +10,7 @@ open class PostRequest<T>(url: String, resultType: ResultType<T>) :
         url: String,
         headerMap: Map<String, Any>,
         paramsMap: Map<String, Any>
-    ): k_2<ResponseBody> {
+    ): Observable<ResponseBody> {
         // Throws NullPointerException when no HttpClient is available.
         return getHttpClient()!!.post(url, headerMap, paramsMap)
     }

@@ -10,7 +10,7 @@ import com.velreren.live.push.ui.net.request.GetRequest
 import com.velreren.live.push.ui.net.request.LiveRequest
 import com.velreren.live.push.ui.net.request.PostFileRequest
 import com.velreren.live.push.ui.net.request.ProgressRequestBody
-import io.reactivex.k_2
+import io.reactivex.Observable
 import java.io.File
 
 /**
@@ -23,7 +23,7 @@ class CertificateDataSource : ICertificateDataSource {
         files: File,
         extParams: String,
         listener: ProgressRequestBody.Listener
-    ): k_2<LiveResult<Void>> {
+    ): Observable<LiveResult<Void>> {
         // Unlike the other endpoints this path is relative, not a full URL, so where it resolves
         // depends on how PostFileRequest treats relative paths.
         val request = PostFileRequest<LiveResult<Void>>(
@@ -39,14 +39,14 @@ class CertificateDataSource : ICertificateDataSource {
         return request.execute()
     }
 
-    override fun getPartnerList(): k_2<LiveResult<List<PartnerListData>>> {
+    override fun getPartnerList(): Observable<LiveResult<List<PartnerListData>>> {
         val request = GetRequest<LiveResult<List<PartnerListData>>>(
             "https://live-api.example/v1/certificate/partnerList",
             object : ResultType<LiveResult<List<PartnerListData>>>() {})
         return request.execute()
     }
 
-    override fun getPartnerStatus(partnerId: String): k_2<LiveResult<PartnerStatus>> {
+    override fun getPartnerStatus(partnerId: String): Observable<LiveResult<PartnerStatus>> {
         val request = GetRequest<LiveResult<PartnerStatus>>(
             "https://live-api.example/v1/certificate/partnerStatus",
             object : ResultType<LiveResult<PartnerStatus>>() {})
@@ -59,7 +59,7 @@ class CertificateDataSource : ICertificateDataSource {
         realName: String?,
         phoneNo: String?,
         identifyNo: String?
-    ): k_2<LiveResult<ArtificialData>> {
+    ): Observable<LiveResult<ArtificialData>> {
         // Uses LiveRequest rather than GetRequest; the nullable name, phone and identity values
         // are passed to addParam as they are, null included.
         val request = LiveRequest<LiveResult<ArtificialData>>(
@@ -76,7 +76,7 @@ class CertificateDataSource : ICertificateDataSource {
         partnerId: String,
         realName: String,
         identifyNo: String
-    ): k_2<LiveResult<Void>> {
+    ): Observable<LiveResult<Void>> {
         // Same request type as artificialCertificate but all values are non-null; the result
         // carries no data, so success or failure is the only outcome.
         val request = LiveRequest<LiveResult<Void>>(
@@ -88,7 +88,7 @@ class CertificateDataSource : ICertificateDataSource {
         return request.execute()
     }
 
-    override fun getAnchorIdCardPhoto(key: Int): k_2<LiveResult<String>> {
+    override fun getAnchorIdCardPhoto(key: Int): Observable<LiveResult<String>> {
         val request = GetRequest<LiveResult<String>>(
             "https://live-api.example/v1/certificate/identity",
             object : ResultType<LiveResult<String>>() {})
@@ -98,7 +98,7 @@ class CertificateDataSource : ICertificateDataSource {
         return request.execute()
     }
 
-    override fun getAnchorSensitiveInfo(): k_2<LiveResult<AnchorSensitiveInfo>> {
+    override fun getAnchorSensitiveInfo(): Observable<LiveResult<AnchorSensitiveInfo>> {
         val request = GetRequest<LiveResult<AnchorSensitiveInfo>>(
             "https://live-api.example/v1/certificate/sensitive/info",
             object : ResultType<LiveResult<AnchorSensitiveInfo>>() {})
