@@ -1,6 +1,7 @@
 package com.velreren.live.push.log;
 
-import android.text.TextUtils;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -8,109 +9,111 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Logs of the live-push modules: to logcat while enabled, and, once setLogDir named a directory,
- * also to rotating files there (records are buffered and written by flushLog).
+ * The push library's log: logcat while enabled, and, once a folder is set, the same lines
+ * written in the background to rotating files there (LogFileWriter) for upload.
  */
-public final class LogUtils {
+public class LogUtils {
 
-    public enum LogLevel { VERBOSE, DEBUG, INFO, WARN, ERROR }
+    public enum LogLevel {
+        DEBUG(Log.DEBUG), INFO(Log.INFO), WARN(Log.WARN), ERROR(Log.ERROR);
 
-    private static final int MAX_BUFFERED_CHARS = 16 * 1024;
-    private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US);
+        final int priority;
 
-    private static volatile boolean sEnable = true;
-    private static volatile LogLevel sLevel = LogLevel.VERBOSE;
-    private static LogFileWriter sWriter;
-    private static final StringBuilder sBuffer = new StringBuilder();
-
-    private LogUtils() {
+        LogLevel(int priority) {
+            this.priority = priority;
+        }
     }
 
-    public static void setEnable(boolean enable) {
-        sEnable = enable;
+    private static volatile boolean enable = true;
+    private static volatile LogLevel level = LogLevel.DEBUG;
+    private static LogFileWriter writer;
+    private static Handler fileHandler;
+    private static final StringBuilder pending = new StringBuilder();
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US);
+
+    public static void setEnable(boolean on) {
+        enable = on;
     }
 
     public static boolean isLogEnable() {
-        return sEnable;
+        return enable;
     }
 
-    public static void setLogLevel(LogLevel level) {
-        sLevel = level;
+    public static void setLogLevel(LogLevel logLevel) {
+        if (logLevel != null) {
+            level = logLevel;
+        }
     }
 
+    /** Lines from now on also go to files in dir, named Log + tag + time. */
     public static synchronized void setLogDir(String dir, String tag) {
-        sWriter = TextUtils.isEmpty(dir) ? null : new LogFileWriter(dir, tag);
-    }
-
-    public static void v(String tag, String msg) {
-        log(LogLevel.VERBOSE, tag, msg, null);
+        if (dir == null) {
+            writer = null;
+            return;
+        }
+        writer = new LogFileWriter(dir, tag == null ? "" : tag);
+        if (fileHandler == null) {
+            HandlerThread thread = new HandlerThread("push-log");
+            thread.start();
+            fileHandler = new Handler(thread.getLooper());
+        }
     }
 
     public static void d(String tag, String msg) {
-        log(LogLevel.DEBUG, tag, msg, null);
+        log(LogLevel.DEBUG, tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        log(LogLevel.INFO, tag, msg, null);
+        log(LogLevel.INFO, tag, msg);
     }
 
     public static void i(String tag, String msg, Throwable tr) {
-        log(LogLevel.INFO, tag, msg, tr);
+        log(LogLevel.INFO, tag, msg + '\n' + Log.getStackTraceString(tr));
     }
 
     public static void w(String tag, String msg) {
-        log(LogLevel.WARN, tag, msg, null);
+        log(LogLevel.WARN, tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        log(LogLevel.ERROR, tag, msg, null);
+        log(LogLevel.ERROR, tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        log(LogLevel.ERROR, tag, msg, tr);
+        log(LogLevel.ERROR, tag, msg + '\n' + Log.getStackTraceString(tr));
     }
 
-    /** Writes the buffered records to the log file, if a log directory was set. */
-    public static synchronized void flushLog() {
-        if (sWriter != null && sBuffer.length() > 0) {
-            try {
-                sWriter.write(sBuffer.toString());
-            } catch (RuntimeException e) {
-                Log.e("LogUtils", "flushLog failed", e);
-            }
-        }
-        sBuffer.setLength(0);
-    }
-
-    private static void log(LogLevel level, String tag, String msg, Throwable tr) {
-        if (!sEnable || level.ordinal() < sLevel.ordinal()) {
+    private static void log(LogLevel at, String tag, String msg) {
+        if (!enable || at.priority < level.priority) {
             return;
         }
         String text = msg == null ? "null" : msg;
-        switch (level) {
-            case VERBOSE: Log.v(tag, text, tr); break;
-            case DEBUG: Log.d(tag, text, tr); break;
-            case INFO: Log.i(tag, text, tr); break;
-            case WARN: Log.w(tag, text, tr); break;
-            default: Log.e(tag, text, tr); break;
+        Log.println(at.priority, tag == null ? "LIVE_PUSH" : tag, text);
+        synchronized (LogUtils.class) {
+            if (writer == null) {
+                return;
+            }
+            pending.append(TIME.format(new Date())).append(' ').append(at.name().charAt(0)).append('/')
+                    .append(tag).append(": ").append(text).append('\n');
+            if (pending.length() >= 8 * 1024) {
+                flushLog();
+            }
         }
-        record(level, tag, text, tr);
     }
 
-    private static synchronized void record(LogLevel level, String tag, String msg, Throwable tr) {
-        if (sWriter == null) {
+    /** Writes the lines kept so far to the log file. */
+    public static synchronized void flushLog() {
+        if (writer == null || pending.length() == 0) {
             return;
         }
-        synchronized (TIME_FORMAT) {
-            sBuffer.append(TIME_FORMAT.format(new Date()));
-        }
-        sBuffer.append(' ').append(level.name().charAt(0)).append('/').append(tag).append(": ").append(msg);
-        if (tr != null) {
-            sBuffer.append('\n').append(Log.getStackTraceString(tr));
-        }
-        sBuffer.append('\n');
-        if (sBuffer.length() > MAX_BUFFERED_CHARS) {
-            flushLog();
-        }
+        final String lines = pending.toString();
+        pending.setLength(0);
+        final LogFileWriter target = writer;
+        fileHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                target.write(lines);
+            }
+        });
     }
 }
