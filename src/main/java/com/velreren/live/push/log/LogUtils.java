@@ -67,6 +67,10 @@ public class LogUtils {
         log(LogLevel.INFO, tag, msg);
     }
 
+    public static void i(String tag, String msg, Throwable tr) {
+        log(LogLevel.INFO, tag, msg + '\n' + Log.getStackTraceString(tr));
+    }
+
     public static void w(String tag, String msg) {
         log(LogLevel.WARN, tag, msg);
     }
