@@ -2,7 +2,7 @@ package app.live;
 
 import passport.auth.PassportCallback2;
 
-import com.velreren.game.live.base.Presenter;
+import com.velreren.game.live.base.BasePresenter;
 import com.velreren.game.live.base.Unsubscribable;
 import com.velreren.live.push.ui.camera.data.WatchNumberData;
 import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
@@ -12,7 +12,7 @@ import com.velreren.live.push.ui.net.subscriber.LiveSubscriber;
 import user.UserInfoManager;
 import user.UserSession;
 
-public class LivePresenter2 extends Unsubscribable implements Presenter {
+public class LivePresenter2 extends Unsubscribable implements BasePresenter {
 
     private ILiveDataSource dataSource;
     private LiveInfoView view;

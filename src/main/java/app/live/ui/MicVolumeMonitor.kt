@@ -3,7 +3,7 @@ package app.live.ui
 import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -56,8 +56,8 @@ object MicVolumeMonitor {
         )
         // The recorder is polled every 200 ms on the io scheduler, and results are delivered on
         // the main thread so listeners can update views.
-        disposable = Observable.interval(200, TimeUnit.MILLISECONDS)
-            .k()
+        disposable = Flowable.interval(200, TimeUnit.MILLISECONDS)
+            .onBackpressureDrop()
             .subscribeOn(Schedulers.io())
             .map {
                 // startRecording runs on every tick; after the first tick it is called on a

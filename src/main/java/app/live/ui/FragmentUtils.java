@@ -14,8 +14,8 @@ public class FragmentUtils {
      */
     public static void addFragment(FragmentManager activity, Fragment fragment, int containerViewId) {
         FragmentTransaction transaction = activity.beginTransaction();
-        transaction.b(containerViewId, fragment);
-        transaction.i();
+        transaction.add(containerViewId, fragment);
+        transaction.commit();
     }
 
     /**
@@ -26,8 +26,8 @@ public class FragmentUtils {
      */
     public static void removeFragment(FragmentManager activity, Fragment fragment) {
         FragmentTransaction transaction = activity.beginTransaction();
-        transaction.p(fragment);
-        transaction.i();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     /**
@@ -39,8 +39,8 @@ public class FragmentUtils {
     public static void replaceFragment(FragmentManager activity, Fragment fragment, int containerViewId) {
         FragmentTransaction transaction = activity.beginTransaction();
         // Replace removes every fragment currently in the container before adding this one.
-        transaction.q(containerViewId, fragment);
-        transaction.i();
+        transaction.replace(containerViewId, fragment);
+        transaction.commit();
     }
 
     /**
@@ -49,8 +49,8 @@ public class FragmentUtils {
      */
     public static void replaceFragmentAllowingStateLoss(FragmentManager activity, Fragment fragment, int containerViewId) {
         FragmentTransaction transaction = activity.beginTransaction();
-        transaction.q(containerViewId, fragment);
+        transaction.replace(containerViewId, fragment);
         // Differs from the other methods only in this commit call.
-        transaction.k();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -7,7 +7,7 @@ public class PermissionUtils {
 
     // true when the permission is NOT granted
     public static boolean hasPermission(Context context, String permission) {
-        return (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED);
+        return (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED);
     }
 
     // true when any of the permissions is NOT granted
