@@ -31,7 +31,7 @@ public class ImageLoader2 {
 
 	private static RequestCreator applyNoFade(RequestCreator creator, final boolean noFade) {
 		if (noFade) {
-			creator.c();
+			creator.noFade();
 		}
 		return creator;
 	}
@@ -80,7 +80,7 @@ public class ImageLoader2 {
 		RequestCreator creator = factory.create();
 		// Ids of 0 or below mean no placeholder.
 		if (placeHolderId > 0) {
-			creator.j(placeHolderId);
+			creator.placeholder(placeHolderId);
 		}
 		return creator;
 	}
@@ -160,7 +160,7 @@ public class ImageLoader2 {
 		// Thumbnails are resized to 180 by 180 before blurring, so the blur runs on a small
 		// bitmap.
 		if (blur) {
-			creator.k(180, 180);
+			creator.resize(180, 180);
 			creator.transform(new BlurTransformation(target.getContext()));
 		}
 		creator
