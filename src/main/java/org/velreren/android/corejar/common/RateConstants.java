@@ -1,0 +1,5 @@
+package org.velreren.android.corejar.common;
+
+/** The base of the player's rate (definition) model. */
+public class RateConstants {
+}
