@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.passport.switchlogin.PassportPrefs;
-import app.passport.switchlogin.StringUtils;
+import app.passport.switchlogin.StringUtils2;
 
 import app.ui.FontSizeHelper;
 
@@ -74,7 +74,7 @@ public class PE extends EditText {
         // Types 1 and 2 share the label color and differ only in the IME action; any other value,
         // including 0, falls to the primary text color.
         if (editType == TYPE_LITE_FULLSCREEN_NEXT || editType == TYPE_LITE_FULLSCREEN_DONE) {
-            setTextColor(StringUtils.parseColor(colorScheme.labelText));
+            setTextColor(StringUtils2.parseColor(colorScheme.labelText));
             if (editType == TYPE_LITE_FULLSCREEN_NEXT) {
                 // The no-fullscreen flag keeps the keyboard from replacing the layout in
                 // landscape.
@@ -83,9 +83,9 @@ public class PE extends EditText {
                 setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE);
             }
         } else {
-            setTextColor(StringUtils.parseColor(colorScheme.textPrimary));
+            setTextColor(StringUtils2.parseColor(colorScheme.textPrimary));
         }
-        setHintTextColor(StringUtils.parseColor(colorScheme.textHint));
+        setHintTextColor(StringUtils2.parseColor(colorScheme.textHint));
 
         // Autofill is only turned off, never turned back on, so a recycled view keeps the earlier
         // choice.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.passport.switchlogin.StringUtils;
+import app.passport.switchlogin.StringUtils2;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -69,7 +69,7 @@ public class PItemRow extends PLL {
 
         // Blank text is skipped, so the previous text stays; passing an empty string cannot clear
         // the subtitle.
-        if (!StringUtils.isBlank(rightSubTitle)) {
+        if (!StringUtils2.isBlank(rightSubTitle)) {
             rightTitleTv.setText(rightSubTitle);
         }
     }
@@ -80,7 +80,7 @@ public class PItemRow extends PLL {
         }
 
         // As with the subtitle, a blank title leaves the existing text in place.
-        if (!StringUtils.isBlank(title)) {
+        if (!StringUtils2.isBlank(title)) {
             leftTitleTv.setText(title);
         }
     }

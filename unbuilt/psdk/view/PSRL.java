@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.passport.switchlogin.StringUtils;
+import app.passport.switchlogin.StringUtils2;
 
 import app.ui.PhoneLoginHistory;
 
@@ -51,7 +51,7 @@ public class PSRL extends PLL {
         if (userNameInput == null || userNameInput.get() == null) {
             return;
         }
-        if (!StringUtils.isBlank(name)) {
+        if (!StringUtils2.isBlank(name)) {
             EditText et = userNameInput.get();
             et.setText(name);
             // Places the cursor after the inserted text, e.g. a 11-character number leaves the
@@ -98,7 +98,7 @@ public class PSRL extends PLL {
         List<String> phoneHistory = PhoneLoginHistory.getInstance().getMatchingPhones(etPhoneStr);
         String nameOne = "";
         // A blank query hides the bar even when the history returns entries.
-        if (phoneHistory.size() > 0 && !StringUtils.isBlank(etPhoneStr)) {
+        if (phoneHistory.size() > 0 && !StringUtils2.isBlank(etPhoneStr)) {
 
             nameOne = phoneHistory.get(0);
             String nameTwo = "";
@@ -113,26 +113,26 @@ public class PSRL extends PLL {
                 return;
             }
 
-            if (StringUtils.isBlank(nameOne) && StringUtils.isBlank(nameTwo)) {
+            if (StringUtils2.isBlank(nameOne) && StringUtils2.isBlank(nameTwo)) {
                 setVisibility(GONE);
                 return;
             }
 
             setVisibility(VISIBLE);
-            if (!StringUtils.isBlank(nameOne)) {
+            if (!StringUtils2.isBlank(nameOne)) {
                 setTextViewText(firstNameTv, nameOne);
             } else {
                 setViewVisibility(firstNameTv, View.GONE);
             }
 
-            if (!StringUtils.isBlank(nameTwo)) {
+            if (!StringUtils2.isBlank(nameTwo)) {
                 setTextViewText(secondNameTv, nameTwo);
             } else {
                 setViewVisibility(secondNameTv, View.GONE);
             }
 
             //only show line when two names are not blank
-            if (!StringUtils.isBlank(nameOne) && !StringUtils.isBlank(nameTwo)) {
+            if (!StringUtils2.isBlank(nameOne) && !StringUtils2.isBlank(nameTwo)) {
                 setViewVisibility(suggestLine, VISIBLE);
             } else {
                 setViewVisibility(suggestLine, View.GONE);

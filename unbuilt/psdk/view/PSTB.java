@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.passport.switchlogin.StringUtils;
+import app.passport.switchlogin.StringUtils2;
 
 import app.ui.FontSizeHelper;
 
@@ -60,8 +60,8 @@ public class PSTB extends Titlebar {
         // The back icon is 33 dp with large font and 21 dp otherwise; only the layout params are
         // changed, with no relayout request.
         float size = FontSizeHelper.isLargeFontEnabled() ? 33: 21;
-        params.height = StringUtils.dpToPx(size);
-        params.width = StringUtils.dpToPx(size);
+        params.height = StringUtils2.dpToPx(size);
+        params.width = StringUtils2.dpToPx(size);
     }
 
     private void createRightTv(Context context) {
@@ -72,21 +72,21 @@ public class PSTB extends Titlebar {
         // normal.
         int[] colors = new int[4];
         ColorScheme colorScheme = ThemeManager.getInstance().getColorScheme();
-        int statePressed = StringUtils.parseColor(colorScheme.textPrimary);
-        int stateDisabled = StringUtils.parseColor(colorScheme.textPrimary);
-        colors[0] = StringUtils.parseColor(colorScheme.textPrimary);
+        int statePressed = StringUtils2.parseColor(colorScheme.textPrimary);
+        int stateDisabled = StringUtils2.parseColor(colorScheme.textPrimary);
+        colors[0] = StringUtils2.parseColor(colorScheme.textPrimary);
         colors[1] = statePressed;
         colors[2] = stateDisabled;
         colors[3] = statePressed;
-        int titleBarBg = StringUtils.parseColor(colorScheme.background);
-        int titleBarTitle = StringUtils.parseColor(colorScheme.textPrimary);
+        int titleBarBg = StringUtils2.parseColor(colorScheme.background);
+        int titleBarTitle = StringUtils2.parseColor(colorScheme.textPrimary);
         // The empty state set last matches any state, so it must stay at the end or it hides the
         // entries after it.
         int[][] states = new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_enabled}, {-android.R.attr.state_enabled}, {}};
         ColorStateList colorList = new ColorStateList(states, colors);
         mRightTv.setTextColor(colorList);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, 0, StringUtils.dpToPx(12), 0);
+        lp.setMargins(0, 0, StringUtils2.dpToPx(12), 0);
         // Replaces the inherited title layout with the view found by this id; the background is
         // only set when it exists.
         mTitleLayout = (RelativeLayout) findViewById(R.id.phone_title_bar);
@@ -100,7 +100,7 @@ public class PSTB extends Titlebar {
         }
 
         if (getLogoView() != null) {
-            StringUtils.setImageResourceByTheme(getLogoView(), R.drawable.psdk_back_42_icon_dark, R.drawable.psdk_back_42_icon);
+            StringUtils2.setImageResourceByTheme(getLogoView(), R.drawable.psdk_back_42_icon_dark, R.drawable.psdk_back_42_icon);
             changeBackLogoSize(getLogoView());
         }
         // The right text goes into the menu container with a 12 dp end margin.
@@ -119,7 +119,7 @@ public class PSTB extends Titlebar {
         // size.
         if (textView != null && FontSizeHelper.isFontAdjustEnabled()) {
             if (FontSizeHelper.isLargeFontEnabled()) {
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, StringUtils.dpToPx(30));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, StringUtils2.dpToPx(30));
             } else {
                 FontSizeHelper.setTextViewSize(textView, TypedValue.COMPLEX_UNIT_DIP);
             }

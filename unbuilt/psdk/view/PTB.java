@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.passport.switchlogin.StringUtils;
+import app.passport.switchlogin.StringUtils2;
 
 import app.ui.FontSizeHelper;
 
@@ -66,13 +66,13 @@ public class PTB extends RelativeLayout {
         //返回键
         mLeftBackImg = new TextView(context);
         int size = FontSizeHelper.isLargeFontEnabled() ? 33 : 21;
-        LayoutParams lp = new LayoutParams(StringUtils.dpToPx(size), StringUtils.dpToPx(size));
+        LayoutParams lp = new LayoutParams(StringUtils2.dpToPx(size), StringUtils2.dpToPx(size));
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp.setMargins(StringUtils.dpToPx(12), 0, 0, 0);
+        lp.setMargins(StringUtils2.dpToPx(12), 0, 0, 0);
         // The dark bitmap replaces the light one when dark mode is on; the first decode is then
         // discarded.
         Bitmap leftBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.psdk_back_42_icon);
-        if (StringUtils.isDarkMode()) {
+        if (StringUtils2.isDarkMode()) {
             leftBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.psdk_back_42_icon_dark);
         }
         StateListDrawable drawable = new StateListDrawable();
@@ -91,7 +91,7 @@ public class PTB extends RelativeLayout {
         // color.
         int[] colors = new int[4];
         ColorScheme colorScheme = ThemeManager.getInstance().getColorScheme();
-        mCenterTv.setTextColor(StringUtils.parseColor(colorScheme.primaryTextAlt));
+        mCenterTv.setTextColor(StringUtils2.parseColor(colorScheme.primaryTextAlt));
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -104,10 +104,10 @@ public class PTB extends RelativeLayout {
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp.setMargins(0, 0, StringUtils.dpToPx(16), 0);
-        int statePressed = StringUtils.parseColor(colorScheme.bodyText);
-        int stateDisabled = StringUtils.parseColor(colorScheme.bodyText);
-        colors[0] = StringUtils.parseColor(colorScheme.bodyText);
+        lp.setMargins(0, 0, StringUtils2.dpToPx(16), 0);
+        int statePressed = StringUtils2.parseColor(colorScheme.bodyText);
+        int stateDisabled = StringUtils2.parseColor(colorScheme.bodyText);
+        colors[0] = StringUtils2.parseColor(colorScheme.bodyText);
         colors[1] = statePressed;
         colors[2] = stateDisabled;
         colors[3] = statePressed;
@@ -121,7 +121,7 @@ public class PTB extends RelativeLayout {
         mLeftTextTv = new TextView(context);
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp.setMargins(StringUtils.dpToPx(16), 0, 0, 0);
+        lp.setMargins(StringUtils2.dpToPx(16), 0, 0, 0);
         // Shares the right text color list, so both side labels change color together.
         mLeftTextTv.setTextColor(colorList);
         mLeftTextTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -134,13 +134,13 @@ public class PTB extends RelativeLayout {
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp.setMargins(0, 0, StringUtils.dpToPx(3), 0);
+        lp.setMargins(0, 0, StringUtils2.dpToPx(3), 0);
         addView(mRightIv, lp);
 
         //Bottom Line
         mBottomLineView = new View(context);
         // Half a dp line pinned to the bottom; its color defaults to the theme's light gray.
-        lp = new LayoutParams(LayoutParams.MATCH_PARENT, StringUtils.dpToPx(0.5f));
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, StringUtils2.dpToPx(0.5f));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(mBottomLineView, lp);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PTB, defStyleAttr, defStyleRes);
@@ -157,7 +157,7 @@ public class PTB extends RelativeLayout {
         String rightText = array.getString(R.styleable.PTB_right_text);
         Drawable leftBackImg = array.getDrawable(R.styleable.PTB_left_drawable);
         Drawable rightIv = array.getDrawable(R.styleable.PTB_right_drawable);
-        int lineColor = array.getColor(R.styleable.PTB_bottom_line_color, StringUtils.parseColor(colorScheme.lightGray));
+        int lineColor = array.getColor(R.styleable.PTB_bottom_line_color, StringUtils2.parseColor(colorScheme.lightGray));
         array.recycle();
 
         // Any non-zero show type gives rounded top corners with the light text color as
@@ -168,27 +168,27 @@ public class PTB extends RelativeLayout {
         // A non-blank custom background color from user info overrides both the flat and rounded
         // color.
         String customBgColor = UserInfoManager.getInstance().getCustomBgColor();
-        if (!StringUtils.isBlank(customBgColor)) {
+        if (!StringUtils2.isBlank(customBgColor)) {
             bgColor = customBgColor;
         }
 
         if (isRoundConer) {
             GradientDrawable bgDrawable = new GradientDrawable();
-            float corner = StringUtils.dpToPx(8);
+            float corner = StringUtils2.dpToPx(8);
             // Radii come as x,y pairs from top-left clockwise, so only the two top corners are
             // rounded by 8 dp.
             bgDrawable.setCornerRadii(new float[]{corner, corner, corner, corner, 0, 0, 0, 0});
             // An unparseable custom color falls back to -1, which is opaque white.
-            bgDrawable.setColor(StringUtils.parseColorOrDefault(bgColor, -1));
+            bgDrawable.setColor(StringUtils2.parseColorOrDefault(bgColor, -1));
 
             setBackground(bgDrawable);
         } else {
-            setBackgroundColor(StringUtils.parseColor(bgColor));
+            setBackgroundColor(StringUtils2.parseColor(bgColor));
             // The big-size title only applies to the flat style; rounded bars keep the 17 dp
             // title.
             if (isTitleTvMatchBigSize && FontSizeHelper.isFontAdjustEnabled()) {
                 if (FontSizeHelper.isLargeFontEnabled()) {
-                    mCenterTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, StringUtils.dpToPx(30));
+                    mCenterTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, StringUtils2.dpToPx(30));
                 } else {
                     FontSizeHelper.setTextViewSize(mCenterTv, TypedValue.COMPLEX_UNIT_DIP);
                 }

@@ -82,7 +82,7 @@ public class PassportFontObserver implements LifecycleOwner {
      * Application.
      */
     public void addObserver(AbstractAppLifecycleObserver observer) {
-        lifecycleRegistry.a(observer);
+        lifecycleRegistry.addObserver(observer);
     }
 
     public void registerCallbacks(Application application) {

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.passport.switchlogin.StringUtils;
+import app.passport.switchlogin.StringUtils2;
 
 import colors.ThemeManager;
 
@@ -47,19 +47,19 @@ public class PLV extends View {
     }
 
     private void setLineBgLevel1() {
-        setBackgroundColor(StringUtils.parseColor(ThemeManager.getInstance().getColorScheme().cardBorder));
+        setBackgroundColor(StringUtils2.parseColor(ThemeManager.getInstance().getColorScheme().cardBorder));
     }
 
     private void setLineBgLevel2() {
-        setBackgroundColor(StringUtils.parseColor(ThemeManager.getInstance().getColorScheme().cardBackground));
+        setBackgroundColor(StringUtils2.parseColor(ThemeManager.getInstance().getColorScheme().cardBackground));
     }
 
     private void setLineBgLevel3() {
-        setBackgroundColor(StringUtils.parseColor(ThemeManager.getInstance().getColorScheme().listBackground));
+        setBackgroundColor(StringUtils2.parseColor(ThemeManager.getInstance().getColorScheme().listBackground));
     }
 
     private void setLineBgLevel4() {
-        setBackgroundColor(StringUtils.parseColor(ThemeManager.getInstance().getColorScheme().listDivider));
+        setBackgroundColor(StringUtils2.parseColor(ThemeManager.getInstance().getColorScheme().listDivider));
     }
 
     /**

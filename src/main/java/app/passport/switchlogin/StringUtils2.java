@@ -1,0 +1,77 @@
+package app.passport.switchlogin;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import colors.DarkColorScheme;
+import colors.ThemeManager;
+
+/**
+ * The passport pages' small helpers: text checks, colour strings of the scheme, dp sizes and
+ * the light or dark variant of an image.
+ */
+public class StringUtils2 {
+
+    private StringUtils2() {
+    }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0 || "null".equalsIgnoreCase(str);
+    }
+
+    public static boolean isBlank(String str) {
+        return isEmpty(str) || str.trim().length() == 0;
+    }
+
+    /**
+     * Parses "#RRGGBB" or "#AARRGGBB"; an empty or malformed value gives transparent.
+     */
+    public static int parseColor(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return Color.TRANSPARENT;
+        }
+        try {
+            return Color.parseColor(color.trim());
+        } catch (IllegalArgumentException e) {
+            return Color.TRANSPARENT;
+        }
+    }
+
+    public static int dp(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * True while the active colour scheme is the dark one.
+     */
+    public static boolean isDarkMode() {
+        return ThemeManager.getInstance().getColorScheme() instanceof DarkColorScheme;
+    }
+
+    public static boolean isDarkMode(Context context) {
+        if (context == null) {
+            return isDarkMode();
+        }
+        int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return night == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /**
+     * Shows the dark image in dark mode and the light one otherwise; a missing id (0) leaves the
+     * image as it is.
+     */
+    public static void setDarkLightImage(ImageView view, int darkResId, int lightResId) {
+        int resId = isDarkMode(view.getContext()) ? darkResId : lightResId;
+        if (resId != 0) {
+            view.setImageResource(resId);
+        }
+    }
+}

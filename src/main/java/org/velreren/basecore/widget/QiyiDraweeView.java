@@ -1,0 +1,32 @@
+package org.velreren.basecore.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * The app's image view: Fresco's SimpleDraweeView, which loads the URI it is given.
+ */
+public class QiyiDraweeView extends SimpleDraweeView {
+    public QiyiDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
+        super(context, hierarchy);
+    }
+
+    public QiyiDraweeView(Context context) {
+        super(context);
+    }
+
+    public QiyiDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public QiyiDraweeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public QiyiDraweeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+}
