@@ -44,7 +44,7 @@ import ui.youth.YouthAppealFragment;
 import ui.youth.YouthIdentityFragment;
 
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 public class AuthorizationFlowHandler extends LoginFlow {
 

@@ -45,7 +45,7 @@ import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
 

@@ -10,7 +10,7 @@ import com.velreren.live.push.ui.net.datasource.ILiveDataSource;
 import com.velreren.live.push.ui.net.subscriber.LiveSubscriber;
 
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 public class LivePresenter2 extends Unsubscribable implements Presenter {
 

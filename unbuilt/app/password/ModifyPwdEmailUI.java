@@ -31,7 +31,7 @@ import org.velreren.android.video.ui.account.UiId;
 import psdk.view.EAC;
 
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 /**
  * Page for requesting a password-reset email, either to the bound email or to one the user types

@@ -40,7 +40,7 @@ import passport.phone.ui.BasePhoneSmsFragment;
 import psdk.view.PCheckBox;
 
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 /**
  * Entry page for changing a password: tries one-tap carrier verification first and falls back to

@@ -18,7 +18,7 @@ import org.velreren.android.video.ui.account.UiId;
 
 import passport.phone.ui.BasePhoneSmsFragment;
 
-import user.UserSession;
+import account.UserSession;
 
 /**
  * - <p></p>设置密码——输入已绑定手机页

@@ -17,7 +17,7 @@ import org.velreren.android.video.ui.account.UiId;
 import account.page.BasePageFragment;
 import account.ui.helper.PBUIHelper;
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 /**
  * Shows the account's phone number and, depending on the action code, lets the user change it,

@@ -17,7 +17,7 @@ import callback.ResultCallback;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
-import user.UserSession;
+import account.UserSession;
 
 /**
  * Detail page for a single online device. It reuses the list page's RecyclerView and loading flow,

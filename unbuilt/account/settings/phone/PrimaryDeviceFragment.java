@@ -21,7 +21,7 @@ import account.ui.helper.PBUIHelper;
 import passport.auth.LoginManager;
 import psdk.view.PLL;
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 import devicestate.ProtectStateListener;
 import devicestate.DeviceInfoCache;
 import parser.OnlineDeviceParser;

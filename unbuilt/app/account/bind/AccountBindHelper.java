@@ -18,7 +18,7 @@ import login.model.SnatchInfo;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.model.UserInfo;

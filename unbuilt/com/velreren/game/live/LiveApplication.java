@@ -83,7 +83,7 @@ import rx.RxErrorHandler;
 import share.ImageShare;
 import share.ShareInitializer;
 import share.SimpleShare;
-import user.UserSession;
+import account.UserSession;
 import app.util.AppVersionUtil;
 import app.util.DisplayUtils;
 

@@ -25,7 +25,7 @@ import app.analytics.EventTracker;
 import app.certificate.CertificatePresenter;
 import app.certificate.CertificateView;
 import app.live.ui.ToastUtils2;
-import user.UserSession;
+import account.UserSession;
 
 /**
  * Form for phone, real name and ID number; submits either an ID check or a manual-review request

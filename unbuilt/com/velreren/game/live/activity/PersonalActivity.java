@@ -24,7 +24,7 @@ import app.live.ui.SessionManager;
 import app.ui2.ImageLoader2;
 
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 import org.velreren.video.module.event.passport.UserTracker;
 

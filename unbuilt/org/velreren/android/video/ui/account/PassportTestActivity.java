@@ -33,7 +33,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
 import user.UserInfoManager;
-import user.UserSession;
+import account.UserSession;
 
 /**
  * Debug screen that lists passport test entries in a grid and keeps the login button in step with

@@ -1,0 +1,98 @@
+package account;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+
+/**
+ * Reads the logged-in user's data from the passport core; each value is "" when no user is
+ * logged in.
+ */
+public class UserSession {
+
+    private UserSession() {
+    }
+
+    private static UserInfo.LoginResponse response() {
+        if (!UserInfoManager.isLoggedIn()) {
+            return null;
+        }
+        return UserInfoManager.getUserInfo().getLoginResponse();
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static boolean isLoggedIn() {
+        return UserInfoManager.isLoggedIn();
+    }
+
+    public static String getUserId() {
+        UserInfo.LoginResponse r = response();
+        return r == null ? "" : orEmpty(r.getUserId());
+    }
+
+    /**
+     * The auth cookie that passport and live APIs take as the session.
+     */
+    public static String getAuthCookie() {
+        UserInfo.LoginResponse r = response();
+        if (r == null) {
+            return "";
+        }
+        String auth = UserInfoManager.getUserInfo().getAuth();
+        return orEmpty(auth == null || auth.isEmpty() ? r.cookie_qencry : auth);
+    }
+
+    public static String getAuthcookie() {
+        return getAuthCookie();
+    }
+
+    public static String getUserName() {
+        UserInfo.LoginResponse r = response();
+        return r == null ? "" : orEmpty(r.uname);
+    }
+
+    public static String getAvatarUrl() {
+        UserInfo.LoginResponse r = response();
+        return r == null ? "" : orEmpty(r.icon);
+    }
+
+    public static String getPortraitUrl() {
+        return getAvatarUrl();
+    }
+
+    public static String getUserAvatar() {
+        return getAvatarUrl();
+    }
+
+    public static String getPhone() {
+        UserInfo.LoginResponse r = response();
+        return r == null ? "" : orEmpty(r.phone);
+    }
+
+    public static String getPhoneNumber() {
+        return getPhone();
+    }
+
+    public static String getUserPhone() {
+        return getPhone();
+    }
+
+    public static String getAreaCode() {
+        UserInfo.LoginResponse r = response();
+        return r == null ? "" : orEmpty(r.area_code);
+    }
+
+    public static String getEmail() {
+        UserInfo.LoginResponse r = response();
+        return r == null ? "" : orEmpty(r.email);
+    }
+
+    public static String getUserEmail() {
+        return getEmail();
+    }
+
+    public static String getMail() {
+        return getEmail();
+    }
+}
