@@ -95,4 +95,26 @@ public class UserSession {
     public static String getMail() {
         return getEmail();
     }
+
+    /**
+     * The name shown on the profile page.
+     */
+    public static String getAlias() {
+        return getUserName();
+    }
+
+    /**
+     * The id shown on the profile page.
+     */
+    public static String getAliasId() {
+        return getUserId();
+    }
+
+    public static String getToken() {
+        return getAuthCookie();
+    }
+
+    public static String getUserToken() {
+        return getAuthCookie();
+    }
 }

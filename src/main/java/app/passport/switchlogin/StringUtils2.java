@@ -49,6 +49,11 @@ public class StringUtils2 {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dpToPx(Context context, int dp) {
+        Resources res = context == null ? Resources.getSystem() : context.getResources();
+        return (int) (dp * res.getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * True while the active colour scheme is the dark one.
      */

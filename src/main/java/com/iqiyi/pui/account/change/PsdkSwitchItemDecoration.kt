@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.iqiyi.psdk.base.utils.DisplayUtils
+import app.util4.DisplayUtils
 import org.velreren.android.video.ui.account.R
 
 /**
@@ -21,7 +21,7 @@ class PsdkSwitchItemDecoration(context: Context) : RecyclerView.ItemDecoration()
 
     private val paint = Paint()
 
-    private val paddingLeft by lazy { DisplayUtils.dpToPx(getContext(), 72) }
+    private val paddingLeft by lazy { DisplayUtils.dpToPx(getContext(), 72f).toFloat() }
 
     init {
         paint.color = ContextCompat.getColor(context, R.color.base_line_CLR)

@@ -1,0 +1,138 @@
+package apicall;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import passport.net.JsonParser;
+
+/**
+ * One request to a passport endpoint, as made by UserInfoManager.createApi from an API
+ * interface: url, method (0 GET, 1 POST), the named parameters, and how the JSON answer is
+ * parsed and handed back. The HTTP client of the passport core sends it.
+ */
+public class ApiCall<T> {
+    public static final int GET = 0;
+    public static final int POST = 1;
+
+    private final String url;
+    private final int method;
+    private final Map<String, String> params;
+    private Map<String, String> headers;
+    private Map<String, ?> files;
+    private String body;
+    private String contentType;
+    private JsonParser<T> parser;
+    private ResultCallback<T> callback;
+    private int retryCount;
+    private int timeout;
+    private boolean noCache;
+    private boolean callbackOnMain = true;
+
+    public ApiCall(String url, int method, Map<String, String> params) {
+        this.url = url;
+        this.method = method;
+        this.params = params == null ? new HashMap<String, String>() : params;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getMethod() {
+        return method;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public ApiCall<T> setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
+    public Map<String, ?> getFiles() {
+        return files;
+    }
+
+    public ApiCall<T> setFiles(Map<String, ?> files) {
+        this.files = files;
+        return this;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public ApiCall<T> setBody(String body) {
+        this.body = body;
+        return this;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public ApiCall<T> setContentType(String contentType) {
+        this.contentType = contentType;
+        return this;
+    }
+
+    public JsonParser<T> getParser() {
+        return parser;
+    }
+
+    public ApiCall<T> setParser(JsonParser<T> parser) {
+        this.parser = parser;
+        return this;
+    }
+
+    public ResultCallback<T> getCallback() {
+        return callback;
+    }
+
+    public ApiCall<T> setCallback(ResultCallback<T> callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public ApiCall<T> setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+        return this;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public ApiCall<T> setTimeout(int timeout) {
+        this.timeout = timeout;
+        return this;
+    }
+
+    public boolean isNoCache() {
+        return noCache;
+    }
+
+    public ApiCall<T> setNoCache() {
+        this.noCache = true;
+        return this;
+    }
+
+    public boolean isCallbackOnMain() {
+        return callbackOnMain;
+    }
+
+    @Override
+    public String toString() {
+        return "ApiCall{" + (method == POST ? "POST " : "GET ") + url + "}";
+    }
+}
