@@ -1,0 +1,88 @@
+package com.iqiyi.passportsdk.interflow.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.UserInfoManager;
+import apicall.ApiCall;
+import apicall.ResultCallback;
+import passportapi.LoginSession;
+
+/**
+ * Job 2 (interflow login): the passport core turns HttpAuthApi's annotated methods into calls
+ * to the passport server and hands each to the installed HTTP session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpAuthApiTest {
+
+    @After
+    public void tearDown() {
+        UserInfoManager.setHttpSession(null);
+    }
+
+    @Test
+    public void generateOptIsPostedWithItsNamedParamsAndAnswersTheJson() throws Exception {
+        final List<ApiCall<?>> sent = new ArrayList<>();
+        UserInfoManager.setHttpSession(new LoginSession() {
+            @Override
+            public <T> void execute(ApiCall<T> call) {
+                sent.add(call);
+            }
+        });
+        final Object[] answer = new Object[1];
+        ApiCall<JSONObject> call = UserInfoManager.createApi(HttpAuthApi.class).generate_opt("cookie-1", 3);
+        call.setCallback(new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                answer[0] = error;
+            }
+        });
+        UserInfoManager.getHttpClient().request(call);
+
+        assertEquals(1, sent.size());
+        assertSame(call, sent.get(0));
+        assertEquals("https://passport.example/apis/user/generate_opt.action", call.getUrl());
+        assertEquals(ApiCall.POST, call.getMethod());
+        assertEquals("cookie-1", call.getParams().get("authcookie"));
+        assertEquals("3", call.getParams().get("type"));
+        JSONObject json = new JSONObject("{\"code\":\"A00000\",\"data\":{\"opt_key\":\"k\"}}");
+        assertSame(json, call.getParser().parse(json));
+    }
+
+    @Test
+    public void withoutAnHttpSessionTheCallFailsAtOnce() {
+        final Object[] failure = new Object[1];
+        ApiCall<JSONObject> call = UserInfoManager.createApi(HttpAuthApi.class).generate_opt("c", 1);
+        call.setCallback(new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                failure[0] = error;
+            }
+        });
+        UserInfoManager.getHttpClient().request(call);
+        assertTrue(failure[0] instanceof IllegalStateException);
+    }
+}
