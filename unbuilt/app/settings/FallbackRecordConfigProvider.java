@@ -2,7 +2,7 @@ package app.settings;
 
 import com.velreren.live.push.ui.config.RecordConfig;
 
-import params.RtcParamsHelper;
+import anchor.RtcParamsHelper;
 
 /**
  * Holder of the fallback push config, either from RtcParamsHelper or a lazily built cached one.

@@ -2,7 +2,7 @@ package app.settings;
 
 import com.velreren.live.push.ui.config.RecordConfig;
 
-import params.RtcParamsHelper;
+import anchor.RtcParamsHelper;
 
 /**
  * 推流配置
