@@ -10,7 +10,6 @@ import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import iohelper.FileUriHelper;
 
 /**
  * MD5工具类
@@ -56,8 +55,8 @@ public class Md5Utils {
             string = toHex(messageDigest.digest());
         } catch (NoSuchAlgorithmException | IOException e) {
         } finally {
-            FileUriHelper.closeQuietly(digestInputStream);
-            FileUriHelper.closeQuietly(fileInputStream);
+            devicedata.FileUtils2.closeQuietly(digestInputStream);
+            devicedata.FileUtils2.closeQuietly(fileInputStream);
         }
         return string;
     }

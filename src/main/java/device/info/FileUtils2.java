@@ -17,7 +17,6 @@ import java.io.StringWriter;
 import java.util.zip.GZIPInputStream;
 
 import log.android.LogFacade;
-import util.IoUtils;
 
 public class FileUtils2 {
 
@@ -53,7 +52,7 @@ public class FileUtils2 {
         }catch (IOException e){
             LogFacade.warnThrowable(TAG, e);
         }finally {
-            IoUtils.close(fileIis);
+            devicedata.FileUtils2.closeQuietly(fileIis);
         }
 
         return result;
@@ -73,7 +72,7 @@ public class FileUtils2 {
         } catch (IOException e){
             LogFacade.warnThrowable(TAG, e);
         }finally {
-            IoUtils.close(is);
+            devicedata.FileUtils2.closeQuietly(is);
         }
         return result;
     }
@@ -93,7 +92,7 @@ public class FileUtils2 {
         } catch (IOException e){
             LogFacade.warnThrowable(TAG, e);
         }finally {
-            IoUtils.close(is);
+            devicedata.FileUtils2.closeQuietly(is);
         }
         return result;
     }
@@ -132,9 +131,9 @@ public class FileUtils2 {
         }finally {
             // The gzip stream wraps the caller's stream, so closing it also closes that stream
             // before the caller's own close.
-            IoUtils.close(gzis);
-            IoUtils.close(isr);
-            IoUtils.close(writer);
+            devicedata.FileUtils2.closeQuietly(gzis);
+            devicedata.FileUtils2.closeQuietly(isr);
+            devicedata.FileUtils2.closeQuietly(writer);
         }
         return result;
     }
@@ -159,8 +158,8 @@ public class FileUtils2 {
         }catch (IOException e){
             LogFacade.warnThrowable(TAG, e);
         } finally {
-            IoUtils.close(reader);
-            IoUtils.close(writer);
+            devicedata.FileUtils2.closeQuietly(reader);
+            devicedata.FileUtils2.closeQuietly(writer);
         }
         return result;
     }
@@ -196,9 +195,9 @@ public class FileUtils2 {
         } catch (Throwable e) {
             LogFacade.warnThrowable(TAG, e);
         } finally {
-            IoUtils.close(reader);
-            IoUtils.close(writer);
-            IoUtils.close(w);
+            devicedata.FileUtils2.closeQuietly(reader);
+            devicedata.FileUtils2.closeQuietly(writer);
+            devicedata.FileUtils2.closeQuietly(w);
         }
         return false;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import resources.ThemeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ThemeUtils {
    public static int blendViewColors(View view, int backgroundAttr, int overlayAttr, float alpha) {
@@ -21,11 +21,11 @@ public class ThemeUtils {
    }
 
    public static int resolveColorResource(Context context, int attr, String name) {
-      return ThemeResolver.resolveRequired(context, attr, name);
+      return MaterialAttributes.resolveOrThrow(context, attr, name);
    }
 
    public static int resolveThemeAttr(Context context, int attr, int defaultValue) {
-      TypedValue value = ThemeResolver.resolve(context, attr);
+      TypedValue value = MaterialAttributes.resolve(context, attr);
       // Returns the raw data of the resolved value, or the default when the attribute is not
       // found.
       return value != null ? value.data : defaultValue;
@@ -36,7 +36,7 @@ public class ThemeUtils {
    }
 
    public static int resolveViewThemeAttr(View view, int attr) {
-      return ThemeResolver.resolveRequiredFromView(view, attr);
+      return MaterialAttributes.resolveOrThrow(view, attr);
    }
 
    // Draws the overlay colour on top of the background colour.
