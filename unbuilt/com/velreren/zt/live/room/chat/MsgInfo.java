@@ -8,38 +8,38 @@ import com.google.gson.Gson;
 
 import java.util.Arrays;
 
-import v1.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * A single chat message as parsed from the wire. The short FieldName keys are the payload names.
+ * A single chat message as parsed from the wire. The short SerializedName keys are the payload names.
  * extraInfo has no key and is filled lazily from extraJson.
  */
 public class MsgInfo implements Parcelable {
-    @FieldName("id")
+    @SerializedName("id")
     private long msgId = 0;
-    @FieldName("pr")
+    @SerializedName("pr")
     private long priority = 0;
-    @FieldName("u")
+    @SerializedName("u")
     private long userId = 0;
-    @FieldName("nk")
+    @SerializedName("nk")
     private String nickname = null;
-    @FieldName("ic")
+    @SerializedName("ic")
     private String icon = null;
-    @FieldName("r")
+    @SerializedName("r")
     private long roomId = 0;
-    @FieldName("t")
+    @SerializedName("t")
     private int msgType = 0;
-    @FieldName("st")
+    @SerializedName("st")
     private int status = 0;
     /**
      * This is an Object because the payload may carry a non-string value. getContent converts it
      * to text, and writeValue/readValue keep its runtime type across a Parcel.
      */
-    @FieldName("ct")
+    @SerializedName("ct")
     private Object content = null;
-    @FieldName("ts")
+    @SerializedName("ts")
     private long timestamp = 0;
-    @FieldName("ex")
+    @SerializedName("ex")
     private MsgJsonStr extraJson = null;
 
     private ExtraInfo extraInfo = null;

@@ -56,8 +56,8 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
         } else if (contentView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager =
                 (StaggeredGridLayoutManager) contentView.getLayoutManager();
-            int[] lastPositions = new int[staggeredGridLayoutManager.X()];
-            pos = findMax(staggeredGridLayoutManager.N(lastPositions));
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            pos = findMax(staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions));
 
         } else {
             // default fallback
@@ -137,7 +137,7 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
                 if (scrollingToFooter && indicator.getCurrentOffset() <= 0 &&
                     indicator.getCurrentOffset() >= -indicator.getFooterHeight()) {
                     if (indicator.getMoveDelta() > 0) {
-                        contentView.G1(indicator.getMoveDelta(), 0);
+                        contentView.scrollBy(0, indicator.getMoveDelta());
                         scrolledDistance += indicator.getMoveDelta();
                     }
                 }
@@ -179,7 +179,7 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] firstPositions = staggeredGridLayoutManager.F(null);
+            int[] firstPositions = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null);
             for (int pos : firstPositions) {
                 // Any span whose first position is item 0 counts as being at the top.
                 contentViewOnTop |= (pos == 0);
@@ -207,8 +207,8 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
                 true : false;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastPositions = new int[staggeredGridLayoutManager.X()];
-            staggeredGridLayoutManager.L(lastPositions);
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(lastPositions);
             for (int i = 0; i < lastPositions.length; i++) {
                 // Any span ending on the last adapter index counts as being at the bottom.
                 if (lastPositions[i] == lastIndex) {
@@ -226,7 +226,7 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
     protected void movePull(float offset) {
         super.movePull(offset);
         if (indicator.isMovingUpAtTop()) {
-            contentView.G1(footerView.getMeasuredHeight(), 200);
+            contentView.smoothScrollBy(0, footerView.getMeasuredHeight());
         }
     }
 

@@ -5,35 +5,35 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import v1.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable holder of the room permission lists, filled from JSON through the JsonField names and
+ * Parcelable holder of the room permission lists, filled from JSON through the SerializedName names and
  * passed between components in a Parcel.
  */
 public class RoomAuthority implements Parcelable {
 
-    @JsonField("specialRoleList")
+    @SerializedName("specialRoleList")
     private List<Integer> specialRoleList;
-    @JsonField("banOpAuthority")
+    @SerializedName("banOpAuthority")
     private List<String> banOpAuthority;
-    @JsonField("banAtAuthority")
+    @SerializedName("banAtAuthority")
     private List<String> banAtAuthority;
-    @JsonField("unBanOpAuthority")
+    @SerializedName("unBanOpAuthority")
     private List<String> unBanOpAuthority;
-    @JsonField("delMsgAuthority")
+    @SerializedName("delMsgAuthority")
     private List<String> delMsgAuthority;
-    @JsonField("addRoomManagerAuthority")
+    @SerializedName("addRoomManagerAuthority")
     private List<String> addRoomManagerAuthority;
-    @JsonField("delRoomManagerAuthority")
+    @SerializedName("delRoomManagerAuthority")
     private List<String> delRoomManagerAuthority;
-    @JsonField("unBanTime")
+    @SerializedName("unBanTime")
     private long unBanTime;
-    @JsonField("beOperatorSpecialRoleList")
+    @SerializedName("beOperatorSpecialRoleList")
     private List<Integer> beOperatorSpecialRoleList;
-    @JsonField("isOnline")
+    @SerializedName("isOnline")
     private int isOnline;
-    @JsonField("removeBoxMemberAuthority")
+    @SerializedName("removeBoxMemberAuthority")
     private List<String> removeBoxMemberAuthority;
 
     public static final Creator<RoomAuthority> CREATOR = new Creator<RoomAuthority>() {

@@ -3,15 +3,15 @@ package com.velreren.zt.live.room.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v1.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a layout id with a quality plan id, using the wire keys id and qpId.
  */
 public class MultiLayout implements Parcelable {
-    @FieldName("id")
+    @SerializedName("id")
     private int layoutId;
-    @FieldName("qpId")
+    @SerializedName("qpId")
     private long qualityPlanId;
 
     public MultiLayout() {

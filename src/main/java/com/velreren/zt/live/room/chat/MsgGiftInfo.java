@@ -6,50 +6,50 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
 
-import v1.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable gift payload carried by a chat message. The FieldName keys are the short wire names,
+ * Parcelable gift payload carried by a chat message. The SerializedName keys are the short wire names,
  * so renaming a Java field is safe but changing a key breaks parsing.
  */
 public class MsgGiftInfo implements Parcelable {
-    @FieldName("gd")
+    @SerializedName("gd")
     private long giftId;
-    @FieldName("gn")
+    @SerializedName("gn")
     private String giftName;
-    @FieldName("gi")
+    @SerializedName("gi")
     private String giftImage;
-    @FieldName("gg")
+    @SerializedName("gg")
     private String giftGroup;
-    @FieldName("gsm")
+    @SerializedName("gsm")
     private String giftSmallImage;
-    @FieldName("gdn")
+    @SerializedName("gdn")
     private int giftDiamond = 0;
-    @FieldName("gp")
+    @SerializedName("gp")
     private long giftPrice = 0;
-    @FieldName("ct")
+    @SerializedName("ct")
     private int comboCount = 0;
-    @FieldName("ht")
+    @SerializedName("ht")
     private int hitTimes = 0;
-    @FieldName("gst")
+    @SerializedName("gst")
     private int giftStyle = 0;
-    @FieldName("gsh")
+    @SerializedName("gsh")
     private int giftShowType = 0;
-    @FieldName("hbt")
+    @SerializedName("hbt")
     private int hitBatchTime = 0;
 
-    @FieldName("gf")
+    @SerializedName("gf")
     private int giftFlag;
-    @FieldName("sne")
+    @SerializedName("sne")
     private String senderName;
-    @FieldName("si")
+    @SerializedName("si")
     private String senderIcon;
-    @FieldName("gds")
+    @SerializedName("gds")
     private int giftDisplayStyle = 0;
 
-    @FieldName("va")
+    @SerializedName("va")
     private Map<String, String> extraValues;
-    @FieldName("vu")
+    @SerializedName("vu")
     private String videoUrl;
 
     public long getGiftId() {

@@ -184,18 +184,18 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         //防止重复添加的容错
-        if (manager == null || manager.j()) {
+        if (manager == null || manager.isStateSaved()) {
             return;
         }
 
         Fragment fragment = manager.findFragmentByTag(tag);
-        FragmentTransaction transaction = manager.a();
-        // An earlier fragment under the same tag is passed to transaction.p() before this one is
+        FragmentTransaction transaction = manager.beginTransaction();
+        // An earlier fragment under the same tag is removed before this one is
         // added, so two dialogs do not pile up under one tag.
         if (fragment != null) {
-            transaction.p(fragment);
+            transaction.remove(fragment);
         }
         transaction.add(this, tag);
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -47,9 +47,9 @@ public class FadingRecyclerView extends RecyclerView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.FadingRecyclerView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FadingRecyclerView);
 
-        fadingMode = ta.getInt(R$styleable.FadingRecyclerView_fading, 0);
+        fadingMode = ta.getInt(R.styleable.FadingRecyclerView_fading, 0);
 
         ta.recycle();
 

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Chat message extras, filled from the message's JSON keys through the c_2 annotations and passed
+ * Chat message extras, filled from the message's JSON keys through the SerializedName annotations and passed
  * across processes as a Parcelable. The write order in writeToParcel and the read order in the
  * Parcel constructor must match exactly. Fields left out of the parcel come back with their
  * defaults after a round trip.
@@ -17,124 +17,124 @@ import v1.c_2;
 public class ExtraInfo implements Parcelable {
 
     // 消息ID
-    @c_2("msgId")
+    @SerializedName("msgId")
     private String msgId;
 
     // 直播房间ID
-    @c_2("studioId")
+    @SerializedName("studioId")
     private long studioId;
 
     // 用户ID
-    @c_2("uid")
+    @SerializedName("uid")
     private long uid;
 
     // 禁言类型
-    @c_2("banType")
+    @SerializedName("banType")
     private int banType;
 
     // 执行操作的用户
-    @c_2("operator")
+    @SerializedName("operator")
     private UserInfo operator;
 
     // 操作对象的用户
-    @c_2("target")
+    @SerializedName("target")
     private UserInfo target;
 
     // 人气值
-    @c_2("popularity")
+    @SerializedName("popularity")
     private String popularity;
     // 关注数
-    @c_2("followNum")
+    @SerializedName("followNum")
     private String followNum;
     // 点赞数
-    @c_2("upvoteNum")
+    @SerializedName("upvoteNum")
     private String upvoteNum;
-    @c_2("praiseTotal")
+    @SerializedName("praiseTotal")
     private long praiseTotal;
-    @c_2("count")
+    @SerializedName("count")
     private String count;
     // 直播跟踪ID
-    @c_2("liveTrackId")
+    @SerializedName("liveTrackId")
     private String liveTrackId;
     // 单集Qipu ID
-    @c_2("episodeQpId")
+    @SerializedName("episodeQpId")
     private long episodeQpId;
     // 屏幕类型
-    @c_2("screenType")
+    @SerializedName("screenType")
     private String screenType;
     //成就更新信息
-    @c_2("arr")
+    @SerializedName("arr")
     private List<AchievementUpdateInfo> achievements;
-    @c_2("viewList")
+    @SerializedName("viewList")
     List<WebWidgetEntity> viewList;
-    @c_2("viewIds")
+    @SerializedName("viewIds")
     List<String> viewIds;
-    @c_2("gift")
+    @SerializedName("gift")
     MsgGiftInfo gift;
     // 处罚原因
-    @c_2("punishmentReason")
+    @SerializedName("punishmentReason")
     private String punishmentReason;
 
     // 多窗口模版列表
-    @c_2("layouts")
+    @SerializedName("layouts")
     private List<MultiLayout> layouts;
 
-    @c_2("isSeekOn")
+    @SerializedName("isSeekOn")
     private int seekOn;
-    @c_2("withGoods")
+    @SerializedName("withGoods")
     private int withGoods;
 
-    @c_2("deleteMsgId")
+    @SerializedName("deleteMsgId")
     private List<String> deleteMsgIds;
 
-    @c_2("deleteMsgUid")
+    @SerializedName("deleteMsgUid")
     private long deleteMsgUid;
 
     /**
      * Not part of the parcel, so it is lost when ExtraInfo is passed through a Parcel.
      */
-    @c_2("boxId")
+    @SerializedName("boxId")
     private long boxId;
 
     /**
      * The explicit null only restates the default. It is still overwritten by JSON or by the
      * parcel read.
      */
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon = null;
 
-    @c_2("nickname")
+    @SerializedName("nickname")
     private String nickname = null;
 
     //置顶消息ID
-    @c_2("topMsgId")
+    @SerializedName("topMsgId")
     private String topMsgId;
 
-    @c_2("text")
+    @SerializedName("text")
     private String text;  //文本消息正文
 
-    @c_2("contentType")
+    @SerializedName("contentType")
     private int contentType; //消息内容类型
 
-    @c_2("contentExt")
+    @SerializedName("contentExt")
     private List<ContentExt> contentExt;
 
-    @c_2("notifyType")
+    @SerializedName("notifyType")
     private int notifyType;
 
-    @c_2("upLevel")
+    @SerializedName("upLevel")
     private int upLevel;  // 主播等级
 
-    @c_2("upBadgeIcon")
+    @SerializedName("upBadgeIcon")
     private String upBadgeIcon; // 主播徽章图标
 
-    @c_2("commentId")
+    @SerializedName("commentId")
     private long commentId;
 
-    @c_2("dmColor")
+    @SerializedName("dmColor")
     private String dmColor;
 
-    @c_2("supervisor")
+    @SerializedName("supervisor")
     private boolean supervisor = false;
 
     /**
@@ -148,18 +148,18 @@ public class ExtraInfo implements Parcelable {
      */
     private transient boolean enabled = true;
 
-    @c_2("rtp")
+    @SerializedName("rtp")
     private int rtpValue;
     /**
      * Not written to the parcel. Only instances built directly from a message carry it.
      */
-    @c_2("tasks")
+    @SerializedName("tasks")
     private List<AchievementUpdateListInfo> tasks;
 
-    @c_2("uic")
+    @SerializedName("uic")
     private String uicCode;
 
-    @c_2("unn")
+    @SerializedName("unn")
     private String unnCode;
 
     @Override
@@ -277,22 +277,22 @@ public class ExtraInfo implements Parcelable {
      */
     public static class AchievementUpdateInfo implements Parcelable {
         //最近阶段id
-        @c_2("lstid")
+        @SerializedName("lstid")
         private long lastStageId;
         //成就id
-        @c_2("tid")
+        @SerializedName("tid")
         private long taskId;
         //成就当前进度
-        @c_2("pg")
+        @SerializedName("pg")
         private long progress;
         //成就当前的状态
-        @c_2("sts")
+        @SerializedName("sts")
         private int status;
         //限制类型
-        @c_2("lt")
+        @SerializedName("lt")
         private int limitType;
         //不同阶段成就的信息
-        @c_2("slt")
+        @SerializedName("slt")
         private List<Stage> stages;
 
         public long getLastStageId() {
@@ -366,10 +366,10 @@ public class ExtraInfo implements Parcelable {
          */
         public static class Stage implements Parcelable {
             //阶段id
-            @c_2("stid")
+            @SerializedName("stid")
             private long stageId;
             //阶段状态
-            @c_2("sts")
+            @SerializedName("sts")
             private int status;
 
             protected Stage(Parcel in) {
@@ -414,35 +414,35 @@ public class ExtraInfo implements Parcelable {
      * Extra content for a message, such as media or a vote.
      */
     public static class ContentExt implements Parcelable {
-        @c_2("preview")
+        @SerializedName("preview")
         private String preview;
 
-        @c_2("previewRes")
+        @SerializedName("previewRes")
         private String previewRes;
 
-        @c_2("resource")
+        @SerializedName("resource")
         private String resource;
 
-        @c_2("originalRes")
+        @SerializedName("originalRes")
         private String originalRes;
 
-        @c_2("duration")
+        @SerializedName("duration")
         private int duration;
 
-        @c_2("voteOptions")
+        @SerializedName("voteOptions")
         private List<VoteOption> voteOptions;
 
-        @c_2("status")
+        @SerializedName("status")
         private int status; // 扩展状态
 
-        @c_2("voteEndTime")
+        @SerializedName("voteEndTime")
         private long voteEndTime;
 
         /**
          * -1 is kept when the key is missing from JSON. After unparceling it holds whatever value
          * was written, including -1.
          */
-        @c_2("voteSelect")
+        @SerializedName("voteSelect")
         private int voteSelect = -1;
 
         @Override
@@ -510,10 +510,10 @@ public class ExtraInfo implements Parcelable {
      */
     public static class RankingInfo implements Parcelable {
 
-        @c_2("u")
+        @SerializedName("u")
         private long userId;
 
-        @c_2("r")
+        @SerializedName("r")
         private int rank;
 
         @Override
@@ -551,13 +551,13 @@ public class ExtraInfo implements Parcelable {
      */
     public static class VoteOption implements Parcelable {
 
-        @c_2("voteId")
+        @SerializedName("voteId")
         private int voteId;
 
-        @c_2("option")
+        @SerializedName("option")
         private String option;
 
-        @c_2("voteNum")
+        @SerializedName("voteNum")
         private long voteNum;
 
         /**
@@ -697,40 +697,40 @@ public class ExtraInfo implements Parcelable {
      * from JSON. The parcel carries these values through unchanged.
      */
     public static class UpdateInfo implements Parcelable {
-        @c_2("pn")
+        @SerializedName("pn")
         private String packageName = "UNKNOW";
 
-        @c_2("desc")
+        @SerializedName("desc")
         private String description = "UNKNOW";
 
-        @c_2("ci")
+        @SerializedName("ci")
         private String channelInfo = "UNKNOW";
 
         /**
          * The -996 default survives parceling, so readers see it as-is, not 0.
          */
-        @c_2("lss")
+        @SerializedName("lss")
         private int liveStartSecond = -996;
 
-        @c_2("pss")
+        @SerializedName("pss")
         private int playStartSecond = -996;
 
-        @c_2("rss")
+        @SerializedName("rss")
         private int reloadSecond = -996;
 
-        @c_2("tds")
+        @SerializedName("tds")
         private int totalDuration = -996;
 
-        @c_2("ils")
+        @SerializedName("ils")
         private int initLoadSecond = -996;
 
-        @c_2("p")
+        @SerializedName("p")
         private long position =  -996;
 
-        @c_2("t")
+        @SerializedName("t")
         private long time = -996;
 
-        @c_2("st")
+        @SerializedName("st")
         private long startTime = -996;
 
         public UpdateInfo() {
@@ -789,25 +789,25 @@ public class ExtraInfo implements Parcelable {
      */
     public static class UserInfo implements Parcelable{
 
-        @c_2("nickname")
+        @SerializedName("nickname")
         private String nickname;
 
-        @c_2("icon")
+        @SerializedName("icon")
         private String icon;
 
-        @c_2("uid")
+        @SerializedName("uid")
         private long uid;
 
-        @c_2("userRole")
+        @SerializedName("userRole")
         private List<Integer> userRoles;
 
-        @c_2("fansBadge")
+        @SerializedName("fansBadge")
         private String fansBadge;
 
-        @c_2("fansLevel")
+        @SerializedName("fansLevel")
         private int fansLevel;
 
-        @c_2("userLogoId")
+        @SerializedName("userLogoId")
         private int userLogoId;
 
         public String getFansBadge() {
@@ -886,23 +886,23 @@ public class ExtraInfo implements Parcelable {
         public WebWidgetEntity() {
         }
 
-        @c_2("viewId")
+        @SerializedName("viewId")
         private String viewId;
-        @c_2("url")
+        @SerializedName("url")
         private String url;
-        @c_2("weight")
+        @SerializedName("weight")
         private int weight;
-        @c_2("positionType")
+        @SerializedName("positionType")
         private int positionType;
-        @c_2("sizeType")
+        @SerializedName("sizeType")
         private int sizeType;
-        @c_2("autoHidden")
+        @SerializedName("autoHidden")
         private int autoHidden;
         /**
          * The concrete ArrayList type matches createStringArrayList, which returns an ArrayList or
          * null.
          */
-        @c_2("positions")
+        @SerializedName("positions")
         private ArrayList<String> positions;
 
 
@@ -988,42 +988,42 @@ public class ExtraInfo implements Parcelable {
      */
     public static class AchievementUpdateListInfo implements Parcelable {
         //成就名称
-        @c_2("ne")
+        @SerializedName("ne")
         private String name;
         //成就类型
-        @c_2("tt")
+        @SerializedName("tt")
         private int taskType;
-        @c_2("ttid")
+        @SerializedName("ttid")
         private long taskTypeId;
-        @c_2("tv")
+        @SerializedName("tv")
         private long taskValue;
         //成就图标
-        @c_2("iu")
+        @SerializedName("iu")
         private String iconUrl;
         // 成就图片 URL
-        @c_2("pu")
+        @SerializedName("pu")
         private String picUrl;
-        @c_2("dp")
+        @SerializedName("dp")
         private String description;
-        @c_2("ew")
+        @SerializedName("ew")
         private String extraWord;
-        @c_2("tid")
+        @SerializedName("tid")
         private long taskId;
-        @c_2("ic")
+        @SerializedName("ic")
         private String iconCode;
-        @c_2("it")
+        @SerializedName("it")
         private String itemText;
         // 匹配状态
-        @c_2("ms")
+        @SerializedName("ms")
         private int matchStatus;
 
-        @c_2("ap")
+        @SerializedName("ap")
         private String appPic;
 
-        @c_2("pc")
+        @SerializedName("pc")
         private String pcPicture;
 
-        @c_2("stl")
+        @SerializedName("stl")
         private List<Stage> stages; //不同阶段成就的信息
 
         @Override
@@ -1141,16 +1141,16 @@ public class ExtraInfo implements Parcelable {
          */
         public static class Stage implements Parcelable {
             //阶段特殊文案
-            @c_2("ew")
+            @SerializedName("ew")
             private String extraWord;
             //阶段id
-            @c_2("stid")
+            @SerializedName("stid")
             private long stageId;
             //阶段值
-            @c_2("stv")
+            @SerializedName("stv")
             private long stageValue;
             // 阶段图片 URL
-            @c_2("pu")
+            @SerializedName("pu")
             private String picUrl;
 
             public String getExtraWord() {
@@ -1220,33 +1220,33 @@ public class ExtraInfo implements Parcelable {
      */
     public static class InteractVoteOption implements Parcelable {
         // 选项ID
-        @c_2("optionId")
+        @SerializedName("optionId")
         private long optionId;
 
         // 文案
-        @c_2("text")
+        @SerializedName("text")
         private String text;
 
         // 图片
-        @c_2("picture")
+        @SerializedName("picture")
         private String picture;
 
-        @c_2("pictureCp")
+        @SerializedName("pictureCp")
         private String pictureCp;
 
         // 选中图
-        @c_2("pictureSel")
+        @SerializedName("pictureSel")
         private String pictureSelected;
 
-        @c_2("pictureCpSel")
+        @SerializedName("pictureCpSel")
         private String pictureCpSelected;
 
         // webp图
-        @c_2("webp")
+        @SerializedName("webp")
         private String webp;
 
         // 票数
-        @c_2("num")
+        @SerializedName("num")
         private long count;
 
         @Override
@@ -1294,10 +1294,10 @@ public class ExtraInfo implements Parcelable {
      * Layout is the itemId string followed by the long num.
      */
     public static class InteractCpResult implements Parcelable {
-        @c_2("itemId")
+        @SerializedName("itemId")
         private String itemId;
 
-        @c_2("num")
+        @SerializedName("num")
         private long num;
 
         @Override
