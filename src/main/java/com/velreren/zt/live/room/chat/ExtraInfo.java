@@ -954,6 +954,21 @@ public class ExtraInfo implements Parcelable {
         return deleteMsgIds;
     }
 
+    /** The key that a delete message (type 1005, status 1) names this message by: its id. */
+    public String getMatchKey() {
+        return msgId;
+    }
+
+    /** The ids of the messages that a delete message (type 1005, status 1) removes. */
+    public List<String> getMatchKeys() {
+        return deleteMsgIds == null ? java.util.Collections.<String>emptyList() : deleteMsgIds;
+    }
+
+    /** The user whose messages a delete message (type 1005, status 2) removes. */
+    public long getTargetUserId() {
+        return deleteMsgUid;
+    }
+
     public long getDeleteMsgUid() {
         return deleteMsgUid;
     }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.velreren.live.push.utils.NoExceptionRunnable;
 
-import collection.AppProxy;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class NotificationCenter {
 
     public static Map<String, Object> put(String key, Object data) {
         // Each post builds a new map, so listeners never share args with one another.
-        Map<String, Object> map = new AppProxy<>();
+        Map<String, Object> map = new ArrayMap<>();
         map.put(key, data);
         return map;
     }

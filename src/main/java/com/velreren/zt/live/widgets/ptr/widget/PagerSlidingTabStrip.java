@@ -807,7 +807,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView{
         if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
-        pager.e(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         this.populateTabs();
     }
 

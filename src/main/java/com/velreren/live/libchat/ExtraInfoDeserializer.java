@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.velreren.live.libchat.MessageInfo.ExtraInfo;
+import com.velreren.zt.live.room.chat.ExtraInfo;
 
 import java.lang.reflect.Type;
 
@@ -34,7 +34,7 @@ class ExtraInfoDeserializer implements JsonDeserializer {
     ExtraInfo extraInfo = new ExtraInfo();
     if (json != null) {
       try {
-        if (json.h()) {
+        if (json.isJsonObject()) {
           extraInfo = gson.fromJson(json, typeOfT);
         } else {
           // The extra info may also arrive as an embedded JSON string

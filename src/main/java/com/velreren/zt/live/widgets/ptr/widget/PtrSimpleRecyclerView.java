@@ -107,7 +107,7 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
         // 禁用overScroll
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setLayoutParams(params);
-        recyclerView.u(new ScrollForwarder());
+        recyclerView.addOnScrollListener(new ScrollForwarder());
         // The layout's own background is repeated on the list so it shows behind the items.
         Drawable bg = getBackground();
         if (bg != null) {
@@ -119,7 +119,7 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
     protected void initFooter(Context context) {
         footerView = new FooterViewNew(context);
         // register footer view to receive pull state
-        listeners.addUIHandler(footerView);
+        listeners.setLoadListener(footerView);
         MarginLayoutParams params = new MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         footerView.setLayoutParams(params);
@@ -127,7 +127,7 @@ public class PtrSimpleRecyclerView extends PtrAbstractLayout<RecyclerView> {
     }
 
     protected void initPullListener() {
-        listeners.addStateListener(new StateListener() {
+        listeners.addListener(new StateListener() {
             @Override
             public void onPositionChanged(boolean initialized, PtrStatus status, PullIndicator indicator) {
                 if (contentView == null || footerView == null) {
