@@ -15,7 +15,6 @@ import app.account.bridge.AccountDelegator;
 import app.dialog.DialogHelper;
 import app.dialog3.PassportDialogs;
 import app.passport.phone.PhoneBindFlow;
-import app.passport.phone.PhoneVerifyCallback;
 
 import com.iqiyi.passportsdk.PassportDeviceChecker;
 import com.iqiyi.passportsdk.utils.MaskUtils;
@@ -68,7 +67,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
      */
     private void startProtocolVerify() {
         activity.showLoadingMessage(null);
-        verifyManager.checkNetworkForPhone(activity, ErrorCodeMapper.mapErrorCode(getSmsBizType()), new PhoneVerifyCallback() {
+        verifyManager.checkNetworkForPhone(activity, ErrorCodeMapper.mapErrorCode(getSmsBizType()), new app.passport.phone.ResultCallback() {
             @Override
             public void onStatus(String code, String msg) {
                 activity.dismissLoading();
@@ -90,7 +89,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
     private void requestVerifyToken() {
         if (LoginManager.getInstance().getPageState().type != 5) {
             activity.showLoadingMessage(null);
-            verifyManager.checkCarrierAvailable(activity, new PhoneVerifyCallback() {
+            verifyManager.checkCarrierAvailable(activity, new app.passport.phone.ResultCallback() {
                 @Override
                 public void onStatus(String code, String msg) {
                     activity.dismissLoading();

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import util.ErrorReporter2;
+import base.ErrorReporter2;
 import util.PrefUtil;
 
 import com.velreren.baselib.privacy.R;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import org.velreren.context.font.FontUtils;
 
-import app.debug.Logger;
+import log.Logger;
 import app.passport.retry.UserSession;
 import app.passport.core.UserInfoManager;
 

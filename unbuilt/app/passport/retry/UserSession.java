@@ -23,7 +23,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import auth.scan.WeakTimedTask;
 
-import debug.Logger;
+import log.Logger;
 
 /**
  * Process-wide holder of login state, reached through getInstance(). Fields are plain and

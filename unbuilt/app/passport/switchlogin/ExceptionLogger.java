@@ -1,6 +1,6 @@
 package app.passport.switchlogin;
 
-import crashreport.ErrorReporter2;
+import base.ErrorReporter2;
 
 /**
  * Thin static facade so passport code reports failures through one place instead of calling the

@@ -278,12 +278,12 @@ class PsdkSwitchLoginHelper {
             }
 
 
-            override fun onFailed(code: String?, data: String?) {
+            override fun onFailure(code: String?, data: String?) {
                 PassportLogger.logInfo("PsdkSwitchLoginHelper: ", "quitOldUserAndSaveOptKey failed : $data")
                 callback?.onFailed(null)
             }
 
-            override fun onNetworkError(e: Throwable?) {
+            override fun onNetError(e: Throwable?) {
                 PassportLogger.logInfo("PsdkSwitchLoginHelper: ", "quitOldUserAndSaveOptKey on net error")
                 callback?.onFailed(null)
             }

@@ -5,6 +5,6 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Adds no members; a page listener type for the pager package.
  */
-public interface PageChangeListener extends ViewPager.j_2 {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.report.ErrorReporter2;
+import base.ErrorReporter2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
@@ -65,9 +65,9 @@ final class HandlerScheduler extends Scheduler {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
 
-            // Once disposed, the worker posts nothing and returns Disposables.a().
+            // Once disposed, the worker posts nothing and returns Disposables.disposed().
             if (disposed) {
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
             run = RxJavaPlugins.onSchedule(run);
@@ -87,7 +87,7 @@ final class HandlerScheduler extends Scheduler {
                 // Removing by runnable catches a message sent after dispose() already swept this
                 // worker's token.
                 handler.removeCallbacks(scheduled);
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
