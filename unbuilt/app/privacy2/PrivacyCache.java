@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import base.ErrorReporter2;
-import base.PrefUtil;
+import prefs.PrefUtil;
 
 import java.net.URLEncoder;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,7 +15,7 @@ import app.crypto.CryptoFacade;
 import config.PrivacyApi;
 import config.PrivacyController;
 
-import model.PrivacyItem;
+import v5.PrivacyItem;
 
 import log.Logger;
 

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import base.ErrorReporter2;
-import util.PrefUtil;
+import prefs.PrefUtil;
 
 import com.velreren.baselib.privacy.R;
 

@@ -3,7 +3,7 @@ package app.tags2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import util.PrefUtil;
+import prefs.PrefUtil;
 
 import store.DefaultDenyTimeStore;
 import store.DenyTimeStore;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.prefs.PrefUtil;
+import prefs.PrefUtil;
 
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.StringUtils2;
