@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.velreren.live.push.ui.config.BroadcastConfig;
-import com.velreren.live.push.ui.config.RecordConfig;
+import com.velreren.data.result.broadcast.RecordConfig;
 import com.velreren.live.push.ui.net.LiveResult;
 import com.velreren.live.push.ui.net.datasource.LiveDataSource;
 

@@ -9,7 +9,7 @@ import com.velreren.data.result.live.LiveMode
 import com.velreren.game.live.LiveApplication
 import com.velreren.game.live.mvp.livecard.LiveCardData
 import com.velreren.live.push.log.LogUtils
-import com.velreren.live.push.ui.config.RecordConfig
+import com.velreren.data.result.broadcast.RecordConfig
 import com.velreren.live.push.ui.main.upload.CoverInfo
 import com.velreren.live.push.ui.net.data.CategoryList
 import com.velreren.live.push.ui.net.data.SubCategoryList
@@ -236,7 +236,7 @@ object LiveCardManager {
         /*
          * 录制参数
          */
-        val recordConfig = RecordConfigProvider.getInstance().recordConfig
+        val recordConfig = RecordConfigProvider.getInstance().config
         obj.add("recordConfig", toRecordConfigJson(recordConfig))
         return obj.toString()
     }
@@ -288,7 +288,7 @@ object LiveCardManager {
         // Same base fields as buildLiveInfo, but the record settings come from the fallback
         // provider's screen configuration.
         val obj = buildLiveJson(getCoverInfo())
-        val recordConfig = FallbackRecordConfigProvider.getInstance().screenRecordConfig
+        val recordConfig = FallbackRecordConfigProvider.getInstance().configOrDefault
         obj.add(
             "recordConfig", toRecordConfigJson(recordConfig)
         )

@@ -1,6 +1,6 @@
 package app.settings;
 
-import com.velreren.live.push.ui.config.RecordConfig;
+import com.velreren.data.result.broadcast.RecordConfig;
 
 import anchor.RtcParamsHelper;
 

@@ -6,7 +6,7 @@ import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.StringUtils2;
 
 import app.passport.crypto.CipherUtils;
-import app.passport.core.UserInfoManager;
+import account.UserInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.velreren.live.push.ui.beauty.BeautyResourceLoader;
 import com.velreren.live.push.ui.camera.CameraActivity;
 import com.velreren.live.push.ui.common.LiveEndActivity;
 import com.velreren.live.push.ui.config.LiveMode;
-import com.velreren.live.push.ui.config.RecordConfig;
+import com.velreren.data.result.broadcast.RecordConfig;
 import com.velreren.live.push.ui.download.ResourceConfigManager;
 import com.velreren.live.push.ui.interaction.IAuthCallback;
 import com.velreren.live.push.ui.interaction.IBusinessCallback;

@@ -58,12 +58,12 @@ public class PrivacyApiConfig {
     public static void initPrivacyApi() {
         PrivacyApi.setPrivacyDelegate(new PrivacyDelegate() {
             @Override
-            public boolean isPrivacyAllowed(Context context) {
+            public boolean isPermitted(Context context) {
                 return QyContext.A(context);
             }
 
             @Override
-            public long getApiPeriod(int i) {
+            public long getIntervalTime(int i) {
                 // Types 1, 2 and 4 each have their own period; any other type, including 3, uses
                 // the normal period.
                 if (i == 1) {
@@ -78,7 +78,7 @@ public class PrivacyApiConfig {
             }
 
             @Override
-            public boolean isPrivacyChecked() {
+            public boolean isLicensed() {
                 return PrivacyApiConfig.isPrivacyApiEnabled();
             }
 

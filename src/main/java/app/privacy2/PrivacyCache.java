@@ -15,7 +15,7 @@ import app.crypto.CryptoFacade;
 import config.PrivacyApi;
 import config.PrivacyController;
 
-import v5.PrivacyItem;
+import model.PrivacyItem;
 
 import log.Logger;
 
