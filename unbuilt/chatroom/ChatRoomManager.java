@@ -150,7 +150,7 @@ public class ChatRoomManager {
 
         @Override
         public void reportStart(Context context, final int appId, final String msg) {
-            LogUtils2.log("ChatRoomMessageReceive", "onConnect >>> appid=" + appId + ", msg=" + msg);
+            LogUtils2.debug("ChatRoomMessageReceive", "onConnect >>> appid=" + appId + ", msg=" + msg);
             postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -163,7 +163,7 @@ public class ChatRoomManager {
 
         @Override
         public void reportEnd(Context context, final int appId, final String msg) {
-            LogUtils2.log("ChatRoomMessageReceive", "onConnectFailure >>> appid=" + appId + ", msg=" + msg);
+            LogUtils2.debug("ChatRoomMessageReceive", "onConnectFailure >>> appid=" + appId + ", msg=" + msg);
             postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -176,7 +176,7 @@ public class ChatRoomManager {
 
         @Override
         public void reportError(Context context, final int appId, final String msg) {
-            LogUtils2.log("ChatRoomMessageReceive", "onConnectLost >>> appid=" + appId + ", msg=" + msg);
+            LogUtils2.debug("ChatRoomMessageReceive", "onConnectLost >>> appid=" + appId + ", msg=" + msg);
             postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -189,7 +189,7 @@ public class ChatRoomManager {
 
         @Override
         public void reportProgress(Context context, final int appId, final String msg, long msgID) {
-            LogUtils2.log("ChatRoomMessageReceive", "onMessage >>> appid=" + appId + ", msg=" + msg + ", msgID=" + msgID);
+            LogUtils2.debug("ChatRoomMessageReceive", "onMessage >>> appid=" + appId + ", msg=" + msg + ", msgID=" + msgID);
             // A receiver replaced by a newer enter is deactivated so late messages from it are
             // dropped.
             if (!active) {
@@ -248,7 +248,7 @@ public class ChatRoomManager {
 
         @Override
         public void flush(Context context) {
-            LogUtils2.log("ChatRoomMessageReceive", ">>>> onRoomClosed <<<<");
+            LogUtils2.debug("ChatRoomMessageReceive", ">>>> onRoomClosed <<<<");
             postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -453,7 +453,7 @@ public class ChatRoomManager {
     private ChatRoomManager() {
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(MsgJsonStr.class, new MsgJsonStrDeserializer());
-        builder.d().c();
+        builder.serializeNulls().disableHtmlEscaping();
         gson = builder.create();
         messageBuffer = new MessageBuffer();
     }
