@@ -1,0 +1,30 @@
+package passport.core;
+
+/**
+ * The app ids and keys of the carrier one-click login SDKs, as the passport module was set up.
+ */
+public final class ThirdPartyConfigHolder {
+    private static final ThirdPartyConfigHolder INSTANCE = new ThirdPartyConfigHolder();
+    private final Config config = new Config();
+
+    private ThirdPartyConfigHolder() {
+    }
+
+    public static ThirdPartyConfigHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /**
+     * Carrier credentials; empty until set.
+     */
+    public static final class Config {
+        public String ctccAppId = "";
+        public String ctccAppKey = "";
+        public String cucAppId = "";
+        public String cucAppKey = "";
+    }
+}
