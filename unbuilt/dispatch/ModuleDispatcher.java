@@ -2,7 +2,7 @@ package dispatch;
 
 import java.util.HashMap;
 import java.util.List;
-import trace.TraceDelegate;
+import app.tracing.BizTraceHandler;
 import app.trace2.TraceReporter;
 
 /**
@@ -12,7 +12,7 @@ import app.trace2.TraceReporter;
 public class ModuleDispatcher {
     private static ModuleDispatcher instance;
 
-    private TraceDelegate delegate;
+    private BizTraceHandler delegate;
 
     private ModuleDispatcher() {
     }
@@ -29,7 +29,7 @@ public class ModuleDispatcher {
         return instance;
     }
 
-    private void setDelegate(TraceDelegate delegate) {
+    private void setDelegate(BizTraceHandler delegate) {
         this.delegate = delegate;
     }
 

@@ -1,6 +1,6 @@
 package theme.style
 
-import themetoken.StyleProvider
+import app.style.StyleProvider
 
 abstract class AbsThemeStyle : ThemedStyle {
     private var provider: StyleProvider? = null

@@ -1,7 +1,7 @@
 package theme.style
 
 import com.velreren.qyui.style.AbsStyle
-import themetoken.StyleProvider
+import app.style.StyleProvider
 
 interface ThemedStyle {
 
