@@ -48,7 +48,7 @@ class MainPresenter(
 
     override fun loadAnchorInfo() {
         val d = dataSource.getAnchorInfo()
-        execute(d, object : LiveSubscriber<ZTAnchorInfo?>(view) {
+        execute(d, object : LiveSubscriber<ZTAnchorInfo>(view) {
 
             // A null result is dropped silently, so the view only hears about a loaded anchor.
             override fun onSuccess(info: ZTAnchorInfo?) {

@@ -47,7 +47,7 @@ class ChatDataSource(var context: Context) : IChatDataSource {
             // The request runs at subscribe time, once per subscriber, since it sits inside
             // Observable.create.
             val observable = request.execute()
-            observable.subscribeWith(object : LiveSubscriber<RoomAuthority?>(DefaultToastView(context)) {
+            observable.subscribeWith(object : LiveSubscriber<RoomAuthority>(DefaultToastView(context)) {
                 override fun onSuccess(t: RoomAuthority?) {
                     // A null result is dropped rather than passed on, because RxJava streams
                     // cannot carry null.
@@ -123,7 +123,7 @@ class ChatDataSource(var context: Context) : IChatDataSource {
             request.addParam("liveStudioId", liveStudioId)
             request.addParam("banOpAuthType", banType)
             request.execute()
-                .subscribeWith(object : LiveSubscriber<Any?>(DefaultToastView(context)) {
+                .subscribeWith(object : LiveSubscriber<Any>(DefaultToastView(context)) {
                     // A null payload is swapped for a placeholder Any() so callers still get one
                     // item to mark success.
                     override fun onSuccess(value: Any?) {
@@ -151,7 +151,7 @@ class ChatDataSource(var context: Context) : IChatDataSource {
             request.addParam("chatId", chatId)
             request.addParam("liveStudioId", liveStudioId)
             request.execute()
-                .subscribeWith(object : LiveSubscriber<Any?>(DefaultToastView(context)) {
+                .subscribeWith(object : LiveSubscriber<Any>(DefaultToastView(context)) {
                     override fun onSuccess(value: Any?) {
                         value?.let {
                             emitter.onNext(it)
@@ -184,7 +184,7 @@ class ChatDataSource(var context: Context) : IChatDataSource {
             // build.
             request.addParam("msgIds", msgIds)
             request.execute()
-                .subscribeWith(object : LiveSubscriber<Any?>(DefaultToastView(context)) {
+                .subscribeWith(object : LiveSubscriber<Any>(DefaultToastView(context)) {
                     override fun onSuccess(value: Any?) {
                         value?.let {
                             emitter.onNext(it)
@@ -211,7 +211,7 @@ class ChatDataSource(var context: Context) : IChatDataSource {
             request.addParam("defendantId", defendantId)
             request.addParam("reason", reason)
             request.execute()
-                .subscribeWith(object : LiveSubscriber<Any?>(DefaultToastView(context)) {
+                .subscribeWith(object : LiveSubscriber<Any>(DefaultToastView(context)) {
                     override fun onSuccess(value: Any?) {
                         value?.let {
                             emitter.onNext(it)

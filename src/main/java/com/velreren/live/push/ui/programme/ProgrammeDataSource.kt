@@ -12,7 +12,7 @@ class ProgrammeDataSource : IProgrammeDataSource {
 
     override fun getProgrammeListData(liveStudioId: Long): Observable<LiveResult<List<ProgrammeDetailInfo>>> {
         val request = GetRequest("https://api.example/v1/live/programme/list",
-            object : ResultType<LiveResult<List<ProgrammeDetailInfo>>?>() {})
+            object : ResultType<LiveResult<List<ProgrammeDetailInfo>>>() {})
         // The studio id is the only parameter of the list request.
         request.addParam("liveStudioId", liveStudioId)
         return request.execute()
@@ -26,7 +26,7 @@ class ProgrammeDataSource : IProgrammeDataSource {
         // Uses LiveRequest rather than GetRequest. Studio, track and preview stop time are all
         // sent, and the result carries no payload.
         val request = LiveRequest("https://api.example/v1/live/programme/update",
-            object : ResultType<LiveResult<Void?>?>() {})
+            object : ResultType<LiveResult<Void>>() {})
         request.addParam("liveStudioId", liveStudioId)
         request.addParam("liveTrackId", liveTrackId)
         request.addParam("previewStopTime", previewStopTime)

@@ -21,7 +21,7 @@ class ProgrammeDataPresenter(private val dataSource: IProgrammeDataSource, val d
     override fun getProgrammeDetailList(liveStudioId: Long) {
         val observable: Observable<LiveResult<List<ProgrammeDetailInfo>>> =
             dataSource.getProgrammeListData(liveStudioId)
-        execute(observable, object : LiveSubscriber<List<ProgrammeDetailInfo>?>(displayView) {
+        execute(observable, object : LiveSubscriber<List<ProgrammeDetailInfo>>(displayView) {
             override fun onSuccess(data: List<ProgrammeDetailInfo>?) {
                 // A null payload on success is dropped, so the view never receives null.
                 data ?: return
@@ -33,7 +33,7 @@ class ProgrammeDataPresenter(private val dataSource: IProgrammeDataSource, val d
     override fun getLiveStatus(liveStudioId: Long) {
         val liveStatus: Observable<LiveResult<LiveStatus>> =
             liveDataSource.getLiveStatus(liveStudioId)
-        execute(liveStatus, object : LiveSubscriber<LiveStatus?>(displayView) {
+        execute(liveStatus, object : LiveSubscriber<LiveStatus>(displayView) {
             override fun onSuccess(data: LiveStatus?) {
                 // As above, a null status is not passed on.
                 data ?: return
@@ -44,13 +44,13 @@ class ProgrammeDataPresenter(private val dataSource: IProgrammeDataSource, val d
 
     override fun stopProgrammeLive() {
         execute(
-            liveDataSource.stopStream(), object : LiveSubscriber<StopLiveData?>(null) {
+            liveDataSource.stopStream(), object : LiveSubscriber<StopLiveData>(null) {
                 override fun onFinish() {
                 }
 
                 override fun onErrorCode(
-                    code: String,
-                    message: String,
+                    code: String?,
+                    message: String?,
                     data: StopLiveData?
                 ) {
                 }
