@@ -1,6 +1,8 @@
 package app.request;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
  * Holds the application context that LiveApplication hands over at start, for code that has no
@@ -9,15 +11,31 @@ import android.content.Context;
 public class AppContextHolder {
     private static Context context;
 
-    public static void setContext(Context context) {
-        AppContextHolder.context = context;
+    public static void setContext(Context appContext) {
+        context = appContext == null ? null : appContext.getApplicationContext() != null
+                ? appContext.getApplicationContext() : appContext;
     }
 
     public static Context getContext() {
         return context;
     }
 
+    public static Context get() {
+        return context;
+    }
+
     public static Context getAppContext() {
-        return context == null ? null : context.getApplicationContext();
+        return context;
+    }
+
+    /** Unwraps themed or wrapped contexts down to the activity that they belong to, or null. */
+    public static Activity getActivity(Context ctx) {
+        while (ctx instanceof ContextWrapper) {
+            if (ctx instanceof Activity) {
+                return (Activity) ctx;
+            }
+            ctx = ((ContextWrapper) ctx).getBaseContext();
+        }
+        return null;
     }
 }
