@@ -2,14 +2,14 @@ package app.analytics
 
 import android.os.Build
 import android.text.TextUtils
-import app.config.AppConfig
+import app.config.QiyiConfig
 import app.request.AppContextHolder
 import com.velreren.live.push.ui.utils.NetworkUtils
 import device.DeviceIdentifier
 import org.velreren.context.QyContext
 import pingback4.PbPackage
 import pingback4.PingbackManager
-import user.UserSession
+import account.UserSession
 
 object EventTracker {
 
@@ -22,7 +22,7 @@ object EventTracker {
         val map = HashMap<String, Any>()
         map["u"] = QyContext.getQiyiId(AppContextHolder.getContext())
         // Blank when no user is logged in, so the key is always present.
-        map["pu"] = if (!TextUtils.isEmpty(UserSession.getPuid())) UserSession.getPuid() else ""
+        map["pu"] = if (!TextUtils.isEmpty(UserSession.getUserId())) UserSession.getUserId() else ""
         map["v"] = "9.12.0"
         map["os"] = Build.VERSION.RELEASE
         // Random value, new per event, so two otherwise identical requests still differ.
@@ -37,7 +37,7 @@ object EventTracker {
         map["iqid"] = QyContext.r(AppContextHolder.getContext())
         map["biqid"] = QyContext.k(AppContextHolder.getContext())
         map["model"] = Build.MODEL
-        map["mkey"] = AppConfig.getInstance(AppContextHolder.getContext()).getExportKey()
+        map["mkey"] = QiyiConfig.getInstance(AppContextHolder.getContext()).getExportKey()
         map["ntwk"] = NetworkUtils.getNetworkTypeName(AppContextHolder.getContext())
         return map
     }
@@ -51,7 +51,7 @@ object EventTracker {
      * restart.
      */
     init {
-        deviceKey = com.iqiyi.sdk.utils.a_2.a(QyContext.getQiyiId(AppContextHolder.getContext()) + System.currentTimeMillis())
+        deviceKey = com.iqiyi.iig.shai.util.Md5Util.md5(QyContext.getQiyiId(AppContextHolder.getContext()) + System.currentTimeMillis())
     }
 
     private fun send(params: Map<String, Any>, path: String) {

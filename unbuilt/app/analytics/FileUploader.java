@@ -7,13 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.json.TypeReference;
-import callback.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import net.dorrenex.PostFileRequest2;
 import pingback4.PbPackage;
 import pingback4.PingbackManager;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import serial.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 文件上传
@@ -44,7 +44,7 @@ public class FileUploader {
     return SingletonHolder.instance;
   }
 
-  private io.reactivex.k_2<LiveResult<UploadResult>> uploadFile(File file) {
+  private io.reactivex.Observable<LiveResult<UploadResult>> uploadFile(File file) {
     PostFileRequest2<LiveResult<UploadResult>> req =
         new PostFileRequest2<>(getBaseUrl() + "f",
             new TypeReference<LiveResult<UploadResult>>() {
@@ -115,7 +115,7 @@ public class FileUploader {
 
   class UploadResult {
 
-    @JsonKey("filePath")
+    @SerializedName("filePath")
     private String filePath;
 
     public String getFilePath() {
@@ -127,7 +127,7 @@ public class FileUploader {
    * Forwards the file path only for code "A00000"; any other code throws, so the error reaches the
    * stream.
    */
-  abstract class UploadCallback implements ValueConsumer<LiveResult<UploadResult>> {
+  abstract class UploadCallback implements Consumer<LiveResult<UploadResult>> {
 
     @Override public void accept(LiveResult<UploadResult> uploadResultLiveResult) throws Exception {
       if (uploadResultLiveResult.getCode().equals("A00000")) {

@@ -27,7 +27,7 @@ public class LogUploader {
         if (zip.exists()) {
             zip.delete();
         }
-        com.iqiyi.sdk.utils.b_2.b(DirectoryUtils.getLogDir(AppContextHolder.getContext()), zipFilePath);
+        com.iqiyi.sdk.utils.ZipUtils.zip(DirectoryUtils.getLogDir(AppContextHolder.getContext()), zipFilePath);
         return new File(zipFilePath);
     }
 

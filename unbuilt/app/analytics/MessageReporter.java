@@ -15,7 +15,7 @@ import app.settings.SettingsHelper;
 import org.velreren.context.QyContext;
 import pingback4.PbPackage;
 import pingback4.PingbackManager;
-import session.UserSession;
+import account.UserSession;
 
 /**
  * 消息上报

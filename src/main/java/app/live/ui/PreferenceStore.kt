@@ -3,7 +3,7 @@ package app.live.ui
 import android.content.Context
 import android.content.SharedPreferences
 import app.request.AppContextHolder
-import app.user.UserSession
+import account.UserSession
 
 object PreferenceStore {
     private var sharedPreferences: SharedPreferences? = null
