@@ -77,6 +77,11 @@ public class UserInfoManager {
     /**
      * Logged in means the user's status is LOGIN and the server's login answer is at hand.
      */
+    /** Logs the user out: the stored user goes, and the next read finds no one logged in. */
+    public static synchronized void logout(int reason) {
+        userInfo = null;
+    }
+
     public static boolean isLoggedIn() {
         UserInfo info = getUserInfo();
         return info.getUserStatus() == UserInfo.USER_STATUS.LOGIN && info.getLoginResponse() != null;

@@ -19,7 +19,7 @@ import com.velreren.data.result.UpdateInfo;
 import com.velreren.game.live.R;
 
 import files.FileUriHelper;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,8 +51,8 @@ public class AppUpdater {
                 case 2: {
                     //下载任务执行完毕
                     notificationBuilder
-                            .g(context.getString(R.string.update_finished_title))
-                            .f(context.getString(R.string.update_finished))
+                            .setContentTitle(context.getString(R.string.update_finished_title))
+                            .setContentText(context.getString(R.string.update_finished))
                             .setProgress(0, 0, false);
                     notifyFinished();
                     installUpdate();
@@ -84,11 +84,11 @@ public class AppUpdater {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder
-                .g(context.getString(R.string.update_title))
-                .f(context.getString(R.string.update_content_txt))
-                .m(context.getString(R.string.update_ticker))
-                .l(R.drawable.icon_common_app_launcher)
-                .d(true);
+                .setContentTitle(context.getString(R.string.update_title))
+                .setContentText(context.getString(R.string.update_content_txt))
+                .setTicker(context.getString(R.string.update_ticker))
+                .setSmallIcon(R.drawable.icon_common_app_launcher)
+                .setAutoCancel(true);
         new DownloadThread().start();
     }
 
@@ -137,7 +137,7 @@ public class AppUpdater {
                             if (listener != null) {
                                 listener.onProgress(percent);
                             }
-                            notificationManager.notify(1, notificationBuilder.a());
+                            notificationManager.notify(1, notificationBuilder.build());
                             lastPublishTime = System.currentTimeMillis();
                         }
                         out.write(b, 0, len);
@@ -188,8 +188,8 @@ public class AppUpdater {
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
                 // 修改状态
-                notificationBuilder.e(PendingIntent.getActivity(context, 0, intent, 0));
-                notificationManager.notify(1, notificationBuilder.a());    //更改通知栏内容
+                notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
+                notificationManager.notify(1, notificationBuilder.build());    //更改通知栏内容
             }
         } catch (Exception e) {
             ToastUtils2.showToastMessage(context, context.getString(R.string.install_update_apk_fail));
@@ -260,7 +260,7 @@ public class AppUpdater {
         }
     }
 
-    public k_2<UpdateInfo> requestUpdateInfo() {
+    public Observable<UpdateInfo> requestUpdateInfo() {
         UpdateRequest updateRequest = new UpdateRequest("http://api.example/control/3.0/common/init", context);
         return updateRequest.requestUpdate();
     }

@@ -1,8 +1,9 @@
 package app.live.ui;
 
 import anchor.AnchorInfoManager;
+import utils.CacheCleaner;
 import livecard.LiveCardManager;
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Static holder for one token-expiry listener; a later set replaces the earlier one.

@@ -9,11 +9,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Process;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.util.List;
+
+import prefs.PrefUtil;
 import java.util.UUID;
 
 /**
@@ -177,7 +178,7 @@ public class QyContext {
         if (ctx == null) {
             return false;
         }
-        return PreferenceManager.getDefaultSharedPreferences(ctx).getLong(KEY_PRIVACY_TIME, 0L) != 0L;
+        return PrefUtil.getLong(ctx, KEY_PRIVACY_TIME, 0L) != 0L;
     }
 
     public static String getCurrentProcessName(Context context) {
