@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import androidx.core.content.ContextCompat;
-import common.ErrorReporter2;
+import bg.ErrorReporter2;
 import common.SpStore;
 import com.velreren.baselib.utils.ReusableStringBuilder;
 import com.velreren.baselib.utils.StringUtils2;

@@ -13,7 +13,7 @@ import java.util.Map;
 import app.crypto.CryptoFacade;
 import app.device.DeviceInfoUtil;
 import app.display.ScreenUtils;
-import baseutils.ErrorReporter2;
+import bg.ErrorReporter2;
 import baseutils.PrefUtil;
 import com.velreren.baselib.utils.StringUtils2;
 import config2.GlobalConfig;

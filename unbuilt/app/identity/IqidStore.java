@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import logging.Logger;
 import prefs.SharedPrefs;
-import report.ErrorReporter2;
+import bg.ErrorReporter2;
 import store.PrefsStore;
 import store.ProviderStore;
 import store.SecureStore;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
-import common.ErrorReporter2;
+import bg.ErrorReporter2;
 import com.velreren.baselib.utils.StringUtils2;
 
 public class IntentUtils {

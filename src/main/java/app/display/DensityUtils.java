@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import errors.ErrorReporter;
+import bg.ErrorReporter2;
 
 public class DensityUtils {
 
@@ -111,7 +111,7 @@ public class DensityUtils {
         try {
             return View.inflate(context, resId, contentView);
         } catch (RuntimeException exp) {
-            ErrorReporter.report(exp);
+            ErrorReporter2.report(exp);
             return null;
         }
     }

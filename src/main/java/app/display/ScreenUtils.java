@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import errors.ErrorReporter;
+import bg.ErrorReporter2;
 
 import java.math.BigDecimal;
 
@@ -74,7 +74,7 @@ public class ScreenUtils {
                     display = null;
                 }
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                ErrorReporter2.report(e);
                 display = null;
             }
 
@@ -82,7 +82,7 @@ public class ScreenUtils {
                 try {
                     display.getRealMetrics(metrics);
                 } catch (RuntimeException exp) {
-                    ErrorReporter.report(exp);
+                    ErrorReporter2.report(exp);
                 }
             }
         }
@@ -146,7 +146,7 @@ public class ScreenUtils {
             ((WindowManager)context
                     .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorReporter2.report(e);
         }
         // Calculate real diagonal.
         int pixelWidth = metrics.widthPixels;

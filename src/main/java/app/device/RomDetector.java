@@ -3,7 +3,7 @@ package app.device;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.ExceptionLogger;
+import bg.ErrorReporter2;
 import com.velreren.baselib.utils.StringUtils2;
 
 import java.lang.reflect.InvocationTargetException;
@@ -29,15 +29,15 @@ public class RomDetector {
             // is static.
             value = (String)getMethod.invoke(clzSystemProperties, new Object[] {propName,defaultValue});
         } catch (NoSuchMethodException e) {
-            ExceptionLogger.log(e);
+            ErrorReporter2.report(e);
         } catch (IllegalAccessException e) {
-            ExceptionLogger.log(e);
+            ErrorReporter2.report(e);
         } catch (InvocationTargetException e) {
-            ExceptionLogger.log(e);
+            ErrorReporter2.report(e);
         } catch (ClassNotFoundException e) {
-            ExceptionLogger.log(e);
+            ErrorReporter2.report(e);
         }catch (Exception e){
-            ExceptionLogger.log(e);
+            ErrorReporter2.report(e);
         }
         return value;
     }

@@ -1,0 +1,6 @@
+package config;
+
+/** Whether debug aids (logs, checks) are switched on. */
+public interface DebugConfig {
+    boolean isDebug();
+}
