@@ -104,7 +104,7 @@ class ScreenCompatDefault {
         } catch (Exception e) {
             // Debug builds fail loudly. Otherwise 0 is returned, and getScreenWidth treats 0 as
             // unread and retries on its next call.
-            if (AppHolder.isDebug()) {
+            if (AppHolder.isDebug2()) {
                 throw new ScreenRuntimeException(e);
             }
         }
@@ -277,7 +277,7 @@ class ScreenCompatDefault {
                 isInitialized = true;
             }
         } catch (Exception e) {
-            if (AppHolder.isDebug()) {
+            if (AppHolder.isDebug2()) {
                 throw new ScreenRuntimeException(e);
             }
         }
