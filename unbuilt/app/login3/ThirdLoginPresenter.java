@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.video.module.icommunication.Callback;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.UserInfoManager;
 
 public class ThirdLoginPresenter implements ThirdPartyAuthListener {
@@ -155,7 +155,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
         // 29, 4 and 2 are the types set by the WeChat, QQ and Weibo flows in this class. Only
         // these are broadcast, and this happens before the token is saved.
         if (loginType == 29 || loginType == 4 || loginType == 2) {
-            LocalBroadcast localBroadcast = LocalBroadcast.getInstance(UserInfoManager.getContext());
+            LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(UserInfoManager.getContext());
             Intent intent = new Intent("BROAD_CAST_LOGIN_CALLBACK_FOR_MINI_PROGRAM");
             intent.putExtra("KEY_LOGIN_TYPE", String.valueOf(loginType));
             localBroadcast.sendBroadcast(intent);

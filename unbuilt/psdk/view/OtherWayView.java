@@ -56,7 +56,7 @@ import errorhandle.ErrorHandler;
 import errorcode.ErrorCodes;
 import accountguard.AccountGuard;
 import userinfo.UserInfoManager;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import thirdlogin.ThirdPartyLoginHelper;
 import verify.VerifyView;
 import verify.VerifyPresenter;
@@ -279,7 +279,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
         // loginReceiver for null before unregistering.
         if (!UserInfoManager.isLoggedIn()) {
             loginReceiver = new LoginFinishReceiver(activity);
-            LocalBroadcast.getInstance(activity).registerReceiver(loginReceiver,
+            LocalBroadcastManager.getInstance(activity).registerReceiver(loginReceiver,
                 new IntentFilter("BRORDCAST_INTERFLOW_LOGIN_SUCCESS"));
         }
     }
@@ -552,7 +552,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
             Intent intent = new Intent("BROAD_CAST_LOGIN_CALLBACK_FOR_MINI_PROGRAM");
             intent.putExtra("KEY_LOGIN_TYPE", String.valueOf(requestCode));
 
-            LocalBroadcast.getInstance(UserInfoManager.getAppContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(UserInfoManager.getAppContext()).sendBroadcast(intent);
         }
         LoginErrorRecorder errorRecorder = LoginErrorRecorder.getInstance();
         // A cancelled third-party login with request code 4 is recorded as a cancel rather than a
@@ -1155,7 +1155,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
             xiaomiHelper.removeCallbacksAndMessages(null);
         }
         if (loginReceiver != null) {
-            LocalBroadcast.getInstance(activity).unregisterReceiver(loginReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(loginReceiver);
         }
     }
 

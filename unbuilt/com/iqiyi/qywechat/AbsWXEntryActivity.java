@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Receives results handed back by WeChat through the open SDK. Each instance handles one intent,
@@ -61,7 +61,7 @@ public class AbsWXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         }
 
-        LocalBroadcast.getInstance(LogConfig.getInstance().context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(LogConfig.getInstance().context).sendBroadcast(intent);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.JsonUtils;
@@ -63,7 +63,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
                 intent.putExtra("token", queryParameter);
                 intent.putExtra("status", queryParameter2);
                 intent.putExtra("orderNumber", queryParameter3);
-                LocalBroadcast.getInstance(AppProxy.getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppProxy.getContext()).sendBroadcast(intent);
             }
         } catch (JSONException unused) {
             LogUtils2.log("WXEntryActivityAbstract: ", "biz_param is incorrect");
@@ -87,7 +87,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
         } catch (JSONException unused) {
             LogUtils2.log("WXEntryActivityAbstract: ", "not json data");
         }
-        LocalBroadcast.getInstance(AppProxy.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppProxy.getContext()).sendBroadcast(intent);
     }
 
     private void handleShowMessage(ShowMessageFromWX.Req req) {
@@ -138,7 +138,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
         if (baseResp == null) {
             Intent intent = new Intent("IPassportAction.BroadCast.GET_WX_CODE");
             intent.putExtra("code", "");
-            LocalBroadcast.getInstance(AppProxy.getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppProxy.getContext()).sendBroadcast(intent);
             finish();
             return;
         }
@@ -149,7 +149,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
             intent2.putExtra("code", resp.code);
             intent2.putExtra("wx_error_code", String.valueOf(baseResp.errCode));
             intent2.putExtra("wx_error_msg", baseResp.errStr);
-            LocalBroadcast.getInstance(AppProxy.getContext()).sendBroadcast(intent2);
+            LocalBroadcastManager.getInstance(AppProxy.getContext()).sendBroadcast(intent2);
         }
         finish();
     }
@@ -211,7 +211,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
         } else {
             intent.putExtra("openId", baseResp.openId);
         }
-        LocalBroadcast.getInstance(AppProxy.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppProxy.getContext()).sendBroadcast(intent);
         finish();
     }
 

@@ -31,7 +31,7 @@ import passport.auth.ActionCallback;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 import guard.AccountGuard;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -1418,6 +1418,6 @@ public class FingerLoginHelper {
         Intent intent = new Intent();
         intent.setAction("IPassport.BroadCast.Finger.Register");
         intent.putExtra("KEY_FINGER_RESULT", code);
-        LocalBroadcast.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -28,7 +28,7 @@ import login.ui.BaseLiteFragment;
 
 import passport.login.LoginGuide;
 
-import resultdialog.ResultDialogs.DialogResultListener;
+import app.widget.LoadingDrawable.DialogResultListener;
 
 import passportcore.UserInfoManager;
 

@@ -12,7 +12,7 @@ import app.callback2.BundleCallback;
 import app.auth.CipherUtil;
 import app.auth.SignChecker;
 import auth.scan.WeakTimedTask;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.ResultCallback;
 import userinfo.UserInfoHelper;
 import userinfo.UserInfoManager;
@@ -441,7 +441,7 @@ public class InterflowActivity extends PBActivity {
                 ToastUtils.showToast(InterflowActivity.this, R.string.psdk_login_success);
                 // 发送登录成功action
                 Intent intent = new Intent("BRORDCAST_INTERFLOW_LOGIN_SUCCESS");
-                LocalBroadcast.getInstance(InterflowActivity.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(InterflowActivity.this).sendBroadcast(intent);
 
                 // 记录登录历史
                 LoginRecord.recordLogin("login_last_by_auth");

@@ -45,7 +45,7 @@ import login.ui.SmsVerifyFragment;
 
 import passport.login.LoginGuide;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import passportcore.UserInfoManager;
 
 import org.json.JSONException;
@@ -431,7 +431,7 @@ public class LiteAccountActivity extends PBActivity {
                     coverShown = cover;
                     Intent intent = new Intent(ACTION_LITEUPDATE_COVERPLAYER);
                     intent.putExtra(KEY_COVERPLAYER_FLAG, coverShown);
-                    LocalBroadcast.getInstance(LiteAccountActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(LiteAccountActivity.this).sendBroadcast(intent);
                 }
             }
 
@@ -631,7 +631,7 @@ public class LiteAccountActivity extends PBActivity {
         super.finish();
         overridePendingTransition(0, 0);
         Intent intent = new Intent(ACTION_LITEUPDATE_FINISH);
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override

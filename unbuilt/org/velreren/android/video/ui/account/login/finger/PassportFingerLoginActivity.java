@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.utils.PassportPrefUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
 import account.LogoutManager;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog3.PassportDialogs;
 import app.fingerprint.FingerAuthApi;
 import app.passport.switchlogin.PassportPrefs;
@@ -163,7 +163,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
                         // the order is pingback, cancel broadcast, then logout.
                         if (fromLogout) {
                             PingbackSender.sendBlockClick("authfin_logout", "logout_authfin_op", "logout_authfin");
-                            LocalBroadcaster.getInstance(activity.getApplicationContext())
+                            LocalBroadcastManager.getInstance(activity.getApplicationContext())
                                     .send(new Intent("PASSPORT_FINGER_REGISTER_GUIDE_CANCEL"));
                             LogoutManager.logout(false, true, 1);
                         }
