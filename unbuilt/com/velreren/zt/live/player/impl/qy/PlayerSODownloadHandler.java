@@ -10,7 +10,7 @@ import android.os.Build;
 import com.velreren.zt.live.base.log.Log;
 import com.velreren.zt.live.player.api.LivePlayer;
 
-import org.teldetix.video.core.PlayerCoreManager;
+import org.velreren.android.coreplayer.bigcore.PlayerCoreManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
