@@ -29,7 +29,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.video.module.icommunication.Callback;
 
 import core.ThirdPartyConfigHolder;
-import core.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Singleton that picks which login entry to offer (finger, carrier one-tap, third party or

@@ -12,7 +12,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 
 import account.ui.helper.PBUIHelper;
 import auth.scan.LoginSession;
-import core.UserInfoManager;
+import account.UserInfoManager;
 import app.dialog.DialogHelper;
 import env.Session;
 

@@ -13,11 +13,11 @@ import com.iqiyi.passportsdk.utils.LogUtils2;
 
 import app.passport.retry.PassportApi;
 
-import m2.ResultCallback;
+import apicall.ResultCallback;
 
 import org.json.JSONObject;
 
-import y3.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Holds two separate LiveData streams: a reach switch flag and the linked-account query result,

@@ -39,7 +39,7 @@ import auth.scan.LoginSession;
 import login.model.CheckEnvResult;
 import login.ui.CountdownHandler;
 
-import m2.ResultCallback;
+import apicall.ResultCallback;
 
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;

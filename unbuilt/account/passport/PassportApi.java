@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import java.util.LinkedList;
 import java.util.TreeMap;
 
-import app.api.ApiCall;
+import apicall.ApiCall;
 import app.login.LoginConfig;
 import app.login.LoginListener;
 

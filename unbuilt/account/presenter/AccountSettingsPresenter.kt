@@ -4,14 +4,14 @@ import app.passport.switchlogin.AsyncRunner
 import app.passport.switchlogin.PingbackSender
 import app.passport.switchlogin.PsdkSwitchLoginHelper
 import app.passport.switchlogin.StringUtils2
-import callback.ResultCallback
+import apicall.ResultCallback
 import com.iqiyi.passportsdk.SwitchAccountApi
 import com.iqiyi.passportsdk.model.UserInfo
 import login.model.AccountItem
 import org.velreren.android.video.ui.account.R
 import passport.auth.PassportCallback
 import passport.auth.PassportCallback2
-import userinfo.UserInfoManager
+import account.UserInfoManager
 import java.lang.ref.WeakReference
 
 class AccountSettingsPresenter : AccountSettingsContract {

@@ -58,7 +58,7 @@ public class SingleAvatarUi extends BaseLiteFragment {
             if (!StringUtils2.isEmpty(iconPath)) {
                 showLoading();
                 uploader.upload(iconPath, ((UserInfo) ModuleManager.getInstance().getPassportModule()
-                        .getDataFromModule(PassportExBean.A(101)))
+                        .getDataFromModule(PassportExBean.obtain(101)))
                         .getLoginResponse().cookie_qencry);
             }
         }

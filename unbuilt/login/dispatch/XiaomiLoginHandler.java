@@ -33,8 +33,8 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 
 import errorhandler.ErrorHandler;
 
-import network.ApiCall;
-import network.ResultCallback;
+import apicall.ApiCall;
+import apicall.ResultCallback;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
@@ -47,7 +47,7 @@ import java.lang.ref.SoftReference;
 
 import guard.AccountGuard;
 
-import sdkcore.UserInfoManager;
+import account.UserInfoManager;
 
 import accountswitch.AccountCallback;
 import accountswitch.AccountPresenter;

@@ -7,7 +7,7 @@ import app.passport.switchlogin.StringUtils2;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import passport.user.UserInfoManager;
+import account.UserInfoManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

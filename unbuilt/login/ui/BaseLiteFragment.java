@@ -23,7 +23,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import psdk.view.PCheckBox;
 import psdk.view.PLL;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Base class for the lite login pages. activity is set only when the fragment is attached to a

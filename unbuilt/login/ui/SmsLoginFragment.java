@@ -34,11 +34,11 @@ import passport.login.LoginGuide;
 import account.ui.helper.PBUIHelper;
 import app.merge.SportMergeHelper;
 import mobile.login.MobileLoginHelper;
-import result.ResultCallback;
+import apicall.ResultCallback;
 import app.passport.retry.LoginManager;
 import app.passport.retry.RetryCallback;
 import app.passport.retry.UserSession;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;

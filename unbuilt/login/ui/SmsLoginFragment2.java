@@ -29,7 +29,7 @@ import colors.ThemeManager;
 import login.model.CheckEnvResult;
 import passport.auth.ActionCallback;
 import norrolia.TraceManager;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import org.velreren.android.video.ui.account.R;
 

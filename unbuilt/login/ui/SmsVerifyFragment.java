@@ -30,7 +30,7 @@ import passport.auth.VerifyCallback;
 
 import passport.login.LoginGuide;
 
-import passport.user.UserInfoManager;
+import account.UserInfoManager;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

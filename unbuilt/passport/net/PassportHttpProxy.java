@@ -301,9 +301,9 @@ public class PassportHttpProxy implements LoginSession {
     }
 
     private void sendLog(String msg) {
-        PassportExBean passportExBean = PassportExBean.A(315);
+        PassportExBean passportExBean = PassportExBean.obtain(315);
         Bundle b = new Bundle();
-        passportExBean.s = b;
+        passportExBean.bundle = b;
 
         b.putString("log", msg);
         ModuleManager.getInstance().getPassportModule().sendDataToModule(passportExBean);
@@ -333,9 +333,9 @@ public class PassportHttpProxy implements LoginSession {
     }
 
     private void sendAbnormalPingback(String uri, String fc, String sc, String ec, String emsg) {
-        PassportExBean passportExBean = PassportExBean.A(316);
+        PassportExBean passportExBean = PassportExBean.obtain(316);
         Bundle b = new Bundle();
-        passportExBean.s = b;
+        passportExBean.bundle = b;
         b.putString("uri", uri); // 接口地址
         b.putString("fc", fc);
         b.putString("sc", sc);

@@ -55,7 +55,7 @@ import login.model.BindSettings;
 import errorhandle.ErrorHandler;
 import errorcode.ErrorCodes;
 import accountguard.AccountGuard;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import broadcast.LocalBroadcast;
 import thirdlogin.ThirdPartyLoginHelper;
 import verify.VerifyView;

@@ -27,7 +27,7 @@ import colors.ThemeManager;
 
 import org.velreren.android.video.ui.account.R;
 
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import annotation.KeepAnnotation;
 

@@ -16,7 +16,7 @@ import colors.ThemeManager;
 
 import org.velreren.android.video.ui.account.R;
 
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import app.passport.switchlogin.StringUtils2;
 

@@ -9,14 +9,14 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.psdk.exui.R;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import mdevice.MdeviceCache;
 import mdevice.MdeviceChecker;
 import org.velreren.android.video.ui.account.UiId;
 
 import account.page.BasePageFragment;
 import account.ui.helper.PBUIHelper;
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 /**

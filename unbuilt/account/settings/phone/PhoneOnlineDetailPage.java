@@ -13,7 +13,7 @@ import com.iqiyi.psdk.exui.R;
 
 import app.dialog3.PassportDialogs;
 import app.passport.switchlogin.PingbackSender;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 

@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.psdk.exui.R;
 
 import app.passport.switchlogin.PingbackSender;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import org.velreren.android.video.ui.account.UiId;
 
 import account.page.BasePageFragment;

@@ -9,7 +9,7 @@ import account.page.AccountBasePage;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.StringUtils2;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
-import passport.client.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * 安全中心页面

@@ -20,12 +20,12 @@ import app.ui.FontSizeHelper;
 import account.ui.helper.PBUIHelper;
 import passport.auth.LoginManager;
 import psdk.view.PLL;
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 import devicestate.ProtectStateListener;
 import devicestate.DeviceInfoCache;
 import parser.OnlineDeviceParser;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;

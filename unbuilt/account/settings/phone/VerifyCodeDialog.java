@@ -26,7 +26,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.psdk.exui.R;
 import login.model.CheckEnvResult;
 import login.ui.CountdownHandler;
-import passport.callback.ResultCallback;
+import apicall.ResultCallback;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import passport.auth.LoginManager;

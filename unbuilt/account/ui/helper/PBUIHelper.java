@@ -28,7 +28,7 @@ import app.passport.switchlogin.FingerPrintHelper;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.StringUtils2;
 import app.ui.FontSizeHelper;
-import passport.UserInfoManager;
+import account.UserInfoManager;
 import config.PhoneConfig;
 import prefs.PrefUtil;
 

@@ -28,8 +28,8 @@ import java.net.SocketTimeoutException;
 
 import colors.ServiceConfig;
 
-import m2.ApiCall;
-import m2.ResultCallback;
+import apicall.ApiCall;
+import apicall.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ import auth.scan.LoginSession;
 import auth.scan.UserAccountProvider;
 
 import y3.ThirdPartyConfigHolder;
-import y3.UserInfoManager;
+import account.UserInfoManager;
 
 public class ThirdPartyLoginManager {
 

@@ -19,8 +19,8 @@ import app.passport.switchlogin.StringUtils2;
 
 import m2.TaskDispatcher;
 
-import y3.UserInfoManager;
-import y3.UserSession;
+import account.UserInfoManager;
+import account.UserSession;
 
 public class AuthChecker {
     /**

@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.Toast;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.utils.ActivityUtils;
@@ -22,7 +22,7 @@ import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
-import core.UserInfoManager;
+import account.UserInfoManager;
 
 import app.dialog3.CountdownDialog;
 
