@@ -1,0 +1,56 @@
+package app.live.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+public class FragmentUtils {
+
+    /**
+     * 添加Fragment
+     *
+     * @param activity FragmentManager
+     * @param fragment Fragment
+     */
+    public static void addFragment(FragmentManager activity, Fragment fragment, int containerViewId) {
+        FragmentTransaction transaction = activity.beginTransaction();
+        transaction.add(containerViewId, fragment);
+        transaction.commit();
+    }
+
+    /**
+     * 移除Fragment
+     *
+     * @param activity FragmentManager
+     * @param fragment Fragment
+     */
+    public static void removeFragment(FragmentManager activity, Fragment fragment) {
+        FragmentTransaction transaction = activity.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
+    }
+
+    /**
+     * 切换Fragment
+     *
+     * @param activity FragmentManager
+     * @param fragment Fragment
+     */
+    public static void replaceFragment(FragmentManager activity, Fragment fragment, int containerViewId) {
+        FragmentTransaction transaction = activity.beginTransaction();
+        // Replace removes every fragment currently in the container before adding this one.
+        transaction.replace(containerViewId, fragment);
+        transaction.commit();
+    }
+
+    /**
+     * Same replace, but commits with the state-loss-allowing variant, for use after the host has
+     * saved its state.
+     */
+    public static void replaceFragmentAllowingStateLoss(FragmentManager activity, Fragment fragment, int containerViewId) {
+        FragmentTransaction transaction = activity.beginTransaction();
+        transaction.replace(containerViewId, fragment);
+        // Differs from the other methods only in this commit call.
+        transaction.commitAllowingStateLoss();
+    }
+}
