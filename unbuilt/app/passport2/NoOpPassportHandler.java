@@ -11,7 +11,7 @@ import colors.ColorScheme;
 import colors.ServiceConfig;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import org.velreren.video.module.icommunication.Callback;
 

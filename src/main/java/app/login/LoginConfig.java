@@ -1,5 +1,6 @@
 package app.login;
 
+import login.AppInfo;
 import login.common.LoginSession;
 
 /**
@@ -11,7 +12,7 @@ public class LoginConfig {
      * All fields are final and copied once from the builder; any field whose setter was not called
      * stays null.
      */
-    public final LoginActionHandler actions;
+    public final AppInfo actions;
     public final LoginSession config;
     public final UserInfoStore userStore;
     public final LoginHost host;
@@ -19,7 +20,7 @@ public class LoginConfig {
 
     public static class LoginConfigBuilder {
         private LoginHost host;
-        private LoginActionHandler actions;
+        private AppInfo actions;
         /**
          * No setter exists for config or userStore, so a built LoginConfig always has both as
          * null.
@@ -33,7 +34,7 @@ public class LoginConfig {
             this.host = host;
             return this;
         }
-        public LoginConfigBuilder setActions(LoginActionHandler actions) {
+        public LoginConfigBuilder setActions(AppInfo actions) {
             this.actions = actions;
             return this;
         }

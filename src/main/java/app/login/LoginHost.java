@@ -17,7 +17,7 @@ import colors.DarkColorScheme;
 import colors.ServiceConfig;
 import colors.TransparentColorScheme;
 
-import login.common.ResultCallback;
+import apicall.ResultCallback;
 
 import org.velreren.video.module.icommunication.Callback;
 
