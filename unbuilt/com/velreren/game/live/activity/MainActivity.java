@@ -43,12 +43,13 @@ import com.velreren.game.live.activity.livemic.LiveMicMainActivity;
 import com.velreren.game.live.base.BaseActivity;
 import com.velreren.game.live.card.LiveTypeSheet;
 import com.velreren.game.live.ui.dialog.BaseDialog;
-import com.velreren.game.live.ui.dialog.LoadingDialogHelper;
+import com.velreren.game.live.ui.dialog.LoadingDialog;
 import com.velreren.game.live.ui.dialog.UpgradeDialog;
 import com.velreren.live.push.log.LogUtils;
 import com.velreren.live.push.ui.SNSShareLocation;
 import com.velreren.live.push.ui.camera.CameraActivity;
 import com.velreren.live.push.ui.camera.data.CreateLiveData;
+import com.velreren.live.push.ui.camera.preview.CreateLiveView;
 import com.velreren.live.push.ui.net.data.LiveLinkInfo;
 import com.velreren.live.push.ui.net.data.LiveStatus;
 import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
@@ -85,15 +86,13 @@ import update.UpdateView;
 import account.UserInfoManager;
 import account.UserSession;
 
-import auth.AuthView;
 import fingerprint.IFingerprintApi;
-import home.HomePresenter;
-import home.HomePresenterImpl;
-import home.HomeView;
 import livestream.LiveStreamPresenter;
+import app.jaltalin.SetupContract;
+import app.jaltalin.SetupPresenter;
+import app.jaltalin.SetupView;
 import privacy.PrivacyDialogFactory;
 import share.SharePanel;
-import stream.StreamView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +101,8 @@ import java.util.Objects;
 import org.velreren.video.module.v2.ModuleManager;
 
 public class MainActivity extends BaseActivity
-        implements HomeView, UpdateView, View.OnClickListener,
-        StreamView, AuthView, ProgrammeDataContract.View, LiveLinkListView, PermissionCallback
+        implements SetupView, UpdateView, View.OnClickListener,
+        CreateLiveView, ProgrammeDataContract.View, LiveLinkListView, PermissionCallback
 {
     private static final String TAG = MainActivity.class.getSimpleName();
 
@@ -124,7 +123,7 @@ public class MainActivity extends BaseActivity
     private ProgrammeThumbInfoFragment programmeThumbFragment;
     private LiveTypeSheet liveTypeCard;
     private NetworkReceiver networkReceiver;
-    private HomePresenter livePresenter;
+    private SetupContract livePresenter;
     private LiveStreamPresenter liveLinkPresenter;
     private LiveLinkListPresenter dataPresenter;
     private ProgrammeDataPresenter programmeDataPresenter;
@@ -177,7 +176,7 @@ public class MainActivity extends BaseActivity
         {
             return;
         }
-        livePresenter.checkBeforeLive(() -> this.checkCameraPermission());
+        livePresenter.validateTitle(() -> this.checkCameraPermission());
     }
 
     private void openSplash()
@@ -314,7 +313,7 @@ public class MainActivity extends BaseActivity
         {
             if (UserInfoManager.getUserInfo().getLoginResponse() != null)
             {
-                livePresenter.logout();
+                SessionManager.clearSession();
             }
             livePresenter.unSubscribe();
             if (LiveApplication.isReady())
@@ -360,8 +359,8 @@ public class MainActivity extends BaseActivity
         ImageLoader2.load(portraitView, UserSession.getPortraitUrl());
         // Shows the locally cached anchor first. Passing true means the programme list and link
         // list are not requested from this cached copy.
-        onAnchorInfoLoaded(AnchorInfoManager.getInstance().getAnchorInfo(), true);
-        livePresenter.loadLiveSettings();
+        showAnchorInfo(AnchorInfoManager.getInstance().getAnchorInfo(), true);
+        livePresenter.checkPrivacyUpdate();
         liveCardFragment = LiveCardFragment.Companion.newInstance();
         liveCardFragment.actionListener = new LiveCardFragment.LiveActionListener()
         {
@@ -480,7 +479,7 @@ public class MainActivity extends BaseActivity
     private void startScreenLive()
     {
         if (validateLiveSettings()) return;
-        livePresenter.checkBeforeLive(() -> checkScreenPermission());
+        livePresenter.validateTitle(() -> checkScreenPermission());
     }
 
     private IFingerprintApi getFingerprintModule()
@@ -562,7 +561,7 @@ public class MainActivity extends BaseActivity
             return true;
         }
         LiveCardManager.INSTANCE.setLiveTitle(title);
-        if (livePresenter.getCategoryList() == null || livePresenter.getSelectedTheme() == null)
+        if (livePresenter.getCategoryList() == null || livePresenter.getSubCategoryList() == null)
         {
             if (livePresenter.getCategoryList() == null)
             {
@@ -585,7 +584,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void hideLoading()
     {
-        livePresenter.hideLoading();
+        setLoadingIndicator(false);
     }
 
     /**
@@ -644,18 +643,18 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onUpdateDialogShow(String message, String link, String version, boolean forceUpdate)
+    public void showUpdateDialog(String message, String version, String link, boolean forceUpdate)
     {
         final UpgradeDialog dialog = new UpgradeDialog();
-        dialog.setTitle(message);
-        dialog.setContent(link);
-        dialog.setForceUpdate(forceUpdate);
+        dialog.setContentText(message);
+        dialog.setVersionNumber(version);
+        dialog.setForced(forceUpdate);
         // Not cancelable by touch or back. The dismiss listener clears the reference, so
         // upgradeDialog is non-null only while the dialog exists.
         dialog.setCancelable(false);
-        dialog.setOnConfirmListener((d, which) -> {
-            upgradePresenter.download(version);
-            dialog.close();
+        dialog.setDownloadListener((d, which) -> {
+            upgradePresenter.download(link);
+            dialog.closeDialog();
         });
         dialog.setOnDismissListener(d -> {
             upgradeDialog = null;
@@ -663,11 +662,11 @@ public class MainActivity extends BaseActivity
         upgradeDialog = dialog;
         FragmentTransaction f1 = getSupportFragmentManager().beginTransaction();
         f1.add(upgradeDialog, "upgrade");
-        f1.i();
+        f1.commitAllowingStateLoss();
     }
 
     @Override
-    public void onLinkListLoaded(List<? extends LiveLinkInfo> linkInfoList)
+    public void onLinkListSuccess(List<? extends LiveLinkInfo> linkInfoList)
     {
         if (linkInfoList != null && !linkInfoList.isEmpty())
         {
@@ -675,7 +674,6 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onRefreshRequested()
     {
         RtcParamsHelper.getInstance().loadParams();
@@ -704,7 +702,6 @@ public class MainActivity extends BaseActivity
 
     }
 
-    @Override
     public void refreshCardList()
     {
         if (liveCardFragment != null)
@@ -719,7 +716,7 @@ public class MainActivity extends BaseActivity
         UpgradeDialog dialog = (UpgradeDialog) getSupportFragmentManager().findFragmentByTag("upgrade");
         if (dialog != null)
         {
-            dialog.setProgress(progress);
+            dialog.updateProgress(progress);
         }
     }
 
@@ -901,7 +898,7 @@ public class MainActivity extends BaseActivity
         PrefUtil.putString(LiveApplication.getAppContext(),
                 "prefer_launch_source", ss, true);
         dataPresenter = new LiveLinkListPresenterImpl(new LiveDataSource(), this);
-        livePresenter = new HomePresenterImpl(this, new LiveDataSource(), this);
+        livePresenter = new SetupPresenter(this, new LiveDataSource(), this);
         liveLinkPresenter = new LiveStreamPresenter(this, new LiveDataSource());
         programmeDataPresenter = new ProgrammeDataPresenter(new ProgrammeDataSource(), this);
         upgradePresenter = new UpdatePresenterImpl(this, this);
@@ -1173,7 +1170,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onAnchorInfoLoaded(ZTAnchorInfo anchorInfo, boolean isLocalSave)
+    public void showAnchorInfo(ZTAnchorInfo anchorInfo, boolean isLocalSave)
     {
         if (anchorInfo == null)
         {
@@ -1199,11 +1196,11 @@ public class MainActivity extends BaseActivity
     {
         if (show)
         {
-            LoadingDialogHelper.show(this);
+            LoadingDialog.showLoading(this);
         }
         else
         {
-            LoadingDialogHelper.hide();
+            LoadingDialog.dismissLoading();
         }
     }
 
@@ -1231,7 +1228,6 @@ public class MainActivity extends BaseActivity
         }
     };
 
-    @Override
     public void onUserLogout()
     {
         LogUtils.d(TAG, "user log out");
@@ -1243,6 +1239,20 @@ public class MainActivity extends BaseActivity
         {
             FragmentUtils.removeFragment(getSupportFragmentManager(), programmeThumbFragment);
         }
+    }
+
+    /**
+     * The views are bound in onCreate, and the login is checked there (checkLoginState), so the
+     * presenter's setup calls need nothing more here.
+     */
+    @Override
+    public void initView()
+    {
+    }
+
+    @Override
+    public void onLoginChecked()
+    {
     }
 
     @Override
