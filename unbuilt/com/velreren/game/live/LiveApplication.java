@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.multidex.MultiDex;
 
 import com.iqiyi.passportsdk.PassportInit;
-import com.iqiyi.passportsdk.model.PassportModel;
+import account.UserInfoManager;
 import com.velreren.game.live.activity.AnchorFeedbackActivity;
 import com.velreren.game.live.activity.BanHistoryActivity;
 import com.velreren.game.live.activity.MainActivity;
@@ -35,7 +35,7 @@ import com.velreren.live.push.ui.interaction.IPingbackCallback;
 import com.velreren.live.push.ui.interaction.IUserInteraction;
 import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
 import com.velreren.live.push.ui.screen.ScreenActivity;
-import com.velreren.live.push.ui.utils.SystemSettingsUtil;
+import com.velreren.game.live.utils.SystemSettingsUtil;
 import com.velreren.live.push.ui.widget.SingleConfirmDialog;
 import com.velreren.live.push.utils.DirectoryUtils;
 import com.velreren.net.adapter.NetAdapterManager;
@@ -68,11 +68,11 @@ import blockconfig.BlockMonitorConfig;
 import blockconfig.BlockMonitorConfigBuilder;
 import belvaren.BelvaRen;
 import app.config.QiyiConfig;
-import dfp.DfpHelper;
+import com.velreren.security.fingerprint.utils.SensitiveApi;
 import emotion.LiveEmotionManager;
 import app.live.network.LiveHttpClient;
-import network.NetInitializer;
-import network.NetworkHandlerImpl;
+import network.NetworkHandler;
+import network.NetworkInitializer;
 import prefs.PrefUtil;
 import app.passport2.PrivacyApiConfig;
 import util.context.ContextUtils2;
@@ -80,9 +80,9 @@ import app.settings.FallbackRecordConfigProvider;
 import app.settings.RecordConfigProvider;
 import app.request.AppContextHolder;
 import rx.RxErrorHandler;
-import share.ImageShare;
-import share.ShareInitializer;
-import share.SimpleShare;
+import sns.share.ShareDialog;
+import sns.share.ShareMenuSheet;
+import sns.share.ShareReporter;
 import account.UserSession;
 import app.util.AppVersionUtil;
 import app.util.DisplayUtils;
@@ -129,7 +129,7 @@ public class LiveApplication extends Application {
      * statistics and pingback. It runs from onCreate only when a privacy time is stored, and can
      * be called again once the user agrees.
      */
-    public void initDefferred() {
+    public void initDeferred() {
         PrivacyApiConfig.initPrivacyApi();
         boolean isDebug = false;
         WebView.setWebContentsDebuggingEnabled(isDebug);
@@ -146,7 +146,7 @@ public class LiveApplication extends Application {
 
         // Share setup runs on its own single-thread executor so it does not block the caller.
         Executors.newSingleThreadExecutor().execute(() -> {
-            ShareInitializer.initialize(appContext);
+            ShareReporter.initialize(appContext);
         });
     }
 
@@ -167,7 +167,7 @@ public class LiveApplication extends Application {
         // read them through getAppContext and AppContextHolder.
         instance = this;
         appContext = this.getApplicationContext();
-        PassportModel.context = this.getApplicationContext();
+        UserInfoManager.init(this.getApplicationContext());
         QyContext.bindAppContext(this);
         ready = true;
         // Uncaught exceptions are logged and the handler returns, so the default crash handling is
@@ -217,7 +217,7 @@ public class LiveApplication extends Application {
             @NonNull
             @Override
             public String getDfpString() {
-                return DfpHelper.getDfp(QyContext.getAppContext());
+                return SensitiveApi.getDfp(QyContext.getAppContext());
             }
 
             @Override
@@ -279,13 +279,14 @@ public class LiveApplication extends Application {
 
             @Override
             public void onShare(Activity activity, boolean isPosterShare, @NonNull SNSShareLocation shareLocation) {
+                // isPosterShare is true in portrait: the share dialog, in the dark theme of the
+                // live screens. In landscape the share menu slides in from the right.
                 if (!isPosterShare) {
-                    new SimpleShare(activity, shareLocation).share();
+                    new ShareMenuSheet(activity, shareLocation).show();
                 } else {
-                    ImageShare imageShare = new ImageShare(activity, shareLocation);
-                    // The poster image is prepared before sharing.
-                    imageShare.prepare();
-                    imageShare.share();
+                    ShareDialog shareDialog = new ShareDialog(activity, shareLocation);
+                    shareDialog.applyNightTheme();
+                    shareDialog.showDialog();
                 }
             }
 
@@ -430,10 +431,10 @@ public class LiveApplication extends Application {
         BeautyResourceLoader.init();
 
         // A stored privacy update time of 0 means consent has not been given yet. Deferred init is
-        // then skipped until initDefferred is called again.
+        // then skipped until initDeferred is called again.
         long start = PrefUtil.getLong(AppContextHolder.getContext(), "prefer_privacy_update_time", 0L);
         if (start != 0L) {
-            initDefferred();
+            initDeferred();
         }
     }
 
@@ -453,10 +454,10 @@ public class LiveApplication extends Application {
     }
 
     private void initNetwork() {
-        final NetInitializer initializer = new NetInitializer();
+        final NetworkInitializer initializer = new NetworkInitializer();
         initializer.setContext(getAppContext());
         // The handler is built from the initializer's config, so setContext has to come first.
-        final NetworkHandlerImpl networkHandler = new NetworkHandlerImpl(initializer.getConfig());
+        final NetworkHandler networkHandler = new NetworkHandler(initializer.getConfig());
         NetAdapterManager.getInstance()
                 .setNetworkHandler(networkHandler)
                 .setInitializer(initializer)

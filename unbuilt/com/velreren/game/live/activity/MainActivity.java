@@ -92,7 +92,7 @@ import app.jaltalin.SetupContract;
 import app.jaltalin.SetupPresenter;
 import app.jaltalin.SetupView;
 import privacy.PrivacyDialogFactory;
-import share.SharePanel;
+import sns.share.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity
         }
         else if (id == R.id.iv_share)
         {
-            new SharePanel(this, SNSShareLocation.HOME_PAGE).show();
+            new ShareDialog(this, SNSShareLocation.HOME_PAGE).showDialog();
         }
         else if (id == R.id.tv_main_start_live)
         {
