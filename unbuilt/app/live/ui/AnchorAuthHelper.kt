@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.velreren.game.live.R
 import com.velreren.game.live.activity.AnchorAuthActivity
 import com.velreren.live.push.ui.widget.SimpleConfirmDialog
-import app.anchor.AnchorInfoManager
+import anchor.AnchorInfoManager
 
 /**
  * 检查主播认证状态,当主播未完成认证时引导主播前去认证

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import certificate.CertificatePresenter
 import certificate.CertificatePresenterImpl
 import app.certificate.CertificateView
-import com.velreren.common.recyclerview.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.velreren.game.live.R
 import com.velreren.game.live.base.BaseActionbarActivity
 import com.velreren.live.push.ui.certificate.AnchorStatus

@@ -8,13 +8,13 @@ import app.live.ui.ToastUtils2
 import app.livelink.LiveLinkListPresenter
 import app.livelink.LiveLinkListPresenterImpl
 import app.livelink.LiveLinkListView
-import com.velreren.common.recyclerview.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.velreren.game.live.R
 import com.velreren.game.live.base.BaseActionbarActivity
 import com.velreren.live.push.ui.net.data.LiveLinkInfo
 import com.velreren.live.push.ui.net.datasource.LiveDataSource
-import adapter.LiveLinkAdapter
-import adapter.OnLinkSelectedListener
+import app.livelink2.LiveLinkAdapter
+import app.livelink2.OnLinkSelectedListener
 
 /**
  * Screen listing the live links; picking one returns it, together with the whole loaded list, to

@@ -21,7 +21,7 @@ import analytics.SettingsTracker;
 import app.live.ui.AnchorAuthHelper;
 import app.live.ui.ToastUtils2;
 
-import anchorinfo.AnchorInfoManager;
+import anchor.AnchorInfoManager;
 
 import live.validate.AnnouncementPrefStore;
 import live.validate.AnnouncementStore;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.velreren.common.recyclerview.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.velreren.game.live.R
 import live.adapter.LiveTypeViewHolder
 

@@ -9,7 +9,7 @@ import app.util.FloatWindowUtils
 import com.velreren.game.live.R
 import com.velreren.game.live.base.BaseActionbarActivity
 import com.velreren.game.live.ui.web.WebActivity
-import com.velreren.live.push.ui.utils.SystemSettingsUtil
+import com.velreren.game.live.utils.SystemSettingsUtil
 
 /**
  * Shows the state of each permission, links to the system settings pages and opens an explanatory

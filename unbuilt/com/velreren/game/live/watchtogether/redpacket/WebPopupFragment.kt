@@ -38,7 +38,7 @@ class WebPopupFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val commonWebFragment = CommonWebFragment.newInstance(arguments?.getString("key_web_url"))
         // Closing from inside the web page dismisses this whole popup.
-        commonWebFragment.setOnCloseListener(this::dismiss)
+        commonWebFragment.setOnFinishListener(this::dismiss)
         // Uses childFragmentManager, so the web fragment is destroyed together with this dialog.
         FragmentUtils.addFragment(childFragmentManager, commonWebFragment, R.id.fragment_container)
     }

@@ -44,7 +44,7 @@ import com.velreren.live.push.ui.screen.callback.IScreenLiveCallback
 import com.velreren.live.push.ui.utils.ActivityUtils
 import com.velreren.live.push.ui.utils.FloatWindowUtil
 import com.velreren.live.push.ui.utils.NetworkUtils
-import com.velreren.live.push.ui.utils.SystemSettingsUtil
+import com.velreren.game.live.utils.SystemSettingsUtil
 import com.velreren.live.push.ui.utils.ToastUtils
 import com.velreren.live.push.ui.utils.Utils
 import com.velreren.live.push.ui.widget.RemindDialog

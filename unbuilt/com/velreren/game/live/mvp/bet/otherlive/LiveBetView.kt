@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.velreren.common.recyclerview.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.velreren.common.utils.DensityUtil
 import com.velreren.common.widget.StateView
 import com.velreren.data.model.BetModelImpl

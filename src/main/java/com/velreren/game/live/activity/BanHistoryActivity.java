@@ -18,7 +18,7 @@ public class BanHistoryActivity extends BaseActivity {
         // The fragment is created and added in onCreate before onResume runs, which reads its
         // title bar.
         webFragment = CommonWebFragment.newInstance("https://m-live.example/press/zt/jinbozanting.html?operator=''&productVersion=9.12.0");
-        webFragment.setOnBackListener(this::finish);
+        webFragment.setOnFinishListener(this::finish);
         FragmentUtils.addFragment(getSupportFragmentManager(), webFragment, R.id.fragment_container);
     }
 
