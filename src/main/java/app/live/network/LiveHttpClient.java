@@ -54,6 +54,7 @@ public class LiveHttpClient {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
+                    .addInterceptor(app.net.BackendRedirect.INSTANCE)
                     .addInterceptor(new ExpiredLoginInterceptor())
                     .build();
         }

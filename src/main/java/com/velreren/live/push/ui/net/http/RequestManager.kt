@@ -41,6 +41,7 @@ object RequestManager {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(app.net.BackendRedirect.INSTANCE)
             .addInterceptor { chain ->
                 val response = chain.proceed(chain.request())
                 response.headers().getDate("Date")?.let {

@@ -1,0 +1,225 @@
+/*
+ * STAND-IN for the app's backend (live, chat, programme, certificate, upload and passport HTTP
+ * APIs on the hosts that the code names, which can't be had here). A small HTTP server on
+ * 127.0.0.1 that the tests and the start command run; app.net.BackendRedirect points the app's
+ * requests at it when the system property "live.backend" is set. It keeps what the requests
+ * give it (accounts told to it, the signed-in user and token, lives, chat messages, programmes,
+ * announcement) and answers from that, in the JSON shapes that the app's model classes read:
+ * {"code":"A00000","msg":...,"data":...}. The sign-in service is not rebuilt: it signs in only
+ * the accounts that a test or a run has told it about (addAccount) and refuses the others.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class BackendStandIn {
+    public static final String OK = "A00000";
+    /** The backend's answer for a wrong account or password. */
+    public static final String WRONG_PASSWORD = "P00117";
+    public static final String NOT_LOGGED_IN = "A00001";
+
+    private final Gson gson = new Gson();
+    private final Map<String, String> passwords = new LinkedHashMap<>();
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> lives = new LinkedHashMap<>();
+    private final JsonArray chat = new JsonArray();
+    private final AtomicLong ids = new AtomicLong(1000);
+    private volatile String currentUser;
+    private volatile String announcement = "";
+    private HttpServer server;
+
+    /** Starts on 127.0.0.1 (any free port) and points the app at it; returns the base url. */
+    public synchronized String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("live.backend", base);
+        return base;
+    }
+
+    public synchronized void stop() {
+        System.clearProperty("live.backend");
+        if (server != null) server.stop(0);
+    }
+
+    /** Tells the sign-in part of the stand-in about an account that may sign in. */
+    public synchronized void addAccount(String account, String password, String nickname) {
+        passwords.put(account, password);
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", String.valueOf(ids.incrementAndGet()));
+        user.addProperty("nickname", nickname);
+        user.addProperty("phone", account);
+        users.put(account, user);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> params = params(ex);
+        String path = ex.getRequestURI().getPath();
+        Object answer;
+        synchronized (this) {
+            answer = route(path, params);
+        }
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Object route(String path, Map<String, String> p) {
+        if (path.endsWith("/login.action") || path.endsWith("/apis/reglogin/login.action")) {
+            return login(p);
+        }
+        if (currentUser == null && path.startsWith("/v1/live/") && !path.startsWith("/v1/live/tool/")) {
+            return result(NOT_LOGGED_IN, "not logged in", null);
+        }
+        switch (path) {
+            case "/v1/live/create": return createLive(p);
+            case "/v1/live/start": return setStatus(p, 2);
+            case "/v1/live/stop": return setStatus(p, 0);
+            case "/v1/live/status": return status(p);
+            case "/v1/live/update": return update(p);
+            case "/v1/live/anchorInfo": return ok(users.get(currentUser));
+            case "/v1/live/tool/agreementVersion": {
+                JsonObject v = new JsonObject();
+                v.addProperty("updateTime", 0);
+                return ok(v);
+            }
+            case "/v1/chat/send": {
+                JsonObject m = new JsonObject();
+                m.addProperty("msgId", ids.incrementAndGet());
+                m.addProperty("content", p.get("content"));
+                m.addProperty("uid", currentUser == null ? "" : users.get(currentUser).get("uid").getAsString());
+                chat.add(m);
+                return ok(m);
+            }
+            case "/v1/chat/latestMsg": return ok(chat);
+            default:
+                if (path.contains("announcement")) {
+                    if (p.containsKey("announcement")) announcement = p.get("announcement");
+                    JsonObject a = new JsonObject();
+                    a.addProperty("announcement", announcement);
+                    return ok(a);
+                }
+                return result("A00004", "unknown api " + path, null);
+        }
+    }
+
+    private Object login(Map<String, String> p) {
+        String account = p.containsKey("email") ? p.get("email") : p.get("phone");
+        String password = p.get("passwd");
+        if (account == null || !passwords.containsKey(account) || !passwords.get(account).equals(password)) {
+            return result(WRONG_PASSWORD, "account or password is wrong", null);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        currentUser = account;
+        JsonObject data = users.get(account).deepCopy();
+        data.addProperty("authcookie", token);
+        return ok(data);
+    }
+
+    private Object createLive(Map<String, String> p) {
+        long track = ids.incrementAndGet();
+        JsonObject live = new JsonObject();
+        live.addProperty("liveTrackId", track);
+        live.addProperty("liveStudioId", track + 1);
+        live.addProperty("chatId", track + 2);
+        live.addProperty("liveStatus", 0);
+        live.addProperty("liveMode", Integer.parseInt(p.getOrDefault("liveMode", "0")));
+        live.addProperty("title", p.get("title"));
+        live.addProperty("coverImage", p.get("coverImage"));
+        live.addProperty("categoryId", p.get("categoryId"));
+        live.addProperty("rtmpPushUrl", "rtmp://127.0.0.1/live/" + track);
+        JsonObject agora = new JsonObject();
+        agora.addProperty("channel", "live" + track);
+        agora.addProperty("agoraUid", track);
+        agora.addProperty("pubToken", UUID.randomUUID().toString());
+        live.add("agora", agora);
+        lives.put(track, live);
+        return ok(live);
+    }
+
+    private JsonObject live(Map<String, String> p) {
+        if (p.containsKey("liveTrackId")) return lives.get(Long.parseLong(p.get("liveTrackId")));
+        JsonObject last = null;
+        for (JsonObject l : lives.values()) last = l;
+        return last;
+    }
+
+    private Object setStatus(Map<String, String> p, int status) {
+        JsonObject live = live(p);
+        if (live == null) return result("A00004", "no live", null);
+        live.addProperty("liveStatus", status);
+        return ok(live);
+    }
+
+    private Object status(Map<String, String> p) {
+        JsonObject live = live(p);
+        return live == null ? result("A00004", "no live", null) : ok(live);
+    }
+
+    private Object update(Map<String, String> p) {
+        JsonObject live = live(p);
+        if (live == null) return result("A00004", "no live", null);
+        for (Map.Entry<String, String> e : p.entrySet()) live.addProperty(e.getKey(), e.getValue());
+        return ok(live);
+    }
+
+    private JsonObject ok(Object data) {
+        return result(OK, "success", data);
+    }
+
+    private JsonObject result(String code, String msg, Object data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", code);
+        r.addProperty("msg", msg);
+        if (data != null) r.add("data", gson.toJsonTree(data));
+        return r;
+    }
+
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), map);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(read(ex.getRequestBody()), map);
+        }
+        return map;
+    }
+
+    private static void parse(String query, Map<String, String> map) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
