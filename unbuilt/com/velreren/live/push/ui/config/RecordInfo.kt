@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.velreren.data.result.broadcast.RecordConfig
 import com.velreren.live.push.ui.programme.data.ExtraProgrammeInfo
 import com.velreren.live.push.ui.utils.JSONUtils
 

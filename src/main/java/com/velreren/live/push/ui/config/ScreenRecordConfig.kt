@@ -1,7 +1,6 @@
 package com.velreren.live.push.ui.config
 
 import androidx.annotation.Keep
-import com.velreren.data.result.broadcast.RecordConfig
 
 import com.google.gson.annotations.SerializedName
 
