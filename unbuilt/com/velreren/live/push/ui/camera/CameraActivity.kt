@@ -54,9 +54,9 @@ class CameraActivity : CameraRecordActivity() {
 
     override fun onOtherDeviceLiving() {
         val intent = Intent()
-        intent.putExtra("room_id", CameraRecordManager.getLiveStudioId())
-        intent.putExtra("chat_id", CameraRecordManager.getChatId())
-        intent.putExtra("track_id", CameraRecordManager.getLiveTrackId())
+        intent.putExtra("room_id", CameraRecordManager.liveStudioId)
+        intent.putExtra("chat_id", CameraRecordManager.chatId)
+        intent.putExtra("track_id", CameraRecordManager.liveTrackId)
         intent.putExtra("live_mode", LiveMode.CAMERA.value)
         intent.setClass(this, ZTLiveHelperActivity::class.java)
         startActivity(intent)

@@ -37,7 +37,7 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class CameraLiveFragment : BaseFragment(), LiveContract.View {
@@ -203,7 +203,7 @@ class CameraLiveFragment : BaseFragment(), LiveContract.View {
     private fun initRemindPushTask() {
         // Fires once, two minutes after the view is created. Its disposable is kept so
         // onDestroyView can cancel it before it shows a dialog on a dead fragment.
-        Observable.timer(2, TimeUnit.MINUTES).observeOn(MainScheduler.mainThread()).subscribe(object : Observer<Long> {
+        Observable.timer(2, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
             override fun onSubscribe(disposable: Disposable) {
                 mPushRemindDisposable = disposable
             }
@@ -221,7 +221,7 @@ class CameraLiveFragment : BaseFragment(), LiveContract.View {
                         getString(R.string.pu_not_now), RemindDialog.RemindDialogType.PUSH.value)
                 dialog.setActionCallback(object : RemindDialog.ICallback {
                     override fun onAction() {
-                        mLivePresenter?.startLivePush(CameraRecordManager.getLiveStudioId())
+                        mLivePresenter?.startLivePush(CameraRecordManager.liveStudioId)
                     }
 
                     override fun onCancel() {
@@ -242,7 +242,7 @@ class CameraLiveFragment : BaseFragment(), LiveContract.View {
         // Polls the live status every minute. onBackpressureDrop discards ticks that the main
         // thread has not handled yet instead of queueing them. stopLiveStatusListener can end the
         // polling early.
-        mStatusDisposable = Flowable.interval(1, TimeUnit.MINUTES).onBackpressureDrop().observeOn(MainScheduler.mainThread())
+        mStatusDisposable = Flowable.interval(1, TimeUnit.MINUTES).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread())
                 .subscribe { mLivePresenter?.checkLiveStatus(mLiveData?.liveTrackId) }
     }
 

@@ -81,8 +81,8 @@ class CameraLiveMoreOptionsMenuSheet(
             if ("gift" == tag) {
                 val cameraSingTopFragment =
                     GiftRankFragment.getInstance(
-                        CameraRecordManager.getLiveStudioId(),
-                        CameraRecordManager.getLiveTrackId()
+                        CameraRecordManager.liveStudioId,
+                        CameraRecordManager.liveTrackId
                     )
                 // Assumes the sheet was shown from a FragmentActivity; any other Context makes
                 // this cast throw.

@@ -5,7 +5,7 @@ import com.velreren.live.push.impl.agora.AgoraRtcNetworkQualityListener
 import com.velreren.live.push.impl.agora.AgoraStreamingImpl
 import com.velreren.live.push.statistics.RecordStatusThresholds
 import com.velreren.live.push.ui.config.CreateMode
-import com.velreren.live.push.ui.config.RecordConfig
+import com.velreren.data.result.broadcast.RecordConfig
 
 object CameraRecordManager {
 

@@ -19,7 +19,7 @@ import com.velreren.zt.live.room.chat.MsgInfo;
 import com.velreren.zt.live.room.chat.ui.RoomAuthority;
 import com.velreren.zt.live.room.chat.wrapper.AbstractSingleMessageWrapper;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class LiveChatManager {
     protected String mLiveId = "";
     protected long mChatID = 0;
     protected long mPartnerId = -1;
-    protected final a_2 mDisposables = new a_2();
+    protected final CompositeDisposable mDisposables = new CompositeDisposable();
     private IChatDataSource mChatDataSource;
     private boolean isClickable = true;
     private int[] mDisplayMsgTypes = DISPLAY_MSG_TYPES;
@@ -505,7 +505,7 @@ public class LiveChatManager {
         // may have queued messages in between.
         mHandler.removeCallbacksAndMessages(null);
         ChatRoomManager.getInstance().setAdminService(null);
-        mDisposables.d();
+        mDisposables.clear();
         individualMsgListener = null;
         liveMicMsgListener = null;
         mContext = null;
@@ -521,7 +521,7 @@ public class LiveChatManager {
         // The id is captured so a response arriving after setChatId changed the chat is discarded
         // by the chatId == mChatID check.
         final long chatId = mChatID;
-        mDisposables.b(mChatDataSource.getLatestMsg(chatId, mPartnerId)
+        mDisposables.add(mChatDataSource.getLatestMsg(chatId, mPartnerId)
                 .subscribeWith(new LiveSubscriber<List<LastMsgBean>>(new DefaultToastView(mContext)) {
                     @Override
                     public void onSuccess(List<LastMsgBean> lastMsgBeans) {

@@ -27,7 +27,7 @@ import com.velreren.live.push.ui.widget.camera.LiveHelperViewContract
 
 import chat.ChatMessageManager
 
-import wa.ToastHelper
+import toast.ToastHelper
 
 /**
  * Base screen for the live helper: binds the shared views, reads the room ids from the intent and

@@ -19,11 +19,11 @@ import chatstyle.PortraitMsgStyle
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-import ra.NumberParser
+import com.velreren.live.push.ui.utils.NumberParser
 
-import vc.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import wa.ToastHelper
+import toast.ToastHelper
 
 import java.util.concurrent.TimeUnit
 
@@ -66,7 +66,7 @@ class ZTLiveHelperActivity : LiveHelperActivity(), LiveHelperViewContract.View {
     private fun initWatchNumberTimer() {
         // Emits at once and then every 60 seconds; results are delivered on the main thread so the
         // presenter callback can update views.
-        val timer = Observable.interval(0, 60, TimeUnit.SECONDS).hide().observeOn(MainScheduler.mainThread())
+        val timer = Observable.interval(0, 60, TimeUnit.SECONDS).hide().observeOn(AndroidSchedulers.mainThread())
         mStatusDisposable = timer.subscribe { presenter.getWatchNumber(roomId) }
     }
 
@@ -113,7 +113,7 @@ class ZTLiveHelperActivity : LiveHelperActivity(), LiveHelperViewContract.View {
 
     override fun onWatchNumberLoaded(data: WatchNumberData) {
         live_helper_text_view_visitor_count?.text = getString(R.string.pu_watch_num_text, Utils.formatBigInteger(this,
-                NumberParser.parseOrDefault(data.popularity.data, 0)))
+                NumberParser.parse(data.popularity.data, 0)))
     }
 
     override fun showMessage(message: String) {

@@ -12,7 +12,7 @@ import com.velreren.live.push.ui.R
 import com.velreren.live.push.ui.camera.data.FriendsListItem
 import com.velreren.live.push.ui.camera.data.LinkMicUserData
 import com.velreren.live.push.ui.net.api.FriendsApiImpl
-import com.velreren.live.push.ui.utils.ToastHelper
+import toast.ToastHelper
 import com.velreren.live.push.ui.widget.BaseCustomView
 import com.velreren.live.push.ui.widget.StateView
 import com.velreren.live.push.ui.widget.menusheet.DirectType

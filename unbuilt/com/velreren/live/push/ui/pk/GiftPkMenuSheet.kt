@@ -24,7 +24,7 @@ import com.velreren.live.push.ui.camera.data.LivePkSettingData
 import com.velreren.live.push.ui.net.api.FriendsApiImpl
 import com.velreren.live.push.ui.preference.PreferenceUtils
 import com.velreren.live.push.ui.utils.DimenUtils
-import com.velreren.live.push.ui.utils.ToastHelper
+import toast.ToastHelper
 import com.velreren.live.push.ui.widget.BaseCustomView
 import com.velreren.live.push.ui.widget.menusheet.DirectType
 import com.velreren.live.push.ui.widget.menusheet.MenuSheet

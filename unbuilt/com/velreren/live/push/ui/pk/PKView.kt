@@ -15,11 +15,11 @@ import com.velreren.live.push.ui.camera.data.LinkMicMsgData
 import com.velreren.live.push.ui.camera.data.LinkMicUserData
 import com.velreren.live.push.ui.net.api.FriendsApiImpl
 import com.velreren.live.push.ui.utils.ImageLoader
-import com.velreren.live.push.ui.utils.ToastHelper
+import toast.ToastHelper
 import com.velreren.live.push.ui.widget.BaseCustomView
 import com.velreren.live.push.ui.widget.menusheet.MenuSheet
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.e_2
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -78,7 +78,7 @@ class PKView(context: Context, private val sheet: MenuSheet) : BaseCustomView(co
             findViewById<RelativeLayout>(R.id.friends_pk_container).visibility = GONE
             findViewById<RelativeLayout>(R.id.random_pk_container).visibility = VISIBLE
 
-            randomPkDisposable = e_2.a(0L, 1L, 2L, 2L, TimeUnit.SECONDS, io.reactivex.e.a_2.a())
+            randomPkDisposable = Flowable.intervalRange(0L, 1L, 2L, 2L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
                     .a(AndroidSchedulers.mainThread())
                     .a(io.reactivex.b.g<Long> { cancelPkRequest() })
                     .a(io.reactivex.b.a_2 { })
@@ -155,7 +155,7 @@ class PKView(context: Context, private val sheet: MenuSheet) : BaseCustomView(co
         // The start value is captured once so each tick computes from a fixed base. With
         // leftSeconds = 10, a tick value of 3 shows 7.
         val startSeconds = leftSeconds
-        timerDisposable = e_2.a(0L, startSeconds + 1, 0L, 1L, TimeUnit.SECONDS, io.reactivex.e.a_2.a())
+        timerDisposable = Flowable.intervalRange(0L, startSeconds + 1, 0L, 1L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
                 .a(AndroidSchedulers.mainThread())
                 .a(io.reactivex.b.g<Long> {
                     // leftSeconds keeps the last shown value, and the completion handler reads it.

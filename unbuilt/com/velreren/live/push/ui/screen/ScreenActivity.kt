@@ -78,9 +78,9 @@ class ScreenActivity : ScreenRecordActivity() {
 
     override fun goLiveHelperActivity() {
         val intent = Intent()
-        intent.putExtra("room_id", ScreenRecordManager.getLiveStudioId())
-        intent.putExtra("chat_id", ScreenRecordManager.getChatId())
-        intent.putExtra("track_id", ScreenRecordManager.getLiveTrackId())
+        intent.putExtra("room_id", ScreenRecordManager.liveStudioId)
+        intent.putExtra("chat_id", ScreenRecordManager.chatId)
+        intent.putExtra("track_id", ScreenRecordManager.liveTrackId)
         intent.putExtra("live_mode", LiveMode.SCREEN.value)
         intent.setClass(this, ZTLiveHelperActivity::class.java)
         startActivity(intent)

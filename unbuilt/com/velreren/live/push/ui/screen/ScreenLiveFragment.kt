@@ -51,7 +51,7 @@ import com.velreren.live.push.ui.widget.RemindDialog
 import com.velreren.live.push.ui.widget.SimpleConfirmDialog
 import com.velreren.live.push.ui.widget.SingleConfirmDialog
 
-import parsing.NumberParser
+import com.velreren.live.push.ui.utils.NumberParser
 import chatstyle.PortraitMsgStyle
 
 class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
@@ -247,7 +247,7 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
      */
     fun setWatcherNumber(num: String) {
         text_view_visitor_count?.text =
-            getString(R.string.pu_watch_num_text, Utils.formatBigInteger(context, NumberParser.parseNumber(num, 0)))
+            getString(R.string.pu_watch_num_text, Utils.formatBigInteger(context, NumberParser.parse(num, 0)))
     }
 
     fun setCallBack(callback: ISelectCallback) {
@@ -576,7 +576,7 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
     private fun checkAlertWindowPermission() {
         // Asks only when the float window setting is on and the permission is missing; the dialog
         // is reused and not shown again while visible.
-        if (SharedPrefsHelper.getShowScreenFloatWindow()) {
+        if (SharedPrefsHelper.showScreenFloatWindow) {
             if (!FloatWindowUtil.hasFloatWindowPermission(activity)) {
                 if (noFloatPermissionDialog == null) {
                     val cancelTxt = getString(R.string.pu_cancel)

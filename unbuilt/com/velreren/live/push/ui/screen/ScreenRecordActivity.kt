@@ -61,13 +61,13 @@ import com.velreren.zt.live.room.chat.MsgInfo
 import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 import log.LogUtils2
-import scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, ScreenRecordContract.View,
     PopularityViewContract.View, ProgrammeDataContract.View, LiveChatManager.IndividualMsgListener,
@@ -414,13 +414,13 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     override fun prepareRecord(reCreate: Boolean) {
         // Vertical orientation is refused here with a prompt and the activity closes, so
         // createLive always gets false for its vertical flag.
-        if (SharedPrefsHelper.getScreenRecordOrientation() == RecordOrientation.VERTICAL) {
+        if (SharedPrefsHelper.screenRecordOrientation == RecordOrientation.VERTICAL) {
             ToastUtils.showToast(this, getString(R.string.pu_vertical_screen_record_prompt))
             finish()
             return
         }
         QYLiveTool.pingbackCallback?.onStartBroadcast(LiveMode.SCREEN.value)
-        presenter?.createLive(true, SharedPrefsHelper.getScreenRecordOrientation() == RecordOrientation.VERTICAL, ScreenRecordManager.createMode)
+        presenter?.createLive(true, SharedPrefsHelper.screenRecordOrientation == RecordOrientation.VERTICAL, ScreenRecordManager.createMode)
     }
 
     override fun showMessage(message: String) {
@@ -443,7 +443,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         // The first check fires one minute after start, not at once.
         val d: Disposable = e_2.e(1, TimeUnit.MINUTES)
             .k()
-            .g(MainScheduler.mainThread())
+            .g(AndroidSchedulers.mainThread())
             .m {
                 if (null != presenter) {
                     presenter!!.checkLiveStatus(mLiveData.liveTrackId)
@@ -455,9 +455,9 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     private fun initWatchNumberTimer(data: CreateLiveData) {
         // Watch numbers are polled from the studio id: 60 ticks spaced 2 seconds apart, so polling
         // ends after about two minutes.
-        val countdownDisposable = e_2.c(2, 60, TimeUnit.SECONDS)
+        val countdownDisposable = Flowable.interval(2, 60, TimeUnit.SECONDS)
             .k()
-            .g(MainScheduler.mainThread())
+            .g(AndroidSchedulers.mainThread())
             .m {
                 popularPresenter?.getWatchNumber(data.liveStudioId)
             }
@@ -478,7 +478,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
                 getString(R.string.pu_cancel), getString(R.string.pu_no_wifi_live_prompt),
                 object : SimpleConfirmDialog.OnConfirmListener {
                     override fun ok() {
-                        ScreenRecordManager.hasPromptWifi = true
+                        ScreenRecordManager.setHasPromptWifi(true)
                         // The start is delayed by 300 ms after the dialog is confirmed instead of
                         // running inside the click callback.
                         mHandler.postDelayed(Runnable { doStartLive(liveData) }, 300L)

@@ -39,7 +39,7 @@ class ScreenRecordPresenter(
      * created, so horizontal gives "16:9" and vertical gives "9:16".
      */
     private fun getAspectRatio(): String {
-        return when (SharedPrefsHelper.getScreenRecordOrientation()) {
+        return when (SharedPrefsHelper.screenRecordOrientation) {
             RecordOrientation.HORIZONTAL -> "16:9"
             RecordOrientation.VERTICAL -> "9:16"
         }
@@ -51,7 +51,7 @@ class ScreenRecordPresenter(
      */
     private fun getScreenSize(): String {
         val recordConfig = ScreenRecordManager.getScreenRecordConfig(recordInfo.recordConfig)
-        return if (SharedPrefsHelper.getScreenRecordOrientation() == RecordOrientation.VERTICAL) "${recordConfig.height}*${recordConfig.width}" else "${recordConfig.width}*${recordConfig.height}"
+        return if (SharedPrefsHelper.screenRecordOrientation == RecordOrientation.VERTICAL) "${recordConfig.height}*${recordConfig.width}" else "${recordConfig.width}*${recordConfig.height}"
     }
 
 
@@ -148,7 +148,7 @@ class ScreenRecordPresenter(
                 override fun onSuccess(data: CreateLiveData?) {
                     getView().onStreamCreated(data!!)
                     if (notify) {
-                        SharedPrefsHelper.setShowNotify(false)
+                        SharedPrefsHelper.showNotify = false
                     }
                 }
             })

@@ -76,7 +76,7 @@ class ScreenSettingFragment : BaseFragment(), ScreenSettingContract.View {
         text_view_start_live?.setOnClickListener {
             // Vertical recording is blocked here with a toast, even though vertical can still be
             // selected and saved.
-            if (SharedPrefsHelper.getScreenRecordOrientation() == RecordOrientation.VERTICAL) {
+            if (SharedPrefsHelper.screenRecordOrientation == RecordOrientation.VERTICAL) {
                 ToastUtils.showToast(context, getString(R.string.pu_vertical_screen_record_prompt))
                 return@setOnClickListener
             }

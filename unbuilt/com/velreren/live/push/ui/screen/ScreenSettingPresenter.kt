@@ -13,8 +13,8 @@ class ScreenSettingPresenter(private val view: ScreenSettingContract.View) : Bas
     private var orientation = RecordOrientation.HORIZONTAL
 
     override fun loadCachedLiveData() {
-        orientation = SharedPrefsHelper.getScreenRecordOrientation()
-        view.onCachedInfoLoaded(orientation, SharedPrefsHelper.getShowScreenFloatWindow())
+        orientation = SharedPrefsHelper.screenRecordOrientation
+        view.onCachedInfoLoaded(orientation, SharedPrefsHelper.showScreenFloatWindow)
     }
 
     override fun setRecordOrientation(recordOrientation: RecordOrientation) {
@@ -22,12 +22,12 @@ class ScreenSettingPresenter(private val view: ScreenSettingContract.View) : Bas
         // changes, which avoids repeated writes when the same option is tapped again.
         if (orientation != recordOrientation) {
             orientation = recordOrientation
-            SharedPrefsHelper.setScreenRecordOrientation(orientation)
+            SharedPrefsHelper.screenRecordOrientation = orientation
             ScreenRecordManager.setRecordOrientation(orientation)
         }
     }
 
     override fun setShowFloatingWindow(enable: Boolean) {
-        SharedPrefsHelper.setShowScreenFloatWindow(enable)
+        SharedPrefsHelper.showScreenFloatWindow = enable
     }
 }

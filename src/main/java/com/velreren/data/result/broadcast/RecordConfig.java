@@ -20,6 +20,14 @@ public class RecordConfig {
     @SerializedName("minDataRate")
     private int mMinBitrate;
 
+    public RecordConfig() {
+    }
+
+    public RecordConfig(int width, int height) {
+        mWidth = width;
+        mHeight = height;
+    }
+
     public int getWidth() {
         // A width of zero or less triggers parsing. parsePpi sets both sides, so later calls
         // return the stored values, and a width set earlier by setWidth is overwritten when

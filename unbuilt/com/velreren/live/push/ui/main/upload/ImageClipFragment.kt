@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import app2.AppHolder
 
-import ioscheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 import com.velreren.live.push.ui.R
 import com.velreren.live.push.ui.base.BaseFragment
@@ -26,7 +26,7 @@ import com.velreren.live.push.utils.DisplayHelper
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
-import mainscheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.File
 
@@ -119,8 +119,8 @@ class ImageClipFragment : BaseFragment(), View.OnClickListener {
                     val cropObservable = Observable.fromFuture(
                         extensions().crop().quality(100).format(Bitmap.CompressFormat.JPEG).into(file)
                     )
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                     val path = file.path
                     compositeDisposable.add(
                         cropObservable.subscribe { this@ImageClipFragment.callback.onImageClipped(path) })

@@ -21,14 +21,14 @@ import com.velreren.live.push.ui.utils.ToastUtils
 import com.velreren.live.push.ui.utils.Utils
 import com.velreren.live.push.ui.widget.LiveStatusView
 
-import io.reactivex.e_2
-import io.reactivex.disposables.b_2
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import numbers.NumberParser
+import com.velreren.live.push.ui.utils.NumberParser
 
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Top bar of the camera live screen; it is also the view side of PopularPresenter, which pushes
@@ -60,7 +60,7 @@ class CameraLiveTopView : FrameLayout, PopularityViewContract.View {
      * 观看人数
      */
     var tv_watch_number: TextView? = null
-    private var mStatusDisposable: b_2? = null
+    private var mStatusDisposable: Disposable? = null
     // 码率和网络质量
     private var mBitrateBps: Int = 0
     private var mTxQuality: Int = 0
@@ -124,13 +124,13 @@ class CameraLiveTopView : FrameLayout, PopularityViewContract.View {
      * 初始化直播信息定时器
      */
     private fun initWatchNumberTimer() {
-        val liveStudioId = CameraRecordManager.getLiveStudioId()
+        val liveStudioId = CameraRecordManager.liveStudioId
         // First tick after 2 seconds, then every 60 seconds; results are observed on the main
         // scheduler so the tick handler can touch views.
-        mStatusDisposable = e_2.c(2, 60, TimeUnit.SECONDS)
-            .k()
-            .g(MainScheduler.get())
-            .m {
+        mStatusDisposable = Flowable.interval(2, 60, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // The flag is read on every tick, so setIsRequestZTApi takes effect from the next
                 // tick without restarting the timer.
                 if (isRequestZTApi)

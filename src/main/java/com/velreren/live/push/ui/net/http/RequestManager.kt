@@ -3,6 +3,7 @@ package com.velreren.live.push.ui.net.http
 import android.app.Application
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.velreren.live.push.ui.QYLiveTool
 import com.velreren.live.push.ui.net.data.UserType
 import com.velreren.live.push.ui.net.request.ProgressRequestBody
 import com.velreren.live.push.ui.net.type.FileWrapper
@@ -42,7 +43,13 @@ object RequestManager {
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .addInterceptor { chain ->
-                val response = chain.proceed(chain.request())
+                val builder = chain.request().newBuilder()
+                application?.let { builder.header("User-Agent", HttpUtils.getUserAgent(it)) }
+                QYLiveTool.getUserInteraction()?.let {
+                    builder.header("authcookie", it.getAuthCookie())
+                    builder.header("deviceId", it.getDeviceId())
+                }
+                val response = chain.proceed(builder.build())
                 response.headers().getDate("Date")?.let {
                     serverTimeOffsetMs = it.time - System.currentTimeMillis()
                 }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.velreren.live.push.ui.base.LoadingView
+import com.velreren.live.push.ui.base.ILoadingView
 
 /**
  * Custom view can extend from this if needed.
  * Implementation of loading dialog
  */
-abstract class BaseCustomView : FrameLayout, LoadingView {
+abstract class BaseCustomView : FrameLayout, ILoadingView {
 
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: LoadingProgressDialog? = null
 
     constructor(context: Context) : super(context) {
         // initView runs from the superclass constructor chain, before subclass property
@@ -38,7 +38,7 @@ abstract class BaseCustomView : FrameLayout, LoadingView {
      * Shows a loading indicator.
      */
     private fun showLoading(context: Context, cancelable: Boolean) {
-        if (loadingDialog == null) loadingDialog = LoadingDialog(context)
+        if (loadingDialog == null) loadingDialog = LoadingProgressDialog(context)
         loadingDialog?.setCancelable(cancelable)
         if (cancelable) {
             loadingDialog?.setOnCancelListener { hideLoading() }
