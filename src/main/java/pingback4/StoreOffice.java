@@ -142,7 +142,7 @@ class StoreOffice {
 
             populating = true;
             // Runs before the first fetch of each populate chain.
-            database.pingbackDao().cleanUp();
+            database.pingbackDao().markAllPopped();
             submitPopulate();
         }
 
@@ -176,10 +176,10 @@ class StoreOffice {
 
                 List<PbPackage> packages;
                 try {
-                    packages = database.pingbackDao().queryPackages();
+                    packages = database.pingbackDao().getPending();
                     // Rows are deleted right after reading, so a crash before re-posting loses
                     // them; a failure here ends the chain silently.
-                    database.pingbackDao().deletePackages(packages);
+                    database.pingbackDao().delete(packages);
                     PingbackLog.logDebug("populateMan populate " + packages.size() + " packages from db to delivery");
                 } catch (Exception e) {
                     populating = false;

@@ -13,7 +13,7 @@ public class PermissionCheck {
      * @return true means missing permission
      */
     public static boolean lackPermission(Context context, String permission) {
-        return androidx.core.content.a_2.a(context, permission)
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                 != PackageManager.PERMISSION_GRANTED;
     }
 
