@@ -2,7 +2,9 @@ package app.livelink
 
 import android.content.Context
 import app.live.ui.ToastUtils2
+import io.reactivex.Observable
 import com.velreren.live.push.ui.base.BasePresenter
+import com.velreren.live.push.ui.net.LiveResult
 import com.velreren.live.push.ui.net.data.LiveLinkInfo
 import com.velreren.live.push.ui.net.datasource.ILiveDataSource
 import com.velreren.live.push.ui.net.subscriber.LiveSubscriber
@@ -12,7 +14,9 @@ class LiveLinkListPresenterImpl(private val liveDataSource: ILiveDataSource,
 
     override fun loadLiveLinkList() {
         // Only links in status QUERY_LINK_STATUS are requested.
-        execute(liveDataSource.fetchLiveLinkList(QUERY_LINK_STATUS), object : LiveSubscriber<List<LiveLinkInfo>?>(liveLinkListView) {
+        @Suppress("UNCHECKED_CAST")
+        val links = liveDataSource.fetchLiveLinkList(QUERY_LINK_STATUS) as Observable<LiveResult<List<LiveLinkInfo>?>>
+        execute(links, object : LiveSubscriber<List<LiveLinkInfo>?>(liveLinkListView) {
             override fun onSuccess(data: List<LiveLinkInfo>?) {
                 liveLinkListView.onLinkListSuccess(data)
             }
