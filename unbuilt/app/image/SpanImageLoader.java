@@ -35,8 +35,8 @@ import java.util.regex.Pattern;
 
 import util.DensityUtil;
 
-import schedulers.IoScheduler;
-import androidschedulers.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ui.span.CenteredDrawableSpan;
 
 import functions.Consumer;
@@ -97,8 +97,8 @@ public class SpanImageLoader {
                 return bitmaps;
             }
         }, false, Observable.bufferSize())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Bitmap> loadBitmap(Context context, String filePath) {
@@ -145,7 +145,7 @@ public class SpanImageLoader {
                             }
                         }, UiThreadImmediateExecutorService.getInstance());
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void clearCache() {

@@ -6,7 +6,7 @@ import app.live.ui.SessionManager
 import app.request.AppContextHolder
 import app.scheduler.MainScheduler
 import prefs.PrefUtil
-import ioscheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.velreren.game.live.base.Unsubscribable
 import com.velreren.live.push.ui.config.PrivacyVersionInfo
 import com.velreren.live.push.ui.net.LiveResult
@@ -65,7 +65,7 @@ class SetupPresenter(
     override fun loadAnchorInfo() {
         disposables2.b(
                 ztDataSource.anchorInfo
-                        .subscribeOn(IoScheduler.io())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(MainScheduler.getMainScheduler())
                         .subscribe { liveResult: LiveResult -> mainView.showAnchorInfo(liveResult.data as ZTAnchorInfo?, false) }
         )
@@ -101,7 +101,7 @@ class SetupPresenter(
         val lastAreaId = PrefUtil.getString(AppContextHolder.getContext(),
                 "prefer_announcement", null)
         disposables2.b(ztDataSource.titleValidate(lastAreaId, LiveCardManager.getLiveTitle())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.getMainScheduler())
                 .subscribe { liveResult: LiveResult ->
                             if ("A00000" == liveResult.code) {

@@ -5,7 +5,7 @@ import app.live.ui.FileUtils2
 import app.live.ui.ToastUtils2
 import app.request.AppContextHolder
 import app.request.PassportModuleData
-import app.rx.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.iqiyi.sdk.utils.ZipUtils
 import com.velreren.game.live.watchtogether.source.SecuploadResult
 import com.velreren.game.live.watchtogether.source.WatchTogetherLiveDataSource
@@ -28,7 +28,7 @@ class LiveMicLinkPresenter(private val liveDataSource: ILiveDataSource,
 
     override fun liveLinkExit(liveId: Long) {
         // Fire and forget: the subscriber ignores the result and nothing reaches a view.
-        liveDataSource.liveLinkExit(liveId).observeOn(IoScheduler.get()).subscribe(LinkExitSubscriber())
+        liveDataSource.liveLinkExit(liveId).observeOn(Schedulers.io()).subscribe(LinkExitSubscriber())
     }
 
     override fun liveLinkCreate(liveId: Long, showLoading: Boolean) {
@@ -64,7 +64,7 @@ class LiveMicLinkPresenter(private val liveDataSource: ILiveDataSource,
     override fun uploadLogFile(liveId: Long, clear: Boolean) {
         // Ref holder so every stage, including retries, shares one zip path.
         val path = Ref.ObjectRef<String>()
-        watchTogetherDataSource?.accessToken?.observeOn(IoScheduler.get())?.flatMap { result ->
+        watchTogetherDataSource?.accessToken?.observeOn(Schedulers.io())?.flatMap { result ->
             if (path.element == null || !File(path.element).exists()) {
                 path.element = createLogZipFile()
             }
@@ -89,8 +89,8 @@ class LiveMicLinkPresenter(private val liveDataSource: ILiveDataSource,
                 LogUtils.i(TAG, "uploadLogFile path:${path.element}")
                 // Source upload directories are removed only after the address is recorded.
                 if (clear) {
-                    FileUtils2.deleteFile(File(DirectoryUtils.getUploadsLocalDir(AppContextHolder.get())))
-                    FileUtils2.deleteFile(File(DirectoryUtils.getUploadsAgoraDir(AppContextHolder.get())))
+                    FileUtils2.deleteFile(File(DirectoryUtils.getUploadsLocalDir(AppContextHolder.getContext())))
+                    FileUtils2.deleteFile(File(DirectoryUtils.getUploadsAgoraDir(AppContextHolder.getContext())))
                 }
             }
 
@@ -98,7 +98,7 @@ class LiveMicLinkPresenter(private val liveDataSource: ILiveDataSource,
                 LogUtils.i(TAG, "onFinish path:${path.element}")
                 // The zip directory is cleared after every outcome, so no archive outlives the
                 // call.
-                FileUtils2.deleteFile(File(DirectoryUtils.getRecordLogDir(AppContextHolder.get())))
+                FileUtils2.deleteFile(File(DirectoryUtils.getRecordLogDir(AppContextHolder.getContext())))
             }
         })
     }
@@ -141,14 +141,14 @@ class LiveMicLinkPresenter(private val liveDataSource: ILiveDataSource,
         LogUtils.flushLog()
         // Name is the record log dir, a timestamp, the passport token and "_logs.zip", e.g.
         // <dir>2024_05_01_10_20_30_<token>_logs.zip.
-        val logFilePath = "${DirectoryUtils.getRecordLogDir(AppContextHolder.get())}${TimeUtils.formatTime("yyy_MM_dd_HH_mm_ss", System.currentTimeMillis())}_${PassportModuleData.getPassportToken()}_logs.zip"
+        val logFilePath = "${DirectoryUtils.getRecordLogDir(AppContextHolder.getContext())}${TimeUtils.formatTime("yyy_MM_dd_HH_mm_ss", System.currentTimeMillis())}_${PassportModuleData.getPassportToken()}_logs.zip"
         val logFile = File(logFilePath)
         // A file with the same name is removed first so the zip starts empty.
         if (logFile.exists()) {
             logFile.delete()
         }
         LogUtils.i(TAG, "getUploadFile before doZip path:$logFilePath")
-        ZipUtils.zip(DirectoryUtils.getUploadsDir(AppContextHolder.get()), logFilePath)
+        ZipUtils.zip(DirectoryUtils.getUploadsDir(AppContextHolder.getContext()), logFilePath)
         LogUtils.i(TAG, "getUploadFile after doZip path:$logFilePath")
         return logFilePath
     }
