@@ -17,7 +17,7 @@ import com.velreren.live.push.ui.utils.ToastUtils;
 
 import anchor.AnchorInfoManager;
 import livecard.LiveCardManager;
-import sns.ShareReporter;
+import sns.share.ShareReporter;
 
 /**
  * Fetches share content for the current room and title, then dispatches it to the chosen channel.
@@ -82,7 +82,7 @@ public class SharePresenter extends SharePresenterBase implements ShareContract 
                                 ShareReporter.shareToTimeline(activity, info, shareListener);
                                 break;
                             case TYPE_QQ:
-                                ShareReporter.shareToQQ(activity, info, shareListener);
+                                ShareReporter.shareToQq(activity, info, shareListener);
                                 break;
                             case TYPE_QZONE:
                                 ShareReporter.shareToQzone(activity, info, shareListener);

@@ -5,7 +5,7 @@ import com.velreren.game.live.base.Unsubscribable;
 import com.velreren.game.live.data.SNSShareType;
 
 import app.request.AppContextHolder;
-import sns.ShareReporter;
+import sns.share.ShareReporter;
 
 /**
  * Base for share presenters: turns share-channel results into an onShareComplete call or a
@@ -27,7 +27,7 @@ public abstract class SharePresenterBase extends Unsubscribable {
      * One listener per presenter, handed to every ShareReporter call so that all channels report
      * back through the same two hooks.
      */
-    protected ShareReporter.ShareListener shareListener = new ShareReporter.ShareListener() {
+    protected ShareReporter.ShareCallback shareListener = new ShareReporter.ShareCallback() {
         @Override
         public void onSuccess() {
             onShareComplete();

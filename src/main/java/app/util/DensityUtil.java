@@ -10,4 +10,8 @@ public class DensityUtil {
     public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dpToPxInt(float dp) {
+        return dpToPx(dp);
+    }
 }

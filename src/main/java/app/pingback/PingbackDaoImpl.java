@@ -56,8 +56,8 @@ public final class PingbackDaoImpl implements PingbackDao {
                     statement.bindString(4, json);
                 }
                 statement.bindLong(5, value.createTime);
-                statement.bindLong(6, value.lifeCount);
-                statement.bindLong(7, value.popFlag);
+                statement.bindLong(6, value.life);
+                statement.bindLong(7, value.stored);
             }
         };
         deletionAdapter = new EntityDeletionOrUpdateAdapter<PbPackage>(database) {
@@ -116,8 +116,8 @@ public final class PingbackDaoImpl implements PingbackDao {
                 String json = cursor.getString(paramsColumnIndex);
                 item.params = PingbackJson.fromJson(json);
                 item.createTime = cursor.getLong(createTimeColumnIndex);
-                item.lifeCount = cursor.getInt(lifeCountColumnIndex);
-                item.popFlag = cursor.getInt(popFlagColumnIndex);
+                item.life = cursor.getInt(lifeCountColumnIndex);
+                item.stored = cursor.getInt(popFlagColumnIndex);
                 result.add(item);
             }
 

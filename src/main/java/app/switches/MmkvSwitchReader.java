@@ -2,7 +2,7 @@ package app.switches;
 
 import android.content.Context;
 
-import app.log.Logger;
+import log.Logger;
 import app.mmkv.MmkvHelper;
 import app.mmkv.MmkvPreferences;
 import app.switchbase.SwitchReaderBase;

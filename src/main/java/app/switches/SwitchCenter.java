@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.velreren.context.QyContext;
 
-import app.log.Logger;
+import log.Logger;
 
 /**
  * Entry point for reading switches; the reader is created lazily.
