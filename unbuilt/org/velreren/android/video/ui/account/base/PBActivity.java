@@ -32,8 +32,8 @@ import app.widget.LoadingDrawable.DialogResultListener;
 
 import passportcore.UserInfoManager;
 
-import mvp.PageDelegate;
-import mvp.Presenter;
+import passport.presenter.LoginView;
+import passport.presenter.LoginPresenter;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -48,8 +48,8 @@ public class PBActivity extends FragmentActivity {
     private String pendingPermission;
     private BaseLiteFragment configHelper;
     private LoadingDialog loadingDialog;
-    protected PageDelegate pageDelegate;
-    protected Presenter presenter;
+    protected LoginView pageDelegate;
+    protected LoginPresenter presenter;
     private int uiMode = -1;
     private boolean transparentLogin = false;
     private int guideLoginBg = -1;
@@ -126,7 +126,7 @@ public class PBActivity extends FragmentActivity {
         }
     }
 
-    public Presenter getPresenter() {
+    public LoginPresenter getPresenter() {
         return this.presenter;
     }
 
@@ -550,7 +550,7 @@ public class PBActivity extends FragmentActivity {
         if (isDegraded() || PsdkSwitchLoginHelper.Companion.isSwitchLogin()) {
             finish();
         } else {
-            Presenter presenter = getPresenter();
+            LoginPresenter presenter = getPresenter();
             if (presenter != null) {
                 showLoadingMessage(getString(R.string.psdk_loading_wait));
                 presenter.onExit();

@@ -1,0 +1,6 @@
+package passport.presenter;
+
+/** Drives a login screen; onExit is called when the user leaves it with back. */
+public interface LoginPresenter {
+    void onExit();
+}
