@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.inspection;
 
+import org.velreren.android.video.ui.account.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,10 +41,6 @@ import java.util.List;
 import passport.auth2.HttpAuthRequest;
 
 import org.json.JSONObject;
-import org.velreren.android.video.ui.account.R$id;
-import org.velreren.android.video.ui.account.R$layout;
-import org.velreren.android.video.ui.account.R$string;
-import org.velreren.android.video.ui.account.R$style;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
 import psdk.view.PTB;
@@ -169,7 +166,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
         Intent intent = new Intent(activity, PWebViewActivity.class);
         intent.putExtra(PWebViewActivity.H5_URL, uri);
         intent.putExtra("inspect_request_type", requestType);
-        intent.putExtra(PWebViewActivity.H5_TITLE, activity.getString(R$string.psdk_sport_merge));
+        intent.putExtra(PWebViewActivity.H5_TITLE, activity.getString(R.string.psdk_sport_merge));
         if (fragment != null && fragment.isAdded()) {
             fragment.startActivityForResult(intent, requestCode);
         } else {
@@ -255,7 +252,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
             if (activityRef.get() != null) {
                 activityRef.get().dismissLoading();
             }
-            ToastUtils.showToast(UserInfoManager.getContext(), R$string.psdk_net_err);
+            ToastUtils.showToast(UserInfoManager.getContext(), R.string.psdk_net_err);
         }
 
         @Override
@@ -313,7 +310,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
         // h5Type 5 is a landscape lite page that needs its theme set before setContentView; type 2
         // is a lite page that also registers passport lifecycle hooks.
         if (h5Type == 5) {
-            setTheme(R$style.psdk_lite_fullscreen);
+            setTheme(R.style.psdk_lite_fullscreen);
             StringUtils2.applyLiteStyle(this);
         } else {
             StringUtils2.applyNormalStyle(this);
@@ -322,20 +319,20 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
         try{
             if (h5Type == 2) {
                 initPassportActivity(PWebViewActivity.this);
-                setContentView(R$layout.psdk_pwebview_lite);
+                setContentView(R.layout.psdk_pwebview_lite);
                 liteMode = true;
             } else if (h5Type == 5) {
-                setContentView(R$layout.psdk_pwebview_lite_landscape);
+                setContentView(R.layout.psdk_pwebview_lite_landscape);
             } else {
                 liteMode = false;
-                setContentView(R$layout.psdk_pwebview);
-                View indexLayout = findViewById(R$id.indexLayout);
+                setContentView(R.layout.psdk_pwebview);
+                View indexLayout = findViewById(R.id.indexLayout);
                 indexLayout.setBackgroundColor(StringUtils2.resolveColor(colorScheme.background));
             }
 
             // Layout inflation or the WebView can fail on some devices, so a RuntimeException
             // closes the page rather than crashing.
-            webView = (JSSDKWebView) findViewById(R$id.jssdkWebview);
+            webView = (JSSDKWebView) findViewById(R.id.jssdkWebview);
         }catch (RuntimeException e){
             ExceptionLogger.logError(e);
             PassportLogger.logInfo(TAG, "web view exception");
@@ -343,7 +340,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
             return;
         }
 
-        PTB  titleBar = (PTB) findViewById(R$id.phoneTitleLayout);
+        PTB  titleBar = (PTB) findViewById(R.id.phoneTitleLayout);
         titleView = titleBar.getCenterTv();
 
         ImageView leftBackImgView = titleBar.getLeftBackImgView();

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.inspection;
 
+import org.velreren.android.video.ui.account.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.webkit.WebView;
 
 import com.iqiyi.passportsdk.thirdparty.EzWebView;
 
-import org.velreren.android.video.ui.account.R$drawable;
 
 import core.UserInfoManager;
 
@@ -27,7 +27,7 @@ public class PassportPotocolWebview extends EzWebView {
     }
 
     private void initProgressBar() {
-        progressBar.setBackgroundResource(R$drawable.psdk_logout_progress_bg);
+        progressBar.setBackgroundResource(R.drawable.psdk_logout_progress_bg);
     }
 
     @Override
