@@ -16,6 +16,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import apicall.ApiCall;
+import app.login.LoginConfig;
+import app.login.LoginHost;
+import app.login.LoginListener;
 import app.tags.MethodIntCodeTag;
 import app.tags.MethodNameTag;
 import app.tags.ParamNameTag;
@@ -32,6 +35,8 @@ public class UserInfoManager {
     private static Context context;
     private static UserInfo userInfo;
     private static LoginSession httpSession;
+    private static LoginConfig loginConfig;
+    private static LoginListener loginListener;
     private static final HttpClient httpClient = new HttpClient();
 
     private UserInfoManager() {
@@ -70,8 +75,45 @@ public class UserInfoManager {
         return userInfo;
     }
 
-    public static synchronized void saveUserInfo(UserInfo info) {
-        userInfo = info;
+    /**
+     * Stores the user and tells the login listener what changed: a login (onDestroy), a logout
+     * (onStart) or new data of the logged-in user (onStop).
+     */
+    public static void saveUserInfo(UserInfo info) {
+        boolean wasLoggedIn;
+        boolean loggedIn;
+        synchronized (UserInfoManager.class) {
+            wasLoggedIn = isLoggedIn();
+            userInfo = info;
+            loggedIn = isLoggedIn();
+        }
+        LoginListener listener = loginListener;
+        if (listener == null) {
+            return;
+        }
+        if (loggedIn && !wasLoggedIn) {
+            listener.onDestroy();
+        } else if (!loggedIn && wasLoggedIn) {
+            listener.onStart();
+        } else if (loggedIn) {
+            listener.onStop();
+        }
+    }
+
+    public static void setLoginConfig(LoginConfig config) {
+        loginConfig = config;
+    }
+
+    /**
+     * The host app's side of the login pages (LoginConfig's host); null before the SDK started.
+     */
+    public static LoginHost getLoginHost() {
+        LoginConfig config = loginConfig;
+        return config == null ? null : config.host;
+    }
+
+    public static void setLoginListener(LoginListener listener) {
+        loginListener = listener;
     }
 
     /**

@@ -146,6 +146,10 @@ public interface LoginHost {
 
         boolean isWeixinInstalled();
 
+        String getWeixinAppId();
+
+        boolean isOneKeyLoginEnabled();
+
         boolean isAccountLocked();
 
         String getToken();

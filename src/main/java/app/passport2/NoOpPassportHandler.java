@@ -87,7 +87,7 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
     }
 
     @Override
-    public void initSdk(Context context, com.iqiyi.passportsdk.thirdparty.b_2 callback, com.iqiyi.passportsdk.thirdparty.a_2 listener) {
+    public void initSdk(Context context, com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback callback, com.iqiyi.passportsdk.thirdparty.ThirdPartyAuthListener listener) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
     }
 
     @Override
-    public void initOauth(Context context, com.iqiyi.passportsdk.thirdparty.b_2 callback, com.iqiyi.passportsdk.thirdparty.a_2 listener) {
+    public void initOauth(Context context, com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback callback, com.iqiyi.passportsdk.thirdparty.ThirdPartyAuthListener listener) {
     }
 
     @Override
@@ -158,6 +158,26 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
     @Override
     public boolean isAccountLocked() {
         return false;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isVerifyRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean isShowProtocol() {
+        return false;
+    }
+
+    @Override
+    public String getToken() {
+        return "";
     }
 
     @Override
