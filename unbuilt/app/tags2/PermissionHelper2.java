@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import util.ErrorReporter2;
-import util.PrefUtil;
+import base.ErrorReporter2;
+import prefs.PrefUtil;
 
 import com.velreren.baselib.privacy.R;
 

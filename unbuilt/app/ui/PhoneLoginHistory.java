@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.prefs.PrefUtil;
+import prefs.PrefUtil;
 
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.StringUtils2;
 
 import app.passport.crypto.CipherUtils;
-import app.passport.core.UserInfoManager;
+import account.UserInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
