@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +23,7 @@ import account.UserInfoManager;
 import apicall.ApiCall;
 import apicall.ResultCallback;
 import passportapi.LoginSession;
+import standin.BackendStandIn;
 
 /**
  * Job 2 (interflow login): the passport core turns HttpAuthApi's annotated methods into calls
@@ -69,20 +73,34 @@ public class HttpAuthApiTest {
     }
 
     @Test
-    public void withoutAnHttpSessionTheCallFailsAtOnce() {
-        final Object[] failure = new Object[1];
-        ApiCall<JSONObject> call = UserInfoManager.createApi(HttpAuthApi.class).generate_opt("c", 1);
-        call.setCallback(new ResultCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-            }
+    public void theCoreTransportSendsTheCallToTheBackendAndParsesItsAnswer() throws Exception {
+        BackendStandIn backend = new BackendStandIn();
+        backend.start();
+        try {
+            final Object[] answer = new Object[1];
+            ApiCall<JSONObject> call = UserInfoManager.createApi(HttpAuthApi.class).generate_opt("c", 1);
+            call.setCallback(new ResultCallback<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                    answer[0] = result;
+                }
 
-            @Override
-            public void onFailed(Object error) {
-                failure[0] = error;
+                @Override
+                public void onFailed(Object error) {
+                    answer[0] = error;
+                }
+            });
+            UserInfoManager.getHttpClient().request(call);
+            for (int i = 0; i < 200 && answer[0] == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
             }
-        });
-        UserInfoManager.getHttpClient().request(call);
-        assertTrue(failure[0] instanceof IllegalStateException);
+            assertTrue(String.valueOf(answer[0]), answer[0] instanceof JSONObject);
+            JSONObject json = (JSONObject) answer[0];
+            assertEquals("A00004", json.getString("code"));
+            assertTrue(json.getString("msg").endsWith("/apis/user/generate_opt.action"));
+        } finally {
+            backend.stop();
+        }
     }
 }
