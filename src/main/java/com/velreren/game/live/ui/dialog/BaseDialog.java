@@ -137,14 +137,14 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     @SuppressLint({"CommitTransaction"})
     public void show(FragmentManager manager, String tag) {
-        if (manager != null && !manager.j()) {
+        if (manager != null && !manager.isStateSaved()) {
             Fragment fragment = manager.findFragmentByTag(tag);
             FragmentTransaction transaction = manager.beginTransaction();
             if (fragment != null) {
-                transaction.p(fragment);
+                transaction.remove(fragment);
             }
             transaction.add(this, tag);
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -152,14 +152,14 @@ public abstract class BaseDialog extends DialogFragment {
      * Same steps as show.
      */
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
-        if (manager != null && !manager.j()) {
+        if (manager != null && !manager.isStateSaved()) {
             Fragment fragment = manager.findFragmentByTag(tag);
             FragmentTransaction transaction = manager.beginTransaction();
             if (fragment != null) {
-                transaction.p(fragment);
+                transaction.remove(fragment);
             }
             transaction.add(this, tag);
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 }
