@@ -35,7 +35,7 @@ class LiveTypeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          * label.
          */
         fun getLiveModeLabel(context: Context?, mode: Int?): String{
-            context ?: return""
+            context ?: return ""
             return if (mode == LiveMode.SCREEN.value) {
                 context.resources.getString(R.string.live_record)
             } else if (mode == LiveMode.CAMERA.value) {
