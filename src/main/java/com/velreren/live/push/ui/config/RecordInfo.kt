@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.velreren.live.push.ui.programme.data.ExtraProgrammeInfo
+import kotlinx.parcelize.parcelableCreator
 import com.velreren.live.push.ui.utils.JSONUtils
 
 data class RecordInfo(
@@ -122,7 +123,7 @@ data class RecordInfo(
                         parcel.readString(),
                         parcel.readString(),
                         if (parcel.readInt() == 0) null
-                        else ExtraProgrammeInfo.CREATOR.createFromParcel(parcel),
+                        else parcelableCreator<ExtraProgrammeInfo>().createFromParcel(parcel),
                         parcel.readParcelable(RecordInfo::class.java.classLoader),
                         parcel.readString()
                 )

@@ -43,7 +43,7 @@ class LiveEndActivity : BaseActivity() {
         // durationTime is in milliseconds and secToTime takes seconds, e.g. 125000 ms becomes 125
         // s.
         setItemData(live_duration, getString(R.string.pu_duration), TimeUtils.secToTime(extra.durationTime / 1000L))
-        setItemData(peak_popularity, getString(R.string.pu_peak_popularity), extra.peakPopularitys.toString())
+        setItemData(peak_popularity, getString(R.string.pu_peak_popularity), extra.getPeakPopularitys().toString())
         setItemData(increased_follower_count, getString(R.string.pu_increased_follower_count),
                 extra.newFansNumber.toString())
         setItemData(increased_income, getString(R.string.pu_increased__income),
