@@ -74,9 +74,9 @@ class BeautyView : FrameLayout, ResourceConfigManager.ILoadCallback {
      * A failure takes priority over success; any other state counts as downloading.
      */
     private fun checkDisplayState() {
-        if (ResourceConfigManager.isDownLoadFail()) {
+        if (ResourceConfigManager.isDownLoadFail) {
             showStateFail()
-        } else if (ResourceConfigManager.isDownLoadSuccess()) {
+        } else if (ResourceConfigManager.isDownLoadSuccess) {
             showStateSuccess()
         } else
             showStateDownloading()

@@ -182,7 +182,7 @@ class CameraLiveFragment : BaseFragment(), LiveContract.View {
         mLiveData = arguments?.getSerializable("live_data") as CreateLiveData
         initStatusTimer()
         // The push reminder is scheduled only when no extra programme info is recorded.
-        if (RecordInfoManager.getExtraProgrammeInfo() == null) {
+        if (RecordInfoManager.extraProgrammeInfo == null) {
             initRemindPushTask()
         }
         // setCameraDisplay must be called before the view is created. cameraDisplay is lateinit,

@@ -41,7 +41,7 @@ class CameraLiveMoreOptionsMenuSheet(
      * Read once when the sheet is built; later changes go through setDanmuStatus, which writes the
      * new value back to CameraRecordManager.
      */
-    private var mDanmuSelected = CameraRecordManager.isDanmuEnable()
+    private var mDanmuSelected = CameraRecordManager.isDanmuEnable
 
     fun dismiss() {
         menuSheet.dismiss()
@@ -176,7 +176,7 @@ class CameraLiveMoreOptionsMenuSheet(
     private fun setMicStatus() {
         // Selected means the mic is on: if mute was off, mute is enabled and the item ends up
         // unselected.
-        val isCurrentEnable = !CameraRecordManager.isMuteEnabled()
+        val isCurrentEnable = !CameraRecordManager.isMuteEnabled
         CameraRecordManager.enableMute(isCurrentEnable)
         for (item in dataRes) {
             if ("mic" == item.tag) {
@@ -237,7 +237,7 @@ class CameraLiveMoreOptionsMenuSheet(
             R.drawable.pu_ic_camera_live_mic_more_selector,
             context.getString(R.string.pu_player_mic_desc),
             "mic",
-            !CameraRecordManager.isMuteEnabled()
+            !CameraRecordManager.isMuteEnabled
         )
         dataRes.add(micItem)
         val mirror = ControlItem(
@@ -276,7 +276,7 @@ class CameraLiveMoreOptionsMenuSheet(
             R.drawable.pu_ic_camera_live_mic_more_selector,
             context.getString(R.string.pu_player_mic_desc),
             "mic",
-            !CameraRecordManager.isMuteEnabled()
+            !CameraRecordManager.isMuteEnabled
         )
         dataRes.add(micItem)
 

@@ -996,8 +996,8 @@ abstract class CameraRecordActivity : BaseActivity(),
                         true
                     )
                 }
-            } else if (ProgrammeLiveManager.getSavedProgrammeInfo() != null) {
-                with(ProgrammeLiveManager.getSavedProgrammeInfo()!!) {
+            } else if (ProgrammeLiveManager.savedProgrammeInfo != null) {
+                with(ProgrammeLiveManager.savedProgrammeInfo!!) {
                     nextStartTimeCountDown(this.previewStartTime, this.title, false)
                 }
             }
@@ -1091,10 +1091,10 @@ abstract class CameraRecordActivity : BaseActivity(),
                         timer?.cancel()
                         timer = null
                     }
-                } else if (ProgrammeLiveManager.getSavedProgrammeInfo() == null) {
+                } else if (ProgrammeLiveManager.savedProgrammeInfo == null) {
                     nextStartTimeCountDown(this[0].previewStartTime, this[0].title, false)
                 } else {
-                    with(ProgrammeLiveManager.getSavedProgrammeInfo()!!) {
+                    with(ProgrammeLiveManager.savedProgrammeInfo!!) {
                         if (this.previewStartTime != this@run[0].previewStartTime) {
                             timer?.cancel()
                             hasNextStartTimeRemind = false
@@ -1107,7 +1107,7 @@ abstract class CameraRecordActivity : BaseActivity(),
                         }
                     }
                 }
-            } else if (ProgrammeLiveManager.getSavedProgrammeInfo() != null) {
+            } else if (ProgrammeLiveManager.savedProgrammeInfo != null) {
                 timer?.cancel()
                 timer = null
             }

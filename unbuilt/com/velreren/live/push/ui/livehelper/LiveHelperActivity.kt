@@ -102,7 +102,7 @@ abstract class LiveHelperActivity : BaseActivity(), LiveHelperViewContract.View 
         btn_update?.setOnClickListener {
             // The live mode is stored first because the update dialog reads it from
             // RecordInfoManager.
-            RecordInfoManager.setLiveMode(liveMode)
+            RecordInfoManager.liveMode = liveMode
             val fragment = UpdateRoomInfoDialogFragment.newInstance(roomId, 2)
             fragment.show(supportFragmentManager, "update_fragment")
         }

@@ -99,7 +99,7 @@ class ZTLiveHelperActivity : LiveHelperActivity(), LiveHelperViewContract.View {
 
         // Sets the same handler the base class already set on btn_update.
         btn_update?.setOnClickListener {
-            RecordInfoManager.setLiveMode(liveMode)
+            RecordInfoManager.liveMode = liveMode
             val fragment = UpdateRoomInfoDialogFragment.newInstance(roomId, 2)
             fragment.show(supportFragmentManager, "update_fragment")
         }

@@ -303,17 +303,17 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
         text_roomid?.text = getString(R.string.pu_zt_roomid_text, ScreenRecordManager.liveStudioId.toString())
         // Programme info from the record manager takes priority; saved programme info is used only
         // when it is absent.
-        if (RecordInfoManager.getExtraProgrammeInfo() != null) {
-            RecordInfoManager.getExtraProgrammeInfo()
+        if (RecordInfoManager.extraProgrammeInfo != null) {
+            RecordInfoManager.extraProgrammeInfo
                     ?.let { currentStopTimeCountDown(it.currentProgrammeEndTime) }
-            RecordInfoManager.getExtraProgrammeInfo()?.nextProgrammeStartTime?.let {
+            RecordInfoManager.extraProgrammeInfo?.nextProgrammeStartTime?.let {
                 nextStartTimeCountDown(it,
-                    RecordInfoManager.getExtraProgrammeInfo()?.nextProgrammeTitle, true)
+                    RecordInfoManager.extraProgrammeInfo?.nextProgrammeTitle, true)
             }
-        } else if (ProgrammeLiveManager.getSavedProgrammeInfo() != null) {
-            ProgrammeLiveManager.getSavedProgrammeInfo()?.previewStartTime?.let {
+        } else if (ProgrammeLiveManager.savedProgrammeInfo != null) {
+            ProgrammeLiveManager.savedProgrammeInfo?.previewStartTime?.let {
                 nextStartTimeCountDown(it,
-                    ProgrammeLiveManager.getSavedProgrammeInfo()?.title, false)
+                    ProgrammeLiveManager.savedProgrammeInfo?.title, false)
             }
         }
     }
@@ -353,15 +353,15 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
      */
     fun onProgrammeUpdate(programmeListData: List<ProgrammeDetailInfo>) {
         if (programmeListData.isEmpty()) {
-            if (ProgrammeLiveManager.getSavedProgrammeInfo() != null) {
+            if (ProgrammeLiveManager.savedProgrammeInfo != null) {
                 timer?.cancel()
                 timer = null
             }
         } else {
-            if (RecordInfoManager.getExtraProgrammeInfo() != null) {
+            if (RecordInfoManager.extraProgrammeInfo != null) {
                 // Stores the new end time before restarting so later comparisons and the edit
                 // dialog use it.
-                if (RecordInfoManager.getExtraProgrammeInfo()?.currentProgrammeEndTime != programmeListData[0].previewStopTime) {
+                if (RecordInfoManager.extraProgrammeInfo?.currentProgrammeEndTime != programmeListData[0].previewStopTime) {
                     stopTimer?.cancel()
                     hasPreviewStopTimeRemind = false
                     RecordInfoManager
@@ -371,7 +371,7 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
                 }
 
                 if (programmeListData.size > 1) {
-                    if (RecordInfoManager.getExtraProgrammeInfo()?.nextProgrammeStartTime != programmeListData[1].previewStartTime) {
+                    if (RecordInfoManager.extraProgrammeInfo?.nextProgrammeStartTime != programmeListData[1].previewStartTime) {
                         timer?.cancel()
                         hasNextStartTimeRemind = false
                         programme_end_timer_layout?.visibility = View.GONE
@@ -381,7 +381,7 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
                 } else {
                     // With only one programme left, a stored next start time means the pending
                     // next-start timer is stale and is dropped.
-                    if (RecordInfoManager.getExtraProgrammeInfo()?.nextProgrammeStartTime != 0L) {
+                    if (RecordInfoManager.extraProgrammeInfo?.nextProgrammeStartTime != 0L) {
                         timer?.cancel()
                         timer = null
                     }
@@ -389,11 +389,11 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
             } else {
                 // Without programme info from the record manager, the first entry's preview start
                 // time drives the countdown as a session end.
-                if (ProgrammeLiveManager.getSavedProgrammeInfo() == null) {
+                if (ProgrammeLiveManager.savedProgrammeInfo == null) {
                     nextStartTimeCountDown(programmeListData[0].previewStartTime!!,
                         programmeListData[0].title, false)
                 } else {
-                    if (ProgrammeLiveManager.getSavedProgrammeInfo()?.previewStartTime != programmeListData[0].previewStartTime) {
+                    if (ProgrammeLiveManager.savedProgrammeInfo?.previewStartTime != programmeListData[0].previewStartTime) {
                         timer?.cancel()
                         hasNextStartTimeRemind = false
                         programme_end_timer_layout?.visibility = View.GONE
@@ -483,14 +483,14 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
         val updateEndTimeDialogFragment = UpdateEndTimeDialogFragment.newInstance(
                 liveStudioId,
                 trackId,
-                RecordInfoManager.getExtraProgrammeInfo()!!.currentProgrammeEndTime, 0
+                RecordInfoManager.extraProgrammeInfo!!.currentProgrammeEndTime, 0
         )
         // A new end time restarts the countdown from scratch: the old timer is cancelled and the
         // once-only reminder flag is cleared so it can fire again for the new time.
         updateEndTimeDialogFragment.setOnUpdateCallBack { endTime ->
             stopTimer?.cancel()
             hasPreviewStopTimeRemind = false
-            RecordInfoManager.getExtraProgrammeInfo()?.currentProgrammeEndTime = endTime
+            RecordInfoManager.extraProgrammeInfo?.currentProgrammeEndTime = endTime
             currentStopTimeCountDown(endTime)
             programme_end_timer_layout?.visibility = View.GONE
         }
@@ -750,8 +750,8 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
     override fun onShowUpdateDialog() {
         // With programme info, editing means changing the end time; otherwise the room info dialog
         // opens.
-        RecordInfoManager.setLiveMode(LiveMode.SCREEN.value)
-        if (RecordInfoManager.getExtraProgrammeInfo() != null) {
+        RecordInfoManager.liveMode = LiveMode.SCREEN.value
+        if (RecordInfoManager.extraProgrammeInfo != null) {
             showUpdateEndTimeDialog()
         } else {
             UpdateRoomInfoDialogFragment.newInstance(ScreenRecordManager.liveStudioId, 2)

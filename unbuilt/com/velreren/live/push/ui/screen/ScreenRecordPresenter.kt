@@ -157,7 +157,7 @@ class ScreenRecordPresenter(
     override fun startLive() {
         // A programme track id is sent only in PPC create mode; every other mode sends 0.
         val liveTrackId = if (ScreenRecordManager.createMode == CreateMode.PPC) {
-            ProgrammeLiveManager.getSavedProgrammeInfo()?.liveTrackId ?: 0L
+            ProgrammeLiveManager.savedProgrammeInfo?.liveTrackId ?: 0L
         } else {
             0L
         }

@@ -111,9 +111,9 @@ class LivePresenter(private val mDataSource: ILiveDataSource, private var view: 
 
     override fun startLive() {
         // A saved programme's track id is used only in PPC mode; otherwise 0 is sent.
-        val request = CameraRecordManager.getCreateMode() == CreateMode.PPC && ProgrammeLiveManager.getSavedProgrammeInfo() != null
+        val request = CameraRecordManager.createMode == CreateMode.PPC && ProgrammeLiveManager.savedProgrammeInfo != null
         execute(
-            mDataSource.startStream(if (request) ProgrammeLiveManager.getSavedProgrammeInfo()!!.liveTrackId else 0L),
+            mDataSource.startStream(if (request) ProgrammeLiveManager.savedProgrammeInfo!!.liveTrackId else 0L),
             object : LiveSubscriber<StartLiveData>(view) {
                 override fun onErrorCode(code: String?, msg: String?, data: StartLiveData?) {
                     this@LivePresenter.view?.onStartFailed()

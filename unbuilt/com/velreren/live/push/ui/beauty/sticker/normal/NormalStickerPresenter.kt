@@ -26,7 +26,7 @@ class NormalStickerPresenter(view: StickerContract.View, dataSource: IConfigData
         val stickerPath = if (TextUtils.isEmpty(sticker.name)) null else PathConfig.getResRootPath() + "/stickers/" + sticker.name
         // setManager must run before this, or the lateinit property throws on first access.
         beautifyManager.setSticker(stickerPath)
-        CameraRecordManager.setSelectStickPath(stickerPath)
+        CameraRecordManager.selectStickPath = stickerPath
         view.onStickerApplied(sticker)
     }
 

@@ -135,14 +135,14 @@ class NormalStickerView : BaseStickerView {
         manager.selectStickerIndex = position
         selectedIndex = position
         presenter.applySticker(stickerList!![position])
-        GestureStickerManager.setCurrentSelectedItem(stickerList!![position])
+        GestureStickerManager.currentSelectedItem = stickerList!![position]
     }
 
     override fun doAfterStickerLoaded(stickerName: String) {
         if (stickerList!!.size > 0
                 && TextUtils.equals(stickerList!![chooseDownloadIndex].name, stickerName)) {
             presenter.applySticker(stickerList!![chooseDownloadIndex])
-            GestureStickerManager.setCurrentSelectedItem(stickerList!![chooseDownloadIndex])
+            GestureStickerManager.currentSelectedItem = stickerList!![chooseDownloadIndex]
             selectedIndex = chooseDownloadIndex
             manager.selectStickerIndex = chooseDownloadIndex
             adapter.notifyDataSetChanged()

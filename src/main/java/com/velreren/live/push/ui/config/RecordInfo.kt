@@ -92,13 +92,13 @@ data class RecordInfo(
         parcel.writeString(imageId)
         parcel.writeString(description)
         // A 0 or 1 flag precedes the programme info so the reader knows whether to parse it; info
-        // is written inline, not through writeParcelable.
+        // is written through writeParcelable.
         val info = extraProgrammeInfo
         if (info == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            info.writeToParcel(parcel, i)
+            parcel.writeParcelable(info, i)
         }
         parcel.writeParcelable(recordConfig, i)
         parcel.writeString(rtcParameters)
@@ -122,7 +122,7 @@ data class RecordInfo(
                         parcel.readString(),
                         parcel.readString(),
                         if (parcel.readInt() == 0) null
-                        else ExtraProgrammeInfo.CREATOR.createFromParcel(parcel),
+                        else parcel.readParcelable(ExtraProgrammeInfo::class.java.classLoader),
                         parcel.readParcelable(RecordInfo::class.java.classLoader),
                         parcel.readString()
                 )

@@ -31,7 +31,7 @@ object LivePushManager {
      * call is silently skipped.
      */
     fun notifyObserver() {
-        if (RecordInfoManager.getExtraProgrammeInfo() == null) {
+        if (RecordInfoManager.extraProgrammeInfo == null) {
             val hasRemind = hasRemindPushToday()
             LogUtils.e("LivePushManager", "notifyObserver ---- hasRemind = $hasRemind")
             observers.forEach {
