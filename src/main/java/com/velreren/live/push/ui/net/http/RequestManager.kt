@@ -10,6 +10,7 @@ import com.velreren.live.push.ui.net.type.FileWrapper
 import com.velreren.live.push.ui.net.type.StringNullAdapter
 import com.velreren.live.push.ui.net.type.UserTypeDeserializer
 import io.reactivex.Observable
+import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -32,6 +33,13 @@ object RequestManager {
     @Volatile
     private var serverTimeOffsetMs = 0L
 
+    /**
+     * When set, every request goes to this scheme, host and port instead of the *.example host in
+     * its URL (the path stays), e.g. to a stand-in backend on this machine.
+     */
+    @Volatile
+    var hostOverride: HttpUrl? = null
+
     val gson: Gson = GsonBuilder()
         .registerTypeAdapter(String::class.java, StringNullAdapter())
         .registerTypeAdapter(UserType::class.java, UserTypeDeserializer())
@@ -43,7 +51,11 @@ object RequestManager {
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .addInterceptor { chain ->
-                val builder = chain.request().newBuilder()
+                val request = chain.request()
+                val builder = request.newBuilder()
+                hostOverride?.let {
+                    builder.url(request.url().newBuilder().scheme(it.scheme()).host(it.host()).port(it.port()).build())
+                }
                 application?.let { builder.header("User-Agent", HttpUtils.getUserAgent(it)) }
                 QYLiveTool.getUserInteraction()?.let {
                     builder.header("authcookie", it.getAuthCookie())
