@@ -210,7 +210,7 @@ class LiveMicMainActivity : BaseActivity(), LiveMicView, LiveLinkCreateView,
         private const val REQUEST_CODE_MY_ACTIVITY = 109
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         ToastUtils2.showToast(this, message)
     }
 

@@ -271,14 +271,14 @@ class CameraLiveFragment : BaseFragment(), LiveContract.View {
 
     private val streamStatusListener = object : AgoraRtcEventHandler() {
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
-            QYLiveTool.pingbackCallback?.onRecordConnected()
+            QYLiveTool.getPingbackCallback()?.onRecordConnected()
         }
 
         // This is the signal that local pushing works, and it triggers the presenter's startLive.
         // onStartSuccess then detaches this listener.
         override fun onFirstLocalVideoFramePublished(elapsed: Int) {
             LogUtils.i(TAG, "本地推流成功.")
-            QYLiveTool.pingbackCallback?.onRecordStarted()
+            QYLiveTool.getPingbackCallback()?.onRecordStarted()
             mLivePresenter?.startLive()
 
         }

@@ -102,7 +102,7 @@ class CameraPreviewFragment : BaseFragment(), CameraPreviewContract.View {
     }
 
     override fun noLiveAuth() {
-        QYLiveTool.authCallback?.noLiveAuth(requireActivity())
+        QYLiveTool.getAuthCallback()?.noLiveAuth(requireActivity())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -132,11 +132,11 @@ class CameraPreviewFragment : BaseFragment(), CameraPreviewContract.View {
     }
 
     override fun onAuditing() {
-        QYLiveTool.authCallback?.onAuditing(requireActivity())
+        QYLiveTool.getAuthCallback()?.onAuditing(requireActivity())
     }
 
     override fun onAuthFail() {
-        QYLiveTool.authCallback?.onAuthFail(requireActivity())
+        QYLiveTool.getAuthCallback()?.onAuthFail(requireActivity())
     }
 
     /**
@@ -148,7 +148,7 @@ class CameraPreviewFragment : BaseFragment(), CameraPreviewContract.View {
             return
         }
 
-        QYLiveTool.pingbackCallback?.onStartBroadcast(LiveMode.CAMERA.value)
+        QYLiveTool.getPingbackCallback()?.onStartBroadcast(LiveMode.CAMERA.value)
         // The create mode is read when the user taps start, not when the fragment is created.
         val createMode: CreateMode = CameraRecordManager.createMode
         mPresenter.createLive(createMode, recordInfo)
@@ -185,7 +185,7 @@ class CameraPreviewFragment : BaseFragment(), CameraPreviewContract.View {
     }
 
     override fun onLiveError(code: String, message: String) {
-        QYLiveTool.pingbackCallback?.onStartBroadcastFailed(LiveMode.CAMERA.value)
+        QYLiveTool.getPingbackCallback()?.onStartBroadcastFailed(LiveMode.CAMERA.value)
         // Error code A00005 gets no toast, but it still counts as a failed broadcast and is still
         // passed to the callback.
         if (!TextUtils.equals("A00005", code)) {
@@ -195,7 +195,7 @@ class CameraPreviewFragment : BaseFragment(), CameraPreviewContract.View {
     }
 
     override fun onNoAuth() {
-        QYLiveTool.authCallback?.onNoAuth(requireActivity())
+        QYLiveTool.getAuthCallback()?.onNoAuth(requireActivity())
     }
 
     override fun onOtherDeviceLiving(data: CreateLiveData) {
@@ -212,7 +212,7 @@ class CameraPreviewFragment : BaseFragment(), CameraPreviewContract.View {
                     // instead of leaving them on this screen.
                     if (!needPreview) {
                         // The !! throws if cancel fires after the fragment is detached.
-                        QYLiveTool.businessCallback?.goHome(activity!!)
+                        QYLiveTool.getBusinessCallback()?.goHome(activity!!)
                     }
                 }
 
@@ -227,7 +227,7 @@ class CameraPreviewFragment : BaseFragment(), CameraPreviewContract.View {
 
     override fun onStreamCreated(liveData: CreateLiveData?) {
         liveData?.run {
-            QYLiveTool.pingbackCallback?.onStartBroadcastSucceed(LiveMode.CAMERA.value)
+            QYLiveTool.getPingbackCallback()?.onStartBroadcastSucceed(LiveMode.CAMERA.value)
             // Only a network type named exactly "wifi" starts at once. Any other type, including
             // an unknown one, asks first before streaming.
             if ("wifi" == NetworkUtils.getNetworkTypeName(requireContext())) {
@@ -286,7 +286,7 @@ class CameraPreviewFragment : BaseFragment(), CameraPreviewContract.View {
         this.mCameraPreviewCallback = cameraPreviewCallback
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         ToastUtils.showToast(activity, message)
     }
 

@@ -116,7 +116,7 @@ class ZTLiveHelperActivity : LiveHelperActivity(), LiveHelperViewContract.View {
                 NumberParser.parse(data.popularity.data, 0)))
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         ToastHelper.show(this, message)
     }
 

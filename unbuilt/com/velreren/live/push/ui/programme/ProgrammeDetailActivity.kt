@@ -120,12 +120,12 @@ class ProgrammeDetailActivity : BaseActionbarActivity(), ProgrammeDataContract.V
         if (needRequestPermissions.isEmpty()) {
             // Nothing starts if no business callback is registered. nextProgramme stays empty when
             // the list held a single programme.
-            QYLiveTool.businessCallback?.startProgrammeCameraRecord(
+            QYLiveTool.getBusinessCallback()?.startProgrammeCameraRecord(
                 this,
                 ProgrammeLiveManager.buildCameraRecordInfo(
                     programme,
                     nextProgramme,
-                    QYLiveTool.businessCallback?.rtcParameters
+                    QYLiveTool.getBusinessCallback()?.getRtcParameters()
                 )
             )
         } else {
@@ -153,12 +153,12 @@ class ProgrammeDetailActivity : BaseActionbarActivity(), ProgrammeDataContract.V
     }
 
     private fun startScreenLive() {
-        QYLiveTool.businessCallback?.startProgrammeScreenRecord(
+        QYLiveTool.getBusinessCallback()?.startProgrammeScreenRecord(
             this,
             ProgrammeLiveManager.buildScreenRecordInfo(
                 programme,
                 nextProgramme,
-                QYLiveTool.businessCallback?.rtcParameters
+                QYLiveTool.getBusinessCallback()?.getRtcParameters()
             )
         )
     }
@@ -189,7 +189,7 @@ class ProgrammeDetailActivity : BaseActionbarActivity(), ProgrammeDataContract.V
         setTitle(getString(R.string.pu_text_programme_detail))
         // This falls back to 0 when no user interaction is registered. The detail request below
         // still runs with that id.
-        liveStudioId = QYLiveTool.userInteraction?.geLiveStudioId() ?: 0
+        liveStudioId = QYLiveTool.getUserInteraction()?.geLiveStudioId() ?: 0
         bindRightButton(getString(R.string.pu_all_program_text)) {
             startActivity(Intent(this, AllProgrammeListActivity::class.java))
         }
@@ -290,7 +290,7 @@ class ProgrammeDetailActivity : BaseActionbarActivity(), ProgrammeDataContract.V
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
     }
 
     override fun onProgrammeDetailListLoaded(programmeListData: List<ProgrammeDetailInfo>) {
@@ -330,7 +330,7 @@ class ProgrammeDetailActivity : BaseActionbarActivity(), ProgrammeDataContract.V
 
             // The seek row is driven by isSeekOpen, independent of the seek toggle's checked
             // state.
-            ll_programme_seek?.visibility = if (programme.isSeekOpen) View.VISIBLE else View.GONE
+            ll_programme_seek?.visibility = if (programme.isSeekOpen()) View.VISIBLE else View.GONE
 
             /**
              * 临近开播时标题切换为直播设置

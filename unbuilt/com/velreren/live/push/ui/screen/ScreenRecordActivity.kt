@@ -271,7 +271,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     private fun doStartLive(liveData: CreateLiveData) {
-        QYLiveTool.pingbackCallback?.onStartRecord()
+        QYLiveTool.getPingbackCallback()?.onStartRecord()
         this.mLiveData = liveData
         // A null stream result is serialised as an empty string rather than failing.
         streamUrl = JSONUtils.toJson(liveData.streamResult ?: "")
@@ -281,7 +281,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
         screenRecord = QYPushStreaming
             .createAgoraRtcEngine(
-                this, QYLiveTool.userInteraction?.agoraAppId
+                this, QYLiveTool.getUserInteraction()?.getAgoraAppId()
                     ?: "", false, enableVideo = true, streamConfig = getRecordConfig(), isScreenRecord = true
             ) as AgoraStreamingImpl
         // The engine is configured and both listeners are attached before doStartRecord, so no
@@ -291,7 +291,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         screenRecord?.addEventListener(agoraEventListener)
 
         screenRecord?.let {
-            val userId: String = QYLiveTool.userInteraction?.userId ?: ""
+            val userId: String = QYLiveTool.getUserInteraction()?.getUserId() ?: ""
             it.info2Recorder("C2N_ROOM_ID", userId)
         }
         doStartRecord()
@@ -358,18 +358,18 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
     private val streamStatusListener: AgoraRtcEventHandler = object : AgoraRtcEventHandler() {
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
-            QYLiveTool.pingbackCallback?.onRecordConnected()
+            QYLiveTool.getPingbackCallback()?.onRecordConnected()
         }
 
         // The server-side live start is requested only once the first local frame has been
         // published, so a stream that never produces video is never marked live.
         override fun onFirstLocalVideoFramePublished(elapsed: Int) {
-            QYLiveTool.pingbackCallback?.onRecordStarted()
+            QYLiveTool.getPingbackCallback()?.onRecordStarted()
             presenter?.startLive()
         }
 
         override fun onError(errorCode: Int) {
-            QYLiveTool.pingbackCallback?.onError(errorCode.toString(), RtcEngine.getErrorDescription(errorCode))
+            QYLiveTool.getPingbackCallback()?.onError(errorCode.toString(), RtcEngine.getErrorDescription(errorCode))
         }
 
         override fun onLocalVideoStateChanged(source: Constants.VideoSourceType, state: Int, error: Int) {
@@ -396,19 +396,19 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     override fun onAuditing() {
-        QYLiveTool.authCallback?.onAuditing(this)
+        QYLiveTool.getAuthCallback()?.onAuditing(this)
     }
 
     override fun onNoAuth() {
-        QYLiveTool.authCallback?.onNoAuth(this)
+        QYLiveTool.getAuthCallback()?.onNoAuth(this)
     }
 
     override fun onAuthFail() {
-        QYLiveTool.authCallback?.onAuthFail(this)
+        QYLiveTool.getAuthCallback()?.onAuthFail(this)
     }
 
     override fun noLiveAuth() {
-        QYLiveTool.authCallback?.noLiveAuth(this)
+        QYLiveTool.getAuthCallback()?.noLiveAuth(this)
     }
 
     override fun prepareRecord(reCreate: Boolean) {
@@ -419,11 +419,11 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
             finish()
             return
         }
-        QYLiveTool.pingbackCallback?.onStartBroadcast(LiveMode.SCREEN.value)
+        QYLiveTool.getPingbackCallback()?.onStartBroadcast(LiveMode.SCREEN.value)
         presenter?.createLive(true, SharedPrefsHelper.screenRecordOrientation == RecordOrientation.VERTICAL, ScreenRecordManager.createMode)
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         ToastUtils.showToast(this, message)
     }
 
@@ -467,7 +467,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
     override fun onStreamCreated(liveData: CreateLiveData?) {
         liveData ?: return
-        QYLiveTool.pingbackCallback?.onStartBroadcastSucceed(LiveMode.SCREEN.value)
+        QYLiveTool.getPingbackCallback()?.onStartBroadcastSucceed(LiveMode.SCREEN.value)
         // On wifi the live starts at once; on any other network the user must confirm, and
         // cancelling closes the activity.
         if ("wifi" == NetworkUtils.getNetworkTypeName(this)) {
@@ -549,7 +549,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     override fun onLiveError(code: String, message: String) {
-        QYLiveTool.pingbackCallback?.onStartBroadcastFailed(LiveMode.SCREEN.value)
+        QYLiveTool.getPingbackCallback()?.onStartBroadcastFailed(LiveMode.SCREEN.value)
         // Error code A00005 produces no toast and does not close a directly started screen; every
         // other code shows the message and closes it.
         if (!TextUtils.equals("A00005", code)) {
@@ -631,7 +631,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
                 override fun cancel() {
                     RecordInfoManager.clear()
-                    QYLiveTool.businessCallback?.goHome(this@ScreenRecordActivity)
+                    QYLiveTool.getBusinessCallback()?.goHome(this@ScreenRecordActivity)
                 }
             }
         )
@@ -675,7 +675,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     override fun onClickShare() {
-        QYLiveTool.businessCallback?.onShare(this, requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, SNSShareLocation.RECORD_IN)
+        QYLiveTool.getBusinessCallback()?.onShare(this, requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, SNSShareLocation.RECORD_IN)
     }
 
     public override fun onAuditMsgArrived(auditMsg: MsgInfo) {

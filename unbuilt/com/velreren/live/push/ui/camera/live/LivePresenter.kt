@@ -34,7 +34,7 @@ class LivePresenter(private val mDataSource: ILiveDataSource, private var view: 
                         for (info in data.partnerInfo) {
                             // The last matching partner entry wins; userInteraction must be set
                             // before this runs or it throws.
-                            if (QYLiveTool.userInteraction!!.partnerId == info.partnerId) {
+                            if (QYLiveTool.getUserInteraction()!!.partnerId == info.partnerId) {
                                 banDesc = info.banDesc
                                 banContact = info.banContact
                             }

@@ -105,8 +105,8 @@ class CameraLiveTopView : FrameLayout, PopularityViewContract.View {
         view_top_container = findViewById(R.id.view_top_container)
         tv_watch_number = findViewById(R.id.tv_watch_number)
 
-        ImageLoadHelper.bindImageView(image_view_portrait, QYLiveTool.getUserInteraction()?.userAvatar)
-        text_view_name?.text = QYLiveTool.getUserInteraction()?.userName
+        ImageLoadHelper.bindImageView(image_view_portrait, QYLiveTool.getUserInteraction()?.getUserAvatar())
+        text_view_name?.text = QYLiveTool.getUserInteraction()?.getUserName()
 
         btn_stop_live?.setOnClickListener {
             callback.onClose()

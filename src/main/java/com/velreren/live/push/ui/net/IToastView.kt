@@ -4,5 +4,5 @@ package com.velreren.live.push.ui.net
  * Lets network code show a message without depending on a concrete view.
  */
 interface IToastView {
-     fun showMessage(message: String)
+     fun showMessage(message: String?)
 }

@@ -36,7 +36,7 @@ class ProgrammeDataPresenterTest {
 
             override fun onLiveStatusRetrieved(liveStatus: LiveStatus) {}
             override fun onProgrammeStopped() {}
-            override fun showMessage(message: String) {}
+            override fun showMessage(message: String?) {}
             override fun setLoadingIndicator(isLoading: Boolean) {}
         }
 

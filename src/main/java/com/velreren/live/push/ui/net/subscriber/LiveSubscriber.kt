@@ -62,7 +62,7 @@ abstract class LiveSubscriber<T>(var mView: IToastView?) : DisposableObserver<Li
 		LogUtils.e(TAG, "error code: $code, message: $message")
 		// "A00012" errors are not shown to the user
 		if (code != "A00012") {
-			mView?.showMessage(message ?: "")
+			mView?.showMessage(message)
 		}
 	}
 

@@ -52,8 +52,8 @@ class LiveDataSourceTest {
         var code: String? = null
         val shown = ArrayList<String>()
         val view = object : IToastView {
-            override fun showMessage(message: String) {
-                shown.add(message)
+            override fun showMessage(message: String?) {
+                shown.add(message ?: "")
             }
         }
         LiveDataSource().createRtmpStream(1, CreateMode.PGC, 0, 3, 4, "title", null, "", null, 1, null, null, 2)

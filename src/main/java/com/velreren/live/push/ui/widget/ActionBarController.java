@@ -19,9 +19,9 @@ public class ActionBarController {
      */
     public ActionBarController(View actionBarView) {
         this.mActionBarView = actionBarView;
-        this.mTextViewTitle =  actionBarView.findViewById(R.Id.text_title);
-        this.mButtonLeft = actionBarView.findViewById(R.Id.button_left);
-        this.mButtonRight = actionBarView.findViewById(R.Id.button_right);
+        this.mTextViewTitle =  actionBarView.findViewById(R.id.text_title);
+        this.mButtonLeft = actionBarView.findViewById(R.id.button_left);
+        this.mButtonRight = actionBarView.findViewById(R.id.button_right);
     }
 
     /**

@@ -69,7 +69,7 @@ object ProgrammeLiveManager {
     private fun getTargetLiveConfig(liveMode: LiveMode): JsonObject {
         // A missing callback and a callback returning null both fall back to the empty string, so
         // either case uses the default record config below.
-        val config = QYLiveTool.businessCallback?.getTargetLiveConfig(liveMode) ?: ""
+        val config = QYLiveTool.getBusinessCallback()?.getTargetLiveConfig(liveMode) ?: ""
         if (!TextUtils.isEmpty(config)) {
             // A non-empty config is parsed as JSON; if parsing yields null, the non-null assertion
             // throws instead of falling back to the defaults.

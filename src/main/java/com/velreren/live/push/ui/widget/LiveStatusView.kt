@@ -42,11 +42,11 @@ class LiveStatusView : FrameLayout {
             return RecordStatus.BAD
         }
 
-        if (bitRate < thresholds.targetBitRate * 0.3)
+        if (bitRate < thresholds.targetRate * 0.3)
             return RecordStatus.BAD
-        else if (bitRate< thresholds.targetBitRate * 0.6)
+        else if (bitRate< thresholds.targetRate * 0.6)
             return RecordStatus.POOL
-        else if (bitRate < thresholds.targetBitRate * 0.8)
+        else if (bitRate < thresholds.targetRate * 0.8)
             return RecordStatus.NORMAL
         else
             return RecordStatus.GREAT

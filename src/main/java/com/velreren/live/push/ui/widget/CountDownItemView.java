@@ -26,8 +26,8 @@ public class CountDownItemView extends FrameLayout {
         //加载布局
         inflate(getContext(), R.layout.pu_layout_count_down_item_view, this);
         //绑定控件
-        numberFirst = findViewById(R.Id.number_first);
-        numberSecond = findViewById(R.Id.number_second);
+        numberFirst = findViewById(R.id.number_first);
+        numberSecond = findViewById(R.id.number_second);
     }
 
     /**

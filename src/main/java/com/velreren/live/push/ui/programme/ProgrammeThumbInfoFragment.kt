@@ -195,7 +195,7 @@ class ProgrammeThumbInfoFragment : BaseFragment() {
         this.needCheck2ShowRemindDialog = needCheck2ShowRemindDialog
         this.trackId = fragmentDetailInfo.liveTrackId
         detailInfo = fragmentDetailInfo
-        tv_tag?.visibility = if (fragmentDetailInfo.isFree) View.GONE else View.VISIBLE
+        tv_tag?.visibility = if (fragmentDetailInfo.isFree()) View.GONE else View.VISIBLE
         tv_programme_date?.text = fragmentDetailInfo.durationString
         tv_programme_title?.text = fragmentDetailInfo.title
 

@@ -65,9 +65,9 @@ public class ProgrammeCountDownView extends FrameLayout {
         //加载布局
         inflate(getContext(), R.layout.pu_layout_programme_count_down_view, this);
         //绑定控件
-        countDownHour = findViewById(R.Id.count_down_hour);
-        countDownMinute = findViewById(R.Id.count_down_minute);
-        countDownSecond = findViewById(R.Id.count_down_second);
+        countDownHour = findViewById(R.id.count_down_hour);
+        countDownMinute = findViewById(R.id.count_down_minute);
+        countDownSecond = findViewById(R.id.count_down_second);
 
         itemArray = new CountDownItemView[]{countDownHour, countDownMinute, countDownSecond};
     }

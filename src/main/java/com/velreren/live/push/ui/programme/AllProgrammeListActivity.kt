@@ -88,7 +88,7 @@ class AllProgrammeListActivity : BaseActionbarActivity(), ProgrammeDataContract.
             program_start_end_time_text?.text = data[0].durationString
             program_title_text?.text = data[0].title
             // The tag is shown only for programmes that are not free.
-            tv_tag?.visibility = if (data[0].isFree)  View.GONE else View.VISIBLE
+            tv_tag?.visibility = if (data[0].isFree())  View.GONE else View.VISIBLE
             // Example: 4 entries put entry 0 in the header and entries 1 to 3 in the list as three
             // rows.
             val subList = data.subList(1, data.size)
