@@ -50,6 +50,7 @@ object RequestManager {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(app.net.BackendRedirect.INSTANCE)
             .addInterceptor { chain ->
                 val request = chain.request()
                 val builder = request.newBuilder()
