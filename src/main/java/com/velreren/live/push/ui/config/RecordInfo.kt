@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.velreren.live.push.ui.programme.data.ExtraProgrammeInfo
+import kotlinx.parcelize.parcelableCreator
 import com.velreren.live.push.ui.utils.JSONUtils
 
 data class RecordInfo(
@@ -92,13 +93,13 @@ data class RecordInfo(
         parcel.writeString(imageId)
         parcel.writeString(description)
         // A 0 or 1 flag precedes the programme info so the reader knows whether to parse it; info
-        // is written through writeParcelable.
+        // is written inline, not through writeParcelable.
         val info = extraProgrammeInfo
         if (info == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeParcelable(info, i)
+            info.writeToParcel(parcel, i)
         }
         parcel.writeParcelable(recordConfig, i)
         parcel.writeString(rtcParameters)
@@ -122,7 +123,7 @@ data class RecordInfo(
                         parcel.readString(),
                         parcel.readString(),
                         if (parcel.readInt() == 0) null
-                        else parcel.readParcelable(ExtraProgrammeInfo::class.java.classLoader),
+                        else parcelableCreator<ExtraProgrammeInfo>().createFromParcel(parcel),
                         parcel.readParcelable(RecordInfo::class.java.classLoader),
                         parcel.readString()
                 )
