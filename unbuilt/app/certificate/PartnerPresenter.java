@@ -10,10 +10,10 @@ import com.velreren.live.push.ui.net.datasource.ILiveDataSource;
 import com.velreren.live.push.ui.net.subscriber.LiveSubscriber;
 
 import com.velreren.game.live.base.Unsubscribable;
-import liveconfig.AnchorInfoManager;
-import liveconfig.RtcParamsHelper;
+import anchor.AnchorInfoManager;
+import anchor.RtcParamsHelper;
 import livecard.LiveCardManager;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 /**
  * 厂商接口presenter
@@ -70,7 +70,7 @@ public class PartnerPresenter extends Unsubscribable implements com.velreren.gam
     public void selectPartner(long partnerId) {
         // concat runs the anchor lookup to completion before loading the broadcast config, and any
         // error stops the chain.
-        subscribe(k_2.concat(
+        subscribe(Observable.concat(
                 liveSource.getAnchorInfo()
                         .map(result -> {
                             // Assumes getPartnerInfo is non-null whenever data exists.

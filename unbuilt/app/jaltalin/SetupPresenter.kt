@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.live.ui.SessionManager
 import app.request.AppContextHolder
-import app.scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import prefs.PrefUtil
 import io.reactivex.schedulers.Schedulers
 import com.velreren.game.live.base.Unsubscribable
@@ -63,10 +63,10 @@ class SetupPresenter(
      * but a payload of another type throws ClassCastException.
      */
     override fun loadAnchorInfo() {
-        disposables2.b(
+        disposables2.add(
                 ztDataSource.anchorInfo
                         .subscribeOn(Schedulers.io())
-                        .observeOn(MainScheduler.getMainScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { liveResult: LiveResult -> mainView.showAnchorInfo(liveResult.data as ZTAnchorInfo?, false) }
         )
     }
@@ -100,9 +100,9 @@ class SetupPresenter(
         mainView.setLoadingIndicator(true)
         val lastAreaId = PrefUtil.getString(AppContextHolder.getContext(),
                 "prefer_announcement", null)
-        disposables2.b(ztDataSource.titleValidate(lastAreaId, LiveCardManager.getLiveTitle())
+        disposables2.add(ztDataSource.titleValidate(lastAreaId, LiveCardManager.getLiveTitle())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.getMainScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { liveResult: LiveResult ->
                             if ("A00000" == liveResult.code) {
                                 mainView.setLoadingIndicator(false)
@@ -120,7 +120,7 @@ class SetupPresenter(
      */
     override fun unSubscribe() {
         super.unSubscribe()
-        disposables2.d()
+        disposables2.dispose()
     }
 
     /**
