@@ -3,10 +3,9 @@ package app.passport.switchlogin;
 import account.UserInfoManager;
 import account.UserSession;
 import android.content.Context;
-import cipher.CipherUtils;
+import app.passport.crypto.CipherUtils;
 import com.velreren.baselib.utils.StringUtils2;
 import app.ui.PhoneLoginHistory;
-import login.LoginFlow;
 import app.userinfo.SpHelper;
 
 public class PassportPrefs {
@@ -121,16 +120,16 @@ public class PassportPrefs {
      */
     public static String getVipLevelIconUrl() {
         String iconUrl;
-        if (DeviceListAdapter.isDarkMode(UserInfoManager.getContext())) {
+        if (app.passport.switchlogin.StringUtils2.isDarkMode(UserInfoManager.getContext())) {
             iconUrl = SpHelper.getStringFromSpName("KEY_VIP_LEVEL_DARK_ICON_URL",
                     "", "com.iqiyi.passportsdk.SharedPreferences");
-            if (DeviceListAdapter.isEmpty(iconUrl)) {
+            if (app.passport.switchlogin.StringUtils2.isEmpty(iconUrl)) {
                 iconUrl = "http://images.example/vip/level_dark.png";
             }
         } else {
             iconUrl = SpHelper.getStringFromSpName("KEY_VIP_LEVEL_LIGHT_ICON_URL",
                     "", "com.iqiyi.passportsdk.SharedPreferences");
-            if (DeviceListAdapter.isEmpty(iconUrl)) {
+            if (app.passport.switchlogin.StringUtils2.isEmpty(iconUrl)) {
                 iconUrl = "http://images.example/vip/level_light.png";
             }
         }
@@ -186,7 +185,7 @@ public class PassportPrefs {
 
     // Per-user preference file: the shared file name with the uid appended
     public static String getSpFileName(String uid) {
-        if (DeviceListAdapter.isEmpty(uid)) {
+        if (app.passport.switchlogin.StringUtils2.isEmpty(uid)) {
             return "com.iqiyi.passportsdk.SharedPreferences";
         }
         return "com.iqiyi.passportsdk.SharedPreferences" + uid;
@@ -725,7 +724,7 @@ public class PassportPrefs {
             // name contained inside a longer stored name also counts as present. Starting from an
             // empty list, adding "a" then "b" stores ",a" and then ",a,b"; the leading comma is
             // kept.
-            if (DeviceListAdapter.isEmpty(str) || !str.contains(packer)) {
+            if (app.passport.switchlogin.StringUtils2.isEmpty(str) || !str.contains(packer)) {
                 if (type == 1) {
                     SpHelper.saveStringToSpName("KEY_HAS_AUTHOR_PAKAGE",
                             str + "," + packer, "com.iqiyi.passportsdk.SharedPreferences");
@@ -951,8 +950,8 @@ public class PassportPrefs {
      */
     public static void saveLoginUserInfo(String uid) {
         if (!StringUtils2.isEmpty(uid)) {
-            String phone = LoginFlow.getInstance().getUserPhone();
-            String email = LoginFlow.getInstance().getUserEmail();
+            String phone = UserSession.getUserPhone();
+            String email = UserSession.getUserEmail();
             if (!StringUtils2.isEmpty(phone)) {
                 SpHelper.saveStringToSpName("SUCCESS_LOGIN_USER_PHONE",
                         CipherUtils.encrypt(phone), getSpFileName(uid));

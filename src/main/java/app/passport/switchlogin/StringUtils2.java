@@ -27,6 +27,30 @@ public class StringUtils2 {
         return isEmpty(str) || str.trim().length() == 0;
     }
 
+    /** A mainland mobile number: eleven digits starting with 1. */
+    public static boolean isPhoneNumber(String phone) {
+        return isValidPhone("86", phone);
+    }
+
+    /**
+     * A phone number of the given area code: eleven digits starting with 1 for 86 (or no code),
+     * four to fifteen digits elsewhere.
+     */
+    public static boolean isValidPhone(String areaCode, String phone) {
+        if (isEmpty(phone)) {
+            return false;
+        }
+        for (int i = 0; i < phone.length(); i++) {
+            if (phone.charAt(i) < '0' || phone.charAt(i) > '9') {
+                return false;
+            }
+        }
+        if (isEmpty(areaCode) || "86".equals(areaCode)) {
+            return phone.length() == 11 && phone.charAt(0) == '1';
+        }
+        return phone.length() >= 4 && phone.length() <= 15;
+    }
+
     /**
      * Parses "#RRGGBB" or "#AARRGGBB"; an empty or malformed value gives transparent.
      */

@@ -87,7 +87,7 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
     }
 
     @Override
-    public void initSdk(Context context, com.iqiyi.passportsdk.thirdparty.b_2 callback, com.iqiyi.passportsdk.thirdparty.a_2 listener) {
+    public void initSdk(Context context, com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback callback, com.iqiyi.passportsdk.thirdparty.ThirdPartyAuthListener listener) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
     }
 
     @Override
-    public void initOauth(Context context, com.iqiyi.passportsdk.thirdparty.b_2 callback, com.iqiyi.passportsdk.thirdparty.a_2 listener) {
+    public void initOauth(Context context, com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback callback, com.iqiyi.passportsdk.thirdparty.ThirdPartyAuthListener listener) {
     }
 
     @Override
@@ -160,7 +160,6 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
         return false;
     }
 
-    @Override
     public boolean isOneKeyLoginEnabled() {
         return false;
     }
@@ -195,9 +194,28 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
         return false;
     }
 
-    @Override
     public String getWeixinAppId() {
         // Returns a fixed text instead of a real app id.
         return "微信appid";
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isShowProtocol() {
+        return false;
+    }
+
+    @Override
+    public boolean isVerifyRequired() {
+        return false;
+    }
+
+    @Override
+    public String getToken() {
+        return null;
     }
 }

@@ -37,7 +37,7 @@ public class PermissionToastCallback implements LoginHost.LoginCallback {
         // Shows the camera hint only when access is denied and no rationale will be shown, meaning
         // the user must go to settings.
         if (!granted && !showRationale) {
-            com.iqiyi.passportsdk.utils.e_2.e(context, "因相机权限未开启，该功能尚无法使用，去设置中开启。");
+            com.iqiyi.passportsdk.utils.ToastUtils2.showToast(context, "因相机权限未开启，该功能尚无法使用，去设置中开启。");
         }
     }
 
@@ -49,7 +49,7 @@ public class PermissionToastCallback implements LoginHost.LoginCallback {
     public void onLogoutSuccess(Context context, boolean granted, boolean showRationale) {
         // Same rule as above, but the text refers to storage access.
         if (!granted && !showRationale) {
-            com.iqiyi.passportsdk.utils.e_2.e(context, "因查看存储空间权限未开启，无法扫描您的存储空间来获取信息，去设置中开启。");
+            com.iqiyi.passportsdk.utils.ToastUtils2.showToast(context, "因查看存储空间权限未开启，无法扫描您的存储空间来获取信息，去设置中开启。");
         }
     }
 
