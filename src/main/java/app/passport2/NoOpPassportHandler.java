@@ -160,6 +160,27 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
         return false;
     }
 
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isVerifyRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean isShowProtocol() {
+        return false;
+    }
+
+    @Override
+    public String getToken() {
+        return "";
+    }
+
+    @Override
     public boolean isOneKeyLoginEnabled() {
         return false;
     }
@@ -194,28 +215,9 @@ public class NoOpPassportHandler implements LoginHost.LoginActions {
         return false;
     }
 
+    @Override
     public String getWeixinAppId() {
         // Returns a fixed text instead of a real app id.
         return "微信appid";
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isShowProtocol() {
-        return false;
-    }
-
-    @Override
-    public boolean isVerifyRequired() {
-        return false;
-    }
-
-    @Override
-    public String getToken() {
-        return null;
     }
 }
