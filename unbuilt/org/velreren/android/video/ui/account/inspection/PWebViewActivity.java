@@ -19,7 +19,7 @@ import colors.ColorScheme;
 import colors.ThemeManager;
 
 import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
-import com.iqiyi.passportsdk.utils.ActivityLifecycleUtils;
+import com.iqiyi.passportsdk.utils.PassportActivityHelper;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 
@@ -146,7 +146,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
     private void initPassportActivity(PWebViewActivity activity) {
         // This pairs with releasePassportActivity and is only called for h5Type 2, which onDestroy
         // checks the same way.
-        ActivityLifecycleUtils.register(activity);
+        PassportActivityHelper.register(activity);
         UserInfoManager.getRouter().getLifecycleHelper().onActivityCreate(activity);
     }
 
@@ -154,7 +154,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
      * 释放页面的生命周期注册
      */
     private void releasePassportActivity(PWebViewActivity activity) {
-        ActivityLifecycleUtils.unregister(activity);
+        PassportActivityHelper.unregister(activity);
         UserInfoManager.getRouter().getLifecycleHelper().onActivityDestroy(activity);
     }
 

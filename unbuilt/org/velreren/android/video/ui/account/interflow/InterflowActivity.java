@@ -711,7 +711,7 @@ public class InterflowActivity extends PBActivity {
             setTheme(R.style.psdk_lite_fullscreen);
         } else {
             StringUtils.setPortraitFullscreen(this);
-            com.iqiyi.passportsdk.utils.ActivityHelper.register(this);
+            com.iqiyi.passportsdk.utils.PassportActivityHelper.register(this);
         }
         // Must be set before initView or fetchAppLoginInfo below, which may read the session
         // state.
@@ -737,7 +737,7 @@ public class InterflowActivity extends PBActivity {
         if (clearOnExit) {
             UserSession.getInstance().setVip(false);
         }
-        com.iqiyi.passportsdk.utils.ActivityHelper.unregister(this);
+        com.iqiyi.passportsdk.utils.PassportActivityHelper.unregister(this);
     }
 
     @Override
