@@ -32,7 +32,7 @@ import org.velreren.video.module.event.passport.UserTracker;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 /**

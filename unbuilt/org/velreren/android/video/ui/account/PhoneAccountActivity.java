@@ -46,14 +46,14 @@ import app.passport.switchlogin.StringUtils2;
 import app.account.bridge.DefaultLoginFlow;
 import app.account.bridge.LoginFlow;
 
-import usersession.UserSession;
+import account.UserSession;
 
 import auth.scan.BaseTimedTask;
 import auth.scan.LoginSession;
 import auth.scan.WeakTimedTask;
 
 import userinfo.UserInfoHelper;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import account.ui.helper.PBUIHelper;
 

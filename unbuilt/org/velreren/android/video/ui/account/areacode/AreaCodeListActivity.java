@@ -22,7 +22,7 @@ import passport.action.AccountRequests;
 import arealist.RegionAdapter;
 import arealist.RegionItemDecoration;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

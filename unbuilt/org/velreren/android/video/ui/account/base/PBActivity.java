@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.LoadingDialog;
-import app.passport.retry.UserSession;
+import account.UserSession;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
 import app.passport.switchlogin.StringUtils2;
@@ -30,7 +30,7 @@ import passport.login.LoginGuide;
 
 import app.widget.LoadingDrawable.DialogResultListener;
 
-import passportcore.UserInfoManager;
+import account.UserInfoManager;
 
 import passport.presenter.LoginView;
 import passport.presenter.LoginPresenter;

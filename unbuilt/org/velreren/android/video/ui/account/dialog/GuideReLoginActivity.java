@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.dialog2.TwoButtonAlertDialog;
 
-import app.passport.retry.UserSession;
+import account.UserSession;
 
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
@@ -21,7 +21,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 public class GuideReLoginActivity extends Activity{
 

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
 
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 public class MsgDialogActivity extends FragmentActivity {
 

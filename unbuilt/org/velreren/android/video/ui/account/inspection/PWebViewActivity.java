@@ -23,8 +23,8 @@ import com.iqiyi.passportsdk.utils.PassportActivityHelper;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 
-import core.UserInfoManager;
-import core.UserSession;
+import account.UserInfoManager;
+import account.UserSession;
 
 import app.dialog.DialogHelper;
 

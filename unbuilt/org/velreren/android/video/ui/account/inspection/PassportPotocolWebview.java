@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.iqiyi.passportsdk.thirdparty.EzWebView;
 
 
-import core.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * 协议界面的webView

@@ -48,8 +48,8 @@ import psdk.view.PTV;
 import session.SessionManager;
 import app.dialog3.PassportDialogs;
 import tokenapi.AccountApi;
-import userinfo.UserInfoManager;
-import userinfo.UserSession;
+import account.UserInfoManager;
+import account.UserSession;
 
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.video.module.icommunication.Callback;

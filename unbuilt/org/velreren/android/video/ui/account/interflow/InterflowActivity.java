@@ -4,7 +4,7 @@ import passport.auth.PassportCallback2;
 import passport.action.AccountRequests;
 import account.ui.helper.PBUIHelper;
 import app.dialog3.PassportDialogs;
-import session.UserSession;
+import account.UserSession;
 import app.interflow.NetworkUtils2;
 import passport.auth2.HttpAuthRequest;
 import app.callback2.StringCallback;
@@ -15,7 +15,7 @@ import auth.scan.WeakTimedTask;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.ResultCallback;
 import userinfo.UserInfoHelper;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import android.app.Activity;
 import android.content.Context;

@@ -17,7 +17,7 @@ import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import app.interflow.InterflowHelper;
 import app.auth.SignChecker;
 import com.iqiyi.passportsdk.interflow.core.InterflowManager;
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * 检查调用者的签名

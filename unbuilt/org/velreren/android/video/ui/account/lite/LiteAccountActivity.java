@@ -30,7 +30,7 @@ import account.ui.helper.PBUIHelper;
 
 import app.account.bridge.AccountDelegator;
 import app.lite.LiteUpSmsVerifyFragment;
-import app.passport.retry.UserSession;
+import account.UserSession;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;
@@ -46,7 +46,7 @@ import login.ui.SmsVerifyFragment;
 import passport.login.LoginGuide;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import passportcore.UserInfoManager;
+import account.UserInfoManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
