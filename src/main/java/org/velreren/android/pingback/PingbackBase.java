@@ -1,0 +1,5 @@
+package org.velreren.android.pingback;
+
+/** A pingback (one statistics event) that a PingbackFactory can make. */
+public interface PingbackBase {
+}
