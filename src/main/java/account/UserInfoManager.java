@@ -32,6 +32,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import apicall.ApiCall;
+import app.userinfo.UserDb;
 import app.login.LoginConfig;
 import app.login.LoginHost;
 import app.login.LoginListener;
@@ -82,18 +83,18 @@ public class UserInfoManager {
     }
 
     /**
-     * Never null: before any login the user is a logged-out one with an empty login answer.
+     * Never null: the user kept by the passport's store (UserDb) from an earlier start, else a
+     * logged-out one with an empty login answer.
      */
     public static synchronized UserInfo getUserInfo() {
         if (userInfo == null) {
-            userInfo = new UserInfo();
-            userInfo.setLoginResponse(new UserInfo.LoginResponse());
+            userInfo = UserDb.readUserInfo(false);
         }
         return userInfo;
     }
 
     /**
-     * Stores the user and tells the login listener what changed: a login (onDestroy), a logout
+     * Stores the user (kept by UserDb for the next start) and tells the login listener what changed: a login (onDestroy), a logout
      * (onStart) or new data of the logged-in user (onStop).
      */
     public static void saveUserInfo(UserInfo info) {
@@ -103,6 +104,7 @@ public class UserInfoManager {
             wasLoggedIn = isLoggedIn();
             userInfo = info;
             loggedIn = isLoggedIn();
+            UserDb.saveUserInfo(info, false);
         }
         LoginListener listener = loginListener;
         if (listener == null) {
