@@ -25,7 +25,7 @@ public class AnchorAuthNavigator implements LoginHost {
     }
 
     @Override
-    public boolean isLoginEnabled() {
+    public boolean isEnabled() {
         return true;
     }
 
