@@ -15,8 +15,8 @@ import app.userinfo.UserDb;
 
 import app.login.LoginConfig;
 
-import network.NetworkHandler;
-import network.NetworkInitializer;
+import network.NetInitializer;
+import network.NetworkHandlerImpl;
 
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.imageloader.ImageLoaderConfig;
@@ -69,14 +69,14 @@ public class PassportInit extends BaseInit {
     }
 
     /**
-     * The same NetworkInitializer supplies the handler config and is passed as the initializer, so
+     * The same NetInitializer supplies the handler config and is passed as the initializer, so
      * both share one context.
      */
     private void initHttpLib(Context context) {
-        NetworkInitializer builder = new NetworkInitializer();
+        NetInitializer builder = new NetInitializer();
         builder.setContext(context);
         NetAdapterManager.getInstance()
-                .setNetworkHandler(new NetworkHandler(builder.getConfig()))
+                .setNetworkHandler(new NetworkHandlerImpl(builder.getConfig()))
                 .setInitializer(builder)
                 .init(context);
     }
