@@ -57,7 +57,28 @@ public class UserInfoManager {
     private static LoginListener loginListener;
     private static final HttpClient httpClient = new HttpClient();
 
+    private static final UserInfoManager INSTANCE = new UserInfoManager();
+
     private UserInfoManager() {
+    }
+
+    public static UserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A colour the host app gives for the passport's highlighted texts; this app gives none, so
+     * the views keep the colour scheme's.
+     */
+    public String getDisplayText() {
+        return null;
+    }
+
+    /**
+     * A colour the host app gives for the passport's title bars; this app gives none.
+     */
+    public String getCustomBgColor() {
+        return null;
     }
 
     /**

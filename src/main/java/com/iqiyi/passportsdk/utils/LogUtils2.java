@@ -27,4 +27,8 @@ public class LogUtils2 {
         }
         Log.d(tag, text);
     }
+
+    public static void debug(String tag, String msg) {
+        log(tag, msg);
+    }
 }
