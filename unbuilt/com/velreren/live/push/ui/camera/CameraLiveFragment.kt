@@ -182,7 +182,7 @@ class CameraLiveFragment : BaseFragment(), LiveContract.View {
         mLiveData = arguments?.getSerializable("live_data") as CreateLiveData
         initStatusTimer()
         // The push reminder is scheduled only when no extra programme info is recorded.
-        if (RecordInfoManager.getExtraProgrammeInfo() == null) {
+        if (RecordInfoManager.extraProgrammeInfo == null) {
             initRemindPushTask()
         }
         // setCameraDisplay must be called before the view is created. cameraDisplay is lateinit,
@@ -271,14 +271,14 @@ class CameraLiveFragment : BaseFragment(), LiveContract.View {
 
     private val streamStatusListener = object : AgoraRtcEventHandler() {
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
-            QYLiveTool.pingbackCallback?.onRecordConnected()
+            QYLiveTool.getPingbackCallback()?.onRecordConnected()
         }
 
         // This is the signal that local pushing works, and it triggers the presenter's startLive.
         // onStartSuccess then detaches this listener.
         override fun onFirstLocalVideoFramePublished(elapsed: Int) {
             LogUtils.i(TAG, "本地推流成功.")
-            QYLiveTool.pingbackCallback?.onRecordStarted()
+            QYLiveTool.getPingbackCallback()?.onRecordStarted()
             mLivePresenter?.startLive()
 
         }
