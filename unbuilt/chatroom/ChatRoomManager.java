@@ -233,7 +233,7 @@ public class ChatRoomManager {
                             msgInfo.tag = json.toString();
                         }
                     }
-                    if (msgInfo.isSpecialMsg()) {
+                    if (msgInfo.isSpecialType()) {
                         specialMsgs.add(msgInfo);
                     } else {
                         normalMsgs.add(msgInfo);

@@ -138,7 +138,7 @@ public class ChatMessageManager {
         if (msg == null || msg.getExtraInfo() == null) {
             return false;
         }
-        return messagesById.get(msg.getExtraInfo().isSpecialMsg()) != null ? true : false;
+        return messagesById.get(msg.getExtraInfo().getMsgId()) != null ? true : false;
     }
 
     /**
@@ -163,10 +163,10 @@ public class ChatMessageManager {
      * Messages without extra info or with an empty key are ignored.
      */
     public synchronized void removeFromIndex(MsgInfo msg) {
-        if (msg.getExtraInfo() == null || TextUtils.isEmpty(msg.getExtraInfo().isSpecialMsg())) {
+        if (msg.getExtraInfo() == null || TextUtils.isEmpty(msg.getExtraInfo().getMsgId())) {
             return;
         }
-        messagesById.remove(msg.getExtraInfo().isSpecialMsg());
+        messagesById.remove(msg.getExtraInfo().getMsgId());
     }
 
     public synchronized void removeMessages(final List<MsgInfo> messages) {
