@@ -32,7 +32,6 @@ public class BackendStandIn {
     public static final String OK = "A00000";
     /** The backend's answer for a wrong account or password. */
     public static final String WRONG_PASSWORD = "P00117";
-    public static final String NOT_LOGGED_IN = "A00001";
 
     private final Gson gson = new Gson();
     private final Map<String, String> passwords = new LinkedHashMap<>();
@@ -89,16 +88,14 @@ public class BackendStandIn {
         if (path.endsWith("/login.action") || path.endsWith("/apis/reglogin/login.action")) {
             return login(p);
         }
-        if (currentUser == null && path.startsWith("/v1/live/") && !path.startsWith("/v1/live/tool/")) {
-            return result(NOT_LOGGED_IN, "not logged in", null);
-        }
         switch (path) {
             case "/v1/live/create": return createLive(p);
             case "/v1/live/start": return setStatus(p, 2);
             case "/v1/live/stop": return setStatus(p, 0);
             case "/v1/live/status": return status(p);
             case "/v1/live/update": return update(p);
-            case "/v1/live/anchorInfo": return ok(users.get(currentUser));
+            case "/v1/live/anchorInfo":
+                return currentUser == null ? result("A00001", "not logged in", null) : ok(users.get(currentUser));
             case "/v1/live/tool/agreementVersion": {
                 JsonObject v = new JsonObject();
                 v.addProperty("updateTime", 0);
