@@ -13,7 +13,7 @@ import holder.BaseAccountViewHolder
 import login.model.AccountItem
 import org.velreren.android.video.ui.account.R
 import org.velreren.basecore.widget.QiyiDraweeView
-import passport.PassportUtil
+import account.UserSession
 import account.presenter.AccountSettingsContract
 import app.passport.switchlogin.PassportPrefs
 import app.passport.switchlogin.StringUtils2
@@ -28,7 +28,7 @@ class SwitchAccountAdapter(
      * Captured at construction and refreshed only when accountList is reassigned. It marks the row
      * that cannot be selected, deleted or switched to.
      */
-    private var currentUserId: String = PassportUtil.getUserId()
+    private var currentUserId: String = UserSession.getUserId()
 
     private var isEditMode = false
 
@@ -61,7 +61,7 @@ class SwitchAccountAdapter(
             this.dataList.addAll(value)
             // The logged-in user may have changed along with the list, so the current-account
             // marker is read again.
-            currentUserId = PassportUtil.getUserId()
+            currentUserId = UserSession.getUserId()
 
             notifyDataSetChanged()
         }
