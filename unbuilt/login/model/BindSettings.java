@@ -2,7 +2,7 @@ package login.model;
 
 import com.iqiyi.passportsdk.utils.JsonUtils;
 
-import app.passport.retry.PassportContext;
+import app.passport.retry.UserSession;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class BindSettings {
             bindItem.msg = jSONObject2.optString("msg");
             bindItem.detailMsg = jSONObject2.optString("msg1");
             bindItem.extraMsg = jSONObject2.optString("msg2");
-            PassportContext.getInstance().getSessionCache().qqWebConfig = bindItem;
+            UserSession.getInstance().getSessionCache().qqWebConfig = bindItem;
         }
         jSONObject2 = JsonUtils.getJsonObject(jSONObject, "qqsdk");
         if (jSONObject2 != null) {
@@ -50,7 +50,7 @@ public class BindSettings {
             bindItem2.showFlag = jSONObject2.optInt("show");
             bindItem2.actionType = jSONObject2.optInt("action");
             bindItem2.msg = jSONObject2.optString("msg");
-            PassportContext.getInstance().getSessionCache().qqSdkConfig = bindItem2;
+            UserSession.getInstance().getSessionCache().qqSdkConfig = bindItem2;
         }
         jSONObject2 = JsonUtils.getJsonObject(jSONObject, "wx");
         if (jSONObject2 != null) {
@@ -58,7 +58,7 @@ public class BindSettings {
             bindItem3.showFlag = jSONObject2.optInt("show");
             bindItem3.actionType = jSONObject2.optInt("action");
             bindItem3.msg = jSONObject2.optString("msg");
-            PassportContext.getInstance().getSessionCache().wxConfig = bindItem3;
+            UserSession.getInstance().getSessionCache().wxConfig = bindItem3;
         }
         jSONObject2 = JsonUtils.getJsonObject(jSONObject, "wbweb");
         if (jSONObject2 != null) {
@@ -68,7 +68,7 @@ public class BindSettings {
             bindItem4.msg = jSONObject2.optString("msg");
             bindItem4.detailMsg = jSONObject2.optString("msg1");
             bindItem4.extraMsg = jSONObject2.optString("msg2");
-            PassportContext.getInstance().getSessionCache().wbWebConfig = bindItem4;
+            UserSession.getInstance().getSessionCache().wbWebConfig = bindItem4;
         }
         jSONObject2 = JsonUtils.getJsonObject(jSONObject, "wbsdk");
         if (jSONObject2 != null) {
@@ -76,7 +76,7 @@ public class BindSettings {
             bindItem5.showFlag = jSONObject2.optInt("show");
             bindItem5.actionType = jSONObject2.optInt("action");
             bindItem5.msg = jSONObject2.optString("msg");
-            PassportContext.getInstance().getSessionCache().wbSdkConfig = bindItem5;
+            UserSession.getInstance().getSessionCache().wbSdkConfig = bindItem5;
         }
     }
 
@@ -85,27 +85,27 @@ public class BindSettings {
      * show == 1 enables it.
      */
     public static boolean isQqSdkEnabled() {
-        BindItem bindItem = PassportContext.getInstance().getSessionCache().qqSdkConfig;
+        BindItem bindItem = UserSession.getInstance().getSessionCache().qqSdkConfig;
         return bindItem == null || bindItem.showFlag == 1;
     }
 
     public static boolean isQqWebEnabled() {
-        BindItem bindItem = PassportContext.getInstance().getSessionCache().qqWebConfig;
+        BindItem bindItem = UserSession.getInstance().getSessionCache().qqWebConfig;
         return bindItem == null || bindItem.showFlag == 1;
     }
 
     public static boolean isWbSdkEnabled() {
-        BindItem bindItem = PassportContext.getInstance().getSessionCache().wbSdkConfig;
+        BindItem bindItem = UserSession.getInstance().getSessionCache().wbSdkConfig;
         return bindItem == null || bindItem.showFlag == 1;
     }
 
     public static boolean isWbWebEnabled() {
-        BindItem bindItem = PassportContext.getInstance().getSessionCache().wbWebConfig;
+        BindItem bindItem = UserSession.getInstance().getSessionCache().wbWebConfig;
         return bindItem == null || bindItem.showFlag == 1;
     }
 
     public static boolean isWxEnabled() {
-        BindItem bindItem = PassportContext.getInstance().getSessionCache().wxConfig;
+        BindItem bindItem = UserSession.getInstance().getSessionCache().wxConfig;
         return bindItem == null || bindItem.showFlag == 1;
     }
 }
