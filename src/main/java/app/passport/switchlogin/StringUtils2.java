@@ -20,7 +20,7 @@ public class StringUtils2 {
     }
 
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0 || "null".equalsIgnoreCase(str);
+        return str == null || str.length() == 0;
     }
 
     public static boolean isBlank(String str) {
