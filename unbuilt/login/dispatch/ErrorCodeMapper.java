@@ -2,7 +2,7 @@ package login.dispatch;
 
 import account.ui.helper.ModeMapper;
 
-import loginstate.LoginManager;
+import passport.auth.LoginManager;
 
 public class ErrorCodeMapper extends ModeMapper {
 
