@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
-import schedulers.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.velreren.live.push.log.LogUtils
 import com.velreren.live.push.ui.config.AppResourceType
 import com.velreren.live.push.ui.config.PathConfig
@@ -27,7 +27,7 @@ import downloadlistener.DownloadListener
 object ResourceConfigManager : DownloadListener {
 
     private val TAG = ResourceConfigManager::class.java.simpleName
-    private val worker: Scheduler.Worker = BackgroundSchedulers.background().createWorker()
+    private val worker: Scheduler.Worker = Schedulers.io().createWorker()
     private val observers = ArrayList<ILoadCallback>()
     const val APP_RESOURCE_CONFIG_PREFIX = "app_resource_config_"
     private const val VERSION_SEPARATOR = "_"
@@ -70,7 +70,7 @@ object ResourceConfigManager : DownloadListener {
 
 
     fun initConfig() {
-        ConfigDataSource().appResourceConfig.subscribe(object : LiveSubscriber<AppResourceConfig>(null) {
+        ConfigDataSource().getAppResourceConfig().subscribe(object : LiveSubscriber<AppResourceConfig>(null) {
             override fun onSuccess(config: AppResourceConfig?) {
                 appResourceConfig = config
             }
@@ -150,6 +150,7 @@ object ResourceConfigManager : DownloadListener {
             AppResourceType.RESOURCE_FILTER -> return appResourceConfig?.filterConfig
             AppResourceType.RESOURCE_RTC -> return appResourceConfig?.rtcConfig
             AppResourceType.RESOURCE_PLAYER -> return appResourceConfig?.playerConfig
+            else -> {}
         }
         return null
     }
@@ -158,21 +159,21 @@ object ResourceConfigManager : DownloadListener {
      * 播放器SO保存路径
      */
     fun getPlayerLibPath(): String {
-        return PathConfig.resRootPath + "/playerLib"
+        return PathConfig.getResRootPath() + "/playerLib"
     }
 
     /**
      * RTCSO保存路径
      */
     fun getRtcLibPath(): String {
-        return PathConfig.resRootPath + "/rtcLib"
+        return PathConfig.getResRootPath() + "/rtcLib"
     }
 
     /**
      * 美颜模型保存路径
      */
     fun getBeautyModelPath(): String {
-        return PathConfig.resRootPath + "/senseme"
+        return PathConfig.getResRootPath() + "/senseme"
 
     }
 
@@ -180,7 +181,7 @@ object ResourceConfigManager : DownloadListener {
      * 美颜滤镜保存路径
      */
     fun getBeautyFilterPath(): String {
-        return PathConfig.resRootPath + "/filter"
+        return PathConfig.getResRootPath() + "/filter"
     }
 
 
@@ -240,7 +241,7 @@ object ResourceConfigManager : DownloadListener {
         if (TextUtils.isEmpty(copyDestinationPath)) {
             return
         }
-        val copySource = File(PathConfig.resRootPath + File.separator + fileName)
+        val copySource = File(PathConfig.getResRootPath() + File.separator + fileName)
         if (!copySource.isDirectory) return
         val files = copySource.listFiles()
         files.forEach {
@@ -325,7 +326,7 @@ object ResourceConfigManager : DownloadListener {
         LogUtils.d(TAG, "onComplete: id = $id")
         val downloadInfo = globalDownloadManager.getDownloadInfo(id)
         try {
-            ZIPUtils.upZipFile(File(downloadInfo.filePath), PathConfig.resRootPath)
+            ZIPUtils.upZipFile(File(downloadInfo.filePath), PathConfig.getResRootPath())
         } catch (e: IOException) {
             onDownloadFailed()
             return

@@ -42,23 +42,23 @@ object ConfigVersionUtils {
         val unzipPath: String
         when (type) {
             AppResourceType.RESOURCE_MODEL -> {
-                downloadPath = ResourceConfigManager.beautyModelPath
+                downloadPath = ResourceConfigManager.getBeautyModelPath()
                 // The model unzips to a fixed file name, so its presence is checked there, not
                 // under the type value.
-                unzipPath = "${PathConfig.resRootPath}/M_SenseME_Action_5.4.0.model"
+                unzipPath = "${PathConfig.getResRootPath()}/M_SenseME_Action_5.4.0.model"
             }
             AppResourceType.RESOURCE_FILTER -> {
-                downloadPath = ResourceConfigManager.beautyFilterPath
-                unzipPath = "${PathConfig.resRootPath}/${type.value}_1.1"
+                downloadPath = ResourceConfigManager.getBeautyFilterPath()
+                unzipPath = "${PathConfig.getResRootPath()}/${type.value}_1.1"
             }
             AppResourceType.RESOURCE_PLAYER -> {
-                downloadPath = ResourceConfigManager.playerLibPath
+                downloadPath = ResourceConfigManager.getPlayerLibPath()
                 // Player and RTC libraries are checked at the download path itself.
-                unzipPath = ResourceConfigManager.playerLibPath
+                unzipPath = ResourceConfigManager.getPlayerLibPath()
             }
             AppResourceType.RESOURCE_RTC -> {
-                downloadPath = ResourceConfigManager.rtcLibPath
-                unzipPath = ResourceConfigManager.rtcLibPath
+                downloadPath = ResourceConfigManager.getRtcLibPath()
+                unzipPath = ResourceConfigManager.getRtcLibPath()
             }
         }
 
