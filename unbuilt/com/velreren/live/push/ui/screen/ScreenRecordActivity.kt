@@ -61,13 +61,13 @@ import com.velreren.zt.live.room.chat.MsgInfo
 import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Flowable
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 import log.LogUtils2
-import scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, ScreenRecordContract.View,
     PopularityViewContract.View, ProgrammeDataContract.View, LiveChatManager.IndividualMsgListener,
@@ -271,7 +271,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     private fun doStartLive(liveData: CreateLiveData) {
-        QYLiveTool.pingbackCallback?.onStartRecord()
+        QYLiveTool.getPingbackCallback()?.onStartRecord()
         this.mLiveData = liveData
         // A null stream result is serialised as an empty string rather than failing.
         streamUrl = JSONUtils.toJson(liveData.streamResult ?: "")
@@ -281,7 +281,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
         screenRecord = QYPushStreaming
             .createAgoraRtcEngine(
-                this, QYLiveTool.userInteraction?.agoraAppId
+                this, QYLiveTool.getUserInteraction()?.getAgoraAppId()
                     ?: "", false, enableVideo = true, streamConfig = getRecordConfig(), isScreenRecord = true
             ) as AgoraStreamingImpl
         // The engine is configured and both listeners are attached before doStartRecord, so no
@@ -291,7 +291,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         screenRecord?.addEventListener(agoraEventListener)
 
         screenRecord?.let {
-            val userId: String = QYLiveTool.userInteraction?.userId ?: ""
+            val userId: String = QYLiveTool.getUserInteraction()?.getUserId() ?: ""
             it.info2Recorder("C2N_ROOM_ID", userId)
         }
         doStartRecord()
@@ -358,18 +358,18 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
     private val streamStatusListener: AgoraRtcEventHandler = object : AgoraRtcEventHandler() {
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
-            QYLiveTool.pingbackCallback?.onRecordConnected()
+            QYLiveTool.getPingbackCallback()?.onRecordConnected()
         }
 
         // The server-side live start is requested only once the first local frame has been
         // published, so a stream that never produces video is never marked live.
         override fun onFirstLocalVideoFramePublished(elapsed: Int) {
-            QYLiveTool.pingbackCallback?.onRecordStarted()
+            QYLiveTool.getPingbackCallback()?.onRecordStarted()
             presenter?.startLive()
         }
 
         override fun onError(errorCode: Int) {
-            QYLiveTool.pingbackCallback?.onError(errorCode.toString(), RtcEngine.getErrorDescription(errorCode))
+            QYLiveTool.getPingbackCallback()?.onError(errorCode.toString(), RtcEngine.getErrorDescription(errorCode))
         }
 
         override fun onLocalVideoStateChanged(source: Constants.VideoSourceType, state: Int, error: Int) {
@@ -396,34 +396,34 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     override fun onAuditing() {
-        QYLiveTool.authCallback?.onAuditing(this)
+        QYLiveTool.getAuthCallback()?.onAuditing(this)
     }
 
     override fun onNoAuth() {
-        QYLiveTool.authCallback?.onNoAuth(this)
+        QYLiveTool.getAuthCallback()?.onNoAuth(this)
     }
 
     override fun onAuthFail() {
-        QYLiveTool.authCallback?.onAuthFail(this)
+        QYLiveTool.getAuthCallback()?.onAuthFail(this)
     }
 
     override fun noLiveAuth() {
-        QYLiveTool.authCallback?.noLiveAuth(this)
+        QYLiveTool.getAuthCallback()?.noLiveAuth(this)
     }
 
     override fun prepareRecord(reCreate: Boolean) {
         // Vertical orientation is refused here with a prompt and the activity closes, so
         // createLive always gets false for its vertical flag.
-        if (SharedPrefsHelper.getScreenRecordOrientation() == RecordOrientation.VERTICAL) {
+        if (SharedPrefsHelper.screenRecordOrientation == RecordOrientation.VERTICAL) {
             ToastUtils.showToast(this, getString(R.string.pu_vertical_screen_record_prompt))
             finish()
             return
         }
-        QYLiveTool.pingbackCallback?.onStartBroadcast(LiveMode.SCREEN.value)
-        presenter?.createLive(true, SharedPrefsHelper.getScreenRecordOrientation() == RecordOrientation.VERTICAL, ScreenRecordManager.createMode)
+        QYLiveTool.getPingbackCallback()?.onStartBroadcast(LiveMode.SCREEN.value)
+        presenter?.createLive(true, SharedPrefsHelper.screenRecordOrientation == RecordOrientation.VERTICAL, ScreenRecordManager.createMode)
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         ToastUtils.showToast(this, message)
     }
 
@@ -443,7 +443,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         // The first check fires one minute after start, not at once.
         val d: Disposable = e_2.e(1, TimeUnit.MINUTES)
             .k()
-            .g(MainScheduler.mainThread())
+            .g(AndroidSchedulers.mainThread())
             .m {
                 if (null != presenter) {
                     presenter!!.checkLiveStatus(mLiveData.liveTrackId)
@@ -455,9 +455,9 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     private fun initWatchNumberTimer(data: CreateLiveData) {
         // Watch numbers are polled from the studio id: 60 ticks spaced 2 seconds apart, so polling
         // ends after about two minutes.
-        val countdownDisposable = e_2.c(2, 60, TimeUnit.SECONDS)
+        val countdownDisposable = Flowable.interval(2, 60, TimeUnit.SECONDS)
             .k()
-            .g(MainScheduler.mainThread())
+            .g(AndroidSchedulers.mainThread())
             .m {
                 popularPresenter?.getWatchNumber(data.liveStudioId)
             }
@@ -467,7 +467,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
     override fun onStreamCreated(liveData: CreateLiveData?) {
         liveData ?: return
-        QYLiveTool.pingbackCallback?.onStartBroadcastSucceed(LiveMode.SCREEN.value)
+        QYLiveTool.getPingbackCallback()?.onStartBroadcastSucceed(LiveMode.SCREEN.value)
         // On wifi the live starts at once; on any other network the user must confirm, and
         // cancelling closes the activity.
         if ("wifi" == NetworkUtils.getNetworkTypeName(this)) {
@@ -478,7 +478,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
                 getString(R.string.pu_cancel), getString(R.string.pu_no_wifi_live_prompt),
                 object : SimpleConfirmDialog.OnConfirmListener {
                     override fun ok() {
-                        ScreenRecordManager.hasPromptWifi = true
+                        ScreenRecordManager.setHasPromptWifi(true)
                         // The start is delayed by 300 ms after the dialog is confirmed instead of
                         // running inside the click callback.
                         mHandler.postDelayed(Runnable { doStartLive(liveData) }, 300L)
@@ -549,7 +549,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     override fun onLiveError(code: String, message: String) {
-        QYLiveTool.pingbackCallback?.onStartBroadcastFailed(LiveMode.SCREEN.value)
+        QYLiveTool.getPingbackCallback()?.onStartBroadcastFailed(LiveMode.SCREEN.value)
         // Error code A00005 produces no toast and does not close a directly started screen; every
         // other code shows the message and closes it.
         if (!TextUtils.equals("A00005", code)) {
@@ -631,7 +631,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
                 override fun cancel() {
                     RecordInfoManager.clear()
-                    QYLiveTool.businessCallback?.goHome(this@ScreenRecordActivity)
+                    QYLiveTool.getBusinessCallback()?.goHome(this@ScreenRecordActivity)
                 }
             }
         )
@@ -675,7 +675,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     override fun onClickShare() {
-        QYLiveTool.businessCallback?.onShare(this, requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, SNSShareLocation.RECORD_IN)
+        QYLiveTool.getBusinessCallback()?.onShare(this, requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, SNSShareLocation.RECORD_IN)
     }
 
     public override fun onAuditMsgArrived(auditMsg: MsgInfo) {
