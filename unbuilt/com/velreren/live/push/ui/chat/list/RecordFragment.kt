@@ -52,7 +52,7 @@ class RecordFragment : BaseFragment(), ChatContract.View {
 
     }
 
-    override fun onGiftRankTopLoaded(list: MutableList<GiftRankTopBean?>?) {
+    override fun onGiftRankTopLoaded(list: List<GiftRankTopBean>?) {
 
     }
 

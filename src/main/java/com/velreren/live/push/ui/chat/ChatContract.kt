@@ -11,7 +11,7 @@ import com.velreren.live.push.ui.net.IToastView
 interface ChatContract {
 
     interface View : IToastView, ILoadingView {
-        fun onGiftRankTopLoaded(topList: MutableList<GiftRankTopBean>)
+        fun onGiftRankTopLoaded(topList: List<GiftRankTopBean>?)
 
         fun onSendChatSuccess()
     }

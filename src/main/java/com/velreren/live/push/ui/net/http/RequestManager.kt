@@ -4,6 +4,7 @@ import android.app.Application
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.velreren.live.push.ui.QYLiveTool
+import com.velreren.zt.live.room.chat.ExtraInfo
 import com.velreren.live.push.ui.net.data.UserType
 import com.velreren.live.push.ui.net.request.ProgressRequestBody
 import com.velreren.live.push.ui.net.type.FileWrapper
@@ -43,6 +44,7 @@ object RequestManager {
     val gson: Gson = GsonBuilder()
         .registerTypeAdapter(String::class.java, StringNullAdapter())
         .registerTypeAdapter(UserType::class.java, UserTypeDeserializer())
+        .registerTypeAdapter(ExtraInfo::class.java, ExtraInfoDeserializer())
         .create()
 
     private val okHttpClient: OkHttpClient by lazy {

@@ -18,8 +18,8 @@ class ChatPresenter(
     override fun getGiftRankTop(roomId: Long, anchorId: Long) {
         // The view is also given to LiveSubscriber, which may use it for toast or loading feedback
         // on errors.
-        execute(mDataSource.getGiftRankTop(roomId, anchorId), object : LiveSubscriber<MutableList<GiftRankTopBean>>(view) {
-            override fun onSuccess(data: MutableList<GiftRankTopBean>) {
+        execute(mDataSource.getGiftRankTop(roomId, anchorId), object : LiveSubscriber<List<GiftRankTopBean>>(view) {
+            override fun onSuccess(data: List<GiftRankTopBean>?) {
                 view?.onGiftRankTopLoaded(data)
             }
 
@@ -29,7 +29,7 @@ class ChatPresenter(
     override fun sendChat(roomId: Long, content: String) {
         execute(mDataSource.sendChat(roomId, content), object : LiveSubscriber<SendChatMsg>(view) {
             // The SendChatMsg data is ignored; only the success signal goes to the view.
-            override fun onSuccess(data: SendChatMsg) {
+            override fun onSuccess(data: SendChatMsg?) {
                 view?.onSendChatSuccess()
             }
 
