@@ -24,7 +24,7 @@ public abstract class BaseStorage {
             long count = 0;
             try {
                 // Returns the stored entry count; 0 if the native call fails.
-                count = store.b();
+                count = store.count();
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
             }
@@ -50,7 +50,7 @@ public abstract class BaseStorage {
     public void remove(String key) {
         if (store != null) {
             try {
-                store.B(key);
+                store.removeValueForKey(key);
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
             }

@@ -35,7 +35,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State updatePolicy) {
         // With no adapter itemCount stays 0, so the last-item test compares against -1 and every
         // item gets spacing.
-        int index = parent.q0(view);
+        int index = parent.getChildAdapterPosition(view);
         int itemCount = 0;
         if (parent.getAdapter() != null) {
             itemCount = parent.getAdapter().getItemCount();
