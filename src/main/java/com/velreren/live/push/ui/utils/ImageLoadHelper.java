@@ -258,7 +258,7 @@ public class ImageLoadHelper {
         simpleDraweeView.setController(
                 Fresco
                         .newDraweeControllerBuilder()
-                        .setCallerViewContext(simpleDraweeView.getContext())
+                        .setCallerContext(simpleDraweeView.getContext())
                         .setAutoPlayAnimations(true)
                         .setUri(UriUtil.getUriForResourceId(resId))
                         .build()
@@ -362,7 +362,7 @@ public class ImageLoadHelper {
         }
         AbstractDraweeController controller = Fresco
                 .newDraweeControllerBuilder()
-                .setCallerViewContext(simpleDraweeView.getContext())
+                .setCallerContext(simpleDraweeView.getContext())
                 .setAutoPlayAnimations(true)
                 .setControllerListener(controllerListener)
                 .setUri(url)
