@@ -7,7 +7,7 @@ import com.velreren.data.result.UpdateInfo;
 import com.velreren.game.live.base.Unsubscribable;
 
 import app.live.ui.AppUpdater;
-import util.PrefUtil;
+import prefs.PrefUtil;
 
 /**
  * Acts as the presenter and as the download listener, so progress and completion go straight to
@@ -56,7 +56,7 @@ public class UpdatePresenterImpl extends Unsubscribable implements UpdatePresent
         if (api == null) {
             api = new AppUpdater(context);
         }
-        subscribe(api.requestUpdateInfo(),new io.reactivex.observers.c_2<UpdateInfo>() {
+        subscribe(api.requestUpdateInfo(),new io.reactivex.observers.DisposableObserver<UpdateInfo>() {
             @Override
             public void onNext(UpdateInfo data) {
                 // Only code 0 counts as success; data.content is assumed non-null once the code is
@@ -107,7 +107,7 @@ public class UpdatePresenterImpl extends Unsubscribable implements UpdatePresent
         if(api == null) {
             api = new AppUpdater(context);
         }
-        subscribe(api.requestUpdateInfo(),new io.reactivex.observers.c_2<UpdateInfo>() {
+        subscribe(api.requestUpdateInfo(),new io.reactivex.observers.DisposableObserver<UpdateInfo>() {
             @Override
             public void onNext(UpdateInfo data) {
                 if(data != null && data.code == 0){
