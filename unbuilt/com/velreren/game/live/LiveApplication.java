@@ -71,8 +71,8 @@ import app.config.QiyiConfig;
 import com.velreren.security.fingerprint.utils.SensitiveApi;
 import emotion.LiveEmotionManager;
 import app.live.network.LiveHttpClient;
-import network.NetworkHandler;
-import network.NetworkInitializer;
+import network.NetInitializer;
+import network.NetworkHandlerImpl;
 import prefs.PrefUtil;
 import app.passport2.PrivacyApiConfig;
 import util.context.ContextUtils2;
@@ -454,10 +454,10 @@ public class LiveApplication extends Application {
     }
 
     private void initNetwork() {
-        final NetworkInitializer initializer = new NetworkInitializer();
+        final NetInitializer initializer = new NetInitializer();
         initializer.setContext(getAppContext());
         // The handler is built from the initializer's config, so setContext has to come first.
-        final NetworkHandler networkHandler = new NetworkHandler(initializer.getConfig());
+        final NetworkHandlerImpl networkHandler = new NetworkHandlerImpl(initializer.getConfig());
         NetAdapterManager.getInstance()
                 .setNetworkHandler(networkHandler)
                 .setInitializer(initializer)
