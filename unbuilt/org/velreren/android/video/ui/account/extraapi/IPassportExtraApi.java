@@ -1,6 +1,6 @@
 package org.velreren.android.video.ui.account.extraapi;
 
-import keep.KeepAnnotation;
+import annotation.KeepAnnotation;
 
 import app.tags.MethodIntCodeTag;
 import app.tags.MethodIntTag;
@@ -9,7 +9,7 @@ import app.tags.ParamNameTag;
 
 import auth.scan.AuthResponseParser;
 
-import request.ApiCall;
+import apicall.ApiCall;
 
 import org.json.JSONObject;
 

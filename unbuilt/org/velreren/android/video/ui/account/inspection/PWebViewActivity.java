@@ -45,7 +45,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 
 import psdk.view.PTB;
 
-import request.ApiCall;
+import apicall.ApiCall;
 
 import urls.PassportUrlHelper;
 
