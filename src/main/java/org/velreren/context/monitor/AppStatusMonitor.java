@@ -152,7 +152,7 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
                     try {
                         listener.onEnterBackground(reason);
                     } catch(Exception e) {
-                        reporting.ErrorReporter2.report(e);
+                        reporter.ErrorReporter2.report(e);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
                     try {
                         listener.onEnterForeground(reason, activityName);
                     } catch(Exception e) {
-                        reporting.ErrorReporter2.report(e);
+                        reporter.ErrorReporter2.report(e);
                     }
                 }
             }
