@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chat.ChatConnectFailureHelper;
+import chat.ConnectFailureHelpDialog;
 import chat.ChatMessageManager;
 import chatroom.ChatRoomManager;
 import chatstyle.MsgStyle;
@@ -139,7 +139,7 @@ public class ChatListView extends FrameLayout implements ChatMessageManager.Mess
                 }
                 // A status of -303 opens the connection-failure dialog instead of the user panel.
                 if (info.getStatus() == -303) {
-                    ChatConnectFailureHelper.showDialog(((FragmentActivity) getContext()).getSupportFragmentManager());
+                    ConnectFailureHelpDialog.showDialog(((FragmentActivity) getContext()).getSupportFragmentManager());
                     return;
                 }
                 // Only these message types open the user info sheet; any other type ignores the
