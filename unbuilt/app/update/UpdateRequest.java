@@ -9,7 +9,7 @@ import com.velreren.Protect;
 import com.velreren.baselib.utils.StringUtils2;
 import com.velreren.data.result.UpdateInfo;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +113,7 @@ public class UpdateRequest {
      * Missing t or sign values are skipped, so an unsigned request is still sent rather than
      * failing.
      */
-    public k_2<UpdateInfo> requestUpdate() {
+    public Observable<UpdateInfo> requestUpdate() {
         BaseRequest req = new GetRequest2<UpdateInfo>(url, new ResultType<UpdateInfo>() {
         });
         addCommonParams(req, context);

@@ -1,6 +1,6 @@
 package com.velreren.data.result;
 
-import v1.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateInfo {
 
@@ -11,13 +11,13 @@ public class UpdateInfo {
     public static final int UPDATE_TYPE_OPITIONAL = 1;
     public static final int UPDATE_TYPE_MANDATORY = 2;
 
-    @JsonKey("content")
+    @SerializedName("content")
     public Content content;
     
-    @JsonKey("code")
+    @SerializedName("code")
     public int code;
 
-    @JsonKey("errorReason")
+    @SerializedName("errorReason")
     public String errorReason;
 
     public static class Content {
@@ -25,27 +25,27 @@ public class UpdateInfo {
         /**
          * Null when the response has no "up_full".
          */
-        @JsonKey("up_full")
+        @SerializedName("up_full")
         public UpFull upfull;
 
         public static class UpFull {
 
-            @JsonKey("type")
+            @SerializedName("type")
             public int type;
 
-            @JsonKey("msg")
+            @SerializedName("msg")
             public String msg;
 
-            @JsonKey("target_version")
+            @SerializedName("target_version")
             public String targetVersion;
 
-            @JsonKey("url")
+            @SerializedName("url")
             public String url;
 
             /**
              * Defaults to 0 when the key is absent.
              */
-            @JsonKey("notify_times")
+            @SerializedName("notify_times")
             public int notifyTimes;
         }
     }
