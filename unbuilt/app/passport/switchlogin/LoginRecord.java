@@ -57,7 +57,7 @@ public class LoginRecord {
 
     public static void setLastLoginAuthApp(String packageName) {
         // An empty package name keeps the previously stored app.
-        if (!com.velreren.baselib.utils.StringChecks.isEmpty(packageName)) {
+        if (!com.velreren.baselib.utils.StringUtils2.isEmpty(packageName)) {
             SpHelper.saveStringToSpName("LAST_LOGIN_AUTH_APP", packageName, "com.iqiyi.passportsdk.SharedPreferences");
         }
     }

@@ -2,7 +2,7 @@ package app.passport.switchlogin;
 
 import filelog.FileLogger;
 import logging.Logger;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 public class PassportLogger
 {

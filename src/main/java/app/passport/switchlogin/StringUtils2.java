@@ -27,6 +27,18 @@ public class StringUtils2 {
         return isEmpty(str) || str.trim().length() == 0;
     }
 
+    /** The number in the text, or the default when it is empty or no integer. */
+    public static int parseIntOrDefault(String text, int defValue) {
+        if (isEmpty(text)) {
+            return defValue;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
     /** A mainland mobile number: eleven digits starting with 1. */
     public static boolean isPhoneNumber(String phone) {
         return isValidPhone("86", phone);

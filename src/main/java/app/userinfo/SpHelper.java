@@ -2,20 +2,20 @@ package app.userinfo;
 
 import android.content.Context;
 
-import core.UserInfoManager;
+import account.UserInfoManager;
 
 import kvstore.KvStore;
 
-import prefs.SpUtils;
+import prefs.PrefUtil;
 
 /**
  * All accessors resolve the context through UserInfoManager on every call, so none may run before
  * that context is set. String reads, remove and saveStringToSp go to the default KvStore, while
- * the other methods go through SpUtils, and most of those take an explicit file name.
+ * the other methods go through PrefUtil, and most of those take an explicit file name.
  */
 public class SpHelper {
     /**
-     * Reads from KvStore, not SpUtils, so a value written with saveString or saveStringToSpName is
+     * Reads from KvStore, not PrefUtil, so a value written with saveString or saveStringToSpName is
      * not seen here.
      */
     public static String getString(String spKey, String defaultValue) {
@@ -25,26 +25,26 @@ public class SpHelper {
 
     public static int getInt(String spKey, int defaultValue, String spName) {
         Context context = UserInfoManager.getContext();
-        return SpUtils.getInt(context, spKey, defaultValue, spName);
+        return PrefUtil.getInt(context, spKey, defaultValue, spName);
     }
 
     public static long getLong(String spKey, long defaultValue, String spName) {
         Context context = UserInfoManager.getContext();
-        return SpUtils.getLong(context, spKey, defaultValue, spName);
+        return PrefUtil.getLong(context, spKey, defaultValue, spName);
     }
 
     public static String getStringFromSpName(String spKey, String defaultValue, String spName) {
         Context context = UserInfoManager.getContext();
-        return SpUtils.getString(context, spKey, defaultValue, spName);
+        return PrefUtil.getString(context, spKey, defaultValue, spName);
     }
 
     public static boolean getBoolean(String spKey, boolean defaultValue, String spName) {
         Context context = UserInfoManager.getContext();
-        return SpUtils.getBoolean(context, spKey, defaultValue, spName);
+        return PrefUtil.getBoolean(context, spKey, defaultValue, spName);
     }
 
     /**
-     * Removes from KvStore only, so keys written through SpUtils stay in place.
+     * Removes from KvStore only, so keys written through PrefUtil stay in place.
      */
     public static void remove(String spKey) {
         Context context = UserInfoManager.getContext();
@@ -52,12 +52,12 @@ public class SpHelper {
     }
 
     /**
-     * Writes through SpUtils with no file name, unlike saveStringToSp, which writes to KvStore. A
+     * Writes through PrefUtil with no file name, unlike saveStringToSp, which writes to KvStore. A
      * value saved here is not read back by getString.
      */
     public static void saveString(String spKey, String spValue) {
         Context context = UserInfoManager.getContext();
-        SpUtils.putString(context, spKey, spValue);
+        PrefUtil.putString(context, spKey, spValue);
     }
 
     /**
@@ -70,21 +70,21 @@ public class SpHelper {
 
     public static void saveInt(String spKey, int spValue, String spName) {
         Context context = UserInfoManager.getContext();
-        SpUtils.putInt(context, spKey, spValue, spName);
+        PrefUtil.putInt(context, spKey, spValue, spName, false);
     }
 
     public static void saveLong(String spKey, long spValue, String spName) {
         Context context = UserInfoManager.getContext();
-        SpUtils.putLong(context, spKey, spValue, spName);
+        PrefUtil.putLong(context, spKey, spValue, spName, false);
     }
 
     public static void saveStringToSpName(String spKey, String spValue, String spName) {
         Context context = UserInfoManager.getContext();
-        SpUtils.putString(context, spKey, spValue, spName);
+        PrefUtil.putString(context, spKey, spValue, spName, false);
     }
 
     public static void saveBoolean(String spKey, boolean spValue, String spName) {
         Context context = UserInfoManager.getContext();
-        SpUtils.putBoolean(context, spKey, spValue, spName);
+        PrefUtil.putBoolean(context, spKey, spValue, spName, false);
     }
 }
