@@ -9,7 +9,7 @@ import com.velreren.Protect;
 import com.velreren.baselib.utils.StringUtils2;
 import com.velreren.data.result.UpdateInfo;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import app.device.DeviceInfoUtil;
 import net.dorraro.NetworkUtils2;
 import net.dorrenex.BaseRequest;
 import net.dorrenex.GetRequest2;
-import json.ResultType;
+import app.json.TypeReference;
 
 /**
  * Builds the update-check GET request: common device and app fields plus signature query
@@ -113,8 +113,8 @@ public class UpdateRequest {
      * Missing t or sign values are skipped, so an unsigned request is still sent rather than
      * failing.
      */
-    public k_2<UpdateInfo> requestUpdate() {
-        BaseRequest req = new GetRequest2<UpdateInfo>(url, new ResultType<UpdateInfo>() {
+    public Observable<UpdateInfo> requestUpdate() {
+        BaseRequest req = new GetRequest2<UpdateInfo>(url, new TypeReference<UpdateInfo>() {
         });
         addCommonParams(req, context);
         Map<String, String> signParams = getSignParams(this.context);
