@@ -4,12 +4,14 @@ import android.app.Application
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.velreren.live.push.ui.QYLiveTool
+import com.velreren.zt.live.room.chat.ExtraInfo
 import com.velreren.live.push.ui.net.data.UserType
 import com.velreren.live.push.ui.net.request.ProgressRequestBody
 import com.velreren.live.push.ui.net.type.FileWrapper
 import com.velreren.live.push.ui.net.type.StringNullAdapter
 import com.velreren.live.push.ui.net.type.UserTypeDeserializer
 import io.reactivex.Observable
+import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -32,9 +34,17 @@ object RequestManager {
     @Volatile
     private var serverTimeOffsetMs = 0L
 
+    /**
+     * When set, every request goes to this scheme, host and port instead of the *.example host in
+     * its URL (the path stays), e.g. to a stand-in backend on this machine.
+     */
+    @Volatile
+    var hostOverride: HttpUrl? = null
+
     val gson: Gson = GsonBuilder()
         .registerTypeAdapter(String::class.java, StringNullAdapter())
         .registerTypeAdapter(UserType::class.java, UserTypeDeserializer())
+        .registerTypeAdapter(ExtraInfo::class.java, ExtraInfoDeserializer())
         .create()
 
     private val okHttpClient: OkHttpClient by lazy {
@@ -44,7 +54,11 @@ object RequestManager {
             .writeTimeout(60, TimeUnit.SECONDS)
             .addInterceptor(app.net.BackendRedirect.INSTANCE)
             .addInterceptor { chain ->
-                val builder = chain.request().newBuilder()
+                val request = chain.request()
+                val builder = request.newBuilder()
+                hostOverride?.let {
+                    builder.url(request.url().newBuilder().scheme(it.scheme()).host(it.host()).port(it.port()).build())
+                }
                 application?.let { builder.header("User-Agent", HttpUtils.getUserAgent(it)) }
                 QYLiveTool.getUserInteraction()?.let {
                     builder.header("authcookie", it.getAuthCookie())
