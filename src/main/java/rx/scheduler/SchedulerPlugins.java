@@ -5,7 +5,7 @@ import io.reactivex.exceptions.Exceptions;
 
 import java.util.concurrent.Callable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class SchedulerPlugins {
 
