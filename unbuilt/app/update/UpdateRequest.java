@@ -21,7 +21,7 @@ import app.device.DeviceInfoUtil;
 import net.dorraro.NetworkUtils2;
 import net.dorrenex.BaseRequest;
 import net.dorrenex.GetRequest2;
-import json.ResultType;
+import app.json.TypeReference;
 
 /**
  * Builds the update-check GET request: common device and app fields plus signature query
@@ -114,7 +114,7 @@ public class UpdateRequest {
      * failing.
      */
     public Observable<UpdateInfo> requestUpdate() {
-        BaseRequest req = new GetRequest2<UpdateInfo>(url, new ResultType<UpdateInfo>() {
+        BaseRequest req = new GetRequest2<UpdateInfo>(url, new TypeReference<UpdateInfo>() {
         });
         addCommonParams(req, context);
         Map<String, String> signParams = getSignParams(this.context);
