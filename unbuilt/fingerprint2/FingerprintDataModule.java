@@ -7,7 +7,12 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 
-public class FingerprintDataModule extends FingerprintBaseModule {
+public class FingerprintDataModule extends FingerprintBaseModule implements fingerprint.IFingerprintApi {
+    @Override
+    public void requestFingerprint(Callback<String> callback) {
+        requestDfp(callback);
+    }
+
     @Override
     public String getDeviceId() {
         return FingerprintHelper.getDeviceId(QyContext.getAppContext());
