@@ -34,7 +34,7 @@ class LiveLinkListPresenterImplTest {
             errors++
         }
 
-        override fun showMessage(message: String) {}
+        override fun showMessage(message: String?) {}
         override fun setLoadingIndicator(isLoading: Boolean) {}
     }
 
