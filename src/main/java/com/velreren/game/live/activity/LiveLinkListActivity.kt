@@ -30,7 +30,7 @@ class LiveLinkListActivity: BaseActionbarActivity(), LiveLinkListView {
      * A null list is ignored, so the previous rows and visibility stay as they were; an empty list
      * shows the empty layout instead of the list.
      */
-    override fun onLinkListLoaded(liveLinks: List<LiveLinkInfo>?) {
+    override fun onLinkListSuccess(liveLinks: List<LiveLinkInfo>?) {
         if (liveLinks != null) {
             // The adapter was built on this same list instance, so it is refilled in place rather
             // than replaced before notifying.
@@ -68,7 +68,8 @@ class LiveLinkListActivity: BaseActionbarActivity(), LiveLinkListView {
         mLiveLinkListPresenter.loadLiveLinkList()
         title = getString(R.string.live_mic)
         mAdapter = LiveLinkAdapter(liveLinks, this, object : OnLinkSelectedListener{
-            override fun onLinkSelected(item: LiveLinkInfo) {
+            override fun onLinkClick(item: LiveLinkInfo?) {
+                if (item == null) return
                 val intent = Intent()
                 intent.putExtra("current_live_link_info", item)
                 // The full list goes back along with the choice, so the caller gets every link
