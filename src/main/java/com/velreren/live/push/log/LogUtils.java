@@ -83,6 +83,34 @@ public class LogUtils {
         log(LogLevel.ERROR, tag, msg + '\n' + Log.getStackTraceString(tr));
     }
 
+    public static void d(String tag, String format, Object... args) {
+        log(LogLevel.DEBUG, tag, format(format, args));
+    }
+
+    public static void i(String tag, String format, Object... args) {
+        log(LogLevel.INFO, tag, format(format, args));
+    }
+
+    public static void w(String tag, String format, Object... args) {
+        log(LogLevel.WARN, tag, format(format, args));
+    }
+
+    public static void e(String tag, String format, Object... args) {
+        log(LogLevel.ERROR, tag, format(format, args));
+    }
+
+    /** Fills a printf-style message; a message that doesn't fit its arguments is kept as it is. */
+    private static String format(String format, Object... args) {
+        if (format == null || args == null || args.length == 0) {
+            return format;
+        }
+        try {
+            return String.format(format, args);
+        } catch (java.util.IllegalFormatException e) {
+            return format;
+        }
+    }
+
     private static void log(LogLevel at, String tag, String msg) {
         if (!enable || at.priority < level.priority) {
             return;

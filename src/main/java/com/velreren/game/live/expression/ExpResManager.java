@@ -10,7 +10,7 @@ import com.velreren.game.live.R;
 import com.velreren.live.push.log.LogUtils;
 import com.velreren.live.push.utils.support.NotificationCenter;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import app.live.ui.FileUtils2;
 import fileutil.FileNameUtils;
@@ -35,7 +35,7 @@ import java.util.zip.ZipFile;
 import app.image.SpanImageLoader;
 import app.image.SpanResourceSource;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton that owns the emoji package on disk under files/emojidm, keyed by a file name derived
@@ -91,13 +91,13 @@ public class ExpResManager implements SpanResourceSource, OnExpDownloadListener 
             }
 
             // Cache cleanup runs off the main thread and its result is ignored.
-            k_2.fromCallable(new Callable<Boolean>() {
+            Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     removeFileByTime(RES_FOLDER);
                     return true;
                 }
-            }).subscribeOn(IoScheduler.io())
+            }).subscribeOn(Schedulers.io())
                     .subscribe();
 
         }
@@ -245,14 +245,14 @@ public class ExpResManager implements SpanResourceSource, OnExpDownloadListener 
             // 判断是否有zip包，如果有zip包就直接开始解压，不用去下载了
             if (zipFile.exists()) {
                 LogUtils.d(TAG, "start unzip, url = " + data.downloadUrl);
-                k_2.fromCallable(new Callable<Boolean>() {
+                Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         boolean unzipRet = unzip(zipFile.getAbsolutePath(), getZipFoldPath(data.downloadUrl));
                         setPrepared(unzipRet);
                         return true;
                     }
-                }).subscribeOn(IoScheduler.io())
+                }).subscribeOn(Schedulers.io())
                         .subscribe();
             } else {
                 // 准备工作从网络下载zip表情包

@@ -2,16 +2,16 @@ package com.velreren.game.live.expression;
 
 import java.util.List;
 
-import jsonmapping.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Emoji package description: one zip URL, entry list and tips.
  */
 public class EmojiDm {
-    @JsonName("downloadUrl")
+    @SerializedName("downloadUrl")
     public String downloadUrl;
-    @JsonName("emojiDmList")
+    @SerializedName("emojiDmList")
     public List<ExpData> emojiList;
-    @JsonName("vipTips")
+    @SerializedName("vipTips")
     public DmColorTips vipTips;
 }

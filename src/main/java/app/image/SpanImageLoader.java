@@ -39,8 +39,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import ui.span.CenteredDrawableSpan;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class SpanImageLoader {
 
@@ -76,7 +76,7 @@ public class SpanImageLoader {
         // Height is fixed at 20dp and width keeps the aspect ratio; at density 2, a 100x50 bitmap
         // gives 40dp height and 80px width. Integer division truncates, and a zero-height bitmap
         // throws.
-        span.setSize(DensityUtil.dpToPx(20.0F) * bitmap.getWidth() / bitmap.getHeight(), DensityUtil.dpToPx(20.0F));
+        span.resize(DensityUtil.dpToPx(20.0F) * bitmap.getWidth() / bitmap.getHeight(), DensityUtil.dpToPx(20.0F));
         return span;
     }
 

@@ -3,24 +3,24 @@ package com.velreren.game.live.expression;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import jsonmapping.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable tip texts; the parcel order of the six strings must match exactly in writeToParcel,
  * readFromParcel and the Parcel constructor.
  */
 public class DmColorTips implements Parcelable {
-    @JsonName("vipTip")
+    @SerializedName("vipTip")
     private String vipTip;
-    @JsonName("vipText")
+    @SerializedName("vipText")
     private String vipText;
-    @JsonName("vipLevelTip")
+    @SerializedName("vipLevelTip")
     private String vipLevelTip;
-    @JsonName("vipLevelText")
+    @SerializedName("vipLevelText")
     private String vipLevelText;
-    @JsonName("vipLowLevelTip")
+    @SerializedName("vipLowLevelTip")
     private String vipLowLevelTip;
-    @JsonName("vipLowLevelText")
+    @SerializedName("vipLowLevelText")
     private String vipLowLevelText;
 
     public String getVipLevelText() {

@@ -1,22 +1,22 @@
 package com.velreren.game.live.expression;
 
-import jsonmapping.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One emoji entry; iconFile and animationFile are file names inside the unzipped package folder.
  */
 public class ExpData {
-    @JsonName("id")
+    @SerializedName("id")
     public long id;
-    @JsonName("iconUrl")
+    @SerializedName("iconUrl")
     public String iconFile;
-    @JsonName("animationUrl")
+    @SerializedName("animationUrl")
     public String animationFile;
-    @JsonName("name")
+    @SerializedName("name")
     public String name;
-    @JsonName("vip")
+    @SerializedName("vip")
     public int vip;
-    @JsonName("vipLevel")
+    @SerializedName("vipLevel")
     public int vipLevel;
 
     /**

@@ -6,10 +6,10 @@ import com.velreren.live.push.ui.download.GlobalDownloadManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import downloadmodel.DownloadInfo;
-import downloadmodel.DownloadRequest;
+import downloader.DownloadInfo;
+import downloader.DownloadRequest;
 
-import downloadcallback.DownloadListener;
+import downloadlistener.DownloadListener;
 
 /**
  * Bridges GlobalDownloadManager callbacks to OnExpDownloadListener; downloads are matched back to

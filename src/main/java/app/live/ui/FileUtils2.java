@@ -1,0 +1,32 @@
+package app.live.ui;
+
+import java.io.File;
+
+/**
+ * File helpers of the live module: folders made on demand and recursive deletes.
+ */
+public class FileUtils2 {
+
+    /** Makes the folder and its parents; true when the folder exists afterwards. */
+    public static boolean makeDirs(String path) {
+        if (path == null) {
+            return false;
+        }
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** Deletes a file, or a folder with all it holds; true when nothing is left. */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+}
