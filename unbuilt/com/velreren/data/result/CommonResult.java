@@ -4,7 +4,7 @@ import com.iqiyi.sdk.result.Result;
 
 import java.util.List;
 
-import v1.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A response holding page metadata and its list of cards; either one may be null if the key is
@@ -12,10 +12,10 @@ import v1.JsonKey;
  */
 public class CommonResult extends Result {
 
-    @JsonKey("base")
+    @SerializedName("base")
     private BaseData mBaseData;
 
-    @JsonKey("cards")
+    @SerializedName("cards")
     private List<Card> mCards;
 
     public BaseData getBaseData() {

@@ -8,10 +8,10 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.CountdownHandler;
+import httpclient.RequestListener;
 import app.net2.HttpResponse2;
 import app.net2.ResponseCallback;
-import network.ResponseConverter;
+import httpclient.ResponseConverter;
 import app.net2.ResponseParser;
 
 /**
@@ -52,7 +52,7 @@ public class HttpRequest<T> {
     boolean callbackOnMain = false;
     boolean retryOnFail = true;
     ResponseConverter converter = null;
-    CountdownHandler listener = null;
+    RequestListener listener = null;
     RequestPriority priority = RequestPriority.NORMAL;
     boolean shouldRetry = true;
     boolean gzipEnabled = false;
@@ -223,7 +223,7 @@ public class HttpRequest<T> {
         boolean retryOnFail = true;
 
         ResponseConverter converter = null;
-        CountdownHandler listener;
+        RequestListener listener;
         RequestPriority priority = RequestPriority.NORMAL;
         boolean shouldRetry = true;
 
@@ -348,7 +348,7 @@ public class HttpRequest<T> {
             return this;
         }
 
-        public RequestBuilder<T> setListener(CountdownHandler listener) {
+        public RequestBuilder<T> setListener(RequestListener listener) {
             this.listener = listener;
             return this;
         }

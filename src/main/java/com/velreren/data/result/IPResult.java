@@ -1,13 +1,13 @@
 package com.velreren.data.result;
 
-import v1.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the raw "t" field.
  */
 public class IPResult {
 
-    @JsonKey("t")
+    @SerializedName("t")
     private String ipInfo;
 
     public String getIpInfo() {

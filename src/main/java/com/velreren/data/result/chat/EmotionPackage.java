@@ -6,32 +6,32 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one emoticon package as parsed from JSON. Every field stays null until the parser fills
  * it, so callers must null-check the lists.
  */
 public class EmotionPackage {
-    @JsonField("id")
+    @SerializedName("id")
     private String mId = null;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String mName = null;
 
-    @JsonField("prefix")
+    @SerializedName("prefix")
     private String mPrefix = null;
 
-    @JsonField("version")
+    @SerializedName("version")
     private String mVersion = null;
 
     /**
      * The JSON key "eUrl" maps to a list of Config entries, each carrying a zip URL.
      */
-    @JsonField("eUrl")
+    @SerializedName("eUrl")
     private List<Config> mConfigList = null;
 
-    @JsonField("emoticonList")
+    @SerializedName("emoticonList")
     private List<GameLiveEmotion> mEmotionList = null;
 
     public List<Config> getConfigList() {
@@ -67,21 +67,21 @@ public class EmotionPackage {
          * An id value used to mark the delete key rather than a real emoticon.
          */
         public static final String KEY_DELETE = "-1";
-        @JsonField("order")
+        @SerializedName("order")
         private int mOrder = 0;
 
-        @JsonField("id")
+        @SerializedName("id")
         private String mId;
 
-        @JsonField("name")
+        @SerializedName("name")
         private String mName = null;
 
-        @JsonField("content")
+        @SerializedName("content")
         private String mContent = null;
 
         private String mImagePath = null;
 
-        @JsonField("picUrl")
+        @SerializedName("picUrl")
         private String mImageUrl = null;
 
         /**
@@ -148,7 +148,7 @@ public class EmotionPackage {
      * The JSON key "value" holds the package zip download URL.
      */
     public static class Config {
-        @JsonField("value")
+        @SerializedName("value")
         private String mZipUrl = null;
 
         public String getZipUrl() {

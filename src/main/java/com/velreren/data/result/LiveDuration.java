@@ -1,13 +1,13 @@
 package com.velreren.data.result;
 
-import v1.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class LiveDuration {
 
     /**
      * Defaults to an empty string, not null, when the key is absent.
      */
-    @JsonKey("duration")
+    @SerializedName("duration")
     private String mDuration = "";
 
     public String getDuration() {

@@ -2,21 +2,21 @@ package com.velreren.data.result;
 
 import java.io.Serializable;
 
-import v1.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mini-program sharing parameters. Serializable so they can travel inside ShareInfo.
  */
 public class MiniShareInfo implements Serializable {
 
-    @JsonKey("id")
+    @SerializedName("id")
     private String miniProgramId = "";
-    @JsonKey("addr")
+    @SerializedName("addr")
     private String miniProgramPath = "";
     /**
      * Defaults to 0 when the key is absent.
      */
-    @JsonKey("type")
+    @SerializedName("type")
     private int miniprogramType = 0;
 
     public String getMiniProgramId() {

@@ -1,14 +1,14 @@
 package com.velreren.data.result;
 
-import v1.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A simple code and message response.
  */
 public class DemoResult {
-    @JsonKey("code")
+    @SerializedName("code")
     private int mCode;
-    @JsonKey("msg")
+    @SerializedName("msg")
     private String mMessage;
 
     public int getCode() { return mCode; }

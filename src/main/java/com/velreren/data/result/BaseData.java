@@ -1,16 +1,16 @@
 package com.velreren.data.result;
 
-import v1.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Page identifiers that come back in a result's "base" object.
  */
 public class BaseData {
-    @JsonKey("page_st")
+    @SerializedName("page_st")
     private String mPageChildId;
-    @JsonKey("page_t")
+    @SerializedName("page_t")
     private String mPageId;
-    @JsonKey("page_name")
+    @SerializedName("page_name")
     private String mPageName;
 
     public String getPageChildId() { return mPageChildId; }
