@@ -5,8 +5,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.velreren.baselib.privacy.R$color;
-import com.velreren.baselib.privacy.R$string;
+import com.velreren.baselib.privacy.R;
 
 import app.dialog2.TwoButtonAlertDialog;
 
@@ -67,9 +66,9 @@ class PermissionCheckRunnable implements Runnable {
                      .setMessage(this.activity.systemContent)
                      .setCancelable(false)
                      .setIconDrawable(null)
-                     .setPositiveTextColor(this.activity.getResources().getColor(R$color.base_green2_CLR_permission))
-                     .setPositiveButton(this.activity.getResources().getString(R$string.btn_ok), new OkClickListener(this, reportParams))
-                     .setNegativeButton(this.activity.getResources().getString(R$string.btn_cancel), new CancelClickListener(this))
+                     .setPositiveTextColor(this.activity.getResources().getColor(R.color.base_green2_CLR_permission))
+                     .setPositiveButton(this.activity.getResources().getString(R.string.btn_ok), new OkClickListener(this, reportParams))
+                     .setNegativeButton(this.activity.getResources().getString(R.string.btn_cancel), new CancelClickListener(this))
                      .show();
             }
          } else if (!this.activity.allowTimeLimitGuide) {
@@ -81,9 +80,9 @@ class PermissionCheckRunnable implements Runnable {
                   .setMessage(this.activity.timeLimitContent)
                   .setCancelable(false)
                   .setIconDrawable(null)
-                  .setPositiveTextColor(this.activity.getResources().getColor(R$color.base_green2_CLR_permission))
-                  .setPositiveButton(this.activity.getResources().getString(R$string.system_dialog_positive_btn_text), new TimeLimitSettingListener(this))
-                  .setNegativeButton(this.activity.getResources().getString(R$string.system_dialog_negative_btn_text), new TimeLimitCancelListener(this))
+                  .setPositiveTextColor(this.activity.getResources().getColor(R.color.base_green2_CLR_permission))
+                  .setPositiveButton(this.activity.getResources().getString(R.string.system_dialog_positive_btn_text), new TimeLimitSettingListener(this))
+                  .setNegativeButton(this.activity.getResources().getString(R.string.system_dialog_negative_btn_text), new TimeLimitCancelListener(this))
                   .show();
          }
       }

@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import common.ErrorReporter;
-import common.PrefUtil;
+import base.ErrorReporter2;
+import prefs.PrefUtil;
 
-import com.velreren.baselib.privacy.R$id;
-import com.velreren.baselib.privacy.R$layout;
+import com.velreren.baselib.privacy.R;
 import com.velreren.qyui.screen.ScreenCompat;
 
 import java.util.ArrayList;
@@ -60,19 +59,19 @@ public class PrivacyPermissionActivity extends Activity {
       if (anchorView != null && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
          try {
             Context context = anchorView.getContext();
-            View view = View.inflate(context, R$layout.privacy_permission_tip_layout, (ViewGroup) null);
-            TextView titleTv = (TextView) view.findViewById(R$id.title);
-            TextView contentTv = (TextView) view.findViewById(R$id.content);
+            View view = View.inflate(context, R.layout.privacy_permission_tip_layout, (ViewGroup) null);
+            TextView titleTv = (TextView) view.findViewById(R.id.title);
+            TextView contentTv = (TextView) view.findViewById(R.id.content);
             titleTv.setText(title);
             contentTv.setText(content);
             PopupWindow popupWindow = new PopupWindow(view, ScreenCompat.getScreenWidth(anchorView.getContext()) - ScreenCompat.dipToPx(40.0F), -2);
             popupWindow.showAtLocation(anchorView, Gravity.TOP, 0, 0);
             popupWindow.setOutsideTouchable(true);
             // The popup is stored as a tag on the anchor view so other code can find and close it.
-            anchorView.setTag(R$id.privacy_top_permission_popupwindow, popupWindow);
+            anchorView.setTag(R.id.privacy_top_permission_popupwindow, popupWindow);
             return popupWindow;
          } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorReporter2.report(exception);
          }
 
          return null;
@@ -106,7 +105,7 @@ public class PrivacyPermissionActivity extends Activity {
             this.popupWindow.dismiss();
          }
       } catch (Exception exception) {
-         ErrorReporter.report(exception);
+         ErrorReporter2.report(exception);
       }
 
    }
@@ -163,7 +162,7 @@ public class PrivacyPermissionActivity extends Activity {
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(R$layout.activity_layout_scene_permission);
+      this.setContentView(R.layout.activity_layout_scene_permission);
       // Reuses onNewIntent so the first launch and later re-deliveries read the extras the same
       // way.
       this.onNewIntent(this.getIntent());

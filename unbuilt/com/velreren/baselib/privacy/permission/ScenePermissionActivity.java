@@ -10,7 +10,7 @@ import app.dialog2.BaseAlertDialog;
 import app.dialog2.TwoButtonAlertDialog;
 import app.tags2.PermissionHelper2;
 
-import common.PrefUtil;
+import prefs.PrefUtil;
 
 import com.velreren.baselib.privacy.R;
 

@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import common.ErrorReporter2;
+import base.ErrorReporter2;
 
 import com.velreren.baselib.privacy.R;
 

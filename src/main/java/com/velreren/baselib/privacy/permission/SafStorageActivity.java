@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
-import common.ErrorReporter2;
+import base.ErrorReporter2;
 
 import com.velreren.baselib.privacy.R;
 

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
-import com.velreren.baselib.privacy.R$layout;
+import com.velreren.baselib.privacy.R;
 
 /**
  * Opens the phone contact picker and reports the outcome by broadcast when the screen is
@@ -37,7 +37,7 @@ public class PrivacyContactsActivity extends FragmentActivity {
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(R$layout.activity_layout_scene_permission);
+      this.setContentView(R.layout.activity_layout_scene_permission);
       this.pickContact();
    }
 

@@ -1,19 +1,19 @@
 package com.velreren.data.result.live;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A generic response envelope. code and msg describe the outcome, and data holds a payload of type
  * T, which can be null.
  */
 public class LiveResult<T> {
-    @JsonField("code")
+    @SerializedName("code")
     private String mCode;
 
-    @JsonField("data")
+    @SerializedName("data")
     private T mData;
 
-    @JsonField("msg")
+    @SerializedName("msg")
     private String mMessage;
 
     public String getCode() {
