@@ -15,8 +15,8 @@ import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.widget.LoadingProgressDialog;
 import com.velreren.live.push.utils.DirectoryUtils;
 
-import m7.UploadPresenter;
-import m7.UploadView;
+
+
 
 /**
  * Hosts the 16:9 clipping fragment, uploads the clipped image and returns a CoverInfo to the
