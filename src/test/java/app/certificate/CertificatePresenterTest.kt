@@ -35,7 +35,7 @@ class CertificatePresenterTest {
         override fun showArtificialResult(artificialData: ArtificialData) {}
         override fun showSensitiveInfo(sensitiveInfo: AnchorSensitiveInfo) {}
         override fun onVerifyIdCardSuccess() {}
-        override fun showMessage(message: String) {}
+        override fun showMessage(message: String?) {}
     }
 
     private val answers = PublishSubject.create<LiveResult<PartnerStatus>>()

@@ -1,17 +1,17 @@
 package com.velreren.game.live.watchtogether
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON mapping; each property reads the key of the same name.
  */
 data class ExtraLinkedUer(
-    @JsonField("ui")
+    @SerializedName("ui")
     val ui: Int,
-    @JsonField("ur")
+    @SerializedName("ur")
     val ur: Long,
-    @JsonField("ut")
+    @SerializedName("ut")
     val ut: Int,
-    @JsonField("ls")
+    @SerializedName("ls")
     val ls: Int
 )

@@ -1,6 +1,6 @@
 package com.velreren.game.live.mvp.livecard
 
-import annotations.KeepAnnotation
+import annotation.KeepAnnotation
 import com.velreren.live.push.ui.main.upload.CoverInfo
 import com.velreren.live.push.ui.net.data.CategoryList
 import com.velreren.live.push.ui.net.data.SubCategoryList
