@@ -41,7 +41,7 @@ class PermissionCheckRunnable implements Runnable {
       if (hasPermission) {
          // Even with the OS grant, the scene flow may still be needed when the scene is not
          // enabled for the first permission.
-         if (!PermissionHelper2.isPermissionEnabled(this.activity, this.activity.permissions[0], this.activity.sceneType) && ScenePermissionHelper.isQiyiApp(this.activity)) {
+         if (!PermissionHelper2.isPermissionEnabled(this.activity, this.activity.permissions[0], this.activity.sceneType) && ScenePermissionHelper.isMainApp(this.activity)) {
             this.activity.requestScenePermission(Arrays.asList(this.activity.permissions));
          } else {
             // Reports success without asking again, since everything is already granted.

@@ -64,7 +64,7 @@ public class PrivacyPermissionActivity extends Activity {
             TextView contentTv = (TextView) view.findViewById(R.id.content);
             titleTv.setText(title);
             contentTv.setText(content);
-            PopupWindow popupWindow = new PopupWindow(view, ScreenCompat.getScreenWidth(anchorView.getContext()) - ScreenCompat.dipToPx(40.0F), -2);
+            PopupWindow popupWindow = new PopupWindow(view, ScreenCompat.getContextWidth(anchorView.getContext()) - ScreenCompat.dpToPx(40.0F), -2);
             popupWindow.showAtLocation(anchorView, Gravity.TOP, 0, 0);
             popupWindow.setOutsideTouchable(true);
             // The popup is stored as a tag on the anchor view so other code can find and close it.
@@ -236,7 +236,7 @@ public class PrivacyPermissionActivity extends Activity {
             }
 
             // Only the first granted permission decides whether the extra scene step runs.
-            if (!PermissionHelper2.isPermissionEnabled(this, (String) grantedPermissionList.get(0), this.sceneType) && ScenePermissionHelper.isQiyiApp(this)) {
+            if (!PermissionHelper2.isPermissionEnabled(this, (String) grantedPermissionList.get(0), this.sceneType) && ScenePermissionHelper.isMainApp(this)) {
                this.requestScenePermission(grantedPermissionList);
             } else {
                this.setPermissionResult(new ArrayList(grantedPermissionList), "onRequestPermissionsResult true");
