@@ -4,13 +4,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.ap;
 
 /**
  * Loads more only after scrolling settles at the end. It does not fire while the list is still
  * moving.
  */
-public class OnLoadMoreScrollListener extends ap {
+public class OnLoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     protected LAYOUT_MANAGER_TYPE layoutManagerType;
 
@@ -25,12 +24,12 @@ public class OnLoadMoreScrollListener extends ap {
     private int[] lastPositions;
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         scrollState = newState;
-        RecyclerView.LayoutManager layoutManager = recyclerView.f();
-        int itemCount = layoutManager.z();
-        int totalItemCount = layoutManager.F();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        int itemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
         // Scrolling has stopped at the last item
         if (itemCount > 0
             && scrollState == RecyclerView.SCROLL_STATE_IDLE
@@ -40,10 +39,10 @@ public class OnLoadMoreScrollListener extends ap {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
-        RecyclerView.LayoutManager layoutManager = recyclerView.f();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // The manager type is detected once and cached. Swapping the layout manager later keeps
         // the first type.
         if (layoutManagerType == null) {
@@ -61,19 +60,19 @@ public class OnLoadMoreScrollListener extends ap {
 
         switch (layoutManagerType) {
             case LINEAR:
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).p();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case GRID:
-                lastVisiblePosition = ((GridLayoutManager) layoutManager).p();
+                lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 // The array is allocated on the first staggered scroll and then reused. Its length
                 // stays at the span count seen at that time.
                 if (lastPositions == null) {
-                    lastPositions = new int[staggeredGridLayoutManager.i()];
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
-                staggeredGridLayoutManager.c(lastPositions);
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 lastVisiblePosition = findMaxPosition(lastPositions);
                 break;
         }
