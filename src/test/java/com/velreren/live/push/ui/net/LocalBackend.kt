@@ -2,8 +2,7 @@ package com.velreren.live.push.ui.net
 
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
-import com.velreren.live.push.ui.net.http.RequestManager
-import okhttp3.HttpUrl
+import app.net.BackendRedirect
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -26,11 +25,11 @@ class LocalBackend(private val answers: Map<String, String>) {
             exchange.responseBody.use { it.write(reply) }
         }
         server.start()
-        RequestManager.hostOverride = HttpUrl.parse("http://127.0.0.1:${server.address.port}/")
+        System.setProperty(BackendRedirect.PROPERTY, "http://127.0.0.1:${server.address.port}")
     }
 
     fun stop() {
-        RequestManager.hostOverride = null
+        System.clearProperty(BackendRedirect.PROPERTY)
         server.stop(0)
     }
 

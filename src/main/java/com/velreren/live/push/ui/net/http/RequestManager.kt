@@ -11,7 +11,6 @@ import com.velreren.live.push.ui.net.type.FileWrapper
 import com.velreren.live.push.ui.net.type.StringNullAdapter
 import com.velreren.live.push.ui.net.type.UserTypeDeserializer
 import io.reactivex.Observable
-import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -34,13 +33,6 @@ object RequestManager {
     @Volatile
     private var serverTimeOffsetMs = 0L
 
-    /**
-     * When set, every request goes to this scheme, host and port instead of the *.example host in
-     * its URL (the path stays), e.g. to a stand-in backend on this machine.
-     */
-    @Volatile
-    var hostOverride: HttpUrl? = null
-
     val gson: Gson = GsonBuilder()
         .registerTypeAdapter(String::class.java, StringNullAdapter())
         .registerTypeAdapter(UserType::class.java, UserTypeDeserializer())
@@ -56,9 +48,6 @@ object RequestManager {
             .addInterceptor { chain ->
                 val request = chain.request()
                 val builder = request.newBuilder()
-                hostOverride?.let {
-                    builder.url(request.url().newBuilder().scheme(it.scheme()).host(it.host()).port(it.port()).build())
-                }
                 application?.let { builder.header("User-Agent", HttpUtils.getUserAgent(it)) }
                 QYLiveTool.getUserInteraction()?.let {
                     builder.header("authcookie", it.getAuthCookie())
