@@ -5,29 +5,29 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Danmaku color option. The color string may hold several colors joined by "-", which are parsed
  * into a gradient on first use.
  */
 public class DanmakuColorInfo implements Parcelable {
-    @JsonName(value = "color")
+    @SerializedName(value = "color")
     private String color;
 
-    @JsonName(value = "dmId")
+    @SerializedName(value = "dmId")
     private long dmId;
 
-    @JsonName(value = "isDefault")
+    @SerializedName(value = "isDefault")
     private boolean isDefault;
 
-    @JsonName(value = "text")
+    @SerializedName(value = "text")
     private String text;
 
-    @JsonName(value = "vip")
+    @SerializedName(value = "vip")
     private int vip;
 
-    @JsonName(value = "vipLevel")
+    @SerializedName(value = "vipLevel")
     private int vipLevel;
 
     private int[] gradientColors;

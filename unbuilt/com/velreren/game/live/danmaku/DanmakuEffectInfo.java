@@ -5,57 +5,57 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Effect danmaku resources. The item image fields are names that are resolved against basePath
  * once it is set.
  */
 public class DanmakuEffectInfo {
-    @JsonName(value = "downloadUrl")
+    @SerializedName(value = "downloadUrl")
     public String downloadUrl;
 
-    @JsonName(value = "itemList")
+    @SerializedName(value = "itemList")
     public List<EffectItem> itemList;
 
     public static class EffectItem {
-        @JsonName(value = "id")
+        @SerializedName(value = "id")
         public long id;
 
-        @JsonName(value = "brandLeftImageUrl")
+        @SerializedName(value = "brandLeftImageUrl")
         public String brandLeftImageUrl;
 
-        @JsonName(value = "brandMiddleImageUrl")
+        @SerializedName(value = "brandMiddleImageUrl")
         public String brandMiddleImageUrl;
 
-        @JsonName(value = "brandRightImageUrl")
+        @SerializedName(value = "brandRightImageUrl")
         public String brandRightImageUrl;
 
-        @JsonName(value = "auraLeftImageUrl")
+        @SerializedName(value = "auraLeftImageUrl")
         public String auraLeftImageUrl;
 
-        @JsonName(value = "auraRightImageUrl")
+        @SerializedName(value = "auraRightImageUrl")
         public String auraRightImageUrl;
 
-        @JsonName(value = "inputBgColor")
+        @SerializedName(value = "inputBgColor")
         public String inputBgColor;
 
-        @JsonName(value = "dmColor")
+        @SerializedName(value = "dmColor")
         public String dmColor;
 
-        @JsonName(value = "backImageUrl")
+        @SerializedName(value = "backImageUrl")
         public String backImageUrl;
 
-        @JsonName(value = "dmName")
+        @SerializedName(value = "dmName")
         public String dmName;
 
-        @JsonName(value = "previewDynamicImageUrl")
+        @SerializedName(value = "previewDynamicImageUrl")
         public String previewDynamicImageUrl;
 
-        @JsonName(value = "previewStaticImageUrl")
+        @SerializedName(value = "previewStaticImageUrl")
         public String previewStaticImageUrl;
 
-        @JsonName(value = "price")
+        @SerializedName(value = "price")
         public long price;
 
         /**

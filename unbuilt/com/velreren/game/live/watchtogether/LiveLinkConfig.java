@@ -9,47 +9,47 @@ import com.velreren.live.push.ui.net.data.VolumeDetail;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Live link state read from JSON via JsonKey and passed between components as a Parcelable.
  */
 public class LiveLinkConfig implements Parcelable {
 
-    @JsonKey("requestInterval")
+    @SerializedName("requestInterval")
     private long requestInterval;
 
     /**
      * 开始时间
      */
-    @JsonKey("startTime")
+    @SerializedName("startTime")
     private long startTime;
 
     /**
      * 连麦状态
      */
-    @JsonKey("linkStatus")
+    @SerializedName("linkStatus")
     private int linkStatus;
 
     /**
      * layoutId
      */
-    @JsonKey("layoutId")
+    @SerializedName("layoutId")
     private int layoutId;
 
-    @JsonKey("micVolume")
+    @SerializedName("micVolume")
     private int micVolume;
 
     /**
      * 连麦列表
      */
-    @JsonKey("userList")
+    @SerializedName("userList")
     private List<LiveLinkUser> userList;
 
-    @JsonKey("volumeList")
+    @SerializedName("volumeList")
     private List<VolumeDetail> volumeList;
 
-    @JsonKey("bobojiLayoutInfo")
+    @SerializedName("bobojiLayoutInfo")
     private BobojiLayoutInfo bobojiLayoutInfo;
 
     public LiveLinkConfig() {

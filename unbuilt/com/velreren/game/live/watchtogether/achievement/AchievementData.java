@@ -3,7 +3,7 @@ package com.velreren.game.live.watchtogether.achievement;
 import com.velreren.game.live.danmaku.DanmakuEffectInfo;
 import com.velreren.game.live.expression.EmojiDm;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Initial broadcast data parsed from JSON; any field may be null if it is absent from the
@@ -11,28 +11,28 @@ import json.JsonField;
  */
 public class AchievementData {
 
-    @JsonField(value = "achievementTask")
+    @SerializedName(value = "achievementTask")
     public AchievementTaskData achievementTask;
 
-    @JsonField(value = "achievementStatus")
+    @SerializedName(value = "achievementStatus")
     public AchievementStatusData achievementStatus;
 
-    @JsonField(value = "volumeInfo")
+    @SerializedName(value = "volumeInfo")
     public VolumeInfo mVolumeInfo;
 
-    @JsonField(value = "switcher")
+    @SerializedName(value = "switcher")
     public Switcher mSwitcher;
 
-    @JsonField(value = "floatDm")
+    @SerializedName(value = "floatDm")
     public DanmakuEffectInfo floatDm;
 
     /**
      * Private, unlike the other fields; read it through getStreamMaskImage.
      */
-    @JsonField(value = "streamMaskImage")
+    @SerializedName(value = "streamMaskImage")
     private String streamMaskImage;
 
-    @JsonField(value = "emojiDm")
+    @SerializedName(value = "emojiDm")
     public EmojiDm emojiDm;
 
     public AchievementData() {

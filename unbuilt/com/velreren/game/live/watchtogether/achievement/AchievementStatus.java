@@ -2,42 +2,42 @@ package com.velreren.game.live.watchtogether.achievement;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-task status entry from JSON, with progress, lamp and optional stage statuses.
  */
 public class AchievementStatus {
 
-    @JsonField("id")
+    @SerializedName("id")
     public long id;
 
-    @JsonField("status")
+    @SerializedName("status")
     public int status;
 
-    @JsonField("progress")
+    @SerializedName("progress")
     public long progress;
 
-    @JsonField("lampTime")
+    @SerializedName("lampTime")
     public int lampTime;
 
-    @JsonField("multiStage")
+    @SerializedName("multiStage")
     public int multiStage;
 
-    @JsonField("lampStageId")
+    @SerializedName("lampStageId")
     public long lampStageId;
 
-    @JsonField("stageList")
+    @SerializedName("stageList")
     public List<Stage> stageList;
 
     /**
      * Status of one stage, keyed by stageId.
      */
     public static class Stage {
-        @JsonField("stageId")
+        @SerializedName("stageId")
         public long stageId;
 
-        @JsonField("status")
+        @SerializedName("status")
         public int status;
     }
 }

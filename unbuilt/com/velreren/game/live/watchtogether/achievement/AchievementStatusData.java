@@ -2,13 +2,13 @@ package com.velreren.game.live.watchtogether.achievement;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON wrapper for the list of task statuses.
  */
 public class AchievementStatusData {
 
-    @JsonField("tasks")
+    @SerializedName("tasks")
     public List<AchievementStatus> tasks;
 }

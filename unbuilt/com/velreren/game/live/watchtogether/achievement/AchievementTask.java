@@ -5,7 +5,7 @@ import com.velreren.zt.live.room.chat.ExtraInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Achievement task definition from JSON or from a task-list chat message. The status, progress and
@@ -13,55 +13,55 @@ import json.JsonField;
  */
 public class AchievementTask {
 
-    @JsonField("id")
+    @SerializedName("id")
     public long id;
 
-    @JsonField("taskType")
+    @SerializedName("taskType")
     public int taskType;
 
-    @JsonField("taskTargetId")
+    @SerializedName("taskTargetId")
     public long taskTargetId;
 
-    @JsonField("taskTargetText")
+    @SerializedName("taskTargetText")
     public String taskTargetText;
 
-    @JsonField("taskValue")
+    @SerializedName("taskValue")
     public long taskValue;
 
-    @JsonField("name")
+    @SerializedName("name")
     public String name;
 
-    @JsonField("imageUrl")
+    @SerializedName("imageUrl")
     public String imageUrl;
 
-    @JsonField("description")
+    @SerializedName("description")
     public String description;
 
-    @JsonField("previewUrl")
+    @SerializedName("previewUrl")
     public String previewUrl;
 
-    @JsonField("effectWebp")
+    @SerializedName("effectWebp")
     public String effectWebp;
 
-    @JsonField("processColor")
+    @SerializedName("processColor")
     public String processColor;
 
-    @JsonField("iconColor")
+    @SerializedName("iconColor")
     public String iconColor;
 
-    @JsonField("iconText")
+    @SerializedName("iconText")
     public String iconText;
 
-    @JsonField("achievedPicture")
+    @SerializedName("achievedPicture")
     public String achievedPicture;
 
-    @JsonField("multiStage")
+    @SerializedName("multiStage")
     public int multiStage;
 
-    @JsonField("stageList")
+    @SerializedName("stageList")
     public List<Stage> stageList;
 
-    @JsonField("avatarItems")
+    @SerializedName("avatarItems")
     public String avatarItems;
 
     public int status;
@@ -74,16 +74,16 @@ public class AchievementTask {
      * One stage of a multi-stage task; status is set at runtime and not parsed.
      */
     public static class Stage {
-        @JsonField("stageId")
+        @SerializedName("stageId")
         public long stageId;
 
-        @JsonField("previewUrl")
+        @SerializedName("previewUrl")
         public String previewUrl;
 
-        @JsonField("stageValue")
+        @SerializedName("stageValue")
         public long stageValue;
 
-        @JsonField("effectWebp")
+        @SerializedName("effectWebp")
         public String effectWebp;
 
         public int status;

@@ -2,19 +2,19 @@ package com.velreren.game.live.watchtogether.achievement;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON task list with the title and rule text shown alongside it.
  */
 public class AchievementTaskData {
 
-    @JsonField("title")
+    @SerializedName("title")
     public String title;
 
-    @JsonField("ruleText")
+    @SerializedName("ruleText")
     public String ruleText;
 
-    @JsonField("tasks")
+    @SerializedName("tasks")
     public List<AchievementTask> tasks;
 }

@@ -1,6 +1,6 @@
 package com.velreren.game.live.watchtogether.redpacket;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Draw settings for one business target, read from JSON by JsonField key. Renaming a Java field is
@@ -11,46 +11,46 @@ public class DrawConfig {
     /**
      * 多场次抽奖配置
      */
-    @JsonField("timed")
+    @SerializedName("timed")
     private TimedDraw timedDraw;
 
 
     /**
      * 开奖之前的时间：毫秒
      */
-    @JsonField("preMilSeconds")
+    @SerializedName("preMilSeconds")
     private long preMilSeconds;
 
     /**
      * 开奖之后的时间：毫秒
      */
-    @JsonField("postMilSeconds")
+    @SerializedName("postMilSeconds")
     private long postMilSeconds;
     /**
      * 开奖随机区间:毫秒
      */
-    @JsonField("randomMilSeconds")
+    @SerializedName("randomMilSeconds")
     private long randomMilSeconds;
 
-    @JsonField("drawGuideImage")
+    @SerializedName("drawGuideImage")
     private String drawGuideImage;
 
-    @JsonField("drawTitle")
+    @SerializedName("drawTitle")
     private String drawTitle;
 
-    @JsonField("drawSubTitle")
+    @SerializedName("drawSubTitle")
     private String drawSubTitle;
 
     /**
      * 红包配置
      */
-    @JsonField("redPacket")
+    @SerializedName("redPacket")
     private RedPacket redPacket;
 
     /**
      * 领奖说明
      */
-    @JsonField("viewRewardNotice")
+    @SerializedName("viewRewardNotice")
     private String viewRewardNotice;
 
     /**

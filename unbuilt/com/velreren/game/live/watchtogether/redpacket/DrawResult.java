@@ -4,7 +4,7 @@ import com.velreren.live.push.ui.net.http.RequestManager;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 开奖结果
@@ -14,26 +14,26 @@ public class DrawResult {
     /**
      * 1 means not won and 3 means won (see isLoseDraw and isWinDraw).
      */
-    @JsonField("drawStatus")
+    @SerializedName("drawStatus")
     public int drawStatus;
     /**
      * 1 means the user joined; anything else means not joined.
      */
-    @JsonField("isDraw")
+    @SerializedName("isDraw")
     private int isDraw;
-    @JsonField("postMilSeconds")
+    @SerializedName("postMilSeconds")
     public long postMilSeconds;
-    @JsonField("timed")
+    @SerializedName("timed")
     public TimedDraw.TimedDrawConfig timed;
 
 
-    @JsonField("lotteryInfo")
+    @SerializedName("lotteryInfo")
     public LotteryInfo lotteryInfo;
 
-    @JsonField("rewardInfos")
+    @SerializedName("rewardInfos")
     public List<RewardInfo> rewardInfos;
 
-    @JsonField("copywriting")
+    @SerializedName("copywriting")
     public Copywriting copywriting;
 
     // 当前场次状态，由 updateStatus 计算
@@ -180,31 +180,31 @@ public class DrawResult {
 
 
     public static class Copywriting {
-        @JsonField("drawing")
+        @SerializedName("drawing")
         public String drawing;
-        @JsonField("finished")
+        @SerializedName("finished")
         public String finished;
-        @JsonField("notStart")
+        @SerializedName("notStart")
         public String notStart;
-        @JsonField("delayed")
+        @SerializedName("delayed")
         public String delayed;
-        @JsonField("started")
+        @SerializedName("started")
         public String started;
 
         //规则链接
-        @JsonField("rulesLink")
+        @SerializedName("rulesLink")
         public String rulesLink;
         //已结束且未参与
-        @JsonField("finishedNotOrder")
+        @SerializedName("finishedNotOrder")
         public String finishedNotOrder;
         //已开始且已参与
-        @JsonField("startedAndjoin")
+        @SerializedName("startedAndjoin")
         public String startedAndjoin;
         //中奖秀
-        @JsonField("winnerShowTxt")
+        @SerializedName("winnerShowTxt")
         public String winnerShowTxt;
         //参团条件
-        @JsonField("joinCondition")
+        @SerializedName("joinCondition")
         public String joinCondition;
 
 
@@ -214,25 +214,25 @@ public class DrawResult {
         /**
          * 奖品名称
          */
-        @JsonField("name")
+        @SerializedName("name")
         public String name;
 
         /**
          * 礼品的图片
          */
-        @JsonField("image")
+        @SerializedName("image")
         public String image;
 
         /**
          * 礼品描述
          */
-        @JsonField("description")
+        @SerializedName("description")
         public String description;
 
         /**
          * 剩余数量
          */
-        @JsonField("remain")
+        @SerializedName("remain")
         public int remain;
     }
 

@@ -2,7 +2,7 @@ package com.velreren.game.live.watchtogether.redpacket;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 中奖用户信息
@@ -12,19 +12,19 @@ public class PrizeWinner {
     /**
      * Heading shown above the winner list.
      */
-    @JsonField("winningTitle")
+    @SerializedName("winningTitle")
     public String winningTitle;
 
-    @JsonField("userInfos")
+    @SerializedName("userInfos")
     public List<UserInfo> userInfos;
 
     /**
      * One winner entry. Either field may be null when the JSON omits it.
      */
     public static class UserInfo {
-        @JsonField("icon")
+        @SerializedName("icon")
         public String icon;
-        @JsonField("nickname")
+        @SerializedName("nickname")
         public String nickname;
     }
 }

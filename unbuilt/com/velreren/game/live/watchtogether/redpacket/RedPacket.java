@@ -1,6 +1,6 @@
 package com.velreren.game.live.watchtogether.redpacket;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Red-packet rain settings, nested in DrawConfig under the "redPacket" key.
@@ -10,55 +10,55 @@ public class RedPacket {
     /**
      * 红包id
      */
-    @JsonField("redPacketId")
+    @SerializedName("redPacketId")
     private long redPacketId;
 
     /**
      * 背景图片地址
      */
-    @JsonField("backImage")
+    @SerializedName("backImage")
     private String backImage;
 
     /**
      * 红包雨个数
      */
-    @JsonField("fallNum")
+    @SerializedName("fallNum")
     private int fallNum;
 
     /**
      * 限制点击时长
      */
-    @JsonField("duration")
+    @SerializedName("duration")
     private int duration;
 
     /**
      * 点击区域图片
      */
-    @JsonField("clickImage")
+    @SerializedName("clickImage")
     private String clickImage;
 
     /**
      * 相关抽奖ID
      */
-    @JsonField("drawId")
+    @SerializedName("drawId")
     private long drawId;
 
     /**
      * The image and text fields are null when the JSON omits them.
      */
-    @JsonField("image")
+    @SerializedName("image")
     private String image;
 
-    @JsonField("notDrawImage")
+    @SerializedName("notDrawImage")
     private String notDrawImage;
 
-    @JsonField("notDrawText")
+    @SerializedName("notDrawText")
     private String notDrawText;
 
     /**
      * Background image for the reward view. It is null when absent.
      */
-    @JsonField("rewardBackImage")
+    @SerializedName("rewardBackImage")
     private String rewardBackImage;
 
     public String getBackImage() {

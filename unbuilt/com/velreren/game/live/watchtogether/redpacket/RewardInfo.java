@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.velreren.zt.live.base.biz.BizJumpData;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable so it can travel in Intents and Bundles. The field order must be identical in the
@@ -16,40 +16,40 @@ public class RewardInfo implements Parcelable {
     /**
      * 礼物名称
      */
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
     /**
      * 礼物描述
      */
-    @JsonField("desc")
+    @SerializedName("desc")
     private String desc;
 
     /**
      * 礼物图片
      */
-    @JsonField("picture")
+    @SerializedName("picture")
     private String picture;
 
     /**
      * 可复制的口令文案
      */
-    @JsonField("copyField")
+    @SerializedName("copyField")
     private String copyField;
 
-    @JsonField("androidLink")
+    @SerializedName("androidLink")
     private BizJumpData androidLink;
 
     /**
      * 点击"按钮"后，是否直接关闭弹窗(0是不关闭，1是关闭)
      */
-    @JsonField("close")
+    @SerializedName("close")
     private int close;
 
     /**
      * 按钮文案
      */
-    @JsonField("bt")
+    @SerializedName("bt")
     private String bt;
 
     /**

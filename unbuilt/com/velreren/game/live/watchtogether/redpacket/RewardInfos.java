@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reward push for one session and red packet, passed between components as a Parcelable.
@@ -16,28 +16,28 @@ public class RewardInfos implements Parcelable {
     /**
      * 场次id
      */
-    @JsonField("timedId")
+    @SerializedName("timedId")
     private long timedId;
 
     /**
      * 红包id
      */
-    @JsonField("redPacketId")
+    @SerializedName("redPacketId")
     private long redPacketId;
 
-    @JsonField("winnerShowTxt")
+    @SerializedName("winnerShowTxt")
     private String winnerShowTxt;
 
     /**
      * 中奖礼物列表
      */
-    @JsonField("rewardInfos")
+    @SerializedName("rewardInfos")
     private List<RewardInfo> rewardInfos;
 
     /**
      * 消息id
      */
-    @JsonField("msgId")
+    @SerializedName("msgId")
     private String msgId;
 
     /**

@@ -9,18 +9,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 多场次抽奖配置
  */
 public class TimedDraw {
 
-    @JsonField("drawId")
+    @SerializedName("drawId")
     public long drawId;
-    @JsonField("postMilSeconds")
+    @SerializedName("postMilSeconds")
     public long postMilSeconds;
-    @JsonField("timedList")
+    @SerializedName("timedList")
     private List<TimedDrawConfig> timedList;
 
     private boolean haveInitialIndex;
@@ -126,97 +126,97 @@ public class TimedDraw {
         /**
          * 标题
          */
-        @JsonField("title")
+        @SerializedName("title")
         public String title;
 
         /**
          * 场次id
          */
-        @JsonField("timedId")
+        @SerializedName("timedId")
         public long timedId;
 
         /**
          * 开始时间
          */
-        @JsonField("startTime")
+        @SerializedName("startTime")
         public long startTime;
         /**
          * 开奖时间
          */
-        @JsonField("endTime")
+        @SerializedName("endTime")
         public long endTime;
 
         /**
          * 参与方式（0：发言，1：分享）
          */
-        @JsonField("joinType")
+        @SerializedName("joinType")
         public int joinType;
 
 
         /**
          * 发言关键词
          */
-        @JsonField("keyWord")
+        @SerializedName("keyWord")
         public String keyWord;
 
         /**
          * 状态  1未开始  2已开始  3开奖中  4开奖延迟  5已结束
          */
-        @JsonField("status")
+        @SerializedName("status")
         public int status;
 
-        @JsonField("notDrawText")
+        @SerializedName("notDrawText")
         public String notDrawText;
 
-        @JsonField("notDrawImage")
+        @SerializedName("notDrawImage")
         public String notDrawImage;
 
         /**
          * 活动未开始
          */
-        @JsonField("webviewWaitText")
+        @SerializedName("webviewWaitText")
         public String webviewWaitText;
 
         /**
          * 活动结束
          */
-        @JsonField("webviewEndText")
+        @SerializedName("webviewEndText")
         public String webviewEndText;
 
         /**
          * 第一行文案
          */
-        @JsonField("webviewFirstText")
+        @SerializedName("webviewFirstText")
         public String webviewFirstText;
 
         /**
          * 第二行文案
          */
-        @JsonField("webviewSecondText")
+        @SerializedName("webviewSecondText")
         public String webviewSecondText;
 
         /**
          * 底部固定文案
          */
-        @JsonField("webviewFixedText")
+        @SerializedName("webviewFixedText")
         public String webviewFixedText;
 
         /**
          * 底部图片
          */
-        @JsonField("webviewImage")
+        @SerializedName("webviewImage")
         public String webviewImage;
 
         /**
          * 开奖中文案
          */
-        @JsonField("webviewDrawingText")
+        @SerializedName("webviewDrawingText")
         public String webviewDrawingText;
 
         /**
          * 开奖延迟文案
          */
-        @JsonField("webviewDelayText")
+        @SerializedName("webviewDelayText")
         public String webviewDelayText;
 
         /**

@@ -3,16 +3,16 @@ package com.velreren.game.live.watchtogether.source;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the token used as access_token by WatchTogetherLiveDataSource.uploadZipFile.
  */
 public class AccessToken implements Parcelable {
 
-    @JsonKey("accessToken")
+    @SerializedName("accessToken")
     public String accessToken;
-    @JsonKey("expiresAt")
+    @SerializedName("expiresAt")
     public long expiresAt;
 
     public static final Parcelable.Creator<AccessToken> CREATOR = new Parcelable.Creator<AccessToken>() {

@@ -2,16 +2,16 @@ package com.velreren.game.live.watchtogether.source;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry from the list returned by uploadVoice.
  */
 public class LiveVoiceInfo implements Serializable {
 
-    @JsonKey("taskId")
+    @SerializedName("taskId")
     private String taskId;
-    @JsonKey("url")
+    @SerializedName("url")
     private String url;
 
     public String getTaskId() {

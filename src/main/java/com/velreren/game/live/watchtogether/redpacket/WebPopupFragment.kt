@@ -10,7 +10,7 @@ import com.velreren.game.live.R
 import com.velreren.game.live.bet.CommonWebFragment
 import com.velreren.live.push.ui.base.BaseDialogFragment
 import app.live.ui.FragmentUtils
-import util.CollectionUtils
+import app.display.ScreenUtils
 
 /**
  * Bottom sheet that hosts a CommonWebFragment for the url passed to newInstance.
@@ -22,7 +22,7 @@ class WebPopupFragment : BaseDialogFragment() {
         lp.gravity = Gravity.BOTTOM
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Two thirds of the screen height, using integer math; for example 2400 * 2 / 3 = 1600px.
-        lp.height = CollectionUtils.screenHeight(context) * 2 / 3
+        lp.height = ScreenUtils.getScreenHeight(context) * 2 / 3
         // 设置dialog 阴影程度
         lp.dimAmount = 0.5f
         // 设置dialog 入场 出场动画
