@@ -60,7 +60,7 @@ public class NetworkMonitor2 {
   public void stop(Context context) {
     // Calling stop without a prior start passes a null receiver.
     context.unregisterReceiver(receiver);
-    PingbackManager.getInstance().stop();
+    PingbackManager.getInstance().quit();
   }
 
   private NetworkMonitor2() {

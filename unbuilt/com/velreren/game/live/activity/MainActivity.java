@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity
         int status = AnchorInfoManager.getInstance().getAuthStatus();
         if (status == 0)
         {
-            AnchorAuthHelper.showNotAppliedDialog(this);
+            AnchorAuthHelper.showNoAuthDialog(this);
         }
         else if (status == 1)
         {

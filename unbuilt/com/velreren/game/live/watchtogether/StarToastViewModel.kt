@@ -69,7 +69,7 @@ class StarToastViewModel : ViewModel() {
     fun checkStarTime(channelStartTime: Long) {
         // The server time is in seconds and channelStartTime is in milliseconds. For example, a
         // start of 1,000,030,000 ms with a server time of 1,000,000 s gives 30,000 ms to go.
-        val timeStamp = channelStartTime - RequestManager.serverTimeSeconds * 1000
+        val timeStamp = channelStartTime - RequestManager.getServerTimeSeconds() * 1000
         if (timeStamp > 0) {
             registerMsgListener()// 未开播监听，
             // The toast appears 10 s before the start and stays for 15 s. With 30 s to go, it
