@@ -5,7 +5,7 @@ package auth.scan;
  */
 public interface LoginRequester {
 
-    void loginWithPassword(String account, String password, String regionCode);
+    void loginWithPassword(String regionCode, String account, String password);
 
     void loginWithCode(String regionCode, String phone, String smsCode, String passportToken);
 }

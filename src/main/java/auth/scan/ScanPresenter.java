@@ -89,7 +89,7 @@ public class ScanPresenter implements LoginRequester {
     }
 
     @Override
-    public void loginWithPassword(String phone, String password, String regionCode) {
+    public void loginWithPassword(String regionCode, String phone, String password) {
         view.showLoading();
         PassportClient.loginWithPassword(phone, password, regionCode, callback);
     }
