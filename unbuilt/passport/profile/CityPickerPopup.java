@@ -82,7 +82,7 @@ public class CityPickerPopup extends PopupWindow {
         });
         // Scrolls so that the current selection sits one row below the top; max(0, …) keeps a
         // missing (-1) or first (0) index at position 0.
-        provinceList.B1(Math.max(0, ProvinceItem.indexOfCurrentProvince() - 1));
+        provinceList.scrollToPosition(Math.max(0, ProvinceItem.indexOfCurrentProvince() - 1));
 
         cityList.setLayoutManager(new LinearLayoutManager(activity));
         cityList.setAdapter(new RecyclerView.Adapter<CityViewHolder>() {
@@ -116,7 +116,7 @@ public class CityPickerPopup extends PopupWindow {
                 return CityItem.cities.size();
             }
         });
-        cityList.B1(Math.max(0, CityItem.indexOfCurrentCity() - 1));
+        cityList.scrollToPosition(Math.max(0, CityItem.indexOfCurrentCity() - 1));
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
