@@ -27,7 +27,7 @@ import app.passport.switchlogin.StringUtils2;
 import app.passport.retry.UserSession;
 import account.ui.helper.PBUIHelper;
 import app.vip.PhoneConfig;
-import app.passport.core.UserInfoManager;
+import account.UserInfoManager;
 
 import java.lang.ref.WeakReference;
 

@@ -15,7 +15,7 @@ import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import auth.scan.LoginSession;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import userinfo.UserSession;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

@@ -28,7 +28,7 @@ import account.ui.helper.PBUIHelper;
 
 import auth.scan.LoginSession;
 
-import request.ResultCallback;
+import apicall.ResultCallback;
 
 import passport.edit.NicknameEditHelper;
 import passport.profile.EditInfoUtils;

@@ -24,7 +24,7 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import auth.scan.LoginSession;
 import passport.profile.AvatarUploader;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.video.module.icommunication.ModuleManager;

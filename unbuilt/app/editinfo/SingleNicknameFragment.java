@@ -14,14 +14,14 @@ import com.iqiyi.passportsdk.utils.PassportTextUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.psdk.exui.R;
 
-import app.callback.ResultCallback;
+import apicall.ResultCallback;
 import app.dialog.DialogHelper;
 import app.lite.BaseLiteFragment;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
-import app.userinfo.UserInfoManager;
+import account.UserInfoManager;
 import account.api.AccountApi;
 import auth.scan.LoginSession;
 import passport.edit.NicknameEditHelper;

@@ -59,7 +59,7 @@ import app.passport.switchlogin.StringUtils2;
 import session.LoginTypeManager;
 import app.passport.retry.UserSession;
 import login.ui.SmsLoginFragment;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * 登录：密码登录页

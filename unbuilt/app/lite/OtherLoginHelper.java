@@ -24,7 +24,7 @@ import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.StringUtils2;
-import app.userinfo.UserInfoManager;
+import account.UserInfoManager;
 import auth.scan.LoginSession;
 import com.iqiyi.pui.login.LoginWayChecker;
 import login.ui.SmsLoginFragment;

@@ -16,13 +16,13 @@ import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.LoginErrorHandler;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 
-import app.callback.ResultCallback;
+import apicall.ResultCallback;
 import app.dialog3.PassportDialogs;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import account.ui.helper.PBUIHelper;
-import app.user.UserInfoManager;
+import account.UserInfoManager;
 import auth.scan.LoginSession;
 import mobile.login.MobileLoginHelper;
 import passport.auth.PassportCallback2;

@@ -11,7 +11,7 @@ import app.userinfo.SpHelper;
 import app.text.StringChecker;
 import account.ui.helper.PBUIHelper;
 import app.user.UserInfoHelper;
-import app.user.UserInfoManager;
+import account.UserInfoManager;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 

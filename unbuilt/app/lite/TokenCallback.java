@@ -1,6 +1,6 @@
 package app.lite;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.StringUtils2;
 import com.iqiyi.passportsdk.utils.LogUtils2;

@@ -8,7 +8,7 @@ import app.passport.switchlogin.StringUtils2;
 
 import com.iqiyi.passportsdk.utils.JsonUtils;
 
-import core.UserInfoManager;
+import account.UserInfoManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -43,7 +43,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.video.module.icommunication.Callback;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import core.UserInfoManager;
+import account.UserInfoManager;
 
 public class ThirdLoginPresenter implements ThirdPartyAuthListener {
     private ThirdPartyLoginCallback view;

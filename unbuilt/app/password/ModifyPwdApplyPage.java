@@ -31,7 +31,7 @@ import login.dispatch.ErrorCodeMapper;
 import login.model.CheckEnvResult;
 import login.model.ContentItem;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import auth.scan.LoginSession;
 
@@ -43,7 +43,7 @@ import passport.auth.PwdResultCallback;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 public class ModifyPwdApplyPage extends PasswordStrengthPage {
 

@@ -23,14 +23,14 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 
 import app.passport.switchlogin.PingbackSender;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
 import psdk.view.EAC;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 /**

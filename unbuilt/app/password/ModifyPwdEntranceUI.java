@@ -27,7 +27,7 @@ import app.passport.switchlogin.StringUtils2;
 import login.dispatch.ErrorCodeMapper;
 import login.model.CheckEnvResult;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import mobile.login.MobileLoginHelper;
 
@@ -38,7 +38,7 @@ import passport.phone.ui.BasePhoneSmsFragment;
 
 import psdk.view.PCheckBox;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 /**

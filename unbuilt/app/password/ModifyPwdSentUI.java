@@ -22,14 +22,14 @@ import app.passport.switchlogin.PingbackSender;
 
 import java.lang.ref.WeakReference;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
 import web.AccountGuard;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Confirmation page after a reset email, with a 60-second resend cooldown and a link to the

@@ -24,7 +24,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import psdk.view.PTV;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View.OnClickListener {
 

@@ -36,7 +36,7 @@ import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
 import app.account.page.PageDelegate;
 import app.account.page.PhoneBindPresenter;
-import app.callback.ResultCallback;
+import apicall.ResultCallback;
 import app.dialog.DialogHelper;
 import app.dialog.LoadingDialog;
 import app.dialog3.CountdownDialog;
@@ -55,7 +55,7 @@ import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
 import app.passport.switchlogin.StringUtils2;
-import app.user.UserInfoManager;
+import account.UserInfoManager;
 import account.page.AccountBasePage;
 import account.ui.helper.PBUIHelper;
 import auth.scan.LoginSession;

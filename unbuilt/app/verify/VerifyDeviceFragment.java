@@ -20,7 +20,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 
 import security.AccountGuard;
 
-import core.UserInfoManager;
+import account.UserInfoManager;
 
 import org.velreren.android.video.ui.account.R;
 

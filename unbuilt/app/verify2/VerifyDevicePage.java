@@ -16,7 +16,7 @@ import passport.phone.ui.BasePhoneSmsFragment;
 
 import guard.AccountGuard;
 
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 public class VerifyDevicePage extends BasePhoneSmsFragment implements View.OnClickListener
 {

@@ -15,7 +15,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import passport.account.AccountApi;
 import passport.auth.PassportCallback2;
-import passport.callback.ResultCallback;
+import apicall.ResultCallback;
 import passport.scan.ScanResultHolder;
 
 /**

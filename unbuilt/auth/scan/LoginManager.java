@@ -30,9 +30,9 @@ public final class LoginManager {
      * Fire-and-forget request: both the result and any failure are ignored.
      */
     public void disableTipRequest() {
-        http.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
+        apicall.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
                 .disableTip(net.AuthHelper.getAuthCookie(), app.passport.switchlogin.FingerPrintHelper.getFingerprint());
-        apiCall.callback(new http.ResultCallback<JSONObject>() {
+        apiCall.callback(new apicall.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 // No-op
@@ -103,10 +103,10 @@ public final class LoginManager {
     }
 
     public void checkMultiAccount(multiaccount.MultiAccountCallback callback) {
-        http.ApiCall<multiaccount.MultiAccountResult> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
+        apicall.ApiCall<multiaccount.MultiAccountResult> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
                 .isSatisfyMultiAccount(net.AuthHelper.getAuthCookie());
         apiCall.parser(new multiaccount.MultiAccountParser())
-                .callback(new http.ResultCallback<multiaccount.MultiAccountResult>() {
+                .callback(new apicall.ResultCallback<multiaccount.MultiAccountResult>() {
                     @Override
                     public void onSuccess(multiaccount.MultiAccountResult result) {
                         if (callback != null) {
@@ -213,14 +213,14 @@ public final class LoginManager {
         String loginRecord = app.passport.switchlogin.StringUtils2.isPhoneNumber(account)
                 ? "login_last_by_pwd" : "login_last_by_email";
         app.passport.switchlogin.LoginRecord.record(loginRecord);
-        http.ApiCall<UserInfo.LoginResponse> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
+        apicall.ApiCall<UserInfo.LoginResponse> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
                 .pwdLogin(areaCode, account, crypto.CryptoUtils.encrypt(password),
                         1, "userinfo", 1, extra, 1);
         // The filter parser gets the account and area code, and the request times out after 6000
         // ms.
         apiCall.parser(new parser.CodeFilter(0, account, areaCode))
                 .timeout(6000)
-                .callback(new http.ResultCallback<UserInfo.LoginResponse>() {
+                .callback(new apicall.ResultCallback<UserInfo.LoginResponse>() {
                     @Override
                     public void onSuccess(UserInfo.LoginResponse result) {
                         if (result != null) {
@@ -273,10 +273,10 @@ public final class LoginManager {
     }
 
     public void switchAccount2(String accountId, multiaccount.MultiAccountCallback callback) {
-        http.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
+        apicall.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
                 .switchAccount(net.AuthHelper.getAuthCookie(), accountId,
                         app.passport.switchlogin.FingerPrintHelper.getFingerprint());
-        apiCall.callback(new http.ResultCallback<JSONObject>() {
+        apiCall.callback(new apicall.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 // optString returns "" for a missing code, which lands in the generic error branch
@@ -314,15 +314,15 @@ public final class LoginManager {
 
     public void verifyLogin2(String areaCode, String phone, String verifyCode,
                              String password,
-                             http.ResultCallback callback) {
+                             apicall.ResultCallback callback) {
         // The password is encrypted before it is sent. The literal "1" and "30" are passed as the
         // service expects.
-        http.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
+        apicall.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
                 .verifyLogin(net.AuthHelper.getAuthCookie(), areaCode, phone, verifyCode,
                         crypto.CryptoUtils.encrypt(password),
                         "1", String.valueOf(30),
                         app.passport.switchlogin.FingerPrintHelper.getFingerprint());
-        apiCall.callback(new http.ResultCallback<JSONObject>() {
+        apiCall.callback(new apicall.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 String errorCode = result.optString("code");

@@ -26,12 +26,12 @@ import app.userinfo.SpHelper;
 import java.util.List;
 import java.util.Map;
 
-import passport.api.ApiCall;
-import passport.api.ResultCallback;
+import apicall.ApiCall;
+import apicall.ResultCallback;
 import passport.cache.CacheConfig;
 import passport.crypto.PhoneEncoder;
 import passport.error.ErrorCodes;
-import passport.user.UserInfoManager;
+import account.UserInfoManager;
 
 import org.json.JSONObject;
 

@@ -35,8 +35,8 @@ import errorcode.ErrorCodeChecker;
 
 import filter.CodeFilter;
 
-import http.ApiCall;
-import http.ResultCallback;
+import apicall.ApiCall;
+import apicall.ResultCallback;
 
 import login.model.CheckEnvResult;
 import login.model.ContentItem;
@@ -51,7 +51,7 @@ import org.velreren.video.module.icommunication.Callback;
 import passport.request.MobileThirdPartyTokenLoginRequest;
 
 import userinfo.ThirdPartyConfigHolder;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import userinfo.UserSession;
 
 /**

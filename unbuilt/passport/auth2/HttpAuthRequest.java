@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 import passport.auth.PassportCallback2;
 import passport.filter.CodeFilter;
-import passport.net.ApiCall;
-import passport.net.ResultCallback;
-import passport.user.UserInfoManager;
+import apicall.ApiCall;
+import apicall.ResultCallback;
+import account.UserInfoManager;
 import passport.user.UserSession;
 
 /**

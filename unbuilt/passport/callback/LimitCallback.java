@@ -8,7 +8,7 @@ import app.passport.switchlogin.StringUtils2;
 
 import org.json.JSONObject;
 
-import passport.http.ResultCallback;
+import apicall.ResultCallback;
 
 /**
  * Maps a passport JSON reply onto a ResultCallback<Void>, and records server-sent edit limits for

@@ -35,7 +35,7 @@ import passport.profile.AvatarUploader;
 import passport.profile.EditInfoUtils;
 import passport.profile.EditNickSignView;
 
-import passport.account.UserInfoManager;
+import account.UserInfoManager;
 import passport.account.UserSession;
 
 import java.io.File;

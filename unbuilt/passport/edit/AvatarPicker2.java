@@ -24,7 +24,7 @@ import permissiontip.PermissionTipDialog;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 import passport.profile.EditInfoUtils;
 import passport.profile.EditNickSignView;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import java.io.File;
 import java.io.FileDescriptor;

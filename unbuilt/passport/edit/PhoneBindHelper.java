@@ -23,7 +23,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 
 import binding.AccountApi;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import userinfo.UserInfoHelper;
 
 public class PhoneBindHelper {

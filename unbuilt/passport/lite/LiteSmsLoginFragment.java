@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import passport.http.ResultCallback;
+import apicall.ResultCallback;
 
 /**
  * 短信登录页面显示逻辑

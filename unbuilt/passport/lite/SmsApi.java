@@ -10,9 +10,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import passport.core.UserInfoManager;
+import account.UserInfoManager;
 import passport.http.PassportRequest;
-import passport.http.ResultCallback;
+import apicall.ResultCallback;
 
 public class SmsApi {
 

@@ -75,7 +75,7 @@ import passport.presenter.AccountData;
 import passport.presenter.LoginPresenter;
 import passport.presenter.LoginPresenterImpl;
 import passport.presenter.LoginView;
-import passport.user.UserInfoManager;
+import account.UserInfoManager;
 import passport.user.UserPhoneHelper;
 
 import java.util.List;

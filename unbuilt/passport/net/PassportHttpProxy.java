@@ -25,7 +25,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.live.parser.BaseDataParser;
 
-import passportapi.ApiCall;
+import apicall.ApiCall;
 import passportapi.HeaderResultCallback;
 import passportapi.LoginSession;
 

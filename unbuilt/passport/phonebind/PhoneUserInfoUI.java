@@ -22,9 +22,9 @@ import app.passport.switchlogin.StringUtils2;
 
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
-import passport.net.ApiCall;
-import passport.net.ResultCallback;
-import passport.user.UserInfoManager;
+import apicall.ApiCall;
+import apicall.ResultCallback;
+import account.UserInfoManager;
 import passport.user.UserSession;
 
 import psdk.view.PLL;

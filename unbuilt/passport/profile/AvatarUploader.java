@@ -14,10 +14,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import passportapi.ApiCall;
-import passportapi.ResultCallback;
+import apicall.ApiCall;
+import apicall.ResultCallback;
 
-import passportcore.UserInfoManager;
+import account.UserInfoManager;
 
 import passportutils.StringUtils;
 

@@ -11,8 +11,8 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import api.AccountApi;
 import app.dialog.DialogHelper;
-import request.ResultCallback;
-import userinfo.UserInfoManager;
+import apicall.ResultCallback;
+import account.UserInfoManager;
 import widget.PromptDialog.DialogResultListener;
 
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;

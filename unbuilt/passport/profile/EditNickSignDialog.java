@@ -33,8 +33,8 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import auth.scan.LoginSession;
 import network.AccountApi;
-import callback.ResultCallback;
-import usercenter.UserInfoManager;
+import apicall.ResultCallback;
+import account.UserInfoManager;
 
 /**
  * 修改昵称，修改个性签名弹窗

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 
 import api.AccountApi;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.PassportTextUtils;
@@ -36,7 +36,7 @@ import psdk.view.PLL;
 import psdk.view.SimpleTextWatcher;
 import passport.action.AccountRequests;
 import app.ui.FontSizeHelper;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;

@@ -19,7 +19,7 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import account.ui.helper.KeyboardUtils;
 import account.ui.helper.PBUIHelper;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import userinfo.UserSession;
 
 import psdk.view.PTB;

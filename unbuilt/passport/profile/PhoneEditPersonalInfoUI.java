@@ -49,11 +49,11 @@ import colors.ThemeManager;
 import com.iqiyi.pui.login.LoginWayChecker;
 import login.model.CityItem;
 import login.model.ProvinceItem;
-import callbacks.ResultCallback;
+import apicall.ResultCallback;
 import passport.auth.PassportCallback2;
 import ui.dialog.DialogResultListener;
 import api.AccountApi;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import userinfo.UserSession;
 
 import org.json.JSONException;

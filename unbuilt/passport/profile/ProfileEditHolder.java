@@ -64,7 +64,7 @@ import account.UserSession;
 import api.AccountApi;
 import auth.AccountGuard;
 import bitmap.BitmapUtils;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;

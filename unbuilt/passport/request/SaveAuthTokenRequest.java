@@ -16,7 +16,7 @@ import passport.auth2.LoginSession;
 import passport.error.ErrorCodes;
 import passport.net.BaseRequest;
 import passport.net.NetHelper;
-import passport.user.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Saves a third-party auth token and logs the user in through the save_auth_token POST endpoint.

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import passport.auth2.LoginSession;
 import passport.net.BaseRequest;
 import passport.net.NetHelper;
-import passport.user.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Completes a WeChat login by trading the authorization code for a passport login.

@@ -185,6 +185,28 @@ public class UserInfoManager {
         return httpClient;
     }
 
+    /** Where the passport pages queue their API calls: the same HTTP client. */
+    public static HttpClient getRequestQueue() {
+        return httpClient;
+    }
+
+    /** The passport server's login API (password, SMS code and QR login). */
+    public static com.iqiyi.psdk.base.iface.IPBAPI getApi() {
+        return createApi(com.iqiyi.psdk.base.iface.IPBAPI.class);
+    }
+
+    public static <T> T getService(Class<T> api) {
+        return createApi(api);
+    }
+
+    public static UserInfo getCurrentUser() {
+        return getUserInfo();
+    }
+
+    public static void saveCurrentUser(UserInfo info) {
+        saveUserInfo(info);
+    }
+
     /**
      * Makes an implementation of a passport API interface: each method returns an ApiCall to the
      * url of its MethodNameTag, sent as GET (MethodIntCodeTag 0) or POST (1, the default), with
@@ -340,6 +362,10 @@ public class UserInfoManager {
         public <T> void request(ApiCall<T> call) {
             LoginSession session = httpSession;
             (session != null ? session : DEFAULT_SESSION).execute(call);
+        }
+
+        public <T> void add(ApiCall<T> call) {
+            request(call);
         }
     }
 }

@@ -91,6 +91,10 @@ public class ApiCall<T> {
         return this;
     }
 
+    public ApiCall<T> callback(ResultCallback<T> callback) {
+        return setCallback(callback);
+    }
+
     public ResultCallback<T> getCallback() {
         return callback;
     }

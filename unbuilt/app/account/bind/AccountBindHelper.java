@@ -10,14 +10,14 @@ import app.passport.switchlogin.StringUtils2;
 
 import account.ui.helper.PBUIHelper;
 import auth.scan.LoginSession;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import login.dispatch.ErrorCodeMapper;
 import login.model.CheckEnvResult;
 import login.model.ContentItem;
 import login.model.SnatchInfo;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 import com.iqiyi.passportsdk.PassportApi;

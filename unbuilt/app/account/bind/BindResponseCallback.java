@@ -2,7 +2,7 @@ package app.account.bind;
 
 import login.model.CheckEnvResult;
 import login.model.ContentItem;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import passport.auth.LoginManager;
 
 import app.dialog3.PassportDialogs;

@@ -49,7 +49,7 @@ import passport.callback.PassportCallback;
 
 import request.RequestCallback;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

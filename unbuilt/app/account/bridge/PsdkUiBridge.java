@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import org.velreren.android.video.ui.account.dialog.GuideReLoginActivity;
 import org.velreren.android.video.ui.account.dialog.MsgDialogActivity;
 
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Installs the UI callback the passport layer uses for dialogs, toasts and relogin prompts.

@@ -20,7 +20,7 @@ import app.ui.PhoneLoginHistory;
 import app.userinfo.SpHelper;
 import app.verify.PhoneVerifyCodeUi;
 import auth.scan.LoginSession;
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import cipher.CipherUtils;
 import com.iqiyi.passportsdk.InspectHelper;
 import com.iqiyi.passportsdk.utils.LoginErrorHandler;
@@ -37,7 +37,7 @@ import passport.auth.PwdResultCallback;
 import passport.auth.VerifyCallback;
 import strings.StringChecker;
 import user.UserInfoHelper;
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 import android.app.Activity;
 import android.content.Context;

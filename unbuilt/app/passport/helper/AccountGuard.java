@@ -37,7 +37,7 @@ import account.ui.helper.PBUIHelper;
 import app.dialog3.PassportDialogs;
 
 import core.AuthCookies;
-import core.UserInfoManager;
+import account.UserInfoManager;
 import core.ThirdPartyConfigHolder;
 
 import java.net.URLEncoder;

@@ -33,7 +33,7 @@ import org.velreren.video.module.icommunication.Callback;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 import request.RequestCallback;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Drives phone-number binding and verification after a login attempt; every network callback

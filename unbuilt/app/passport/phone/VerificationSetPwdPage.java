@@ -28,7 +28,7 @@ import app.passport.switchlogin.PingbackSender;
 import account.ui.helper.PBUIHelper;
 import app.dialog3.PassportDialogs;
 import auth.scan.LoginSession;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;

@@ -3,7 +3,7 @@ package app.passport.switchlogin;
 import fingerprint.FingerPrintCallback;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 public class FingerPrintHelper
 {

@@ -6,8 +6,8 @@ import app.device2.PlayerParams;
 import app.userinfo.SpHelper;
 import com.iqiyi.passportsdk.model.UserInfo;
 import org.json.JSONObject;
-import request.ApiCall;
-import request.ResultCallback;
+import apicall.ApiCall;
+import apicall.ResultCallback;
 
 /**
  * Builds pingback query URLs and sends them. Every send is fire-and-forget: no result is returned

@@ -7,7 +7,7 @@ import org.velreren.context.QyContext;
 import norrolia.TraceManager;
 import pingback.QosPingback;
 import userinfo.SharedPreferencesFactory;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.storage.StorageHelper;
 
-import passport.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * 未成年检测模式功能保存文件

@@ -28,7 +28,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import login.dispatch.ErrorCodeMapper;
 import login.model.CheckEnvResult;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
@@ -40,7 +40,7 @@ import passport.action.AccountRequests;
 import passport.auth.ActionCallback;
 import passport.auth.LoginManager;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Shared phone-entry page that checks whether the number has an account, requests an SMS code and,

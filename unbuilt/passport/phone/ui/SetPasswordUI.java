@@ -33,7 +33,7 @@ import account.ui.helper.PBUIHelper;
 
 import app.password.PasswordStrengthPage;
 
-import manager.UserInfoManager;
+import account.UserInfoManager;
 
 import auth.scan.LoginSession;
 

@@ -27,7 +27,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 
 import auth.scan.ScanView;
@@ -50,7 +50,7 @@ import account.ui.helper.PBUIHelper;
 import manager.LoginManager;
 import crypto.CipherUtils;
 import guard.AccountGuard;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import textcheck.StringChecker;
 import errorhandler.ErrorHandler;
 
@@ -66,7 +66,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
     private PCheckBox protocolBox;
     protected ImageView clearButton;
     protected EditText pwdInput;
-    protected OWV otherWayView;
+    protected OtherWayView otherWayView;
 
     protected abstract Fragment getOtherWayFragment();
     protected abstract String getAreaCode();

@@ -35,9 +35,9 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
 import app.passport.switchlogin.StringUtils2;
-import net.ResultCallback;
-import passport.UserInfoManager;
-import psdk.view.OWV;
+import apicall.ResultCallback;
+import account.UserInfoManager;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import psdk.view.PLL;
@@ -69,7 +69,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
     private ImageView refreshIcon;
 
     // 切换其它登录方式
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
     /**
      * Shown while waiting for a scan; QrPollCallback hides it and shows scanSuccessLayout once the
      * server reports the code as scanned.
@@ -208,7 +208,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
                 tvHelp.setVisibility(View.GONE);
             }
 
-            otherWayView = (OWV) rootView.findViewById(R.id.other_way_view);
+            otherWayView = (OtherWayView) rootView.findViewById(R.id.other_way_view);
             otherWayView.setFragment(this);
 
             showRegisterLink();

@@ -11,7 +11,7 @@ import loginflow.LoginFlow
 import org.velreren.android.video.ui.account.R
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
 import account.page.AccountBasePage
-import psdk.view.OWV
+import psdk.view.OtherWayView
 import psdk.view.PB
 import psdk.view.PCheckBox
 import account.ui.helper.PBUIHelper
@@ -28,10 +28,10 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
      * Created on first use, after mActivity is available. It also provides the WeChat and QQ
      * availability checks.
      */
-    private val owvView: OWV by lazy { OWV(mActivity) }
+    private val owvView: OtherWayView by lazy { OtherWayView(mActivity) }
     private var protocolCheckBox: PCheckBox? = null
 
-    private val otherWayView: OWV
+    private val otherWayView: OtherWayView
         get() = owvView
 
     protected override val pageTitle: String

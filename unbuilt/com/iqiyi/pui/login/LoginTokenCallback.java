@@ -2,7 +2,7 @@ package com.iqiyi.pui.login;
 
 import com.iqiyi.passportsdk.utils.LogUtils2;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.StringUtils2;
 

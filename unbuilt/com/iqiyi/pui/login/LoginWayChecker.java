@@ -5,7 +5,7 @@ import android.content.Context;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.StringUtils2;
 import login.model.BindSettings;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Checks which login ways are available.

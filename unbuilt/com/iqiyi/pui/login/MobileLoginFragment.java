@@ -19,7 +19,7 @@ import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.StringUtils2;
-import core.UserInfoManager;
+import account.UserInfoManager;
 import app.dialog.DialogHelper;
 import app.dialog3.PassportDialogs;
 import errors.ErrorCodes;
@@ -31,7 +31,7 @@ import app.passport.retry.UserSession;
 import app.merge.SportMergeHelper;
 import mobile.login.MobileLoginHelper;
 import presenter.MobileLoginPresenter;
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import session.LoginSession;
@@ -44,7 +44,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
 
     private MobileLoginPresenter presenter3;
 
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
 
     private PDV avatarView;
     private TextView reloginNameView;

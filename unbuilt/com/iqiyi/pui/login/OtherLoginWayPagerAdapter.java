@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.velreren.android.video.ui.account.R;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PRL;
 
 /**
@@ -26,10 +26,10 @@ import psdk.view.PRL;
 public class OtherLoginWayPagerAdapter extends PagerAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private SparseArray<List<OWV.LoginWayItem>> wayGroups;
-    private OWV clickListener;
+    private SparseArray<List<OtherWayView.LoginWayItem>> wayGroups;
+    private OtherWayView clickListener;
 
-    public OtherLoginWayPagerAdapter(Context context, SparseArray<List<OWV.LoginWayItem>> wayGroups, OWV clickListener) {
+    public OtherLoginWayPagerAdapter(Context context, SparseArray<List<OtherWayView.LoginWayItem>> wayGroups, OtherWayView clickListener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.wayGroups = wayGroups;
@@ -40,7 +40,7 @@ public class OtherLoginWayPagerAdapter extends PagerAdapter {
      * True when the stored login level matches the type, e.g. type 1 with level 4; only these six
      * types can match.
      */
-    private boolean isWayAvailable(OWV.LoginWayItem way) {
+    private boolean isWayAvailable(OtherWayView.LoginWayItem way) {
         switch (way.type) {
             case 0:
                 // Each case breaks to false when the level differs.
@@ -81,7 +81,7 @@ public class OtherLoginWayPagerAdapter extends PagerAdapter {
      * Only type 15 counts as recommended; it gets the recommend badge unless isWayAvailable also
      * holds.
      */
-    private boolean isRecommended(OWV.LoginWayItem way) {
+    private boolean isRecommended(OtherWayView.LoginWayItem way) {
         if (way.type == 15) {
             return true;
         }
@@ -103,9 +103,9 @@ public class OtherLoginWayPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.psdk_other_login_way_item, container, false);
 
         int itemIndex = 0;
-        List<OWV.LoginWayItem> wayItems = wayGroups.get(position);
+        List<OtherWayView.LoginWayItem> wayItems = wayGroups.get(position);
         // Slots are filled in list order; slots that are left unfilled keep their layout defaults.
-        for (OWV.LoginWayItem way : wayItems) {
+        for (OtherWayView.LoginWayItem way : wayItems) {
             View itemView = null;
             TextView tv = null;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

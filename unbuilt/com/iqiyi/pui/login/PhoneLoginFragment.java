@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.utils.PassportTextUtils;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
-import core.UserInfoManager;
+import account.UserInfoManager;
 import account.ui.helper.PBUIHelper;
 import session.LoginSession;
 

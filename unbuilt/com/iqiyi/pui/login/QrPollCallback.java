@@ -3,7 +3,7 @@ package com.iqiyi.pui.login;
 import android.view.View;
 
 import app.passport.switchlogin.PingbackSender;
-import net.ResultCallback;
+import apicall.ResultCallback;
 import session.LoginSession;
 
 /**

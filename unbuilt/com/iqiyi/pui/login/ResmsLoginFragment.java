@@ -20,10 +20,10 @@ import crypto.CipherUtils;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
-import passport.UserInfoManager;
+import account.UserInfoManager;
 import passport.UserSession;
 import app.userinfo.SpHelper;
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import session.LoginSession;
@@ -40,7 +40,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
     protected TextView helpView;
     private TextView changeLoginView;
 
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
 
     private PCheckBox protocolCheckBox;
 
@@ -165,7 +165,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
             helpView.setVisibility(View.GONE);
         }
 
-        otherWayView = (OWV) rootView.findViewById(R.id.other_way_view);
+        otherWayView = (OtherWayView) rootView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
 
         showRegisterLink();

@@ -19,7 +19,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
 
@@ -28,7 +28,7 @@ import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.StringUtils2;
 import auth.scan.LoginSession;
 import account.ui.helper.PBUIHelper;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import app.passport.retry.UserSession;
 
 /**
@@ -41,7 +41,7 @@ public class ResnsLoginFragment extends AccountBasePage {
     private TextView submitTextView;
     private TextView accountNameView;
     private PDV avatarView;
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
     private PCheckBox protocolCheckBox;
 
     @Override

@@ -13,7 +13,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PLL;
 
@@ -23,7 +23,7 @@ import app.passport.switchlogin.StringUtils2;
 import auth.scan.LoginSession;
 import passport.phone.ui.BasePhoneSmsFragment;
 import account.ui.helper.PBUIHelper;
-import userinfo.UserInfoManager;
+import account.UserInfoManager;
 import app.passport.retry.UserSession;
 
 /**
@@ -33,7 +33,7 @@ public class SmsLoginFragment extends BasePhoneSmsFragment implements View.OnCli
 
     private PLL elderCheckLayout;
     private PCheckBox protocolCheckBox;
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
     private TextView protocolTextView;
 
     @Override

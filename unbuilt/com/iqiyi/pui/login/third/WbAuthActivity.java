@@ -19,7 +19,7 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import weibo.WeiboSdkStatus;
 
 import config.ThirdPartyConfigHolder;
-import config.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Transparent bridge to the Weibo SDK. It registers, runs the OAuth client, passes the result

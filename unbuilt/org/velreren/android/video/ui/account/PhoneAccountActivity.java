@@ -97,7 +97,7 @@ import passport.phone.ui.BindPhoneFragment;
 import passport.phone.ui.BindPhoneNumberUI;
 import passport.phone.ui.SetPasswordUI;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PRL;
 import psdk.view.PSTB;
@@ -129,7 +129,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
 
     private String bizParams;
     private Bundle extraBundle;
-    private OWV mOtherWayHelper;
+    private OtherWayView mOtherWayHelper;
     private LoginFlow accountHelper;
 
     public CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
@@ -1133,7 +1133,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             // biz_sub_id inside reg_key can replace actionId.
             parseRegKey(intent);
             LoginSession.getInstance().setErrorCount(actionId);
-            mOtherWayHelper = new OWV(this);
+            mOtherWayHelper = new OtherWayView(this);
             // When switch login is enabled, a logged-in user is still routed through the login
             // dispatcher.
             if (UserInfoManager.isLoggedIn() && !PsdkSwitchLoginHelper.Companion.isSwitchLoginEnabled()) {

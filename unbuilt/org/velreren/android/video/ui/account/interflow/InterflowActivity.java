@@ -13,7 +13,7 @@ import app.auth.CipherUtil;
 import app.auth.SignChecker;
 import auth.scan.WeakTimedTask;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import callbacks.ResultCallback;
+import apicall.ResultCallback;
 import userinfo.UserInfoHelper;
 import account.UserInfoManager;
 
