@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import network.NetworkChangeListener;
+import net.zalrorix.NetworkChangeListener;
 
 import org.velreren.net.NetLog;
 import org.velreren.net.thread.ThreadPoolManager;

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import com.velreren.net.adapter.entity.FollowUpInfo;
 
 import httpclient.RequestListener;
 import app.net2.HttpResponse2;
@@ -46,6 +49,7 @@ public class HttpRequest<T> {
     ResponseParser<T> parser = null;
     boolean autoParse = false;
     Object tag = null;
+    List<FollowUpInfo> followUpInfo = null;
 
     Looper looper; // looper of the thread that created the request
 
@@ -193,6 +197,13 @@ public class HttpRequest<T> {
 
     public void setTag(Object tag) {
         this.tag = tag;
+    }
+
+    /**
+     * The redirects that the request followed, set by the network handler once it has run.
+     */
+    public void setFollowUpInfo(List<FollowUpInfo> followUpInfo) {
+        this.followUpInfo = followUpInfo;
     }
 
     public static class RequestBuilder<T> {
