@@ -28,4 +28,10 @@ public interface RoomAdminService {
     void updateAdminList(String cid, List<Integer> adminIds);
 
     boolean isActive();
+
+    /** Reports that the user panel was shown to an operator with these roles. */
+    void trackBlockView(List<Integer> roleList);
+
+    /** Reports a click on a panel action (block name) by an operator with these roles. */
+    void trackClick(String block, List<Integer> roleList);
 }

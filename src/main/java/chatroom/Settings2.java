@@ -17,6 +17,7 @@ public class Settings2 {
     }
 
     public interface Callback2 {
+        void onAvatarClick();
     }
 
     /**

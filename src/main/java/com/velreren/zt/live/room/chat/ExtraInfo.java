@@ -137,6 +137,17 @@ public class ExtraInfo implements Parcelable {
     @SerializedName("supervisor")
     private boolean supervisor = false;
 
+    // 礼物消息详情, type 1 为送礼
+    @SerializedName("detail")
+    private Detail detail;
+
+    // 发送者与接收者, not parceled
+    @SerializedName("sender")
+    private Participant sender;
+
+    @SerializedName("receiver")
+    private Participant receiver;
+
     /**
      * Transient keeps it out of field-based serialization and it is not parceled, so it is never
      * set from a message. It starts at 0.
@@ -241,6 +252,29 @@ public class ExtraInfo implements Parcelable {
 
     public long getUid() {
         return uid;
+    }
+
+    public Detail getDetail() {
+        return detail;
+    }
+
+    public Participant getSender() {
+        return sender;
+    }
+
+    public Participant getReceiver() {
+        return receiver;
+    }
+
+    /**
+     * The count arrives as text; an empty or non-numeric one reads as 0.
+     */
+    public int getCount() {
+        try {
+            return count == null || count.isEmpty() ? 0 : Integer.parseInt(count.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public MsgGiftInfo getGift() {
@@ -787,6 +821,37 @@ public class ExtraInfo implements Parcelable {
      * The parcel layout starts with uid, although uid is declared third. Reads must use the same
      * order.
      */
+    /**
+     * Not parceled, like boxId: only instances built from a message carry it.
+     */
+    public static class Detail {
+        @SerializedName("type")
+        private int type;
+
+        public int getType() {
+            return type;
+        }
+    }
+
+    /**
+     * A message's sender or receiver: the user id and the role in the room (0 for a viewer).
+     */
+    public static class Participant {
+        @SerializedName("uid")
+        private long userId;
+
+        @SerializedName("role")
+        private int role;
+
+        public long getUserId() {
+            return userId;
+        }
+
+        public int getRole() {
+            return role;
+        }
+    }
+
     public static class UserInfo implements Parcelable{
 
         @SerializedName("nickname")

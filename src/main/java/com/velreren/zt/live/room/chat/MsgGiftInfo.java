@@ -76,6 +76,13 @@ public class MsgGiftInfo implements Parcelable {
         return giftPrice;
     }
 
+    /**
+     * The number of gifts in this message, sent as "ct".
+     */
+    public int getGiftCount() {
+        return comboCount;
+    }
+
     public int getHitTimes() {
         return hitTimes;
     }

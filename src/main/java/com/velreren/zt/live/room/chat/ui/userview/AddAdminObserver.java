@@ -19,7 +19,7 @@ class AddAdminObserver implements Observer<Integer> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        listener.presenter.disposables.b(d);
+        listener.presenter.disposables.add(d);
     }
 
     /**

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
 import iqiyi.lc.MessageBatch;
-import iqiyi.lc.ProtobufException;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -196,7 +197,7 @@ public class NetUtils {
                 i++;
             }
             return result.toString();
-        } catch (ProtobufException e) {
+        } catch (InvalidProtocolBufferNanoException e) {
             Logger.debug("uncompressProtobufGzip exception: " + e.getMessage());
             e.printStackTrace();
         } catch (JSONException e) {

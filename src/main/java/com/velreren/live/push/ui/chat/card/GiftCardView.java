@@ -315,7 +315,7 @@ public class GiftCardView extends FrameLayout {
         if (!TextUtils.isEmpty(cardInfo.getIconUrl())) {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
-                    .setCallerViewContext(getContext())
+                    .setCallerContext(getContext())
                     .setUri(cardInfo.getIconUrl())
                     .build();
             mIcon.setController(controller);

@@ -2,14 +2,14 @@ package app.net;
 
 import android.content.Context;
 
-import iqiyi.lc.Request2;
-import iqiyi.lc.RequestQueue2;
-import iqiyi.lc.RequestQueueFactory;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager2 {
     private static RequestManager2 instance;
     private static Context appContext;
-    private RequestQueue2 requestQueue;
+    private RequestQueue requestQueue;
 
     private RequestManager2(Context context) {
         appContext = context;
@@ -21,13 +21,13 @@ public class RequestManager2 {
         }
         return instance;
     }
-    public <T> void addToRequestQueue(Request2<T> req){
+    public <T> void addToRequestQueue(Request<T> req){
         getRequestQueue().add(req);
     }
 
-    public RequestQueue2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = RequestQueueFactory.newRequestQueue(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return requestQueue;
     }

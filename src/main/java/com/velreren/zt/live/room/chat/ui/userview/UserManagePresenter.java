@@ -74,7 +74,7 @@ public class UserManagePresenter implements UserActionListener {
         ).subscribe(new Observer<RoomAuthority>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class UserManagePresenter implements UserActionListener {
                 new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -143,6 +143,6 @@ public class UserManagePresenter implements UserActionListener {
 
     @Override
     public void unSubscribe() {
-        disposables.d();
+        disposables.clear();
     }
 }

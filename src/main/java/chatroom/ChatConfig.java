@@ -15,6 +15,10 @@ public class ChatConfig {
      * Defaults to true so a config built without setEnabled stays enabled.
      */
     private boolean enabled = true;
+    /**
+     * No builder call sets it, so panels fall back to their own default height.
+     */
+    private int panelHeight;
 
     /**
      * The builder has no setter for authorized, so it keeps its default of false here.
@@ -51,6 +55,31 @@ public class ChatConfig {
 
     public boolean isAuthorized() {
         return authorized;
+    }
+
+    /**
+     * The enter-room tip template ("{USER_NICKNAME}..."), which the builder takes as the token.
+     */
+    public String getEnterRoomMsg() {
+        return token;
+    }
+
+    /**
+     * Fans badges show when the config is enabled.
+     */
+    public boolean isFansBadgeEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Danmaku colours show for authorized rooms only.
+     */
+    public boolean isDmColorEnabled() {
+        return authorized;
+    }
+
+    public int getPanelHeight() {
+        return panelHeight;
     }
 
     /**

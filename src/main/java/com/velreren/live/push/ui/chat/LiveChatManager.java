@@ -218,6 +218,16 @@ public class LiveChatManager {
         public Observable<Object> unBanUser(long chatId, long appId, long point) {
             return mChatDataSource.unBanUser(chatId, appId, point);
         }
+
+        @Override
+        public void trackBlockView(List<Integer> roleList) {
+            LogUtils.d(TAG, "user panel shown, roles=" + roleList);
+        }
+
+        @Override
+        public void trackClick(String block, List<Integer> roleList) {
+            LogUtils.d(TAG, "user panel click " + block + ", roles=" + roleList);
+        }
     };
 
     public void setExpResProvider(SpanResourceSource mSource) {

@@ -139,14 +139,14 @@ public class ConnectFailureHelpDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Skips showing when the manager is null or the check on it returns true. Any fragment
         // already under the same tag is replaced, so at most one copy is shown.
-        if (manager != null && !manager.j()) {
+        if (manager != null && !manager.isStateSaved()) {
             Fragment fragment = manager.findFragmentByTag(tag);
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             if (fragment != null) {
-                ft.p(fragment);
+                ft.remove(fragment);
             }
             ft.add(this, tag);
-            ft.i();
+            ft.commitAllowingStateLoss();
         }
     }
 }

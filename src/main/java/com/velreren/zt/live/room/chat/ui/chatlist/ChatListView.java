@@ -134,7 +134,7 @@ public class ChatListView extends FrameLayout implements ChatMessageManager.Mess
         mMessageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, MsgInfo info, int position) {
-                if (ChatRoomManager.getAdminService() == null || !ChatRoomManager.getAdminService().isAdmin() || info == null) {
+                if (ChatRoomManager.getAdminService() == null || !ChatRoomManager.getAdminService().isActive() || info == null) {
                     return;
                 }
                 // A status of -303 opens the connection-failure dialog instead of the user panel.

@@ -150,7 +150,7 @@ abstract class LiveHelperActivity : BaseActivity(), LiveHelperViewContract.View 
         GiftHistorySource.destroy()
     }
 
-    override fun onLiveStopped(data: StopLiveData) {
+    override fun onLiveStopped(data: StopLiveData?) {
         ToastHelper.show(this, getString(R.string.pu_living_helper_stop_live_success))
         finish()
     }

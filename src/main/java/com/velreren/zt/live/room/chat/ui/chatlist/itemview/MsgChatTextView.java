@@ -197,7 +197,7 @@ public class MsgChatTextView extends MsgBaseTextView {
                     // Drawn at 40x20 dp over the fan badge slot.
                     CenteredDrawableSpan bitmapSpan = new CenteredDrawableSpan(getContext(), bitmap,
                                                                                  0, DensityUtil.dp2px(5f));
-                    bitmapSpan.setSize(DensityUtil.dp2px(40f), DensityUtil.dp2px(20f));
+                    bitmapSpan.resize(DensityUtil.dp2px(40f), DensityUtil.dp2px(20f));
                     newContent.setSpan(bitmapSpan, logoStart - nickPrefix.length(), logoStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     showSpannable(newContent);
                 }
@@ -227,7 +227,7 @@ public class MsgChatTextView extends MsgBaseTextView {
                     // setText without running the image span loader.
                     CenteredDrawableSpan bitmapSpan = new CenteredDrawableSpan(getContext(), bitmap,
                                                                                  0, DensityUtil.dp2px(5f));
-                    bitmapSpan.setSize(DensityUtil.dp2px(50f), DensityUtil.dp2px(20f));
+                    bitmapSpan.resize(DensityUtil.dp2px(50f), DensityUtil.dp2px(20f));
                     newContent.setSpan(bitmapSpan, logoEnd - badgePrefix.length(), logoEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     setText(newContent);
                 }
@@ -244,7 +244,7 @@ public class MsgChatTextView extends MsgBaseTextView {
      * Falls back to plain setText when SpanImageLoader reports that it did not take the text.
      */
     private void showSpannable(SpannableString newContent) {
-        if (!SpanImageLoader.loadImageSpans(this, newContent,
+        if (!SpanImageLoader.applyImageSpans(this, newContent,
                                 ChatRoomManager.getInstance().getListener())) {
             setText(newContent);
         }

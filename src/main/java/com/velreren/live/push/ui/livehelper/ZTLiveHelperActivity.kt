@@ -44,20 +44,20 @@ class ZTLiveHelperActivity : LiveHelperActivity(), LiveHelperViewContract.View {
     private fun initChat() {
         //zt
         live_helper_zt_chat_list_view?.setMoreBtnStyle(3);
-        live_helper_zt_chat_list_view?.itemViewConfig = object : PortraitMsgStyle() {
+        live_helper_zt_chat_list_view?.setItemViewConfig(object : PortraitMsgStyle() {
             // A background resource of 0 means no background for the message items.
             override fun getBackGroundRes(i: Int): Int {
                 return 0
             }
-        }
+        })
         live_helper_zt_chat_list_view?.setWelMsg(getString(R.string.welcome_message))
 
         screen_zt_gift_list_view?.setMoreBtnStyle(3)
-        screen_zt_gift_list_view?.itemViewConfig = object : PortraitMsgStyle() {
+        screen_zt_gift_list_view?.setItemViewConfig(object : PortraitMsgStyle() {
             override fun getBackGroundRes(i: Int): Int {
                 return 0
             }
-        }
+        })
 
         mLiveChatManager = LiveChatManager(this)
 

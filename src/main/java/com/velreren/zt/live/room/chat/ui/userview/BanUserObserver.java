@@ -20,7 +20,7 @@ class BanUserObserver implements Observer<Object> {
     @Override
     public void onSubscribe(Disposable d) {
         // Registered with the presenter so unSubscribe stops it.
-        listener.presenter.disposables.b(d);
+        listener.presenter.disposables.add(d);
     }
 
     @Override

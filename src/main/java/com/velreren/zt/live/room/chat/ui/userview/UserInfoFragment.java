@@ -126,7 +126,7 @@ public class UserInfoFragment extends DialogFragment implements View.OnClickList
             // can be picked.
             BanDurationDialog dialog = BanDurationDialog.create(getContext(), mRoomAuthority.getBanOpAuthority(), new BanDurationDialog.BanDurationListener() {
                 @Override
-                public void onConfirm(String name, String duration) {
+                public void onSelected(String name, String duration) {
                     mPresenter.showBanDialog(mBeOperatorId, name, duration);
                 }
 
@@ -522,7 +522,10 @@ public class UserInfoFragment extends DialogFragment implements View.OnClickList
         } else if (id == R.id.close_view || id == R.id.iv_close) {
             dismiss();
         } else if (id == R.id.biv_avatar) {
-            Settings2.getCallback().onAvatarClick();
+            // Settings2 hands out no callback unless one is set, so a missing one is skipped.
+            if (Settings2.getInstance().getCallback() != null) {
+                Settings2.getInstance().getCallback().onAvatarClick();
+            }
         }
     }
 

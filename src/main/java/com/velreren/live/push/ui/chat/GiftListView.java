@@ -77,10 +77,10 @@ public class GiftListView extends ModifiedChatListView {
                 // shown.
                 if (isRecyclerViewScrollToBottom()) {
                     if (mDisplayChat) {
-                        mMessageAdapter.addMessagesAndRefresh(chatList);
+                        mMessageAdapter.insertMessages(chatList);
                         scrollChatListToBottom();
                     } else {
-                        mMessageAdapter.addMessagesSilently(chatList);
+                        mMessageAdapter.appendMessages(chatList);
                     }
                 } else {
                     mMessageAdapter.addPendingMessages(chatList);

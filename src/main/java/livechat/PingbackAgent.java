@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import iqiyi.lc.Request2;
-import iqiyi.lc.RequestError;
-import iqiyi.lc.Response2;
-import iqiyi.lc.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import app.net.RequestManager2;
 
 public class PingbackAgent {
@@ -45,14 +45,14 @@ public class PingbackAgent {
      */
     public static void sendRequest(Context context, String url, String tag) {
         final String str = tag;
-        Request2<String> request = new StringRequest(0, url, new Response2.Listener<String>() {
+        Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Logger.error(str, "Response: " + response);
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.error(str, "RespError: " + error.getMessage());
             }
         });
