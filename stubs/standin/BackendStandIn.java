@@ -4,14 +4,13 @@
  * 127.0.0.1 that the tests and the start command run; app.net.BackendRedirect points the app's
  * requests at it when the system property "live.backend" is set. It keeps what the requests
  * give it (accounts told to it, the signed-in user and token, lives, chat messages, programmes,
- * announcement) and answers from that, in the JSON shapes that the app's model classes read:
+ * announcement) and answers from that (the chat paths through ChatStandIn), in the JSON shapes that the app's model classes read:
  * {"code":"A00000","msg":...,"data":...}. The sign-in service is not rebuilt: it signs in only
  * the accounts that a test or a run has told it about (addAccount) and refuses the others.
  */
 package standin;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -33,13 +32,14 @@ public class BackendStandIn {
     /** The backend's answer for a wrong account or password. */
     public static final String WRONG_PASSWORD = "P00117";
 
-    private final Gson gson = new Gson();
+    static final Gson GSON = new Gson();
     private final Map<String, String> passwords = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<Long, JsonObject> lives = new LinkedHashMap<>();
-    private final JsonArray chat = new JsonArray();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** The chat rooms and the chat, room-manager, gift-rank and report APIs. */
+    public final ChatStandIn chatRooms = new ChatStandIn(ids);
     private volatile String currentUser;
     private volatile String announcement = "";
     private HttpServer server;
@@ -76,7 +76,16 @@ public class BackendStandIn {
         synchronized (this) {
             answer = route(path, params);
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        if (answer instanceof ChatStandIn.Raw) {
+            ChatStandIn.Raw raw = (ChatStandIn.Raw) answer;
+            ex.getResponseHeaders().add("Content-Type", "application/x-protobuf");
+            ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(raw.body);
+            }
+            return;
+        }
+        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -101,16 +110,9 @@ public class BackendStandIn {
                 v.addProperty("updateTime", 0);
                 return ok(v);
             }
-            case "/v1/chat/send": {
-                JsonObject m = new JsonObject();
-                m.addProperty("msgId", ids.incrementAndGet());
-                m.addProperty("content", p.get("content"));
-                m.addProperty("uid", currentUser == null ? "" : users.get(currentUser).get("uid").getAsString());
-                chat.add(m);
-                return ok(m);
-            }
-            case "/v1/chat/latestMsg": return ok(chat);
             default:
+                Object chat = chatRooms.route(path, p, currentUser == null ? null : users.get(currentUser));
+                if (chat != null) return chat;
                 if (path.contains("announcement")) {
                     if (p.containsKey("announcement")) announcement = p.get("announcement");
                     JsonObject a = new JsonObject();
@@ -182,15 +184,15 @@ public class BackendStandIn {
         return ok(live);
     }
 
-    private JsonObject ok(Object data) {
+    static JsonObject ok(Object data) {
         return result(OK, "success", data);
     }
 
-    private JsonObject result(String code, String msg, Object data) {
+    static JsonObject result(String code, String msg, Object data) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
         r.addProperty("msg", msg);
-        if (data != null) r.add("data", gson.toJsonTree(data));
+        if (data != null) r.add("data", GSON.toJsonTree(data));
         return r;
     }
 

@@ -1,0 +1,97 @@
+package com.velreren.live.push.ui.chat
+
+import android.app.Application
+import android.os.Looper
+import chat.ChatMessageManager
+import chatroom.ChatRoomManager
+import com.velreren.live.push.ui.QYLiveTool
+import com.velreren.live.push.ui.interaction.IUserInteraction
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.BackendStandIn
+
+/** Job 10: a room's chat reaches the anchor, who bans a viewer and deletes the viewer's message. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LiveChatManagerTest {
+    private val backend = BackendStandIn()
+    private var manager: LiveChatManager? = null
+
+    @Before
+    fun start() {
+        backend.start()
+        ChatMessageManager.getInstance().clear()
+        QYLiveTool.setUserInteraction(object : IUserInteraction {
+            override fun getDeviceId() = "device-1"
+            override fun getUserId() = "900"
+            override fun getUserName() = "Anchor"
+            override fun getUserAvatar() = ""
+            override fun getPartnerId() = 0L
+            override fun getAgoraAppId() = ""
+            override fun getAuthCookie() = "cookie-1"
+            override fun geLiveStudioId() = STUDIO
+            override fun getDfpString() = "dfp-1"
+        })
+    }
+
+    @After
+    fun stop() {
+        manager?.release()
+        backend.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : Any> await(request: Observable<T>): T {
+        var answer: T? = null
+        var error: Throwable? = null
+        request.subscribe({ answer = it }, { error = it })
+        waitFor("answer") { answer != null || error != null }
+        error?.let { throw it }
+        return answer!!
+    }
+
+    private fun shown() = ChatMessageManager.getInstance().messages
+
+    @Test
+    fun viewerIsBannedAndTheirMessageDeleted() {
+        manager = LiveChatManager(RuntimeEnvironment.getApplication()).apply {
+            setChatId(CHAT)
+            connectChatRoom(STUDIO)
+        }
+        waitFor("connected") { shown().any { it.content == "可以聊天了" } }
+
+        val msgId = backend.chatRooms.say(CHAT, 42, "Viewer", "hello")
+        waitFor("viewer message") { shown().any { it.content == "hello" } }
+
+        val admin = ChatRoomManager.getAdminService()
+        await(admin.banUser(42, CHAT, STUDIO, "BU00001"))
+        assertTrue(backend.chatRooms.isBanned(CHAT, 42))
+        waitFor("ban notice") { shown().any { it.msgType == 1002 && it.extraInfo.banType == 1 } }
+        assertFalse(await(admin.getAuthority(42, CHAT, STUDIO)).unBanOpAuthority.isEmpty())
+
+        await(admin.deleteMsg("", CHAT, STUDIO, msgId.toString()))
+        waitFor("message removed") { shown().none { it.content == "hello" } }
+    }
+
+    companion object {
+        const val CHAT = 5000L
+        const val STUDIO = 6000L
+    }
+}
