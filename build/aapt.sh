@@ -35,8 +35,8 @@ mains=$(unpack $t/aars/main $t/classes)
 unpack $t/aars/test $t/test-classes >/dev/null
 
 # 2. R packages: those the code imports R from, those that hold decompiled R$ pieces, each AAR's
-code_pkgs=$( { grep -rhoE '^import ([a-z0-9_]+\.)+R(\.[a-z]+)?;' src/main/java stubs unbuilt 2>/dev/null \
-    | sed -E 's/^import //; s/\.R(\.[a-z]+)?;$//'
+code_pkgs=$( { grep -rhoE '^import ([a-z0-9_]+\.)+R(\.[a-z]+)?;?\s*$' src/main/java stubs unbuilt 2>/dev/null \
+    | sed -E 's/^import //; s/\.R(\.[a-z]+)?;?\s*$//'
   find src/main/java unbuilt -name 'R$*.java' 2>/dev/null | sed -E 's#^(src/main/java|unbuilt)/##; s#/R\$[^/]*$##; s#/#.#g'
   echo com.velreren.game.live; } | sort -u | grep -vx com.velreren.game.live || true)
 aar_pkgs=$(for x in $mains; do if [ -d "$x/res" ] && [ -f "$x/AndroidManifest.xml" ]; then
