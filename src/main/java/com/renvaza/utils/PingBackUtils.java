@@ -1,6 +1,6 @@
 package com.renvaza.utils;
 
-import com.renvaza.pingback.ButtonPolishText;
+import com.renvaza.pingback.PingBackEntity;
 import com.renvaza.common.log4j.LogUtil;
 import com.renvaza.common.utils.HttpUtils;
 
@@ -32,7 +32,7 @@ public class PingBackUtils {
     /**
      * 发送 pingback 打点
      */
-    public void doPingBack(ButtonPolishText entity) {
+    public void doPingBack(PingBackEntity entity) {
         String type = entity.getEntityType();
         Map<String, String> map = entity.getParams();
 

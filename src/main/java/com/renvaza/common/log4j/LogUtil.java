@@ -18,6 +18,8 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.RollingFileAppender;
 import org.apache.log4j.varia.LevelRangeFilter;
 
+import de.mindpipe.android.logging.log4j.LogCatAppender;
+
 /**
  * Routes tagged logs to log4j rolling files once configured, otherwise to logcat, and uploads old
  * log files.
@@ -84,7 +86,7 @@ public class LogUtil {
         }
     }
 
-    public static void configureLog(String autoLogPath, String tag, LogUtil$LogLevel level) {
+    public static void configureLog(String autoLogPath, String tag, LogLevel level) {
         Level theLevel = toLevel(level);
         configureLog(autoLogPath, tag, theLevel, maxFileSize);
     }
@@ -163,7 +165,7 @@ public class LogUtil {
 
         Appender targetAp = rootLogger.getAppender("logcat");
         if (targetAp == null) {
-            b.a.a.a.a.a_2 logcatAppender = new b.a.a.a.a.a_2();
+            LogCatAppender logcatAppender = new LogCatAppender();
             logcatAppender.setName("logcat");
             rootLogger.addAppender(logcatAppender);
         }
@@ -194,7 +196,7 @@ public class LogUtil {
         LogUtil.logTotalSize = size;
     }
 
-    public static Level toLevel(LogUtil$LogLevel level) {
+    public static Level toLevel(LogLevel level) {
         switch (level) {
             case ALL:
                 return Level.ALL;
@@ -416,7 +418,7 @@ public class LogUtil {
             Log.d(TAG, "key = " + key + " value = " + currentActiveLog.get(key));
         }
 
-        File[] logFiles = logDir.listFiles(new ButtonPolishText());
+        File[] logFiles = logDir.listFiles(new LogFileFilter());
         return logFiles;
     }
 
@@ -433,5 +435,16 @@ public class LogUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Logging levels exposed to callers; toLevel maps each one to its log4j Level.
+     */
+    public enum LogLevel {
+        ALL,
+        DEBUG,
+        INFO,
+        WARN,
+        ERROR;
     }
 }

@@ -1,0 +1,24 @@
+package org.webrtc;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the WebRTC SDK's Logging (org.webrtc, not served): writes to logcat; the native
+ * log bridge is absent, so loadNativeLibrary reports false.
+ */
+public class Logging {
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void e(String tag, String message, Throwable e) {
+        Log.e(tag, message, e);
+    }
+
+    public static boolean loadNativeLibrary() {
+        return false;
+    }
+
+    public static void enableLogRegister() {
+    }
+}
