@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.renvaza.a.d;
 import com.renvaza.bean.GroupCallInfo;
 import com.renvaza.bean.PeerCallGroupSipInfo;
 import com.renvaza.bean.PeerCallInfo;
@@ -501,7 +500,7 @@ public class RTCSignalChannel extends Emitter implements SipEventListener {
                         RTCSignalChannel.this.mSipChannelInterface.relogin();
                     }
                 } else if (RTCSignalChannel.this.hasLogin) {
-                    d.a().c();
+                    SipRegStateStrategy.getInstance().onNetworkLost();
                 }
                 RTCSignalChannel.this.emit(RTCSignalChannel.RTC_NETWORK_CHANGE, Boolean.valueOf(z));
             }
@@ -590,7 +589,7 @@ public class RTCSignalChannel extends Emitter implements SipEventListener {
         if (sipChannelInterface != null) {
             sipChannelInterface.destroy();
         }
-        d.a().b();
+        SipRegStateStrategy.getInstance().reset();
         destroyPhoneCallListener();
         unregNetWorkReceiver();
     }
@@ -700,7 +699,7 @@ public class RTCSignalChannel extends Emitter implements SipEventListener {
 
     /**
      * hasLogin is set even when no channel is bound, so later registration events are still
-     * reported to d.
+     * reported to SipRegStateStrategy.
      */
     public void login(SipAccount sipAccount) {
         LogUtil.d(TAG, SUB_TAG, "login");
@@ -740,7 +739,7 @@ public class RTCSignalChannel extends Emitter implements SipEventListener {
             sipChannelInterface.logout();
         }
         this.hasLogin = false;
-        d.a().b();
+        SipRegStateStrategy.getInstance().reset();
     }
 
     @Override
@@ -759,22 +758,22 @@ public class RTCSignalChannel extends Emitter implements SipEventListener {
         switch (commonEvent) {
             case COMMON_EVENT_REG_SUCCESS:
                 if (this.hasLogin) {
-                    d.a().a(true, false);
+                    SipRegStateStrategy.getInstance().onRegisterResult(true, false);
                 }
                 return;
             case COMMON_EVENT_REG_FAILURE:
                 if (!this.hasLogin) {
                     return;
                 }
-                // A 403 on registration is reported to d separately from other failures. Both are
+                // A 403 on registration is reported to SipRegStateStrategy separately from other failures. Both are
                 // ignored when not logged in.
                 if ("403".equals(str2)) {
                     LogUtil.d(TAG, SUB_TAG, "SipRegStateStrategy : 403 forbidden");
-                    d.a().a(false, true);
+                    SipRegStateStrategy.getInstance().onRegisterResult(false, true);
                     return;
                 }
                 LogUtil.d(TAG, SUB_TAG, "SipRegStateStrategy : unknown failed");
-                d.a().a(false, false);
+                SipRegStateStrategy.getInstance().onRegisterResult(false, false);
                 return;
             case COMMON_EVENT_IN_CALL_INVITE:
                 handleInCallInvite(str2, str3);
