@@ -9,6 +9,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.velreren.video.module.api.download.IDownloadApi;
+import org.velreren.video.module.api.qypage.IQYPageApi;
+
 /**
  * The module registry of this process: each module (passport, fingerprint, ...) registers its
  * implementation under its name, and callers look it up by name and by the API type they use.
@@ -40,6 +43,14 @@ public final class ModuleManager {
     public static <T> T getModule(String name, Class<T> type) {
         Object module = name == null ? null : MODULES.get(name);
         return type.isInstance(module) ? type.cast(module) : null;
+    }
+
+    public static IDownloadApi getDownloadModule() {
+        return getModule("download", IDownloadApi.class);
+    }
+
+    public static IQYPageApi getQYPageModel() {
+        return getModule("qypage", IQYPageApi.class);
     }
 
     public static String getCurrentProcessName() {

@@ -5,6 +5,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.velreren.video.module.v2.ModuleManager;
+import org.velreren.video.module.v2.ModuleProvider;
+
 /**
  * Which processes each module lives in, as the module registers declare it.
  */
@@ -29,5 +32,21 @@ public final class ModuleCenter {
     public List<String> getModuleProcesses(String moduleName) {
         List<String> processes = moduleProcesses.get(moduleName);
         return processes == null ? Collections.<String>emptyList() : processes;
+    }
+
+    /**
+     * The provider of the named module: it hands out the module registered in this process under
+     * that name (ModuleManager.registerModule), or null when there is none.
+     */
+    public ModuleProvider getModuleProvider(final String moduleName) {
+        if (ModuleManager.getModule(moduleName, Object.class) == null) {
+            return null;
+        }
+        return new ModuleProvider() {
+            @Override
+            public Object createModule(String name) {
+                return ModuleManager.getModule(name, Object.class);
+            }
+        };
     }
 }

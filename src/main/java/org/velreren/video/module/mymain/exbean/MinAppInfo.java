@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.baselib.utils.StringUtils2;
 
 /**
  * 小程序的数据结构
@@ -62,7 +62,7 @@ public class MinAppInfo implements Parcelable {
      * null appKey is identified by sid. If both are empty the result can be null.
      */
     public String getID() {
-        if (StringUtils.isEmpty(appKey)) {
+        if (StringUtils2.isEmpty(appKey)) {
             return sid;
         }
         return appKey;

@@ -3,7 +3,8 @@ package org.velreren.video.module.icommunication;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.util.h_2;
+import androidx.collection.ArrayMap;
+import androidx.core.util.Pools;
 
 import java.util.Map;
 import java.util.Set;
@@ -14,9 +15,9 @@ import org.velreren.video.module.v2.exception.MMRuntimeException;
 
 public class ModuleBean implements Parcelable {
 
-    private static final h_2<ModuleBean> pool = new h_2<>(10);
+    private static final Pools.SynchronizedPool<ModuleBean> pool = new Pools.SynchronizedPool<>(10);
 
-    protected i.a_2<String, Object> extras = new i.a_2<>();
+    protected ArrayMap<String, Object> extras = new ArrayMap<>();
     protected int action;
     protected String moduleName;
     @Deprecated

@@ -1,6 +1,6 @@
 package passport;
 
-import androidx.core.util.e_2;
+import androidx.core.util.Pair;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -82,7 +82,7 @@ public class PassportCommunication  extends BaseCommunication<PassportExBean> {
             case 209: {
                 if (callback != null) {
                     // This action gets a pair of two empty strings as its failure value.
-                    callback.onFail(e_2.a("", ""));
+                    callback.onFail(Pair.create("", ""));
                 }
                 break;
             }

@@ -1,0 +1,5 @@
+package org.velreren.video.module.qypage.exbean.discovery;
+
+/** A discovery message of the page module's API (IQYPageApi). */
+public class DiscoveryMsgInfo {
+}
