@@ -95,6 +95,23 @@ public class ApiCall<T> {
         return setCallback(callback);
     }
 
+    /** Sets the callback; the call goes out when it is added to the request queue. */
+    public ApiCall<T> enqueue(ResultCallback<T> callback) {
+        return setCallback(callback);
+    }
+
+    public ApiCall<T> parser(JsonParser<T> parser) {
+        return setParser(parser);
+    }
+
+    public ApiCall<T> timeout(int timeout) {
+        return setTimeout(timeout);
+    }
+
+    public ApiCall<T> disableCache() {
+        return setNoCache();
+    }
+
     public ResultCallback<T> getCallback() {
         return callback;
     }
