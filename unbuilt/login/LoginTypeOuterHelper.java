@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.video.module.icommunication.Callback;
 
-import core.ThirdPartyConfigHolder;
+import passport.core.ThirdPartyConfigHolder;
 import account.UserInfoManager;
 
 /**

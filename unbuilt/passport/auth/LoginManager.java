@@ -50,7 +50,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import passport.request.MobileThirdPartyTokenLoginRequest;
 
-import userinfo.ThirdPartyConfigHolder;
+import passport.core.ThirdPartyConfigHolder;
 import account.UserInfoManager;
 import userinfo.UserSession;
 

@@ -38,7 +38,7 @@ import app.dialog3.PassportDialogs;
 
 import core.AuthCookies;
 import account.UserInfoManager;
-import core.ThirdPartyConfigHolder;
+import passport.core.ThirdPartyConfigHolder;
 
 import java.net.URLEncoder;
 

@@ -26,5 +26,8 @@ public final class ThirdPartyConfigHolder {
         public String ctccAppKey = "";
         public String cucAppId = "";
         public String cucAppKey = "";
+        /** The QQ and Weibo open platforms' app ids; empty until set. */
+        public String qqAppId = "";
+        public String weiboAppId = "";
     }
 }

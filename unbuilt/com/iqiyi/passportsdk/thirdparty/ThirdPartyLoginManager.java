@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import auth.scan.LoginSession;
 import auth.scan.UserAccountProvider;
 
-import y3.ThirdPartyConfigHolder;
+import passport.core.ThirdPartyConfigHolder;
 import account.UserInfoManager;
 
 public class ThirdPartyLoginManager {

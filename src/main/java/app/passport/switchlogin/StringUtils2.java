@@ -1,11 +1,22 @@
 package app.passport.switchlogin;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Patterns;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.text.TextUtils;
 import android.widget.ImageView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import colors.DarkColorScheme;
 import colors.ThemeManager;
@@ -113,6 +124,197 @@ public class StringUtils2 {
         int resId = isDarkMode(view.getContext()) ? darkResId : lightResId;
         if (resId != 0) {
             view.setImageResource(resId);
+        }
+    }
+
+    /** Runs the passport pages' posts on the main thread. */
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Handler handler = mainHandler;
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    public static boolean isEmptyString(String str) {
+        return isEmpty(str);
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean isEmailAddress(String text) {
+        return !isEmpty(text) && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    /** 0 when the text is no integer. */
+    public static int parseInt(String text) {
+        return parseIntOrDefault(text, 0);
+    }
+
+    public static int parseInt(String text, int defValue) {
+        return parseIntOrDefault(text, defValue);
+    }
+
+    /** 0 when the text is no integer. */
+    public static long parseLong(String text) {
+        if (isEmpty(text)) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static long toLong(String text) {
+        return parseLong(text);
+    }
+
+    /** The colour of a "#RRGGBB" string, or the default when it is empty or malformed. */
+    public static int parseColorWithDefault(String color, int defColor) {
+        if (TextUtils.isEmpty(color)) {
+            return defColor;
+        }
+        try {
+            return Color.parseColor(color.trim());
+        } catch (IllegalArgumentException e) {
+            return defColor;
+        }
+    }
+
+    public static int parseColorOrDefault(String color, int defColor) {
+        return parseColorWithDefault(color, defColor);
+    }
+
+    public static int resolveColor(String color) {
+        return parseColor(color);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dip2px(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** UTF-8 URL encoding; null gives "". */
+    public static String encode(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    public static String encodeSafe(String text) {
+        return encode(text);
+    }
+
+    public static String urlEncode(String text) {
+        return encode(text);
+    }
+
+    public static String encodeParam(String text) {
+        return encode(text);
+    }
+
+    /** The phone number with its spaces and dashes taken out. */
+    public static String formatPhone(String phone) {
+        return phone == null ? "" : phone.replace(" ", "").replace("-", "");
+    }
+
+    public static String formatPhoneNumber(String phone) {
+        return formatPhone(phone);
+    }
+
+    /** Extras of an intent that may be null or carry a bad parcel: the default then. */
+    public static String getStringExtra(Intent intent, String key) {
+        try {
+            return intent == null ? null : intent.getStringExtra(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static String readStringExtra(Intent intent, String key) {
+        return getStringExtra(intent, key);
+    }
+
+    public static int getIntExtra(Intent intent, String key, int defValue) {
+        try {
+            return intent == null ? defValue : intent.getIntExtra(key, defValue);
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
+    public static int readIntExtra(Intent intent, String key, int defValue) {
+        return getIntExtra(intent, key, defValue);
+    }
+
+    public static boolean getBooleanExtra(Intent intent, String key, boolean defValue) {
+        try {
+            return intent == null ? defValue : intent.getBooleanExtra(key, defValue);
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
+    public static boolean readBooleanExtra(Intent intent, String key, boolean defValue) {
+        return getBooleanExtra(intent, key, defValue);
+    }
+
+    public static Bundle getBundleExtra(Intent intent, String key) {
+        try {
+            return intent == null ? null : intent.getBundleExtra(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** An activity that is neither finishing nor destroyed. */
+    public static boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static boolean isActivityValid(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    /** Whether some installed activity answers the intent. */
+    public static boolean canResolveIntent(Context context, Intent intent) {
+        return context != null && intent != null
+                && !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return canResolveIntent(context, intent);
+    }
+
+    public static void hideSoftKeyboard(EditText editText) {
+        InputMethodManager imm = editText == null ? null
+                : (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    public static void showSoftKeyboard(EditText editText) {
+        InputMethodManager imm = editText == null ? null
+                : (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            editText.requestFocus();
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

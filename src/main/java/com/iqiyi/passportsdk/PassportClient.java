@@ -16,7 +16,8 @@ import login.model.CheckEnvResult;
 /**
  * The passport's password login: sends the account and password to the passport server through
  * the passport core's HTTP client, saves the user that the server signs in, and tells the login
- * page's callbacks how it went.
+ * page's callbacks how it went, each server code to the callback that auth.scan.LoginManager's
+ * handleLoginCode gives it.
  */
 public class PassportClient {
 
@@ -110,6 +111,12 @@ public class PassportClient {
             callback.onAuthCancel();
         } else if ("P00807".equals(response.code)) {
             callback.onNavigateBack();
+        } else if ("P00182".equals(response.code)) {
+            callback.onErrorText(response.code);
+        } else if ("P00908".equals(response.code)) {
+            callback.onToast(response.msg);
+        } else if ("P00950".equals(response.code) || "P00951".equals(response.code)) {
+            callback.onLoginError(response.code, response.msg);
         } else {
             callback.onLoginResponse(response);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.iqiyi.passportsdk.utils.LogUtils2;
 
-import core.ThirdPartyConfigHolder;
+import passport.core.ThirdPartyConfigHolder;
 
 import app.callback.c_2;
 import app.callback.d_2;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import core.ThirdPartyConfigHolder;
+import passport.core.ThirdPartyConfigHolder;
 
 import user.a_2;
 

@@ -18,8 +18,7 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
 import weibo.WeiboSdkStatus;
 
-import config.ThirdPartyConfigHolder;
-import account.UserInfoManager;
+import passport.core.ThirdPartyConfigHolder;
 
 /**
  * Transparent bridge to the Weibo SDK. It registers, runs the OAuth client, passes the result
@@ -30,10 +29,10 @@ public class WbAuthActivity extends Activity{
     private IWBAPI weiboApi;
 
     private void initWeiboSdk() {
-        AuthInfo authInfo = new AuthInfo(this, ThirdPartyConfigHolder.getInstance().getConfig().appKey, "https://api.weibo.com/oauth2/default.html",
+        AuthInfo authInfo = new AuthInfo(this, ThirdPartyConfigHolder.getInstance().getConfig().weiboAppId, "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         weiboApi = WBAPIFactory.createWBAPI(this);
-        boolean userAgreed = UserInfoManager.getInstance().getUserInfo().isAgreed();
+        boolean userAgreed = app.passport.retry.UserSession.getInstance().isAgreed();
         SdkConfig config = new SdkConfig();
         // Both consent flags follow the stored user-agreement state.
         config.setUserAgree(userAgreed);
