@@ -47,6 +47,7 @@ public class ScanPresenterTest {
     @After
     public void tearDown() {
         backend.stop();
+        UserInfoManager.logout(0);
     }
 
     @Test
