@@ -81,6 +81,20 @@ public class UserSession {
     private String referrer = "";
     private long updateTime = 0L;
 
+    /** The login pages' state kept for auth.scan.LoginSession, which reads and writes it here. */
+    private String deviceToken;
+    private int deviceType;
+    private int loginMode;
+    private String loginHistory;
+    private boolean smsEnabled;
+    private boolean sessionFlag;
+    private String secureFlag;
+    private boolean checked;
+    private String deviceKey;
+    private String deviceInfo;
+    private String loginPassword;
+    private String loginCode;
+
     /**
      * Lazy holder idiom: the instance is created on first call, and class initialization makes
      * that creation happen once across threads.
@@ -576,5 +590,85 @@ public class UserSession {
     private static class InstanceHolder {
         private static UserSession instance = new UserSession();
 
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public int getLoginMode() {
+        return loginMode;
+    }
+
+    public void setLoginMode(int loginMode) {
+        this.loginMode = loginMode;
+    }
+
+    public String getLoginHistory() {
+        return loginHistory;
+    }
+
+    public void setLoginHistory(String loginHistory) {
+        this.loginHistory = loginHistory;
+    }
+
+    public boolean isSmsEnabled() {
+        return smsEnabled;
+    }
+
+    public void setSmsEnabled(boolean smsEnabled) {
+        this.smsEnabled = smsEnabled;
+    }
+
+    public boolean isSessionFlag() {
+        return sessionFlag;
+    }
+
+    public void setSessionFlag(boolean sessionFlag) {
+        this.sessionFlag = sessionFlag;
+    }
+
+    public String getSecureFlag() {
+        return secureFlag;
+    }
+
+    public void setSecureFlag(String secureFlag) {
+        this.secureFlag = secureFlag;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getDeviceKey() {
+        return deviceKey;
+    }
+
+    public String getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public void setLoginPassword(String loginPassword) {
+        this.loginPassword = loginPassword;
+    }
+
+    public void setLoginCode(String loginCode) {
+        this.loginCode = loginCode;
     }
 }

@@ -107,7 +107,7 @@ public class LoginSession {
 
     public String getAccessToken() {
         // Token, account and device accessors below delegate to UserSession and keep no copy here.
-        return app.passport.retry.UserSession.getInstance().getAccessToken();
+        return app.passport.retry.UserSession.getInstance().getToken();
     }
 
     public void setMasterDevice(String masterDevice) {
@@ -131,7 +131,7 @@ public class LoginSession {
     }
 
     public CheckEnvResult getUserInfoEntity() {
-        return app.passport.retry.UserSession.getInstance().getUserInfo();
+        return app.passport.retry.UserSession.getInstance().getLoginConfig();
     }
 
     public void setToken(String token) {
@@ -172,7 +172,7 @@ public class LoginSession {
     }
 
     public BindSettings getLoginResponseBindSettings() {
-        return app.passport.retry.UserSession.getInstance().getBindSettings();
+        return app.passport.retry.UserSession.getInstance().getSessionCache();
     }
 
     public void setCookie(String cookie) {
@@ -196,7 +196,7 @@ public class LoginSession {
     }
 
     public DisplayConfig getAccountInfoDisplay() {
-        return app.passport.retry.UserSession.getInstance().getDisplayConfig();
+        return app.passport.retry.UserSession.getInstance().getUserInfo();
     }
 
     /**
@@ -204,7 +204,7 @@ public class LoginSession {
      * owners.
      */
     public void setTokenAndNeedUpFlag(String token, boolean flag) {
-        app.passport.retry.UserSession.getInstance().setLoginToken(token);
+        app.passport.retry.UserSession.getInstance().setToken(token);
         this.needUpFlag = flag;
     }
 
@@ -213,7 +213,7 @@ public class LoginSession {
     }
 
     public void setTaskCallback(WeakTimedTask callback) {
-        app.passport.retry.UserSession.getInstance().setTaskCallback(callback);
+        app.passport.retry.UserSession.getInstance().setPassportApi(callback);
     }
 
     public boolean isNeedVerify() {
@@ -241,7 +241,7 @@ public class LoginSession {
     }
 
     public boolean hasAuthCookie() {
-        return app.passport.retry.UserSession.getInstance().hasAuthCookie();
+        return !TextUtils.isEmpty(app.passport.retry.UserSession.getInstance().getCookie());
     }
 
     public void setPwdLogin(boolean pwdLogin) {
@@ -325,7 +325,7 @@ public class LoginSession {
     }
 
     public void setUserSecret(String secret) {
-        app.passport.retry.UserSession.getInstance().setUserSecret(secret);
+        app.passport.retry.UserSession.getInstance().setSecretKey(secret);
     }
 
     public AuthorizationCall getAuthCall() {
@@ -361,7 +361,7 @@ public class LoginSession {
     }
 
     public void setUserInfo(CheckEnvResult userInfo) {
-        app.passport.retry.UserSession.getInstance().setUserInfo(userInfo);
+        app.passport.retry.UserSession.getInstance().setLoginConfig(userInfo);
     }
 
     public int getDeviceType() {
@@ -416,7 +416,7 @@ public class LoginSession {
      * Other fields such as callbacks, uid, loginResponse and counters keep their values.
      */
     public void clear() {
-        app.passport.retry.UserSession.getInstance().clear();
+        app.passport.retry.UserSession.getInstance().clearUserInfo();
         insecureAccount = false;
         newDevicePhone = null;
         newDeviceArea = null;
@@ -505,7 +505,7 @@ public class LoginSession {
     }
 
     public void setSecurityInfo(DisplayConfig info) {
-        app.passport.retry.UserSession.getInstance().setDisplayConfig(info);
+        app.passport.retry.UserSession.getInstance().setUserInfo(info);
     }
 
     public String getLoginHistory() {
@@ -571,7 +571,7 @@ public class LoginSession {
     }
 
     public WeakTimedTask getTaskCallback() {
-        return app.passport.retry.UserSession.getInstance().getTaskCallback();
+        return app.passport.retry.UserSession.getInstance().getPassportApi();
     }
 
     public void setLoginFrom(String loginFrom) {
