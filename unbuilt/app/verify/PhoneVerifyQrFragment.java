@@ -14,7 +14,7 @@ import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
 import app.passport.switchlogin.StringUtils2;
 
-import scan.LoginSession;
+import auth.scan.LoginSession;
 
 import com.iqiyi.pui.login.LoginByQrCodeFragment;
 

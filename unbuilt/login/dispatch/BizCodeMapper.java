@@ -5,7 +5,7 @@ import app.account.bridge.AccountDelegator;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.StringUtils2;
 
-import session.LoginSession;
+import auth.scan.LoginSession;
 
 import com.iqiyi.passportsdk.utils.JsonUtils;
 

@@ -20,7 +20,7 @@ import app.passport.switchlogin.PingbackStats;
 import passportbase.ResetFlags;
 import app.passport.switchlogin.StringUtils2;
 
-import session.LoginSession;
+import auth.scan.LoginSession;
 
 import account.multiaccount.MultiAccountDialog;
 import account.multiaccount.MultiAccountHandler;

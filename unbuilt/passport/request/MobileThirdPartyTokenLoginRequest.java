@@ -7,7 +7,7 @@ import app.passport.switchlogin.StringUtils2;
 
 import org.json.JSONObject;
 
-import passport.auth2.LoginSession;
+import auth.scan.LoginSession;
 import passport.net.BaseRequest;
 import passport.net.NetHelper;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.passport.switchlogin.ApiResultRecorder;
 import app.passport.switchlogin.FingerPrintHelper;
-import passport.auth2.LoginSession;
+import auth.scan.LoginSession;
 import passport.error.ErrorCodes;
 import passport.net.BaseRequest;
 import passport.net.NetHelper;

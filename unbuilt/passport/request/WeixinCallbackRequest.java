@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import passport.auth2.LoginSession;
+import auth.scan.LoginSession;
 import passport.net.BaseRequest;
 import passport.net.NetHelper;
 import account.UserInfoManager;

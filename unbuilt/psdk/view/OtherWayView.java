@@ -43,7 +43,7 @@ import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.LoginRecord;
 import passportutils.LoginErrorRecorder;
 import app.passport.switchlogin.StringUtils2;
-import loginflow.LoginSession;
+import auth.scan.LoginSession;
 import app.dialog.DialogHelper;
 import app.dialog3.PassportDialogs;
 import account.ui.helper.PBUIHelper;

@@ -42,7 +42,7 @@ import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import psdk.view.PLL;
 import psdk.view.PRL;
-import session.LoginSession;
+import auth.scan.LoginSession;
 import account.ui.helper.PBUIHelper;
 
 /**

@@ -34,7 +34,7 @@ import presenter.MobileLoginPresenter;
 import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
-import session.LoginSession;
+import auth.scan.LoginSession;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;

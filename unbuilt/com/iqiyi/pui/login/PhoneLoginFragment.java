@@ -21,7 +21,7 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import account.UserInfoManager;
 import account.ui.helper.PBUIHelper;
-import session.LoginSession;
+import auth.scan.LoginSession;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.passport.switchlogin.PingbackSender;
 import apicall.ResultCallback;
-import session.LoginSession;
+import auth.scan.LoginSession;
 
 /**
  * Handles one poll result: success logs in with the returned auth code, and failure shows the

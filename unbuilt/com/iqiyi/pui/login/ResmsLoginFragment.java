@@ -26,7 +26,7 @@ import app.userinfo.SpHelper;
 import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
-import session.LoginSession;
+import auth.scan.LoginSession;
 import passport.phone.ui.BasePhoneSmsFragment;
 import textcheck.StringChecker;
 import account.ui.helper.PBUIHelper;

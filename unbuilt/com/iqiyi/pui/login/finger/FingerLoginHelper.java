@@ -22,7 +22,7 @@ import app.verify.PhoneVerifyUpSmsUI;
 import app.verify.VerifyEmailCodeFragment;
 import account.page.AccountBasePage;
 import account.ui.helper.PBUIHelper;
-import core.LoginSession;
+import auth.scan.LoginSession;
 import codes.ErrorCodes;
 import errors.ErrorHandler;
 import login.model.CheckEnvResult;
