@@ -46,6 +46,7 @@ public class ScanPresenterTest {
 
     @After
     public void tearDown() {
+        UserInfoManager.saveUserInfo(new UserInfo());
         backend.stop();
     }
 
