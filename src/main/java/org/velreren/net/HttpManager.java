@@ -46,6 +46,21 @@ public class HttpManager {
         client = null;
     }
 
+    /** Retries through the schedule system (SuperPipeSendPolicy); this build has none. */
+    public boolean isRetryWithScheduleSystem() {
+        return false;
+    }
+
+    /** Orders the send policies by their fail rates (with the gateway on); off in this build. */
+    public boolean isDynamicRetryPolicy() {
+        return false;
+    }
+
+    /** The multi-link (dual network) accelerator; this build has none. */
+    public static Object getMultiLinkTurbo() {
+        return null;
+    }
+
     public Context getContext() {
         return context;
     }

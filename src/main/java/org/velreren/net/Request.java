@@ -1,19 +1,23 @@
 package org.velreren.net;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Dns;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -31,14 +35,20 @@ import org.velreren.net.thread.ThreadPoolManager;
 import org.velreren.net.toolbox.NetworkUtils;
 
 import app.net.body.BodyContent;
+import app.net.retry.RetryController;
 import followup.FollowUpEntry;
+import policy.DnsPolicy;
+import sendpolicy.BaseSendPolicy;
+import sendpolicy.SendPolicyManager;
 
 /**
  * One HTTP request of the library, sent through HttpManager's OkHttp client: synchronously with
  * execute, or on the library's pool with sendRequest (the callback runs on the main thread unless
  * the request was built with callBackOnWorkThread). Params go into the url's query; the body is
  * converted to the result type by the parser, or by the result class (String, byte[], JSONObject,
- * JSONArray, else Gson). A network failure is retried up to maxRetry times.
+ * JSONArray, else Gson). Each attempt goes out under a send policy of app.net.retry.RetryController
+ * (timeouts, url and headers); a failure is retried under the next policy that takes it, so a
+ * network failure is retried up to maxRetry times with longer timeouts.
  */
 public class Request<T> {
 
@@ -62,7 +72,15 @@ public class Request<T> {
     private final IResponseConvert<T> convert;
     private final Class<T> resultType;
     private final boolean callbackOnWorkThread;
+    private final boolean sendByGateway;
+    private final DnsPolicy dnsPolicy;
+    private final int sequence = SEQUENCE.incrementAndGet();
+    private final PerformanceListener performanceListener = new PerformanceListener();
+    private volatile boolean compressGet;
+    private volatile int maxConcurrentStreams;
     private volatile List<FollowUpEntry> followUpInfo = Collections.emptyList();
+
+    private static final AtomicInteger SEQUENCE = new AtomicInteger();
 
     @SuppressWarnings("unchecked")
     Request(Builder<?> builder, Class<T> resultType) {
@@ -78,6 +96,9 @@ public class Request<T> {
         convert = (IResponseConvert<T>) builder.convert;
         this.resultType = resultType;
         callbackOnWorkThread = builder.callbackOnWorkThread;
+        sendByGateway = builder.sendByGateway;
+        dnsPolicy = builder.dnsPolicy;
+        compressGet = builder.compressGet;
     }
 
     public String getUrl() {
@@ -88,6 +109,62 @@ public class Request<T> {
         return method;
     }
 
+    public Uri getUri() {
+        return Uri.parse(url == null ? "" : url);
+    }
+
+    /** The host of the url the request was built with. */
+    public String getOriginalHost() {
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        return parsed == null ? "" : parsed.host();
+    }
+
+    public String getHost() {
+        return getOriginalHost();
+    }
+
+    /** No request of this build names its own gateway host; the gateway's is used. */
+    public String getForceGatewayHost() {
+        return null;
+    }
+
+    public boolean isHttpsRequest() {
+        return url != null && url.regionMatches(true, 0, "https://", 0, 8);
+    }
+
+    public boolean isSendByGateway() {
+        return sendByGateway;
+    }
+
+    public boolean isCompressGet() {
+        return compressGet;
+    }
+
+    public void setCompressGet(boolean compressGet) {
+        this.compressGet = compressGet;
+    }
+
+    public void setMaxConcurrentStreams(int maxConcurrentStreams) {
+        this.maxConcurrentStreams = maxConcurrentStreams;
+    }
+
+    /** A request built without retries goes out under the default send policy only. */
+    public boolean isForbiddenRetry() {
+        return maxRetry <= 0;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void addMarker(String marker) {
+        NetLog.log("seq = %d: %s", sequence, marker);
+    }
+
+    public PerformanceListener getPerformanceListener() {
+        return performanceListener;
+    }
+
     /** The redirects that the last execution followed, in order. */
     public List<FollowUpEntry> getFollowUpInfo() {
         return followUpInfo;
@@ -95,22 +172,40 @@ public class Request<T> {
 
     /** Sends the request and waits for it; failures come back in Response.error. */
     public Response<T> execute() {
-        HttpException last = null;
-        for (int attempt = 0; attempt <= Math.max(0, maxRetry); attempt++) {
+        RetryController retry = new RetryController();
+        if (connectTimeout > 0) {
+            retry.setConnectTimeout(connectTimeout);
+        }
+        if (readTimeout > 0) {
+            retry.setReadTimeout(readTimeout);
+        }
+        if (writeTimeout > 0) {
+            retry.setTotalTimeout(writeTimeout);
+        }
+        retry.setRetryCount(Math.max(0, maxRetry));
+        retry.buildPolicies(this);
+        while (true) {
+            BaseSendPolicy policy = retry.getCurrentPolicy();
+            Response<T> response;
             try {
-                return perform();
+                response = perform(policy);
             } catch (IOException e) {
-                NetLog.log("request %s failed (attempt %d): %s", url, attempt + 1, e);
-                last = new HttpException(e);
-                if (!NetworkUtils.isNetworkError(e)) {
-                    break;
-                }
+                NetLog.log("request %s failed under %s: %s", url, policy.getClass().getSimpleName(), e);
+                response = new Response<T>(null, 0, 0, new HttpException(e), url);
             } catch (IllegalArgumentException e) {
-                last = new HttpException("bad request: " + url, e);
-                break;
+                return new Response<T>(null, 0, 0, new HttpException("bad request: " + url, e), url);
+            }
+            SendPolicyManager.getInstance().recordResult(policy.getClass(),
+                    (byte) (response.error != null && NetworkUtils.isNetworkError(response.error.getCause()) ? 1 : 0));
+            if (response.error == null) {
+                return response;
+            }
+            try {
+                retry.retryRequest(this, response.error);
+            } catch (HttpException e) {
+                return response;
             }
         }
-        return new Response<T>(null, 0, 0, last, url);
     }
 
     /** Sends the request on the library's pool and hands the outcome to the callback. */
@@ -141,7 +236,7 @@ public class Request<T> {
         });
     }
 
-    private okhttp3.Request toOkRequest() {
+    private okhttp3.Request toOkRequest(BaseSendPolicy policy) {
         HttpUrl parsed = HttpUrl.parse(url == null ? "" : url);
         if (parsed == null) {
             throw new IllegalArgumentException("invalid url: " + url);
@@ -178,30 +273,32 @@ public class Request<T> {
                 builder.get();
                 break;
         }
+        policy.applyToRequest(this, builder);
         return builder.build();
     }
 
-    private OkHttpClient client() {
-        OkHttpClient client = HttpManager.getInstance().getOkHttpClient();
-        if (connectTimeout <= 0 && readTimeout <= 0 && writeTimeout <= 0) {
-            return client;
-        }
-        OkHttpClient.Builder builder = client.newBuilder();
-        if (connectTimeout > 0) {
-            builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
-        }
-        if (readTimeout > 0) {
-            builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
-        }
-        if (writeTimeout > 0) {
-            builder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
+    private OkHttpClient client(BaseSendPolicy policy) {
+        OkHttpClient.Builder builder = HttpManager.getInstance().getOkHttpClient().newBuilder();
+        policy.applyTimeouts(builder);
+        policy.configureClient(this, builder);
+        if (dnsPolicy != null) {
+            builder.dns(new Dns() {
+                @Override
+                public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+                    String ip = dnsPolicy.resolveIp(hostname);
+                    if (ip == null || ip.isEmpty()) {
+                        return Dns.SYSTEM.lookup(hostname);
+                    }
+                    return Collections.singletonList(InetAddress.getByName(ip));
+                }
+            });
         }
         return builder.build();
     }
 
-    private Response<T> perform() throws IOException {
-        okhttp3.Request okRequest = toOkRequest();
-        try (okhttp3.Response response = client().newCall(okRequest).execute()) {
+    private Response<T> perform(BaseSendPolicy policy) throws IOException {
+        okhttp3.Request okRequest = toOkRequest(policy);
+        try (okhttp3.Response response = client(policy).newCall(okRequest).execute()) {
             List<FollowUpEntry> followUps = new ArrayList<FollowUpEntry>();
             for (okhttp3.Response prior = response.priorResponse(); prior != null; prior = prior.priorResponse()) {
                 followUps.add(0, new FollowUpEntry(prior.request().url().toString(),
@@ -267,6 +364,21 @@ public class Request<T> {
     }
 
     /**
+     * What the request went out under: the type number of its last send policy.
+     */
+    public static class PerformanceListener {
+        private volatile int sendPolicyType;
+
+        public void setSendPolicyType(int sendPolicyType) {
+            this.sendPolicyType = sendPolicyType;
+        }
+
+        public int getSendPolicyType() {
+            return sendPolicyType;
+        }
+    }
+
+    /**
      * Collects a request's settings; build(resultClass) makes the request.
      */
     public static class Builder<T> {
@@ -281,12 +393,17 @@ public class Request<T> {
         int maxRetry;
         IResponseConvert<T> convert;
         boolean callbackOnWorkThread;
-        // Common params, security params, signing and request serial numbers are asked for with
-        // these flags; no part of this build supplies them, so they are only kept.
+        // Common params, security params, signing, request serial numbers and the retry with local
+        // certificates on SSL errors are asked for with these flags; no part of this build supplies
+        // them, so they are only kept.
         boolean autoAddParams = true;
         boolean autoAddNetSecurityParams;
         boolean sign;
         boolean reqSn;
+        boolean retryOnSslError = true;
+        boolean sendByGateway;
+        boolean compressGet;
+        DnsPolicy dnsPolicy;
 
         public Builder<T> url(String url) {
             this.url = url;
@@ -371,6 +488,26 @@ public class Request<T> {
 
         public Builder<T> reqSn(boolean reqSn) {
             this.reqSn = reqSn;
+            return this;
+        }
+
+        public Builder<T> sendByGateway(boolean sendByGateway) {
+            this.sendByGateway = sendByGateway;
+            return this;
+        }
+
+        public Builder<T> compressGet(boolean compressGet) {
+            this.compressGet = compressGet;
+            return this;
+        }
+
+        public Builder<T> retryOnSslError(boolean retryOnSslError) {
+            this.retryOnSslError = retryOnSslError;
+            return this;
+        }
+
+        public Builder<T> setDnsPolicy(DnsPolicy dnsPolicy) {
+            this.dnsPolicy = dnsPolicy;
             return this;
         }
 

@@ -11,15 +11,14 @@ import org.velreren.net.NetLog;
 import org.velreren.net.Request;
 import org.velreren.net.exception.HttpException;
 
-import policy.AppProxy;
-import policy.BackupHostRetryPolicy;
-import policy.BackupIpRetryPolicy;
-import policy.DefaultRetryPolicy;
-import policy.DrawingCache;
-import policy.GatewayRetryPolicy;
-import policy.HostRetryPolicy;
-import policy.HttpsRetryPolicy;
-import policy.TimeoutRetryPolicy;
+import sendpolicy.BaseSendPolicy;
+import sendpolicy.ChangeTimeoutSendPolicy;
+import sendpolicy.DefaultSendPolicy;
+import sendpolicy.FallbackToHttpSendPolicy;
+import sendpolicy.GatewayFallbackSendPolicy;
+import sendpolicy.GatewaySendPolicy;
+import sendpolicy.Http11SendPolicy;
+import sendpolicy.SuperPipeSendPolicy;
 
 public class RetryController {
     public static int defaultBackoffMultiplier;
@@ -30,12 +29,12 @@ public class RetryController {
     private int backoffDelay;
     private int connectTimeout;
     private boolean retryAllowed = false;
-    private AppProxy currentPolicy = null;
+    private BaseSendPolicy currentPolicy = null;
     private boolean dynamicRetryPolicy = false;
     private boolean forceRetry = false;
     private boolean httpsRetry = false;
     private boolean multiLinkTurbo = false;
-    private List<AppProxy> policies;
+    private List<BaseSendPolicy> policies;
     private int readTimeout;
     private boolean backupHostRetry = false;
     private boolean retryOnTimeout = false;
@@ -73,7 +72,7 @@ public class RetryController {
 
     public void addScheduledRetry(int size) {
         if (HttpManager.getInstance().isRetryWithScheduleSystem() && size > this.scheduledCount) {
-            this.policies.add(new DrawingCache(this, this.scheme));
+            this.policies.add(new SuperPipeSendPolicy(this, this.scheme));
             this.scheduledCount++;
         }
     }
@@ -89,8 +88,8 @@ public class RetryController {
             }
         } else {
             for (int i = 0; i < this.policies.size(); i++) {
-                AppProxy retryPolicy = this.policies.get(i);
-                if (retryPolicy.matches(request, exception)) {
+                BaseSendPolicy retryPolicy = this.policies.get(i);
+                if (retryPolicy.shouldRetry(request, exception)) {
                     this.currentPolicy = retryPolicy;
                     if (NetLog.isDebug) {
                         NetLog.debug("find policy of %s, seq = %d", this.currentPolicy.getClass().getSimpleName(), request.getSequence());
@@ -110,9 +109,9 @@ public class RetryController {
         }
         this.policies = new ArrayList<>();
         if (this.dynamicRetryPolicy && GatewayConfig.enabled) {
-            this.policies.add(new GatewayRetryPolicy(this, 0));
+            this.policies.add(new GatewaySendPolicy(this, 0));
         } else {
-            this.policies.add(new DefaultRetryPolicy(this));
+            this.policies.add(new DefaultSendPolicy(this));
         }
         if (request.isForbiddenRetry()) {
             this.currentPolicy = this.policies.get(0);
@@ -123,24 +122,22 @@ public class RetryController {
         }
         int indexBase = 0;
         if (this.dynamicRetryPolicy && GatewayConfig.enabled && !GatewayConfig.isKeepAlive(request)) {
-            this.policies.add(new BackupIpRetryPolicy(this, 1));
+            this.policies.add(new GatewayFallbackSendPolicy(this, 1));
             indexBase = 1;
         }
-        if ("https".equals(request.getUri().getScheme()) && isHttpsRetry()) {
-            this.policies.add(new HttpsRetryPolicy(this, 0));
-        }
+        // The https retry (LocalCertificateSendPolicy) is not built: it needs app.okhttp.OkHttpStack.
         if (isRetryOnTimeout() || this.forceRetry) {
-            this.policies.add(new BackupHostRetryPolicy(this, 0));
+            this.policies.add(new FallbackToHttpSendPolicy(this, 0));
         }
         if (this.backupHostRetry) {
-            this.policies.add(new TimeoutRetryPolicy(this, 0));
+            this.policies.add(new Http11SendPolicy(this, 0));
         }
         while (i < this.retryCount) {
-            this.policies.add(new HostRetryPolicy(this, ++indexBase));
+            this.policies.add(new ChangeTimeoutSendPolicy(this, ++indexBase));
             i++;
         }
         if (this.scheduledRetry && HttpManager.getInstance().isRetryWithScheduleSystem()) {
-            this.policies.add(new DrawingCache(this, this.scheme));
+            this.policies.add(new SuperPipeSendPolicy(this, this.scheme));
         }
         this.currentPolicy = this.policies.get(0);
     }
@@ -157,7 +154,7 @@ public class RetryController {
         return this.readTimeout;
     }
 
-    public AppProxy getCurrentPolicy() {
+    public BaseSendPolicy getCurrentPolicy() {
         return this.currentPolicy;
     }
 
