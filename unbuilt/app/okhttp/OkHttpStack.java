@@ -48,7 +48,7 @@ import net.zalrorix.DnsCacheManager;
 import net.zalrorix.DnsConfigBuilder;
 import net.zalrorix.SystemDnsLookup;
 
-import netcore.DnsResolver;
+import resolver.DnsResolver;
 import netcore.ExtraParamEntity;
 
 import app.net.body.BodyContent;

@@ -30,7 +30,7 @@ import org.velreren.net.NetLog;
 import org.velreren.net.NetworkMonitor;
 import org.velreren.net.toolbox.NetworkUtils;
 
-import dnsapi.DnsRecord;
+import resolver.DnsRecord;
 import hostconfig.DnsHostConfig;
 import httpdns.DefaultDnsPolicy;
 import httpdns.DnsPolicy;

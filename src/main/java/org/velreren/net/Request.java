@@ -7,8 +7,6 @@ import android.os.Looper;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.Dns;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -35,8 +32,10 @@ import org.velreren.net.thread.ThreadPoolManager;
 import org.velreren.net.toolbox.NetworkUtils;
 
 import app.net.body.BodyContent;
+import app.okhttp.HttpDnsAdapter;
 import app.net.retry.RetryController;
 import followup.FollowUpEntry;
+import net.zalrorix.SystemDnsLookup;
 import policy.DnsPolicy;
 import sendpolicy.BaseSendPolicy;
 import sendpolicy.SendPolicyManager;
@@ -282,16 +281,9 @@ public class Request<T> {
         policy.applyTimeouts(builder);
         policy.configureClient(this, builder);
         if (dnsPolicy != null) {
-            builder.dns(new Dns() {
-                @Override
-                public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-                    String ip = dnsPolicy.resolveIp(hostname);
-                    if (ip == null || ip.isEmpty()) {
-                        return Dns.SYSTEM.lookup(hostname);
-                    }
-                    return Collections.singletonList(InetAddress.getByName(ip));
-                }
-            });
+            HttpDnsAdapter httpDns = new HttpDnsAdapter(new SystemDnsLookup());
+            httpDns.setIpResolver(dnsPolicy);
+            builder.dns(httpDns);
         }
         return builder.build();
     }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.velreren.net.NetLog;
 import org.velreren.net.toolbox.NetworkUtils;
 
-import dns.DnsRecord;
+import resolver.DnsRecord;
 
 public class HttpDnsResolver {
 

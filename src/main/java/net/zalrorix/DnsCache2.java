@@ -1,6 +1,6 @@
 package net.zalrorix;
 
-import dnsapi.DnsRecord;
+import resolver.DnsRecord;
 
 /**
  * Cache of records by network key and host; ignoreExpire allows stale entries.

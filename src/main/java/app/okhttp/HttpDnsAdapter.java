@@ -7,8 +7,8 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import dns.DnsRecord;
-import dns.DnsResolver;
+import resolver.DnsRecord;
+import resolver.DnsResolver;
 import listener.DnsCallback;
 import policy.DnsPolicy;
 import policy.ListDnsPolicy;

@@ -1,6 +1,6 @@
 package net.zalrorix;
 
-import dnsapi.DnsRecord;
+import resolver.DnsRecord;
 
 /**
  * Called once per host with the prefetch result.

@@ -1,6 +1,6 @@
 package net.zalrorix;
 
-import dnsapi.DnsRecord;
+import resolver.DnsRecord;
 
 /**
  * Answers without blocking on network resolution.

@@ -1,0 +1,13 @@
+package resolver;
+
+import java.net.UnknownHostException;
+
+import okhttp3.Dns;
+
+/**
+ * An OkHttp Dns that also tells where its answer came from.
+ */
+public interface DnsResolver extends Dns {
+
+    DnsRecord resolve(String host) throws UnknownHostException;
+}
