@@ -95,11 +95,11 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     var iv_mask_close: View? = null
     var ll_mask: View? = null
 
-    abstract val resData: ArrayList<ControlItem>
+    abstract val resData: ArrayList<ControlItem>?
     abstract val callBack: ISelectCallback?
-    abstract val floatingWindowResData: ArrayList<ControlItem>
+    abstract val floatingWindowResData: ArrayList<ControlItem>?
     abstract val floatingWindowCallBack: ISelectCallback?
-    abstract val floatingWindowChatFragments: MutableList<Fragment>?
+    abstract val floatingWindowChatFragments: List<Fragment>?
     abstract fun setUpView()
     abstract fun initData()
 
@@ -220,7 +220,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         needStartDirectly = intent.getBooleanExtra("extras_start_screen_record_directly", false)
         if (needStartDirectly) {
             ll_mask?.visibility = View.VISIBLE
-            prepareRecord()
+            prepareRecord(false)
         } else {
             initSettingFragment()
         }
@@ -234,9 +234,9 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     private fun initSettingFragment() {
-        supportFragmentManager.a()
-            .r(R.id.fragment_container, ScreenSettingFragment(), "fragment_setting")
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, ScreenSettingFragment(), "fragment_setting")
+            .commit()
     }
 
     /**
@@ -308,7 +308,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         val fragment = ScreenLiveFragment()
         // The live fragment replaces the settings fragment; it is assigned to screenFragment only
         // after the transaction is queued, and chat, data and callback setup follow.
-        supportFragmentManager.a().r(R.id.fragment_container, fragment, "fragment_screenlive").k()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, "fragment_screenlive").commitAllowingStateLoss()
         screenFragment = fragment
 
         setUpView()
@@ -441,10 +441,10 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
      */
     private fun initStatusTimer() {
         // The first check fires one minute after start, not at once.
-        val d: Disposable = e_2.e(1, TimeUnit.MINUTES)
-            .k()
-            .g(AndroidSchedulers.mainThread())
-            .m {
+        val d: Disposable = Flowable.interval(1, TimeUnit.MINUTES)
+            .onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 if (null != presenter) {
                     presenter!!.checkLiveStatus(mLiveData.liveTrackId)
                 }
@@ -456,9 +456,9 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         // Watch numbers are polled from the studio id: 60 ticks spaced 2 seconds apart, so polling
         // ends after about two minutes.
         val countdownDisposable = Flowable.interval(2, 60, TimeUnit.SECONDS)
-            .k()
-            .g(AndroidSchedulers.mainThread())
-            .m {
+            .onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 popularPresenter?.getWatchNumber(data.liveStudioId)
             }
 
@@ -609,8 +609,8 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         destroyFloatingWindow()
     }
 
-    override fun onForbidLive(msg: String, summary: String) {
-        val banDialog = BanInfoDialog.newInstance(msg, summary)
+    override fun onForbidLive(msg: String?, summary: String?) {
+        val banDialog = BanInfoDialog.newInstance(msg ?: "", summary ?: "")
         // Whenever the forbid dialog is dismissed, recording stops and the activity closes.
         banDialog.setOnDismissListener {
             stopRecord()
@@ -679,7 +679,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
     }
 
     public override fun onAuditMsgArrived(auditMsg: MsgInfo) {
-        val extraInfo = auditMsg.getExtraAsString()
+        val extraInfo = auditMsg.extraJson
         val auditInfo: AuditInfo? = JSONUtils.parseJSONObject(extraInfo, AuditInfo::class.java)
         val status: Int = auditMsg.getStatus()
         // A missing or unparseable audit extra gives an empty reason.
@@ -775,7 +775,7 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
         recordFloatingWindow?.setWatchNum(num)
     }
 
-    override fun onProgrammeDetailListLoaded(programmeListData: MutableList<ProgrammeDetailInfo>) {
+    override fun onProgrammeDetailListLoaded(programmeListData: List<ProgrammeDetailInfo>) {
         screenFragment?.onProgrammeUpdate(programmeListData)
     }
 

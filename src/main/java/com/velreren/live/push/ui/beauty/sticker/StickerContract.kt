@@ -15,7 +15,7 @@ interface StickerContract {
          * sticker实际被应用的回调
          * @param sticker StickerBean
          */
-        fun onStickerApplied(sticker: StickerBean?)
+        fun onStickerApplied(sticker: StickerBean)
 
     }
 
@@ -28,7 +28,7 @@ interface StickerContract {
          * sticker纹理切换之前处理点击之后的一些逻辑，例如下载资源，展示tip简要说明等...
          * @param sticker StickerBean?
          */
-        fun applySticker(sticker: StickerBean?)
+        fun applySticker(sticker: StickerBean)
 
         /**
          * 下载sticker资源包

@@ -18,7 +18,7 @@ interface IToolActionCallback {
 
     fun onShowDanmuView(start: Boolean)
 
-    fun onShowBeautifyView(layout: ViewGroup)
+    fun onShowBeautifyView(layout: ViewGroup?)
 
     fun onSwitchCamera()
 
