@@ -71,12 +71,12 @@ public class ChatStandIn {
         g.addProperty("gn", giftName);
         g.addProperty("gp", price);
         g.addProperty("ct", count);
+        g.addProperty("gsh", 1);
         JsonObject ex = new JsonObject();
         ex.add("gift", g);
         JsonObject detail = new JsonObject();
         detail.addProperty("type", 1);
         ex.add("detail", detail);
-        ex.add("sender", participant(uid, 0));
         ex.add("operator", user(uid));
         Map<Long, JsonObject> rank = ranks.computeIfAbsent(liveStudioId, k -> new LinkedHashMap<>());
         JsonObject row = rank.get(uid);
@@ -292,13 +292,6 @@ public class ChatStandIn {
         JsonObject u = new JsonObject();
         u.addProperty("uid", uid);
         u.addProperty("nickname", nicknames.getOrDefault(uid, String.valueOf(uid)));
-        return u;
-    }
-
-    private static JsonObject participant(long uid, int role) {
-        JsonObject u = new JsonObject();
-        u.addProperty("uid", uid);
-        u.addProperty("role", role);
         return u;
     }
 
