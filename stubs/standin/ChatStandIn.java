@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the chat part of the app's backend (chat server rooms and the chat, room-manager,
- * gift-rank and report APIs), which can't be had here. BackendStandIn hands it the requests on
+ * gift-rank, report and studio statistics APIs), which can't be had here. BackendStandIn hands it the requests on
  * these paths. It keeps each room's messages, bans, admins, reports and gift totals in memory and
  * answers from them; the room feed goes out as the chat server sends it, a gzip'd MessageBatch.
  * Viewers are not rebuilt: a test or a run makes one speak or give a gift through say() and gift().
@@ -50,6 +50,8 @@ public class ChatStandIn {
     private final Map<Long, String> nicknames = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final Set<Long> deleted = new HashSet<>();
+    /** Everyone seen in the rooms (joined, spoke or gave): the popularity that statistics reports. */
+    private final Set<String> viewers = new HashSet<>();
 
     ChatStandIn(AtomicLong ids) {
         this.ids = ids;
@@ -58,6 +60,7 @@ public class ChatStandIn {
     /** A viewer says something in the room; returns the message id. */
     public synchronized long say(long chatId, long uid, String nickname, String text) {
         nicknames.put(uid, nickname);
+        viewers.add(String.valueOf(uid));
         JsonObject ex = new JsonObject();
         return post(chatId, 51, 0, uid, nickname, text, ex);
     }
@@ -66,6 +69,7 @@ public class ChatStandIn {
     public synchronized long gift(long chatId, long liveStudioId, long uid, String nickname, String giftName,
                                   long price, int count) {
         nicknames.put(uid, nickname);
+        viewers.add(String.valueOf(uid));
         JsonObject g = new JsonObject();
         g.addProperty("gd", giftName.hashCode() & 0xffff);
         g.addProperty("gn", giftName);
@@ -129,6 +133,7 @@ public class ChatStandIn {
         switch (path) {
             case "/v1/room/join":
                 if (closed.contains(chatId)) return BackendStandIn.result("A00010", "room closed", null);
+                viewers.add(p.getOrDefault("session", ""));
                 return BackendStandIn.ok(new JsonObject());
             case "/v1/room/messages":
                 return closed.contains(chatId) ? new Raw(410, new byte[0]) : new Raw(200, feed(chatId, num(p, "since")));
@@ -216,6 +221,14 @@ public class ChatStandIn {
                     list.add(row);
                 }
                 return BackendStandIn.ok(list);
+            }
+            case "/v1/studio/statistics": {
+                JsonObject popularity = new JsonObject();
+                popularity.addProperty("data", String.valueOf(viewers.size()));
+                popularity.addProperty("name", "popularity");
+                JsonObject stats = new JsonObject();
+                stats.add("popularity", popularity);
+                return BackendStandIn.ok(stats);
             }
             case "/v1/house/report/send": {
                 JsonObject r = new JsonObject();
