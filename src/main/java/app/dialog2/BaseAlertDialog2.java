@@ -583,19 +583,19 @@ public class BaseAlertDialog2 extends Dialog {
                 String styleName = StyleManager.getStyleName(activity);
                 StyleManager.setStyle(activity, ThemeNames.nightTheme);
                 if (titleView != null) {
-                    titleView.setTextColor(StyleManager.getColor(activity, level1ColorKey));
+                    titleView.setTextColor(StyleManager.resolveColor(activity, level1ColorKey));
                 }
                 if (messageView != null) {
-                    messageView.setTextColor(StyleManager.getColor(activity, level2ColorKey));
+                    messageView.setTextColor(StyleManager.resolveColor(activity, level2ColorKey));
                 }
                 if (divider != null) {
-                    divider.setBackgroundColor(StyleManager.getColor(activity, lineColorKey));
+                    divider.setBackgroundColor(StyleManager.resolveColor(activity, lineColorKey));
                 }
                 if (singleLine != null) {
-                    singleLine.setBackgroundColor(StyleManager.getColor(activity, lineColorKey));
+                    singleLine.setBackgroundColor(StyleManager.resolveColor(activity, lineColorKey));
                 }
                 if (secondLine != null) {
-                    secondLine.setBackgroundColor(StyleManager.getColor(activity, lineColorKey));
+                    secondLine.setBackgroundColor(StyleManager.resolveColor(activity, lineColorKey));
                 }
                 StyleManager.setStyle(activity, styleName);
             }
