@@ -343,6 +343,18 @@ public class BaseAlertDialog2 extends Dialog {
             return (V) this;
         }
 
+        public V setButtonTextColor(int color) {
+            positiveTextColor = color;
+            negativeTextColor = color;
+            neutralTextColor = color;
+            return (V) this;
+        }
+
+        public V setIconDrawable(Drawable drawable) {
+            iconDrawable = drawable;
+            return (V) this;
+        }
+
         protected boolean isEmotional() {
             return emotional;
         }

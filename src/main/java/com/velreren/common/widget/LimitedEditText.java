@@ -15,7 +15,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.velreren.common.R;
-import com.velreren.common.util.DensityUtil;
+import util.DensityUtil;
 import com.velreren.common.util.TextFilterUtil;
 
 /**

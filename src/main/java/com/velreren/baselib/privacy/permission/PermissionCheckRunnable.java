@@ -62,7 +62,7 @@ class PermissionCheckRunnable implements Runnable {
                this.activity.handlePermissionResult(this.view, reportParams);
             } else {
                new TwoButtonAlertDialog.TwoButtonAlertDialogBuilder(this.activity)
-                     .setTitle3(this.activity.systemTitle)
+                     .setTitle(this.activity.systemTitle)
                      .setMessage(this.activity.systemContent)
                      .setCancelable(false)
                      .setIconDrawable(null)
@@ -76,7 +76,7 @@ class PermissionCheckRunnable implements Runnable {
             this.activity.finish();
          } else {
             new TwoButtonAlertDialog.TwoButtonAlertDialogBuilder(this.activity)
-                  .setTitle3(this.activity.timeLimitTitle)
+                  .setTitle(this.activity.timeLimitTitle)
                   .setMessage(this.activity.timeLimitContent)
                   .setCancelable(false)
                   .setIconDrawable(null)
