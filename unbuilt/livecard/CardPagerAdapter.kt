@@ -111,14 +111,14 @@ class CardPagerAdapter (data: List<LiveCardData>) : PagerAdapter() {
             setSubjectText(typeName, subjectName, mTheaterSubject!!)
             mTheaterSubject.setOnClickListener(listener)
 
-            mTvCardLiveTitle.setText(data.getLiveTitle())
+            mTvCardLiveTitle.setText(data.liveTitle)
 
             // The cover area and the set-cover button both appear only when covers are enabled. An
             // empty path falls back to the default drawable.
             if (AnchorInfoManager.getInstance().isCoverEnabled()) {
                 mFlCover.visibility = View.VISIBLE
-                if (!TextUtils.isEmpty(data.getCoverPath())) {
-                    mIvTheaterCover.setImageBitmap(BitmapFactory.decodeFile(data.getCoverPath()))
+                if (!TextUtils.isEmpty(data.coverPath)) {
+                    mIvTheaterCover.setImageBitmap(BitmapFactory.decodeFile(data.coverPath))
                 } else {
                     mIvTheaterCover.setImageDrawable(view.resources.getDrawable(R.drawable.bg_live_cover_default))
                 }
@@ -129,7 +129,7 @@ class CardPagerAdapter (data: List<LiveCardData>) : PagerAdapter() {
             mTvSetCover.setOnClickListener(listener)
             mTvSetCover.visibility = if (AnchorInfoManager.getInstance().isCoverEnabled()) View.VISIBLE else View.GONE
 
-            setLiveWayText(view, data.getSelectedLiveWay())
+            setLiveWayText(view, data.selectedLiveWay)
 
             mRlRightTop.setOnClickListener(listener)
 
@@ -145,7 +145,7 @@ class CardPagerAdapter (data: List<LiveCardData>) : PagerAdapter() {
             mTvCardLiveTitle.setOnEditorActionListener(editorActionListener)
             mTvCardLiveTitle.setOnTouchListener(touchListener)
             // 标题剩余可输入字数
-            mTvLiveTitleValid.text = "" + (24 - data.getLiveTitle()!!.length)
+            mTvLiveTitleValid.text = "" + (24 - data.liveTitle!!.length)
 
 
         } else if (data.type == 2) {
@@ -216,6 +216,31 @@ class CardPagerAdapter (data: List<LiveCardData>) : PagerAdapter() {
             etTitle.setText(title)
         }
     }
+
+    fun setOnItemClickListener(l: View.OnClickListener) {
+        listener = l
+    }
+
+    fun setOnEditorActionListener(l: TextView.OnEditorActionListener) {
+        editorActionListener = l
+    }
+
+    fun setOnTouchListener(l: View.OnTouchListener) {
+        touchListener = l
+    }
+
+    fun setTitleWatcher(watcher: TextWatcher) {
+        textWatcher = watcher
+    }
+
+    fun setCardEventListener(l: CardEventListener) {
+        callback = l
+    }
+
+    fun setLiveWay(cardRootView: View?, liveWay: Int) = setLiveWayText(cardRootView, liveWay)
+
+    /** The card shown as the current page. */
+    fun getCurrentCard(): CardView? = cardView
 
     interface CardEventListener {
         fun onCardReady(cardView: CardView?)

@@ -344,7 +344,7 @@ object LiveCardManager {
     fun load() {
         // Clearing first resets currentIndex to 0 so the card read below is the first one.
         reset()
-        val sp = PreferenceStore.instance
+        val sp = PreferenceStore
         val key = "prefer_live_card_data_v2_${
             AnchorInfoManager
                 .getInstance().uid
@@ -472,7 +472,7 @@ object LiveCardManager {
         // Only writes when a setter, add, remove, migration or sync marked changes; reset() clears
         // the flag, so a reset without changes saves nothing.
         if (dirty) {
-            PreferenceStore.instance.put(
+            PreferenceStore.set(
                 "prefer_live_card_data_v2_${
                     AnchorInfoManager.getInstance().uid
                 }", JSONUtils.toJson(liveCards)

@@ -21,6 +21,6 @@ class UploadLogCallback extends FileUploader.UploadCallback {
     public void onFilePath(String filePath) {
         // Second step of a log upload: the zip's server path becomes the file name, and the record
         // file is uploaded next with params as a JSON string.
-        uploader.uploadAndReport(filePath, recordFile, JSONUtils.d(params));
+        uploader.uploadAndReport(filePath, recordFile, JSONUtils.toJson(params));
     }
 }

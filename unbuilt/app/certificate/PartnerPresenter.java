@@ -70,7 +70,7 @@ public class PartnerPresenter extends Unsubscribable implements com.velreren.gam
     public void selectPartner(long partnerId) {
         // concat runs the anchor lookup to completion before loading the broadcast config, and any
         // error stops the chain.
-        subscribe(Observable.concat(
+        subscribe((Observable) Observable.concat(
                 liveSource.getAnchorInfo()
                         .map(result -> {
                             // Assumes getPartnerInfo is non-null whenever data exists.
@@ -111,7 +111,7 @@ public class PartnerPresenter extends Unsubscribable implements com.velreren.gam
                         if (o instanceof ZTAnchorInfo.PartnerInfo) {
                             AnchorInfoManager.getInstance().setPartnerInfo((ZTAnchorInfo.PartnerInfo) o);
                             // Listeners are notified only after the new partner info is stored.
-                            LiveCardManager.INSTANCE.notifyListeners();
+                            LiveCardManager.INSTANCE.notifyChange();
                         } else if (o instanceof BroadcastConfig) {
                             RtcParamsHelper.getInstance().setBroadcastConfig((BroadcastConfig) o);
                         }

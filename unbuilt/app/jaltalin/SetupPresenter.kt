@@ -64,10 +64,10 @@ class SetupPresenter(
      */
     override fun loadAnchorInfo() {
         disposables2.add(
-                ztDataSource.anchorInfo
+                ztDataSource.getAnchorInfo()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { liveResult: LiveResult -> mainView.showAnchorInfo(liveResult.data as ZTAnchorInfo?, false) }
+                        .subscribe { liveResult: LiveResult<ZTAnchorInfo> -> mainView.showAnchorInfo(liveResult.data as ZTAnchorInfo?, false) }
         )
     }
 
@@ -103,7 +103,7 @@ class SetupPresenter(
         disposables2.add(ztDataSource.titleValidate(lastAreaId, LiveCardManager.getLiveTitle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { liveResult: LiveResult ->
+                .subscribe { liveResult: LiveResult<Void> ->
                             if ("A00000" == liveResult.code) {
                                 mainView.setLoadingIndicator(false)
                                 callback.onValidated()
@@ -146,7 +146,7 @@ class SetupPresenter(
         if (prefUpdateTime == 0L) {
             this.mainView.showPrivacyDialog(true)
         } else if (NetworkUtils.isNetworkConnected(AppContextHolder.getContext())) {
-            subscribe(this.ztDataSource.privacyLastUpdateTime,
+            subscribe(this.ztDataSource.getPrivacyLastUpdateTime(),
                     PrivacyVersionSubscriber(prefUpdateTime, this, this.mainView)
             )
         }

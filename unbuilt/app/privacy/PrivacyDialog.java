@@ -112,7 +112,7 @@ public class PrivacyDialog extends BaseDialog {
     public void onAgree() {
         LiveApplication.getInstance().initDeferred();
         PrefUtil.putLong(getContext(), "prefer_privacy_update_time", System.currentTimeMillis(), true);
-        EventSender.instance.send("20", "privacy_policy", "qy_contract", "contract_y", null);
+        EventSender.instance.send2("20", "privacy_policy", "qy_contract", "contract_y", null);
         if (!isAdded() || getContext() == null) return;
         // Allows state loss because agreement can arrive from the child confirm dialog after state
         // was saved.

@@ -230,17 +230,17 @@ class LiveCardFragment : BaseFragment(), CardListView, LiveCardListener, Permiss
         })
 
         pagerAdapter?.setCardEventListener(object : CardPagerAdapter.CardEventListener {
-            override fun onCardSelected(view: CardView) {
+            override fun onCardReady(view: CardView?) {
                 // coverCard tracks the card the adapter reports as selected. All later
                 // findViewById lookups for title, subject and cover go through it.
                 coverCard = view
             }
 
-            override fun onDeleteCard(item: LiveCardData) {
+            override fun onCardDelete(item: LiveCardData) {
                 showDeleteDialog(item)
             }
 
-            override fun onAddCard(item: LiveCardData) {
+            override fun onCardAdd(item: LiveCardData) {
                 presenter?.addCard(item)
                 refreshCardViews()
                 cardIndicator?.updateCount(LiveCardManager.getCardCount())
@@ -251,7 +251,7 @@ class LiveCardFragment : BaseFragment(), CardListView, LiveCardListener, Permiss
         // Up to four pages on each side stay attached, so views edited on nearby cards are not
         // rebuilt while paging.
         cardPager.setOffscreenPageLimit(4)
-        cardPager.e(object : ViewPager.OnPageChangeListener {
+        cardPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -515,8 +515,8 @@ class LiveCardFragment : BaseFragment(), CardListView, LiveCardListener, Permiss
                     // A cancelled picker still returns 112 with RESULT_FIRST_USER, and the
                     // category list is synced in that case too.
                     val subCategoryList = data?.getSerializableExtra("live_subject") as SubCategoryList?
-                    val channel = data?.getParcelableExtra<CategoryList>("live_channel")
-                    val types = data?.getParcelableArrayListExtra<CategoryList>("live_category")
+                    val channel = data?.getSerializableExtra("live_channel") as CategoryList?
+                    val types = data?.getSerializableExtra("live_category") as ArrayList<CategoryList>?
                     val coverTitle = coverCard?.findViewById<EditText>(R.id.et_card_title)
                     // The stored title is written back into the field when the picker returns.
                     coverTitle?.setText(LiveCardManager.getLiveTitle())
@@ -530,7 +530,7 @@ class LiveCardFragment : BaseFragment(), CardListView, LiveCardListener, Permiss
                         refreshCardViews()
                     }
                 } else if (Activity.RESULT_FIRST_USER == resultCode) {
-                    val types = data?.getParcelableArrayListExtra<CategoryList>("live_category")
+                    val types = data?.getSerializableExtra("live_category") as ArrayList<CategoryList>?
                     if (null != types && LiveCardManager.syncWithCategories(types)) {
                         refreshCardViews()
                     }
@@ -651,7 +651,7 @@ class LiveCardFragment : BaseFragment(), CardListView, LiveCardListener, Permiss
             )
 
             val channel = LiveCardManager.getLiveChannel()
-            channel?.id = RecordInfoManager.categoryId.toInt()
+            channel?.id = RecordInfoManager.categoryId
             channel?.name = RecordInfoManager.categoryName
             LiveCardManager.setLiveChannel(channel)
 

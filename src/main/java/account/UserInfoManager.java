@@ -334,6 +334,18 @@ public class UserInfoManager {
     }
 
     /**
+     * Tells the callback whether the given user is logged in: onSuccess when it is the logged-in
+     * user with a login answer, else onFail.
+     */
+    public static void checkLogin(UserInfo user, passport.auth.PassportCallback2 callback) {
+        if (user != null && user.getUserStatus() == UserInfo.USER_STATUS.LOGIN && user.getLoginResponse() != null) {
+            callback.onSuccess();
+        } else {
+            callback.onFail("", "not logged in");
+        }
+    }
+
+    /**
      * Sends API calls through the installed HTTP session, or the core's own transport.
      */
     public static class HttpClient {

@@ -117,4 +117,11 @@ public class UserSession {
     public static String getUserToken() {
         return getAuthCookie();
     }
+
+    /**
+     * The user that the passport core holds now (a logged-out one when no one is logged in).
+     */
+    public static UserInfo current() {
+        return UserInfoManager.getUserInfo();
+    }
 }

@@ -4,6 +4,10 @@ import pingback.PingbackRequestFactory
 
 object EventSender {
 
+    /** The one sender, as its Java callers name it. */
+    @JvmField
+    val instance: EventSender = this
+
     fun send2(
         pageId: String,
         block1: String?,

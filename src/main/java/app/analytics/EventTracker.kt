@@ -13,6 +13,10 @@ import account.UserSession
 
 object EventTracker {
 
+    /** The one tracker, as its Java callers name it. */
+    @JvmField
+    val instance: EventTracker = this
+
     private val baseUrl: String = "http://log.example/"
 
     // Key derived from the device id and the time this object was first loaded

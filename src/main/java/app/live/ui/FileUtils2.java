@@ -29,4 +29,30 @@ public class FileUtils2 {
         }
         return file.delete();
     }
+
+    /** Closes the stream or file, ignoring null and any error on close. */
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (java.io.IOException ignored) {
+        }
+    }
+
+    /** The paths of the files directly in the folder, sorted by name; empty when there is no such folder. */
+    public static java.util.ArrayList<String> listFilePaths(String dir) {
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (File f : files) {
+                if (f.isFile()) {
+                    paths.add(f.getAbsolutePath());
+                }
+            }
+        }
+        return paths;
+    }
 }

@@ -137,7 +137,7 @@ class AnchorAuthResultActivity : BaseActionbarActivity(), AnchorAuthResultView {
         // partner (-1) it reloads partner info first and then goes home. Otherwise it goes home at
         // once.
         if (this.standardAuth) {
-            if (AnchorInfoManager.getInstance().currentPartnerId() == -1L) {
+            if (AnchorInfoManager.getInstance().currentPartnerId == -1L) {
                 jumpToHomeAfterAuth = true;
                 mPresenter.checkPartnerStatus(partnerId.toLong());
             } else {
@@ -150,7 +150,7 @@ class AnchorAuthResultActivity : BaseActionbarActivity(), AnchorAuthResultView {
 
     override fun onAnchorInfoLoaded(partner: ZTAnchorInfo.PartnerInfo) {
         AnchorInfoManager.getInstance().saveAnchorInfo(partner)
-        LiveCardManager.notifyListeners()
+        LiveCardManager.notifyChange()
         // Only moves on once the flag is set by the home button or back press; loads from
         // elsewhere just update the cached anchor info.
         if (jumpToHomeAfterAuth) {

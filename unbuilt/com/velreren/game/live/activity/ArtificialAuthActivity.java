@@ -57,7 +57,7 @@ public class ArtificialAuthActivity extends BaseActionbarActivity implements Art
      */
     private ArtificialAuthUploadView.UploadCallback uploadCallback = new ArtificialAuthUploadView.UploadCallback() {
         @Override
-        public void onUploadSuccess(String uploadViewId) {
+        public void onSuccess(String uploadViewId) {
             uploadStatus.put(uploadViewId, true);
             if (checkAllUploaded()) {
                 submitButton.setSelected(true);
@@ -65,9 +65,9 @@ public class ArtificialAuthActivity extends BaseActionbarActivity implements Art
         }
 
         @Override
-        public void onUploadFailed(String uploadViewId) {
-            // A failed re-upload overwrites an earlier success, so submit stays blocked until that
-            // slot succeeds again.
+        public void onSubmit(String uploadViewId) {
+            // A new upload overwrites an earlier success, so submit stays blocked until that slot
+            // succeeds again.
             uploadStatus.put(uploadViewId, false);
             submitButton.setSelected(false);
         }

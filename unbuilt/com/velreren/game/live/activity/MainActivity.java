@@ -362,10 +362,10 @@ public class MainActivity extends BaseActivity
         showAnchorInfo(AnchorInfoManager.getInstance().getAnchorInfo(), true);
         livePresenter.checkPrivacyUpdate();
         liveCardFragment = LiveCardFragment.Companion.newInstance();
-        liveCardFragment.actionListener = new LiveCardFragment.LiveActionListener()
+        liveCardFragment.setListener(new LiveCardFragment.LiveActionListener()
         {
             @Override
-            public void onStartScreenLive()
+            public void startRecording()
             {
                 if (!NetworkUtils.INSTANCE.isNetworkConnected(AppContextHolder.getContext()))
                 {
@@ -378,20 +378,20 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public void onStartCameraLive()
+            public void startPreview()
             {
                 MainActivity.setStartLiveDirectly(false);
                 startCameraLiveIfReady();
             }
 
             @Override
-            public void updateStartLiveButton(@NonNull String text, boolean showSwitch, boolean showStartLive)
+            public void setStartButton(@NonNull String text, boolean showSwitch, boolean showStartLive)
             {
                 startLiveButton.setText(text);
                 startLiveButton.setVisibility(showStartLive ? View.VISIBLE : View.GONE);
                 switchLiveTypeButton.setVisibility(showSwitch ? View.VISIBLE: View.GONE);
             }
-        };
+        });
         FragmentUtils.replaceFragment(getSupportFragmentManager(), liveCardFragment, R.id.fl_card_container);
     }
 
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity
         }
         else
         {
-            intent.putExtra("extras_recordinfo_json", LiveCardManager.INSTANCE.getCameraRecordInfo());
+            intent.putExtra("extras_recordinfo_json", LiveCardManager.INSTANCE.buildLiveInfo());
             // Only a start from the main button (startLiveDirectly true) skips the preview. Starts
             // from the card keep it.
             if (startLiveDirectly)
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity
         }
         else
         {
-            intent.putExtra("extras_recordinfo_json", LiveCardManager.INSTANCE.getScreenRecordInfo());
+            intent.putExtra("extras_recordinfo_json", LiveCardManager.INSTANCE.buildScreenRecordInfo());
             if (startLiveDirectly)
             {
                 intent.putExtra("extras_start_screen_record_directly", true);
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity
         if (AnchorAuthHelper.requireAuth(this))
             return;
 
-        int liveWay = LiveCardManager.INSTANCE.getLiveWay();
+        int liveWay = LiveCardManager.INSTANCE.getSelectedLiveWay();
         if (liveWay == LiveMode.SCREEN.getValue())
         {
             MainActivity.setStartLiveDirectly(true);
@@ -622,8 +622,8 @@ public class MainActivity extends BaseActivity
     {
         EventTracker.INSTANCE.reportBlock("change_live_setting_way", "info_setting");
         LiveCardManager liveCardManager = LiveCardManager.INSTANCE;
-        int[] allWaysArray = liveCardManager.getLiveWays();
-        int currentTypeWay = liveCardManager.getLiveWay();
+        int[] allWaysArray = liveCardManager.getSupportLiveWays();
+        int currentTypeWay = liveCardManager.getSelectedLiveWay();
         if (allWaysArray == null || allWaysArray.length == 0)
         {
             ToastUtils2.showToastMessage(this, getString(R.string.select_live_type));
@@ -632,10 +632,10 @@ public class MainActivity extends BaseActivity
         // The selected way is stored first, and the button label is read back from the manager, so
         // the label matches what was stored.
         this.liveTypeCard = new LiveTypeSheet(this, allWaysArray, currentTypeWay, position -> {
-            LiveCardManager.INSTANCE.setLiveWay(position);
+            LiveCardManager.INSTANCE.setSelectedLiveWay(position);
             startLiveButton.setText(LiveTypeViewHolder.Companion.getLiveWayName(MainActivity.this,
-                    Integer.valueOf(LiveCardManager.INSTANCE.getLiveWay())));
-            liveCardFragment.switchLiveWay(position);
+                    Integer.valueOf(LiveCardManager.INSTANCE.getSelectedLiveWay())));
+            liveCardFragment.selectCardPage(position);
             liveTypeCard.dismiss();
         });
         this.liveTypeCard.show();
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity
     {
         if (liveCardFragment != null)
         {
-            liveCardFragment.refresh();
+            liveCardFragment.refreshCardViews();
         }
     }
 
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseActivity
             updateAnchorInfo(AnchorInfoManager.getInstance().getAnchorInfo());
             if (refreshCard && liveCardFragment != null)
             {
-                liveCardFragment.refresh();
+                liveCardFragment.refreshCardViews();
                 refreshCard = false;
             }
             if (UserInfoManager.isLoggedIn() && AnchorInfoManager.getInstance().getAnchorId() != 0)

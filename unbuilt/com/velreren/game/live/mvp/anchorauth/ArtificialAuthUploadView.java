@@ -30,7 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import plugin.PluginLogger;
+import thread.UiThreadExecutor;
 
 import com.velreren.game.live.LiveApplication;
 import com.velreren.game.live.R;
@@ -48,10 +48,10 @@ import app.live.ui.ToastUtils2;
 import app.certificate.IdentityUploadPresenter;
 import app.certificate.UploadView;
 
-import background.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -145,15 +145,15 @@ public class ArtificialAuthUploadView extends RelativeLayout implements UploadVi
 
     private void showChoiceDialog() {
         new AlertDialog.Builder(getContext())
-                .f(getContext().getString(R.string.choice_file))
-                .j(getContext().getString(R.string.album),
+                .setTitle(getContext().getString(R.string.choice_file))
+                .setPositiveButton(getContext().getString(R.string.album),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface p1, int p2) {
                                 openAlbum();
                             }
                         })
-                .g(getContext().getString(R.string.camera),
+                .setNegativeButton(getContext().getString(R.string.camera),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface p1, int p2) {
@@ -178,7 +178,7 @@ public class ArtificialAuthUploadView extends RelativeLayout implements UploadVi
                                 }
                             }
                         })
-                .a()
+                .create()
                 .show();
     }
 
@@ -310,9 +310,9 @@ public class ArtificialAuthUploadView extends RelativeLayout implements UploadVi
         // Below Q, the picked content is first copied to a cache file on the IO scheduler, and the
         // result is handled on the main scheduler. An empty path, or any error, shows the failed
         // state.
-        k_2.fromCallable(() -> copyUriToFile(uri))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        Observable.fromCallable(() -> copyUriToFile(uri))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
                     if (TextUtils.isEmpty(path)) {
                         onUploadFailed();
@@ -335,7 +335,7 @@ public class ArtificialAuthUploadView extends RelativeLayout implements UploadVi
     public void showPreview(Uri uri) {
         Picasso.with(getContext())
                 .load(uri)
-                .c()
+                .fit()
                 .into(idCardImage);
         uploadFailedLayout.setVisibility(GONE);
         uploadProgressLayout.setVisibility(VISIBLE);
@@ -375,9 +375,9 @@ public class ArtificialAuthUploadView extends RelativeLayout implements UploadVi
     private ProgressRequestBody.Listener progressListener = new ProgressRequestBody.Listener() {
         @Override
         public void onProgress(final int progress, final float percentage) {
-            // Progress is handed to PluginLogger.post rather than updating the text directly from
+            // Progress is handed to UiThreadExecutor.post rather than updating the text directly from
             // the upload callback.
-            PluginLogger.post(new Runnable() {
+            UiThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     showProgress(String.valueOf(progress));

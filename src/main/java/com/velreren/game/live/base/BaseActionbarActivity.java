@@ -54,6 +54,29 @@ public abstract class BaseActionbarActivity extends BaseActivity {
         super.setContentView(wrap(view), params);
     }
 
+    /** The title bar, whose right side holds an optional text button. */
+    public ActionBarView getActionBarView() {
+        return new ActionBarView((TextView) rootView.findViewById(R.id.tv_action_bar_right));
+    }
+
+    public static class ActionBarView {
+        private final TextView rightText;
+
+        ActionBarView(TextView rightText) {
+            this.rightText = rightText;
+        }
+
+        /** Shows the text on the right of the bar. */
+        public void setRightText(CharSequence text) {
+            rightText.setText(text);
+            rightText.setVisibility(View.VISIBLE);
+        }
+
+        public void setRightClickListener(View.OnClickListener listener) {
+            rightText.setOnClickListener(listener);
+        }
+    }
+
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);

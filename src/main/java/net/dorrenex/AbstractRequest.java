@@ -1,6 +1,6 @@
 package net.dorrenex;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class AbstractRequest<T> extends BaseRequest<T> {
     /**
      * Calling this without an override fails at run time with AbstractMethodError.
      */
-    protected k_2 doRequest(String url, Map<String, Object> query, Map<String, Object> body) {
+    protected Observable doRequest(String url, Map<String, Object> query, Map<String, Object> body) {
         throw new AbstractMethodError();
     }
 

@@ -47,8 +47,7 @@ class ImageClipFragment : BaseFragment(), View.OnClickListener {
     var tv_clip_confirm: TextView? = null
     var tv_clip_cancel: TextView? = null
     private var mBitmap: Bitmap? = null
-    override val contentViewId: Int
-        get() = R.layout.pu_layout_fragment_clip
+    override fun getContentViewId(): Int = R.layout.pu_layout_fragment_clip
 
     private val compositeDisposable = CompositeDisposable()
 
@@ -59,7 +58,7 @@ class ImageClipFragment : BaseFragment(), View.OnClickListener {
             if (Build.VERSION.SDK_INT >= 29) {
                 mBitmap = ImageUtils.loadOriginalImageFromUri(
                     context?.contentResolver,
-                    arguments?.getString(KEY_CLIP_IMAGE_ID)
+                    arguments?.getString(KEY_CLIP_IMAGE_ID) ?: ""
                 )
             } else {
                 imageUri = arguments?.getParcelable("image_uri_cliped")
@@ -176,7 +175,7 @@ class ImageClipFragment : BaseFragment(), View.OnClickListener {
             val pt = DisplayHelper.dp2px(minTopDP)
             // For example, a 1080 px wide screen with 28 dp padding at 3x density leaves 1080 - 84
             // * 2 = 912 px.
-            val cw = DisplayHelper.widthPixels - pl * 2
+            val cw = DisplayHelper.getWidthPixels() - pl * 2
             return Rect(pl, pt, pl + cw, (pt + cw * height).toInt())
         }
 
@@ -187,7 +186,7 @@ class ImageClipFragment : BaseFragment(), View.OnClickListener {
                 Type.VERTICAL -> getRectFromPaddings(
                     28,
                     20,
-                    DisplayHelper.heightPixels * 1.0f / DisplayHelper.widthPixels
+                    DisplayHelper.getHeightPixels() * 1.0f / DisplayHelper.getWidthPixels()
                 )
                 // The horizontal crop is 16:9, landscape.
                 Type.HORIZONTAL -> getRectFromPaddings(15, 200, 9.0f / 16)

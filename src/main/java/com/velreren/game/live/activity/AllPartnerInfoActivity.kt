@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import certificate.CertificatePresenter
 import certificate.CertificatePresenterImpl
-import app.certificate.CertificateView
+import certificate.CertificateView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velreren.game.live.R
 import com.velreren.game.live.base.BaseActionbarActivity

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.sdk.request.ApiResponseNullException;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,11 +13,11 @@ import app.json.ConverterFactory2;
 import app.json.ObjectConverter;
 import app.json.TypeReference;
 
-import functions.MapFunction;
+import io.reactivex.functions.Function;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import net.api.HttpApi;
 import net.api.HttpApiFactory;
@@ -83,11 +83,11 @@ public abstract class BaseRequest<T> {
      * The request runs on the IO scheduler; mapping and delivery happen on the main thread, so
      * parsing runs there too.
      */
-    public k_2<T> toObservable() {
+    public Observable<T> toObservable() {
         return doRequest(this.url, this.queryParams, this.bodyParams)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .map(new MapFunction<ResponseBody, T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, T>() {
                     @Override
                     public T apply(ResponseBody body) throws Exception {
                         String str = body.string();
@@ -105,7 +105,7 @@ public abstract class BaseRequest<T> {
     /**
      * Receives the request's own url and parameter maps each time toObservable is called.
      */
-    protected abstract k_2<ResponseBody> doRequest(final String url, Map<String, Object> query, Map<String, Object> body);
+    protected abstract Observable<ResponseBody> doRequest(final String url, Map<String, Object> query, Map<String, Object> body);
 
     protected HttpApi getHttpClient() {
         return this.httpClient;

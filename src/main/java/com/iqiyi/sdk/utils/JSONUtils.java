@@ -36,7 +36,7 @@ public class JSONUtils {
     private static Gson getGson() {
         if (gson == null) {
             GsonBuilder builder = new GsonBuilder();
-            builder.e(Timestamp.class, new TimestampDeserializer());
+            builder.registerTypeAdapter(Timestamp.class, new TimestampDeserializer());
             gson = builder.create();
         }
         return gson;

@@ -24,7 +24,7 @@ class PartnerPresenterImpl(
         // isBind does not change the request; it only picks which view callback gets the fetched
         // status.
         val partnerStatusObservable = mDataSource.getPartnerStatus(partnerId)
-        subscribe(partnerStatusObservable, object : LiveSubscriber<PartnerStatus?>(view) {
+        subscribe(partnerStatusObservable, object : LiveSubscriber<PartnerStatus>(view) {
             override fun onSuccess(partnerStatus: PartnerStatus?) {
                 if (view != null) {
                     if (isBind) {
@@ -50,7 +50,7 @@ class PartnerPresenterImpl(
                         // There is no break, so if several entries share the id, the last one
                         // wins.
                         if (info.partnerId == partnerId) {
-                            result.code = "A00000"
+                            result.setCode("A00000")
                             result.data = info
                         }
                     }
@@ -61,9 +61,9 @@ class PartnerPresenterImpl(
                     emitter.onComplete()
                 }
             }
-        val getPartnerObservable = mLiveDataSource.anchorInfo
+        val getPartnerObservable = mLiveDataSource.getAnchorInfo()
             .flatMap(createPartnerObservable)
-        subscribe(getPartnerObservable, object : LiveSubscriber<ZTAnchorInfo.PartnerInfo?>(view) {
+        subscribe(getPartnerObservable, object : LiveSubscriber<ZTAnchorInfo.PartnerInfo>(view) {
             override fun onSuccess(partnerInfo: ZTAnchorInfo.PartnerInfo?) {
                 // Nothing is shown when no partner info arrives.
                 if (partnerInfo != null) {

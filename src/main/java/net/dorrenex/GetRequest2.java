@@ -1,6 +1,6 @@
 package net.dorrenex;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class GetRequest2<T> extends BaseRequest<T> {
     }
 
     @Override
-    protected k_2<ResponseBody> doRequest(final String url, final Map<String, Object> query, final Map<String, Object> body) {
+    protected Observable<ResponseBody> doRequest(final String url, final Map<String, Object> query, final Map<String, Object> body) {
         // Both query and body maps go to the client's get call.
         return getHttpClient().get(url, query, body);
     }

@@ -8,13 +8,13 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import common.ErrorReporter2;
+import reporter.ErrorReporter2;
 
-import com.velreren.baselib.net.NetworkStatus;
+import org.velreren.android.network.share.ipv6.common.NetworkStatus;
 
 import config.PrivacyApi;
 
-import logging.Logger;
+import log.Logger;
 
 public class NetworkUtils2 {
 

@@ -2,7 +2,7 @@ package net.dorrenex;
 
 import android.text.TextUtils;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -26,7 +26,7 @@ public class PostFileRequest2<T> extends AbstractRequest<T> {
     }
 
     @Override
-    protected k_2<ResponseBody> doRequest(final String url, final Map<String, Object> query, final Map<String, Object> body) {
+    protected Observable<ResponseBody> doRequest(final String url, final Map<String, Object> query, final Map<String, Object> body) {
         return getHttpClient().doPostFile(url, query, body, files);
     }
 

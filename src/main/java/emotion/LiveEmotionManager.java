@@ -11,13 +11,13 @@ import com.velreren.data.result.chat.EmotionPackage;
 import com.velreren.data.result.live.LiveResult;
 
 import api.EmotionApi;
-import app.media.DownloadDispatcher;
-import downloadtask.DownloadInfo;
-import downloadtask.DownloadRequest;
+import com.velreren.live.push.ui.download.GlobalDownloadManager;
+import downloader.DownloadInfo;
+import downloader.DownloadRequest;
 import app.live.ui.FileUtils2;
 import io.reactivex.functions.Consumer;
-import listener.DownloadListener;
-import schedulers.IoScheduler;
+import downloadlistener.DownloadListener;
+import io.reactivex.schedulers.Schedulers;
 import app.common.thread.ThreadUtils2;
 
 import java.io.BufferedInputStream;
@@ -38,7 +38,7 @@ public class LiveEmotionManager implements DownloadListener {
     private String cacheDir = null;
     private SharedPreferences preferences = null;
     private SharedPreferences.Editor editor = null;
-    private DownloadDispatcher downloadManager = null;
+    private GlobalDownloadManager downloadManager = null;
 
     /**
      * Runs on the thread whose looper created the manager, so the version is recorded and files
@@ -173,7 +173,7 @@ public class LiveEmotionManager implements DownloadListener {
     public void fetchEmotions() {
 
         new EmotionApi().getEmotions()
-                       .observeOn(IoScheduler.scheduler())
+                       .observeOn(Schedulers.io())
                        .subscribe(new Consumer<LiveResult<List<EmotionPackage>>>() {
                            @Override
                            public void accept(LiveResult<List<EmotionPackage>> result) throws Exception {
@@ -193,22 +193,22 @@ public class LiveEmotionManager implements DownloadListener {
                                if (!TextUtils.isEmpty(emotionInfo.getZipUrl())) {
 
                                    if(downloadManager == null) {
-                                       downloadManager = DownloadDispatcher.getInstance();
+                                       downloadManager = GlobalDownloadManager.getInstance();
                                    }
 
                                    // Reuses a task for the same URL by attaching a listener, so a
                                    // second fetch does not start a duplicate download.
-                                   DownloadInfo taskInfo = downloadManager.findTaskInfo(emotionInfo.getZipUrl());
+                                   DownloadInfo taskInfo = downloadManager.getDownloadInfoByUrl(emotionInfo.getZipUrl());
 
                                    if(taskInfo == null) {
                                        DownloadRequest request = new DownloadRequest();
                                        request.setUrl(emotionInfo.getZipUrl());
                                        request.setFilePath(cacheDir + File.separator + "emotion");
-                                       downloadManager.addRequest(request, LiveEmotionManager.this);
+                                       downloadManager.enqueue(request, LiveEmotionManager.this);
                                        return;
                                    }
 
-                                   downloadManager.addListener(taskInfo, LiveEmotionManager.this);
+                                   downloadManager.resume(taskInfo, LiveEmotionManager.this);
                                }
                            }
                        }, new Consumer<Throwable>() {
@@ -264,7 +264,7 @@ public class LiveEmotionManager implements DownloadListener {
         Log.d(TAG, "onComplete: id = " + id);
         // downloadManager is set before any request is added, so it is non-null whenever a
         // completion arrives.
-        DownloadInfo info = downloadManager.getTaskInfo(id);
+        DownloadInfo info = downloadManager.getDownloadInfo(id);
         unzipFile(info.getFilePath());
     }
 

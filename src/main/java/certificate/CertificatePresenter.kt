@@ -1,0 +1,8 @@
+package certificate
+
+/**
+ * Loads the partners that the anchor can stream for.
+ */
+interface CertificatePresenter {
+    fun load()
+}

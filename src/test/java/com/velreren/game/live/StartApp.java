@@ -1,0 +1,84 @@
+package com.velreren.game.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Starts the program as Android would: Robolectric creates the manifest's Application
+ * (attachBaseContext, onCreate), then this runner asks the package manager for the launcher
+ * activity (ACTION_MAIN, CATEGORY_LAUNCHER), starts it with that intent and runs the main looper;
+ * then it prints the visible views of the top window (a dialog over the activity, or the
+ * activity): class, id name and text. Run: mvn -o -q test -Dtest=StartApp
+ * -Dsurefire.failIfNoSpecifiedTests=false (not matched by surefire's default *Test pattern).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        System.out.println("== application: " + app.getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        String name = found.get(0).activityInfo.name;
+        System.out.println("== launcher: " + name);
+        launch.setClassName(app, name);
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
+        Robolectric.buildActivity(launcher, launch).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View top = topWindow();
+        System.out.println("== top window: " + top.getClass().getName());
+        print(top, "  ");
+    }
+
+    /** The root view that was added last to the window manager: a dialog over the activity, or the activity. */
+    static View topWindow() throws Exception {
+        Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(WindowManagerGlobal.getInstance());
+        return roots.get(roots.size() - 1);
+    }
+
+    static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Resources.NotFoundException e) {
+                line.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+}
