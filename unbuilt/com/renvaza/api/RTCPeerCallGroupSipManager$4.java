@@ -1,12 +1,12 @@
 package com.renvaza.api;
 
-import com.renvaza.common.emit.Emitter$Listener;
+import com.renvaza.common.emit.Emitter.Listener;
 
 /**
  * Emitter callback that may fire on any thread; it hands the raw args to the UI thread so the
  * handler runs there.
  */
-class RTCPeerCallGroupSipManager$4 implements Emitter$Listener {
+class RTCPeerCallGroupSipManager$4 implements Emitter.Listener {
 
     final RTCPeerCallGroupSipManager this$0;
 

@@ -1,11 +1,11 @@
 package com.renvaza.api;
 
-import com.renvaza.common.emit.Emitter$Listener;
+import com.renvaza.common.emit.Emitter.Listener;
 
 /**
  * Emitter callback for signaling messages; the message itself is parsed in $5$1 on the UI thread.
  */
-class RTCPeerCallGroupSipManager$5 implements Emitter$Listener {
+class RTCPeerCallGroupSipManager$5 implements Emitter.Listener {
 
     final RTCPeerCallGroupSipManager this$0;
 

@@ -1,11 +1,11 @@
 package com.renvaza.api;
 
-import com.renvaza.common.emit.Emitter$Listener;
+import com.renvaza.common.emit.Emitter.Listener;
 
 /**
  * Moves SIP events onto the UI thread before they are handled.
  */
-class RTCVoiceCallManager$5 implements Emitter$Listener {
+class RTCVoiceCallManager$5 implements Emitter.Listener {
     final RTCVoiceCallManager manager;
 
     RTCVoiceCallManager$5(RTCVoiceCallManager manager) {

@@ -1,11 +1,11 @@
 package com.renvaza.api;
 
-import com.renvaza.common.emit.Emitter$Listener;
+import com.renvaza.common.emit.Emitter.Listener;
 
 /**
  * Passes network change events on; args[0] must be a Boolean.
  */
-class RTCVoiceCallManager$6 implements Emitter$Listener {
+class RTCVoiceCallManager$6 implements Emitter.Listener {
     final RTCVoiceCallManager manager;
     
     RTCVoiceCallManager$6(RTCVoiceCallManager manager) {

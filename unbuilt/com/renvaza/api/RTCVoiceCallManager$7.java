@@ -1,11 +1,11 @@
 package com.renvaza.api;
 
-import com.renvaza.common.emit.Emitter$Listener;
+import com.renvaza.common.emit.Emitter.Listener;
 
 /**
  * Passes received SIP messages as (message, peerId).
  */
-class RTCVoiceCallManager$7 implements Emitter$Listener {
+class RTCVoiceCallManager$7 implements Emitter.Listener {
     final RTCVoiceCallManager manager;
     
     RTCVoiceCallManager$7(RTCVoiceCallManager manager) {

@@ -1,0 +1,8 @@
+package com.renvaza.api;
+
+/**
+ * The app's GL pre-processing of captured video (e.g. beauty filters), handed in through
+ * RTCVideoPreProcessEntity.
+ */
+public interface IGLVideoPreProcessHandler {
+}
