@@ -3,8 +3,8 @@ package org.webrtc;
 import android.util.Log;
 
 /**
- * Stand-in for the WebRTC SDK's Logging (org.webrtc, not served): writes to logcat; the native
- * log bridge is absent, so loadNativeLibrary reports false.
+ * Stand-in for the WebRTC SDK's Logging (org.webrtc, not served): writes to logcat. The stand-in
+ * engine is plain Java, so there is no native library to load and loadNativeLibrary reports it ready.
  */
 public class Logging {
     public static void d(String tag, String message) {
@@ -16,7 +16,7 @@ public class Logging {
     }
 
     public static boolean loadNativeLibrary() {
-        return false;
+        return true;
     }
 
     public static void enableLogRegister() {

@@ -383,12 +383,7 @@ public class RTCPeerCallManager extends RTCBaseManager
 	 */
 	@Override
 	protected Emitter.Listener getMessageListener() {
-		return new Emitter.Listener() {
-
-			@Override
-			public void call(Object... args) {
-			}
-		};
+		return new MessageListener(this);
 	}
 
 
@@ -397,12 +392,7 @@ public class RTCPeerCallManager extends RTCBaseManager
 	 */
 	@Override
 	protected Emitter.Listener getEventListener() {
-		return new Emitter.Listener() {
-
-			@Override
-			public void call(Object... args) {
-			}
-		};
+		return new SipEventListener(this);
 	}
 
 	/**
@@ -410,12 +400,7 @@ public class RTCPeerCallManager extends RTCBaseManager
 	 */
 	@Override
 	protected Emitter.Listener getNetworkStatusListener() {
-		return new Emitter.Listener() {
-
-			@Override
-			public void call(Object... args) {
-			}
-		};
+		return new NetChangeListener(this);
 	}
 
 
