@@ -4,7 +4,7 @@
  * 127.0.0.1 that the tests and the start command run; app.net.BackendRedirect points the app's
  * requests at it when the system property "live.backend" is set. It keeps what the requests
  * give it (accounts told to it, the signed-in user and token, lives, chat messages, programmes,
- * announcement) and answers from that, in the JSON shapes that the app's model classes read:
+ * announcement, timed lucky draws and who joined them) and answers from that, in the JSON shapes that the app's model classes read:
  * {"code":"A00000","msg":...,"data":...}. The sign-in service is not rebuilt: it signs in only
  * the accounts that a test or a run has told it about (addAccount) and refuses the others.
  */
@@ -12,7 +12,9 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,7 +25,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -39,6 +43,10 @@ public class BackendStandIn {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<Long, JsonObject> lives = new LinkedHashMap<>();
     private final JsonArray chat = new JsonArray();
+    /** The timed lucky draws of each live (bizId), told by addTimedDraw. */
+    private final Map<Long, JsonObject> draws = new LinkedHashMap<>();
+    /** timedId to the uids that joined it, in the order they joined (sent its keyword in chat). */
+    private final Map<Long, JsonArray> drawJoined = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private volatile String currentUser;
     private volatile String announcement = "";
@@ -67,6 +75,33 @@ public class BackendStandIn {
         user.addProperty("nickname", nickname);
         user.addProperty("phone", account);
         users.put(account, user);
+    }
+
+    /**
+     * Tells the stand-in about a timed lucky draw of a live: times in ms; a viewer joins by sending
+     * the keyword in chat between start and end; after the end the first {@code prizes} who joined
+     * win.
+     */
+    public synchronized void addTimedDraw(long bizId, long drawId, long timedId, String title, String keyWord,
+                                          long startTime, long endTime, int prizes) {
+        JsonObject draw = draws.get(bizId);
+        if (draw == null) {
+            draw = new JsonObject();
+            draw.addProperty("drawId", drawId);
+            draw.addProperty("postMilSeconds", 0);
+            draw.add("timedList", new JsonArray());
+            draws.put(bizId, draw);
+        }
+        JsonObject timed = new JsonObject();
+        timed.addProperty("timedId", timedId);
+        timed.addProperty("title", title);
+        timed.addProperty("keyWord", keyWord);
+        timed.addProperty("joinType", 1);
+        timed.addProperty("startTime", startTime);
+        timed.addProperty("endTime", endTime);
+        timed.addProperty("prizes", prizes);
+        draw.getAsJsonArray("timedList").add(timed);
+        drawJoined.put(timedId, new JsonArray());
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -107,9 +142,18 @@ public class BackendStandIn {
                 m.addProperty("content", p.get("content"));
                 m.addProperty("uid", currentUser == null ? "" : users.get(currentUser).get("uid").getAsString());
                 chat.add(m);
+                joinDraws(m.get("uid").getAsString(), p.get("content"));
                 return ok(m);
             }
             case "/v1/chat/latestMsg": return ok(chat);
+            case "/play/v1/draw/config": {
+                JsonObject config = new JsonObject();
+                JsonObject draw = draws.get(Long.parseLong(p.getOrDefault("bizId", "0")));
+                if (draw != null) config.add("timed", withStatus(draw));
+                return ok(config);
+            }
+            case "/play/v1/draw/result": return drawResult(p);
+            case "/play/v1/draw/list": return drawList(p);
             default:
                 if (path.contains("announcement")) {
                     if (p.containsKey("announcement")) announcement = p.get("announcement");
@@ -119,6 +163,89 @@ public class BackendStandIn {
                 }
                 return result("A00004", "unknown api " + path, null);
         }
+    }
+
+    /** A chat message that is a running draw's keyword joins its sender to that draw, once. */
+    private void joinDraws(String uid, String content) {
+        long now = System.currentTimeMillis();
+        for (JsonObject draw : draws.values()) {
+            for (JsonElement e : draw.getAsJsonArray("timedList")) {
+                JsonObject timed = e.getAsJsonObject();
+                JsonArray joined = drawJoined.get(timed.get("timedId").getAsLong());
+                boolean running = now >= timed.get("startTime").getAsLong() && now < timed.get("endTime").getAsLong();
+                if (running && timed.get("keyWord").getAsString().equals(content)
+                        && !joined.contains(new JsonPrimitive(uid))) {
+                    joined.add(uid);
+                }
+            }
+        }
+    }
+
+    /** The draw with each timed session's status: 1 not started, 2 running, 5 drawn. */
+    private JsonObject withStatus(JsonObject draw) {
+        JsonObject copy = draw.deepCopy();
+        long now = System.currentTimeMillis();
+        for (JsonElement e : copy.getAsJsonArray("timedList")) {
+            JsonObject timed = e.getAsJsonObject();
+            timed.addProperty("status", now < timed.get("startTime").getAsLong() ? 1
+                    : now < timed.get("endTime").getAsLong() ? 2 : 5);
+        }
+        return copy;
+    }
+
+    private List<String> winners(JsonObject timed) {
+        List<String> winners = new ArrayList<>();
+        if (timed.get("status").getAsInt() == 5) {
+            for (JsonElement uid : drawJoined.get(timed.get("timedId").getAsLong())) {
+                if (winners.size() < timed.get("prizes").getAsInt()) winners.add(uid.getAsString());
+            }
+        }
+        return winners;
+    }
+
+    /** The signed-in viewer's result in the live's latest started session (or its first one). */
+    private Object drawResult(Map<String, String> p) {
+        JsonObject draw = draws.get(Long.parseLong(p.getOrDefault("bizId", "0")));
+        JsonObject result = new JsonObject();
+        if (draw == null) return ok(result);
+        JsonObject timed = null;
+        for (JsonElement e : withStatus(draw).getAsJsonArray("timedList")) {
+            if (timed == null || e.getAsJsonObject().get("status").getAsInt() > 1) timed = e.getAsJsonObject();
+        }
+        String uid = currentUser == null ? "" : users.get(currentUser).get("uid").getAsString();
+        boolean joined = drawJoined.get(timed.get("timedId").getAsLong()).contains(new JsonPrimitive(uid));
+        result.add("timed", timed);
+        result.addProperty("isDraw", joined ? 1 : 0);
+        if (timed.get("status").getAsInt() == 5 && joined) {
+            result.addProperty("drawStatus", winners(timed).contains(uid) ? 3 : 1);
+        }
+        return ok(result);
+    }
+
+    /** The winners of one session, by nickname. */
+    private Object drawList(Map<String, String> p) {
+        long timedId = Long.parseLong(p.getOrDefault("timedId", "0"));
+        for (JsonObject draw : draws.values()) {
+            for (JsonElement e : withStatus(draw).getAsJsonArray("timedList")) {
+                JsonObject timed = e.getAsJsonObject();
+                if (timed.get("timedId").getAsLong() != timedId) continue;
+                JsonObject list = new JsonObject();
+                list.addProperty("winningTitle", timed.get("title").getAsString());
+                JsonArray infos = new JsonArray();
+                for (String uid : winners(timed)) {
+                    for (JsonObject user : users.values()) {
+                        if (user.get("uid").getAsString().equals(uid)) {
+                            JsonObject info = new JsonObject();
+                            info.addProperty("nickname", user.get("nickname").getAsString());
+                            infos.add(info);
+                        }
+                    }
+                }
+                list.add("userInfos", infos);
+                return ok(list);
+            }
+        }
+        return result("A00004", "no draw session " + timedId, null);
     }
 
     private Object login(Map<String, String> p) {

@@ -2,37 +2,37 @@ package com.velreren.game.live.watchtogether.redpacket;
 
 import com.velreren.live.push.ui.net.LiveResult;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 /**
- * Network API for draws. Each call returns a k_2 stream of LiveResult.
+ * Network API for draws. Each call returns an Observable stream of LiveResult.
  */
 public interface DrawService {
 
     /**
      * 参与抽奖
      */
-    k_2<LiveResult<Void>> draw(long timedId, long bizType, int drawType,
+    Observable<LiveResult<Void>> draw(long timedId, long bizType, int drawType,
                                String keyWord, String shareContentId, Boolean isMerchant);
 
     /**
      * Winner list for one session (timedId) of one draw (drawId).
      */
-    k_2<LiveResult<PrizeWinner>> drawList(long timedId, long drawId);
+    Observable<LiveResult<PrizeWinner>> drawList(long timedId, long drawId);
 
     /**
      * 获取抽奖配置
      */
-    k_2<LiveResult<DrawConfig>> fetchConfig(int bizType, long bizId);
+    Observable<LiveResult<DrawConfig>> fetchConfig(int bizType, long bizId);
 
     /**
      * 获取中奖结果
      */
-    k_2<LiveResult<DrawResult>> fetchDrawResult(int bizType, long bizId);
+    Observable<LiveResult<DrawResult>> fetchDrawResult(int bizType, long bizId);
 
     /**
      * @param timedId 场次id
      * @param keyWord 弹幕参与的关键词
      */
-    k_2<LiveResult<Void>> timedRegister(long timedId, long bizId, String keyWord, String shareContentId);
+    Observable<LiveResult<Void>> timedRegister(long timedId, long bizId, String keyWord, String shareContentId);
 }

@@ -5,16 +5,16 @@ import com.velreren.live.push.ui.net.ResultType;
 import com.velreren.live.push.ui.net.request.ApiRequest;
 import com.velreren.live.push.ui.net.request.GetRequest;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 public class DrawServiceImpl implements DrawService {
     @Override
-    public k_2<LiveResult<Void>> draw(long timedId, long bizType, int drawType, String keyWord, String shareContentId, Boolean isMerchant) {
+    public Observable<LiveResult<Void>> draw(long timedId, long bizType, int drawType, String keyWord, String shareContentId, Boolean isMerchant) {
         return null;
     }
 
     @Override
-    public k_2<LiveResult<PrizeWinner>> drawList(long timedId, long drawId) {
+    public Observable<LiveResult<PrizeWinner>> drawList(long timedId, long drawId) {
 
         // The empty anonymous ResultType subclass keeps the generic LiveResult<PrizeWinner> type
         // at runtime so the response can be parsed into it. The trailing {} is required.
@@ -29,7 +29,7 @@ public class DrawServiceImpl implements DrawService {
     }
 
     @Override
-    public k_2<LiveResult<DrawConfig>> fetchConfig(int bizType, long bizId) {
+    public Observable<LiveResult<DrawConfig>> fetchConfig(int bizType, long bizId) {
 
         // bizId and bizType are sent unchanged as query parameters, so the order of the addParam
         // calls does not matter.
@@ -42,7 +42,7 @@ public class DrawServiceImpl implements DrawService {
     }
 
     @Override
-    public k_2<LiveResult<DrawResult>> fetchDrawResult(int bizType, long bizId) {
+    public Observable<LiveResult<DrawResult>> fetchDrawResult(int bizType, long bizId) {
         ApiRequest<LiveResult<DrawResult>> apiRequest = new GetRequest<LiveResult<DrawResult>>("https://api.example/play/v1/draw/result", new ResultType<LiveResult<DrawResult>>() {
         });
         apiRequest.addParam("bizId", bizId);
@@ -53,7 +53,7 @@ public class DrawServiceImpl implements DrawService {
     }
 
     @Override
-    public k_2<LiveResult<Void>> timedRegister(long timedId, long bizId, String keyWord, String shareContentId) {
+    public Observable<LiveResult<Void>> timedRegister(long timedId, long bizId, String keyWord, String shareContentId) {
         return null;
     }
 }
