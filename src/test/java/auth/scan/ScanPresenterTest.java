@@ -48,7 +48,6 @@ public class ScanPresenterTest {
     public void tearDown() {
         UserInfoManager.saveUserInfo(new UserInfo());
         backend.stop();
-        UserInfoManager.logout(0);
     }
 
     @Test
