@@ -1,7 +1,7 @@
 package app.passport.switchlogin;
 
 import filelog.FileLogger;
-import logging.Logger;
+import log.Logger;
 import account.UserInfoManager;
 
 public class PassportLogger
