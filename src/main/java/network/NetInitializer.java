@@ -8,12 +8,10 @@ import httpclient.HttpEnvironmentInitializer;
 
 /**
  * The app's setup of the HTTP library: getConfig is the HttpManager.Builder that the network
- * handler is made from and that init hands to HttpManager, with the context set here (or the one
- * init receives when none was set).
+ * handler is made from and that init hands to HttpManager; setContext puts the context into it.
  */
 public class NetInitializer extends HttpEnvironmentInitializer {
     private final HttpEnvironmentInitializer.Builder config;
-    private Context context;
 
     public NetInitializer() {
         this(new HttpEnvironmentInitializer.Builder());
@@ -25,19 +23,10 @@ public class NetInitializer extends HttpEnvironmentInitializer {
     }
 
     public void setContext(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
+        config.context(context);
     }
 
     public HttpManager.Builder getConfig() {
         return config;
-    }
-
-    @Override
-    public void init(Context context) {
-        super.init(this.context != null ? this.context : context);
     }
 }

@@ -37,6 +37,9 @@ public class HttpManager {
 
     /** Sets the library up; the builder's thread pool size applies to asynchronous requests. */
     public synchronized void initHttpEnvironment(Context context, Builder builder) {
+        if (context == null && builder != null) {
+            context = builder.context;
+        }
         this.context = context == null ? null : context.getApplicationContext();
         this.builder = builder == null ? new Builder() : builder;
         if (this.builder.netCorePoolSize > 0) {
@@ -65,6 +68,10 @@ public class HttpManager {
         return context;
     }
 
+    public synchronized boolean isInitialized() {
+        return builder != null;
+    }
+
     /** The client, built on first use (with the defaults when initHttpEnvironment never ran). */
     public synchronized OkHttpClient getOkHttpClient() {
         if (client == null) {
@@ -83,12 +90,19 @@ public class HttpManager {
      * Settings of the HTTP environment, handed to initHttpEnvironment.
      */
     public static class Builder {
+        Context context;
         int netCorePoolSize;
         int netMaxPoolSize;
         int pingbackCorePoolSize;
         int pingbackMaxPoolSize;
         int ipv6ConnectTimeout;
         boolean v6FallbackV4;
+
+        /** The context that initHttpEnvironment uses when it is given none. */
+        public Builder context(Context context) {
+            this.context = context;
+            return this;
+        }
 
         public Builder netThreadPoolSize(int core, int max) {
             netCorePoolSize = core;
