@@ -19,12 +19,6 @@ public final class NetLog {
     private NetLog() {
     }
 
-    public static void setDebug(boolean debug) {
-        DEBUG = debug;
-        isDebug = debug;
-        enabled = debug;
-    }
-
     private static String format(String msg, Object... args) {
         if (msg == null) {
             return "null";

@@ -21,8 +21,4 @@ public class Response<T> {
         this.error = error;
         this.finalUrl = finalUrl;
     }
-
-    public boolean isSuccess() {
-        return error == null;
-    }
 }
