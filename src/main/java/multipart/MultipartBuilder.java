@@ -2,15 +2,12 @@ package multipart;
 
 import java.io.File;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
 import app.net.body.AbstractRequestBody;
-import app.net.body.BodyContent;
 
 /**
- * Builds a multipart/form-data request body from files and text fields.
+ * Builds a multipart/form-data request body from text fields and files. The built body holds its
+ * MultipartRequestBody (getBody), which still takes files; its content type, when set, is the
+ * media type of the file parts.
  */
 public interface MultipartBuilder {
 
@@ -18,41 +15,42 @@ public interface MultipartBuilder {
 
     MultipartBuilder addParam(String name, String value);
 
-    BodyContent build();
+    MultipartBuilder addFormField(String name, String value);
+
+    AbstractRequestBody<MultipartRequestBody> build();
 
     class MultipartBuilderImpl implements MultipartBuilder {
-        private final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        private boolean empty = true;
+        private final MultipartRequestBody body = new MultipartRequestBody();
 
         @Override
         public MultipartBuilder addFile(String name, String fileName, File file) {
-            builder.addFormDataPart(name, fileName,
-                    RequestBody.create(MediaType.parse("application/octet-stream"), file));
-            empty = false;
+            body.addFile(name, fileName, file);
             return this;
         }
 
         @Override
         public MultipartBuilder addParam(String name, String value) {
-            builder.addFormDataPart(name, value == null ? "" : value);
-            empty = false;
+            body.addFormField(name, value);
             return this;
         }
 
         @Override
-        public BodyContent build() {
-            // OkHttp refuses a multipart body without parts: an empty one goes out as no content.
-            final MultipartBody body = empty ? null : builder.build();
-            return new AbstractRequestBody<MultipartBody>() {
+        public MultipartBuilder addFormField(String name, String value) {
+            body.addFormField(name, value);
+            return this;
+        }
+
+        @Override
+        public AbstractRequestBody<MultipartRequestBody> build() {
+            return new AbstractRequestBody<MultipartRequestBody>() {
                 {
                     data = body;
-                    contentType = body == null ? "multipart/form-data; charset="
-                            : body.contentType().toString() + "; charset=";
+                    contentType = "application/octet-stream";
                 }
 
                 @Override
-                public RequestBody toRequestBody() {
-                    return body != null ? body : RequestBody.create(MediaType.parse("multipart/form-data"), new byte[0]);
+                public okhttp3.RequestBody toRequestBody() {
+                    return body.toRequestBody(contentType);
                 }
             };
         }

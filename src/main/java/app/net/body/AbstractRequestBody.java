@@ -33,4 +33,9 @@ public abstract class AbstractRequestBody<T> implements BodyContent {
     public T getData(){
         return data;
     }
+
+    /** The body's content, as the multipart callers name it. */
+    public T getBody() {
+        return data;
+    }
 }

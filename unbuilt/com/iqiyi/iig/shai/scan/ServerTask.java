@@ -21,8 +21,8 @@ import org.velreren.net.Request;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
 
-import ai.MultipartBuilder;
-import ai.MultipartRequestBody;
+import multipart.MultipartBuilder;
+import multipart.MultipartRequestBody;
 import app.net.body.AbstractRequestBody;
 import httpclient.HttpEnvironmentInitializer;
 import httpclient.NetworkClient;
