@@ -57,7 +57,7 @@ public class LiveChatManager2 {
         return INSTANCE;
     }
 
-    /** The room that the last init named (0 before any). */
+    /** The room that the last initSdk named (0 before any), at once, before the queue runs the init. */
     public long getRoomId() {
         return roomId;
     }
@@ -67,6 +67,7 @@ public class LiveChatManager2 {
                                int userType, String icon, String session, String platform,
                                String appKey) {
         INSTANCE.context = context.getApplicationContext();
+        INSTANCE.roomId = roomId;
         INSTANCE.post(4, new InitParams(deviceId, appId, agentType, packageName, clientVersion,
                 roomId, user, userType, icon, session, platform, appKey));
     }
@@ -95,7 +96,6 @@ public class LiveChatManager2 {
 
     public static void initInternal(CountDownLatch latch, Object params) {
         INSTANCE.params = (InitParams) params;
-        INSTANCE.roomId = INSTANCE.params.roomId;
         latch.countDown();
     }
 

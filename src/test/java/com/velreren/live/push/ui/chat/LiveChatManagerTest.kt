@@ -6,7 +6,16 @@ import chat.ChatMessageManager
 import chatroom.ChatRoomManager
 import com.velreren.live.push.ui.QYLiveTool
 import com.velreren.live.push.ui.interaction.IUserInteraction
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.velreren.zt.live.room.chat.R
+import com.velreren.zt.live.room.chat.ui.userview.UserInfoFragment
 import io.reactivex.Observable
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,6 +97,39 @@ class LiveChatManagerTest {
 
         await(admin.deleteMsg("", CHAT, STUDIO, msgId.toString()))
         waitFor("message removed") { shown().none { it.content == "hello" } }
+    }
+
+    /** The same ban, from the user panel that a tap on the viewer's line opens. */
+    @Test
+    fun anchorBansViewerFromTheUserPanel() {
+        // The panel shows the avatar through Fresco, which the app sets up at start; Robolectric's
+        // app has no native library folder, which SoLoader reads.
+        RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir =
+            RuntimeEnvironment.getApplication().cacheDir.path
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        manager = LiveChatManager(RuntimeEnvironment.getApplication()).apply {
+            setChatId(CHAT)
+            connectChatRoom(STUDIO)
+        }
+        backend.chatRooms.say(CHAT, 42, "Viewer", "hello")
+        waitFor("viewer message") { shown().any { it.content == "hello" } }
+        val line = shown().first { it.content == "hello" }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        UserInfoFragment.newInstance(line, STUDIO, CHAT).show(activity.supportFragmentManager, "user")
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = ShadowDialog.getLatestDialog()
+        val ban = panel.findViewById<TextView>(R.id.tv_ban)
+        waitFor("ban offered") { ban.visibility == View.VISIBLE && ban.isEnabled }
+
+        ban.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val durations = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.layout)
+        durations.getChildAt(0).performClick() // 30 minutes, the first code the stand-in offers
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
+        waitFor("viewer banned") { backend.chatRooms.isBanned(CHAT, 42) }
+        waitFor("ban notice") { shown().any { it.msgType == 1002 && it.extraInfo.banType == 5 } }
     }
 
     companion object {
