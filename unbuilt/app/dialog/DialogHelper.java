@@ -27,7 +27,7 @@ public class DialogHelper {
                         String title, String message, String confirmText, final View.OnClickListener cLis,
                         String cancelText, final View.OnClickListener gclis) {
         final TwoButtonAlertDialog.TwoButtonAlertDialogBuilder builder = new TwoButtonAlertDialog.TwoButtonAlertDialogBuilder(activity);
-        builder.setTitle(title) .setMessage(message).setConfirmStyle("base_view_alert_n2_confirm_green")
+        builder.setTitle(title) .setMessage(message).withConfirm("base_view_alert_n2_confirm_green")
                 .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -49,7 +49,7 @@ public class DialogHelper {
                             String title, String message, String confirmText, String neutralText, String cancelText,
                             final View.OnClickListener cLis, final View.OnClickListener nLis, final View.OnClickListener cancelLis) {
         final ThreeButtonAlertDialog.ThreeButtonAlertDialogBuilder builder = new ThreeButtonAlertDialog.ThreeButtonAlertDialogBuilder(activity);
-        builder.setTitle(title).setMessage(message).setConfirmStyle("base_view_alert_n3_confirm_green").withCancel("base_view_alert_n3_neutral_black");
+        builder.setTitle(title).setMessage(message).withConfirm("base_view_alert_n3_confirm_green").withCancel("base_view_alert_n3_neutral_black");
         builder.withCancel("base_view_alert_n3_neutral_black");
         builder.setNegativeButton(confirmText, new DialogInterface.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class DialogHelper {
             PingbackSender.send("psprt_pop");
         }
         BaseAlertDialog.BaseAlertDialogBuilder<TwoButtonAlertDialog> builder = buildTwoButtonDialog(activity, title, message, confirmText, cLis, cancelText, gclis);
-        builder.setConfirmStyle("base_view_alert_n2_confirm_green");
+        builder.withConfirm("base_view_alert_n2_confirm_green");
         Dialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -88,7 +88,7 @@ public class DialogHelper {
 
     public static void setTextSizeDp(TextView textView, int size) {
         if (textView == null) return;
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, app.passport.switchlogin.StringUtils2.dp2px(size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, app.passport.switchlogin.StringUtils2.dpToPx(size));
     }
 
     public static Dialog showConfirmDialog(Activity activity, String title, String message, String confirmText, final View.OnClickListener cLis,
@@ -104,7 +104,7 @@ public class DialogHelper {
         if(app.ui.FontSizeHelper.isLargeFontEnabled()) {
             setTextSizeDp(dialog.getMessageView(), 21);
             setTextSizeDp(dialog.getConfirmButton(), 25);
-            setTextSizeDp(dialog.getNegativeButton(), 25);
+            setTextSizeDp(dialog.getCancelButton(), 25);
         }
         return dialog;
     }
@@ -117,7 +117,7 @@ public class DialogHelper {
         }
 
         ConfirmAlertDialog.ConfirmAlertDialogBuilder builder = new ConfirmAlertDialog.ConfirmAlertDialogBuilder(activity);
-        builder.setMessage(text).setConfirmButton(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
+        builder.setMessage(text).setPositiveButton(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -135,7 +135,7 @@ public class DialogHelper {
         }
 
         ConfirmAlertDialog.ConfirmAlertDialogBuilder builder = new ConfirmAlertDialog.ConfirmAlertDialogBuilder(activity);
-        builder.setMessage(text).setConfirmButton(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
+        builder.setMessage(text).setPositiveButton(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -172,14 +172,14 @@ public class DialogHelper {
         if (activity == null) return;
         ThreeButtonAlertDialog dialog = (ThreeButtonAlertDialog)buildThreeButtonDialog(activity, title, message, confirmText, neutralText, cancelText, cLis, nLis, cancelLis).show();
         dialog.setCanceledOnTouchOutside(false);
-        if (!app.interflow.NetworkUtils2.isNightMode(activity)) {
+        if (!theme.ThemeUtils.isNightMode(activity)) {
             dialog.getMessageView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             dialog.getConfirmButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
             dialog.getConfirmButton().setTextColor(-16731347);
             dialog.getConfirmButton().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            dialog.getNegativeButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-            dialog.getNegativeButton().setTextColor(-16511194);
-            dialog.getNegativeButton().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            dialog.getCancelButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+            dialog.getCancelButton().setTextColor(-16511194);
+            dialog.getCancelButton().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             dialog.getNeutralButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
             dialog.getNeutralButton().setTextColor(-16511194);
             dialog.getNeutralButton().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -187,8 +187,8 @@ public class DialogHelper {
             dialog.getMessageView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             dialog.getConfirmButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
             dialog.getConfirmButton().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            dialog.getNegativeButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-            dialog.getNegativeButton().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            dialog.getCancelButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+            dialog.getCancelButton().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             dialog.getNeutralButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
             dialog.getNeutralButton().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }

@@ -96,15 +96,15 @@ public class LoadingDialog extends ProgressDialog {
         messageView = loadingView.findViewById(R.id.phone_custom_toast_text);
         if (app.ui.FontSizeHelper.isLargeFontEnabled()){
             if (messageView != null) {
-                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, app.passport.switchlogin.StringUtils2.dp2px(21f));
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, app.passport.switchlogin.StringUtils2.dpToPx(21f));
             }
         }
         ImageView imageView = loadingView.findViewById(R.id.phone_custom_toast_img);
         progressDrawable = new LoadingDrawable();
         imageView.setImageDrawable(progressDrawable);
-        int pColor = app.passport.switchlogin.StringUtils2.parseColor(colors.ThemeManager.getInstance().getColorScheme().loadingColor);
+        int pColor = app.passport.switchlogin.StringUtils2.parseColor(colors.ThemeManager.getInstance().getColorScheme().progressActive);
         progressDrawable.setColors(0, pColor);
-        progressDrawable.setStrokeWidth(app.passport.switchlogin.StringUtils2.dp2px(2f));
+        progressDrawable.setStrokeWidth(app.passport.switchlogin.StringUtils2.dpToPx(2f));
         loadingView.setVisibility(View.VISIBLE);
 
         if(messageView != null) messageView.setText(message);
