@@ -75,9 +75,9 @@ public class DialogHelper {
     public static Dialog buildConfirmDialog(Activity activity, String title, String message, String confirmText, final View.OnClickListener cLis,
                                     String cancelText, final View.OnClickListener gclis, String rPingbackSource) {
         if (!app.passport.switchlogin.StringUtils2.isEmpty(rPingbackSource)) {
-            PingbackSender.send(rPingbackSource);
+            PingbackSender.sendActPingbackSimple(rPingbackSource);
         } else {
-            PingbackSender.send("psprt_pop");
+            PingbackSender.sendActPingbackSimple("psprt_pop");
         }
         BaseAlertDialog.BaseAlertDialogBuilder<TwoButtonAlertDialog> builder = buildTwoButtonDialog(activity, title, message, confirmText, cLis, cancelText, gclis);
         builder.withConfirm("base_view_alert_n2_confirm_green");
@@ -94,9 +94,9 @@ public class DialogHelper {
     public static Dialog showConfirmDialog(Activity activity, String title, String message, String confirmText, final View.OnClickListener cLis,
                                         String cancelText, final View.OnClickListener gclis, String rPingbackSource) {
         if (!app.passport.switchlogin.StringUtils2.isEmpty(rPingbackSource)) {
-            PingbackSender.send(rPingbackSource);
+            PingbackSender.sendActPingbackSimple(rPingbackSource);
         } else {
-            PingbackSender.send("psprt_pop");
+            PingbackSender.sendActPingbackSimple("psprt_pop");
         }
         TwoButtonAlertDialog dialog = (TwoButtonAlertDialog)buildTwoButtonDialog(activity, title, message, confirmText, cLis, cancelText, gclis).show();
         dialog.setCanceledOnTouchOutside(false);
@@ -124,7 +124,7 @@ public class DialogHelper {
             }
         }).setCancelable(false);
         ((BaseAlertDialog.BaseAlertDialogBuilder)builder.setOnDismissListener(dismissListener)).show();
-        PingbackSender.send("psprt_pop");
+        PingbackSender.sendActPingbackSimple("psprt_pop");
     }
 
     public static void showSignInFailedSilently(Activity activity, String text, DialogInterface.OnDismissListener dismissListener) {
@@ -165,9 +165,9 @@ public class DialogHelper {
     public static void showThreeButtonDialog(final Activity activity, String pingbackSource, String title, String message, String confirmText, String neutralText,
                                              String cancelText,final View.OnClickListener cLis, final View.OnClickListener nLis, final View.OnClickListener cancelLis) {
         if (!app.passport.switchlogin.StringUtils2.isEmpty(pingbackSource)) {
-            PingbackSender.send(pingbackSource);
+            PingbackSender.sendActPingbackSimple(pingbackSource);
         } else {
-            PingbackSender.send("psprt_pop");
+            PingbackSender.sendActPingbackSimple("psprt_pop");
         }
         if (activity == null) return;
         ThreeButtonAlertDialog dialog = (ThreeButtonAlertDialog)buildThreeButtonDialog(activity, title, message, confirmText, neutralText, cancelText, cLis, nLis, cancelLis).show();
