@@ -386,7 +386,7 @@ public class PullToRefreshLayout extends ReactViewGroup {
                     // Counts as at top only when the first item is shown and its top edge is not
                     // cut off.
                     View firstChild = ((RecyclerView) scrollableView).getChildAt(0);
-                    return linearLayoutManager.n() == 0
+                    return linearLayoutManager.findFirstVisibleItemPosition() == 0
                             && (firstChild != null && firstChild.getTop() >= 0);
                 }
                 // 目前仅支持LinearLayoutManager
