@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velreren.game.live.LiveApplication;
 
-import common.PrefUtil;
+import prefs.PrefUtil;
 
 import com.velreren.game.live.base.Unsubscribable;
 

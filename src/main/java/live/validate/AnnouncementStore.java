@@ -16,5 +16,8 @@ public interface AnnouncementStore extends BaseView {
 
     String getAnnouncement();
 
+    /** Drops the work still on its way. */
+    void unSubscribe();
+
 
 }

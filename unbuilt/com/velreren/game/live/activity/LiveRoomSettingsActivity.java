@@ -1,6 +1,6 @@
 package com.velreren.game.live.activity;
 
-import app.trace.AppUtils;
+import app.util.AppVersionUtil;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,7 +48,7 @@ public class LiveRoomSettingsActivity extends BaseActionbarActivity implements U
     }
 
     private void showVersion() {
-        StringBuilder sb = new StringBuilder(getString(R.string.version_format, AppUtils.getVersionName(this)));
+        StringBuilder sb = new StringBuilder(getString(R.string.version_format, AppVersionUtil.getVersionName(this)));
 
         versionView.setText(sb.toString());
     }
@@ -88,17 +88,17 @@ public class LiveRoomSettingsActivity extends BaseActionbarActivity implements U
             return;
         }
         final UpgradeDialog upgradeDialog = new UpgradeDialog();
-        upgradeDialog.setTitle(versionName);
-        upgradeDialog.setContent(updateContent);
+        upgradeDialog.setVersionNumber(versionName);
+        upgradeDialog.setContentText(updateContent);
         // Not cancelable, so the dialog closes only through its own buttons.
         upgradeDialog.setCancelable(false);
-        upgradeDialog.setOnConfirmClickListener(new DialogInterface.OnClickListener() {
+        upgradeDialog.setDownloadListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Starts the download before closing the dialog. Progress updates find the dialog
                 // later by its "upgrade" tag, so that tag has to match the one used in show.
                 upgradePresenter.download(url);
-                upgradeDialog.dismissDialog();
+                upgradeDialog.closeDialog();
             }
         });
         upgradeDialog.show(getSupportFragmentManager(), "upgrade");
@@ -116,7 +116,7 @@ public class LiveRoomSettingsActivity extends BaseActionbarActivity implements U
         final UpgradeDialog upgradeDialog = (UpgradeDialog) getSupportFragmentManager().findFragmentByTag(
                 "upgrade");
         if (upgradeDialog != null) {
-            upgradeDialog.setProgress(progress);
+            upgradeDialog.updateProgress(progress);
         }
     }
 

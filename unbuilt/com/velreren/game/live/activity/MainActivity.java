@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity
         // the label matches what was stored.
         this.liveTypeCard = new LiveTypeSheet(this, allWaysArray, currentTypeWay, position -> {
             LiveCardManager.INSTANCE.setSelectedLiveWay(position);
-            startLiveButton.setText(LiveTypeViewHolder.Companion.getLiveWayName(MainActivity.this,
+            startLiveButton.setText(LiveTypeViewHolder.Companion.getLiveModeLabel(MainActivity.this,
                     Integer.valueOf(LiveCardManager.INSTANCE.getSelectedLiveWay())));
             liveCardFragment.selectCardPage(position);
             liveTypeCard.dismiss();

@@ -23,7 +23,7 @@ import com.velreren.live.push.ui.net.data.LiveLinkInfo
 import com.velreren.live.push.ui.net.data.ZTAnchorInfo
 import com.velreren.live.push.ui.net.datasource.LiveDataSource
 import anchor.AnchorInfoManager
-import session.UserSession
+import account.UserSession
 
 /**
  * Profile screen: shows the user's details, authentication state and online time, and links to the
@@ -56,7 +56,7 @@ class MineActivity : BaseActionbarActivity(), LiveInfoView, LiveLinkListView {
 
     lateinit var mLiveLinkListPresenter: LiveLinkListPresenter
 
-    override fun onLinkListLoaded(liveLinks: List<LiveLinkInfo>?) {
+    override fun onLinkListSuccess(liveLinks: List<LiveLinkInfo>?) {
         // In go-home mode the live link entry stays hidden even when links exist, and the go-home
         // button is shown instead.
         if (showGoHomeView) {
@@ -276,8 +276,8 @@ class MineActivity : BaseActionbarActivity(), LiveInfoView, LiveLinkListView {
         if (!TextUtils.isEmpty(UserSession.getAvatarUrl())) {
             ImageLoader2.load(avatarView, UserSession.getAvatarUrl())
         }
-        if (!TextUtils.isEmpty(UserSession.getNickName())) {
-            aliasView?.text = String.format(getString(R.string.nick_name_format),UserSession.getNickName())
+        if (!TextUtils.isEmpty(UserSession.getUserName())) {
+            aliasView?.text = String.format(getString(R.string.nick_name_format),UserSession.getUserName())
         }
         // Statuses 3 and 4 show the info label and 0, 1 and 2 show the apply label; any other
         // status hides the authentication row.

@@ -23,7 +23,7 @@ import app.live.ui.MiscUtils;
 import app.live.ui.SessionManager;
 import app.ui2.ImageLoader2;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 import org.velreren.video.module.event.passport.UserTracker;

@@ -20,7 +20,7 @@ import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
-import report.ShareReporter;
+import sns.share.ShareReporter;
 
 /**
  * Activity that posts the text extra, and the image extra when present, to Weibo, then reports the
@@ -71,13 +71,13 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback {
     public void onCancel() {
         // 4099 is the result code reported for a cancelled Weibo share; onError uses 4100 and
         // onComplete uses 0.
-        ShareReporter.reportResult(SNSShareType.TYPE_WEIBO, 4099);
+        ShareReporter.notifyResult(SNSShareType.TYPE_WEIBO, 4099);
         finish();
     }
 
     @Override
     public void onComplete() {
-        ShareReporter.reportResult(SNSShareType.TYPE_WEIBO, 0);
+        ShareReporter.notifyResult(SNSShareType.TYPE_WEIBO, 0);
         finish();
     }
 
@@ -114,7 +114,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback {
 
     @Override
     public void onError(UiError uiError) {
-        ShareReporter.reportResult(SNSShareType.TYPE_WEIBO, 4100);
+        ShareReporter.notifyResult(SNSShareType.TYPE_WEIBO, 4100);
         finish();
     }
 }

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import report.ShareReporter;
+import sns.share.ShareReporter;
 
 /**
  * Handles both outgoing WeChat shares, started with a ShareInfo extra, and results coming back
@@ -69,7 +69,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             LogUtils.d("Weixin", "error code: " + resp.errCode + ", error message: " + resp.errStr);
         }
 
-        ShareReporter.handleWXResponse(resp);
+        ShareReporter.onWechatResponse(resp);
 
         finish();
     }

@@ -9,7 +9,7 @@ import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
 import com.velreren.live.push.ui.net.datasource.ILiveDataSource;
 import com.velreren.live.push.ui.net.subscriber.LiveSubscriber;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 public class LivePresenter2 extends Unsubscribable implements BasePresenter {
@@ -60,7 +60,7 @@ public class LivePresenter2 extends Unsubscribable implements BasePresenter {
     }
 
     public void verifyAccount() {
-        UserInfoManager.verify(UserSession.current(), new PassportCallback2() {
+        UserInfoManager.checkLogin(UserSession.current(), new PassportCallback2() {
 
             @Override
             public void onFailure(String code, String message) {

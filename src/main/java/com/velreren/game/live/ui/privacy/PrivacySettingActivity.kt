@@ -28,14 +28,14 @@ class PrivacySettingActivity : BaseActionbarActivity() {
     private var floatWindowTipAction: TextView? = null
 
     private fun openFloatWindowSetting() {
-        SystemSettingsUtil.startTargetSettingPage(
+        SystemSettingsUtil.openPermissionSettings(
             this,
             SystemSettingsUtil.SettingType.FLOAT_WINDOW
         )
     }
 
     private fun openPermissionSetting() {
-        SystemSettingsUtil.startTargetSettingPage(
+        SystemSettingsUtil.openPermissionSettings(
             this,
             SystemSettingsUtil.SettingType.PERMISSION
         )
@@ -102,7 +102,7 @@ class PrivacySettingActivity : BaseActionbarActivity() {
         val cameraPermissionOn =
             PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)
         cameraStateView?.text =
-            getString(if (cameraPermissionOn) R.string.privacy_state_off else R.string.privacy_state_on)
+            getString(if (cameraPermissionOn) R.string.privacy_state_on else R.string.privacy_state_off)
         // 相册权限
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             // Above S_V2, storage access is split into media permissions, and having either images
@@ -111,20 +111,20 @@ class PrivacySettingActivity : BaseActionbarActivity() {
                 PermissionUtils.hasPermission(this, Manifest.permission.READ_MEDIA_IMAGES) ||
                         PermissionUtils.hasPermission(this, Manifest.permission.READ_MEDIA_AUDIO)
             albumStateView?.text =
-                getString(if (mediaPermissionOn) R.string.privacy_state_off else R.string.privacy_state_on)
+                getString(if (mediaPermissionOn) R.string.privacy_state_on else R.string.privacy_state_off)
         } else {
             // Older levels use the single external storage read permission.
             val externalPermissionOn =
                 PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
             albumStateView?.text =
-                getString(if (externalPermissionOn) R.string.privacy_state_off else R.string.privacy_state_on)
+                getString(if (externalPermissionOn) R.string.privacy_state_on else R.string.privacy_state_off)
         }
 
         // 录音权限
         val recordPermissionOn =
             PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)
         voiceStateView?.text =
-            getString(if (recordPermissionOn) R.string.privacy_state_off else R.string.privacy_state_on)
+            getString(if (recordPermissionOn) R.string.privacy_state_on else R.string.privacy_state_off)
 
         // 悬浮窗权限
         val canDrawFloatWindow = FloatWindowUtils.canDrawFloatWindow(this)
