@@ -130,6 +130,27 @@ public class BackendStandIn {
         }
     }
 
+    /** The app release that the update API offers (type 0 none, 1 optional, 2 forced), told by setLatestApp. */
+    private JsonObject latestApp;
+
+    public synchronized void setLatestApp(int type, String version, String url, String msg) {
+        latestApp = new JsonObject();
+        latestApp.addProperty("type", type);
+        latestApp.addProperty("target_version", version);
+        latestApp.addProperty("url", url);
+        latestApp.addProperty("msg", msg);
+    }
+
+    /** The update API's answer: {"code":0,"content":{"up_full":...}}, no up_full when no release was told. */
+    private Object appInit() {
+        JsonObject content = new JsonObject();
+        if (latestApp != null) content.add("up_full", latestApp);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("content", content);
+        return answer;
+    }
+
     private Object route(String path, Map<String, String> p) {
         if (path.endsWith("/login.action") || path.endsWith("/apis/reglogin/login.action")) {
             return login(p);
@@ -153,6 +174,7 @@ public class BackendStandIn {
                 if (draw != null) config.add("timed", withStatus(draw));
                 return ok(config);
             }
+            case "/control/3.0/common/init": return appInit();
             case "/play/v1/draw/result": return drawResult(p);
             case "/play/v1/draw/list": return drawList(p);
             default:

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +23,34 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import standin.BackendStandIn;
+
 /**
  * Starts the program as Android would: Robolectric creates the manifest's Application
  * (attachBaseContext, onCreate), then this runner asks the package manager for the launcher
  * activity (ACTION_MAIN, CATEGORY_LAUNCHER), starts it with that intent and runs the main looper;
  * then it prints the visible views of the top window (a dialog over the activity, or the
- * activity): class, id name and text. Run: mvn -o -q test -Dtest=StartApp
+ * activity): class, id name and text. The backend's stand-in (standin.BackendStandIn) answers the
+ * app's HTTP calls on this machine while it runs. Run: mvn -o -q test -Dtest=StartApp
  * -Dsurefire.failIfNoSpecifiedTests=false (not matched by surefire's default *Test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    private static final BackendStandIn backend = new BackendStandIn();
+
+    /** Before the Application is made, so that its first calls already reach the stand-in. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.out.println("== backend: " + backend.start());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("== application: " + app.getClass().getName());
@@ -46,6 +63,7 @@ public class StartApp {
         String name = found.get(0).activityInfo.name;
         System.out.println("== launcher: " + name);
         launch.setClassName(app, name);
+        @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
         Robolectric.buildActivity(launcher, launch).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -55,6 +73,7 @@ public class StartApp {
     }
 
     /** The root view that was added last to the window manager: a dialog over the activity, or the activity. */
+    @SuppressWarnings("unchecked")
     static View topWindow() throws Exception {
         Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
         views.setAccessible(true);
