@@ -130,6 +130,25 @@ public class BackendStandIn {
         }
     }
 
+    /** The live channels with their subjects, as categoryList answers them; told by addCategory. */
+    private final JsonArray categories = new JsonArray();
+
+    /** Adds a channel (first-level category) with its subjects: {id, name, subCategoryList:[{id, name}]}. */
+    public synchronized void addCategory(long id, String name, Map<Long, String> subjects) {
+        JsonObject channel = new JsonObject();
+        channel.addProperty("id", id);
+        channel.addProperty("name", name);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, String> s : subjects.entrySet()) {
+            JsonObject subject = new JsonObject();
+            subject.addProperty("id", s.getKey());
+            subject.addProperty("name", s.getValue());
+            list.add(subject);
+        }
+        channel.add("subCategoryList", list);
+        categories.add(channel);
+    }
+
     /** The app release that the update API offers (type 0 none, 1 optional, 2 forced), told by setLatestApp. */
     private JsonObject latestApp;
 
@@ -175,6 +194,7 @@ public class BackendStandIn {
                 return ok(config);
             }
             case "/control/3.0/common/init": return appInit();
+            case "/v1/live/categoryList": return ok(categories);
             case "/play/v1/draw/result": return drawResult(p);
             case "/play/v1/draw/list": return drawList(p);
             default:
