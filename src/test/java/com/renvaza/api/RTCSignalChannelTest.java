@@ -2,6 +2,7 @@ package com.renvaza.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -12,6 +13,8 @@ import com.renvaza.common.sip.SipAccount;
 import com.renvaza.common.sip.SipChannelInterface.CommonEvent;
 import com.renvaza.common.sip.SipStatusManager;
 import com.renvaza.common.sip.SipStatusManager.SipStatus;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +93,17 @@ public class RTCSignalChannelTest {
         channel.onReceiveCommonEvent(CommonEvent.COMMON_EVENT_REG_FAILURE, "{\"arg1\":\"500\"}");
         channel.onReceiveCommonEvent(CommonEvent.COMMON_EVENT_SERVER_EVENT, "{\"arg2\":\"authcookie_expire\"}");
         assertEquals("[failure 201, success, failure 202, failure 201]", loginEvents.toString());
+    }
+
+    @Test
+    public void networkLossDuringCallKeepsBusyStatusAndReportsNetworkError() {
+        SipAccount account = new SipAccount();
+        account.setUid("u1");
+        channel.login(account);
+        SipStatusManager.getInstance().setCurrentSipStatus(SipStatus.BUSY);
+        channel.setNetworkReachable(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SipStatus.BUSY, SipStatusManager.getInstance().getCurrentSipStatus());
+        assertEquals("[failure 200]", loginEvents.toString());
     }
 }
