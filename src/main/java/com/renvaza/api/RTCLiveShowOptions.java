@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.intel.webrtc.base.VideoFrameGeneratorInterface;
 
-import org.webrtc.EglBase$Context;
+import org.webrtc.EglBase;
 
 public class RTCLiveShowOptions {
     public FrameLayout forwardRenderContainer;
@@ -22,7 +22,7 @@ public class RTCLiveShowOptions {
     public boolean enableAudioProcessing = false;
     public boolean enableAudioRecordData = false;
     public boolean enableAudioRecordActiveNotify = false;
-    public EglBase$Context eglShareContext = null;
+    public EglBase.Context eglShareContext = null;
     public int localRenderScaleType = 100;
     public int forwardRenderScaleType = 100;
     public long audioRecordActiveNotifyIntervalMS = 1000;
