@@ -19,9 +19,6 @@ public class SoLibraryInfo {
         this.soUrl = soUrl;
     }
 
-    public String getVersion() {
-        return version;
-    }
 
     public String getInstallerUrl() {
         return installerUrl;
@@ -35,7 +32,4 @@ public class SoLibraryInfo {
         return soName;
     }
 
-    public String getSoUrl() {
-        return soUrl;
-    }
 }

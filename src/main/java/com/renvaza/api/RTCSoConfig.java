@@ -19,7 +19,7 @@ public class RTCSoConfig{
     /**
      * 加载外部下载好的So
      */
-    public synchronized void initExternalSoLibrary(Context context, String saveCacheDir, boolean isResetSo, RTCSoLibraryManager$SoLibraryStatusListener listener){
+    public synchronized void initExternalSoLibrary(Context context, String saveCacheDir, boolean isResetSo, RTCSoLibraryManager.SoLibraryStatusListener listener){
         // A new manager is made per call. The synchronized methods keep calls on this instance
         // from overlapping.
         RTCSoLibraryManager rtcSoLibraryManager = new RTCSoLibraryManager();
@@ -29,7 +29,7 @@ public class RTCSoConfig{
     /**
      * 动态下载so并加载
      */
-    public synchronized void initSoLibrary(Context context, RTCSoLibraryManager$SoLibraryStatusListener listener){
+    public synchronized void initSoLibrary(Context context, RTCSoLibraryManager.SoLibraryStatusListener listener){
         // Without a listener nothing is loaded, and the download flag is left unchanged.
         if(listener != null){
             RTCSoLibraryManager rtcSoLibraryManager = new RTCSoLibraryManager();
