@@ -5,12 +5,14 @@ import android.os.Bundle;
 
 import androidx.core.util.Pools;
 
+import org.velreren.video.module.icommunication.ModuleBean;
+
 /**
  * A request to the passport module: the action number (low 22 bits; the bits above are flags),
  * and the context and arguments it needs. Beans come from a small pool: obtain one, and release
  * it once the module has answered.
  */
-public class PassportExBean {
+public class PassportExBean extends ModuleBean {
     private static final int ACTION_MASK = 0x3fffff;
     private static final Pools.SynchronizedPool<PassportExBean> POOL = new Pools.SynchronizedPool<>(5);
 

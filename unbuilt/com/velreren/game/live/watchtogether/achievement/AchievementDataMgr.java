@@ -22,9 +22,9 @@ import org.velreren.context.QyContext;
 import chatroom.ChatRoomManager;
 import chatroom.SingleMessageListener;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide holder for achievement data and the chat-room listener for achievement and
@@ -244,8 +244,8 @@ public class AchievementDataMgr {
      */
     public void fetchAchievementData(long liveRoomId, FetchAchievementDataCallback callback) {
         watchTogetherLiveDataSource.getBroadcastInitialData(liveRoomId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LiveSubscriber<AchievementData>(null) {
                     @Override
                     public void onSuccess(AchievementData achievementData) {

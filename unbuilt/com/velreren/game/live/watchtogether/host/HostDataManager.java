@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import pref.PrefUtil;
+import prefs.PrefUtil;
 
 import com.velreren.game.live.watchtogether.source.IWatchTogetherLiveDataSource;
 import com.velreren.game.live.watchtogether.source.WatchTogetherLiveDataSource;

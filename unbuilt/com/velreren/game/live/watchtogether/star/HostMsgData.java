@@ -19,65 +19,65 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import format.TimeFormatter;
+import app.live.ui.TimeFormatUtils;
 
-import v1.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Paged list of host messages: "total", "rows" and "topMsg" are mapped by JsonName onto total,
+ * Paged list of host messages: "total", "rows" and "topMsg" are mapped by SerializedName onto total,
  * list and top.
  */
 public class HostMsgData {
-    @JsonName("total")
+    @SerializedName("total")
     public int total;
-    @JsonName("rows")
+    @SerializedName("rows")
     public List<HostMsg> list;
-    @JsonName("topMsg")
+    @SerializedName("topMsg")
     public List<HostMsg> top;
 
     /**
      *{"replyName":"...","replyText":"...","showDuration":10000,"replyUid":0}
      */
     public static class ContentExt implements Parcelable {
-        @JsonName("resource")
+        @SerializedName("resource")
         private String resource;
-        @JsonName("preview")
+        @SerializedName("preview")
         private String preview;
         //"width_height"
-        @JsonName("originalRes")
+        @SerializedName("originalRes")
         private String originalResolution;
-        @JsonName("previewRes")
+        @SerializedName("previewRes")
         private String previewResolution;
 
         //视频时长
-        @JsonName("duration")
+        @SerializedName("duration")
         private int duration;
 
-        @JsonName("voteOptions")
+        @SerializedName("voteOptions")
         private List<ExtraInfo.VoteOption> voteOptions;
-        @JsonName("voteEndTime")
+        @SerializedName("voteEndTime")
         private long voteEndTime;
-        @JsonName("voteType")
+        @SerializedName("voteType")
         private int voteType;
-        @JsonName("topicId") // 投票id
+        @SerializedName("topicId") // 投票id
         private long topicId;
-        @JsonName("status") // 投票状态
+        @SerializedName("status") // 投票状态
         private int voteStatus;
-        @JsonName("voteSelect") // 已经选择
+        @SerializedName("voteSelect") // 已经选择
         private int voteSelect = -1;
         //被回复人昵称
-        @JsonName("replyName")
+        @SerializedName("replyName")
         private String replyName;
         //被回复文案
-        @JsonName("replyText")
+        @SerializedName("replyText")
         private String replyText;
         //被回复者的uid
-        @JsonName("replyUid")
+        @SerializedName("replyUid")
         private long replyUid;
         //倒计时
-        @JsonName("countdown")
+        @SerializedName("countdown")
         private long countdown;
-        @JsonName("showDuration")
+        @SerializedName("showDuration")
         private long showDuration;
 
 
@@ -262,16 +262,16 @@ public class HostMsgData {
      * Comment summary attached to a HostMsg. agree is sent through the parcel as one byte.
      */
     public static class CommentDetail implements Parcelable {
-        @JsonName("id")
+        @SerializedName("id")
         public long id;
-        @JsonName("replyCount")
+        @SerializedName("replyCount")
         public long replyCount;
-        @JsonName("likes")
+        @SerializedName("likes")
         public long likes;
-        @JsonName("agree")
+        @SerializedName("agree")
         public boolean agree;
 
-        @JsonName("items")
+        @SerializedName("items")
         public List<CommentItem> items;
 
         /**
@@ -317,11 +317,11 @@ public class HostMsgData {
     }
 
     public static class CommentItem implements Parcelable {
-        @JsonName("id")
+        @SerializedName("id")
         public long id;
-        @JsonName("nickName")
+        @SerializedName("nickName")
         public String nickName;
-        @JsonName("content")
+        @SerializedName("content")
         public String content;
 
         @Override
@@ -386,35 +386,35 @@ public class HostMsgData {
          * Contents of one host message. Fields marked transient (newMark, playState, playProgress)
          * are skipped by Gson and hold only local UI state.
          */
-        @JsonName("chatId")
+        @SerializedName("chatId")
         private long chatId;
 
-        @JsonName("msgId")
+        @SerializedName("msgId")
         private String msgId;
 
-        @JsonName("uid")
+        @SerializedName("uid")
         private long userId;
 
-        @JsonName("nickname")
+        @SerializedName("nickname")
         private String nickName;
 
-        @JsonName("icon")
+        @SerializedName("icon")
         private String icon;
 
-        @JsonName("text")
+        @SerializedName("text")
         private String content;
 
-        @JsonName("contentExt")
+        @SerializedName("contentExt")
         private List<ContentExt> contentExts;
-        @JsonName("createTime")
+        @SerializedName("createTime")
         private long createTime;
 
-        @JsonName("comments")
+        @SerializedName("comments")
         private CommentDetail comments;
 
         //消息类型
         //1.文本消息 2.图片消息 3.gif动图 4.语音消息
-        @JsonName("contentType")
+        @SerializedName("contentType")
         private int contentType;
         //消息的原始扩展字段
         public String extraString;
@@ -675,7 +675,7 @@ public class HostMsgData {
         };
 
         public String getTimeStr(Context context) {
-            return TimeFormatter.format(context, createTime);
+            return TimeFormatUtils.formatRelativeDate(createTime);
         }
 
         /**

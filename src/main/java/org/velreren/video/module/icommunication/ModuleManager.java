@@ -153,7 +153,7 @@ public class ModuleManager {
                     if (PluginLogger.debug) {
                         throw new IllegalStateException(moduleName + " module not found !");
                     } else if ("passport".equals(moduleName)) {
-                        return (ICommunication<T>) (ICommunication) PassportCommunication.getInstance();
+                        return (ICommunication<T>) PassportCommunication.getInstance();
                     } else if (returnNullIfMissing) {
                         return null;
                     } else {

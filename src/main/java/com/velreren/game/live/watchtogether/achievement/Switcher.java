@@ -1,6 +1,6 @@
 package com.velreren.game.live.watchtogether.achievement;
 
-import annotation.ConfigField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feature switches loaded from config; each is on only when its value equals SWITCHER_ON, and any
@@ -13,19 +13,19 @@ public class Switcher {
     /**
      * 礼品卡开关
      */
-    @ConfigField("giftCard")
+    @SerializedName("giftCard")
     private int giftCard;
 
     /**
      * 抽奖开关
      */
-    @ConfigField("draw")
+    @SerializedName("draw")
     private int draw;
 
     /**
      * 成就开关
      */
-    @ConfigField("achievement")
+    @SerializedName("achievement")
     private int achievement;
 
     public int getAchievement() {

@@ -1,6 +1,6 @@
 package com.velreren.game.live.watchtogether.achievement;
 
-import annotation.ConfigField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Volume settings filled from config through the ConfigField names.
@@ -9,18 +9,18 @@ public class VolumeInfo {
     /**
      * 音量
      */
-    @ConfigField("volume")
+    @SerializedName("volume")
     public int volume;
 
     /**
      * 是否静音
      */
-    @ConfigField("muted")
+    @SerializedName("muted")
     public boolean muted;
 
     /**
      * 回放音量
      */
-    @ConfigField("vodVolume")
+    @SerializedName("vodVolume")
     public int vodVolume;
 }
