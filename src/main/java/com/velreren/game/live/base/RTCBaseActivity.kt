@@ -3,7 +3,7 @@ package com.velreren.game.live.base
 import android.os.Bundle
 import android.view.WindowManager
 
-import app.live.ui.ToastUtils2
+import com.iqiyi.passportsdk.utils.ToastUtils2
 import app.livelink.LiveLinkCreateView
 import app.livelink.LiveLinkPresenter
 

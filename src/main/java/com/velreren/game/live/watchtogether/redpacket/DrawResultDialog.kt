@@ -15,7 +15,6 @@ import com.velreren.game.live.R
 import com.velreren.game.live.base.RTCBaseActivity
 import com.velreren.game.live.watchtogether.redpacket.prizewinner.PrizeWinnerPortraitDialog
 import com.velreren.live.push.ui.base.BaseDialogFragment
-import util.CollectionUtils
 import util.DensityUtil
 
 /**
@@ -59,7 +58,7 @@ class DrawResultDialog : BaseDialogFragment(), View.OnClickListener {
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Fixed 230dp sheet plus the status bar height; for example, on a 3x density screen with a
         // 72px status bar it is 690 + 72 = 762px.
-        lp.height = DensityUtil.dp2px(230f) + CollectionUtils.statusBarHeight(context)
+        lp.height = DensityUtil.dp2px(230f) + DensityUtil.getStatusBarHeight()
         // 设置dialog 阴影程度
         lp.dimAmount = 0.2f
         // 设置dialog 入场 出场动画
@@ -139,7 +138,7 @@ class DrawResultDialog : BaseDialogFragment(), View.OnClickListener {
             R.id.di_draw_find_win_user -> {
                 // This dialog is dismissed only after show() is called on the activity's manager,
                 // so the winner dialog does not depend on this one.
-                val fragment = PrizeWinnerPortraitDialog.newInstance(mTimedId, drawDataViewModel.timedDrawId)
+                val fragment = PrizeWinnerPortraitDialog.newInstance(mTimedId, drawDataViewModel.getTimedDrawId())
                 fragment.show((context as FragmentActivity).supportFragmentManager, "PrizeWinnerPortraitDialog")
                 dismiss()
             }

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.velreren.game.live.R
 import com.velreren.game.live.base.RTCBaseActivity
 import com.velreren.live.push.ui.net.http.RequestManager
-import timeutil.TimeFormatter
+import app.live.ui.TimeFormatUtils
 
 class DrawIconView @JvmOverloads constructor(
     context: Context,
@@ -131,7 +131,7 @@ class DrawIconView @JvmOverloads constructor(
                     // difference is turned back into seconds. endTime 65000 at server time 5 gives
                     // 60.
                     val seconds = (config.endTime - RequestManager.getServerTimeSeconds() * 1000) / 1000
-                    mStatusText.text = TimeFormatter.format(seconds)
+                    mStatusText.text = TimeFormatUtils.formatDuration(seconds)
                 }
                 3 -> { // 抽奖中
                     mStatusText.setTextColor(Color.parseColor("#EC2137"))
