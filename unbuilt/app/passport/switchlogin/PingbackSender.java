@@ -84,6 +84,36 @@ public class PingbackSender {
         sendPingback("http://pingback.example/act/2_22_222?", rposition, rseat, "Passport", "", false);
     }
 
+    /** A click (rseat) on a page (rpage): the act pingback. */
+    public static void sendClick(String rseat, String rpage) {
+        sendActPingback(rseat, rpage);
+    }
+
+    public static void sendClick(String rseat, String block, String rpage) {
+        sendActPingbackWithSeat(rseat, block, rpage);
+    }
+
+    public static void sendEvent(String rseat, String rpage) {
+        sendActPingback(rseat, rpage);
+    }
+
+    public static void sendClickPingback(String rseat, String rpage) {
+        sendActPingback(rseat, rpage);
+    }
+
+    /** A page (rpage) shown: the act pingback with no seat. */
+    public static void sendPageShow(String rpage) {
+        sendActPingbackSimple(rpage);
+    }
+
+    public static void sendEvent(String rpage) {
+        sendActPingbackSimple(rpage);
+    }
+
+    public static void sendShow(String rpage) {
+        sendActPingbackSimple(rpage);
+    }
+
     public static void sendActPingbackWithSeat(String rseat, String block, String rposition) {
         sendActPingbackWithBlock(rseat, block, rposition, "");
     }
