@@ -31,4 +31,20 @@ public class LogUtils2 {
     public static void debug(String tag, String msg) {
         log(tag, msg);
     }
+
+    public static void logDebug(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        log(tag, msg);
+    }
 }
