@@ -9,7 +9,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 
 import app.dialog3.PassportDialogs;
 import auth.scan.LoginSession;
-import security.AccountGuard;
+import app.passport.helper.AccountGuard;
 
 /**
  * Handles the register-confirm request. Every path clears loading first, because confirmRegister

@@ -44,7 +44,7 @@ import login.model.CheckEnvResult;
 import app.dialog.DialogHelper;
 import app.dialog3.PassportDialogs;
 import error.ErrorHandler;
-import guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import account.ui.helper.PBUIHelper;
 import app.merge.SportMergeHelper;
 import mobile.login.MobileLoginHelper;

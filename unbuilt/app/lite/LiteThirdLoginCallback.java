@@ -13,7 +13,7 @@ import app.dialog.DialogHelper;
 import app.error.ErrorHandler;
 import app.errorcode.ErrorCodes;
 import app.flags.LoginFlags;
-import app.guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import app.merge.SportMergeHelper;
 import app.passport.api.CurrentUser;
 import app.passport.retry.LoginManager;

@@ -13,7 +13,7 @@ import com.iqiyi.pui.lite.LiteOtherLoginView;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import account.guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import account.ui.helper.PBUIHelper;
 import app.dialog3.PassportDialogs;
 import app.merge.SportMergeHelper;

@@ -14,7 +14,7 @@ import org.velreren.video.module.icommunication.Callback;
 import account.ui.helper.PBUIHelper;
 import app.account.AccountApi;
 import app.broadcast.LocalBroadcast;
-import app.guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.StringUtils2;
 import apicall.ResultCallback;

@@ -27,7 +27,7 @@ import apicall.ResultCallback;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
-import web.AccountGuard;
+import app.passport.helper.AccountGuard;
 
 import account.UserInfoManager;
 

@@ -38,7 +38,7 @@ import account.page.AccountBasePage;
 import account.ui.helper.KeyboardUtils;
 import account.ui.helper.PBUIHelper;
 import account.userinfo.UserInfoManager;
-import account.guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import login.ui.CountdownHandler;
 import login.ui.SmsVerifyListener;
 import login.ui.SmsCodeViewHolder;

@@ -47,7 +47,7 @@ import app.errorcode.ErrorCodeChecker;
 import app.errorcode.SwitchUserInfo;
 import app.errorhandle.ErrorHandler;
 import app.ui.FontSizeHelper;
-import app.guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.ApiResultRecorder;
 import app.passport.switchlogin.ExceptionLogger;

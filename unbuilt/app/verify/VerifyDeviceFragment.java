@@ -18,7 +18,7 @@ import auth.scan.LoginSession;
 
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 
-import security.AccountGuard;
+import app.passport.helper.AccountGuard;
 
 import account.UserInfoManager;
 

@@ -14,7 +14,7 @@ import org.velreren.android.video.ui.account.R;
 
 import passport.phone.ui.BasePhoneSmsFragment;
 
-import guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 
 import account.UserInfoManager;
 

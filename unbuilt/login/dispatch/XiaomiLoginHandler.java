@@ -45,7 +45,7 @@ import passport.request.XiaomiOpenIdRequest;
 
 import java.lang.ref.SoftReference;
 
-import guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 
 import account.UserInfoManager;
 

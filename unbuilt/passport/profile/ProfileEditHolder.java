@@ -62,7 +62,7 @@ import org.velreren.video.module.icommunication.Callback;
 import account.UserInfoManager;
 import account.UserSession;
 import api.AccountApi;
-import auth.AccountGuard;
+import app.passport.helper.AccountGuard;
 import bitmap.BitmapUtils;
 import apicall.ResultCallback;
 import app.passport.switchlogin.ExceptionLogger;

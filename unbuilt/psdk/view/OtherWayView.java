@@ -54,7 +54,7 @@ import login.dispatch.XiaomiLoginHandler;
 import login.model.BindSettings;
 import errorhandle.ErrorHandler;
 import errorcode.ErrorCodes;
-import accountguard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import account.UserInfoManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import thirdlogin.ThirdPartyLoginHelper;

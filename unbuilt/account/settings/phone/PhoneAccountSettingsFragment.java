@@ -67,7 +67,7 @@ import account.api.AccountApi;
 import apicall.ResultCallback;
 import account.UserInfoManager;
 import account.UserSession;
-import account.guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import account.ui.helper.PBUIHelper;
 import account.adinfo.SelectAdInfoViewModel;
 import login.model.AccountBinding;

@@ -28,7 +28,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 import errors.ErrorHandler;
-import guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import login.dispatch.ErrorCodeMapper;
 import login.ui.CountdownHandler;
 import passport.auth.LoginManager;

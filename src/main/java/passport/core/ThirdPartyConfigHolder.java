@@ -22,6 +22,9 @@ public final class ThirdPartyConfigHolder {
      * Carrier credentials; empty until set.
      */
     public static final class Config {
+        /** China Mobile's app id and key. */
+        public String cmccAppId = "";
+        public String cmccAppKey = "";
         public String ctccAppId = "";
         public String ctccAppKey = "";
         public String cucAppId = "";

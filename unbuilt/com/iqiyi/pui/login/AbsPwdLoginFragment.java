@@ -49,7 +49,7 @@ import app.dialog3.PassportDialogs;
 import account.ui.helper.PBUIHelper;
 import manager.LoginManager;
 import crypto.CipherUtils;
-import guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import account.UserInfoManager;
 import textcheck.StringChecker;
 import errorhandler.ErrorHandler;

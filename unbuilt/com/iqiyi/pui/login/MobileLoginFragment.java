@@ -23,7 +23,7 @@ import account.UserInfoManager;
 import app.dialog.DialogHelper;
 import app.dialog3.PassportDialogs;
 import errors.ErrorCodes;
-import guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import handler.ErrorHandler;
 import account.ui.helper.PBUIHelper;
 import app.passport.retry.LoginManager;

@@ -30,7 +30,7 @@ import timer.CountdownHandler;
 import passport.auth.ActionCallback;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
-import guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.SuppressLint;

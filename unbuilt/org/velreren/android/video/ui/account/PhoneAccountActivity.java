@@ -77,7 +77,7 @@ import app.account.bind.SafetyInspectionFragment;
 
 import sns.SnsLoginFragment;
 
-import guard.AccountGuard;
+import app.passport.helper.AccountGuard;
 
 import app.ui.FontSizeHelper;
 
