@@ -152,6 +152,11 @@ public class UserInfoManager {
         return config == null ? null : config.host;
     }
 
+    /** The host app's side as the passport pages call it: the same LoginHost. */
+    public static LoginHost getClient() {
+        return getLoginHost();
+    }
+
     public static void setLoginListener(LoginListener listener) {
         loginListener = listener;
     }

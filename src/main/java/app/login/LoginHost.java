@@ -61,6 +61,11 @@ public interface LoginHost {
 
     boolean isUpdating();
 
+    /** True when the host app is exempt from the youth-mode prompt. */
+    default boolean isYouthModelExempt() {
+        return false;
+    }
+
     /**
      * Actions the login UI asks the host to perform or report on; several members have defaults so
      * an implementer need only override what it supports.

@@ -317,4 +317,9 @@ public class StringUtils2 {
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
+
+    /** True when running inside the host app itself (not an app that embeds the passport pages). */
+    public static boolean isHostAppPackage(Context context) {
+        return "com.velreren.game.live".equals(context.getPackageName());
+    }
 }

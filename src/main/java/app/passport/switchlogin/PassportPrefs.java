@@ -1135,4 +1135,14 @@ public class PassportPrefs {
         return true;
     }
 
+
+    /** When the server next lets slot 0 nickname, 1 icon or 2 self intro change (ms). */
+    public static void saveLimitTime(int slot, long nextTime) {
+        SpHelper.saveLong("PSDK_LIMIT_TIME_" + slot, nextTime, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    /** The server's switch for device protection by video (take_video). */
+    public static void setPassportDevProt(Context context, boolean is) {
+        SpHelper.saveBoolean("PSDK_DEV_PROT", is, "com.iqiyi.passportsdk.SharedPreferences");
+    }
 }

@@ -107,7 +107,7 @@ public class SwitchUtil {
         String appFingerLogin = httpResp.optString("iqiyi_finger_login");
         PassportPrefs.setUseAppFingerKeystore("1".equals(appFingerLogin));
 
-        PassportPrefs.setOpenUserinfoGuide(context, "1".equals(openUserInfoGuide));
+        PassportPrefs.setOpenUserInfoGuide(context, "1".equals(openUserInfoGuide));
         PassportPrefs.setGuideMobileLogin(context, "1".equals(guideMobileLogin));
         PassportPrefs.setGuideMobileLoginExit(context, "1".equals(guideMobileLoginExit));
         PassportPrefs.setDefaultLoginSwitch(context, defaultLoginSwitch);
@@ -121,7 +121,7 @@ public class SwitchUtil {
         //本机号码登录
         PassportPrefs.setMobileLoginQdec(context, "1".equals(mobileLoginQdec));
 
-        PassportPrefs.setGuideEditUserinfoAfterRegister(context, "1".equals(guideEditUserInfoAfterRegister));
+        PassportPrefs.setGuideEditUserInfoAfterRegister(context, "1".equals(guideEditUserInfoAfterRegister));
 
         //h5账号删除开关
         PassportPrefs.setCheckFingerTimeFlag("1".equals(h5DeleteAccountEnable));
@@ -192,13 +192,13 @@ public class SwitchUtil {
         for (String range : ranges) {
             switch (range) {
                 case "1":
-                    PassportPrefs.setPassportOpenCmccMobileVerify(true);
+                    PassportPrefs.setOpenCmccMobileVerify(true);
                     break;
                 case "2":
-                    PassportPrefs.setPassportOpenCucc(true);
+                    PassportPrefs.setOpenCuccMobileVerify(true);
                     break;
                 case "3":
-                    PassportPrefs.setPassportOpenCtccMobileVerify(true);
+                    PassportPrefs.setOpenCtccMobileVerify(true);
                     break;
             }
         }
@@ -291,9 +291,9 @@ public class SwitchUtil {
 
 
     private static void resetVerifyCarrier() {
-        PassportPrefs.setPassportOpenCmccMobileVerify(false);
-        PassportPrefs.setPassportOpenCucc(false);
-        PassportPrefs.setPassportOpenCtccMobileVerify(false);
+        PassportPrefs.setOpenCmccMobileVerify(false);
+        PassportPrefs.setOpenCuccMobileVerify(false);
+        PassportPrefs.setOpenCtccMobileVerify(false);
     }
 
     private static void applyThirdPartyInfo(String data) {
