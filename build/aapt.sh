@@ -46,11 +46,11 @@ extra=$(printf '%s\n' $code_pkgs $aar_pkgs | sort -u | paste -sd: -)
 resargs=(-S src/main/res)
 for x in $mains; do if [ -d "$x/res" ]; then resargs+=(-S "$x/res"); fi; done
 stamp=$t/aapt.stamp
-if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml unbuilt -newer $stamp -print -quit 2>/dev/null)" ] \
+if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml unbuilt -newer $stamp -print -quit 2>/dev/null)" ] \
    || [ "$(cat $stamp)" != "$extra" ]; then
   rm -rf $t/r-all && mkdir -p $t/r-all
   aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-    "${resargs[@]}" -I $fw -J $t/r-all --extra-packages "$extra" -F $t/resources.ap_
+    "${resargs[@]}" -A src/main/assets -I $fw -J $t/r-all --extra-packages "$extra" -F $t/resources.ap_
   # the code's R packages are compiled with the code; the AARs' own R classes once, here
   rm -rf $t/generated-sources/aapt && mkdir -p $t/generated-sources/aapt $t/r-aar
   for p in com.velreren.game.live $code_pkgs; do

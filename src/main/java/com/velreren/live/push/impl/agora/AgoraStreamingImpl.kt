@@ -39,7 +39,7 @@ class AgoraStreamingImpl constructor(val mContext: Context, val agoraStreamConfi
         val engine = try {
             val mConfig = RtcEngineConfig().apply {
                 mAppId = agoraStreamConfig.appId
-                this.mContext = mContext.applicationContext
+                this.mContext = this@AgoraStreamingImpl.mContext.applicationContext
                 mEventHandler = defaultEventHandlerImpl
                 mLogConfig = RtcEngineConfig.LogConfig().apply {
                     filePath = DirectoryUtils.getUploadsAgoraDir(mContext)

@@ -87,11 +87,16 @@ abstract class CameraRecordActivity : BaseActivity(),
 
     /**
      * Both native libraries load when the instance is constructed, before onCreate runs, so the
-     * beauty and AR render code can be used as soon as the views and engine are built.
+     * beauty and AR render code can be used as soon as the views and engine are built. As in
+     * GLVideoFilter, a build without them streams without beauty instead of failing to open.
      */
     init {
-        System.loadLibrary("videoar_render")
-        System.loadLibrary("beauty_filter")
+        try {
+            System.loadLibrary("videoar_render")
+            System.loadLibrary("beauty_filter")
+        } catch (e: UnsatisfiedLinkError) {
+            e.printStackTrace()
+        }
     }
 
     private val TAG = "CameraRecordActivity"
