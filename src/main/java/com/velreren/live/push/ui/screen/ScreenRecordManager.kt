@@ -31,6 +31,9 @@ object ScreenRecordManager {
 
     var screenRecord: ICameraStreaming? = null
 
+    /** The floating window that the screen live shows over other apps. */
+    var recordFloatingWindow: RecordFloatingWindow? = null
+
     private var recordOrientation = RecordOrientation.HORIZONTAL
     private var mHasPromptWifi = false
 

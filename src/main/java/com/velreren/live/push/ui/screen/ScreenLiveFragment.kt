@@ -156,7 +156,7 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
         }
         val tip = requireContext().getString(R.string.pu_bottom_item_remind_tip)
         dataRes.add(ControlItem(R.drawable.pu_ic_camera_live_more, "more", tip))
-        adapter.dataList = dataRes
+        adapter.setDataList(dataRes)
 
         LogUtils.e("ScreenLiveFragment", "register screen live push")
         // Registers for push remind callbacks, which update the "more" item's tip;
@@ -365,7 +365,7 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
                     stopTimer?.cancel()
                     hasPreviewStopTimeRemind = false
                     RecordInfoManager
-                            .getExtraProgrammeInfo()?.currentProgrammeEndTime = programmeListData[0].previewStopTime!!
+                            .extraProgrammeInfo?.currentProgrammeEndTime = programmeListData[0].previewStopTime!!
                     currentStopTimeCountDown(programmeListData[0].previewStopTime!!)
                     programme_end_timer_layout?.visibility = View.GONE
                 }
@@ -464,7 +464,7 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
         val remindContent = getString(R.string.pu_text_programme_end_tip)
         val remindIKnow = getString(R.string.pu_i_know)
 
-        val remindDialog = RemindDialog.newInstance("", remindContent, remindIKnow, false, null, RemindDialog.RemindDialogType.FINISH.value)
+        val remindDialog = RemindDialog.newInstance("", remindContent, remindIKnow, false, "", RemindDialog.RemindDialogType.FINISH.value)
         remindDialog.setActionCallback(object : RemindDialog.ICallback {
             override fun onAction() {
                 recordCallback?.stopLiveDirectly()
@@ -595,7 +595,7 @@ class ScreenLiveFragment : BaseFragment(), IScreenLiveCallback,
                                     arrayOf("FLOAT_WINDOW"),
                                     intArrayOf(PackageManager.PERMISSION_GRANTED)
                                 )
-                                SystemSettingsUtil.startTargetSettingPage(
+                                SystemSettingsUtil.openPermissionSettings(
                                     activity,
                                     SystemSettingsUtil.SettingType.FLOAT_WINDOW
                                 )
