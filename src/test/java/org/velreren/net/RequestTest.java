@@ -31,8 +31,9 @@ import app.net.BackendRedirect;
 
 /**
  * The error paths that the app's calls rest on (ContentBuyPresenter, the passport handler, the
- * AR report uploads): an HTTP error reaches the callback as the exception of its kind, and a
- * JSON answer as the JSONObject asked for.
+ * AR report uploads): an HTTP error reaches the callback as the exception of its kind, a JSON
+ * answer as the JSONObject asked for, and a network failure is retried under RetryController's
+ * next send policy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,5 +102,26 @@ public class RequestTest {
         assertNull(response.result);
         assertEquals(500, response.statusCode);
         assertTrue(response.error instanceof ServerErrorException);
+    }
+
+    @Test
+    public void aNetworkFailureIsRetriedUnderTheNextSendPolicy() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(BackendRedirect.PROPERTY, "http://127.0.0.1:" + closedPort);
+
+        Request<String> once = new Request.Builder<String>().url("https://live-api.example/v1/buy")
+                .build(String.class);
+        assertTrue(once.execute().error.getCause() instanceof java.io.IOException);
+        assertEquals(0, once.getPerformanceListener().getSendPolicyType());
+
+        Request<String> retried = new Request.Builder<String>().url("https://live-api.example/v1/buy")
+                .maxRetry(1).build(String.class);
+        Response<String> response = retried.execute();
+        assertTrue(response.error.getCause() instanceof java.io.IOException);
+        // ChangeTimeoutSendPolicy (type 3) took the second attempt.
+        assertEquals(3, retried.getPerformanceListener().getSendPolicyType());
     }
 }
