@@ -3,7 +3,10 @@ package com.velreren.live.push.ui.livehelper
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
 import chat.ChatMessageManager
 import com.velreren.live.push.ui.QYLiveTool
 import com.velreren.live.push.ui.R
@@ -25,11 +28,14 @@ import standin.BackendStandIn
 @Config(application = Application::class)
 class ZTLiveHelperActivityTest {
     private val backend = BackendStandIn()
+    private var base = ""
 
     @Before
     fun start() {
-        backend.start()
+        base = backend.start()
         ChatMessageManager.getInstance().clear()
+        // What QYLiveTool.init sets up at the app's start for the push screens.
+        com.velreren.live.push.utils.DisplayHelper.init(RuntimeEnvironment.getApplication())
         QYLiveTool.setUserInteraction(object : IUserInteraction {
             override fun getDeviceId() = "device-1"
             override fun getUserId() = "900"
@@ -77,6 +83,19 @@ class ZTLiveHelperActivityTest {
         // The two viewers in the room count as watchers.
         val count = activity.live_helper_text_view_visitor_count!!
         waitFor("watcher count: " + count.text) { Regex("[0-9]+").find(count.text)?.value?.toInt() ?: 0 >= 2 }
+
+        // The anchor writes in the room from the helper's input window.
+        backend.addAccount("anchor@example", "pw", "Anchor")
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
+            .url("$base/apis/reglogin/login.action?email=anchor@example&passwd=pw").build()).execute().close()
+        activity.live_helper_btn_chat!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<EditText>(R.id.chat_edit_text).setText("hi all")
+        input.findViewById<View>(R.id.chat_send_btn).performClick()
+        waitFor("anchor line in the room") { backend.chatRooms.messages(CHAT).contains("51:hi all") }
+        waitFor("anchor line shown") { ChatMessageManager.getInstance().messages.any { it.content == "hi all" } }
+
         controller.pause().stop().destroy()
         assertEquals(0, ChatMessageManager.getInstance().messages.size)
     }
