@@ -32,8 +32,8 @@ public class LoadingView extends FrameLayout {
     }
 
     public void startLoading() {
-        if (loadingAnimation != null && !loadingAnimation.f()) {
-            loadingAnimation.c();
+        if (loadingAnimation != null && !loadingAnimation.isAnimating()) {
+            loadingAnimation.playAnimation();
         }
     }
 
@@ -42,7 +42,7 @@ public class LoadingView extends FrameLayout {
      */
     public void stopLoading() {
         if (loadingAnimation != null) {
-            loadingAnimation.g();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(GONE);
         }
     }
