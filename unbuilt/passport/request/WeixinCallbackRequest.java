@@ -10,10 +10,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import passport.auth2.LoginSession;
+import auth.scan.LoginSession;
 import passport.net.BaseRequest;
 import passport.net.NetHelper;
-import passport.user.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Completes a WeChat login by trading the authorization code for a passport login.
