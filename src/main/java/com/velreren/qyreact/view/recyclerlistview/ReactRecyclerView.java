@@ -103,11 +103,11 @@ public class ReactRecyclerView extends RecyclerView {
         // A target at or above the first visible item, or below the last one, is handed to e_; a
         // visible target is scrolled by its top offset, so it is aligned to the top.
         if(targetPosition <= first) {
-            e_(targetPosition);
+            scrollToPosition(targetPosition);
         } else if(targetPosition <= last) {
             scrollBy(0, getChildAt(targetPosition - first).getTop());
         } else {
-            e_(targetPosition);
+            scrollToPosition(targetPosition);
             // Marks that the scroll toward a position below the screen is still in progress.
             moveState = true;
         }
