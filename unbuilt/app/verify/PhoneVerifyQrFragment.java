@@ -14,7 +14,7 @@ import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
 import app.passport.switchlogin.StringUtils2;
 
-import scan.LoginSession;
+import auth.scan.LoginSession;
 
 import com.iqiyi.pui.login.LoginByQrCodeFragment;
 
@@ -24,7 +24,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import psdk.view.PTV;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 
 public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View.OnClickListener {
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 import app.passport.switchlogin.ApiResultRecorder;
 import app.passport.switchlogin.FingerPrintHelper;
-import passport.auth2.LoginSession;
+import auth.scan.LoginSession;
 import passport.error.ErrorCodes;
 import passport.net.BaseRequest;
 import passport.net.NetHelper;
-import passport.user.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Saves a third-party auth token and logs the user in through the save_auth_token POST endpoint.

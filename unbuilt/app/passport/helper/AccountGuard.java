@@ -37,8 +37,8 @@ import account.ui.helper.PBUIHelper;
 import app.dialog3.PassportDialogs;
 
 import core.AuthCookies;
-import core.UserInfoManager;
-import core.ThirdPartyConfigHolder;
+import account.UserInfoManager;
+import passport.core.ThirdPartyConfigHolder;
 
 import java.net.URLEncoder;
 

@@ -3,8 +3,8 @@ package com.iqiyi.pui.login;
 import android.view.View;
 
 import app.passport.switchlogin.PingbackSender;
-import net.ResultCallback;
-import session.LoginSession;
+import apicall.ResultCallback;
+import auth.scan.LoginSession;
 
 /**
  * Handles one poll result: success logs in with the returned auth code, and failure shows the
