@@ -100,6 +100,36 @@ class ZTLiveHelperActivityTest {
         assertEquals(0, ChatMessageManager.getInstance().messages.size)
     }
 
+    /** Job 10 in the helper: a tap on a viewer's line opens the user panel, which reports the viewer. */
+    @Test
+    fun viewerIsReportedFromTheirLine() {
+        RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir =
+            RuntimeEnvironment.getApplication().cacheDir.path
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication())
+        backend.chatRooms.say(CHAT, 42, "Viewer", "hello")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ZTLiveHelperActivity::class.java)
+            .putExtra(LiveHelperActivity.ROOM_ID, STUDIO)
+            .putExtra(LiveHelperActivity.CHAT_ID, CHAT)
+        val controller = Robolectric.buildActivity(ZTLiveHelperActivity::class.java, intent).setup()
+        val chat = controller.get().live_helper_zt_chat_list_view!!.findViewById<RecyclerView>(R.id.chat_rlv)
+        var line: View? = null
+        waitFor("viewer line") {
+            chat.measure(0, 0)
+            chat.layout(0, 0, 1080, 1920)
+            line = (0 until chat.childCount).map { chat.getChildAt(it) }
+                .firstOrNull { it is android.widget.TextView && it.text.contains("hello") }
+            line != null
+        }
+
+        line!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        waitFor("report") { backend.chatRooms.reports().any { it.get("defendantId").asLong == 42L } }
+        controller.pause().stop().destroy()
+    }
+
     companion object {
         const val CHAT = 5200L
         const val STUDIO = 6200L
