@@ -64,7 +64,7 @@ public class HostParamsParcel implements Parcelable {
     /**
      * Only builder fields are copied, so enabled and flags keep their defaults of false and 0.
      */
-    private HostParamsParcel(HostParamsBuilder builder) {
+    HostParamsParcel(HostParamsBuilder builder) {
         this.bizId = builder.bizId;
         this.bundlePath = builder.bundlePath;
         this.setDebug(builder.debug);
