@@ -29,15 +29,11 @@ class StyleSet(val cssName: String) : Serializable {
         changeId++
     }
 
-    fun getStyle(propertyName: String): AbsStyle<*>? = styles[propertyName]
-
     fun isEmpty(): Boolean = styles.isEmpty()
 
     fun setStyleParseInfo(info: StyleParseInfo?) {
         styleParseInfo = info
     }
-
-    fun getStyleParseInfo(): StyleParseInfo? = styleParseInfo
 
     private inline fun <reified T : AbsStyle<*>> style(name: String): T? = styles[name] as? T
 

@@ -6,17 +6,10 @@ package com.velreren.qyui.style.font
 class CssFontSizeLevelManager private constructor() {
 
     enum class FontSizeLevel {
-        LEVEL_0, LEVEL_1, LEVEL_2
+        LEVEL_0
     }
 
-    @Volatile
-    private var level = FontSizeLevel.LEVEL_0
-
-    fun getFontSizeLevel(): FontSizeLevel = level
-
-    fun setFontSizeLevel(level: FontSizeLevel) {
-        this.level = level
-    }
+    fun getFontSizeLevel(): FontSizeLevel = FontSizeLevel.LEVEL_0
 
     companion object {
         @JvmStatic
