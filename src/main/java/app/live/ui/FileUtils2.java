@@ -55,4 +55,14 @@ public class FileUtils2 {
         }
         return paths;
     }
+
+    /** Deletes the file, or the folder with all it holds; true when nothing is left. */
+    public static boolean deleteFile(File file) {
+        return delete(file);
+    }
+
+    /** The file's MD5 as hex, "" when it can't be read. */
+    public static String md5(File file) {
+        return util.digest.Md5Utils.fileMd5(file);
+    }
 }

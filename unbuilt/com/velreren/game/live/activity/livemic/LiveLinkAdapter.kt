@@ -77,7 +77,7 @@ class LiveLinkAdapter(private val linkList: List<LiveLinkInfo>) :
     fun startCountdown() {
         stopCountdown()
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-            .observeOn(MainScheduler.mainScheduler())
+            .observeOn(MainScheduler.getMainScheduler())
             .subscribe {
                 notifyDataSetChanged()
             }

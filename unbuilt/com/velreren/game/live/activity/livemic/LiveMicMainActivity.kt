@@ -70,10 +70,10 @@ class LiveMicMainActivity : BaseActivity(), LiveLinkListView, LiveLinkCreateView
         // avoid starting or stopping it twice.
         val hasLiveStarted = liveLinkList.any { live -> live.status == 1 }
         linkAdapter?.let { adapter ->
-            if (hasLiveStarted && !adapter.isAutoScrolling()) {
-                adapter.startAutoScroll()
-            } else if (!hasLiveStarted && adapter.isAutoScrolling()) {
-                adapter.stopAutoScroll()
+            if (hasLiveStarted && !adapter.isCountingDown()) {
+                adapter.startCountdown()
+            } else if (!hasLiveStarted && adapter.isCountingDown()) {
+                adapter.stopCountdown()
             }
         }
         // Posted to the ViewPager so the refresh runs after the current layout or callback pass,
@@ -109,8 +109,8 @@ class LiveMicMainActivity : BaseActivity(), LiveLinkListView, LiveLinkCreateView
         // rather than replacing it, so the adapter sees the new items once notifyDataSetChanged
         // runs.
         linkAdapter = LiveLinkAdapter(liveLinkList).apply {
-            setOnLinkClickListener(object : LiveLinkAdapter.OnLinkClickListener {
-                override fun onLinkClick(liveLinkInfo: LiveLinkInfo) {
+            listener = object : LiveLinkAdapter.OnLinkClickListener {
+                override fun onLinkTimeUp(liveLinkInfo: LiveLinkInfo) {
                     // Setting status 2 makes the start button visible for this card in
                     // updateLiveViews, and no longer counts the card as live (status 1) for auto
                     // scroll.
@@ -118,7 +118,7 @@ class LiveMicMainActivity : BaseActivity(), LiveLinkListView, LiveLinkCreateView
                     updateLiveViews()
                     updateCardState()
                 }
-            })
+            }
         }
         viewPager?.offscreenPageLimit = 3
         viewPager?.adapter = linkAdapter
@@ -323,10 +323,10 @@ class LiveMicMainActivity : BaseActivity(), LiveLinkListView, LiveLinkCreateView
         // pager, so content starts below the bar.
         val layoutParams = viewPager?.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.topMargin =
-            DisplayHelper.getStatusBarHeight() + UIUtils.dip2px(55f)
+            DisplayHelper.statusBarHeight + UIUtils.dip2px(55f)
         val titleLayoutParams =
             findViewById<View>(R.id.fl_top_container).layoutParams as ViewGroup.MarginLayoutParams
-        titleLayoutParams.topMargin = DisplayHelper.getStatusBarHeight() + UIUtils.dip2px(7f)
+        titleLayoutParams.topMargin = DisplayHelper.statusBarHeight + UIUtils.dip2px(7f)
         // State has to be restored before initData, because the adapter and the initial page
         // selection read liveLinkList and currentLiveLinkInfo.
         restoreState(bundle)
@@ -359,7 +359,7 @@ class LiveMicMainActivity : BaseActivity(), LiveLinkListView, LiveLinkCreateView
         super.onDestroy()
         // Auto scroll is also stopped in onStop. This second stop covers destruction without a
         // preceding stop.
-        linkAdapter?.stopAutoScroll()
+        linkAdapter?.stopCountdown()
     }
 
     override fun onPermissionsResult(requestCode: Int, allGranted: Boolean) {
@@ -391,7 +391,7 @@ class LiveMicMainActivity : BaseActivity(), LiveLinkListView, LiveLinkCreateView
 
     override fun onStop() {
         super.onStop()
-        linkAdapter?.stopAutoScroll()
+        linkAdapter?.stopCountdown()
     }
 
     override fun refreshTokenFail() {
