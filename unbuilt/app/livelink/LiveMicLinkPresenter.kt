@@ -104,7 +104,7 @@ class LiveMicLinkPresenter(private val liveDataSource: ILiveDataSource,
     }
 
     override fun refreshToken(liveId: Long) {
-        execute(liveDataSource.refreshToken(liveId), object : LiveSubscriber<AgoraToken?>(liveLinkView) {
+        execute(liveDataSource.refreshToken(liveId), object : LiveSubscriber<AgoraToken>(liveLinkView) {
             override fun onSuccess(data: AgoraToken?) {
                 liveLinkView?.setLoadingIndicator(false)
                 // A success without a token is reported as a failed refresh.
@@ -153,12 +153,12 @@ class LiveMicLinkPresenter(private val liveDataSource: ILiveDataSource,
         return logFilePath
     }
 
-    class LinkExitSubscriber(): LiveSubscriber<Void?>(null) {
+    class LinkExitSubscriber(): LiveSubscriber<Void>(null) {
         override fun onSuccess(data: Void?) {
         }
     }
 
-    class LinkVolumeSubscriber(): LiveSubscriber<Void?>(null) {
+    class LinkVolumeSubscriber(): LiveSubscriber<Void>(null) {
         override fun onSuccess(data: Void?) {
         }
 
