@@ -1,5 +1,6 @@
 package com.velreren.game.live.ui.dialog;
 
+import com.velreren.live.push.ui.base.BaseDialogFragment;
 import android.widget.GridView;
 import android.widget.TextView;
 

@@ -1,5 +1,6 @@
 package com.velreren.game.live.ui.dialog;
 
+import com.velreren.live.push.ui.base.BaseDialogFragment;
 import android.widget.TextView;
 
 import butterknife.BindView;

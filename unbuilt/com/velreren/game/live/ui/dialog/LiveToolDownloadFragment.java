@@ -1,5 +1,6 @@
 package com.velreren.game.live.ui.dialog;
 
+import com.velreren.live.push.ui.base.BaseDialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;

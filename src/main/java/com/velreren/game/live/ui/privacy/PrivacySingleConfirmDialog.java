@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.game.live.ui.dialog.BaseDialogFragment;
+import com.velreren.live.push.ui.base.BaseDialogFragment;
 import com.velreren.game.live.ui.web.WebActivity;
 import com.velreren.live.push.log.LogUtils;
 import com.velreren.security.fingerprint.R;
