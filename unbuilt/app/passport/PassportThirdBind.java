@@ -187,18 +187,18 @@ public class PassportThirdBind {
             }
 
             @Override
-            public void onFail(String failCode, String failReason) {
+            public void onFailure(String failCode, String failReason) {
                 fail(failReason);
             }
 
             @Override
-            public void onTimesLimit(String failCode, String failReason) {
+            public void onSpecialFailure(String failCode, String failReason) {
                 // failReason is replaced with a fixed text for rate limits.
                 fail("sms times limit");
             }
 
             @Override
-            public void onNetworkError(Object result) {
+            public void onError(Object result) {
                 fail("network error");
             }
 

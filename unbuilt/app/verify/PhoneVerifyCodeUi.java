@@ -137,7 +137,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
     private final ActionCallback sendCodeCallback = new ActionCallback() {
 
         @Override
-        public void onError(String code, String message) {
+        public void onFailure(String code, String message) {
             if (!isAdded()) return;
             activity.dismissLoading();
             LoginErrorHandler.reportError(getStatisticsPage(), code);
@@ -174,7 +174,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
         }
 
         @Override
-        public void onFailure(String code, String message) {
+        public void onSpecialFailure(String code, String message) {
             if (!isAdded()) return;
             activity.dismissLoading();
             PingbackSender.sendPingback("psprt_P00174", getStatisticsPage());
@@ -182,7 +182,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
         }
 
         @Override
-        public void onTimeout(Object what) {
+        public void onError(Object what) {
             if (!isAdded()) return;
             activity.dismissLoading();
             countdownHandler.sendEmptyMessage(2);

@@ -173,7 +173,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
     private ActionCallback sendCodeCallback = new ActionCallback() {
         // 发验证码接口返回错误码
         @Override
-        public void onFailed(String code, String msg) {
+        public void onFailure(String code, String msg) {
             PingbackSender.sendError(getPageTag(), code);
             hideLoading();
             submitButton.setEnabled(true);
@@ -197,7 +197,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         // Sending is refused and the user is asked to send an SMS up instead; the submit button is
         // enabled again first so the page is never left stuck.
         @Override
-        public void onNeedUpSms(String code, String msg) {
+        public void onSpecialFailure(String code, String msg) {
             hideLoading();
             submitButton.setEnabled(true);
             if (PBUIHelper.isLiteStyle(activity)) {
@@ -270,7 +270,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         }
 
         @Override
-        public void onNetworkError(Object o) {
+        public void onError(Object o) {
             hideLoading();
             submitButton.setEnabled(true);
             if (PBUIHelper.isLiteStyle(activity)) {

@@ -71,7 +71,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         }
 
         @Override
-        public void onOverLimit(String str, String str2) {
+        public void onSpecialFailure(String str, String str2) {
             if (isAdded()) {
                 dismissLoading();
                 if (StringUtils2.isEmpty(str2)) {
@@ -82,7 +82,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         }
 
         @Override
-        public void onTimeout(Object obj) {
+        public void onError(Object obj) {
             if (isAdded()) {
                 PingbackSender.sendEvent("psprt_timeout", getPageName());
                 dismissLoading();

@@ -95,7 +95,7 @@ public class PhoneBindHelper {
         }
 
         @Override
-        public void onSmsOverLimit(String code, String msg) {
+        public void onSpecialFailure(String code, String msg) {
             if (activity == null) {
                 return;
             }
@@ -117,7 +117,7 @@ public class PhoneBindHelper {
         }
 
         @Override
-        public void onFailed(String code, String msg) {
+        public void onFailure(String code, String msg) {
             if (activity == null) {
                 return;
             }
@@ -153,7 +153,7 @@ public class PhoneBindHelper {
         }
 
         @Override
-        public void onNetworkError(Object object) {
+        public void onError(Object object) {
             if (activity == null) {
                 return;
             }

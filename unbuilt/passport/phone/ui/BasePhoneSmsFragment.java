@@ -252,7 +252,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
 
     private ActionCallback smsCallback = new ActionCallback() {
         @Override
-        public void onError(String code, String msg) {
+        public void onFailure(String code, String msg) {
             // Each callback returns early if the fragment is detached, because the UI and
             // getString calls below need an attached page.
             if (!isAdded()) {
@@ -303,7 +303,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
         }
 
         @Override
-        public void onNetworkError(Object obj) {
+        public void onError(Object obj) {
             if (!isAdded()) {
                 return;
             }
@@ -339,7 +339,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
         }
 
         @Override
-        public void onResult(String code, String msg) {
+        public void onSpecialFailure(String code, String msg) {
             if (!isAdded()) {
                 return;
             }

@@ -1134,7 +1134,7 @@ public class FingerLoginHelper {
         String eventTag;
 
         @Override
-        public void onNetworkError(Object errObj) {
+        public void onError(Object errObj) {
             activity.dismissLoading();
             ToastUtils2.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
             if (simpleLogin) {
@@ -1144,7 +1144,7 @@ public class FingerLoginHelper {
         }
 
         @Override
-        public void onError(final String code, final String errDesc) {
+        public void onFailure(final String code, final String errDesc) {
             activity.dismissLoading();
             if ("P00159".equals(code)) {
                 FingerLoginHelper.showFingerErrorDialog(activity, simpleLogin, errDesc, code, eventTag);
@@ -1192,7 +1192,7 @@ public class FingerLoginHelper {
         }
 
         @Override
-        public void onSmsLimit(String code, String errDesc) {
+        public void onSpecialFailure(String code, String errDesc) {
             int action;
             activity.dismissLoading();
             String emptyTips = activity.getString(R.string.psdk_sms_over_limit_tips);
