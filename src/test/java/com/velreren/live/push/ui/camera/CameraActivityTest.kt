@@ -94,6 +94,24 @@ class CameraActivityTest {
     }
 
     @Test
+    fun beautySettingsChosenInTheMenuAreWhatTheNextCameraSessionStartsWith() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
+            .putExtra("extras_recordinfo_json", recordInfoJson)
+        val first = Robolectric.buildActivity(CameraActivity::class.java, intent).create().start()
+        first.get().mBeautifyManager.run {
+            setBeautyEffectLevel(1, 70) // smoothing
+            setBeautyFilterLevel(3, 55) // the third filter at 55
+            saveBeautySetting()
+        }
+        first.stop()
+
+        val next = Robolectric.buildActivity(CameraActivity::class.java, intent).create().start().get()
+        assertEquals(70, next.mBeautifyManager.beautyEffectModel.moPiLevel)
+        assertEquals(3, next.mBeautifyManager.beautyFilterModel.filterIndex)
+        assertEquals(55, next.mBeautifyManager.beautyFilterModel.filterLevel)
+    }
+
+    @Test
     fun startLiveCreatesTheLiveOnTheLiveApi() {
         val created = ArrayList<CreateLiveData?>()
         val view = object : CameraPreviewContract.View {
