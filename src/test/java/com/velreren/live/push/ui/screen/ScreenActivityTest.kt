@@ -14,6 +14,9 @@ import com.velreren.live.push.ui.interaction.IPingbackCallback
 import com.velreren.live.push.ui.interaction.IUserInteraction
 import com.velreren.live.push.ui.pref.SharedPrefsHelper
 import com.velreren.live.push.ui.widget.SimpleConfirmDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.velreren.live.push.ui.chat.ChatListWithoutGiftView
+import com.velreren.live.push.ui.chat.GiftListView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,6 +70,35 @@ class ScreenActivityTest {
     @After
     fun tearDown() {
         backend.stop()
+    }
+
+    @Test
+    fun floatingWindowShowsTheChatAndGiftPagesAndMutesTheVoice() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ScreenActivity::class.java)
+            .putExtra("extras_recordinfo_json", """{"categoryId":5,"subCategoryId":6,"categoryName":"g","subCategoryName":"m","title":"t"}""")
+        val activity = Robolectric.buildActivity(ScreenActivity::class.java, intent).setup().get()
+        val muted = ArrayList<Boolean>()
+        val window = RecordFloatingWindow(activity, object : RecordFloatingWindow.FloatingWindowCallback {
+            override fun setMute(isMute: Boolean) { muted.add(isMute) }
+            override fun floatingEnclose() {}
+        })
+        window.addDataList(null)
+        window.setFragments(listOf(FloatingChatTabFragment(), FloatingGiftTabFragment()))
+        window.show(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val danmu = window.floatingLayout.findViewById<DanmuView>(R.id.layout_danmu)
+        fun page() = (danmu.getChildAt(2) as android.view.ViewGroup).getChildAt(0)
+        assertTrue(page() is ChatListWithoutGiftView)
+        ((danmu.getChildAt(1) as android.view.ViewGroup).getChildAt(2)).performClick()
+        assertTrue(page() is GiftListView)
+
+        val controls = window.floatingLayout.findViewById<RecyclerView>(R.id.layout_control)
+        controls.measure(0, 0)
+        controls.layout(0, 0, 1000, 200)
+        controls.findViewWithTag<android.view.View>("voice").performClick()
+        assertEquals(listOf(true), muted)
+        window.dismiss()
     }
 
     @Test
