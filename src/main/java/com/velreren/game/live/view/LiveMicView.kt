@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.widget.ImageView
 import com.velreren.game.live.R
-import geometry.RectBounds
+import android.graphics.RectF
 
 class LiveMicView : ImageView {
 
@@ -26,7 +26,7 @@ class LiveMicView : ImageView {
 //============================ View Field ======================================================
     private var volumeLevel: Float = 0.0f
     private val volumePaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val bounds: RectBounds = RectBounds()
+    private val bounds: RectF = RectF()
     private val wavePath: Path = Path()
 
 
