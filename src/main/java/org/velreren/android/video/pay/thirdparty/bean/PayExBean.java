@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -40,10 +40,10 @@ public class PayExBean extends ModuleBean implements Parcelable {
     /**
      * Instances come from obtain(), which reuses pooled beans.
      */
-    private static final f<PayExBean> pool = new f<PayExBean>(5);
+    private static final Pools.SynchronizedPool<PayExBean> pool = new Pools.SynchronizedPool<PayExBean>(5);
 
     private PayExBean(int action) {
-        mAction = action;
+        this.action = action;
     }
 
     /**
@@ -86,7 +86,7 @@ public class PayExBean extends ModuleBean implements Parcelable {
         }
         PayExBean exBean = pool.acquire();
         if (exBean != null) {
-            exBean.mAction = action;
+            exBean.action = action;
             // A reused bean is reset so nothing from its previous request leaks into the new one.
             exBean.reset();
         } else {

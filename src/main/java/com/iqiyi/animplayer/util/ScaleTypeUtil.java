@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout.LayoutParams;
 
-import animutil.Logger;
+import anim.AnimLogger;
 
 public class ScaleTypeUtil {
 
@@ -125,10 +125,10 @@ public class ScaleTypeUtil {
 
     private Scaler resolveScaler() {
         if (customScaler != null) {
-            Logger.d("QuaviVio.ScaleTypeUtil", "Custom scaleType.");
+            AnimLogger.d("QuaviVio.ScaleTypeUtil", "Custom scaleType.");
             return customScaler;
         }
-        Logger.d("QuaviVio.ScaleTypeUtil", "ScaleType = " + scaleType);
+        AnimLogger.d("QuaviVio.ScaleTypeUtil", "ScaleType = " + scaleType);
         switch (scaleType) {
             case FIT_CENTER:
                 return fitCenterScaler;
@@ -147,7 +147,7 @@ public class ScaleTypeUtil {
             params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         if (!hasValidSize()) {
-            Logger.error("QuaviVio.ScaleTypeUtil", "Params error: layoutWidth = " + layoutWidth + ", layoutHeight = " + layoutHeight + ", videoWidth = " + videoWidth + ", videoHeight = " + videoHeight);
+            AnimLogger.error("QuaviVio.ScaleTypeUtil", "Params error: layoutWidth = " + layoutWidth + ", layoutHeight = " + layoutHeight + ", videoWidth = " + videoWidth + ", videoHeight = " + videoHeight);
             return params;
         }
         Scaler scaler = resolveScaler();

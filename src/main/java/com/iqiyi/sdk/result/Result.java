@@ -2,23 +2,23 @@ package com.iqiyi.sdk.result;
 
 import java.io.Serializable;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Result implements Serializable {
 
     /**
      * Defaults to -1 so that a payload with no code is not mistaken for a valid code.
      */
-    @JsonKey("code")
+    @SerializedName("code")
     private int mCode = -1;
 
-    @JsonKey("req_sn")
+    @SerializedName("req_sn")
     private String mRequestSerialNumber;
 
     /**
      * The setter and getter name this the error message, but it is serialized under "errorReason".
      */
-    @JsonKey("errorReason")
+    @SerializedName("errorReason")
     private String mErrorReason;
 
     public int getCode() {
