@@ -3,7 +3,10 @@ package com.velreren.live.push.ui.livehelper
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
 import chat.ChatMessageManager
 import com.velreren.live.push.ui.QYLiveTool
 import com.velreren.live.push.ui.R
@@ -25,11 +28,14 @@ import standin.BackendStandIn
 @Config(application = Application::class)
 class ZTLiveHelperActivityTest {
     private val backend = BackendStandIn()
+    private var base = ""
 
     @Before
     fun start() {
-        backend.start()
+        base = backend.start()
         ChatMessageManager.getInstance().clear()
+        // What QYLiveTool.init sets up at the app's start for the push screens.
+        com.velreren.live.push.utils.DisplayHelper.init(RuntimeEnvironment.getApplication())
         QYLiveTool.setUserInteraction(object : IUserInteraction {
             override fun getDeviceId() = "device-1"
             override fun getUserId() = "900"
@@ -77,8 +83,51 @@ class ZTLiveHelperActivityTest {
         // The two viewers in the room count as watchers.
         val count = activity.live_helper_text_view_visitor_count!!
         waitFor("watcher count: " + count.text) { Regex("[0-9]+").find(count.text)?.value?.toInt() ?: 0 >= 2 }
+
+        // The anchor writes in the room from the helper's input window.
+        backend.addAccount("anchor@example", "pw", "Anchor")
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
+            .url("$base/apis/reglogin/login.action?email=anchor@example&passwd=pw").build()).execute().close()
+        activity.live_helper_btn_chat!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<EditText>(R.id.chat_edit_text).setText("hi all")
+        input.findViewById<View>(R.id.chat_send_btn).performClick()
+        waitFor("anchor line in the room") { backend.chatRooms.messages(CHAT).contains("51:hi all") }
+        waitFor("anchor line shown") { ChatMessageManager.getInstance().messages.any { it.content == "hi all" } }
+
         controller.pause().stop().destroy()
         assertEquals(0, ChatMessageManager.getInstance().messages.size)
+    }
+
+    /** Job 10 in the helper: a tap on a viewer's line opens the user panel, which reports the viewer. */
+    @Test
+    fun viewerIsReportedFromTheirLine() {
+        RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir =
+            RuntimeEnvironment.getApplication().cacheDir.path
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication())
+        backend.chatRooms.say(CHAT, 42, "Viewer", "hello")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ZTLiveHelperActivity::class.java)
+            .putExtra(LiveHelperActivity.ROOM_ID, STUDIO)
+            .putExtra(LiveHelperActivity.CHAT_ID, CHAT)
+        val controller = Robolectric.buildActivity(ZTLiveHelperActivity::class.java, intent).setup()
+        val chat = controller.get().live_helper_zt_chat_list_view!!.findViewById<RecyclerView>(R.id.chat_rlv)
+        var line: View? = null
+        waitFor("viewer line") {
+            chat.measure(0, 0)
+            chat.layout(0, 0, 1080, 1920)
+            line = (0 until chat.childCount).map { chat.getChildAt(it) }
+                .firstOrNull { it is android.widget.TextView && it.text.contains("hello") }
+            line != null
+        }
+
+        line!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        waitFor("report") { backend.chatRooms.reports().any { it.get("defendantId").asLong == 42L } }
+        controller.pause().stop().destroy()
     }
 
     companion object {
