@@ -12,7 +12,7 @@ import org.teldetix.video.qimo.listener.IQimoResultListener;
 /**
  * Qimo服务调用接口
  */
-@androidx.a.a_2
+@androidx.annotation.Keep
 public interface IQimoService {
 	/**
 	 * Values returned by getCastProtocol; -1 means no protocol is in use.

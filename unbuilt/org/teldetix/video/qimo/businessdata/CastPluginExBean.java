@@ -3,14 +3,14 @@ package org.teldetix.video.qimo.businessdata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
 import org.velreren.video.module.plugin.exbean.PluginExBean;
 
 /**
  * Plugin exbean that also carries the package name of the caller across process boundaries.
  */
-@a_2
+@Keep
 public class CastPluginExBean extends PluginExBean implements Parcelable{
 
 	/**

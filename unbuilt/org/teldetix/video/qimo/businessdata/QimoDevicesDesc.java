@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
 import org.teldetix.video.qimo.ParcelBooleanHelper;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.velreren.basecore.exception.ExceptionReporter;
 /**
  * A cast target device; identity, equality, hashing and ordering all depend on uuid alone.
  */
-@a_2
+@Keep
 public class QimoDevicesDesc implements Parcelable, Comparable<QimoDevicesDesc>{
 
 	public boolean connected = false;

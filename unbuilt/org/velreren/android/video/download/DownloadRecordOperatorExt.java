@@ -14,7 +14,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
 import com.iqiyi.cable.core.CableStatus;
 import com.iqiyi.video.download.database.TableOperator;
@@ -32,7 +32,7 @@ import org.velreren.basecore.exception.ExceptionReporter;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-@a_2
+@Keep
 public class DownloadRecordOperatorExt implements TableOperator {
     /**
      * A fresh install gets every column at once, so any column added later through onUpgrade must

@@ -73,7 +73,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout{
         longClickListener = l;
         // Loading is asynchronous; until it completes animationView is null and the ring is
         // skipped, but longPressRunnable would dereference it.
-        LottieCompositionFactory.d(getContext(),"ad_long_press.json").f(new LottieListener<LottieComposition>(){
+        LottieCompositionFactory.fromAsset(getContext(),"ad_long_press.json").addListener(new LottieListener<LottieComposition>(){
             @Override
             public void onResult(LottieComposition composition) {
                 animationView = new LottieAnimationView(getContext());
@@ -116,7 +116,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout{
                         if (duration > ViewConfiguration.getLongPressTimeout() && animationView != null) {
                             // Cancels the ring for a release between T and T+1500;
                             // noJumpAfterCancel then skips the click.
-                            animationView.j();
+                            animationView.cancelAnimation();
                             removeView(animationView);
                             if (noJumpAfterCancel) {
                                 return true;
@@ -155,7 +155,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout{
                 addView(animationView);
                 animationView.layout(params.leftMargin, params.topMargin, params.leftMargin + size, params.topMargin + size);
             }
-            animationView.f(new AnimatorListenerAdapter() {
+            animationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     animationView.setProgress(0);
@@ -169,7 +169,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout{
                 }
             });
             animationView.setVisibility(VISIBLE);
-            animationView.s();
+            animationView.playAnimation();
             // Read only by onTouch, which clears it on release.
             animating = true;
         }

@@ -3,9 +3,9 @@ package org.teldetix.video.qimo.callbackresult;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public class QimoActionBaseResult implements Parcelable {
 
     public static final int ERROR_CODE_SUCCESS = 0;

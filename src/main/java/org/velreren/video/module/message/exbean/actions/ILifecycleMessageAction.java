@@ -1,8 +1,8 @@
 package org.velreren.video.module.message.exbean.actions;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public interface ILifecycleMessageAction {
 
     String ACTION_ON_RESUME = "action_on_resume";

@@ -3,12 +3,12 @@ package org.teldetix.video.qimo.businessdata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
 /**
  * Playback state of a cast video, passed between processes as a Parcelable.
  */
-@a_2
+@Keep
 public class CastVideoState implements Parcelable {
 
 	public String path = "";

@@ -3,7 +3,7 @@ package org.teldetix.video.qimo;
 /**
  * Action codes for cast-related messages; values must stay unique across both groups.
  */
-@androidx.a.a_2
+@androidx.annotation.Keep
 public interface ICastActionId {
 
 

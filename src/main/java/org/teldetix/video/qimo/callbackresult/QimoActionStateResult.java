@@ -3,11 +3,11 @@ package org.teldetix.video.qimo.callbackresult;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
 import org.teldetix.video.qimo.businessdata.CastVideoState;
 
-@a_2
+@Keep
 public class QimoActionStateResult extends QimoActionBaseResult implements Parcelable {
     private CastVideoState mState;
 

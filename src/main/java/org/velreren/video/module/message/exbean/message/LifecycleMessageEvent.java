@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
 import org.velreren.video.module.message.exbean.BaseEventBusMessageEvent;
 
-@a_2
+@Keep
 public class LifecycleMessageEvent extends BaseEventBusMessageEvent<LifecycleMessageEvent> implements Parcelable {
     Bundle mMessageBundle;
 

@@ -1,10 +1,10 @@
 package org.teldetix.video.qimo.listener;
 
-import androidx.a.a_2;
+import androidx.annotation.Keep;
 
 import org.teldetix.video.qimo.callbackresult.QimoActionBaseResult;
 
-@a_2
+@Keep
 public interface IQimoResultListener {
     /**
      * 处理 Qimo 操作结果回调
