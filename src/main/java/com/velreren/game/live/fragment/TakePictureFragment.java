@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.game.live.R;
-import com.velreren.game.live.base.BaseFragment;
+import com.velreren.live.push.ui.base.BaseFragment;
 
 /**
  * Capture screen whose views and click handlers are wired by the generated
