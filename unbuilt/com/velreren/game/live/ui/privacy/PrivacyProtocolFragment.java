@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.velreren.game.live.LiveApplication;
 import com.velreren.game.live.R;
 import com.velreren.game.live.stats.pingback.PrivacyPingbackSender;
-import com.velreren.game.live.ui.dialog.BaseDialogFragment;
+import com.velreren.live.push.ui.base.BaseDialogFragment;
 
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
