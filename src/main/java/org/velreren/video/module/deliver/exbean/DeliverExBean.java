@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 /**
- * Parcels only mAction; every other field inherited from ModuleBean is lost across a parcel round
+ * Parcels only action; every other field inherited from ModuleBean is lost across a parcel round
  * trip.
  */
 @Deprecated
@@ -35,13 +35,13 @@ public class DeliverExBean extends ModuleBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(mAction);
+        dest.writeInt(action);
     }
 
     /**
-     * Must read fields in the same order writeToParcel writes them, currently just mAction.
+     * Must read fields in the same order writeToParcel writes them, currently just action.
      */
     protected DeliverExBean(Parcel in) {
-        mAction = in.readInt();
+        action = in.readInt();
     }
 }
