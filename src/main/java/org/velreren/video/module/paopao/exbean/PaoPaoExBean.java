@@ -46,11 +46,11 @@ public class PaoPaoExBean extends ModuleBean implements Parcelable {
 
 	public PaoPaoExBean(int action_flag) {
 		if (hasHighFlags(action_flag)) {
-			mAction = action_flag;
+			action = action_flag;
 		} else {
 			// With no high bits set, the module bits 0x3000000 are added, so action 5 becomes
 			// 0x3000005.
-			mAction = 0x3000000 | action_flag;
+			action = 0x3000000 | action_flag;
 		}
 	}
 

@@ -3,7 +3,7 @@ package org.velreren.video.module.message.exbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import org.velreren.basecore.exception.ExceptionReporter;
 import org.velreren.video.module.icommunication.ModuleBean;
@@ -14,7 +14,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
  */
 public class MessageDispatchExBean extends ModuleBean implements Parcelable{
 
-    private final static f<MessageDispatchExBean> pool = new f<>(5);
+    private final static Pools.SynchronizedPool<MessageDispatchExBean> pool = new Pools.SynchronizedPool<>(5);
 
     private String className;
     private BaseEventBusMessageEvent event;
