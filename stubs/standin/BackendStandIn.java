@@ -108,6 +108,8 @@ public class BackendStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> params = params(ex);
+        String cookie = ex.getRequestHeaders().getFirst("authcookie");
+        if (cookie != null) params.putIfAbsent("authcookie", cookie);
         String path = ex.getRequestURI().getPath();
         Object answer;
         synchronized (this) {
@@ -329,7 +331,16 @@ public class BackendStandIn {
         agora.addProperty("pubToken", UUID.randomUUID().toString());
         live.add("agora", agora);
         lives.put(track, live);
+        creators.put(track, tokens.get(p.get("authcookie")));
         return ok(live);
+    }
+
+    /** Which signed-in account (by the authcookie the request carried) created each live. */
+    private final Map<Long, String> creators = new LinkedHashMap<>();
+
+    /** The account that created the live, null when the request carried no cookie of a sign-in. */
+    public synchronized String creatorOf(long track) {
+        return creators.get(track);
     }
 
     private JsonObject live(Map<String, String> p) {
