@@ -3,7 +3,6 @@ package com.velreren.game.live.expression;
 import android.content.Context;
 import android.text.TextUtils;
 
-import appproxy.AppProxy;
 
 import com.velreren.danmaku.danmaku.model.DanmakuEmotionBean;
 import com.velreren.game.live.R;
@@ -325,8 +324,8 @@ public class ExpResManager implements SpanResourceSource, OnExpDownloadListener 
             FileUtils2.delete(new File(outPathString));
             return false;
         } finally {
-            AppProxy.closeQuietly(bs);
-            AppProxy.closeQuietly(br);
+            FileUtils2.closeQuietly(bs);
+            FileUtils2.closeQuietly(br);
             if (zipFile != null) {
                 try {
                     zipFile.close();
