@@ -26,33 +26,33 @@ public class FragmentPageStack extends PageNavigator{
 
     private void operatePage(UiPage page, int opType, boolean backStack) {
         if (page != null && container != null) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
             switch (opType) {
                 case Operation.OP_REPLACE:
-                    ft.q(container.getId(), page);
+                    ft.replace(container.getId(), page);
                     pageStack.push(page);
                     break;
                 case Operation.OP_ADD:
-                    ft.b(container.getId(), page);
+                    ft.add(container.getId(), page);
                     pageStack.push(page);
                     break;
                 case Operation.OP_REMOVE:
-                    ft.p(page);
+                    ft.remove(page);
                     pageStack.pop();
                     break;
                 case Operation.OP_SHOW:
-                    ft.t(page);
+                    ft.show(page);
                     break;
                 case Operation.OP_HIDE:
-                    ft.o(page);
+                    ft.hide(page);
             }
 
             // Adding to the fragment back stack lets the pop in popTop undo this add.
             if (backStack) {
-                ft.f(null);
+                ft.addToBackStack(null);
             }
-            ft.i();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -71,9 +71,9 @@ public class FragmentPageStack extends PageNavigator{
      */
     @Override
     public void clearAll() {
-        int count = fragmentManager.f();
+        int count = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            fragmentManager.m();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -93,7 +93,7 @@ public class FragmentPageStack extends PageNavigator{
             // The page is already off pageStack before the fragment pop; if the pop throws, the
             // page stays in backStackIds and null is returned.
             try {
-                fragmentManager.k();
+                fragmentManager.popBackStackImmediate();
                 if (popped != null) {
                     backStackIds.remove(popped.getPageId());
                 }
@@ -112,7 +112,7 @@ public class FragmentPageStack extends PageNavigator{
      */
     private void pushPage(UiPage page, boolean backStack) {
         if (page == null) {
-            PingbackSender.sendError("", "B1000", "", "", "", "", "" ,"");
+            PingbackSender.sendAbnormalPingback("", "B1000", "", "", "", "", "" ,"");
             LogUtils2.debug("uipage", "passport push uiPage  back stack failed ");
             return ;
         }
@@ -261,7 +261,7 @@ public class FragmentPageStack extends PageNavigator{
             pageStack.clear();
 
             for (int hash : hashes) {
-                List<Fragment> fragments = fragmentManager.i();
+                List<Fragment> fragments = fragmentManager.getFragments();
                 UiPage target = null;
                 if (fragments != null && fragments.size() > 0) {
                     for (Fragment page : fragments) {

@@ -30,7 +30,7 @@ public class PageFactory {
         if (clazz != null) {
 
             try {
-                fragment = (BasePageFragment) activity.getSupportFragmentManager().h().a(activity.getClassLoader(), clazz.getName());
+                fragment = (BasePageFragment) activity.getSupportFragmentManager().getFragmentFactory().instantiate(activity.getClassLoader(), clazz.getName());
             } catch (Fragment.InstantiationException e) {
                 ExceptionLogger.logError(e);
             }

@@ -14,7 +14,7 @@ import app.crypto.CryptoFacade;
 import app.device.DeviceInfoUtil;
 import app.display.ScreenUtils;
 import bg.ErrorReporter2;
-import baseutils.PrefUtil;
+import prefs.PrefUtil;
 import com.velreren.baselib.utils.StringUtils2;
 import config2.GlobalConfig;
 import config2.ServerHosts;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.LangMode;
 import org.velreren.context.utils.PlatformUtil;
-import logging.Logger;
+import log.Logger;
 
 public class PlayerParams {
 
@@ -101,10 +101,10 @@ public class PlayerParams {
         // Card v3 URLs skip pps and pu, matching buildBaseParams, which skips its device fields
         // for them too.
         if (!CardUrls.isCardV3Url(url)) {
-            map.put("pps", !PackageChecks.isMainApp(context) ? "1" : "0");
+            map.put("pps", !PackageChecks.isVideoApp(context) ? "1" : "0");
             map.put("pu", "");
         }
-        map.put("secure_p", PlatformUtil.getSecurePlatform(context));
+        map.put("secure_p", PlatformUtil.getPlatformName(context));
         // acp is sent only when the flag is exactly 1, and mbd only when it is non-null.
         int acp = acpFlag;
         if (acp == 1) {
@@ -114,11 +114,11 @@ public class PlayerParams {
         if (mbdValue != null) {
             map.put("mbd", mbdValue);
         }
-        if (url.contains(ServerHosts.getPrimaryHost()) || CardUrls.isCardV3Url(url)) {
+        if (url.contains(ServerHosts.getHost()) || CardUrls.isCardV3Url(url)) {
             map.put("api_v", getApiVersion());
             map.put("psp_status", "1");
         }
-        if (url.contains(ServerHosts.getPrimaryHost()) || url.contains(ServerHosts.getSecondaryHost()) || CardUrls.isCardV3Url(url)) {
+        if (url.contains(ServerHosts.getHost()) || url.contains(ServerHosts.getBackupHost()) || CardUrls.isCardV3Url(url)) {
             map.put("app_gv", QyContext.getGlobalVersion());
         }
         map.put("lang", LangMode.getLang());
@@ -148,8 +148,8 @@ public class PlayerParams {
         map.put("app_k", QyContext.getAppKey());
         map.put("app_v", QyContext.getClientVersion(mContext));
         map.put("app_gv", QyContext.getGlobalVersion());
-        map.put("app_t", PlatformUtil.getAppType(mContext));
-        map.put("platform_id", PlatformUtil.getPlatformId(mContext));
+        map.put("app_t", PlatformUtil.getRegionType(mContext));
+        map.put("platform_id", QyContext.getPlatformCode(mContext));
         map.put("dev_os", DeviceInfoUtil.getOsVersion());
         map.put("dev_ua", DeviceInfoCache.getHardwareInfo());
         map.put("net_sts", getNetStatus(mContext));
@@ -177,7 +177,7 @@ public class PlayerParams {
         String sv = "1";
         map.put("secure_v", sv);
 
-        String sp = PlatformUtil.getSecurePlatform(mContext);
+        String sp = PlatformUtil.getPlatformName(mContext);
         map.put("secure_p", sp);
 
         map.put("cupid_v", StringUtils2.getCupidVersion(""));
@@ -277,7 +277,7 @@ public class PlayerParams {
         // map.
         try {
             LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-            map.put("wsc_tt", PlatformUtil.isSecondaryTerminal() ? "03" : "02");
+            map.put("wsc_tt", PlatformUtil.isGPad() ? "03" : "02");
             map.put("wsc_ost", "14");
             map.put("wsc_osl", Uri.encode(Locale.getDefault().getLanguage()));
             map.put("wsc_st", QyContext.getClientVersion(context));

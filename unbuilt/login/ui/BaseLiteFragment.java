@@ -86,7 +86,7 @@ public abstract class BaseLiteFragment extends Fragment {
             newActivity.getConfigHelper().setExitTransition(null);
         }
         FragmentManager fragmentManager = newActivity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         View viewPL = newActivity.findViewById(R.id.psdk_container);
         if(viewPL == null){
@@ -98,17 +98,17 @@ public abstract class BaseLiteFragment extends Fragment {
                 // alive. If nothing gets shown and the back stack is empty, the activity is
                 // finished so the user is not left on a blank screen.
                 if (viewPL != null && viewPL.getVisibility() == View.VISIBLE && !newActivity.isFinishing()) {
-                    fragmentTransaction.r(viewPL.getId(), (Fragment) this, tag);
-                    fragmentTransaction.i();
+                    fragmentTransaction.replace(viewPL.getId(), (Fragment) this, tag);
+                    fragmentTransaction.commitAllowingStateLoss();
                     newActivity.onFragmentShown(tag);
                 } else {
-                    if(fragmentManager.i().size() <= 0){
+                    if(fragmentManager.getFragments().size() <= 0){
                         newActivity.finish();
                     }
                     PassportLogger.log("[Passport_SDK] : ", "fragment not show because view is null : " + tag);
                 }
         }catch(Exception e){
-            if(fragmentManager.i().size() <= 0 && !newActivity.isFinishing()){
+            if(fragmentManager.getFragments().size() <= 0 && !newActivity.isFinishing()){
                 newActivity.finish();
             }
             PassportLogger.log("[Passport_SDK] : ", " : fragment not show because catch exception : " + tag);

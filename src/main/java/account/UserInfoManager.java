@@ -140,6 +140,27 @@ public class UserInfoManager {
         }
     }
 
+    private static final AppConfig appConfig = new AppConfig();
+    private static final NetworkHelper networkHelper = new NetworkHelper();
+
+    /** What the passport reads about the host app (region, language, p1, agent type, UI). */
+    public static AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public static AppConfig getConfig() {
+        return appConfig;
+    }
+
+    /** Sends the passport's pingbacks. */
+    public static NetworkHelper getNetworkHelper() {
+        return networkHelper;
+    }
+
+    static LoginConfig getLoginConfig() {
+        return loginConfig;
+    }
+
     public static void setLoginConfig(LoginConfig config) {
         loginConfig = config;
     }

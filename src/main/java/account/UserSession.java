@@ -124,4 +124,40 @@ public class UserSession {
     public static UserInfo current() {
         return UserInfoManager.getUserInfo();
     }
+
+    /** Whether the user holds a membership of the given type (its v_type or an entry of its list). */
+    public static boolean hasUserType(String type) {
+        UserInfo.LoginResponse r = response();
+        if (r == null || type == null) {
+            return false;
+        }
+        if (r.vip != null && type.equals(r.vip.g)) {
+            return true;
+        }
+        if (r.mVipList != null) {
+            for (UserInfo.VipListBean bean : r.mVipList) {
+                if (bean != null && type.equals(bean.vipType)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A mobile member: membership type 3. */
+    public static boolean isMobileUser() {
+        return hasUserType("3");
+    }
+
+    /** The user's membership type (v_type), "" when it has none. */
+    public static String getUserTypeCode() {
+        UserInfo.LoginResponse r = response();
+        return r == null || r.vip == null ? "" : orEmpty(r.vip.g);
+    }
+
+    /** Whether the logged-in account is activated (verified). */
+    public static boolean isVerified() {
+        UserInfo.LoginResponse r = response();
+        return r != null && "1".equals(r.activated);
+    }
 }

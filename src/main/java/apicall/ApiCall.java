@@ -152,6 +152,62 @@ public class ApiCall<T> {
         return callbackOnMain;
     }
 
+    /**
+     * Starts a GET call whose JSON answer is handed back as the given class (a JSONObject or
+     * String answer needs no parser of its own).
+     */
+    public static <R> Builder<R> ofClass(Class<R> resultClass) {
+        return new Builder<>(resultClass);
+    }
+
+    public static class Builder<R> {
+        private final Class<R> resultClass;
+        private String url;
+        private int method = GET;
+        private int retry;
+
+        Builder(Class<R> resultClass) {
+            this.resultClass = resultClass;
+        }
+
+        public Builder<R> url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder<R> method(int method) {
+            this.method = method;
+            return this;
+        }
+
+        public Builder<R> retry(int retry) {
+            this.retry = retry;
+            return this;
+        }
+
+        @SuppressWarnings("unchecked")
+        public ApiCall<R> build() {
+            ApiCall<R> call = new ApiCall<>(url, method, null);
+            call.setRetryCount(retry);
+            if (resultClass == org.json.JSONObject.class) {
+                call.setParser((JsonParser<R>) (JsonParser<?>) new JsonParser<org.json.JSONObject>() {
+                    @Override
+                    public org.json.JSONObject parse(org.json.JSONObject json) {
+                        return json;
+                    }
+                });
+            } else if (resultClass == String.class) {
+                call.setParser((JsonParser<R>) (JsonParser<?>) new JsonParser<String>() {
+                    @Override
+                    public String parse(org.json.JSONObject json) {
+                        return json == null ? null : json.toString();
+                    }
+                });
+            }
+            return call;
+        }
+    }
+
     @Override
     public String toString() {
         return "ApiCall{" + (method == POST ? "POST " : "GET ") + url + "}";

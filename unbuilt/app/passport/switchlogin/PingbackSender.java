@@ -160,7 +160,7 @@ public class PingbackSender {
         // Empty when logged out. When logged in, the login response is read without a null check.
         String r = "";
         if (UserSession.isLoggedIn()) {
-            r = UserInfoManager.getUserInfo().getLoginResponse().vip.level;
+            r = UserInfoManager.getUserInfo().getLoginResponse().vip.c;
         }
         return r;
     }
@@ -262,8 +262,8 @@ public class PingbackSender {
             url1.append("&rtime=").append(mcnt2);
         }
 
-        if (!StringUtils2.isEmpty(app.passport.retry.RetryState.getInstance().getReferrer())) {
-            url1.append("&r_ftype=").append(app.passport.retry.RetryState.getInstance().getReferrer());
+        if (!StringUtils2.isEmpty(app.passport.retry.UserSession.getInstance().getReferrer())) {
+            url1.append("&r_ftype=").append(app.passport.retry.UserSession.getInstance().getReferrer());
         }
 
         if (is1305) {

@@ -2,11 +2,10 @@ package app.passport.switchlogin;
 
 import app.passport.retry.UserSession;
 import com.iqiyi.passportsdk.utils.AuthChecker;
-import logging.Logger;
+import log.Logger;
 import org.velreren.context.QyContext;
 import norrolia.TraceManager;
 import pingback.QosPingback;
-import userinfo.SharedPreferencesFactory;
 import account.UserInfoManager;
 
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public class PingbackStats {
         extraInfo.put("sc", sc);
         extraInfo.put("p1", "8_84_840");
         String currentUserInfo = StringUtils2.getVersionInfo();
-        if (!com.velreren.baselib.utils.e_2.j(currentUserInfo))
+        if (!com.velreren.baselib.utils.StringUtils2.isEmpty(currentUserInfo))
         {
         	extraInfo.put("v", currentUserInfo);
         }
@@ -163,14 +162,14 @@ public class PingbackStats {
         if (hasReferal) {
         	// Concatenating with "" turns a null referal into the string "null" rather than
         	// leaving the value null.
-        	extraInfo.put("referal", PingbackSender.getReferal() + "");
+        	extraInfo.put("referal", UserSession.getInstance().getReferrer() + "");
         }
         extraInfo.put("s2", UserSession.getInstance().getS2());
         extraInfo.put("s3", UserSession.getInstance().getS3());
         extraInfo.put("s4", UserSession.getInstance().getS4());
         
 		String currentUserInfo = StringUtils2.getVersionInfo();
-        if (!com.velreren.baselib.utils.e_2.j(currentUserInfo))
+        if (!com.velreren.baselib.utils.StringUtils2.isEmpty(currentUserInfo))
         {
         	extraInfo.put("v", currentUserInfo);
         }
@@ -223,11 +222,11 @@ public class PingbackStats {
 	public static void sendPassiveLogoutPingback(String reason) {
 		Map<String, String> params = new HashMap<>(8);
 		params.put("u", StringUtils2.getU());
-		params.put("pu", SharedPreferencesFactory.getPu());
+		params.put("pu", account.UserSession.getUserId());
 		params.put("agenttype", UserInfoManager.getConfig().getAgentType());
 		params.put("ptid", UserInfoManager.getConfig().getPtid());
 		params.put("p1", "8_84_840");
-		params.put("hu", SharedPreferencesFactory.getHu());
+		params.put("hu", PingbackSender.getUserType());
 		params.put("diy_reason", reason);
 		params.put("v", StringUtils2.getAppVersion(QyContext.j()));
 
@@ -249,7 +248,7 @@ public class PingbackStats {
         params.put("s4", UserSession.getInstance().getS4());
 
         String currentUserInfo = StringUtils2.getVersionInfo();
-        if (!com.velreren.baselib.utils.e_2.j(currentUserInfo)) {
+        if (!com.velreren.baselib.utils.StringUtils2.isEmpty(currentUserInfo)) {
             params.put("v", currentUserInfo);
         }
 
@@ -266,7 +265,7 @@ public class PingbackStats {
         params.put("p1", "2_22_222");
 
         String currentUserInfo = StringUtils2.getVersionInfo();
-        if (!com.velreren.baselib.utils.e_2.j(currentUserInfo)) {
+        if (!com.velreren.baselib.utils.StringUtils2.isEmpty(currentUserInfo)) {
             params.put("v", currentUserInfo);
         }
 

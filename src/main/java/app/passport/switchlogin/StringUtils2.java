@@ -322,4 +322,58 @@ public class StringUtils2 {
     public static boolean isHostAppPackage(Context context) {
         return "com.velreren.game.live".equals(context.getPackageName());
     }
+
+    /** The device's install id (the app's qiyi id). */
+    public static String getQyIdV2() {
+        return org.velreren.context.QyContext.getQiyiId(account.UserInfoManager.getContext());
+    }
+
+    public static String getUid() {
+        return getQyIdV2();
+    }
+
+    public static String getU() {
+        return getQyIdV2();
+    }
+
+    public static String getOs() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public static String getUaModel() {
+        return android.os.Build.MODEL;
+    }
+
+    /** The app's version name, "" when unknown. */
+    public static String formatVersion(Context context) {
+        return org.velreren.context.QyContext.getClientVersion(context);
+    }
+
+    public static String getAppVersion(Context context) {
+        return formatVersion(context);
+    }
+
+    public static String getVersionInfo() {
+        return formatVersion(account.UserInfoManager.getContext());
+    }
+
+    public static String getAppPackage() {
+        Context context = account.UserInfoManager.getContext();
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /** The active network's type (ConnectivityManager.TYPE_*), -1 when none. */
+    public static int getNetworkType(Context context) {
+        if (context == null) {
+            return -1;
+        }
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? -1 : info.getType();
+    }
+
+    /** Whether now is within a day of the last time (a send at most once a day). */
+    public static boolean isWithinInterval(long lastTime, long now) {
+        return lastTime > 0 && now - lastTime >= 0 && now - lastTime < 24L * 60 * 60 * 1000;
+    }
 }

@@ -10,6 +10,10 @@ public class VerifyState {
     private String verifyToken;
     private String seat;
     private String block;
+    private String bType;
+    private String purl;
+    private String errCode;
+    private String errInfo;
 
     private VerifyState() {
     }
@@ -27,6 +31,32 @@ public class VerifyState {
         setVerifyToken("");
         setSeat("");
         setBlock("");
+        bType = "";
+        purl = "";
+        errCode = "";
+        errInfo = "";
+    }
+
+    /** A verify request begins: its kind (bType) and the action it calls (purl). */
+    public void recordAction(String bType, String purl) {
+        this.bType = bType;
+        this.purl = purl;
+    }
+
+    public String getBType() {
+        return bType;
+    }
+
+    public String getPurl() {
+        return purl;
+    }
+
+    public String getErrCode() {
+        return errCode;
+    }
+
+    public String getErrInfo() {
+        return errInfo;
     }
 
     public String getPhone() {

@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.LoadingDialog;
-import account.UserSession;
+import app.passport.retry.UserSession;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
 import app.passport.switchlogin.StringUtils2;
@@ -28,7 +28,7 @@ import login.ui.BaseLiteFragment;
 
 import passport.login.LoginGuide;
 
-import app.widget.LoadingDrawable.DialogResultListener;
+import loading.LoadingDrawable.DialogResultListener;
 
 import account.UserInfoManager;
 
