@@ -44,12 +44,12 @@ public class NetworkMonitor2 {
     MessageReporter.getInstance().registerSender();
     StatisticsReporter.getInstance().registerSender();
     FileUploader.getInstance().registerSender();
-    AppProxy.instance.initialize();
+    EventTracker.instance.fetchConfig();
     PingbackManager.getInstance().init(context);
     // The receiver is registered before the SDK init; stop relies on this field being set.
     registerReceiver(context);
     PingbackSetup.initPingback(context, new PingbackConfigImpl());
-    org.velreren.android.pingback.g_2.n();
+    org.velreren.android.pingback.PingbackFacade.start();
   }
 
   /**

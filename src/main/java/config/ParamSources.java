@@ -1,0 +1,10 @@
+package config;
+
+public final class ParamSources {
+    private ParamSources() {
+    }
+
+    public static ParamSource createDefault() {
+        return new MutableParamSource();
+    }
+}

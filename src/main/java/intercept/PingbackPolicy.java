@@ -1,0 +1,5 @@
+package intercept;
+
+/** A business's default sending policy; PingbackEnv has none. */
+public interface PingbackPolicy {
+}
