@@ -6,7 +6,8 @@
  * give it (accounts told to it, the signed-in user and token, lives, chat messages, programmes,
  * announcement, timed lucky draws and who joined them) and answers from that (the chat paths through
  * ChatStandIn), in the JSON shapes that the app's model classes read:
- * {"code":"A00000","msg":...,"data":...}. The sign-in service is not rebuilt: it signs in only
+ * {"code":"A00000","msg":...,"data":...}. It also takes the pingbacks (statistics events, paths
+ * under /v5/) and keeps them for the tests to read (pingbacks()). The sign-in service is not rebuilt: it signs in only
  * the accounts that a test or a run has told it about (addAccount) and refuses the others.
  */
 package standin;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPInputStream;
 
 public class BackendStandIn {
     public static final String OK = "A00000";
@@ -176,6 +178,9 @@ public class BackendStandIn {
         if (path.endsWith("/login.action") || path.endsWith("/apis/reglogin/login.action")) {
             return login(p);
         }
+        if (path.startsWith("/v5/")) {
+            return pingback(path, p);
+        }
         switch (path) {
             case "/v1/live/create": return createLive(p);
             case "/v1/live/start": return setStatus(p, 2);
@@ -214,6 +219,33 @@ public class BackendStandIn {
                 }
                 return result("A00004", "unknown api " + path, null);
         }
+    }
+
+    /** The pingbacks (statistics events) received, each its path and parameters, oldest first. */
+    private final List<Map<String, String>> pingbacks = new ArrayList<>();
+
+    /** Keeps a pingback: a batch ("msg", a JSON array of parameter maps) counts as one each. */
+    private Object pingback(String path, Map<String, String> p) {
+        if (p.containsKey("msg") && p.get("msg").startsWith("[")) {
+            for (JsonElement e : GSON.fromJson(p.get("msg"), JsonArray.class)) {
+                Map<String, String> one = new LinkedHashMap<>();
+                one.put("path", path);
+                for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                    one.put(f.getKey(), f.getValue().getAsString());
+                }
+                pingbacks.add(one);
+            }
+        } else {
+            Map<String, String> one = new LinkedHashMap<>(p);
+            one.put("path", path);
+            pingbacks.add(one);
+        }
+        return ok(null);
+    }
+
+    /** The pingbacks received so far. */
+    public synchronized List<Map<String, String>> pingbacks() {
+        return new ArrayList<>(pingbacks);
     }
 
     /** A chat message that is a running draw's keyword joins its sender to that draw, once. */
@@ -386,7 +418,11 @@ public class BackendStandIn {
         parse(ex.getRequestURI().getRawQuery(), map);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(read(ex.getRequestBody()), map);
+            InputStream body = ex.getRequestBody();
+            if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+                body = new GZIPInputStream(body);
+            }
+            parse(read(body), map);
         }
         return map;
     }

@@ -1,0 +1,69 @@
+package app.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.velreren.android.pingback.Pingback;
+import org.velreren.android.pingback.PingbackFacade;
+import org.velreren.context.QyContext;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.BackendStandIn;
+
+/**
+ * The pingback SDK as the app's start sets it up (PingbackSetup with PingbackConfigImpl, then
+ * PingbackFacade.start, as NetworkMonitor2 does): a pingback sent through it reaches the backend
+ * with the app's common parameters.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PingbackSetupTest {
+    private final BackendStandIn backend = new BackendStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void pingbackReachesTheBackend() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        QyContext.bindAppContext(context);
+        PingbackSetup.initPingback(context, new PingbackConfigImpl());
+        PingbackFacade.start();
+
+        Pingback.instantPingback().initUrl("http://stats.example/v5/mbd/act")
+                .addParam("t", "20").addParam("rpage", "setting").addParam("rseat", "rb").send();
+
+        List<Map<String, String>> received = backend.pingbacks();
+        for (int i = 0; i < 100 && received.isEmpty(); i++) {
+            Thread.sleep(100);
+            received = backend.pingbacks();
+        }
+        assertEquals(1, received.size());
+        Map<String, String> pingback = received.get(0);
+        assertEquals("/v5/mbd/act", pingback.get("path"));
+        assertEquals("setting", pingback.get("rpage"));
+        assertEquals("2_22_240", pingback.get("p1"));
+        assertEquals(QyContext.y(context), pingback.get("de"));
+        assertTrue(pingback.containsKey("stime"));
+    }
+}
