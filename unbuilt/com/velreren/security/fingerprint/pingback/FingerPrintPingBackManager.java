@@ -25,7 +25,7 @@ import request.PingbackRequestFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.android.pingback.BizRegistry;
+import org.velreren.android.pingback.PingbackManagerRegistry;
 import org.velreren.android.pingback.PingbackFacade;
 import org.velreren.android.pingback.PingbackInitializer;
 import org.velreren.android.pingback.PingbackManager;
@@ -132,7 +132,7 @@ public class FingerPrintPingBackManager {
                 // If no biz is registered for the current key, this SDK registers its own and
                 // keeps the manager for reuse; otherwise it sends through the host's pingback
                 // setup.
-                if (BizRegistry.findBiz(PingbackFacade.getBizKey()) == null) {
+                if (PingbackManagerRegistry.find(PingbackFacade.getBizKey()) == null) {
                     if (manager == null) {
                         PingbackFacade.setBizKey(pingbackBizKey);
                         PingbackInitializer initializer = new PingbackInitializer(context, pingbackBizKey,
