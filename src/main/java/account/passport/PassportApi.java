@@ -78,6 +78,9 @@ public interface PassportApi {
 
     void openPage(Context context, Bundle args);
 
+    /** Opens the passport page for the action in the bundle's "actionid". */
+    void startWithBundle(Context context, Bundle bundle, Callback callback);
+
     void clearSession();
 
     UserInfo getUserInfo();

@@ -19,6 +19,8 @@ public class PassportExBean extends ModuleBean {
     public int mAction;
     public Bundle bundle;
     public Context context;
+    public String token;
+    public String authCookie;
 
     private PassportExBean() {
     }
@@ -46,6 +48,8 @@ public class PassportExBean extends ModuleBean {
         bean.mAction = 0;
         bean.bundle = null;
         bean.context = null;
+        bean.token = null;
+        bean.authCookie = null;
         POOL.release(bean);
     }
 
