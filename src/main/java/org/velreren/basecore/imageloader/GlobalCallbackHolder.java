@@ -13,6 +13,11 @@ public class GlobalCallbackHolder {
         public void onEvent() {
 
         }
+
+        @Override
+        public void checkInit() {
+
+        }
     };
     /**
      * Nothing in this class assigns this field, so getCallback returns the no-op callback unless
@@ -29,5 +34,8 @@ public class GlobalCallbackHolder {
 
     public interface GlobalCallback {
         void onEvent();
+
+        /** Called before each use of the image loader, for the host to start it first. */
+        void checkInit();
     }
 }

@@ -25,6 +25,9 @@ public class ImageRequest2 {
     private final AbstractImageLoader.FetchLevel fetchLevel;
     private final AbstractImageLoader.BitmapProcessor processor;
     private final String cacheKey;
+    private final boolean lowQuality;
+    private final String localCachePath;
+    private final int defaultImageResId;
 
     /**
      * Package-private so requests are created through the builder; height, fadeIn,
@@ -47,6 +50,9 @@ public class ImageRequest2 {
         this.fetchLevel = builder.fetchLevel;
         this.processor = builder.processor;
         this.cacheKey = builder.cacheKey;
+        this.lowQuality = builder.lowQuality;
+        this.localCachePath = builder.localCachePath;
+        this.defaultImageResId = builder.defaultImageResId;
     }
 
     public Context getContext() {
@@ -81,6 +87,18 @@ public class ImageRequest2 {
         return showPlaceholder;
     }
 
+    public boolean isLowQuality() {
+        return lowQuality;
+    }
+
+    public String getLocalCachePath() {
+        return localCachePath;
+    }
+
+    public int getDefaultImageResId() {
+        return defaultImageResId;
+    }
+
     public static class ImageRequestBuilder2 {
         private Context context;
         private String url;
@@ -97,6 +115,9 @@ public class ImageRequest2 {
         private AbstractImageLoader.FetchLevel fetchLevel;
         private AbstractImageLoader.BitmapProcessor processor;
         private String cacheKey;
+        private boolean lowQuality;
+        private String localCachePath;
+        private int defaultImageResId;
 
         /**
          * A width and height of -1 mean no size was set; url starts empty rather than null, and
@@ -176,6 +197,21 @@ public class ImageRequest2 {
 
         public ImageRequestBuilder2 setContext(Context context) {
             this.context = context;
+            return this;
+        }
+
+        public ImageRequestBuilder2 setLowQuality(boolean lowQuality) {
+            this.lowQuality = lowQuality;
+            return this;
+        }
+
+        public ImageRequestBuilder2 setLocalCachePath(String localCachePath) {
+            this.localCachePath = localCachePath;
+            return this;
+        }
+
+        public ImageRequestBuilder2 setDefaultImageResId(int defaultImageResId) {
+            this.defaultImageResId = defaultImageResId;
             return this;
         }
     }

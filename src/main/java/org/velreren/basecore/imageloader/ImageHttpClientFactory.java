@@ -141,9 +141,6 @@ public class ImageHttpClientFactory {
         if (config.getDns() != null) {
             builder.dns(config.getDns());
         }
-        if (config.getIpv6ConnectTimeout() > 0) {
-            builder.ipv6ConnectTimeout(config.getIpv6ConnectTimeout());
-        }
         configureEventListener(config, builder);
         builder.connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS);
         builder.readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS);
@@ -183,7 +180,7 @@ public class ImageHttpClientFactory {
                 if (domainReplacements != null && !domainReplacements.isEmpty()) {
                     String replacedHost = domainReplacements.get(url.host());
                     if (!TextUtils.isEmpty(replacedHost)) {
-                        ImageLoaderLog.i("OkHttpClientFactory", "mobile network, need to replace the origin url host, ori=", url.host(), ", new=", replacedHost);
+                        ImageLoaderLog.info("OkHttpClientFactory", "mobile network, need to replace the origin url host, ori=", url.host(), ", new=", replacedHost);
                         url = url.newBuilder().host(replacedHost).build();
                         builder.url(url);
                     }
@@ -208,14 +205,14 @@ public class ImageHttpClientFactory {
                                 }
                             }
                             if (sslConfig == 1 && url.scheme().equals("http")) {
-                                ImageLoaderLog.d("OkHttpClientFactory", "replace to https: ", url.toString());
+                                ImageLoaderLog.debug("OkHttpClientFactory", "replace to https: ", url.toString());
                                 urlBuilder.scheme("https");
                             } else if (sslConfig == 0 && url.scheme().equals("https")) {
-                                ImageLoaderLog.d("OkHttpClientFactory", "replace to http: ", url.toString());
+                                ImageLoaderLog.debug("OkHttpClientFactory", "replace to http: ", url.toString());
                                 urlBuilder.scheme("http");
                             }
                             if (!replacedHost.equals(url.host())) {
-                                ImageLoaderLog.d("OkHttpClientFactory", "replace host: ", url.host(), " to ", replacedHost);
+                                ImageLoaderLog.debug("OkHttpClientFactory", "replace host: ", url.host(), " to ", replacedHost);
                                 urlBuilder.host(replacedHost);
                             }
                             url = urlBuilder.build();

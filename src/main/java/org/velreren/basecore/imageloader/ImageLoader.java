@@ -274,10 +274,10 @@ public class ImageLoader {
         ImageRequest2 imgRequest = (new ImageRequest2.ImageRequestBuilder2())
                 .setContext(context)
                 .setUrl(url)
-                .setImageListener(imgListener)
+                .setListener(imgListener)
                 .setLowQuality(isLowQuality)
                 .setLocalCachePath(localCachePath)
-                .setImageView(imageView)
+                .setView(imageView)
                 .build();
 
 
@@ -362,9 +362,9 @@ public class ImageLoader {
         ImageRequest2 imgRequest = (new ImageRequest2.ImageRequestBuilder2())
                 .setContext(context)
                 .setUrl(url)
-                .setImageListener(imgListener)
+                .setListener(imgListener)
                 .setLowQuality(isLowQuality)
-                .setImageView(imageView)
+                .setView(imageView)
                 .build();
 
         if (loaderManager == null) {
@@ -455,7 +455,7 @@ public class ImageLoader {
                 .setContext(context)
                 .setUrl(url)
                 .setLowQuality(isLowQuality)
-                .setImageListener(fetchListener)
+                .setListener(fetchListener)
                 .build();
 
         if (loaderManager == null) {
@@ -487,10 +487,10 @@ public class ImageLoader {
         ImageRequest2 imgRequest = (new ImageRequest2.ImageRequestBuilder2())
                 .setContext(imageView.getContext())
                 .setUrl(url)
-                .setImageListener(null)
+                .setListener(null)
                 .setLowQuality(false)
                 .setDefaultImageResId(defaultImgResId)
-                .setImageView(imageView)
+                .setView(imageView)
                 .build();
 
         submitRequest(imgRequest);

@@ -207,7 +207,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
             }
             config.getExceptionDeliver();
 
-            final float forceStatic = config.getForceStatic();
+            final float forceStatic = config.getMemCacheRatio();
 
             int memorySize = 0;//总内存大小
             if (context != null) {
@@ -225,7 +225,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
 			 */
             int memoryCacheSize = memorySize;//内存缓存大小
             final String bitmapsConfigName;
-            if (config.getAutoResize() || config.getLowDeviceMode()) {
+            if (config.getAutoResizeFlag() || config.getLowDeviceMode()) {
                 // A custom cache supplier is installed only for a forceStatic fraction in (0,
                 // 0.25]; otherwise memoryCacheSize stays the full memory size.
                 if (forceStatic > 0.0f && forceStatic <= 0.25f) {
@@ -308,12 +308,6 @@ public class FrescoImageLoader extends AbstractImageLoader {
             Fresco.initialize(context, builder.build());
 
             FrescoPingbackHandler pingbackHandler = config.getPingbackHandler();
-            if (pingbackHandler == null) {
-                // The handler created here is not read back, so pingback setup below runs only
-                // when the config already had a handler.
-                config.createPingbackHandler();
-            }
-
             if (pingbackHandler != null) {
                 FrescoPingbackManager.setPingbackHandler(pingbackHandler);
                 FrescoPingbackManager.setMemoryStaticInterval(config.getMemoryStaticInterval());
@@ -366,20 +360,20 @@ public class FrescoImageLoader extends AbstractImageLoader {
                 if (draweeView != null) {
                     viewHeight = draweeView.getHeight();
                 }
-                tracker.onLoadResult(url, true, 512);
+                tracker.recordEnd(url, true, 512);
             }
 
             @Override
             public void onFailure(String id, Throwable throwable) {
                 super.onFailure(id, throwable);
-                tracker.onLoadResult(url, false, 512);
+                tracker.recordEnd(url, false, 512);
                 FLog.e(TAG, "loadImageInternal() onFailure url=", url, throwable);
             }
         };
 
         ImageRequestBuilder requestBuilder = null;
         // Progressive rendering is enabled only for URLs ending in ".jpg".
-        requestBuilder = ImageRequestBuilder.newBuilderWithSource(parse).setResizeOptions(buildResizeOptions(draweeView, isFullquality)).setProgressiveRenderingEnabled(url.endsWith(".jpg")).setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).setBitmapConfig(config.getBitmapConfig()).setForceStaticImage(config.getForceStaticImage()).build());
+        requestBuilder = ImageRequestBuilder.newBuilderWithSource(parse).setResizeOptions(buildResizeOptions(draweeView, isFullquality)).setProgressiveRenderingEnabled(url.endsWith(".jpg")).setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).setBitmapConfig(config.getBitmapConfig()).setForceStaticImage(config.isForceStatic()).build());
         if (level == FetchLevel.NETWORK_ONLY) {
             // NETWORK_ONLY skips the disk cache, so the image is fetched again over the network.
             requestBuilder = requestBuilder.disableDiskCache();
@@ -416,18 +410,18 @@ public class FrescoImageLoader extends AbstractImageLoader {
                 if (imageView != null) {
                     viewHeight = imageView.getHeight();
                 }
-                tracker.onLoadResult(url, bitmap != null, 512);
+                tracker.recordEnd(url, bitmap != null, 512);
             }
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 super.onFailureImpl(dataSource);
-                tracker.onLoadResult(url, false, 512);
+                tracker.recordEnd(url, false, 512);
                 FLog.e(TAG, "loadImageWithDataSubscribers() onFailure url=", url, dataSource.getFailureCause());
             }
 
         };
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(parse).setResizeOptions(buildResizeOptions(imageView, isFullquality)).setProgressiveRenderingEnabled(false).setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).setBitmapConfig(config.getBitmapConfig()).setForceStaticImage(config.getForceStaticImage()).build());
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(parse).setResizeOptions(buildResizeOptions(imageView, isFullquality)).setProgressiveRenderingEnabled(false).setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).setBitmapConfig(config.getBitmapConfig()).setForceStaticImage(config.isForceStatic()).build());
         if (level == FetchLevel.NETWORK_ONLY) {
             requestBuilder = requestBuilder.disableDiskCache();
         }
@@ -455,28 +449,30 @@ public class FrescoImageLoader extends AbstractImageLoader {
     }
 
     @Override
-    protected void fetchBitmapRawDataImpl(Context context, String url, ImageListener listener, boolean isFullQuality, FetchLevel level) {
+    protected void fetchImage(Context context, String url, ImageListener listener, boolean isLowQuality, FetchLevel level) {
+        boolean isFullQuality = !isLowQuality;
         ImageLoaderLog.info(TAG, "fetchBitmapRawDataImpl(), url=", url, ", isFullQuality=", isFullQuality, ", fetchLevel=", level.name());
-        loadImage(new ImageRequest2.Builder().setContext(context).setUrl(url).setImageListener(listener).setFullQuality(isFullQuality).setFetchLevel(level).build());
+        processRequest(new ImageRequest2.ImageRequestBuilder2().setContext(context).setUrl(url).setListener(listener).setLowQuality(isLowQuality).setFetchLevel(level).build());
     }
 
     @Override
-    public synchronized void initConfig(ImageLoaderConfig config) {
-        super.initConfig(config);
+    public synchronized void setConfig(ImageLoaderConfig config) {
+        super.setConfig(config);
         this.config = config;
         initFresco2(config.getContext(), client, config);
     }
 
     @Override
-    protected void loadImageImpl(Context context, ImageView imageView, String url, ImageListener listener, boolean isFullQuality, String savePath) {
-        tracker.onLoadStart(url, 512);
+    protected void displayImage(Context context, ImageView imageView, String url, ImageListener listener, boolean isLowQuality, String savePath) {
+        boolean isFullQuality = !isLowQuality;
+        tracker.recordStart(url, 512);
         ImageLoaderLog.info(TAG, "loadImageImpl(), image loaded by fresco loader, url=", url);
-        loadImage(new ImageRequest2.Builder().setContext(context).setUrl(url).setImageListener(listener).setFetchLevel(FetchLevel.FULL_FETCH).setSavePath(savePath).setFullQuality(isFullQuality).setTargetView(imageView).build());
+        processRequest(new ImageRequest2.ImageRequestBuilder2().setContext(context).setUrl(url).setListener(listener).setFetchLevel(FetchLevel.FULL_FETCH).setLocalCachePath(savePath).setLowQuality(isLowQuality).setView(imageView).build());
     }
 
     @Override
-    protected void setPause(boolean pause) {
-        super.setPause(pause);
+    protected void setPaused(boolean pause) {
+        super.setPaused(pause);
         if (pause) {
             // Returns early so a pause does not fall through to resume.
             Fresco.getImagePipeline().pause();
@@ -486,14 +482,14 @@ public class FrescoImageLoader extends AbstractImageLoader {
     }
 
     @Override
-    protected void loadImage(ImageRequest2 request) {
-        View view = request.getTargetView();
+    protected void processRequest(ImageRequest2 request) {
+        View view = request.getView();
         String url = resolveUrl(request.getUrl());
-        ImageListener listener = request.getImageListener();
-        boolean isFullQuality = request.isFullQuality();
+        ImageListener listener = request.getListener();
+        boolean isFullQuality = !request.isLowQuality();
         FetchLevel level = request.getFetchLevel();
-        int placeholderResId = request.getPlaceholderId();
-        String savePath = request.getSavePath();
+        int placeholderResId = request.getDefaultImageResId();
+        String savePath = request.getLocalCachePath();
         if (view != null) {
             // The resolved URL is stored as the view tag; the subscriber sets the bitmap only if
             // the tag still equals its URL, so recycled views ignore stale results.

@@ -45,7 +45,6 @@ public class SslFallbackFetcher extends OkHttpNetworkFetcher {
         }
     }
 
-    @Override
     protected Call newCall(Callback callback, Request request) {
         if(callback instanceof FallbackCallback) {
             FallbackCallback fbCallback = (FallbackCallback)callback;
@@ -56,11 +55,11 @@ public class SslFallbackFetcher extends OkHttpNetworkFetcher {
                 Request req2 = request.newBuilder()
                         .url(url)
                         .addHeader("fallbackToHttp", "true").build();
-                return super.newCall(callback, req2);
+                return okHttpClient.newCall(req2);
             }
         }
 
-        return super.newCall(callback, request);
+        return okHttpClient.newCall(request);
     }
 
     /**
