@@ -1,0 +1,7 @@
+package com.iqiyi.hcim.entity;
+
+/**
+ * A read receipt.
+ */
+public class ReceiptMessage extends BaseMessage {
+}
