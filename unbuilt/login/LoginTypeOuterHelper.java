@@ -243,7 +243,7 @@ public class LoginTypeOuterHelper {
                 startMobileLogin(activity, protocolNum, callback);
                 return true;
             } else {
-                PingbackSender.sendLoginPingback(LoginSession.getInstance().getType(), 2, 7, "");
+                PingbackSender.sendMobileLoginFailPingback(LoginSession.getInstance().getType(), 2, 7, "");
                 //not match so return false, change to next type check
                 return false;
             }
@@ -483,7 +483,7 @@ public class LoginTypeOuterHelper {
 
     
     public void checkGuideInBackground(final Context activity) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             @Override
             public void run() {
                 checkShowGuideDialog(activity);
@@ -503,7 +503,7 @@ public class LoginTypeOuterHelper {
     }
 
     public void selectLoginWayAsync(final Context activity, final Callback model) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             @Override
             public void run() {
                 selectLoginWay(activity, model);
@@ -540,7 +540,7 @@ public class LoginTypeOuterHelper {
     }
 
     public void selectLoginWayNoFingerAsync(final Context activity, final Callback model) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             @Override
             public void run() {
                 selectLoginWayWithoutFinger(activity, model);

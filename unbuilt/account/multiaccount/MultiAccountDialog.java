@@ -225,7 +225,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
     public void onStart() {
         // initView has to run before populateAccounts, because it looks up the tip text and the
         // list container.
-        PingbackSender.sendPagePingback(getPageName());
+        PingbackSender.sendActPingbackSimple(getPageName());
         initView();
         populateAccounts();
         super.onStart();

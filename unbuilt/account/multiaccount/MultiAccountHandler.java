@@ -68,7 +68,7 @@ public class MultiAccountHandler {
                 @Override
                 public void onNetworkError() {
                     activity.dismissLoading();
-                    PingbackSender.sendEventPingback("psprt_timeout", getPageName());
+                    PingbackSender.sendActPingback("psprt_timeout", getPageName());
                     ToastUtils2.showToastById(activity, R.string.psdk_tips_network_fail_and_try);
                 }
             });
@@ -91,7 +91,7 @@ public class MultiAccountHandler {
         if (!StringUtils2.isEmpty(msg)) {
             PassportDialogs.showMessageDialog(activity, msg, code, getPageName());
         } else {
-            PingbackSender.sendEventPingback("psprt_timeout", getPageName());
+            PingbackSender.sendActPingback("psprt_timeout", getPageName());
             ToastUtils2.showToastById(activity, R.string.psdk_tips_network_fail_and_try);
         }
     }

@@ -211,7 +211,7 @@ public class SmsVerifyDialog extends DialogFragment implements CountdownHandler.
         String cancel = activity.getString(R.string.psdk_btn_cancel);
         String p1 = activity.getString(R.string.psdk_sms_btn_use_up);
         String p2 = activity.getString(R.string.psdk_sms_btn_other_phone_up);
-        PingbackSender.sendPagePingback("sxdx_dxsx");
+        PingbackSender.sendActPingbackSimple("sxdx_dxsx");
         DialogHelper.showThreeButtonDialog(activity, "", title,
                 msg,
                 p1, p2, cancel, new View.OnClickListener() {

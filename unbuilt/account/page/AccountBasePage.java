@@ -163,7 +163,7 @@ public abstract class AccountBasePage extends BasePageFragment{
 								UserSession.getInstance().setLocked(false);
 								activity.openSmsVerify(clearTop, _finish, showSkip, _ftoken, phoneNum, pwd , mverifyType);
 								UserSession.getInstance().setActivity(activity);
-								PingbackSender.sendCode("psprt_P00174_2/2", getStatisticsPage());
+								PingbackSender.sendActPingback("psprt_P00174_2/2", getStatisticsPage());
 								PingbackSender.sendClick("sxdx_dxsx_sxyz", "sxdx_dxsx");
 
 							}
@@ -178,7 +178,7 @@ public abstract class AccountBasePage extends BasePageFragment{
 								UserSession.getInstance().setSilent(true);
 								activity.gotoSecondInspect(clearTop, _finish, showSkip, _ftoken, phoneNum, pwd, mverifyType);
 
-								PingbackSender.sendCode("psprt_P00174_2/2", getStatisticsPage());
+								PingbackSender.sendActPingback("psprt_P00174_2/2", getStatisticsPage());
 								PingbackSender.sendClick("sxdx_dxsx_sxyz", "sxdx_dxsx");
 
 							}
@@ -186,7 +186,7 @@ public abstract class AccountBasePage extends BasePageFragment{
 
 							@Override
 							public void onClick(View v) {
-								PingbackSender.sendCode("psprt_P00174_1/2", getStatisticsPage());
+								PingbackSender.sendActPingback("psprt_P00174_1/2", getStatisticsPage());
 								PingbackSender.sendClick("sxdx_dxsx_qx", "sxdx_dxsx");
 								PingbackStats.onLoginCancel(getStatisticsPage());
 								if (clearTop) {
@@ -229,7 +229,7 @@ public abstract class AccountBasePage extends BasePageFragment{
 
 			@Override
 			public void onClick(View view) {
-				PingbackSender.sendCode("psprt_P00174_1/2", getStatisticsPage());
+				PingbackSender.sendActPingback("psprt_P00174_1/2", getStatisticsPage());
 				PingbackSender.sendClick("sxdx_dxsx_qx", "sxdx_dxsx");
 				PingbackStats.onLoginCancel(getStatisticsPage());
 				if (clearTop) {
@@ -242,7 +242,7 @@ public abstract class AccountBasePage extends BasePageFragment{
 			public void onClick(View v) {
 				UserSession.getInstance().setLocked(false);
 				activity.gotoSecondInspect(clearTop, finish, showSkip, _ftoken, phoneNum, pwd, mverifyType);
-				PingbackSender.sendCode("psprt_P00174_2/2", getStatisticsPage());
+				PingbackSender.sendActPingback("psprt_P00174_2/2", getStatisticsPage());
 				PingbackSender.sendClick("sxdx_dxsx_sxyz", "sxdx_dxsx");
 			}
 		}, getStatisticsPage());

@@ -49,7 +49,7 @@ public class InfoDefaultUi extends BaseLiteFragment {
             boolean iconHidden = PassportPrefs.isIconHidden();
             if (LoginSession.getInstance().getLoginByPhone() &&
                     (nickHidden || iconHidden)) {
-                ToastUtils2.showResToast(UserInfoManager.getContext(),
+                ToastUtils2.showToast(UserInfoManager.getContext(),
                         R.string.psdk_modify_nickname_and_icon_can_publish);
             }
         }

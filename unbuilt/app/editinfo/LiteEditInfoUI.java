@@ -111,7 +111,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
                     } else if ("P00600".equals(data)) {
                         infoEditor.hintView.setVisibility(View.VISIBLE);
                         infoEditor.hintView.setText(R.string.psdk_half_info_name_already_used);
-                        PingbackSender.sendBlockShow(getPageName(), "nickname_repeat");
+                        PingbackSender.sendActPingbackWithSeat("", "nickname_repeat", getPageName());
                         showRecommendNick();
                     } else if (StringUtils2.isEmpty(data)) {
                         ToastUtils2.showToast(activity, R.string.psdk_half_info_save_failed);
@@ -180,7 +180,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
                 etInfoName.setText(repeatNickName);
                 hintView.setVisibility(View.VISIBLE);
                 hintView.setText(R.string.psdk_half_info_name_already_used);
-                PingbackSender.sendBlockShow(getPageName(), "nickname_repeat");
+                PingbackSender.sendActPingbackWithSeat("", "nickname_repeat", getPageName());
             }
             String recommendNick = LoginFlowState.getInstance().getThirdToken();
             // If the restored name equals the stored recommendation, the hint says it was
@@ -307,7 +307,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
             @Override
             public void onClick(View v) {
                 PhotoSelectUi.show(activity, 1000);
-                PingbackSender.sendClickBlock("click_pic_edit", "pic_edit", getPageName());
+                PingbackSender.sendActPingbackWithSeat("click_pic_edit", "pic_edit", getPageName());
             }
         });
 
@@ -324,7 +324,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
         infoEditor.nicknameInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendClickBlock("click_nick_edit", "nick_edit", getPageName());
+                PingbackSender.sendActPingbackWithSeat("click_nick_edit", "nick_edit", getPageName());
             }
         });
 
@@ -398,7 +398,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
         // reported as 2.
         long time = (System.currentTimeMillis() - openTime) / 1000;
         LogUtils2.logDebug("LiteEditInfoUINew", "" + time);
-        PingbackSender.sendPageStay(getPageName(), time + "");
+        PingbackSender.sendPingbackWithExtraFc(getPageName(), time + "");
     }
 
     @Override
@@ -434,7 +434,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
 
     protected void trackPageShow() {
         PingbackSender.sendPageShow(getPageName());
-        PingbackSender.sendBlockShow(getPageName(), "pic_edit");
-        PingbackSender.sendBlockShow(getPageName(), "nick_edit");
+        PingbackSender.sendActPingbackWithSeat("", "pic_edit", getPageName());
+        PingbackSender.sendActPingbackWithSeat("", "nick_edit", getPageName());
     }
 }

@@ -58,7 +58,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         // Integer division truncates to whole seconds, so a stay of 2500 ms is reported as "2".
         val time = ((System.currentTimeMillis() - startTime) / 1000).toString()
         LogUtils2.log("LiteGuidUserInfoUI", time)
-        PingbackSender.sendStayTime(this.pageId, time)
+        PingbackSender.sendPingbackWithExtraFc(this.pageId, time)
     }
 
     protected fun createContentView(): View {
@@ -344,9 +344,9 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         // layout with GONE.
         val showQQ = LoginWayChecker.isQqLoginOnly(mActivity)
         if (showQQ) {
-            PingbackSender.sendBlockShow(this.pageId, "ins_from_qq")
+            PingbackSender.sendActPingbackWithSeat("", "ins_from_qq", this.pageId)
             rootView?.findViewById<View>(R.id.psdk_half_change_qq)?.setOnClickListener {
-                PingbackSender.sendBlockClick("click_ins_from_qq", "ins_from_qq", this.pageId)
+                PingbackSender.sendActPingbackWithSeat("click_ins_from_qq", "ins_from_qq", this.pageId)
                 onQqIconClick()
             }
         } else {
@@ -362,10 +362,10 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         if (!supportWechat) {
             rootView?.findViewById<View>(R.id.psdk_half_change_wx)?.visibility = View.GONE
         } else {
-            PingbackSender.sendBlockShow(this.pageId, "ins_from_wechat")
+            PingbackSender.sendActPingbackWithSeat("", "ins_from_wechat", this.pageId)
             rootView?.findViewById<View>(R.id.psdk_half_change_wx)?.visibility = View.VISIBLE
             rootView?.findViewById<View>(R.id.psdk_half_change_wx)?.setOnClickListener {
-                PingbackSender.sendBlockClick("click_ins_from_wechat", "ins_from_wechat", this.pageId)
+                PingbackSender.sendActPingbackWithSeat("click_ins_from_wechat", "ins_from_wechat", this.pageId)
                 onWechatIconClick()
             }
         }
@@ -378,7 +378,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
 
         // The custom-edit entry is wired only when at least one import option is shown.
         if (supportWechat || showQQ) {
-            PingbackSender.sendBlockShow(this.pageId, "ins_from_customize")
+            PingbackSender.sendActPingbackWithSeat("", "ins_from_customize", this.pageId)
             rootView?.findViewById<View>(R.id.psdk_half_change_self)?.setOnClickListener {
                 PingbackSender.sendClick("click_customize", "ins_from_customize", this.pageId)
                 navigateToEditPage()

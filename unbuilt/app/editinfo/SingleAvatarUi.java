@@ -131,16 +131,16 @@ public class SingleAvatarUi extends BaseLiteFragment {
                             ToastUtils2.showTextToast(activity, tip);
                         }
                     } else {
-                        ToastUtils2.showResToast(activity, R.string.psdk_tips_upload_avator_failure);
+                        ToastUtils2.showToast(activity, R.string.psdk_tips_upload_avator_failure);
                     }
                     break;
                 case 1:
                     hideLoading();
-                    ToastUtils2.showResToast(activity, R.string.psdk_tips_upload_avator_success);
+                    ToastUtils2.showToast(activity, R.string.psdk_tips_upload_avator_success);
                     // On success, obj is expected to be the new icon URL as a String.
                     String iconUrl = (String) msg.obj;
                     updateUserIcon(iconUrl);
-                    PingbackSender.sendClickEvent("click_confirm_success", "profile_edit_customize");
+                    PingbackSender.sendActPingback("click_confirm_success", "profile_edit_customize");
                     finishAfterSave();
                     break;
 
@@ -232,7 +232,7 @@ public class SingleAvatarUi extends BaseLiteFragment {
             @Override
             public void onClick(View view) {
                 openPhotoSelect();
-                PingbackSender.sendBlockClick("click_pic_edit","pic_edit","profile_edit_customize");
+                PingbackSender.sendActPingbackWithSeat("click_pic_edit", "pic_edit", "profile_edit_customize");
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class SingleAvatarUi extends BaseLiteFragment {
         });
 
         PingbackSender.sendPageShow("profile_edit_customize");
-        PingbackSender.sendBlockShow("profile_edit_customize", "pic_edit");
+        PingbackSender.sendActPingbackWithSeat("", "pic_edit", "profile_edit_customize");
 
         return wrapView(rootView);
     }
@@ -274,7 +274,7 @@ public class SingleAvatarUi extends BaseLiteFragment {
         // Whole seconds by integer division, e.g. 2500 ms gives 2.
         long end = (System.currentTimeMillis() - startTime) / 1000;
         LogUtils2.debug("LiteSingeAvatarUI", end + "");
-        PingbackSender.sendStayTime("profile_edit_customize", end + "");
+        PingbackSender.sendPingbackWithExtraFc("profile_edit_customize", end + "");
     }
 
     /**

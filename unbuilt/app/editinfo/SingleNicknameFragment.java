@@ -63,12 +63,12 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
     private void showRepeatNickHint() {
         String thirdToken = UserSession.getInstance().getThirdToken();
         if (StringUtils2.isEmpty(thirdToken) || inputHelper.nicknameInput == null) {
-            PingbackSender.sendBlockShow(getStatsPage(), "nickname_repeat_1");
+            PingbackSender.sendActPingbackWithSeat("", "nickname_repeat_1", getStatsPage());
         } else {
             inputHelper.nicknameInput.setText(thirdToken);
             inputHelper.hintView.setVisibility(View.VISIBLE);
             inputHelper.hintView.setText(R.string.psdk_half_info_name_recommend_by_back);
-            PingbackSender.sendBlockShow(getStatsPage(), "nickname_repeat_2");
+            PingbackSender.sendActPingbackWithSeat("", "nickname_repeat_2", getStatsPage());
         }
         UserSession.getInstance().setThirdToken("");
     }
@@ -232,7 +232,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
             @Override
             public void onClick(View v) {
                 onCloseClicked();
-                PingbackSender.sendRseatClick("click_close", getStatsPage());
+                PingbackSender.sendActPingback("click_close", getStatsPage());
             }
         });
         inputHelper = new NicknameEditHelper(activity, this);
@@ -250,7 +250,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
         inputHelper.nicknameInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendBlockClick("click_nick_edit", "nick_edit", getStatsPage());
+                PingbackSender.sendActPingbackWithSeat("click_nick_edit", "nick_edit", getStatsPage());
             }
         });
         inputHelper.clearIcon.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
         }
 
         PingbackSender.sendPageShow(getStatsPage());
-        PingbackSender.sendBlockShow(getStatsPage(), "nick_edit");
+        PingbackSender.sendActPingbackWithSeat("", "nick_edit", getStatsPage());
 
         fillRepeatName();
         return wrapView(rootView);
@@ -351,7 +351,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
                 });
 
                 // Sent right after the request is queued, whether or not it later succeeds.
-                PingbackSender.sendRseatClick("psprt_nkname_ok", getStatsPage());
+                PingbackSender.sendActPingback("psprt_nkname_ok", getStatsPage());
             } else {
                 ToastUtils2.showToast(activity, R.string.psdk_half_info_nickname_must_be_legal);
             }
@@ -379,7 +379,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
         // Time on page in whole seconds, truncated; e.g. 2999 ms reports 2.
         long time = (System.currentTimeMillis() - startTime) / 1000;
         LogUtils2.log("LiteSingleNicknameUI", time + "");
-        PingbackSender.sendPageDuration(getStatsPage(), "" + time);
+        PingbackSender.sendPingbackWithExtraFc(getStatsPage(), "" + time);
     }
 
     @Override

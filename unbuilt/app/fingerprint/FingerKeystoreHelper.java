@@ -259,7 +259,7 @@ public class FingerKeystoreHelper {
         if (keyStoreEntry == null) {
             // A pingback is sent every time the key is missing or unreadable, including from
             // isKeyPresent and isFingerprintAvailable.
-            PingbackSender.send(1, "");
+            PingbackSender.sendQosPingback(1, "");
             LogUtils2.log("FingerSelfKeytoreHelper---->", "keyStoreEntry == null");
             return null;
         }

@@ -211,7 +211,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                         activity.finish();
                     }
                 });
-        PingbackSender.sendPage("CoAttack_tip");
+        PingbackSender.sendActPingbackSimple("CoAttack_tip");
     }
 
     /**
@@ -244,15 +244,15 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                 }
                 break;
             case "P00117":
-                PingbackSender.sendPage("al_ronpwd");
+                PingbackSender.sendActPingbackSimple("al_ronpwd");
                 showLoginMessage(msg);
                 break;
             case "P00119": //pwd is wrong
-                PingbackSender.sendPage("al_fgtpwd");
+                PingbackSender.sendActPingbackSimple("al_fgtpwd");
                 showPwdWrongDialog(null,"al_fgtpwd");
                 break;
             case "P00125": //pwd is wrong, with server message
-                PingbackSender.sendPage("al_fgtpwd");
+                PingbackSender.sendActPingbackSimple("al_fgtpwd");
                 showPwdWrongDialog(msg,"al_fgtpwd");
                 break;
             case "P02040":
@@ -306,7 +306,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                     // without agreement it only shows the tip and shakes the protocol layout.
                     if (!UserSession.getInstance().isVip()) {
                         ToastUtils2.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
-                        PingbackSender.sendAction(getRPage(), "pssdkhf-xy");
+                        PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getRPage());
                         PBUIHelper.shakeView(protocolLayout);
                     } else {
                         PingbackSender.sendEvent("pssdkhf-psph-f", "Passport", getRPage());
@@ -563,7 +563,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                     @Override
                     public void onClick(View v) {
                         ToastUtils2.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
-                        PingbackSender.sendAction(getRPage(), "pssdkhf-xy");
+                        PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getRPage());
                         PBUIHelper.shakeView(protocolLayout);
                     }
                 },
@@ -719,7 +719,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
 
     @Override
     public void onPageShown() {
-        PingbackSender.sendPageEvent("pssdkhf_close", "pssdkhf_close", getRPage());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf_close", "pssdkhf_close", getRPage());
     }
 
     protected void initOtherLoginWays() {
@@ -991,7 +991,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
         PassportPrefs.saveLoginUserInfo(uid);
         PassportPrefs.saveLoginUserArea(uid, getAreaCode());
         PBUIHelper.hideKeyboard(activity);
-        PingbackSender.sendStatus("pssdkhf-psphscs");
+        PingbackSender.sendActPingbackSimple("pssdkhf-psphscs");
 
         // A recommended QR code takes priority over the guard pages; with neither, the activity
         // simply closes.

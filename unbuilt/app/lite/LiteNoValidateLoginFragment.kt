@@ -82,7 +82,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
         PassportDialogs.showPrivacyAgreementDialog(activity, activity?.getString(R.string.psdk_default_protocol),
             View.OnClickListener {
                 ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
-                PingbackSender.sendBlockPingback("quick_login", "pssdkhf-xy")
+                PingbackSender.sendActPingback("quick_login", "pssdkhf-xy")
                 PBUIHelper.shakeView(protocolLayout)
             }, View.OnClickListener {
                 // Setting isChecked also fires ProtocolCheckListener, so the session flag follows
@@ -103,7 +103,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
         adapter?.setUsers(userList)
 
         // 上报展示
-        PingbackSender.sendBlockPingback("quick_login", "quick_login-more")
+        PingbackSender.sendActPingback("quick_login", "quick_login-more")
     }
 
     private fun initView(view: View) {
@@ -377,7 +377,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
     override fun createContentView2(bundle: Bundle?): View {
         contentView = inflateContentView()
         contentView?.let { initView(it) }
-        PingbackSender.sendPageShowPingback("quick_login")
+        PingbackSender.sendActPingbackSimple("quick_login")
         return wrapView(contentView)
     }
 

@@ -100,7 +100,7 @@ public class LiteReSnsLoginUi extends BaseLiteFragment {
         @Override
         public void onClick(View v) {
           ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
-          PingbackSender.sendProtocolPingback(getRPage(), "pssdkhf-xy");
+          PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getRPage());
           PBUIHelper.shakeView(protocolLayout);
         }
       }, new OnClickListener() {
@@ -152,7 +152,7 @@ public class LiteReSnsLoginUi extends BaseLiteFragment {
       if (tagType == 1) {
         PingbackSender.sendClickPingback("pssdkhf-tp-wxbtn", getRPage());
       } else if (tagType == 2) {
-        PingbackSender.sendPingbackWithType("pssdkhf-tp2-qqbtn", "Passport", getRPage());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-tp2-qqbtn", "Passport", getRPage());
       }
     }
   }
@@ -305,7 +305,7 @@ public class LiteReSnsLoginUi extends BaseLiteFragment {
   }
 
   @Override public void onPageShown() {
-    PingbackSender.sendPingbackWithParams("pssdkhf_close", "pssdkhf_close", getRPage());
+    PingbackSender.sendActPingbackWithSeat("pssdkhf_close", "pssdkhf_close", getRPage());
   }
 
   @Override public View createContentView2(Bundle savedInstanceState) {
@@ -388,7 +388,7 @@ public class LiteReSnsLoginUi extends BaseLiteFragment {
       // No page pingback is sent in this branch, because rPage is still null here.
       SmsLoginFragment.show(activity);
     } else {
-      PingbackSender.sendPagePingback(getRPage());
+      PingbackSender.sendActPingbackSimple(getRPage());
       if (protocolCheckBox != null) {
         protocolCheckBox.setRPage(getRPage());
       }

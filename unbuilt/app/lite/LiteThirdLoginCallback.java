@@ -147,28 +147,28 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
     LoginRecord.saveLastLoginType(String.valueOf(loginType));
 
     if (loginType == 15) {
-      PingbackSender.sendLoginSuccessPingback("pssdkhf-ocscs");
+      PingbackSender.sendActPingbackWithLogin("pssdkhf-ocscs");
     } else {
       // Each re-login tag is consumed after its pingback, so a later success is not attributed to
       // the same button again.
       String tag = PassportPrefs.getReSnsLoginType();
       if ("TAG_RE_QQ_LOGIN".equals(tag)) {
-        PingbackSender.sendLoginSuccessPingback("pssdkhf-tp2scs");
+        PingbackSender.sendActPingbackWithLogin("pssdkhf-tp2scs");
         PassportPrefs.setReSnsLoginType("");
       } else if ("TAG_WEIXIN_LOGIN_FIRST".equals(tag)) {
-        PingbackSender.sendLoginSuccessPingback("pssdkhf-tp1-wxscs");
+        PingbackSender.sendActPingbackWithLogin("pssdkhf-tp1-wxscs");
         PassportPrefs.setReSnsLoginType("");
       } else if ("TAG_RE_WEIXIN_LOGIN".equals(tag)) {
-        PingbackSender.sendLoginSuccessPingback("pssdkhf-tp2-wxscs");
+        PingbackSender.sendActPingbackWithLogin("pssdkhf-tp2-wxscs");
         PassportPrefs.setReSnsLoginType("");
       }
     }
     if (loginType == 29) {
-      PingbackSender.sendLoginSuccessPingback("pssdkhf-wxscs");
+      PingbackSender.sendActPingbackWithLogin("pssdkhf-wxscs");
     } else if (loginType == 4) {
-      PingbackSender.sendLoginSuccessPingback("pssdkhf-qqscs");
+      PingbackSender.sendActPingbackWithLogin("pssdkhf-qqscs");
     } else if (loginType == 2) {
-      PingbackSender.sendLoginSuccessPingback("pssdkhf-sinascs");
+      PingbackSender.sendActPingbackWithLogin("pssdkhf-sinascs");
     }
     // Only WeChat (29) and QQ (4) logins cache the name, icon and VIP flag. LiteReSnsLoginUi reads
     // them under the last uid. Nothing is saved when the uid is empty.

@@ -59,7 +59,7 @@ class LiteUpSmsVerifyFragment : BaseLiteFragment() {
             UserSession.getInstance().setActivity(activity)
             UserSession.getInstance().setVip(true)
             openOtherVerify()
-            PingbackSender.sendEventPingback("duanxin_sx_ljfs", "duanxin_sx")
+            PingbackSender.sendActPingback("duanxin_sx_ljfs", "duanxin_sx")
             UserSession.getInstance().setEnabled(false)
         }
         submitByOtherView?.setOnClickListener {
@@ -68,7 +68,7 @@ class LiteUpSmsVerifyFragment : BaseLiteFragment() {
             UserSession.getInstance().setVip(true)
             submitWithCurrentPhone()
             UserSession.getInstance().setEnabled(false)
-            PingbackSender.sendEventPingback("duanxin_sx_qt", "duanxin_sx")
+            PingbackSender.sendActPingback("duanxin_sx_qt", "duanxin_sx")
         }
     }
 
@@ -121,7 +121,7 @@ class LiteUpSmsVerifyFragment : BaseLiteFragment() {
     }
 
     override fun onPageShown() {
-        PingbackSender.sendEventPingback("sxdx_dxsx_qx", "duanxin_sx")
+        PingbackSender.sendActPingback("sxdx_dxsx_qx", "duanxin_sx")
     }
 
     fun goToSmsPage() {
@@ -143,7 +143,7 @@ class LiteUpSmsVerifyFragment : BaseLiteFragment() {
         // and click handlers.
         readArguments()
         contentView?.let { initView(it) }
-        PingbackSender.sendPageShowPingback("duanxin_sx")
+        PingbackSender.sendActPingbackSimple("duanxin_sx")
         // Consent is marked as given each time this page is built, independent of any checkbox.
         UserSession.getInstance().setVip(true)
         return wrapView(contentView)

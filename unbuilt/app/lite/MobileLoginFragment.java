@@ -104,7 +104,7 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
 
     @Override
     public void onPageShown() {
-        PingbackSender.sendClickWithBlock("pssdkhf_close", "pssdkhf_close", getPingbackPage());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf_close", "pssdkhf_close", getPingbackPage());
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
 
     protected void onOtherLoginClick() {
         saveProtocolIfNeeded();
-        PingbackSender.sendBlockClick("pssdkhf-oc-sw", "Passport", getPingbackPage());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-oc-sw", "Passport", getPingbackPage());
         resetSession();
         SmsLoginFragment.show(activity);
     }
@@ -171,7 +171,7 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
         int id = v.getId();
         if (id == R.id.tv_submit) {
             saveProtocolIfNeeded();
-            PingbackSender.sendBlockClick("pssdkhf-oc-btn", "Passport", getPingbackPage());
+            PingbackSender.sendActPingbackWithSeat("pssdkhf-oc-btn", "Passport", getPingbackPage());
             // Without agreement a dialog offers to agree; accepting sets the session flag and the
             // checkbox, then logs in, while declining highlights the protocol row.
             if (!UserSession.getInstance().isVip()) {
@@ -180,7 +180,7 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
                             @Override
                             public void onClick(View v) {
                                 ToastUtils2.showToastNearView(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
-                                PingbackSender.sendBlockShow(getPingbackPage(), "pssdkhf-xy");
+                                PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getPingbackPage());
                                 PBUIHelper.highlight(protocolLayout);
                             }
                         }, new View.OnClickListener() {

@@ -111,7 +111,7 @@ public class SmsLoginFragment extends login.ui.SmsLoginFragment {
 
     @Override
     public void reportLoginSuccess() {
-        PingbackSender.sendPingbackSuccess("pssdkhf-ph2scs");
+        PingbackSender.sendActPingbackSimple("pssdkhf-ph2scs");
     }
 
 }

@@ -173,7 +173,7 @@ public class PassportThirdBind {
                     fail("context is null");
                     return;
                 }
-                ToastUtils2.showResText(context, R.string.psdk_phone_email_register_vcodesuccess);
+                ToastUtils2.showToast(context, R.string.psdk_phone_email_register_vcodesuccess);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber", phoneNumber);

@@ -158,7 +158,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
                         PingbackSender.sendPingback("psprt_P00421_1/1", getStatisticsPage());
                     }
                 });
-                PingbackSender.sendPingbackSimple("ver_versmstop");
+                PingbackSender.sendActPingbackSimple("ver_versmstop");
             } else if ("P00422".equals(code)) {
                 PassportDialogs.createSimpleDialog(activity, message, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
 
@@ -167,7 +167,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
                         PingbackSender.sendPingback("psprt_P00422_1/1", getStatisticsPage());
                     }
                 });
-                PingbackSender.sendPingbackSimple("ver_vercounttop");
+                PingbackSender.sendActPingbackSimple("ver_vercounttop");
             } else {
                 PassportDialogs.showMessageDialog(activity, message, code, getStatisticsPage());
             }
@@ -465,7 +465,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
     private void showSmsChooseDialog() {
         // Returns without any pingback when the SMS choice is unavailable.
         if (!StringUtils2.isSmsChooseAvailable(this.activity)) return;
-        PingbackSender.sendPingbackSimple("sxdx_ydwt");
+        PingbackSender.sendActPingbackSimple("sxdx_ydwt");
         PassportDialogs.createDialogWithButtons(activity, getString(R.string
                         .psdk_sms_choose_tips), getString(R.string.psdk_btn_cancel), new View
                         .OnClickListener() {

@@ -540,9 +540,9 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 		initPageViews();
 
 		if (isSmsFlowOn() && isSpecialAction()) {
-			PingbackSender.sendRpage("duanxin_qtsx");
+			PingbackSender.sendActPingbackSimple("duanxin_qtsx");
 		} else {
-			PingbackSender.sendRpage("sxdx_fsdx");
+			PingbackSender.sendActPingbackSimple("sxdx_fsdx");
 		}
 
 		presenter = new PhoneBindPresenter(this);
@@ -758,9 +758,9 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 		int type = getPageType();
 		resetButtons();
 		dismissDialogs();
-		PingbackSender.sendRpage("sxdx_yzsb");
+		PingbackSender.sendActPingbackSimple("sxdx_yzsb");
 		if (type == 4 || type == 5) {
-			PingbackSender.sendRpage("duanxin_sxfail2");
+			PingbackSender.sendActPingbackSimple("duanxin_sxfail2");
 		}
 
 		if ("P00180".equals(code)
@@ -991,10 +991,10 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 		} else if (id == R.id.sms_end_tip) {
 			showProblemsDialog();
 		} else if (id == R.id.sms_clip_phone_number) {
-			PingbackSender.sendClickWithBlock("duanxin_qtsx_fzfx", "Passport", "duanxin_qtsx");
+			PingbackSender.sendActPingbackWithSeat("duanxin_qtsx_fzfx", "Passport", "duanxin_qtsx");
 			copyText(activity, serviceNum, true);
 		} else if (id == R.id.sms_up_share_message_bt) {
-			PingbackSender.sendClickWithBlock("duanxin_qtsx_fzfx", "Passport", "duanxin_qtsx");
+			PingbackSender.sendActPingbackWithSeat("duanxin_qtsx_fzfx", "Passport", "duanxin_qtsx");
 			showShareDialog();
 		} else if (id == R.id.share_popup_cancel) {
 			dismissShareDialog();

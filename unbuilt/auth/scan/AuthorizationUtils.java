@@ -39,7 +39,7 @@ public class AuthorizationUtils {
         ScanLoginApi.confirmScan(userID, deviceId, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
-                PingbackSender.send("accguard_scan_suc");
+                PingbackSender.sendActPingbackSimple("accguard_scan_suc");
                 if (callback != null) {
                     callback.onSuccess(null);
                 }

@@ -130,8 +130,8 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
                                     // a Xiaomi login.
                                     SnsLoginStore.getInstance().saveSnsLoginType(30);
                                     ResetFlags.update(String.valueOf(30));
-                                    PingbackSender.send("mba3rdlgnok_xm");
-                                    PingbackSender.send("pssdkhf-otxmscs");
+                                    PingbackSender.sendActPingbackSimple("mba3rdlgnok_xm");
+                                    PingbackSender.sendActPingbackSimple("pssdkhf-otxmscs");
                                     activity.dismissLoading();
                                     ToastUtils2.showToast(activity, activity.getString(R.string.psdk_sns_login_success, activity.getString(R.string.psdk_sns_title_xiaomi)));
                                     activity.handleBack();

@@ -546,7 +546,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                         ToastUtils2.showAnchorTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
 
                         // 上报点击事件
-                        PingbackSender.clickOnPage(getPageTag(), "pssdkhf-xy");
+                        PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getPageTag());
 
                         // 执行抖动动画
                         PBUIHelper.shakeView(protocolSelectLayout);
@@ -1073,7 +1073,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
      */
     @Override
     public void onPageShown() {
-        PingbackSender.sendBlock("pssdkhf_close","pssdkhf_close",getPageTag());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf_close", "pssdkhf_close", getPageTag());
     }
 
     // 其他登录方式默认显示（子类可覆写返回false以隐藏）
@@ -1226,7 +1226,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
         areaCodeText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 上报区号选择点击
-                PingbackSender.click("psprt_region", getPageTag());
+                PingbackSender.sendActPingback("psprt_region", getPageTag());
                 // 隐藏软键盘
                 PBUIHelper.dismissKeyboard(activity);
                 // 跳转区号列表（根据页面标题样式传递参数）
@@ -1266,7 +1266,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                 }
                 // 聚焦时上报区号输入统计
                 if (hasFocus) {
-                    PingbackSender.sendBlock("pssdkhf-ph-yzm", "Passport", getPageTag());
+                    PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-yzm", "Passport", getPageTag());
                 }
             }
         });
@@ -1381,7 +1381,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                     }
                     // 聚焦时上报手机号输入统计
                     if (hasFocus) {
-                        PingbackSender.sendBlock("pssdkhf-ph-sjh", "Passport", getPageTag());
+                        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-sjh", "Passport", getPageTag());
                     }
                 }
             }
@@ -1428,7 +1428,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                 // Same consent order as the submit button. Action 1 resumes verifyAndLogin after
                 // the user agrees.
                 saveProtocolIfNeeded();
-                PingbackSender.clickRseat("pssdkhf-ph-btn", "Passport", "pssdkhf-ph");
+                PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-btn", "Passport", "pssdkhf-ph");
                 if (UserSession.getInstance().isVip()) {
                     // 协议已同意，执行验证并登录
                     verifyAndLogin(String.valueOf(areaCodeInput.getText()));
@@ -1509,7 +1509,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
             userNameSupport.setUserNameEnter(phoneInput);
         }
         // 上报页面展示统计
-        PingbackSender.showPage(getPageTag());
+        PingbackSender.sendActPingbackSimple(getPageTag());
         // The view is wrapped by the base class before it is returned.
         return wrapView(contentView);
     }
@@ -1535,7 +1535,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
      *
      */
     public void reportPhoneFocus() {
-        PingbackSender.clickRseat("pssdkhf-ph-f", "Passport", getPageTag());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-f", "Passport", getPageTag());
     }
 
     @Override
@@ -1547,7 +1547,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
      * 上报隐私协议点击
      */
     public void reportPrivacyClick() {
-        PingbackSender.clickRseat("pssdkhf-ph-ps", "Passport", getPageTag());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-ps", "Passport", getPageTag());
     }
 
     /**
@@ -1566,7 +1566,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
      *
      */
     public void reportOtherLoginClick() {
-        PingbackSender.clickRseat("pssdkhf-ph-oc", "Passport", getPageTag());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-oc", "Passport", getPageTag());
     }
 
     /**
@@ -1584,7 +1584,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
      *
      */
     public void reportLoginSuccess() {
-        PingbackSender.sendSuccess("pssdkhf-phscs");
+        PingbackSender.sendActPingbackSimple("pssdkhf-phscs");
     }
 
     /**

@@ -174,7 +174,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         // 发验证码接口返回错误码
         @Override
         public void onFailure(String code, String msg) {
-            PingbackSender.sendError(getPageTag(), code);
+            PingbackSender.sendActPingbackWithSeat("", code, getPageTag());
             hideLoading();
             submitButton.setEnabled(true);
             if (PBUIHelper.isLiteStyle(activity)) {

@@ -55,7 +55,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
     private ActionCallback sendCodeCallback = new ActionCallback() {
         @Override
         public void onFailure(String code, String str) {
-            PingbackSender.sendErrorPingback(getPageName(), code);
+            PingbackSender.sendActPingbackWithSeat("", code, getPageName());
             if (isAdded()) {
                 dismissLoading();
                 handler.sendEmptyMessage(2);
@@ -188,7 +188,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         UserInfoManager.verifySmsCode(str, z, new PassportCallback2() {
             @Override
             public void onFailure(String code, String str) {
-                PingbackSender.sendErrorPingback(getPageName(), code);
+                PingbackSender.sendActPingbackWithSeat("", code, getPageName());
                 if (isAdded()) {
                     dismissLoading();
                     handler.sendEmptyMessage(2);
@@ -198,7 +198,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
 
             @Override
             public void onSuccess() {
-                PingbackSender.sendPageView("mbasmslgnok");
+                PingbackSender.sendActPingbackSimple("mbasmslgnok");
                 LoginRecord.recordLoginType("LoginBySMSUI");
                 if (isAdded()) {
                     PBUIHelper.dismissKeyboard(activity);
@@ -300,7 +300,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         // Order matters: arguments, then views, then restore, because restoreState uses both the
         // phone number and views.
         restoreState(bundle);
-        PingbackSender.sendPageView(getPageName());
+        PingbackSender.sendActPingbackSimple(getPageName());
         return wrapView(rootView);
     }
 
@@ -427,7 +427,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         PassportCallback2 callback = new PassportCallback2() {
             @Override
             public void onFailure(String code, String str) {
-                PingbackSender.sendErrorPingback(getPageName(), code);
+                PingbackSender.sendActPingbackWithSeat("", code, getPageName());
                 if (isAdded()) {
                     dismissLoading();
                     handler.sendEmptyMessage(2);

@@ -458,7 +458,7 @@ public class MobileLoginHelper {
         // Non-built-in plugin handles operators other than 1 on a background thread; otherwise the
         // bundled SDK helpers are used.
         if(!UserInfoManager.getInstance().getPluginDelegate().isBuiltIn() && simType != 1){
-            AsyncRunner.execute(new Runnable() {
+            AsyncRunner.runOnJobQueue(new Runnable() {
                 @Override
                 public void run() {
                     prefetchCallback.setPrefetchRunning(false);

@@ -179,7 +179,7 @@ class PsdkMobileLogin {
     }
 
     void fetchMobileNumber(final Context context, final int simType, final String preKey, final Callback<String> callback) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             @Override
             public void run() {
                 fetchByOperator(context, simType, preKey, callback);
@@ -189,7 +189,7 @@ class PsdkMobileLogin {
     }
 
     void requestLoginData(final Context context, final int simType, final Callback<JSONObject> callback) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             @Override
             public void run() {
                 dispatchLogin(context, simType, callback);

@@ -343,7 +343,7 @@ public class AvatarPicker {
                             msg = msg.substring(index + 1, msg.length());
                             DialogHelper.showSignInFailedSilently(activity, msg, null);
                         } else {
-                            ToastUtils2.showToastMessage(activity, msg);
+                            ToastUtils2.showToast(activity, msg);
                         }
                     } else {
                         ToastUtils2.showToast(activity, R$string.psdk_tips_upload_avator_failure);

@@ -149,7 +149,7 @@ public class AvatarPicker2
         // storage toast and no crop is started.
         if (uri == null)
         {
-            ToastUtils2.toast(activity, R.string.psdk_half_info_enter_sdcard);
+            ToastUtils2.showToast(activity, R.string.psdk_half_info_enter_sdcard);
             return;
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

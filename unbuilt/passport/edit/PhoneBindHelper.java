@@ -99,7 +99,7 @@ public class PhoneBindHelper {
             if (activity == null) {
                 return;
             }
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             PingbackSender.sendClick("psprt_P00174",source);
 
             // On pages where isDismissKey holds, a dialog offers alternatives; elsewhere only a
@@ -112,7 +112,7 @@ public class PhoneBindHelper {
                 if (StringUtils2.isEmpty(msg)) {
                     message = activity.getString(R.string.psdk_sms_over_limit_tips);
                 }
-                ToastUtils2.toastMessage(activity, message);
+                ToastUtils2.showToast(activity, message);
             }
         }
 
@@ -121,14 +121,14 @@ public class PhoneBindHelper {
             if (activity == null) {
                 return;
             }
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             CheckEnvResult result = UserSession.getInstance().getLoginConfig();
             // Code P00223 asks for slide verification unless the login config level is 3. The
             // verify page code is offset by 3456 from vcodePage.
             if ("P00223".equals(code) && result.getLevel() != 3) {
                 PBUIHelper.startSlideVerify(activity, null, vcodePage + 3456, result.getToken(), actionType);
             } else {
-                ToastUtils2.toastMessage(activity, msg);
+                ToastUtils2.showToast(activity, msg);
             }
         }
 
@@ -137,8 +137,8 @@ public class PhoneBindHelper {
             if (activity == null) {
                 return;
             }
-            activity.dismissLoadingBar();
-            ToastUtils2.toast(activity, R.string.psdk_phone_email_register_vcodesuccess);
+            activity.dismissLoading();
+            ToastUtils2.showToast(activity, R.string.psdk_phone_email_register_vcodesuccess);
             PBUIHelper.dismissKeyboard(activity);
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", phoneNumber);
@@ -157,8 +157,8 @@ public class PhoneBindHelper {
             if (activity == null) {
                 return;
             }
-            activity.dismissLoadingBar();
-            ToastUtils2.toast(activity, R.string.psdk_tips_network_fail_and_try);
+            activity.dismissLoading();
+            ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
         }
     }
     /**
@@ -233,13 +233,13 @@ public class PhoneBindHelper {
                 if (pageActivity == null) {
                     return;
                 }
-                pageActivity.dismissLoadingBar();
+                pageActivity.dismissLoading();
                 if (success) {
                     // 绑定成功
                     if (vcodePage == 18 || vcodePage == 19) {
-                        ToastUtils2.toast(pageActivity, R.string.psdk_phone_my_account_bind_success);
+                        ToastUtils2.showToast(pageActivity, R.string.psdk_phone_my_account_bind_success);
                     }else {
-                        ToastUtils2.toast(pageActivity, R.string.psdk_phone_my_account_unbind_success);
+                        ToastUtils2.showToast(pageActivity, R.string.psdk_phone_my_account_unbind_success);
                     }
                     AccountBinding.setBindState(blindId, actionType == 50);
                     if (phoneMyAccountFragment != null && phoneMyAccountFragment.isAdded()) {
@@ -257,7 +257,7 @@ public class PhoneBindHelper {
                 if (pageActivity == null) {
                     return;
                 }
-                pageActivity.dismissLoadingBar();
+                pageActivity.dismissLoading();
                 // A String failure is treated as a server message and shown in a dialog; any other
                 // object is treated as a network error.
                 if (object instanceof String) {
@@ -266,7 +266,7 @@ public class PhoneBindHelper {
                             : pageActivity.getString(R.string.psdk_phone_my_account_bind_fail);
                     PassportDialogs.showErrorDialog(pageActivity, title, (String) object, null);
                 } else {
-                    ToastUtils2.toast(pageActivity, R.string.psdk_tips_network_fail_and_try);
+                    ToastUtils2.showToast(pageActivity, R.string.psdk_tips_network_fail_and_try);
                 }
             }
         };

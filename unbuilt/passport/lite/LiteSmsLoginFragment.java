@@ -79,10 +79,10 @@ public class LiteSmsLoginFragment extends SmsLoginFragment {
                 // fixed fallback text when it is empty.
                 if (!"0".equals(code)) {
                     msg = StringUtils2.isEmpty(msg) ? "高铁网络异常" : msg;
-                    ToastUtils2.toast(activity, msg);
+                    ToastUtils2.showToast(activity, msg);
                     return;
                 }
-                ToastUtils2.toastRes(activity, R.string.psdk_phone_email_register_vcodesuccess);
+                ToastUtils2.showToast(activity, R.string.psdk_phone_email_register_vcodesuccess);
                 // Moves to code entry only after the server accepted the send request.
                 gotoInlineVerify();
             }
@@ -94,7 +94,7 @@ public class LiteSmsLoginFragment extends SmsLoginFragment {
                 if (PBUIHelper.isLiteLoginEnabled(activity)) {
                     setSubmitButtonState(2);
                 }
-                ToastUtils2.toastRes(activity, R.string.psdk_net_err);
+                ToastUtils2.showToast(activity, R.string.psdk_net_err);
             }
         });
     }
@@ -110,7 +110,7 @@ public class LiteSmsLoginFragment extends SmsLoginFragment {
                 // On a rejected code the input is cleared and the page stays open for another try.
                 if (!"0".equals(code)) {
                     msg = StringUtils2.isEmpty(msg) ? "登录失败" : msg;
-                    ToastUtils2.toast(activity, msg);
+                    ToastUtils2.showToast(activity, msg);
                     clearCodeInput();
                     return;
                 }
@@ -125,7 +125,7 @@ public class LiteSmsLoginFragment extends SmsLoginFragment {
             public void onFailed(Object object) {
                 // A transport failure keeps the entered code, unlike a rejected code.
                 hideLoading();
-                ToastUtils2.toastRes(activity, R.string.psdk_net_err);
+                ToastUtils2.showToast(activity, R.string.psdk_net_err);
             }
         });
     }
@@ -173,7 +173,7 @@ public class LiteSmsLoginFragment extends SmsLoginFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PingbackSender.sendPageLeave("cr_verify", "");
+        PingbackSender.sendPingbackWithExtraFc("cr_verify", "");
     }
 
     @Override

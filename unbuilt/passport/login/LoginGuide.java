@@ -817,8 +817,7 @@ public class LoginGuide {
                         || phone.contains("@")) {
                     MobileLoginFragment.show(activity);
                 } else {
-                    PingbackSender.sendStatistic(LoginSession.getInstance().getType(),
-                            2, 7, "");
+                    PingbackSender.sendMobileLoginFailPingback(LoginSession.getInstance().getType(), 2, 7, "");
                     routeToLastLogin(activity, continueLogout);
                 }
             } else {

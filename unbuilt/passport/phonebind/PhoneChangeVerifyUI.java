@@ -156,7 +156,7 @@ public class PhoneChangeVerifyUI extends BasePhoneSmsFragment implements View.On
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.send("btn_change_phone", getStatisticsPage());
+                PingbackSender.sendActPingback("btn_change_phone", getStatisticsPage());
                 // In inspect mode, or with action code 4, the phone bind is submitted directly;
                 // otherwise the SMS code is resent.
                 if (isInspectFlag || pageActionCode == 4) {

@@ -448,10 +448,10 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
             if (!StringUtils2.isEmpty(recommendName) && editHelper.nicknameInput != null) {
                 editHelper.nicknameInput.setText(recommendName);
                 ToastUtils2.showToast(activity, R.string.psdk_half_info_name_recommend_by_back);
-                PingbackSender.sendBlock(getPageName(), "nkname_repeat_2");
+                PingbackSender.sendActPingbackWithSeat("", "nkname_repeat_2", getPageName());
             } else {
                 ToastUtils2.showToast(activity, R.string.psdk_half_info_name_already_used);
-                PingbackSender.sendBlock(getPageName(), "nkname_repeat_1");
+                PingbackSender.sendActPingbackWithSeat("", "nkname_repeat_1", getPageName());
             }
             UserSession.getInstance().setThirdToken("");
         }

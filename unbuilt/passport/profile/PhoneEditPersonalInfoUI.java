@@ -545,7 +545,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
             @Override
             public void onClick(View view)
             {
-                PingbackSender.sendBlockClick("back", "top_navigation_bar", "profile_edit");
+                PingbackSender.sendActPingbackWithSeat("back", "top_navigation_bar", "profile_edit");
                 hideKeyboard();
                 goBack();
             }
@@ -565,7 +565,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
                     String newIcon = newUser.getLoginResponse().icon;
                     if(!StringUtils2.isEqual(oldIcon, newIcon)){
                         // 发送上报
-                        PingbackSender.sendFlagClick("save_icon_suc", "", "profile_edit", iconFlagValue);
+                        PingbackSender.sendActPingbackWithBlock("save_icon_suc", "", "profile_edit", iconFlagValue);
 
                         if(!PassportPrefs.isIconHidden()){
                             defaultAvatarView.setVisibility(View.GONE);
@@ -795,11 +795,11 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
     {
         if(isOK)
         {
-            PingbackSender.sendFlagClick("save_birth", "embed_birth", "profile_edit", birthdayFlag);
+            PingbackSender.sendActPingbackWithBlock("save_birth", "embed_birth", "profile_edit", birthdayFlag);
         }
         else
         {
-            PingbackSender.sendFlagClick("back", "embed_birth", "profile_edit", birthdayFlag);
+            PingbackSender.sendActPingbackWithBlock("back", "embed_birth", "profile_edit", birthdayFlag);
         }
     }
 
@@ -836,11 +836,11 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
     {
         if(isOK)
         {
-            PingbackSender.sendFlagClick("save_pos", "embed_pos", "profile_edit", cityFlag);
+            PingbackSender.sendActPingbackWithBlock("save_pos", "embed_pos", "profile_edit", cityFlag);
         }
         else
         {
-            PingbackSender.sendFlagClick("back", "embed_pos", "profile_edit", cityFlag);
+            PingbackSender.sendActPingbackWithBlock("back", "embed_pos", "profile_edit", cityFlag);
         }
     }
 
@@ -865,7 +865,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
             long limit = PassportPrefs.getUpdateNextTime(1);
             if(now > limit)
             {
-                PingbackSender.sendFlagClick("change_headportrait", "change_headportrait", "edit_data", iconFlagValue);
+                PingbackSender.sendActPingbackWithBlock("change_headportrait", "change_headportrait", "edit_data", iconFlagValue);
                 hideKeyboard();
                 onAvatarClicked();
             }else{
@@ -878,7 +878,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
             {
                 PingbackSender.sendClick("register_profile_xzxb", "register_profile");
             }
-            PingbackSender.sendFlagClick("psprt_gend", "psprt_gend", "profile_edit", genderFlag);
+            PingbackSender.sendActPingbackWithBlock("psprt_gend", "psprt_gend", "profile_edit", genderFlag);
             hideKeyboard();
             showGenderPopup();
         }
@@ -888,7 +888,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
             {
                 PingbackSender.sendClick("register_profile_xzsr", "register_profile");
             }
-            PingbackSender.sendFlagClick("psprt_birth", "psprt_birth", "profile_edit", birthdayFlag);
+            PingbackSender.sendActPingbackWithBlock("psprt_birth", "psprt_birth", "profile_edit", birthdayFlag);
             hideKeyboard();
             showBirthdayPicker();
             // showBirthdayPicker always assigns birthdayPicker, so it is not null here.
@@ -896,7 +896,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         }
         else if(id == R.id.city_layout)
         {
-            PingbackSender.sendFlagClick("psprt_pos", "psprt_pos", "profile_edit", cityFlag);
+            PingbackSender.sendActPingbackWithBlock("psprt_pos", "psprt_pos", "profile_edit", cityFlag);
             hideKeyboard();
             // The picker is built once and reused, so earlier selections carry over.
             if(cityPicker == null){
@@ -906,7 +906,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         }
         else if(id == R.id.tv_cancel)
         {
-            PingbackSender.sendFlagClick("back", "embed_gend", "profile_edit", genderFlag);
+            PingbackSender.sendActPingbackWithBlock("back", "embed_gend", "profile_edit", genderFlag);
             if(genderPopup != null)
             {
                 genderPopup.dismiss();
@@ -914,7 +914,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         }
         else if(id == R.id.tv_sexy_ok)
         {
-            PingbackSender.sendFlagClick("save_gend", "embed_gend", "profile_edit", genderFlag);
+            PingbackSender.sendActPingbackWithBlock("save_gend", "embed_gend", "profile_edit", genderFlag);
             // Only reachable once showGenderPopup has created the popup, because the OK view gets
             // its listener there.
             int gender = genderPopup.getGirlRadio().isChecked() ? 0 : 1;
@@ -926,17 +926,17 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         }
         else if(id == R.id.psdk_info_from_wx_ll)
         {
-            PingbackSender.sendBlockClick("ins_from_wechat", "ins_from_ext", "profile_edit");
+            PingbackSender.sendActPingbackWithSeat("ins_from_wechat", "ins_from_ext", "profile_edit");
             bindWechat();
         }
         else if(id == R.id.psdk_half_from_qq_ll)
         {
-            PingbackSender.sendBlockClick("ins_from_qq", "ins_from_ext", "profile_edit");
+            PingbackSender.sendActPingbackWithSeat("ins_from_qq", "ins_from_ext", "profile_edit");
             bindQq();
         }
         else if(id == R.id.sign_layout)
         {
-            PingbackSender.sendFlagClick("psprt_sign", "psprt_sign", "profile_edit", signFlag);
+            PingbackSender.sendActPingbackWithBlock("psprt_sign", "psprt_sign", "profile_edit", signFlag);
             long now = System.currentTimeMillis();
             long limit = PassportPrefs.getUpdateNextTime(2);
             if(now > limit)
@@ -948,7 +948,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         }
         else if(id == R.id.nickname_layout)
         {
-            PingbackSender.sendFlagClick("psprt_nkname", "psprt_nkname", "profile_edit", nicknameFlagValue);
+            PingbackSender.sendActPingbackWithBlock("psprt_nkname", "psprt_nkname", "profile_edit", nicknameFlagValue);
             long now = System.currentTimeMillis();
             long limit = PassportPrefs.getUpdateNextTime(0);
             if(now > limit)

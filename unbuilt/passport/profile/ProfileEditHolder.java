@@ -489,7 +489,7 @@ public class ProfileEditHolder implements View.OnClickListener {
     private void pickFromAlbum() {
 
         if (LoginSession.getInstance().getVerified()) {
-            PingbackSender.sendClickWithExtra("psprt_album", "", "profile_edit", getLoginFlag());
+            PingbackSender.sendActPingbackWithBlock("psprt_album", "", "profile_edit", getLoginFlag());
         }
 
         // The explanatory tip is shown only while the permission is missing and has not been
@@ -540,7 +540,7 @@ public class ProfileEditHolder implements View.OnClickListener {
     private void openCamera() {
 
         if (LoginSession.getInstance().getVerified()) {
-            PingbackSender.sendClickWithExtra("psprt_photo", "", "profile_edit", getLoginFlag());
+            PingbackSender.sendActPingbackWithBlock("psprt_photo", "", "profile_edit", getLoginFlag());
         }
 
         // This works like the storage path: the camera tip is skipped after a refusal until the
@@ -1299,32 +1299,32 @@ public class ProfileEditHolder implements View.OnClickListener {
 
     public void onQqNicknameClick() {
         loadQqNickname(activity,callback);
-        PingbackSender.sendClickWithExtra(" ins_nick_from_qq", "Passport", "profile_edit", getLoginFlag());
+        PingbackSender.sendActPingbackWithBlock(" ins_nick_from_qq", "Passport", "profile_edit", getLoginFlag());
     }
 
     public void onQqIconNicknameClick() {
         loadQqIconNickname(activity,callback);
-        PingbackSender.sendClickWithExtra(" ins_icon_nick_from_qq", "Passport", "profile_edit", getLoginFlag());
+        PingbackSender.sendActPingbackWithBlock(" ins_icon_nick_from_qq", "Passport", "profile_edit", getLoginFlag());
     }
 
     public void onQqIconClick() {
         loadQqIcon(activity, callback, avatarView);
-        PingbackSender.sendClickWithExtra(" ins_icon_from_qq", "Passport", "profile_edit", getLoginFlag());
+        PingbackSender.sendActPingbackWithBlock(" ins_icon_from_qq", "Passport", "profile_edit", getLoginFlag());
     }
 
     public void onWxNicknameClick() {
         loadWxNickname(activity,callback);
-        PingbackSender.sendClickWithExtra(" ins_nick_from_wechat", "Passport", "profile_edit", getLoginFlag());
+        PingbackSender.sendActPingbackWithBlock(" ins_nick_from_wechat", "Passport", "profile_edit", getLoginFlag());
     }
 
     public void onWxIconNicknameClick() {
         loadWxIconNickname(activity,callback);
-        PingbackSender.sendClickWithExtra(" ins_icon_nick_from_wechat", "Passport", "profile_edit", getLoginFlag());
+        PingbackSender.sendActPingbackWithBlock(" ins_icon_nick_from_wechat", "Passport", "profile_edit", getLoginFlag());
     }
 
     public void onWxIconClick() {
         loadWxIcon(activity, callback, avatarView);
-        PingbackSender.sendClickWithExtra(" ins_icon_from_wechat", "Passport", "profile_edit", getLoginFlag());
+        PingbackSender.sendActPingbackWithBlock(" ins_icon_from_wechat", "Passport", "profile_edit", getLoginFlag());
     }
 
     @Override

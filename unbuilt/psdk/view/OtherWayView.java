@@ -596,21 +596,21 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
 
         if (isFromConLoginVerify()) {
             if (requestCode == 29) {
-                PingbackSender.sendSingleEvent("viplgctrl_wxsuc");
+                PingbackSender.sendActPingbackSimple("viplgctrl_wxsuc");
             } else if (requestCode == 4) {
-                PingbackSender.sendSingleEvent("viplgctrl_qqsuc");
+                PingbackSender.sendActPingbackSimple("viplgctrl_qqsuc");
             }
         }
 
         if (requestCode == 22) {
-            PingbackSender.sendSingleEvent("mba3rdlgnok_hw");
+            PingbackSender.sendActPingbackSimple("mba3rdlgnok_hw");
         } else if (requestCode == 28) {
-            PingbackSender.sendSingleEvent("mba3rdlgnok_fb");
+            PingbackSender.sendActPingbackSimple("mba3rdlgnok_fb");
         } else if (requestCode == 2) {
-            PingbackSender.sendSingleEvent("mba3rdlgnok_wb");
+            PingbackSender.sendActPingbackSimple("mba3rdlgnok_wb");
         }
 
-        PingbackSender.sendSingleEvent(getLoginPageStat());
+        PingbackSender.sendActPingbackSimple(getLoginPageStat());
 
         ToastUtils2.showToast(activity, activity.getString(R.string.psdk_sns_login_success, activity.getString(AccountGuard.getSnsName(requestCode))));
         // Goes to phone binding when it is required and the login flag is not 1; otherwise

@@ -74,6 +74,11 @@ public class UserInfoManager {
         return null;
     }
 
+    /** The partner-app union this app logs in for; this app belongs to none. */
+    public String getUnionApp() {
+        return "";
+    }
+
     /**
      * A colour the host app gives for the passport's title bars; this app gives none.
      */

@@ -632,7 +632,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
                 @Override
                 public void onClick(View v) {
                     // 添加埋点
-                    PingbackSender.sendBlockClick("safe-devmng", "Passport", getStatisticsPage());
+                    PingbackSender.sendActPingbackWithSeat("safe-devmng", "Passport", getStatisticsPage());
                     // 跳转设备管理页面
                     activity.switchToPage(UiId.PRIMARYDEVICE.ordinal());
                 }

@@ -598,7 +598,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
                         if (deviceInfo != null) {
                             deviceInfo.setTrustEnabled(true);
                         }
-                        PingbackSender.sendClickWithPage("devlock-addsus", getStatisticsPage());
+                        PingbackSender.sendActPingback("devlock-addsus", getStatisticsPage());
                     }
                     refreshTrustList();
                 } else {

@@ -211,7 +211,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         String negBtnTxt = activity.getString(R.string.psdk_btn_cancel);
         String posBtnTxt = activity.getString(R.string.psdk_sms_btn_use_up);
         String midBtnTxt = activity.getString(R.string.psdk_sms_btn_other_phone_up);
-        PingbackSender.send("sxdx_dxsx");
+        PingbackSender.sendActPingbackSimple("sxdx_dxsx");
         DialogHelper.showThreeButtonDialog(activity, "", pageTitle, msg, posBtnTxt, midBtnTxt, negBtnTxt,
                 new View.OnClickListener() {
                     @Override
@@ -346,7 +346,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
 
         if (type == 52) {
             // 发送设备管理 验证码弹框弹出时 pingback
-            PingbackSender.send("devmng-maincls-verpop");
+            PingbackSender.sendActPingbackSimple("devmng-maincls-verpop");
         }
 
         // 将布局显示到窗体

@@ -80,7 +80,7 @@ public class AccountBindHelper {
 
             @Override
             public void onFailed(String code, String reason) {
-                pbActivity.dismissLoadingBar();
+                pbActivity.dismissLoading();
                 LoginErrorHandler.reportError(rpage, code);
                 PBUIHelper.hideKeyboard(pbActivity);
                 // P00223 means more verification is needed; without an environment token the flow
@@ -127,7 +127,7 @@ public class AccountBindHelper {
             public void onNetworkError() {
                 // Unlike failures, a network error keeps the activity open and the pending state,
                 // so the user can retry.
-                pbActivity.dismissLoadingBar();
+                pbActivity.dismissLoading();
                 PBUIHelper.hideKeyboard(pbActivity);
                 PingbackSender.sendClickPingback("psprt_timeout", rpage);
                 ToastUtils2.showTextToast(pbActivity,
@@ -157,7 +157,7 @@ public class AccountBindHelper {
             @Override
             public void onSuccess(ContentItem response) {
                 if ("A00000".equals(response.getCode())) {
-                    pbActivity.dismissLoadingBar();
+                    pbActivity.dismissLoading();
                     LoginManager.getInstance().setVerifyResponse(response);
                     CheckEnvResult envResult = LoginSession.getInstance().getCheckEnvResult();
                     // When verify level is 2 with auth type 3, the secondary token is used instead
@@ -273,7 +273,7 @@ public class AccountBindHelper {
     }
 
     private static void onBindSuccess(AccountBaseActivity pbActivity, boolean isBindPhone) {
-        pbActivity.dismissLoadingBar();
+        pbActivity.dismissLoading();
         ToastUtils2.showToast(pbActivity, isBindPhone
                 ? R.string.psdk_phone_my_account_bind_success
                 : R.string.psdk_account_changephone_setsuccuss);

@@ -49,7 +49,7 @@ final class BindCallback implements PassportCallback2 {
         // otherwise the loading bar stays up until the phone-verify request returns.
         if ("P00223".equals(code)) {
             if (LoginSession.getInstance().getCheckEnvResult() == null || StringUtils2.isEmpty(LoginSession.getInstance().getCheckEnvResult().getToken())) {
-                activity.dismissLoadingBar();
+                activity.dismissLoading();
                 AccountBindHelper.continueAfterBind(activity, phoneNumber, areaCode, email, pageActionVCode, extras);
             } else {
                 // The original reason and code are kept so the same error can be shown if
@@ -58,7 +58,7 @@ final class BindCallback implements PassportCallback2 {
                         new BindResponseCallback(this, reason, code));
             }
         } else {
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             PassportDialogs.showErrorDialog(activity,
                     reason, code, rpage, new DialogInterface.OnDismissListener() {
 
@@ -76,14 +76,14 @@ final class BindCallback implements PassportCallback2 {
 
     @Override
     public void onNetworkError() {
-        activity.dismissLoadingBar();
+        activity.dismissLoading();
         PingbackSender.sendClickPingback("psprt_timeout", rpage);
         ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
     }
 
     @Override
     public void onSuccess() {
-        activity.dismissLoadingBar();
+        activity.dismissLoading();
         // Flag "1" shows the change-main-device message; any other value, including null, shows
         // the set-main-device message.
         if ("1".equals(LoginManager.getInstance().getMainDeviceFlag())) {

@@ -28,7 +28,7 @@ final class BindResponseCallback implements ResultCallback<ContentItem> {
         // Only an A00000 response saves the verify response and token; any other code still
         // continues without them.
         if ("A00000".equals(response.getCode())) {
-            bindCallback.activity.dismissLoadingBar();
+            bindCallback.activity.dismissLoading();
             LoginManager.getInstance().setVerifyResponse(response);
             CheckEnvResult envResult = LoginSession.getInstance().getCheckEnvResult();
             // Verify level 2 with auth type 3 takes the secondary token; every other case,
@@ -43,7 +43,7 @@ final class BindResponseCallback implements ResultCallback<ContentItem> {
                     bindCallback.areaCode, bindCallback.email,
                     bindCallback.pageActionVCode, bindCallback.extras);
         } else {
-            bindCallback.activity.dismissLoadingBar();
+            bindCallback.activity.dismissLoading();
             AccountBindHelper.continueAfterBind(bindCallback.activity, bindCallback.phoneNumber,
                     bindCallback.areaCode, bindCallback.email,
                     bindCallback.pageActionVCode, bindCallback.extras);
@@ -52,7 +52,7 @@ final class BindResponseCallback implements ResultCallback<ContentItem> {
 
     @Override
     public void onFailed(Object error) {
-        bindCallback.activity.dismissLoadingBar();
+        bindCallback.activity.dismissLoading();
         PassportDialogs.showErrorDialog(bindCallback.activity,
                 responseError, errorCode, bindCallback.rpage, new BindDismissListener(this));
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.iqiyi.passportsdk.CountdownHandler;
+import login.ui.CountdownHandler;
 import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.LoginErrorHandler;
 import com.iqiyi.passportsdk.utils.LogUtils2;
@@ -480,7 +480,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
       case 8:
       case 11:
         showBlockedState();
-        PingbackSender.sendShowPingback("modpsd_hiskblock");
+        PingbackSender.sendActPingbackSimple("modpsd_hiskblock");
         break;
       case 2:
       case 6:
@@ -1037,7 +1037,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
       case 11:
         level.setText(R.string.psdk_inspect_pwd_level0);
         btn.setText(R.string.psdk_modify_pwd_title);
-        PingbackSender.sendShowPingback("modpsd_noverify");
+        PingbackSender.sendActPingbackSimple("modpsd_noverify");
         break;
       default:
         break;

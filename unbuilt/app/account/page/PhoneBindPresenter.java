@@ -202,7 +202,7 @@ public class PhoneBindPresenter {
                     return;
                 }
                 hideLoading();
-                ToastUtils2.showText(UserInfoManager.getAppContext(), "主设备已关闭");
+                ToastUtils2.showToast(UserInfoManager.getAppContext(), "主设备已关闭");
                 refreshAccountInfo();
             }
 
@@ -708,7 +708,7 @@ public class PhoneBindPresenter {
     }
 
     private void showToastText(String text) {
-        ToastUtils2.showText(getActivity(), text);
+        ToastUtils2.showToast(getActivity(), text);
     }
 
     /**
@@ -1193,7 +1193,7 @@ public class PhoneBindPresenter {
             return;
         }
         if (!StringUtils2.isEmpty(message)) {
-            ToastUtils2.showText(UserInfoManager.getAppContext(), message);
+            ToastUtils2.showToast(UserInfoManager.getAppContext(), message);
         }
         dismissDialog();
     }

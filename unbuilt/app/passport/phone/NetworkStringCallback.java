@@ -27,6 +27,6 @@ class NetworkStringCallback extends Callback<String> {
         }
         // The env check runs on the async runner, so its result may reach the callback off the UI
         // thread.
-        AsyncRunner.execute(new DeferredResultRunnable(this, mobile));
+        AsyncRunner.runOnJobQueue(new DeferredResultRunnable(this, mobile));
     }
 }

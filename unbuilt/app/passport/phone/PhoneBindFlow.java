@@ -429,7 +429,7 @@ public class PhoneBindFlow {
      * the UI thread.
      */
     public void requestPhoneInBackground(final String phone, final ResultCallback callback) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
 
             @Override // java.lang.Runnable
             public void run() {
@@ -439,7 +439,7 @@ public class PhoneBindFlow {
     }
 
     public void requestTokenInBackground(final String tokenExtra, final String token, final ResultCallback callback) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
 
             @Override // java.lang.Runnable
             public void run() {

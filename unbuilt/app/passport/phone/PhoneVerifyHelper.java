@@ -124,7 +124,7 @@ public class PhoneVerifyHelper {
             msg = activity.getString(R.string.psdk_sms_over_limit_tips);
         }
         String dismiss = quit ? activity.getString(R.string.psdk_quit) : activity.getString(R.string.psdk_btn_cancel);
-        PingbackSender.sendBlockShow("sxdx_dxsx");
+        PingbackSender.sendActPingbackSimple("sxdx_dxsx");
         DialogHelper.showThreeButtonDialog(activity, getPageName(), activity.getString(R.string.psdk_title_tip), msg, activity.getString(R.string.psdk_sms_btn_use_up),
                 activity.getString(R.string.psdk_sms_btn_other_phone_up), dismiss, new View.OnClickListener() {
                     @Override
@@ -134,7 +134,7 @@ public class PhoneVerifyHelper {
                         UserSession.getInstance().setLocked(false);
                         activity.gotoSmsVerify(quit, phone, areaCode, action);
                         UserSession.getInstance().setActivity(activity);
-                        PingbackSender.sendDialogClick("psprt_P00174_2/2", getPageName());
+                        PingbackSender.sendActPingback("psprt_P00174_2/2", getPageName());
                         PingbackSender.sendClick("sxdx_dxsx_sxyz", "sxdx_dxsx");
                     }
                 }, new View.OnClickListener() {
@@ -145,13 +145,13 @@ public class PhoneVerifyHelper {
                         // inspect page.
                         UserSession.getInstance().setSilent(true);
                         activity.gotoInspect(quit, phone, areaCode, action);
-                        PingbackSender.sendDialogClick("psprt_P00174_2/2", getPageName());
+                        PingbackSender.sendActPingback("psprt_P00174_2/2", getPageName());
                         PingbackSender.sendClick("sxdx_dxsx_sxyz", "sxdx_dxsx");
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendDialogClick("psprt_P00174_1/2", getPageName());
+                        PingbackSender.sendActPingback("psprt_P00174_1/2", getPageName());
                         PingbackSender.sendClick("sxdx_dxsx_qx", "sxdx_dxsx");
                         PingbackStats.onLoginCancel(getPageName());
                     }

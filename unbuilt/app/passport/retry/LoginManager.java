@@ -114,7 +114,7 @@ public class LoginManager {
      * background thread.
      */
     private void saveUserInfoCookies(UserInfo userInfo, boolean z, RetryCallback retryCallback) {
-        AsyncRunner.execute(new CookieSaveTask(this, userInfo, z, retryCallback));
+        AsyncRunner.runOnJobQueue(new CookieSaveTask(this, userInfo, z, retryCallback));
     }
 
     private void clearUserCache() {
@@ -197,7 +197,7 @@ public class LoginManager {
     }
 
     private void uploadUserInfo(UserInfo userInfo) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             @Override
             public void run() {
                 new LogoutRecordCache().cacheLogoutUser(userInfo);
@@ -212,11 +212,11 @@ public class LoginManager {
     private boolean refreshH5Cookie() {
         CookieManager.getInstance().flush();
         if (hasH5Cookie()) {
-            PingbackSender.send("", "B0000", "", "", "", "", "", "");
+            PingbackSender.sendAbnormalPingback("", "B0000", "", "", "", "", "", "");
             return true;
         }
         PassportLogger.logInfo("PBLoginMgr---> ", "h5 cookie is empty");
-        PingbackSender.send("", "B0001", "", "", "", "", "", "");
+        PingbackSender.sendAbnormalPingback("", "B0001", "", "", "", "", "", "");
         return false;
     }
 
@@ -289,20 +289,20 @@ public class LoginManager {
             // result here.
             if (StringUtils2.isEmpty(instance.getCookie(".video.example"))) {
                 PassportLogger.logInfo("PBLoginMgr---> ", "remove cookie success");
-                PingbackSender.send("", "B0003", "", "", "", "", "", "");
+                PingbackSender.sendAbnormalPingback("", "B0003", "", "", "", "", "", "");
             } else {
                 PassportLogger.logInfo("PBLoginMgr---> ", "remove cookie failed");
-                PingbackSender.send("", "B0004", "", "", "", "", "", "");
+                PingbackSender.sendAbnormalPingback("", "B0004", "", "", "", "", "", "");
             }
         } catch (Exception e) {
             PassportLogger.logInfo("PBLoginMgr---> ", "removeCookie failed : " + e.getMessage());
-            PingbackSender.send("", "B0005", "", "", e.getMessage(), "", "", "");
+            PingbackSender.sendAbnormalPingback("", "B0005", "", "", e.getMessage(), "", "", "");
         }
         callFailure(tokenCallback, failMsg);
     }
 
     private void runLogoutCallbacks() {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             @Override
             public void run() {
                 LoginManager.this.removeCookies();
@@ -1024,7 +1024,7 @@ public class LoginManager {
             refreshH5Cookie();
         } catch (Throwable th) {
             PassportLogger.logInfo("PBLoginMgr---> ", th.getMessage());
-            PingbackSender.send("", "B0002", "", "", th.getMessage(), "", "", "");
+            PingbackSender.sendAbnormalPingback("", "B0002", "", "", th.getMessage(), "", "", "");
         }
     }
 
@@ -1512,7 +1512,7 @@ public class LoginManager {
     }
 
     public void scheduleCheckAuth() {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             public void run() {
                 checkAuthStatus2();
             }
@@ -1560,7 +1560,7 @@ public class LoginManager {
             }
         } catch (Throwable th) {
             PassportLogger.logInfo("PBLoginMgr---> ", th.getMessage());
-            PingbackSender.send("", "B0002", "", "", th.getMessage(), "", "", "");
+            PingbackSender.sendAbnormalPingback("", "B0002", "", "", th.getMessage(), "", "", "");
         }
     }
 
@@ -1569,7 +1569,7 @@ public class LoginManager {
      * even when syncing threw.
      */
     private void syncCookiesAsync(final List<String> list, final TokenCallback<String> tokenCallback) {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             public void run() {
                 syncCookiesToWebView(list);
                 PassportLogger.logInfo("PBLoginMgr---> ", "acquire authcookie2 successful");
@@ -1719,7 +1719,7 @@ public class LoginManager {
         UserInfoManager.saveUserInfo(userInfo, !z2, new RetryCallback() {
             public void onDone() {
                 if (!z4 || PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
-                    PingbackSender.sendSimple("pssdkhf-lgscs");
+                    PingbackSender.sendActPingbackSimple("pssdkhf-lgscs");
                     PingbackStats.reportPhotLoginSuccess("PmOnGetUserInfo");
                 }
                 if (passportCallback22 != null) {

@@ -104,7 +104,7 @@ public class YouthUtils {
             PassportLogger.logInfo("PsdkYouthUtils--->", "isSandboxModel when refreshYouthData, so do nothing");
             return;
         }
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
 
             @Override
             public void run() {

@@ -39,9 +39,9 @@ public class BindPhoneFragment extends BasePageFragment {
             public void onBindResult(boolean result) {
                 if (result) {
                     PingbackSender.sendEvent("bind_successs");
-                    ToastUtils2.showToastMessage(activity, getString(R.string.psdk_phone_my_account_bind_success));
+                    ToastUtils2.showToast(activity, getString(R.string.psdk_phone_my_account_bind_success));
                 } else {
-                    ToastUtils2.showToastMessage(activity, getString(R.string.psdk_phone_my_account_bind_fail));
+                    ToastUtils2.showToast(activity, getString(R.string.psdk_phone_my_account_bind_fail));
                 }
             }
         });

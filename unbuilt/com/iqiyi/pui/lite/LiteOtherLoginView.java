@@ -370,7 +370,7 @@ public class LiteOtherLoginView extends PRL implements IconPagerAdapter.OnPageIc
                         // Declining shows a toast next to the protocol checkbox, logs the block
                         // and shakes the agreement area. No login is started.
                         ToastUtils2.showToast(activity, OtherLoginHelper.getFragmentView(pageType), R.string.psdk_not_select_protocol_info);
-                        PingbackSender.sendBlock(pageSource, "pssdkhf-xy");
+                        PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", pageSource);
                         PBUIHelper.shakeView(OtherLoginHelper.getFragmentPLL(pageType));
                     }
                 },

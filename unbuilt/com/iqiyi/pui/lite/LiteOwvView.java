@@ -376,7 +376,7 @@ public class LiteOwvView extends RelativeLayout implements IconPagerAdapter.OnPa
                         // The first listener only warns and shakes the agreement area and starts
                         // no login.
                         ToastUtils2.showWarningToast(activity, OtherLoginHelper.getFragmentView(initData), R.string.psdk_not_select_protocol_info);
-                        PingbackSender.sendProtocolClick(pageTag, "pssdkhf-xy");
+                        PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", pageTag);
                         PBUIHelper.shakeView(OtherLoginHelper.getFragmentPLL(initData));
                     }
                 },

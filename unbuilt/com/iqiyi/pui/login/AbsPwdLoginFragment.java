@@ -128,7 +128,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
         PingbackSender.sendEvent("mbapwdlgnok");
         UserInfoManager.getInstance().getLoginHandler()
                 .onLoginSuccess();
-        ToastUtils2.showToastMessage(activity, getString(R.string.psdk_login_success));
+        ToastUtils2.showToast(activity, getString(R.string.psdk_login_success));
         if (UserInfoManager.isLoggedIn()) {
             String uid = UserInfoManager.getUserInfo().getLoginResponse().getUserId();
             if(StringUtils2.isNotEmpty(getPhoneNumber()) && !StringChecker.isEmpty(uid)) {
@@ -243,7 +243,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
             }
             case "P00117": {
                 PingbackSender.sendEvent("al_ronpwd");
-                ToastUtils2.showToastMessage(activity, msg);
+                ToastUtils2.showToast(activity, msg);
                 break;
             }
             case "P00125": {
@@ -268,7 +268,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
                 break;
             }
             default: {
-                ToastUtils2.showToastMessage(activity, msg + "(" + code + ")");
+                ToastUtils2.showToast(activity, msg + "(" + code + ")");
                 break;
             }
         }

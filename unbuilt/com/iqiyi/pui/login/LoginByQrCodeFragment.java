@@ -320,17 +320,17 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
                     return;
                 }
                 if (isFingerLoginMode()) {
-                    PingbackSender.sendEventPingback("viplgctrl_qrsuc");
+                    PingbackSender.sendActPingbackSimple("viplgctrl_qrsuc");
                 }
 
                 activity.dismissLoading();
                 //用户登录场景设置及埋点
                 if ("al_hriskqr".equals(LoginSession.getInstance().getPageType())) {
-                    PingbackSender.sendEventPingback("al_hriskqr_lgnok");
+                    PingbackSender.sendActPingbackSimple("al_hriskqr_lgnok");
                 } else if ("LoginByQRCodeUI".equals(getPageTitle())) {
-                    PingbackSender.sendEventPingback("mbaqrlgnok");
+                    PingbackSender.sendActPingbackSimple("mbaqrlgnok");
                 } else if ("PhoneVerifyQRCodeUI".equals(getPageTitle())) {
-                    PingbackSender.sendEventPingback("psprt_xsbqrok");
+                    PingbackSender.sendActPingbackSimple("psprt_xsbqrok");
                 }
                 activity.handleBack();
             }

@@ -41,7 +41,7 @@ class QrPollCallback implements ResultCallback<String> {
             task.fragment.qrScanned = true;
             if (task.fragment.firstScan) {
                 task.fragment.firstScan = false;
-                PingbackSender.sendEventPingback(task.fragment.getStatisticsPage());
+                PingbackSender.sendActPingbackSimple(task.fragment.getStatisticsPage());
             }
             LoginSession.getInstance().setChecked(true);
         }

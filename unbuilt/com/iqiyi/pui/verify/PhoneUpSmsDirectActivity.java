@@ -34,7 +34,7 @@ import encoding.PhoneEncoder;
 import errorcode.ErrorCodeInfo;
 import errorcode.ErrorCodes;
 
-import handler.CountdownHandler;
+import login.ui.CountdownHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -433,9 +433,9 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
     }
 
     private void onSendSmsFailed(String code, String reason) {
-        PingbackSender.sendBlockShow("sxdx_yzsb");
+        PingbackSender.sendActPingbackSimple("sxdx_yzsb");
         if (getPageType() == 4 || getPageType()==5) {
-            PingbackSender.sendBlockShow("duanxin_sxfail1");
+            PingbackSender.sendActPingbackSimple("duanxin_sxfail1");
         }
         dismissDialogs();
         // These two codes show a dialog and finish only when it is dismissed. Every other code

@@ -26,7 +26,7 @@ import auth.scan.LoginSession;
 import codes.ErrorCodes;
 import errors.ErrorHandler;
 import login.model.CheckEnvResult;
-import timer.CountdownHandler;
+import login.ui.CountdownHandler;
 import passport.auth.ActionCallback;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
@@ -124,7 +124,7 @@ public class FingerLoginHelper {
                     // has seen the message.
                     activity.dismissLoading();
                     notifyFingerLoginResult("", "");
-                    ToastUtils2.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
+                    ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
                     activity.finish();
                 }
 
@@ -143,7 +143,7 @@ public class FingerLoginHelper {
                 @Override
                 public void onSuccess() {
                     activity.dismissLoading();
-                    PingbackSender.sendBlockPingback("", "open_fingerok");
+                    PingbackSender.sendActPingback("", "open_fingerok");
                     String message = activity.getString(R.string.psdk_finger_set_success);
                     ToastUtils2.showToast(activity, message);
                     // The listener gets "success" through onToken rather than onResult, so callers
@@ -165,7 +165,7 @@ public class FingerLoginHelper {
      */
     private static void authenticateFinger(final PBActivity activity, final String phoneNum) {
         if (activity instanceof LiteAccountActivity) {
-            PingbackSender.sendPageShowPingback("pssdkhf-f");
+            PingbackSender.sendActPingbackSimple("pssdkhf-f");
         }
         // Marks an authentication as in progress before the prompt opens, so the flag is already
         // set when the callback runs.
@@ -177,8 +177,8 @@ public class FingerLoginHelper {
                     public void onSuccess(String response) {
                         if (StringUtils2.isEmpty(response)) {
                             activity.dismissLoading();
-                            ToastUtils2.showToastResId(activity, R.string.psdk_finger_auth_failed);
-                            PingbackSender.sendBlockPingback("psprt_cncl", "finger_login");
+                            ToastUtils2.showToast(activity, R.string.psdk_finger_auth_failed);
+                            PingbackSender.sendActPingback("psprt_cncl", "finger_login");
                             LoginTracker.getInstance().recordFingerAuth("auth_failed", "auth_failed", "finger_auth");
                             PingbackStats.reportPhotLoginFailed("fingerLoginVerify");
                             finishFingerActivity(activity);
@@ -186,8 +186,8 @@ public class FingerLoginHelper {
                         }
                         if ("cancel".equals(response)) {
                             activity.dismissLoading();
-                            PingbackSender.sendBlockPingback("psprt_cncl", "check_finger");
-                            PingbackSender.sendBlockPingback("psprt_cncl", "finger_login");
+                            PingbackSender.sendActPingback("psprt_cncl", "check_finger");
+                            PingbackSender.sendActPingback("psprt_cncl", "finger_login");
                             LoginTracker.getInstance().recordFingerAuth("auth_cancel", "auth_cancel", "finger_auth");
                             PingbackStats.onLoginCancel("fingerLoginCancel");
                             finishFingerActivity(activity);
@@ -198,8 +198,8 @@ public class FingerLoginHelper {
                             // A mismatch also cancels the pending platform authentication before
                             // the page closes, which empty and cancel responses do not do.
                             cancelFingerAuth();
-                            PingbackSender.sendStatusPingback(2, "");
-                            ToastUtils2.showToastResId(activity, R.string.psdk_finger_invalid);
+                            PingbackSender.sendQosPingback(2, "");
+                            ToastUtils2.showToast(activity, R.string.psdk_finger_invalid);
                             LoginTracker.getInstance().recordFingerAuth("auth_no_match", "auth_no_match", "finger_auth");
                             PingbackStats.reportPhotLoginFailed("fingerLoginNoMatch");
                             finishFingerActivity(activity);
@@ -210,7 +210,7 @@ public class FingerLoginHelper {
                         // later; page action 33 selects the finger-SMS variant.
                         LoginManager.getInstance().setPwdChallenge(response);
                         if (manager.isNeedVerify()) {
-                            PingbackSender.sendBlockPingback("get_sms", "sms_fingerchack");
+                            PingbackSender.sendActPingback("get_sms", "sms_fingerchack");
                             requestSmsVerify(activity, phoneNum, 33, "");
                         } else {
                             loginByFinger(activity, response, "");
@@ -303,7 +303,7 @@ public class FingerLoginHelper {
 
     private static void showIqiyiFingerLoginDialog(final PBActivity activity) {
         LogUtils2.logDebug("FingerLoginHelper ", "showIqiyiFingerLoginDialog");
-        PingbackSender.sendRpagePingback("pssdkhf-f");
+        PingbackSender.sendActPingbackSimple("pssdkhf-f");
         FingerAuthApi.setAuthInProgress(true);
         final LoginTracker tracker = LoginTracker.getInstance();
         // Mode 1 opens the dialog for login, while preRegisterFinger uses mode 0 for registration.
@@ -325,9 +325,9 @@ public class FingerLoginHelper {
                 FingerAuthApi.cancelAuth();
                 activity.dismissLoading();
                 finishFingerActivity(activity);
-                ToastUtils2.showToastResId(activity, R.string.psdk_finger_invalid);
+                ToastUtils2.showToast(activity, R.string.psdk_finger_invalid);
                 LogUtils2.logDebug("FingerLoginHelper ", "showIqiyiFingerLoginDialog, onFingerInValid");
-                PingbackSender.sendStatusPingback(2, "");
+                PingbackSender.sendQosPingback(2, "");
                 tracker.recordFingerAuth("finger_invalid", "finger_invalid", "iqiyi_dialog");
                 PingbackStats.reportPhotLoginFailed("iqiyiFingerValid");
             }
@@ -336,7 +336,7 @@ public class FingerLoginHelper {
             public void onFailure() {
                 activity.dismissLoading();
                 finishFingerActivity(activity);
-                ToastUtils2.showToastResId(activity, R.string.psdk_finger_auth_failed);
+                ToastUtils2.showToast(activity, R.string.psdk_finger_auth_failed);
                 LogUtils2.logDebug("FingerLoginHelper ",
                     "showIqiyiFingerLoginDialog finger auth failed");
                 tracker.recordFingerAuth("auth_failed", "auth_failed", "iqiyi_dialog");
@@ -347,7 +347,7 @@ public class FingerLoginHelper {
             public void onCancel() {
                 activity.dismissLoading();
                 finishFingerActivity(activity);
-                ToastUtils2.showToastResId(activity, R.string.psdk_finger_auth_cancel);
+                ToastUtils2.showToast(activity, R.string.psdk_finger_auth_cancel);
                 LogUtils2.logDebug("FingerLoginHelper ", "showIqiyiFingerLoginDialog finger auth cancel");
                 tracker.recordFingerAuth("auth_cancel", "auth_cancel", "iqiyi_dialog");
                 PingbackStats.onLoginCancel("iqiyiFingerOnCancel");
@@ -378,7 +378,7 @@ public class FingerLoginHelper {
                 @Override
                 public void onError(final String code, final String errDesc) {
                     activity.dismissLoading();
-                    PingbackSender.sendStatusPingback(4, code);
+                    PingbackSender.sendQosPingback(4, code);
                     // P00908 goes to the account-guard dialog, known codes go to the shared error
                     // handler, and anything else goes to the finger-specific error path.
                     if ("P00908".equals(code)) {
@@ -394,7 +394,7 @@ public class FingerLoginHelper {
 
                 @Override
                 public void onSuccess() {
-                    PingbackSender.sendBlockPingback("", "finger_login0k");
+                    PingbackSender.sendActPingback("", "finger_login0k");
                     LoginRecord.recordLastLogin("login_last_by_finger");
                     FingerAuthApi.setFingerLoginEnabled(true);
                     activity.dismissLoading();
@@ -570,7 +570,7 @@ public class FingerLoginHelper {
             public void onNetworkError() {
                 LogUtils2.logDebug("FingerLoginHelper ", "loginByIqiyiFinger-onNetworkError");
                 activity.dismissLoading();
-                ToastUtils2.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
+                ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
                 finishFingerActivity(activity);
             }
 
@@ -584,7 +584,7 @@ public class FingerLoginHelper {
             @Override
             public void onSuccess() {
                 if (activity instanceof LiteAccountActivity) {
-                    PingbackSender.sendRpagePingback("pssdkhf-fscs");
+                    PingbackSender.sendActPingbackSimple("pssdkhf-fscs");
                 }
                 LoginRecord.recordLastLogin("login_last_by_finger");
                 FingerAuthApi.setFingerLoginEnabled(true);
@@ -828,7 +828,7 @@ public class FingerLoginHelper {
     private static void handleIqiyiFingerFailure(final PBActivity activity, final String code,
                                                  final String errDesc, AccountBasePage presenter,
                                                  CountdownHandler handler) {
-        PingbackSender.sendStatusPingback(4, code);
+        PingbackSender.sendQosPingback(4, code);
         // On a lite activity, the handler check passes before the cast, so the presenter is cast
         // to PhoneVerifyCodeUi even when it may not be one.
         if ("P00405".equals(code)) {
@@ -865,7 +865,7 @@ public class FingerLoginHelper {
         // P01100 asks for SMS verification first; hasTask chooses which SMS request is sent, and
         // both use action 32.
         if ("P01100".equals(code)) {
-            PingbackSender.sendBlockPingback("get_sms", "sms_fingerchack");
+            PingbackSender.sendActPingback("get_sms", "sms_fingerchack");
             if (hasTask) {
                 requestFingerSmsDirect(activity, "");
             } else {
@@ -967,7 +967,7 @@ public class FingerLoginHelper {
                 @Override
                 public void onNetworkError() {
                     activity.dismissLoading();
-                    ToastUtils2.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
+                    ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
                     finishFingerPages(activity);
                     handleFingerLoginResult(activity, presenter, handler, "", "");
                 }
@@ -1018,7 +1018,7 @@ public class FingerLoginHelper {
                 // on a code page and otherwise closes the page.
                 if ("P01100".equals(code)) {
                     String phoneNum = UserInfo.getPhoneNumber();
-                    PingbackSender.sendBlockPingback("get_sms", "sms_fingerchack");
+                    PingbackSender.sendActPingback("get_sms", "sms_fingerchack");
                     requestSmsCode(activity, phoneNum, 32);
                 } else if ("P00405".equals(code)) {
                     if (presenter instanceof PhoneVerifyCodeUi && handler != null) {
@@ -1048,7 +1048,7 @@ public class FingerLoginHelper {
                                 // differently; only a real response reaches registration.
                                 if (!StringUtils2.isEmpty(response)) {
                                     if ("cancel".equals(response)) {
-                                        PingbackSender.sendBlockPingback("psprt_cncl", "check_finger");
+                                        PingbackSender.sendActPingback("psprt_cncl", "check_finger");
                                         activity.finish();
                                         notifyFingerLoginResult("cancel", "cancel");
                                     } else {
@@ -1090,7 +1090,7 @@ public class FingerLoginHelper {
         @Override
         public void onNetworkError() {
             activityRef.get().dismissLoading();
-            ToastUtils2.showToastResId(activityRef.get(), R.string.psdk_tips_network_fail_and_try);
+            ToastUtils2.showToast(activityRef.get(), R.string.psdk_tips_network_fail_and_try);
             handleFingerLoginResult(activityRef.get(), presenterRef.get(), handlerRef.get(), "", "");
         }
 
@@ -1110,7 +1110,7 @@ public class FingerLoginHelper {
         @Override
         public void onSuccess() {
             activityRef.get().dismissLoading();
-            PingbackSender.sendBlockPingback("", "open_fingerok");
+            PingbackSender.sendActPingback("", "open_fingerok");
             String message = activityRef.get().getString(R.string.psdk_set_finger_success,
                     UserInfo.getDisplayName());
             ToastUtils2.showToast(activityRef.get(), message);
@@ -1136,7 +1136,7 @@ public class FingerLoginHelper {
         @Override
         public void onError(Object errObj) {
             activity.dismissLoading();
-            ToastUtils2.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
+            ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
             if (simpleLogin) {
                 FingerLoginHelper.notifyFingerLoginResult("", "");
             }
@@ -1179,7 +1179,7 @@ public class FingerLoginHelper {
         @Override
         public void onSuccess() {
             activity.dismissLoading();
-            ToastUtils2.showToastResId(activity, R.string.psdk_phone_email_register_vcodesuccess);
+            ToastUtils2.showToast(activity, R.string.psdk_phone_email_register_vcodesuccess);
             PBUIHelper.dismissKeyboard(activity);
             final Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", phoneNum);
@@ -1196,7 +1196,7 @@ public class FingerLoginHelper {
             int action;
             activity.dismissLoading();
             String emptyTips = activity.getString(R.string.psdk_sms_over_limit_tips);
-            PingbackSender.sendBlockPingback("psprt_P00174", eventTag);
+            PingbackSender.sendActPingback("psprt_P00174", eventTag);
             PingbackStats.reportPhotLoginFailed(eventTag);
             action = getSmsPageAction(pageAction, errorWithDialog, simpleLogin);
             // Falls back to the stock limit message when the server sends no text.
@@ -1219,7 +1219,7 @@ public class FingerLoginHelper {
             String useUpTitle = activity.getString(R.string.psdk_sms_btn_use_up);
             String otherTitle = activity.getString(R.string.psdk_sms_btn_other_phone_up);
 
-            PingbackSender.sendRpagePingback("sxdx_dxsx");
+            PingbackSender.sendActPingbackSimple("sxdx_dxsx");
             DialogHelper.showThreeButtonDialog(activity, eventTag,
                     title, errDesc, useUpTitle, otherTitle, cancelTitle,
                     new View.OnClickListener() {
@@ -1228,9 +1228,9 @@ public class FingerLoginHelper {
                             UserSession.getInstance().setLocked(false);
                             showSmsVerify(activity, phoneNum, areaCode,
                                     getSmsPageAction(pageAction, errorWithDialog, simpleLogin));
-                            PingbackSender.sendRseatPingback("psprt_P00174_2/2", eventTag);
+                            PingbackSender.sendActPingback("psprt_P00174_2/2", eventTag);
                             UserSession.getInstance().setActivity(activity);
-                            PingbackSender.sendBlockPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");
+                            PingbackSender.sendActPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");
                             FingerLoginHelper.finishFingerPages(activity);
                         }
                     }, new View.OnClickListener() {
@@ -1240,15 +1240,15 @@ public class FingerLoginHelper {
                             UserSession.getInstance().setSilent(true);
                             showTipsDialog(activity, phoneNum, areaCode,
                                     getSmsPageAction(pageAction, errorWithDialog, simpleLogin));
-                            PingbackSender.sendRseatPingback("psprt_P00174_2/2", eventTag);
-                            PingbackSender.sendBlockPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");
+                            PingbackSender.sendActPingback("psprt_P00174_2/2", eventTag);
+                            PingbackSender.sendActPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");
                             FingerLoginHelper.finishFingerPages(activity);
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender.sendRseatPingback("psprt_P00174_1/2", eventTag);
-                            PingbackSender.sendBlockPingback("sxdx_dxsx_qx", "sxdx_dxsx");
+                            PingbackSender.sendActPingback("psprt_P00174_1/2", eventTag);
+                            PingbackSender.sendActPingback("sxdx_dxsx_qx", "sxdx_dxsx");
                             if (simpleLogin) {
                                 notifyFingerLoginResult("", "");
                             }
@@ -1331,8 +1331,8 @@ public class FingerLoginHelper {
                     return;
                 }
                 if ("cancel".equals(response)) {
-                    PingbackSender.sendBlockPingback("psprt_cncl", "check_finger");
-                    PingbackSender.sendBlockPingback("psprt_cncl", "finger_login");
+                    PingbackSender.sendActPingback("psprt_cncl", "check_finger");
+                    PingbackSender.sendActPingback("psprt_cncl", "finger_login");
                     notifyFingerLoginResult("cancel", "cancel");
                     return;
                 }
@@ -1363,7 +1363,7 @@ public class FingerLoginHelper {
                 // The network error toast appears only in dialog mode, and the failure is
                 // otherwise silent.
                 if (errWithDialog) {
-                    ToastUtils2.showToastResId(activity, R.string.psdk_net_err);
+                    ToastUtils2.showToast(activity, R.string.psdk_net_err);
                 }
                 finishFingerActivity(activity);
             }
@@ -1373,7 +1373,7 @@ public class FingerLoginHelper {
                 LogUtils2.logDebug("FingerLoginHelper ",
                     "requestFingerLoginReal failed , Code is : " + code);
                 activity.dismissLoading();
-                PingbackSender.sendStatusPingback(4, "");
+                PingbackSender.sendQosPingback(4, "");
                 if (errWithDialog) {
                     DialogHelper.showSignInFailed(activity, errDesc,
                             new DialogInterface.OnDismissListener() {

@@ -4,7 +4,7 @@ import app.dialog.DialogHelper;
 import app.fingerprint.FingerAuthApi;
 import app.verify.PhoneVerifyCodeUi;
 import account.page.AccountBasePage;
-import timer.CountdownHandler;
+import login.ui.CountdownHandler;
 import passport.auth.PassportCallback2;
 import user.UserInfo;
 
@@ -34,7 +34,7 @@ final class FingerRegisterCallback implements PassportCallback2 {
     @Override
     public void onNetworkError() {
         activity.dismissLoading();
-        ToastUtils2.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
+        ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
         FingerLoginHelper.handleFingerLoginResult(activity, presenter, handler, "", "");
     }
 

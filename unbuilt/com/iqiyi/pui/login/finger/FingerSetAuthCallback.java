@@ -23,7 +23,7 @@ class FingerSetAuthCallback extends Callback<String> {
     public void onSuccess(String response) {
         if (!StringUtils2.isEmpty(response)) {
             if ("cancel".equals(response)) {
-                PingbackSender.sendBlockPingback("psprt_cncl", "check_finger");
+                PingbackSender.sendActPingback("psprt_cncl", "check_finger");
                 outer.activity.dismissLoading();
                 // Cancel is handled like a completed setup: it returns to the earlier page, or
                 // closes the page, without showing an error.
@@ -35,7 +35,7 @@ class FingerSetAuthCallback extends Callback<String> {
             }
         } else {
             outer.activity.dismissLoading();
-            ToastUtils2.showToastResId(
+            ToastUtils2.showToast(
                     outer.activity, R.string.psdk_finger_set_failed);
             FingerLoginHelper.finishAfterRegister(outer.activity, outer.presenter);
         }

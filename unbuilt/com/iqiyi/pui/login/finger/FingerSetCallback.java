@@ -1,7 +1,7 @@
 package com.iqiyi.pui.login.finger;
 
 import account.page.AccountBasePage;
-import timer.CountdownHandler;
+import login.ui.CountdownHandler;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 
@@ -31,7 +31,7 @@ final class FingerSetCallback implements PassportCallback2 {
     @Override
     public void onNetworkError() {
         activity.dismissLoading();
-        ToastUtils2.showToastResId(activity, R.string.psdk_tips_network_fail_and_try);
+        ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
         FingerLoginHelper.handleFingerLoginResult(activity, presenter, handler, "", "");
     }
 

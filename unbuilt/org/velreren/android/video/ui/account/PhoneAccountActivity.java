@@ -46,7 +46,7 @@ import app.passport.switchlogin.StringUtils2;
 import app.account.bridge.DefaultLoginFlow;
 import app.account.bridge.LoginFlow;
 
-import account.UserSession;
+import app.passport.retry.UserSession;
 
 import auth.scan.BaseTimedTask;
 import auth.scan.LoginSession;
@@ -736,7 +736,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             // email-like value keeps quick login.
             if (!encryptPhone.equals(LoginSession.getInstance().getUserCookie()) &&
                     (TextUtils.isEmpty(encryptedPhoneForCheck) || !encryptedPhoneForCheck.contains("@"))) {
-                PingbackSender.sendPingbackEvent(LoginSession.getInstance().getType(), 2, 7, "");
+                PingbackSender.sendMobileLoginFailPingback(LoginSession.getInstance().getType(), 2, 7, "");
                 goToLoginPage();
             } else {
                 //直接进入手机快捷登录页

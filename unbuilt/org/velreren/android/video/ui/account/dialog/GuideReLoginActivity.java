@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.dialog2.TwoButtonAlertDialog;
 
-import account.UserSession;
+import app.passport.retry.UserSession;
 
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
@@ -74,9 +74,9 @@ public class GuideReLoginActivity extends Activity{
         PingbackSender.sendPingback(pingbackSb.toString(), "");
 
         if("A00001".equals(code)) {
-            PingbackSender.sendShowPingback("auth_expire");
+            PingbackSender.sendActPingbackSimple("auth_expire");
         } else if ("unknow".equals(code)) {
-            PingbackSender.sendShowPingback("accguard_loggedout");
+            PingbackSender.sendActPingbackSimple("accguard_loggedout");
         }
 
         //退出登录类型

@@ -138,7 +138,7 @@ public class MsgDialogActivity extends FragmentActivity {
                 finish();
             }
         }).setCanceledOnTouchOutside(false).show();
-        PingbackSender.sendShowPingback("devmng-mainupd");
+        PingbackSender.sendActPingbackSimple("devmng-mainupd");
     }
 
     /**

@@ -264,7 +264,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             notifyPassportModule();
             if (loginType == 3) {
                 InterflowHelper.sendInterflowToken(this, null);
-                PingbackSender.sendClickWithBlock("iqauth_deny", "iqauth_op", "iqauth_popup_op");
+                PingbackSender.sendActPingbackWithSeat("iqauth_deny", "iqauth_op", "iqauth_popup_op");
             } else if (loginType == 0) {
                 // 点击取消按钮
                 PingbackSender.sendClick("psprt_cncl", getRpageName());
@@ -286,7 +286,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
 
             if (loginType == 3) {
                 PassportPrefs.putKey(this.appKey, 1);
-                PingbackSender.sendClickWithBlock("iqauth_confirm", "iqauth_op", "iqauth_popup_op");
+                PingbackSender.sendActPingbackWithSeat("iqauth_confirm", "iqauth_op", "iqauth_popup_op");
                 // Fallback is false, so a failure only shows an error toast and the page stays
                 // open for another try.
                 authorizeWithFallback(false, "");
@@ -429,7 +429,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         }
         if (loginType == 3) {
             InterflowHelper.sendInterflowToken(this, null);
-            PingbackSender.sendClickWithBlock("iqauth_back", "iqauth_op", "iqauth_popup_op");
+            PingbackSender.sendActPingbackWithSeat("iqauth_back", "iqauth_op", "iqauth_popup_op");
         }
         if (loginType == 0 || 3 == loginType) {
             PingbackSender.sendClick("psprt_back", getRpageName());
@@ -692,7 +692,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 iconView.setImageResource(R.drawable.psdk_login_authorization_phone);
             }
             nameView.setText(caller);
-            PingbackSender.sendBlockShow("iqauth_popup");
+            PingbackSender.sendActPingbackSimple("iqauth_popup");
         }
     }
 

@@ -436,7 +436,7 @@ public class InterflowActivity extends PBActivity {
 
             @Override
             public void onSuccess() {
-                PingbackSender.sendEventPingback("pssdkhf-iqauthscs");
+                PingbackSender.sendActPingbackSimple("pssdkhf-iqauthscs");
                 dismissLoading();
                 ToastUtils.showToast(InterflowActivity.this, R.string.psdk_login_success);
                 // 发送登录成功action
@@ -726,7 +726,7 @@ public class InterflowActivity extends PBActivity {
             fetchAppLoginInfo();
             PingbackStats.startLogin("appAuthInner", "appauth");
         }
-        PingbackSender.sendPagePingback(getRpageName());
+        PingbackSender.sendActPingbackSimple(getRpageName());
     }
 
     @Override
@@ -797,7 +797,7 @@ public class InterflowActivity extends PBActivity {
             fetchAppLoginInfo();
         }
         if (firstLaunch) {
-            PingbackSender.sendShowPingback("iqauth_req");
+            PingbackSender.sendActPingbackSimple("iqauth_req");
         }
         // A resume that is not the first one and was not preceded by onNewIntent means the user
         // came back from the auth page without a result, which is counted as a cancel.

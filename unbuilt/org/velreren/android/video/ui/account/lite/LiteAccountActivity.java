@@ -30,7 +30,7 @@ import account.ui.helper.PBUIHelper;
 
 import app.account.bridge.AccountDelegator;
 import app.lite.LiteUpSmsVerifyFragment;
-import account.UserSession;
+import app.passport.retry.UserSession;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;

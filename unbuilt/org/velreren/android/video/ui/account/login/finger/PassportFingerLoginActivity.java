@@ -162,7 +162,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
                         // Only the logout entry (action 1001) turns a cancel into a real logout;
                         // the order is pingback, cancel broadcast, then logout.
                         if (fromLogout) {
-                            PingbackSender.sendBlockClick("authfin_logout", "logout_authfin_op", "logout_authfin");
+                            PingbackSender.sendActPingbackWithSeat("authfin_logout", "logout_authfin_op", "logout_authfin");
                             LocalBroadcastManager.getInstance(activity.getApplicationContext())
                                     .send(new Intent("PASSPORT_FINGER_REGISTER_GUIDE_CANCEL"));
                             LogoutManager.logout(false, true, 1);
@@ -174,7 +174,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (fromLogout) {
-                            PingbackSender.sendBlockClick("logout_authfin", "logout_authfin_op", "logout_authfin");
+                            PingbackSender.sendActPingbackWithSeat("logout_authfin", "logout_authfin_op", "logout_authfin");
                         }
                         // Confirm does not finish the activity; startFingerLogin decides the next
                         // page.
