@@ -17,7 +17,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import app.display.DensityUtils;
-import logging.Logger;
+import log.Logger;
 import report.ErrorReporter;
 
 import java.lang.ref.WeakReference;

@@ -59,8 +59,8 @@ public class EmptyView extends RelativeLayout {
             LottieAnimationView view = viewRef.get();
             if (view != null) {
                 // 如果不可见，并且在播放，那就停止
-                if (view.getVisibility() != VISIBLE && view.p()) {
-                    view.j();
+                if (view.getVisibility() != VISIBLE && view.isAnimating()) {
+                    view.cancelAnimation();
                 }
             }
         }
@@ -200,7 +200,7 @@ public class EmptyView extends RelativeLayout {
 
         lottieView = this.findViewById(R.id.empty_image);
         // 当不可见的时候，不播放动画
-        lottieView.g(new PauseWhenHiddenListener(lottieView));
+        lottieView.addAnimatorUpdateListener(new PauseWhenHiddenListener(lottieView));
         textView = this.findViewById(R.id.empty_text);
         button = this.findViewById(R.id.empty_btn);
 
@@ -237,12 +237,12 @@ public class EmptyView extends RelativeLayout {
                 lottieView.setAnimation(path);
                 if (typedArray.hasValue(R.styleable.EmptyView_lottieLoop)) {
                     boolean loop = typedArray.getBoolean(R.styleable.EmptyView_lottieLoop, true);
-                    lottieView.q(loop);
+                    lottieView.loop(loop);
                 }
                 if (typedArray.hasValue(R.styleable.EmptyView_lottieAutoPlay)) {
                    boolean auto = typedArray.getBoolean(R.styleable.EmptyView_lottieAutoPlay, false);
                    if (auto) {
-                       lottieView.s();
+                       lottieView.playAnimation();
                    }
                 }
             }
@@ -386,7 +386,7 @@ public class EmptyView extends RelativeLayout {
         button.setTextColor(forceDarkMode ? 0xe6ffffff : button.getResources().getColor(R.color.base_level1_CLR));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         button.setText("刷新页面");
-        button.setHeight(DensityUtils.dipToPx(30));
+        button.setHeight(DensityUtils.dpToPx(30));
         button.setBackgroundResource(forceDarkMode ? R.drawable.empty_btn_bg_dark : R.drawable.empty_btn_bg);
         // Style 1 is Typeface.BOLD.
         button.setTypeface(Typeface.defaultFromStyle(1));
@@ -425,14 +425,14 @@ public class EmptyView extends RelativeLayout {
         if (lottieView == null) {
             return;
         }
-        if (lottieView.p()) {
-            lottieView.j();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
         boolean useDark = ThemeUtils.isNightMode(getContext()) || forceDarkMode;
         String path = isNetError ? (useDark ? "net_error_dark.json" : "net_error.json") : (useDark ? "page_error_dark.json" : "page_error.json");
         lottieView.setAnimation(path);
         lottieView.setRepeatCount(-1);
-        lottieView.s();
+        lottieView.playAnimation();
         setNetError(isNetError);
     }
 
@@ -442,8 +442,8 @@ public class EmptyView extends RelativeLayout {
         if (lottieView == null) {
             return;
         }
-        if (lottieView.p()) {
-            lottieView.j();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
         // The no-content animation loads its images from the assets folder images/.
         lottieView.setImageAssetsFolder("images/");
@@ -451,7 +451,7 @@ public class EmptyView extends RelativeLayout {
         String path = isADark ? "no_page_content_dark.json" : "no_page_content.json";
         lottieView.setAnimation(path);
         lottieView.setRepeatCount(-1);
-        lottieView.s();
+        lottieView.playAnimation();
         if (this.textView != null) {
             textView.setText(contentText);
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.viewpager.widget.NoCacheViewPager;
+import androidx.viewpager.widget.ViewPager;
 
-import logging.Logger;
+import log.Logger;
 
-public class QiyiViewPager extends NoCacheViewPager {
+public class QiyiViewPager extends ViewPager {
 
     protected boolean scrollEnabled = true;
 
@@ -29,7 +29,7 @@ public class QiyiViewPager extends NoCacheViewPager {
         try {
             return scrollEnabled && super.onInterceptTouchEvent(event);
         } catch (Exception e) {
-            Logger.error("QiyiViewPager", "onInterceptTouchEvent error ", e);
+            Logger.e("QiyiViewPager", "onInterceptTouchEvent error ", e);
         }
         return false;
     }
@@ -39,7 +39,7 @@ public class QiyiViewPager extends NoCacheViewPager {
         try {
             return scrollEnabled && super.onTouchEvent(event);
         } catch (Exception e) {
-            Logger.error("QiyiViewPager", "onTouchEvent error ", e);
+            Logger.e("QiyiViewPager", "onTouchEvent error ", e);
         }
         return false;
     }

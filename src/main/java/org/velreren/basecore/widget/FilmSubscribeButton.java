@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import com.iqiyi.passportsdk.utils.ToastUtils2;
+
 import org.velreren.widget.R;
 
 /**
@@ -135,7 +137,7 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
         if (iconView instanceof LottieAnimationView) {
             iconView.setVisibility(VISIBLE);
             try {
-                ((LottieAnimationView) iconView).s();
+                ((LottieAnimationView) iconView).playAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             }

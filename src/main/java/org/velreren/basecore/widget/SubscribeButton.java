@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import android.view.View.OnClickListener;
+
+import com.iqiyi.passportsdk.utils.ToastUtils2;
+
 import org.velreren.widget.R;
 
 /**
@@ -153,7 +157,7 @@ public class SubscribeButton extends RelativeLayout implements OnClickListener {
 		if (animationView instanceof LottieAnimationView) {
 			animationView.setVisibility(View.VISIBLE);
 			try {
-				((LottieAnimationView) animationView).s();
+				((LottieAnimationView) animationView).playAnimation();
 			} catch (Exception e) {
 				 e.printStackTrace();
 			}
