@@ -66,6 +66,16 @@ public class UserInfoManager {
         return INSTANCE;
     }
 
+    /** The passport module that this process registers (PassportModuleRegister). */
+    public static com.iqiyi.passportsdk.PassportModule getModule() {
+        return com.iqiyi.passportsdk.PassportModule.getInstance();
+    }
+
+    /** The host app's settings of the passport pages. */
+    public static com.iqiyi.passportsdk.PassportConfig getConfig() {
+        return getModule().getConfig();
+    }
+
     /**
      * A colour the host app gives for the passport's highlighted texts; this app gives none, so
      * the views keep the colour scheme's.

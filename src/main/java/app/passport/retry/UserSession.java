@@ -584,6 +584,8 @@ public class UserSession {
         this.packageName = packageName;
     }
 
+    private boolean largeFontMode;
+
     private UserSession() {
     }
 
@@ -670,5 +672,13 @@ public class UserSession {
 
     public void setLoginCode(String loginCode) {
         this.loginCode = loginCode;
+    }
+
+    /**
+     * The debug switch for the passport pages' large font (FontSizeHelper reads it in debug
+     * builds only); nothing in this app turns it on.
+     */
+    public boolean isLargeFontMode() {
+        return largeFontMode;
     }
 }

@@ -37,8 +37,15 @@ public class PassportModule extends BaseCommunication<PassportExBean> implements
 
     private static final PassportModule INSTANCE = new PassportModule();
 
+    private final PassportConfig config = new PassportConfig();
+
     public static PassportModule getInstance() {
         return INSTANCE;
+    }
+
+    /** This app's settings of the passport pages. */
+    public PassportConfig getConfig() {
+        return config;
     }
 
     @Override

@@ -8,7 +8,7 @@ import org.velreren.context.font.FontUtils;
 
 import log.Logger;
 import app.passport.retry.UserSession;
-import app.passport.core.UserInfoManager;
+import account.UserInfoManager;
 
 /**
  * Maps font levels and names to sizes through FontUtils. Every size setter does nothing while font
