@@ -71,11 +71,6 @@ public class UserInfoManager {
         return com.iqiyi.passportsdk.PassportModule.getInstance();
     }
 
-    /** The host app's settings of the passport pages. */
-    public static com.iqiyi.passportsdk.PassportConfig getConfig() {
-        return getModule().getConfig();
-    }
-
     /**
      * A colour the host app gives for the passport's highlighted texts; this app gives none, so
      * the views keep the colour scheme's.

@@ -3,9 +3,9 @@ package com.iqiyi.passportsdk;
 import org.velreren.context.font.FontUtils;
 
 /**
- * The host app's settings of the passport pages, as the passport module hands them out
- * (UserInfoManager.getConfig()). This app sizes the passport's texts by the font size the user
- * chose (FontUtils), and its elder font size is the passport's large-font mode.
+ * The host app's settings of the passport pages that the passport module hands out
+ * (UserInfoManager.getModule().getConfig()). This app sizes the passport's texts by the font
+ * size the user chose (FontUtils), and its elder font size is the passport's large-font mode.
  */
 public class PassportConfig {
 
