@@ -66,6 +66,11 @@ public class UserInfoManager {
         return INSTANCE;
     }
 
+    /** The passport module that this process registers (PassportModuleRegister). */
+    public static com.iqiyi.passportsdk.PassportModule getModule() {
+        return com.iqiyi.passportsdk.PassportModule.getInstance();
+    }
+
     /**
      * A colour the host app gives for the passport's highlighted texts; this app gives none, so
      * the views keep the colour scheme's.
