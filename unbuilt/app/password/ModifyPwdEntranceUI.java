@@ -260,7 +260,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
         if (!isAdded()) {
             return;
         }
-        if (PsdkSwitchLoginHelper.Companion.isSwitchLogin()) {
+        if (PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             return;
         }
         this.phoneNumber = getPhoneInputText();
@@ -344,7 +344,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
     }
 
     private boolean isLocalAccount() {
-        return PsdkSwitchLoginHelper.Companion.isSwitchLogin();
+        return PsdkSwitchLoginHelper.Companion.isSwitchEnabled();
     }
 
     private void handleVerifyResult(CheckEnvResult result) {

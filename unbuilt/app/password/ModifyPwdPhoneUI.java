@@ -35,7 +35,7 @@ public class ModifyPwdPhoneUI extends BasePhoneSmsFragment {
     }
 
     private boolean isLocalAccount() {
-        return PsdkSwitchLoginHelper.Companion.isSwitchLogin();
+        return PsdkSwitchLoginHelper.Companion.isSwitchEnabled();
     }
 
     /**

@@ -197,7 +197,7 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
     public void onResume() {
         super.onResume();
         // 如果当前页面已经在登录，那么关闭界面。
-        if (UserInfoManager.isLogin() && !PsdkSwitchLoginHelper.Companion.isSwitchLogin()) {
+        if (UserInfoManager.isLogin() && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             PassportLogger.logInfo("PhoneVerifyQRCodeUI", "finsh");
             activity.finish();
         }

@@ -849,7 +849,7 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 				switchToken = switchUserInfo.getSwitchUserEncd();
 				phoneNumber = "";
 				areaCode = "";
-			} else if ((PsdkSwitchLoginHelper.Companion.isEnabled())
+			} else if ((PsdkSwitchLoginHelper.Companion.isSwitchEnabled())
 					&& (!StringUtils2.isEmpty(switchUserEncd))) {
 				switchToken = switchUserEncd;
 			}

@@ -42,7 +42,7 @@ public abstract class BaseLiteFragment extends Fragment {
     }
 
     protected boolean checkRegionValid() {
-        return StringUtils2.isRegionValid(UserInfoManager.getRegion());
+        return StringUtils2.isRegionValid(UserInfoManager.getAppConfig().getRegion());
     }
 
     protected abstract void onBackKeyPressed();
@@ -50,7 +50,7 @@ public abstract class BaseLiteFragment extends Fragment {
     public void closeActivity() {
         PBActivity baseActivity = activity;
         if (baseActivity != null) {
-            baseActivity.finishPage();
+            baseActivity.finish();
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class BaseLiteFragment extends Fragment {
      * the exit transition of the previous page is cleared so it does not play.
      */
     public void showInActivity(LiteAccountActivity newActivity, String tag){
-        if(!newActivity.shouldSkipTransition(tag)){
+        if(!newActivity.isLoginPageChanged(tag)){
             Fade transitionEnter = new Fade(Fade.IN);
             Fade transitionExit = new Fade(Fade.OUT);
             transitionEnter.setDuration(150);
@@ -100,18 +100,18 @@ public abstract class BaseLiteFragment extends Fragment {
                 if (viewPL != null && viewPL.getVisibility() == View.VISIBLE && !newActivity.isFinishing()) {
                     fragmentTransaction.replace(viewPL.getId(), (Fragment) this, tag);
                     fragmentTransaction.commitAllowingStateLoss();
-                    newActivity.onFragmentShown(tag);
+                    newActivity.updatePageState(tag);
                 } else {
                     if(fragmentManager.getFragments().size() <= 0){
                         newActivity.finish();
                     }
-                    PassportLogger.log("[Passport_SDK] : ", "fragment not show because view is null : " + tag);
+                    PassportLogger.logInfo("[Passport_SDK] : ", "fragment not show because view is null : " + tag);
                 }
         }catch(Exception e){
             if(fragmentManager.getFragments().size() <= 0 && !newActivity.isFinishing()){
                 newActivity.finish();
             }
-            PassportLogger.log("[Passport_SDK] : ", " : fragment not show because catch exception : " + tag);
+            PassportLogger.logInfo("[Passport_SDK] : ", " : fragment not show because catch exception : " + tag);
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseLiteFragment extends Fragment {
     public void handleBackKey() {
         onBackKeyPressed();
         // The stat key includes the action type, so each flow is counted separately.
-        PingbackStats.end("onClickBackKey" + getActionType());
+        PingbackStats.onLoginCancel("onClickBackKey" + getActionType());
     }
 
     protected int getActionType() {
@@ -170,6 +170,6 @@ public abstract class BaseLiteFragment extends Fragment {
     }
 
     protected int getPageAction() {
-        return ModeMapper.map(getActionType());
+        return ModeMapper.mapModeToValue(getActionType());
     }
 }

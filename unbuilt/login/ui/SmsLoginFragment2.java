@@ -263,7 +263,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                     @Override
                     public void onClick(View view) {
                         PingbackSender.sendClick("sxdx_dxsx_qx", "duanxin_sx");
-                        PingbackStats.end("sl_upsms");
+                        PingbackStats.onLoginCancel("sl_upsms");
                     }
                 });
             }

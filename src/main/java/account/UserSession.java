@@ -160,4 +160,9 @@ public class UserSession {
         UserInfo.LoginResponse r = response();
         return r != null && "1".equals(r.activated);
     }
+
+    /** A membership type the passport knows: a positive number, as the login answer gives it. */
+    public static boolean isValidVipType(String type) {
+        return type != null && type.matches("[1-9][0-9]*");
+    }
 }

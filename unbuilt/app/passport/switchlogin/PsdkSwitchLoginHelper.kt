@@ -1,10 +1,9 @@
 package app.passport.switchlogin
 
-import app.callback.ResultCallback
-import app.compare.NumberCompare
+import apicall.ResultCallback
 import app.passport.retry.LoginManager
-import app.passport.user.UserSession
-import app.preferences.qYSharedPreferences
+import account.UserSession
+import app.userinfo.SpHelper
 import com.iqiyi.passportsdk.model.UserInfo
 import com.iqiyi.passportsdk.utils.JsonUtils
 import login.model.AccountItem
@@ -113,7 +112,7 @@ class PsdkSwitchLoginHelper {
          * @return 本地保存的登录历史
          */
         private fun readSwitchData(): String {
-            return qYSharedPreferences.getStringFromSpName("psdk_switch_key", "", "com.velreren.video.psdk.switch")
+            return SpHelper.getStringFromSpName("psdk_switch_key", "", "com.velreren.video.psdk.switch")
         }
         /**
          * @return 本地保存的登录历史
@@ -175,7 +174,7 @@ class PsdkSwitchLoginHelper {
             dataList.forEach {
                 val objectTmp = JSONObject()
                 JsonUtils.put(objectTmp, "user_icon", it.icon)
-                JsonUtils.put(objectTmp, "user_name", it.userName)
+                JsonUtils.put(objectTmp, "user_name", it.name)
                 JsonUtils.put(objectTmp, "user_vip_level", it.vipLevel)
                 JsonUtils.put(objectTmp, "user_phone_num", it.phoneNum)
                 JsonUtils.put(objectTmp, "user_id", it.userId)
@@ -184,7 +183,7 @@ class PsdkSwitchLoginHelper {
                 JsonUtils.put(objectTmp, "user_expire_time", it.expireTime)
                 dataArray.put(objectTmp)
             }
-            qYSharedPreferences.saveStringToSpName("psdk_switch_key", dataArray.toString(), "com.velreren.video.psdk.switch")
+            SpHelper.saveStringToSpName("psdk_switch_key", dataArray.toString(), "com.velreren.video.psdk.switch")
         }
 
         /**
@@ -236,7 +235,7 @@ class PsdkSwitchLoginHelper {
             // When several qualifying VIP entries exist, the last one's level wins. The level
             // stays empty when none has a valid type and a positive status.
             response.mVipList?.forEach() {
-                if (UserSession.isValidVipType(it.vipType) && StringUtils2.toInt(it.status) > 0) vipLevel = it.level
+                if (UserSession.isValidVipType(it.vipType) && StringUtils2.parseInt(it.status) > 0) vipLevel = it.level
             }
             val icon = response.icon
 
@@ -250,19 +249,19 @@ class PsdkSwitchLoginHelper {
 
         class SwitchHistoryComparator : Comparator<AccountItem> {
             override fun compare(item1: AccountItem, item2: AccountItem): Int {
-                return NumberCompare.compare(item2.addTime, item1.addTime)
+                return java.lang.Long.compare(item2.addTime, item1.addTime)
             }
         }
 
         class SwitchHistoryComparatorB : Comparator<AccountItem> {
             override fun compare(item1: AccountItem, item2: AccountItem): Int {
-                return NumberCompare.compare(item2.addTime, item1.addTime)
+                return java.lang.Long.compare(item2.addTime, item1.addTime)
             }
         }
 
         class SwitchHistoryComparatorC : Comparator<AccountItem> {
             override fun compare(item1: AccountItem, item2: AccountItem): Int {
-                return NumberCompare.compare(item2.addTime, item1.addTime)
+                return java.lang.Long.compare(item2.addTime, item1.addTime)
             }
         }
         //endregion

@@ -67,6 +67,10 @@ public class LoginSession {
     private boolean qrLogin = false;
     private boolean verified = false;
     private boolean emailLogin = false;
+    private String srcRpage = "";
+    private String srcBlock = "";
+    private String srcRseat = "";
+    private String srcPlug = "";
 
     public static LoginSession getInstance() {
         return SingletonHolder.instance;
@@ -136,6 +140,39 @@ public class LoginSession {
 
     public void setToken(String token) {
         app.passport.retry.UserSession.getInstance().setToken(token);
+    }
+
+    public String getToken() {
+        return app.passport.retry.UserSession.getInstance().getToken();
+    }
+
+    /** Where the login was started from (the caller's rpage, block, rseat and plug). */
+    public void setRpage(String rpage) {
+        this.srcRpage = rpage;
+    }
+
+    public String getRpage() {
+        return srcRpage;
+    }
+
+    public void setBlock(String block) {
+        this.srcBlock = block;
+    }
+
+    public String getBlock() {
+        return srcBlock;
+    }
+
+    public void setRseat(String rseat) {
+        this.srcRseat = rseat;
+    }
+
+    public String getRseat() {
+        return srcRseat;
+    }
+
+    public void setPlug(String plug) {
+        this.srcPlug = plug;
     }
 
     public String getDeviceToken() {

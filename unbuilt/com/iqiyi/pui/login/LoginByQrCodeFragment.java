@@ -264,7 +264,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
     public void onResume() {
         super.onResume();
         // In phone login mode with switching unavailable, no code is fetched on resume.
-        if (UserInfoManager.isPhoneLoginMode() && !PsdkSwitchLoginHelper.INSTANCE.isSwitchAvailable()) {
+        if (UserInfoManager.isPhoneLoginMode() && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             return;
         }
         refreshQrCode();

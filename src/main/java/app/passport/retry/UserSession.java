@@ -681,4 +681,34 @@ public class UserSession {
     public boolean isLargeFontMode() {
         return largeFontMode;
     }
+
+    /** The login's source page, block and seat (s2, s3, s4 of the login pingbacks). */
+    public String getS2() {
+        return auth.scan.LoginSession.getInstance().getRpage();
+    }
+
+    public String getS3() {
+        return auth.scan.LoginSession.getInstance().getBlock();
+    }
+
+    public String getS4() {
+        return auth.scan.LoginSession.getInstance().getRseat();
+    }
+
+    private boolean protocolSaved;
+
+    /** Whether the protocol checkbox's state was kept in this login (it is kept once). */
+    public boolean isProtocolSaved() {
+        return protocolSaved;
+    }
+
+    public void setProtocolChecked(boolean checked) {
+        setChecked(checked);
+        protocolSaved = true;
+    }
+
+    /** The login pages closed: the kept protocol state goes with them. */
+    public void onExitLogin() {
+        protocolSaved = false;
+    }
 }

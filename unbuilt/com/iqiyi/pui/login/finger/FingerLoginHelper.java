@@ -619,7 +619,7 @@ public class FingerLoginHelper {
     public static boolean matchFingerLogin(Context context) {
         // Switching accounts always blocks finger login, before the intent extra or availability
         // are consulted.
-        if (PsdkSwitchLoginHelper.Companion.isSwitchingAccount()) {
+        if (PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             PassportLogger.logInfo("FingerLoginHelper ",
                     "matchFingerLoginWithoutCheckShow return false, as switch account");
             return false;

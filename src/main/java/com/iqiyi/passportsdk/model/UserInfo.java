@@ -174,6 +174,8 @@ public class UserInfo {
     public static class VipListBean {
         public String vipType;
         public String vipName;
+        public String level;
+        public String status;
         public String iconLight;
     }
 }

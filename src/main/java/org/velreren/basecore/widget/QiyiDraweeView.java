@@ -29,4 +29,9 @@ public class QiyiDraweeView extends SimpleDraweeView {
     public QiyiDraweeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
+
+    /** Is handed the animatable of an image that the view shows, to stop it while paused. */
+    public interface AnimatableListener {
+        void onAnimatableReady(android.graphics.drawable.Animatable animatable);
+    }
 }

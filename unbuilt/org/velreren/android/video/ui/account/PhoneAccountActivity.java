@@ -1136,7 +1136,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             mOtherWayHelper = new OtherWayView(this);
             // When switch login is enabled, a logged-in user is still routed through the login
             // dispatcher.
-            if (UserInfoManager.isLoggedIn() && !PsdkSwitchLoginHelper.Companion.isSwitchLoginEnabled()) {
+            if (UserInfoManager.isLoggedIn() && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
                 //已经登录
                 dispatchActionId(actionId);
             } else {

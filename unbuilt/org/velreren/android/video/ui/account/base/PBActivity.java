@@ -547,7 +547,7 @@ public class PBActivity extends FragmentActivity {
     public void handleBack() {
         // In degraded or switch-login mode the activity closes at once. Otherwise the presenter
         // handles the exit while the loading dialog is shown.
-        if (isDegraded() || PsdkSwitchLoginHelper.Companion.isSwitchLogin()) {
+        if (isDegraded() || PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             finish();
         } else {
             LoginPresenter presenter = getPresenter();
