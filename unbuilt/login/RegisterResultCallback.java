@@ -66,7 +66,7 @@ class RegisterResultCallback implements PassportCallback2 {
     public void onNetworkError() {
         if (!StringUtils2.isActivityValid(activity)) return;
         activity.dismissLoading();
-        PingbackSender.sendPingback("psprt_timeout", activity.getRpageName());
+        PingbackSender.sendActPingback("psprt_timeout", activity.getRpageName());
         ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
         helper.finishIfLoggedIn(activity);
     }

@@ -159,11 +159,9 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
                 onCloseClick();
                 if (viewId == R.id.tv_no_longer_remind) {
                     accountCallback.disableRemind();
-                    PingbackSender.sendClickPingback(
-                            "Multi_account_noremind", "Passport", getPageName());
+                    PingbackSender.sendActPingbackWithSeat("Multi_account_noremind", "Passport", getPageName());
                 } else {
-                    PingbackSender.sendClickPingback(
-                            "Multi_account_cancel", "Passport", getPageName());
+                    PingbackSender.sendActPingbackWithSeat("Multi_account_cancel", "Passport", getPageName());
                 }
             }
         }

@@ -44,10 +44,10 @@ public class InfoDefaultUi extends BaseLiteFragment {
      * leaves the page without editing runs this first.
      */
     private void checkPublishRestriction() {
-        if (LoginSession.getInstance().getRememberMe()) {
+        if (LoginSession.getInstance().isRememberMe()) {
             boolean nickHidden = PassportPrefs.isNickHidden();
             boolean iconHidden = PassportPrefs.isIconHidden();
-            if (LoginSession.getInstance().getLoginByPhone() &&
+            if (LoginSession.getInstance().isLoginByPhone() &&
                     (nickHidden || iconHidden)) {
                 ToastUtils2.showToast(UserInfoManager.getContext(),
                         R.string.psdk_modify_nickname_and_icon_can_publish);
@@ -96,7 +96,7 @@ public class InfoDefaultUi extends BaseLiteFragment {
         rootView = createContentView();
 
         closeButton = rootView.findViewById(R.id.psdk_half_info_close);
-        StringUtils2.setThemeImage(closeButton, R.drawable.psdk_base_close_42_icon_dark,
+        StringUtils2.setDarkLightImage(closeButton, R.drawable.psdk_base_close_42_icon_dark,
                 R.drawable.psdk_base_close_42_icon);
 
         avatarView = rootView.findViewById(R.id.psdk_half_info_avatar);

@@ -210,7 +210,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
 
     private void onInfoSaved() {
         PassportPrefs.setNickHidden(false);
-        if (LoginSession.getInstance().getRememberMe()) {
+        if (LoginSession.getInstance().isRememberMe()) {
             completeAndCallback();
         } else {
             exitPage();
@@ -283,7 +283,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
             title.setText(titleString);
         }
         ImageView closeIcon = contentView.findViewById(R.id.psdk_half_info_close);
-        StringUtils2.setIconWithDarkMode(closeIcon, R.drawable.psdk_base_close_42_icon_dark, R.drawable.psdk_base_close_42_icon);
+        StringUtils2.setDarkLightImage(closeIcon, R.drawable.psdk_base_close_42_icon_dark, R.drawable.psdk_base_close_42_icon);
 
         avatarView = contentView.findViewById(R.id.psdk_half_info_avatar);
         saveButton = contentView.findViewById(R.id.psdk_half_info_save);
@@ -313,7 +313,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
 
         infoEditor.countView = contentView.findViewById(R.id.psdk_half_info_edit_count);
         infoEditor.clearIcon = contentView.findViewById(R.id.psdk_half_info_edit_delete);
-        StringUtils2.setIconWithDarkMode(infoEditor.clearIcon, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
+        StringUtils2.setDarkLightImage(infoEditor.clearIcon, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
         infoEditor.hintView = contentView.findViewById(R.id.psdk_half_info_nickname_already_used);
         infoEditor.nicknameInput = nameEdit;
         if (!StringUtils2.isEmpty(LoginSession.getInstance().getLastAccount())) {

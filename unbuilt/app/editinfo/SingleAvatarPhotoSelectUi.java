@@ -119,11 +119,11 @@ public class SingleAvatarPhotoSelectUi extends BaseLiteFragment implements EditN
                 savedInstanceState);
 
         closeButton = rootView.findViewById(R.id.psdk_half_info_close);
-        StringUtils2.setThemeImage(closeButton, R.drawable.psdk_base_close_42_icon_dark,
+        StringUtils2.setDarkLightImage(closeButton, R.drawable.psdk_base_close_42_icon_dark,
                 R.drawable.psdk_base_close_42_icon);
 
         backButton = rootView.findViewById(R.id.psdk_half_info_back);
-        StringUtils2.setThemeImage(backButton, org.velreren.android.video.ui.account.R.drawable.psdk_back_42_icon_dark,
+        StringUtils2.setDarkLightImage(backButton, org.velreren.android.video.ui.account.R.drawable.psdk_back_42_icon_dark,
                 org.velreren.android.video.ui.account.R.drawable.psdk_back_42_icon);
         imagesLeftView = rootView.findViewById(R.id.psdk_half_info_images_left);
         imagesRightView = rootView.findViewById(R.id.psdk_half_info_images_right);

@@ -95,7 +95,7 @@ public class SingleAvatarUi extends BaseLiteFragment {
             return;
         }
 
-        if (LoginSession.getInstance().getRememberMe()) {
+        if (LoginSession.getInstance().isRememberMe()) {
             completeAndCallback();
         } else {
             closePage();
@@ -201,7 +201,7 @@ public class SingleAvatarUi extends BaseLiteFragment {
         LoginFlow.getInstance().setReferrer("pic");
 
         closeButton = rootView.findViewById(R.id.psdk_half_info_close);
-        StringUtils2.setThemeImage(closeButton, R.drawable.psdk_base_close_42_icon_dark,
+        StringUtils2.setDarkLightImage(closeButton, R.drawable.psdk_base_close_42_icon_dark,
                 R.drawable.psdk_base_close_42_icon);
 
         avatarView = rootView.findViewById(R.id.psdk_half_info_avatar);

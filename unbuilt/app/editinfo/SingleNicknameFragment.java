@@ -150,7 +150,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
     private void onSaveSuccess() {
         PassportPrefs.setNickHidden(false);
         UserSession.getInstance().setLastMessage("");
-        if (!LoginSession.getInstance().getRememberMe() && !isUpgrade) {
+        if (!LoginSession.getInstance().isRememberMe() && !isUpgrade) {
             exitPage();
         } else {
             completeAndCallback();
@@ -223,7 +223,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
         }
 
         closeButton = rootView.findViewById(R.id.psdk_half_info_close);
-        StringUtils2.setDarkModeImage(closeButton, R.drawable.psdk_base_close_42_icon_dark, R.drawable.psdk_base_close_42_icon);
+        StringUtils2.setDarkLightImage(closeButton, R.drawable.psdk_base_close_42_icon_dark, R.drawable.psdk_base_close_42_icon);
 
         saveButton = rootView.findViewById(R.id.psdk_half_info_save);
         setTopMargin(saveButton);
@@ -238,7 +238,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
         inputHelper = new NicknameEditHelper(activity, this);
         inputHelper.countView = rootView.findViewById(R.id.psdk_half_info_edit_count);
         inputHelper.clearIcon = rootView.findViewById(R.id.psdk_half_info_edit_delete);
-        StringUtils2.setDarkModeImage(inputHelper.clearIcon, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
+        StringUtils2.setDarkLightImage(inputHelper.clearIcon, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
         inputHelper.hintView = rootView.findViewById(R.id.psdk_half_info_nickname_already_used);
         inputHelper.nicknameInput = rootView.findViewById(R.id.psdk_half_info_edit_name);
         LoginSession session = LoginSession.getInstance();

@@ -537,7 +537,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
      */
     private void initRegion() {
         String regionCode = LoginRecord.getRegionCode();
-        areaName = LoginRecord.getRegionName();
+        areaName = LoginRecord.getCachedLoginSource();
 
         if (!TextUtils.isEmpty(regionCode)) {
             areaCode = regionCode;
@@ -600,7 +600,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                         String text = getPhoneNumber();
                         // The account is prefilled on the SMS page only when it is a valid phone
                         // for the current area code, so email accounts are left out.
-                        if (StringUtils2.isValidPhoneWithArea(getAreaCode(), text)) {//当前输入的是手机号
+                        if (StringUtils2.isValidPhone(getAreaCode(), text)) {//当前输入的是手机号
                             argu.putString("phoneNumber", text);
                         }
                         SmsLoginFragment.showWithArguments(activity, argu);
@@ -928,8 +928,8 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                 areaCode = region.regionCode;
                 refreshLoginButton();
                 regionText.setText("+" + areaCode);
-                LoginRecord.setRegionCode(areaCode);
-                LoginRecord.setRegionName(region.regionName);
+                LoginRecord.setPendingLoginFlag(areaCode);
+                LoginRecord.setPendingLoginStatus(region.regionName);
                 areaName = region.regionName;
                 return;
             }

@@ -283,7 +283,7 @@ public class LiteReSnsLoginUi extends BaseLiteFragment {
     if (!LoginWayChecker.isFingerprintAvailable(activity, true)) return false;
     if (activity.isTransparentLogin()) return PBUIHelper.shouldShowKaipingWxLogin();
     if (PBUIHelper.isNewDeviceWxGuide()
-      && StringUtils2.isEmpty(LoginRecord.getLastLoginType())) return true;
+      && StringUtils2.isEmpty(LoginRecord.getLastLoginWay())) return true;
     return PBUIHelper.isWx12Guide();
   }
 
@@ -354,7 +354,7 @@ public class LiteReSnsLoginUi extends BaseLiteFragment {
    * the first match that succeeds is used.
    */
   protected void initData() {
-    String lastLoginType = LoginRecord.getLastLoginType();
+    String lastLoginType = LoginRecord.getLastLoginWay();
     boolean jumpToOtherLogin = true;
     if (PassportTextUtils.isNotEmpty(lastLoginType)) {
       // This local variable shadows the loginType field. The field is written only through

@@ -50,7 +50,7 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
    * Handlers that show UI or launch pages return early once the activity is no longer alive.
    */
   private boolean canOperate() {
-    return StringUtils2.isContextAlive(activity);
+    return StringUtils2.isActivityAlive(activity);
   }
 
   /**
@@ -144,7 +144,7 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
    */
   @Override public void onErrorCode(int loginType) {
     LoginManager.getInstance().saveSnsLoginType(loginType);
-    LoginRecord.saveLastLoginType(String.valueOf(loginType));
+    LoginRecord.setLastLoginWay(String.valueOf(loginType));
 
     if (loginType == 15) {
       PingbackSender.sendActPingbackWithLogin("pssdkhf-ocscs");

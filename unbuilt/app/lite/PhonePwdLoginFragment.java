@@ -42,7 +42,7 @@ public class PhonePwdLoginFragment extends AbsLitePasswordLoginUI {
         }
 
         if (isSuperPwdType()) {
-            String loginType = LoginRecord.getLastLoginType();
+            String loginType = LoginRecord.getLastLoginWay();
             String userInfo = "";
             if ("login_last_by_email".equals(loginType)) {
                 String email = SpHelper.getStringFromSpName(

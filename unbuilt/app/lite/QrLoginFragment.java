@@ -120,7 +120,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (expired) {
-                    PingbackSender.sendPingback("psprt_qrcodechg", getStatsTag());
+                    PingbackSender.sendActPingback("psprt_qrcodechg", getStatsTag());
                     refreshQrCode();
                 }
             }
@@ -235,7 +235,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
                 if (o instanceof String) {
                     PassportDialogs.showMessageDialog(activity, (String) o, null, "");
                 } else {
-                    PingbackSender.sendPingback("psprt_timeout", getStatsTag());
+                    PingbackSender.sendActPingback("psprt_timeout", getStatsTag());
                     ToastUtils2.show(activity, R.string.psdk_tips_network_fail_and_try);
                 }
             }
@@ -257,7 +257,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
                         // The first-display pingback is sent once for each fragment instance, not
                         // once per refresh.
                         if (firstShow) {
-                            PingbackSender.sendPingback("psprt_qrcode", getStatsTag());
+                            PingbackSender.sendActPingback("psprt_qrcode", getStatsTag());
                             firstShow = false;
                         }
                     }
@@ -272,7 +272,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
                         }
                         qrImage.setImageResource(R.drawable.psdk_qrlogin_bg);
                         hideQrLoading();
-                        LogUtils2.getInstance().addLog(throwable != null ? throwable.toString() : "nul");
+                        LogUtils2.addLog(throwable != null ? throwable.toString() : "nul");
                     }
                 });
     }
@@ -319,7 +319,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PingbackSender.sendPingback("psprt_qrcodechg", getStatsTag());
+                    PingbackSender.sendActPingback("psprt_qrcodechg", getStatsTag());
                     refreshQrCode();
                 }
             }, 60 * 1000);
@@ -401,7 +401,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
                 }
 
                 activity.dismissLoading();
-                PingbackSender.sendPingback("psprt_timeout", getStatsTag());
+                PingbackSender.sendActPingback("psprt_timeout", getStatsTag());
                 ToastUtils2.show(activity, R.string.psdk_tips_network_fail_and_try);
             }
 
@@ -409,7 +409,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
             public void onSuccess() {
                 // The login record is saved even if the fragment has already detached, because the
                 // login itself succeeded.
-                LoginRecord.saveLoginRecord("LoginByQRCodeUI");
+                LoginRecord.setIntentToLogin("LoginByQRCodeUI");
                 if (!isAdded()) {
                     return;
                 }
@@ -429,10 +429,10 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_help) {
-            PingbackSender.sendPingback("psprt_help", getStatsTag());
+            PingbackSender.sendActPingback("psprt_help", getStatsTag());
             UserInfoManager.getClient().openHelpPage(activity);
         } else if (id == R.id.tv_back_to_scan) {
-            PingbackSender.sendPingback("psprt_qragain", getStatsTag());
+            PingbackSender.sendActPingback("psprt_qragain", getStatsTag());
             scanPending = true;
             LoginSession.getInstance().setChecked(false);
             cancelPendingTasks();

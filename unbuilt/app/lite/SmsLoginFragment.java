@@ -79,12 +79,12 @@ public class SmsLoginFragment extends login.ui.SmsLoginFragment {
 
     @Override
     public void reportPhoneFocus() {
-        PingbackSender.sendPingbackWithRpage("pssdkhf-ph2-f", "Passport", getPageTag());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph2-f", "Passport", getPageTag());
     }
 
     @Override
     public void reportOtherLoginClick() {
-        PingbackSender.sendPingbackWithRpage("pssdkhf-ph2-oc", "Passport", getPageTag());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph2-oc", "Passport", getPageTag());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SmsLoginFragment extends login.ui.SmsLoginFragment {
 
     @Override
     public void reportPrivacyClick() {
-        PingbackSender.sendPingbackWithRpage("pssdkhf-ph2-ps", "Passport", getPageTag());
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph2-ps", "Passport", getPageTag());
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
             if (!isAdded()) return;
             activity.dismissLoading();
             countdownHandler.sendEmptyMessage(2);
-            PingbackSender.sendPingback("psprt_timeout", getStatisticsPage());
+            PingbackSender.sendActPingback("psprt_timeout", getStatisticsPage());
             ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
         }
 
@@ -114,7 +114,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
         public void onFailure(String code, String message) {
             if (!isAdded()) return;
             activity.dismissLoading();
-            PingbackSender.sendPingback("psprt_P00174", getStatisticsPage());
+            PingbackSender.sendActPingback("psprt_P00174", getStatisticsPage());
             handleSendFailure(message);
         }
 
@@ -155,7 +155,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
 
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendPingback("psprt_P00421_1/1", getStatisticsPage());
+                        PingbackSender.sendActPingback("psprt_P00421_1/1", getStatisticsPage());
                     }
                 });
                 PingbackSender.sendActPingbackSimple("ver_versmstop");
@@ -164,7 +164,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
 
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendPingback("psprt_P00422_1/1", getStatisticsPage());
+                        PingbackSender.sendActPingback("psprt_P00422_1/1", getStatisticsPage());
                     }
                 });
                 PingbackSender.sendActPingbackSimple("ver_vercounttop");
@@ -177,7 +177,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
         public void onSpecialFailure(String code, String message) {
             if (!isAdded()) return;
             activity.dismissLoading();
-            PingbackSender.sendPingback("psprt_P00174", getStatisticsPage());
+            PingbackSender.sendActPingback("psprt_P00174", getStatisticsPage());
             handleSendFailure(message);
         }
 
@@ -186,7 +186,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
             if (!isAdded()) return;
             activity.dismissLoading();
             countdownHandler.sendEmptyMessage(2);
-            PingbackSender.sendPingback("psprt_timeout", getStatisticsPage());
+            PingbackSender.sendActPingback("psprt_timeout", getStatisticsPage());
             ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
         }
 
@@ -358,12 +358,12 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
     }
 
     private void openHelp() {
-        PingbackSender.sendPingback("psprt_help", getStatisticsPage());
+        PingbackSender.sendActPingback("psprt_help", getStatisticsPage());
         UserInfoManager.getInstance().openWebPage(this.activity);
     }
 
     private void openAppeal() {
-        PingbackSender.sendPingback("psprt_appeal", getStatisticsPage());
+        PingbackSender.sendActPingback("psprt_appeal", getStatisticsPage());
         if (AccountGuard.isEnabled()) {
             AccountGuard.openGuard();
         } else {
@@ -458,7 +458,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
             });
         }
         this.problemsDialog.show();
-        PingbackSender.sendPingback("psprt_help", getStatisticsPage());
+        PingbackSender.sendActPingback("psprt_help", getStatisticsPage());
     }
 
     /*短信问题处理*/
@@ -472,13 +472,13 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
 
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendPingback("sxdx_ydwt_qx", "sxdx_ydwt");
+                        PingbackSender.sendActPingback("sxdx_ydwt_qx", "sxdx_ydwt");
                     }
                 }, getString(R.string.psdk_sms_btn_use_up), new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendPingback("sxdx_ydwt_sxyz", "sxdx_ydwt");
+                        PingbackSender.sendActPingback("sxdx_ydwt_sxyz", "sxdx_ydwt");
                         gotoNextStep();
                     }
                 }
@@ -489,7 +489,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
      * The pingback is sent before the isAdded check, so it is recorded even on a detached page.
      */
     private void showSmsDelayTips() {
-        PingbackSender.sendPingback("psprt_smsdelay", getStatisticsPage());
+        PingbackSender.sendActPingback("psprt_smsdelay", getStatisticsPage());
         if (!isAdded()) return;
         ToastUtils2.showToast(activity, R.string.psdk_sms_over_reg_tips);
     }
@@ -558,7 +558,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
     @Override
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PingbackSender.sendPingback("psprt_back", getStatisticsPage());
+            PingbackSender.sendActPingback("psprt_back", getStatisticsPage());
         }
         // While resend is enabled, back is intercepted and answered with a dialog; returning true
         // stops the base class from also handling it.
@@ -567,7 +567,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
             PassportDialogs.createDialogWithButtons(this.activity, this.activity.getString(R.string.psdk_get_verify_code_back_tip), getString(R.string.psdk_no_wait), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackSender.sendPingback("psprt_cncl", getStatisticsPage());
+                    PingbackSender.sendActPingback("psprt_cncl", getStatisticsPage());
                     // Disabling resend first means a later back press within this page is passed
                     // straight to the base class.
                     setResendEnabled(false);
@@ -585,7 +585,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
                 @Override
                 public void onClick(View v) {
                     setResendEnabled(true);
-                    PingbackSender.sendPingback("psprt_ok", getStatisticsPage());
+                    PingbackSender.sendActPingback("psprt_ok", getStatisticsPage());
                 }
             });
             return true;
@@ -610,7 +610,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
     @Override
     public void onSubmit() {
         codeInput.pendingCode = null;
-        PingbackSender.sendPingback("iv_sent", getStatisticsPage());
+        PingbackSender.sendActPingback("iv_sent", getStatisticsPage());
         PUIPageActivity pageActivity = this.activity;
         pageActivity.showLoadingMessage(pageActivity.getString(R.string.psdk_loading_wait));
         verifyCode = "";
@@ -688,7 +688,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
 
     @Override
     public void onResend() {
-        PingbackSender.sendPingback("iv_resent", getStatisticsPage());
+        PingbackSender.sendActPingback("iv_resent", getStatisticsPage());
         requestVerifyCode();
     }
 

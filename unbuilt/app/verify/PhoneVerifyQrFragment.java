@@ -111,7 +111,7 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
         // securityVerify, and only the remaining case switches the tag to "newdev-verify". pageTag
         // is reassigned here, so getStatisticsPage reports the tag chosen by this branch from this
         // point on.
-        if (LoginSession.getInstance().getPwdLogin()) {
+        if (LoginSession.getInstance().isPwdLogin()) {
             pageTag = "devlock-verify";
             tvVerifyText.setText(LoginSession.getInstance().getCookie());
         } else if (securityVerify) {
@@ -156,7 +156,7 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
         if (view.getId() == R.id.tv_qrverify_smslogin) {
             // The click pingback is sent only for the password-login and new-device cases;
             // security verification sends none, but the switch itself still happens.
-            if (LoginSession.getInstance().getPwdLogin()) {
+            if (LoginSession.getInstance().isPwdLogin()) {
                 PingbackSender.sendClick("devlock-verify-ph", "Passport", getStatisticsPage());
             } else if (!securityVerify) {
                 PingbackSender.sendClick("newdev-verify-ph", "Passport", getStatisticsPage());

@@ -156,7 +156,7 @@ public class VerifyDeviceFragment extends BasePhoneSmsFragment implements View.O
             if(!LoginSession.getInstance().isSmsOverLimit()) {
                 resendSmsCode();////发送验证码
             } else {
-                PingbackSender.sendPingback("psprt_xsbgo2upsms");
+                PingbackSender.sendActPingbackSimple("psprt_xsbgo2upsms");
                 String errorTips = LoginSession.getInstance().getSmsLimitTips();
                 if (StringUtils2.isEmpty(errorTips)) {
                     errorTips = getString(R.string.psdk_sms_over_limit_tips);

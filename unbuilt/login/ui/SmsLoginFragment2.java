@@ -155,7 +155,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         }
         // The relogin click is counted only when the last login page was the SMS page and this is
         // the embedded SMS page; every other case counts as a plain login.
-        if (("LoginBySMSUI".equals(LoginRecord.getLastLoginPage())) && (getPageTag().equals("sms_login_embed"))) {
+        if (("LoginBySMSUI".equals(LoginRecord.getIntentToLogin())) && (getPageTag().equals("sms_login_embed"))) {
             PingbackSender.sendClick("sl_relogin", getPageTag());
         } else {
             PingbackSender.sendClick("sl_login", getPageTag());
@@ -325,8 +325,8 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
     }
 
     public void initData() {
-        String myAreaCode = LoginRecord.getAreaCode();
-        String myAreaName = LoginRecord.getAreaName();
+        String myAreaCode = LoginRecord.getCachedLoginType();
+        String myAreaName = LoginRecord.getCachedLoginSource();
         // Area code source, in priority order: a code already set on the fragment, then the last
         // saved one, then a default of 886 in Taiwan mode or 86 otherwise. The length filter must
         // be applied again after each change.
@@ -393,8 +393,8 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 if (nextButton != null) {
                     nextButton.setEnabled(isPhoneValid());
                 }
-                LoginRecord.setAreaCode(areaCode);
-                LoginRecord.setAreaName(region.regionName);
+                LoginRecord.setPendingLoginFlag(areaCode);
+                LoginRecord.setPendingLoginStatus(region.regionName);
                 PBUIHelper.requestInputFocus(phoneInput, activity);
             }
         } else {

@@ -199,7 +199,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
             @Override
             public void onSuccess() {
                 PingbackSender.sendActPingbackSimple("mbasmslgnok");
-                LoginRecord.recordLoginType("LoginBySMSUI");
+                LoginRecord.setLastLoginWay("LoginBySMSUI");
                 if (isAdded()) {
                     PBUIHelper.dismissKeyboard(activity);
                     dismissLoading();

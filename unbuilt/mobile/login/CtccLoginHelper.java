@@ -74,7 +74,7 @@ public class CtccLoginHelper {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             loginOnMainThread(context, callback);
         } else {
-            StringUtils2.runOnMainThread(new Runnable() {
+            StringUtils2.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     loginOnMainThread(context, callback);

@@ -181,7 +181,7 @@ public class MobileLoginHelper {
         @Override
         public void run() {
             MobileLoginHelper.notifyFailure(callback);
-            PingbackSender.sendPingback(simType, 1, 8, "");
+            PingbackSender.sendMobileLoginFailPingback(simType, 1, 8, "");
             LogUtils2.logDebug("MobileLoginHelper-->", "PrefetchFailRunnable callback");
         }
     }
@@ -193,7 +193,7 @@ public class MobileLoginHelper {
         if (callback == null) {
             return;
         }
-        StringUtils2.runOnMainThread(new Runnable() {
+        StringUtils2.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onFail(null);
@@ -205,7 +205,7 @@ public class MobileLoginHelper {
         if (callback == null) {
             return;
         }
-        StringUtils2.runOnMainThread(new Runnable() {
+        StringUtils2.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(result);
@@ -316,20 +316,20 @@ public class MobileLoginHelper {
 
         LogUtils2.logDebug("MobileLoginHelper-->", "isPassportPluginInstalled " + isPassportPluginInstalled);
         if (!isPassportPluginInstalled) {
-            PingbackSender.sendPingback(0, 1, 2, "");
+            PingbackSender.sendMobileLoginFailPingback(0, 1, 2, "");
             return false;
         }
         //开关
         boolean isMobileLoginOpen = PassportPrefs.isPassportOpenMobileLogin(context);
         LogUtils2.logDebug("MobileLoginHelper-->", "isMobileLoginOpen is " + isMobileLoginOpen);
         if (!isMobileLoginOpen) {
-            PingbackSender.sendPingback(0, 1, 5, "");
+            PingbackSender.sendMobileLoginFailPingback(0, 1, 5, "");
             return false;
         }
         //网络类型
         if (!StringUtils2.isNetworkAvailable(context)) {
             PassportLogger.logInfo("MobileLoginHelper-->", "network is useless");
-            PingbackSender.sendPingback(0, 1, 4, "");
+            PingbackSender.sendMobileLoginFailPingback(0, 1, 4, "");
             return false;
         }
         boolean isNeedJudgeDataOn = true;
@@ -342,7 +342,7 @@ public class MobileLoginHelper {
         }
         LogUtils2.logDebug("MobileLoginHelper-->", "isNeedJudgeDataOn is " + isNeedJudgeDataOn);
         if (!isNeedJudgeDataOn) {
-            PingbackSender.sendPingback(0, 1, 4, "");
+            PingbackSender.sendMobileLoginFailPingback(0, 1, 4, "");
             return false;
         }
         // The API-level setting is read but does not affect the result; isApiOn is always true.
@@ -355,7 +355,7 @@ public class MobileLoginHelper {
         }
         LogUtils2.logDebug("MobileLoginHelper-->", "isOPPOSix is " + isOPPOSix);
         if (!isOPPOSix) {
-            PingbackSender.sendPingback(0, 1, 10, "");
+            PingbackSender.sendMobileLoginFailPingback(0, 1, 10, "");
             return false;
         }
         return checkOperatorEnabled(context, simOperator);
@@ -387,19 +387,19 @@ public class MobileLoginHelper {
                 isMobileOperator = isCMCCLoginOpen;
             }
             if (!isCMCCLoginOpen) {
-                PingbackSender.sendPingback(1, 1, 5, "");
+                PingbackSender.sendMobileLoginFailPingback(1, 1, 5, "");
             }
         } else if (simOperator == 2) {
             LogUtils2.logDebug("MobileLoginHelper-->", "get operator from imsi.(unicom)");
             isUnicomOperator = isCUCCLoginOpen;
             if (!isUnicomOperator) {
-                PingbackSender.sendPingback(2, 1, 5, "");
+                PingbackSender.sendMobileLoginFailPingback(2, 1, 5, "");
             }
         } else if (simOperator == 3) {
             LogUtils2.logDebug("MobileLoginHelper-->", "get operator from imsi.(telecom)");
             isTelecomOperator = isCTCCLoginOpen;
             if (!isTelecomOperator) {
-                PingbackSender.sendPingback(3, 1, 5, "");
+                PingbackSender.sendMobileLoginFailPingback(3, 1, 5, "");
 
             }
         }
@@ -478,11 +478,11 @@ public class MobileLoginHelper {
     }
 
     public static void reportStartPrefetch() {
-        PingbackSender.sendPingback(LoginSession.getInstance().getType(), 2, 0, "");
+        PingbackSender.sendMobileLoginFailPingback(LoginSession.getInstance().getType(), 2, 0, "");
     }
 
     public static void reportPrefetchResult() {
-        PingbackSender.sendPingback(LoginSession.getInstance().getType(), 3, 6, "");
+        PingbackSender.sendMobileLoginFailPingback(LoginSession.getInstance().getType(), 3, 6, "");
     }
 
     static void reportStat(int simOperator, int loginStep, int reason, String result) {

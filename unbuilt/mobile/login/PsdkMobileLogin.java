@@ -28,7 +28,7 @@ class PsdkMobileLogin {
         if (callback == null) {
             return;
         }
-        StringUtils2.runOnMainThread(new Runnable() {
+        StringUtils2.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(result);
@@ -116,7 +116,7 @@ class PsdkMobileLogin {
         if (callback == null) {
             return;
         }
-        StringUtils2.runOnMainThread(new Runnable() {
+        StringUtils2.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(response);

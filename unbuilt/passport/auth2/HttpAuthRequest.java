@@ -81,7 +81,7 @@ public class HttpAuthRequest {
      * the login fails.
      */
     public static void optLogin(final boolean isFastLogin, String optKey, final String authType, final PassportCallback2 callback) {
-        LoginRecord.saveLastLoginType(authType);
+        LoginRecord.setLastLoginWay(authType);
         String guid = StringUtils2.nullToEmpty(UserInfoManager.getCookie());
         // Leaves guid as an empty string rather than null when no cookie is present.
         guid = StringUtils2.isEmpty(guid) ? "" : guid;

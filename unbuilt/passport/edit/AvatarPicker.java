@@ -1,5 +1,7 @@
 package passport.edit;
 
+import com.iqiyi.psdk.exui.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -19,8 +21,6 @@ import androidx.fragment.app.Fragment;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
-import com.iqiyi.psdk.exui.R$id;
-import com.iqiyi.psdk.exui.R$string;
 
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.StringUtils2;
@@ -90,7 +90,7 @@ public class AvatarPicker {
             return;
         }
         String title = type == 1 ? "相机权限使用说明" : "存储权限使用说明";
-        String msg = type == 1 ? act.getString(R$string.psdk_check_camera_permission_info) : act.getString(R$string.psdk_check_camera_album_info);
+        String msg = type == 1 ? act.getString(R.string.psdk_check_camera_permission_info) : act.getString(R.string.psdk_check_camera_album_info);
         decoreView.post(new Runnable() {
             public void run() {
                 tipPopup = PermissionTipDialog.show(decoreView, title, msg);
@@ -125,7 +125,7 @@ public class AvatarPicker {
         // A null URI means no writable location, so the user is asked for storage and no crop
         // starts.
         if (uri == null) {
-            ToastUtils2.showToast(activity, R$string.psdk_half_info_enter_sdcard);
+            ToastUtils2.showToast(activity, R.string.psdk_half_info_enter_sdcard);
             return;
         }
         intent.putExtra("output", uri);
@@ -326,7 +326,7 @@ public class AvatarPicker {
                 case 1:
                     uploadSucceeded = true;
                     presenter.dismissLoading();
-                    ToastUtils2.showToast(activity, R$string.psdk_tips_upload_avator_success);
+                    ToastUtils2.showToast(activity, R.string.psdk_tips_upload_avator_success);
                     String icon = (String) message.obj;
                     saveIconToUserInfo(icon);
                     presenter.onAvatarUploaded(icon);
@@ -346,7 +346,7 @@ public class AvatarPicker {
                             ToastUtils2.showToast(activity, msg);
                         }
                     } else {
-                        ToastUtils2.showToast(activity, R$string.psdk_tips_upload_avator_failure);
+                        ToastUtils2.showToast(activity, R.string.psdk_tips_upload_avator_failure);
                     }
                     break;
             }
@@ -387,7 +387,7 @@ public class AvatarPicker {
      * granted in an earlier callback. Both callbacks dismiss the popup.
      */
     public void onPermissionClick(int viewId) {
-        if (viewId == R$id.psdk_half_info_images_left) {
+        if (viewId == R.id.psdk_half_info_images_left) {
             if (!PermissionUtils.hasPermission(activity, Manifest.permission.CAMERA)) {
                 if (!cameraPermissionRequested) {
                     showPermissionTip(activity, 1);
@@ -414,7 +414,7 @@ public class AvatarPicker {
                     cameraPermissionRequested = false;
                 }
             });
-        } else if (viewId == R$id.psdk_half_info_images_right) {
+        } else if (viewId == R.id.psdk_half_info_images_right) {
             if (!PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (!storagePermissionRequested) {
                     showPermissionTip(activity, 0);

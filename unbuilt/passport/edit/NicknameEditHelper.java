@@ -1,5 +1,7 @@
 package passport.edit;
 
+import com.iqiyi.psdk.exui.R;
+
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -13,8 +15,6 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportTextUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
-import com.iqiyi.psdk.exui.R$color;
-import com.iqiyi.psdk.exui.R$string;
 
 import app.passport.switchlogin.StringUtils2;
 
@@ -103,8 +103,8 @@ public class NicknameEditHelper {
                 clearIcon.setVisibility(View.INVISIBLE);
 
                 countView.setVisibility(View.VISIBLE);
-                countView.setText(activity.getString(R$string.psdk_half_info_edit_num_count, 0));
-                countView.setTextColor(activity.getResources().getColor(R$color.psdk_text_hint_color));
+                countView.setText(activity.getString(R.string.psdk_half_info_edit_num_count, 0));
+                countView.setTextColor(activity.getResources().getColor(R.color.psdk_text_hint_color));
             } else {
                 clearIcon.setVisibility(View.VISIBLE);
                 countView.setVisibility(View.VISIBLE);
@@ -112,12 +112,12 @@ public class NicknameEditHelper {
                 // the user sees by how much.
                 if (PassportTextUtils.getLength(text) > 32) {
                     countView.setTextColor(StringUtils2.parseColor("#d0021b"));
-                    ToastUtils2.showToast(activity, R$string.psdk_half_info_nickname_within_number);
+                    ToastUtils2.showToast(activity, R.string.psdk_half_info_nickname_within_number);
                 } else {
-                    countView.setTextColor(activity.getResources().getColor(R$color.psdk_text_hint_color));
+                    countView.setTextColor(activity.getResources().getColor(R.color.psdk_text_hint_color));
                 }
 
-                countView.setText(activity.getString(R$string.psdk_half_info_edit_num_count,
+                countView.setText(activity.getString(R.string.psdk_half_info_edit_num_count,
                         StringUtils2.formatCount(PassportTextUtils.getLength(text))));
             }
         }

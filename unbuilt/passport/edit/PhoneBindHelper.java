@@ -172,7 +172,7 @@ public class PhoneBindHelper {
                                            final String areaCode,
                                            int vcodePage,
                                            String msg) {
-        if (!StringUtils2.isActivityAvailable(activity)) {
+        if (!StringUtils2.isActivityAlive(activity)) {
             return;
         }
         String message = msg;

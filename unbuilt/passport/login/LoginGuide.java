@@ -139,17 +139,17 @@ public class LoginGuide {
 
             @Override
             public void onSuccess(String phone) {
-                LogUtils2.logFormatted("PassportLoginUI", "prefetch phone success time is %d", System.currentTimeMillis() - startTime);
+                LogUtils2.log("PassportLoginUI", "prefetch phone success time is %d", System.currentTimeMillis() - startTime);
                 routeAfterPrefetch(true, activity, showPLOrEP, continueLogout);
             }
 
             @Override
             public void onFail(Object error) {
-                LogUtils2.logFormatted("PassportLoginUI", "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
+                LogUtils2.log("PassportLoginUI", "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
                 // Routing runs before the pingback is sent, so a slow pingback never delays which
                 // page appears.
                 routeAfterPrefetch(false, activity, showPLOrEP, continueLogout);
-                PingbackSender.sendPingback("quick_getphoneex");
+                PingbackSender.sendActPingbackSimple("quick_getphoneex");
             }
         });
     }
@@ -241,7 +241,7 @@ public class LoginGuide {
      * shortcuts are skipped, and the choice falls through to the finger check.
      */
     private void routeToLastLogin(LiteAccountActivity mActivity, boolean continueLogout) {
-        String mode = LoginRecord.getLastLoginPage();
+        String mode = LoginRecord.getIntentToLogin();
         if ("login_last_by_finger".equals(mode)
                 || "LoginBySMSUI".equals(mode)) {
             LiteSmsLoginFragment.show(mActivity);
@@ -461,7 +461,7 @@ public class LoginGuide {
     public void release(LiteAccountActivity activity) {
         LoginSession.getInstance().setLoginByPhone(true);
         LoginSession.getInstance().setLastAccount("");
-        if (LoginSession.getInstance().getEmailLogin()) {
+        if (LoginSession.getInstance().isEmailLogin()) {
             SuccessCallback successCallback = LoginSession.getInstance().getSuccessCallback();
             if (successCallback != null) {
                 successCallback.onSuccess("P94F");
@@ -515,7 +515,7 @@ public class LoginGuide {
         } else if (requestCode == 29999) {
             FingerLoginHelper.requestFingerSmsVerify(activity, UserPhoneHelper.getPhone(), token, "rpage");
         } else if (requestCode == 30000) {
-            if (LoginSession.getInstance().getAgreed()) {
+            if (LoginSession.getInstance().isAgreed()) {
                 FingerLoginHelper.requestFingerSmsDirect(activity, token);
             } else {
                 FingerLoginHelper.requestFingerSms(activity, token);
@@ -612,7 +612,7 @@ public class LoginGuide {
                 FingerLoginHelper.loginByFinger(activity, LoginManager.getInstance().getPwdChallenge(), verifyFragment.verifyCode);
                 break;
             case 13:
-                if (LoginSession.getInstance().getAgreed()) {
+                if (LoginSession.getInstance().isAgreed()) {
                     FingerLoginHelper.startFingerRegister(activity, verifyFragment.verifyCode, null, verifyFragment.handler);
                 } else {
                     FingerLoginHelper.queryFingerStatusWithCallback(activity, verifyFragment.verifyCode, null, verifyFragment.handler);
@@ -771,7 +771,7 @@ public class LoginGuide {
         if (!StringUtils2.isEmpty(last)) {
             last = CipherUtils.decrypt(last);
         }
-        String type = LoginRecord.getLastLoginPage();
+        String type = LoginRecord.getIntentToLogin();
         String areaCode = SpHelper.getStringFromSpName(
                 "SUCCESS_LOGIN_USER_AREA", "", PassportPrefs.getSpFileName(userId));
 
@@ -835,7 +835,7 @@ public class LoginGuide {
      */
     private boolean shouldGuideWeChat(LiteAccountActivity activity) {
         if (activity.isTransparentLogin() && !PBUIHelper.shouldShowKaipingWxLogin()) {
-            int lastPageType = StringUtils2.getPageType(LoginRecord.getLastLoginPage());
+            int lastPageType = StringUtils2.getPageType(LoginRecord.getIntentToLogin());
             if (lastPageType == 29) {
                 return true;
             }
@@ -844,7 +844,7 @@ public class LoginGuide {
                 return true;
             }
             if (PBUIHelper.isEcWxGuide()) {
-                int lastPageType = StringUtils2.getPageType(LoginRecord.getLastLoginPage());
+                int lastPageType = StringUtils2.getPageType(LoginRecord.getIntentToLogin());
                 if (lastPageType == 29) {
                     return true;
                 }
@@ -865,7 +865,7 @@ public class LoginGuide {
      * last page always returns false.
      */
     private boolean isLastLoginValid() {
-        String lastType = LoginRecord.getLastLoginPage();
+        String lastType = LoginRecord.getIntentToLogin();
         if (!StringUtils2.isEmpty(lastType)) {
             return false;
         }

@@ -109,7 +109,7 @@ public class AvatarUploader {
                     }
                 }
             } catch (JSONException e) {
-                LogUtils2.logFormatted("AvatarUploadThread-->", "parsePic:%s", e.getMessage());
+                LogUtils2.log("AvatarUploadThread-->", "parsePic:%s", e.getMessage());
             }
             return picurl;
         }

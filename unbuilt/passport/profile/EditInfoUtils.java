@@ -86,7 +86,7 @@ public class EditInfoUtils {
                 LogUtils2.log("checkPicture", "reset orientation normal");
             }
         } catch (IOException e) {
-            LogUtils2.logFormat("EditInfoUtils", "checkPicture:%s", e.getMessage());
+            LogUtils2.log("EditInfoUtils", "checkPicture:%s", e.getMessage());
         }
     }
 
@@ -110,7 +110,7 @@ public class EditInfoUtils {
                 for (File old : oldFileList) {
                     if (old.exists()) {
                         boolean b = old.delete();
-                        LogUtils2.logFormat("clearTempFile", "delete file %s,%s", old.getName(), b);
+                        LogUtils2.log("clearTempFile", "delete file %s,%s", old.getName(), b);
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class EditInfoUtils {
         try {
             date = formatter.parse(dateStr);
         } catch (ParseException e) {
-            LogUtils2.logFormat("EditInfoUtils", "convertDateToTimestamp:%s", e.getMessage());
+            LogUtils2.log("EditInfoUtils", "convertDateToTimestamp:%s", e.getMessage());
         }
         timestamp = date.getTime() / 1000;
         return timestamp;
@@ -378,20 +378,20 @@ public class EditInfoUtils {
                 fileOutputStream.write(bytes, 0, len);
             }
         } catch (IOException e) {
-            LogUtils2.logFormat("EditInfoUtils", "writeFile:%s", e.getMessage());
+            LogUtils2.log("EditInfoUtils", "writeFile:%s", e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    LogUtils2.logFormat("EditInfoUtils", "inputStream.close:%s", e.getMessage());
+                    LogUtils2.log("EditInfoUtils", "inputStream.close:%s", e.getMessage());
                 }
             }
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e) {
-                    LogUtils2.logFormat("EditInfoUtils", "outputStream.close:%s", e.getMessage());
+                    LogUtils2.log("EditInfoUtils", "outputStream.close:%s", e.getMessage());
                 }
             }
         }

@@ -145,7 +145,7 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
         }
         // The views and limits chosen above must be set before the watcher is bound, since
         // initInput fires it with the initial text.
-        PingbackSender.sendPageShow(statPage, pageFlag);
+        PingbackSender.sendActPingbackWithExtra(statPage, pageFlag);
         setupTopBar();
         loadTips();
         bindTextWatcher();
@@ -482,7 +482,7 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
                 if (!TextUtils.isEmpty(nick)) {
                     nicknameEdit.setText(nick);
                     nicknameEdit.setSelection(nicknameEdit.getText().length());
-                    PingbackSender.sendShow(alias.type, "nick_recommend", statPage);
+                    PingbackSender.sendActPingbackWithSeat(alias.type, "nick_recommend", statPage);
                 }
             }
         });
@@ -493,7 +493,7 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
         manager.c0(0);
         recommendList.setLayoutManager(manager);
         recommendList.setAdapter(adapter);
-        PingbackSender.sendShow(null, "nick_recommend", statPage);
+        PingbackSender.sendActPingbackWithSeat(null, "nick_recommend", statPage);
     }
 
     private void hideKeyboard() {

@@ -488,7 +488,7 @@ public class ProfileEditHolder implements View.OnClickListener {
     
     private void pickFromAlbum() {
 
-        if (LoginSession.getInstance().getVerified()) {
+        if (LoginSession.getInstance().isVerifiedFlag()) {
             PingbackSender.sendActPingbackWithBlock("psprt_album", "", "profile_edit", getLoginFlag());
         }
 
@@ -539,7 +539,7 @@ public class ProfileEditHolder implements View.OnClickListener {
 
     private void openCamera() {
 
-        if (LoginSession.getInstance().getVerified()) {
+        if (LoginSession.getInstance().isVerifiedFlag()) {
             PingbackSender.sendActPingbackWithBlock("psprt_photo", "", "profile_edit", getLoginFlag());
         }
 

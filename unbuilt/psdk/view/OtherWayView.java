@@ -186,7 +186,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
 
             // 扫码登录页面
             case "LoginByQRCodeUI":
-                if (LoginSession.getInstance().getChecked()) {
+                if (LoginSession.getInstance().isChecked()) {
                     return "qr_login_ok";
                 }
                 return "qr_login";
@@ -581,7 +581,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
                 toastMsg = msg;
             }
             ToastUtils2.showToast(activity, toastMsg);
-            if (LoginSession.getInstance().getSwitched() && activity instanceof PhoneAccountActivity) {
+            if (LoginSession.getInstance().isSwitched() && activity instanceof PhoneAccountActivity) {
                 ((PhoneAccountActivity) activity).goToRegisterOrLogin(false, true);
             }
         }
@@ -592,7 +592,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     public void onLoginSuccess(int requestCode) {
 
         LoginManager.getInstance().saveSnsLoginType(requestCode);
-        LoginRecord.recordLoginType(String.valueOf(requestCode));
+        LoginRecord.setLastLoginWay(String.valueOf(requestCode));
 
         if (isFromConLoginVerify()) {
             if (requestCode == 29) {

@@ -86,7 +86,7 @@ public class PhoneOnlineDetailPage extends PhoneOnlineDevicePage {
                             // toast and the adapter both need a live activity.
                             String code = json.optString("code");
                             if ("A00000".equals(code)) {
-                                PingbackSender.sendPingback("devonline-logoutscs");
+                                PingbackSender.sendActPingbackSimple("devonline-logoutscs");
                                 ToastUtils2.showToast(activity, R.string.psdk_logout_success);
                                 // Removing the last device triggers onAllRemoved, which closes
                                 // this page.
@@ -140,7 +140,7 @@ public class PhoneOnlineDetailPage extends PhoneOnlineDevicePage {
                     detailAdapter.setListener(new DeviceDetailAdapter.DeviceDetailListener() {
                         @Override
                         public void onLogout(OnlineDeviceInfoNew.Device device) {
-                            PingbackSender.sendClickPingback("devonline-logout", "Passport", pageTag);
+                            PingbackSender.sendActPingbackWithSeat("devonline-logout", "Passport", pageTag);
                             confirmLogout(device);
                         }
 
@@ -187,7 +187,7 @@ public class PhoneOnlineDetailPage extends PhoneOnlineDevicePage {
             } else {
                 pageTag = "devonline-mtdetail";
             }
-            PingbackSender.sendPingback(pageTag);
+            PingbackSender.sendActPingbackSimple(pageTag);
         }
 
         // The title uses deviceName, which is null when no Bundle was found, so the title text

@@ -115,7 +115,7 @@ public class PhoneOnlineDevicePage extends BasePageFragment {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         initView();
-        PingbackSender.sendPingback(getPageTag());
+        PingbackSender.sendActPingbackSimple(getPageTag());
         loadData();
     }
 }

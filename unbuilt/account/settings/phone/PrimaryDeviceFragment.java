@@ -142,7 +142,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
                         deviceInfo.setTrustEnabled(false);
                     }
                     refreshTrustList();
-                    PingbackSender.sendPingback("devlock-clssus");
+                    PingbackSender.sendActPingbackSimple("devlock-clssus");
                     ToastUtils2.showToast(activity, R.string.psdk_protect_closed);
                 } else {
                     LogUtils2.log("PhonePrimaryDeviceUI", "closeDeviceProtect code is " + code);
@@ -176,7 +176,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
                     // selectedDevice must still be the device set in onDeleteDevice when this
                     // response arrives, since the adapter removes that instance.
                     deviceAdapter.removeDevice(selectedDevice);
-                    PingbackSender.sendPingback("devlock-deltsus");
+                    PingbackSender.sendActPingbackSimple("devlock-deltsus");
                     ToastUtils2.showToast(activity, R.string.psdk_delete_device_success);
                     if (dialog != null) {
                         dialog.dismiss();
@@ -310,9 +310,9 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
                     // P00920 and P00917 only add a specific pingback; the toast shows the server
                     // message for every failure code.
                     if ("P00920".equals(code)) {
-                        PingbackSender.sendPingback("devlock-addcnf-hglim");
+                        PingbackSender.sendActPingbackSimple("devlock-addcnf-hglim");
                     } else if ("P00917".equals(code)) {
-                        PingbackSender.sendPingback("devlock-addcnf-nool");
+                        PingbackSender.sendActPingbackSimple("devlock-addcnf-nool");
                     }
                     LogUtils2.log("PhonePrimaryDeviceUI", "getOnlineTrust code is " + code);
                     String msg = response.optString("msg");
@@ -404,7 +404,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
                 if (deviceInfo != null) {
                     deviceInfo.setTrustEnabled(true);
                 }
-                PingbackSender.sendPingback("devlock-addsus");
+                PingbackSender.sendActPingbackSimple("devlock-addsus");
                 refreshTrustList();
                 activity.dismissLoading();
 
@@ -593,7 +593,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
                     // where trust has to be marked enabled locally; from the add button, only the
                     // pingback differs.
                     if (!init) {
-                        PingbackSender.sendPingback("devlock-addcnfsus");
+                        PingbackSender.sendActPingbackSimple("devlock-addcnfsus");
                     } else {
                         if (deviceInfo != null) {
                             deviceInfo.setTrustEnabled(true);
@@ -664,11 +664,11 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
                 // server rather than the local flag.
                 if (type == 52) {
                     deviceInfo.setPrimaryDevice(false);
-                    PingbackSender.sendPingback("devmng-maincls-scs");
+                    PingbackSender.sendActPingbackSimple("devmng-maincls-scs");
                     ToastUtils2.showTextToast(activity, getString(R.string.psdk_primarydevice_closed));
                 } else {
                     deviceInfo.setPrimaryDevice(true);
-                    PingbackSender.sendPingback("devmng-mainop-scs");
+                    PingbackSender.sendActPingbackSimple("devmng-mainop-scs");
                     ToastUtils2.showTextToast(activity, getString(R.string.psdk_primarydevice_opened));
                 }
                 loadDeviceData();
@@ -791,7 +791,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
         rootView = view;
         bindViews();
         initView();
-        PingbackSender.sendPingback(getStatisticsPage());
+        PingbackSender.sendActPingbackSimple(getStatisticsPage());
         loadDeviceData();
         PBUIHelper.adaptRootView(rootView);
     }

@@ -118,7 +118,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
         return;
       }
       activity.dismissLoading();
-      PingbackSender.sendPingback("psprt_timeout", getStatisticsPage());
+      PingbackSender.sendActPingback("psprt_timeout", getStatisticsPage());
       ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
     }
   };
@@ -151,7 +151,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
         return;
       }
       activity.dismissLoading();
-      PingbackSender.sendPingback("psprt_P00174", getStatisticsPage());
+      PingbackSender.sendActPingback("psprt_P00174", getStatisticsPage());
       // The limit dialog receives the current second-inspect flag and page action so it can resume
       // the same flow.
       showSmsLimitDialogFull(true, inspectAgain, false, hiddenPhoneNum, phoneNumber, areaCode,
@@ -164,7 +164,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
         return;
       }
       activity.dismissLoading();
-      PingbackSender.sendPingback("psprt_timeout", getStatisticsPage());
+      PingbackSender.sendActPingback("psprt_timeout", getStatisticsPage());
       ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
     }
   };
@@ -328,7 +328,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
    */
   private void checkNetworkAndInspect() {
     retryCounter.set(0);
-    if (!StringUtils2.isNetworkConnected(activity)) {
+    if (!StringUtils2.isNetworkAvailable(activity)) {
       showNoNetwork();
       return;
     }
@@ -435,7 +435,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     btn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        PingbackSender.sendPingback("modpsd_noverify_button", "modpsd_noverify");
+        PingbackSender.sendActPingback("modpsd_noverify_button", "modpsd_noverify");
         onNoVerifyClick();
       }
     });
@@ -466,7 +466,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
         handleMobileVerify();
         break;
       default:
-        LogUtils2.logWarning(TAG, "not in switch case : ", authType);
+        LogUtils2.log(TAG, "not in switch case : ", authType);
         break;
     }
   }
@@ -556,7 +556,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
         btn.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            PingbackSender.sendPingback("modpsd_smsverify_button", "modpsd_noverify");
+            PingbackSender.sendActPingback("modpsd_smsverify_button", "modpsd_noverify");
             onSmsVerifyClick(authType);
           }
         });
@@ -624,7 +624,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
       btn.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          PingbackSender.sendPingback("modpsd_emailverify_button", "modpsd_noverify");
+          PingbackSender.sendActPingback("modpsd_emailverify_button", "modpsd_noverify");
           if (authType == 5) {
             startEmailVerify();
           } else if (authType == 9) {
@@ -686,7 +686,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     btn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        PingbackSender.sendPingback("modpsd_smsverify_button", "modpsd_noverify");
+        PingbackSender.sendActPingback("modpsd_smsverify_button", "modpsd_noverify");
         startMobileVerify();
       }
     });
@@ -730,13 +730,13 @@ public class SafetyInspectionFragment extends AccountBasePage {
 
     switch (data.getLevel()) {
       case 1:
-        PingbackSender.sendPingback("modpsd_noverify_back", "modpsd_noverify");
+        PingbackSender.sendActPingback("modpsd_noverify_back", "modpsd_noverify");
         break;
       case 2:
-        PingbackSender.sendPingback("modpsd_smsverify_back", "modpsd_noverify");
+        PingbackSender.sendActPingback("modpsd_smsverify_back", "modpsd_noverify");
         break;
       case 3:
-        PingbackSender.sendPingback("modpsd_hiskblock_back", "modpsd_noverify");
+        PingbackSender.sendActPingback("modpsd_hiskblock_back", "modpsd_noverify");
         break;
       default:
         break;
@@ -1195,7 +1195,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     btn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        PingbackSender.sendPingback("modpsd_hiskblock_button", "modpsd_noverify");
+        PingbackSender.sendActPingback("modpsd_hiskblock_button", "modpsd_noverify");
         activity.onBackPressedPage();
       }
     });

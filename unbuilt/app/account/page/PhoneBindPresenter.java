@@ -354,7 +354,7 @@ public class PhoneBindPresenter {
                 hideLoading();
                 sendHandlerMessage(2);
                 if (StringUtils2.isEmpty(code)) {
-                    PingbackStats.markFailed("sl_upsms");
+                    PingbackStats.onPhotLoginFailed("sl_upsms");
                 }
                 // P00180 and P00182 get a silent failure dialog that may close the direct SMS
                 // activity on dismiss. They skip the generic ErrorHandler and the toast.
@@ -384,7 +384,7 @@ public class PhoneBindPresenter {
                 PingbackSender.sendClick("psprt_timeout", getPageTag());
                 showError(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
                 if (StringUtils2.isEmpty(code)) {
-                    PingbackStats.markFailed("sl_upsms");
+                    PingbackStats.onPhotLoginFailed("sl_upsms");
                 }
             }
 
@@ -604,7 +604,7 @@ public class PhoneBindPresenter {
                 LoginErrorHandler.reportError(getPageTag(), code);
                 showErrorDialog(message, code);
                 if (!hasCode) {
-                    PingbackStats.markFailed("sl_upsms");
+                    PingbackStats.onPhotLoginFailed("sl_upsms");
                 }
             }
 
@@ -615,7 +615,7 @@ public class PhoneBindPresenter {
                 }
 
                 if (!hasCode) {
-                    PingbackStats.markFailed("sl_upsms");
+                    PingbackStats.onPhotLoginFailed("sl_upsms");
                 }
                 hideLoading();
                 sendHandlerMessage(2);
@@ -637,14 +637,14 @@ public class PhoneBindPresenter {
                 // Actions 1, 4 and 5 all record the login type as SMS UI. Only 4 and 5 also send
                 // the upstream event.
                 if (getPageAction() == 4 || getPageAction() == 5) {
-                    LoginRecord.recordLoginType("LoginBySMSUI");
+                    LoginRecord.setLastLoginWay("LoginBySMSUI");
                     if (!hasCode) {
                         PingbackSender.sendEvent("duanxin_sxscs");
                     }
                 }
 
                 if (getPageAction() == 1) {
-                    LoginRecord.recordLoginType("LoginBySMSUI");
+                    LoginRecord.setLastLoginWay("LoginBySMSUI");
                 }
 
                 // Checked again because the preference and record calls above may take long enough
@@ -674,7 +674,7 @@ public class PhoneBindPresenter {
                     showToast(R.string.psdk_login_success);
                 }
                 if (!hasCode) {
-                    PingbackStats.markSuccess("sl_upsms");
+                    PingbackStats.onPhotLoginSuccess("sl_upsms");
                 }
                 // A new registration either goes to setting a password or closes the page. It
                 // closes when large font mode is on or when a password cannot be set.
@@ -749,7 +749,7 @@ public class PhoneBindPresenter {
                 }
 
                 //记录登录登录方式
-                LoginRecord.recordLoginType("LoginByPhoneUI");
+                LoginRecord.setLastLoginWay("LoginByPhoneUI");
                 app.passport.retry.LoginManager.getInstance().saveSnsLoginType(0);
                 hideLoading();
                 sendHandlerMessage(2);
@@ -1100,7 +1100,7 @@ public class PhoneBindPresenter {
             case 13:
                 // With agreement given, finger registration starts directly. Otherwise the finger
                 // status is queried first.
-                if (LoginSession.getInstance().getAgreed()) {
+                if (LoginSession.getInstance().isAgreed()) {
                     FingerLoginHelper.startFingerRegister(getTopActivity(), token, getRequestParams(), getHandler());
                 } else {
                     FingerLoginHelper.queryFingerStatusWithCallback(getTopActivity(), token, getRequestParams(), getHandler());

@@ -250,7 +250,7 @@ public class VerificationSetPwdPage extends PasswordStrengthPage {
             public void onSuccess() {
                 // The login type is recorded even if the page is already detached; only UI work is
                 // skipped.
-                LoginRecord.setLastLoginType("LoginByPhoneUI");
+                LoginRecord.setLastLoginWay("LoginByPhoneUI");
                 // The callback may arrive after the fragment is removed, when activity and
                 // getString are no longer usable.
                 if (!isAdded()) {

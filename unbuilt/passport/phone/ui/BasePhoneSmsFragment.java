@@ -181,8 +181,8 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
     }
 
     protected void initDefaultRegion() {
-        String areaCodeDefault = LoginRecord.getAreaCode();
-        String regionNameDefault = LoginRecord.getRegionName();
+        String areaCodeDefault = LoginRecord.getCachedLoginType();
+        String regionNameDefault = LoginRecord.getCachedLoginSource();
         if (!StringUtils2.isEmpty(areaCodeDefault) && !StringUtils2.isEmpty(regionNameDefault)) {
             areaCode = areaCodeDefault;
             regionName = regionNameDefault;
@@ -207,7 +207,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
         regionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendPingback("psprt_region", getStatisticsPage());
+                PingbackSender.sendActPingback("psprt_region", getStatisticsPage());
                 PBUIHelper.dismissKeyboard(activity);
                 Intent ve = new Intent(activity, AreaCodeListActivity.class);
                 ve.putExtra("KEY_AREA_TYPE", getAreaType());
@@ -241,7 +241,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
             }
         });
         clearButton = rootView.findViewById(R.id.img_delete_t);
-        StringUtils2.setThemeIcon(clearButton, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
+        StringUtils2.setDarkLightImage(clearButton, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,7 +278,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
                     PassportDialogs.createSimpleDialog(activity, msg, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender.sendPingback("psprt_P00421_1/1", getStatisticsPage());
+                            PingbackSender.sendActPingback("psprt_P00421_1/1", getStatisticsPage());
                         }
                     });
                     PingbackSender.sendEvent("ver_versmstop");
@@ -288,7 +288,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
                     PassportDialogs.createSimpleDialog(activity, msg, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender.sendPingback("psprt_P00422_1/1", getStatisticsPage());
+                            PingbackSender.sendActPingback("psprt_P00422_1/1", getStatisticsPage());
                         }
                     });
                     PingbackSender.sendEvent("ver_vercounttop");
@@ -309,7 +309,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
             }
             setSubmitEnabled(true);
             activity.dismissLoading();
-            PingbackSender.sendPingback("psprt_timeout", getStatisticsPage());
+            PingbackSender.sendActPingback("psprt_timeout", getStatisticsPage());
             ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
         }
 
@@ -345,7 +345,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
             }
             setSubmitEnabled(true);
             activity.dismissLoading();
-            PingbackSender.sendPingback("psprt_P00174", getStatisticsPage());
+            PingbackSender.sendActPingback("psprt_P00174", getStatisticsPage());
             if ("VerificationPhoneEntranceUI".equals(getPageTitle())) {
                 PingbackSender.sendEvent("ver_smstop");
             }
@@ -375,8 +375,8 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
                     areaCode = selectedRegion.areaCode;
                     regionView.setText("+" + areaCode);
                     submitButton.setEnabled(isPhoneLengthValid() && isExtraInputValid());
-                    LoginRecord.setAreaCode(areaCode);
-                    LoginRecord.setRegionName(selectedRegion.regionName);
+                    LoginRecord.setPendingLoginFlag(areaCode);
+                    LoginRecord.setPendingLoginStatus(selectedRegion.regionName);
                 }
             }
         } else if (requestCode == 2 || requestCode == 3) {

@@ -415,7 +415,7 @@ public class SetPasswordUI extends PasswordStrengthPage {
             public void onSuccess() {
                 // The login page is recorded before the isAdded check, so it is saved even if the
                 // fragment has already been detached.
-                LoginRecord.saveLoginPage("LoginByPhoneUI");
+                LoginRecord.setIntentToLogin("LoginByPhoneUI");
                 if (!isAdded()) {
                     return;
                 }

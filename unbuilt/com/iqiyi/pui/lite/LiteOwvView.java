@@ -279,7 +279,7 @@ public class LiteOwvView extends RelativeLayout implements IconPagerAdapter.OnPa
     }
 
     private void loginPhonePwd() {
-        PingbackSender.sendPingback("pssdkhf-ph-other", "Passport", pageTag);
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-other", "Passport", pageTag);
         PhonePwdLoginFragment.start(activity);
     }
 
@@ -288,7 +288,7 @@ public class LiteOwvView extends RelativeLayout implements IconPagerAdapter.OnPa
      * third-party helper, depending on StringUtils2.shouldOpenSinaPage.
      */
     public void loginSina() {
-        PingbackSender.sendPingback("pssdkhf-ph-sina", "Passport", pageTag);
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-sina", "Passport", pageTag);
         if (StringUtils2.shouldOpenSinaPage(activity)) {
             PBUIHelper.launchAccountPage(activity, 39);
             activity.finish();
@@ -298,12 +298,12 @@ public class LiteOwvView extends RelativeLayout implements IconPagerAdapter.OnPa
     }
 
     public void loginWeixin() {
-        PingbackSender.sendPingback("pssdkhf-ph-wx", "Passport", pageTag);
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-wx", "Passport", pageTag);
         thirdPartyHelper.onActivityReady(activity);
     }
 
     public void loginQq() {
-        PingbackSender.sendPingback("pssdkhf-ph-qq", "Passport", pageTag);
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-qq", "Passport", pageTag);
         thirdPartyHelper.onStart(activity);
     }
 
@@ -316,12 +316,12 @@ public class LiteOwvView extends RelativeLayout implements IconPagerAdapter.OnPa
             ToastUtils2.showToast(activity, R.string.psdk_toast_account_vip_net_failure);
             return;
         }
-        PingbackSender.sendPingback("pssdkhf-otxm", "Passport", pageTag);
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-otxm", "Passport", pageTag);
         new XiaomiLoginHandler(activity).startXiaomiLogin();
     }
 
     private void loginQr() {
-        PingbackSender.sendPingback("pssdkhf-ph-other", "Passport", pageTag);
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-other", "Passport", pageTag);
         QrLoginFragment.start(activity);
     }
 
@@ -330,7 +330,7 @@ public class LiteOwvView extends RelativeLayout implements IconPagerAdapter.OnPa
             ToastUtils2.showToast(activity, R.string.psdk_toast_account_vip_net_failure);
             return;
         }
-        PingbackSender.sendPingback("pssdkhf-ph-other", "Passport", pageTag);
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-other", "Passport", pageTag);
         PBUIHelper.launchAccountPage(activity, 52);
         activity.finish();
     }
@@ -340,7 +340,7 @@ public class LiteOwvView extends RelativeLayout implements IconPagerAdapter.OnPa
      * finishes.
      */
     private void loginBaidu() {
-        PingbackSender.sendPingback("pssdkhf-ph-bd", "Passport", pageTag);
+        PingbackSender.sendActPingbackWithSeat("pssdkhf-ph-bd", "Passport", pageTag);
         UserSession.getInstance().setEnabled(false);
         PBUIHelper.launchAccountPage(activity, 6);
         activity.finish();

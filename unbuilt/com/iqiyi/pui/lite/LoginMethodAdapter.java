@@ -182,7 +182,7 @@ public class LoginMethodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // The theme helper is given the holder's logoView field, not the imageView
                 // argument; the two are the same only because bindLogo always passes logoView.
-                StringUtils2.setThemeImage(logoView, darkIcon, lightIcon);
+                StringUtils2.setDarkLightImage(logoView, darkIcon, lightIcon);
             }
         }
 
@@ -264,7 +264,7 @@ public class LoginMethodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             // The "more" icon is themed once, at creation, and is not updated again on bind.
             PDV imageDraweeView = itemView.findViewById(R.id.other_lite_third_more_iv);
-            StringUtils2.setThemeImage(imageDraweeView, R.drawable.other_more_img_dark, R.drawable.other_more_img_light);
+            StringUtils2.setDarkLightImage(imageDraweeView, R.drawable.other_more_img_dark, R.drawable.other_more_img_light);
             moreLayout = itemView.findViewById(R.id.other_lite_third_more_layout);
         }
 

@@ -184,7 +184,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
                         bundle.putString("areaName", getAreaName());
                         // The phone number is prefilled on the SMS page only when it is valid for
                         // the area code.
-                        if(StringUtils2.isPhoneNumberValid(getAreaCode(), getPhoneNumber())){
+                        if(StringUtils2.isValidPhone(getAreaCode(), getPhoneNumber())){
                             bundle.putString("phoneNumber", getPhoneNumber());
                         }
                         activity.switchToPageWithData(UiId.LOGIN_SMS.ordinal(), bundle);
@@ -564,7 +564,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
         CheckBox showPwdCheckBox = rootView.findViewById(R.id.cb_show_passwd);
         TextView forgetPwdView = rootView.findViewById(R.id.tv_forget_pwd);
         clearButton = rootView.findViewById(R.id.img_delete_b);
-        StringUtils2.setDarkLightIcon(clearButton, R.drawable.psdk_close_gray_icon_dark,
+        StringUtils2.setDarkLightImage(clearButton, R.drawable.psdk_close_gray_icon_dark,
                 R.drawable.psdk_close_gray_icon);
         loginButton.setOnClickListener(this);
         if (UserInfoManager.getLoginConfig().isHelpEnabled()) {

@@ -315,7 +315,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
             public void onSuccess() {
                 // The login record is saved even when the fragment is no longer added, because the
                 // login itself has already succeeded.
-                LoginRecord.saveLoginRecord(getPageTitle());
+                LoginRecord.setIntentToLogin(getPageTitle());
                 if (!isAdded()) {
                     return;
                 }
@@ -376,7 +376,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
                     qrImageView.setImageResource(R.drawable.psdk_qrlogin_bg);
                 }
                 hideRefreshIcon();
-                LogUtils2.getInstance().report(throwable != null ? throwable.toString() : "nul");
+                LogUtils2.report(throwable != null ? throwable.toString() : "nul");
             }
         });
     }

@@ -70,7 +70,7 @@ public class PhoneLoginFragment extends AbsPwdLoginFragment {
         });
 
         clearPhoneButton = rootView.findViewById(R.id.img_delete_t);
-        StringUtils2.setThemeImage(clearPhoneButton, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
+        StringUtils2.setDarkLightImage(clearPhoneButton, R.drawable.psdk_close_gray_icon_dark, R.drawable.psdk_close_gray_icon);
         clearPhoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,8 +151,8 @@ public class PhoneLoginFragment extends AbsPwdLoginFragment {
                 regionNameView.setText(region.regionName);
                 // Code and name are both persisted; restoreRegion ignores the pair if either is
                 // empty.
-                LoginRecord.saveAreaCode(regionCode);
-                LoginRecord.saveAreaName(region.regionName);
+                LoginRecord.setPendingLoginFlag(regionCode);
+                LoginRecord.setPendingLoginStatus(region.regionName);
             }
         }
     }
@@ -210,8 +210,8 @@ public class PhoneLoginFragment extends AbsPwdLoginFragment {
     }
 
     private void restoreRegion() {
-        String code = LoginRecord.getAreaCode();
-        String name = LoginRecord.getAreaName();
+        String code = LoginRecord.getCachedLoginType();
+        String name = LoginRecord.getCachedLoginSource();
         // Falls back to Taiwan ("886") or mainland ("86") by client mode when either stored value
         // is missing.
         if (TextUtils.isEmpty(code) || TextUtils.isEmpty(name)) {

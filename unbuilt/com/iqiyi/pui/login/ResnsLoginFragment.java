@@ -175,7 +175,7 @@ public class ResnsLoginFragment extends AccountBasePage {
             avatarView.setImageResource(R.drawable.psdk_my_main_login_img);
         }
         accountNameView.setText(userInfo.getUserAccount());
-        String loginType = LoginRecord.getLastLoginType();
+        String loginType = LoginRecord.getLastLoginWay();
         // Non-numeric types go straight to SMS login; a numeric value that overflows int leaves
         // type at 0, which also falls through to SMS.
         if (PassportTextUtils.isNumeric(loginType)) {

@@ -376,4 +376,18 @@ public class StringUtils2 {
     public static boolean isWithinInterval(long lastTime, long now) {
         return lastTime > 0 && now - lastTime >= 0 && now - lastTime < 24L * 60 * 60 * 1000;
     }
+
+    /** Whether a network is connected now. */
+    public static boolean isNetworkAvailable(Context context) {
+        return getNetworkType(context) >= 0;
+    }
+
+    public static boolean isNumeric(String text) {
+        return !isEmpty(text) && text.matches("[0-9]+");
+    }
+
+    /** A region the passport serves: mainland China, Taiwan or Hong Kong. */
+    public static boolean isRegionValid(String region) {
+        return "cn".equalsIgnoreCase(region) || "tw".equalsIgnoreCase(region) || "hk".equalsIgnoreCase(region);
+    }
 }

@@ -38,7 +38,7 @@ public class BiometricPromptDialog extends DialogFragment {
     private void applyBackground(View root) {
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(StringUtils2.parseColor(ThemeManager.getInstance().getColorScheme().surface));
-        backgroundDrawable.setCornerRadius(StringUtils2.dipToPx(10));
+        backgroundDrawable.setCornerRadius(StringUtils2.dip2px(10));
         root.setBackground(backgroundDrawable);
     }
 

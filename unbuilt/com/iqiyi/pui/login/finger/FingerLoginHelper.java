@@ -395,7 +395,7 @@ public class FingerLoginHelper {
                 @Override
                 public void onSuccess() {
                     PingbackSender.sendActPingback("", "finger_login0k");
-                    LoginRecord.recordLastLogin("login_last_by_finger");
+                    LoginRecord.setLastLoginWay("login_last_by_finger");
                     FingerAuthApi.setFingerLoginEnabled(true);
                     activity.dismissLoading();
                     // Success returns through handleBack instead of finish, so the activity
@@ -498,7 +498,7 @@ public class FingerLoginHelper {
         if (activity instanceof LiteAccountActivity) {
             Intent intent = activity.getIntent();
             if (intent != null
-                    && StringUtils2.getIntValue(intent, "actionid", 1) == 17) {
+                    && StringUtils2.getIntExtra(intent, "actionid", 1) == 17) {
                 return true;
             }
         }
@@ -586,7 +586,7 @@ public class FingerLoginHelper {
                 if (activity instanceof LiteAccountActivity) {
                     PingbackSender.sendActPingbackSimple("pssdkhf-fscs");
                 }
-                LoginRecord.recordLastLogin("login_last_by_finger");
+                LoginRecord.setLastLoginWay("login_last_by_finger");
                 FingerAuthApi.setFingerLoginEnabled(true);
                 // Login type 3 is stored only on this in-app finger path, not after
                 // loginWithFingerResponse.

@@ -129,7 +129,7 @@ public class PassportTestActivity extends Activity {
     }
 
     private boolean canShowDialog() {
-        return StringUtils2.isActivityAvailable(this);
+        return StringUtils2.isActivityAlive(this);
     }
 
     private void checkReLoginGuide() {

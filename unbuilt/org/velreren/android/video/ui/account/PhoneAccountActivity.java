@@ -487,7 +487,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
                 jsonObject = new JSONObject(regKey);
             } catch (JSONException e) {
                 Object[] params = {e.getMessage()};
-                LogUtils2.logDebugFormat(TAG, "new JSONObject(reg_key):%s", params);
+                LogUtils2.log(TAG, "new JSONObject(reg_key):%s", params);
             }
 
             if (jsonObject != null) {
@@ -581,7 +581,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
 
         //1 所使用的方式为短信登录，则回退至短信登录。
         //2 所使用的方式不为短信登录，回退至登录。
-        final String loginFrom = LoginRecord.getLastLoginType();
+        final String loginFrom = LoginRecord.getLastLoginWay();
         // A last login by SMS or by fingerprint goes to the SMS re-login page with extraBundle.
         // Any other last login goes to SMS login.
         if ("LoginBySMSUI".equals(loginFrom) || "login_last_by_finger".equals(loginFrom)) {
@@ -651,7 +651,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         showSnsLoginFailure();
 
         if (!toastLoginFailed) {
-            final String loginFrom = LoginRecord.getLastLoginType();
+            final String loginFrom = LoginRecord.getLastLoginWay();
             if ("LoginByQRCodeUI".equals(loginFrom)) {
                 switchToPage(UiId.LOGIN_QR_CODE.ordinal());
             } else if (PwdVisibilityPrefs.isEnabled()) {
@@ -859,7 +859,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             MobileLoginHelper.getPhoneWithTimeout(this, 3000L, new Callback<String>() {
                 @Override
                 public void onSuccess(String value) {
-                    LogUtils2.logDebugFormat(TAG, "prefetch phone success time is %d", System.currentTimeMillis() - startTime);
+                    LogUtils2.log(TAG, "prefetch phone success time is %d", System.currentTimeMillis() - startTime);
                     //隐藏loading
                     mLoadingView.setVisibility(View.GONE);
                     checkPhoneAndNavigate(isRegister, b);
@@ -867,7 +867,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
 
                 @Override
                 public void onFail(Object var) {
-                    LogUtils2.logDebugFormat(TAG, "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
+                    LogUtils2.log(TAG, "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
                     //隐藏loading
                     mLoadingView.setVisibility(View.GONE);
                     if (isRegister){

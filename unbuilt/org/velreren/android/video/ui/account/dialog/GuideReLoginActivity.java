@@ -71,7 +71,7 @@ public class GuideReLoginActivity extends Activity{
             pingbackSb.append(code);
         }
 
-        PingbackSender.sendPingback(pingbackSb.toString(), "");
+        PingbackSender.sendActPingback(pingbackSb.toString(), "");
 
         if("A00001".equals(code)) {
             PingbackSender.sendActPingbackSimple("auth_expire");
@@ -90,12 +90,12 @@ public class GuideReLoginActivity extends Activity{
                         // Return early so the "unknow" check below is skipped. Both branches
                         // compare against the same code, so only one cancel pingback is ever sent.
                         if ("A00001".equals(code)) {
-                            PingbackSender.sendPingback("auth_expire_cancel", "auth_expire");
+                            PingbackSender.sendActPingback("auth_expire_cancel", "auth_expire");
                             return;
                         }
 
                         if ("unknow".equals(code)) {
-                            PingbackSender.sendPingback("accguard_loggedout_cancel", "accguard_loggedout");
+                            PingbackSender.sendActPingback("accguard_loggedout_cancel", "accguard_loggedout");
                         }
                     }
                 }).setPositiveButton(activity.getString(R.string.psdk_logout_relogin), new DialogInterface.OnClickListener(){
@@ -104,9 +104,9 @@ public class GuideReLoginActivity extends Activity{
                         dialog.dismiss();
 
                         if ("A00001".equals(code)) {
-                            PingbackSender.sendPingback("auth_expire_relogin", "auth_expire");
+                            PingbackSender.sendActPingback("auth_expire_relogin", "auth_expire");
                         }else if("unknow".equals((code))) {
-                            PingbackSender.sendPingback("accguard_loggedout_relogin", "accguard_loggedout");
+                            PingbackSender.sendActPingback("accguard_loggedout_relogin", "accguard_loggedout");
                         }
 
                         Intent intent = null;

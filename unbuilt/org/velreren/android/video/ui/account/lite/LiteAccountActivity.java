@@ -718,7 +718,7 @@ public class LiteAccountActivity extends PBActivity {
         // goes back to the title resolved in initView.
         if (isUpSmsVerifyPage(currentTag)) {
             backButton.setVisibility(View.VISIBLE);
-            StringUtils2.setImageByTheme(backButton, R.drawable.psdk_back_42_icon_dark, R.drawable.psdk_back_42_icon);
+            StringUtils2.setDarkLightImage(backButton, R.drawable.psdk_back_42_icon_dark, R.drawable.psdk_back_42_icon);
             if (titleText != null) {
                 titleText.setText("验证后即可登录");
             }

@@ -100,7 +100,7 @@ public class PSTB extends Titlebar {
         }
 
         if (getLogoView() != null) {
-            StringUtils2.setImageResourceByTheme(getLogoView(), R.drawable.psdk_back_42_icon_dark, R.drawable.psdk_back_42_icon);
+            StringUtils2.setDarkLightImage(getLogoView(), R.drawable.psdk_back_42_icon_dark, R.drawable.psdk_back_42_icon);
             changeBackLogoSize(getLogoView());
         }
         // The right text goes into the menu container with a 12 dp end margin.

@@ -63,7 +63,7 @@ public class CucLoginHelper {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             loginOnMainThread(context, callback);
         } else {
-            StringUtils2.runOnMainThread(new Runnable() {
+            StringUtils2.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     loginOnMainThread(context, callback);
