@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.ui.UIUtils;
+import com.velreren.danmaku.utils.UIUtils;
 
 import java.lang.reflect.Field;
 
