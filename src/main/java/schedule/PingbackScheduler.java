@@ -36,14 +36,20 @@ import throttle.PingbackThrottle;
  */
 public final class PingbackScheduler {
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(
-            r -> new Thread(r, "PingbackWorker"));
+            r -> daemon(r, "PingbackWorker"));
     private static final ExecutorService senders = Executors.newFixedThreadPool(2,
-            r -> new Thread(r, "PingbackSender"));
+            r -> daemon(r, "PingbackSender"));
     private static volatile PingbackStorage sqliteStore;
     private static volatile PingbackStorage mmkvStore;
     private static volatile SendCallback lastCallback;
 
     private PingbackScheduler() {
+    }
+
+    private static Thread daemon(Runnable r, String name) {
+        Thread thread = new Thread(r, name);
+        thread.setDaemon(true);
+        return thread;
     }
 
     public static void registerSqlite(PingbackStorage storage) {
