@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.apm.ListInfo;
-import net.Encoder;
+import com.iqiyi.iig.shai.util.Md5Util;
 
 /**
  * Sends one sampled report built from a key list and an encoded join of values.
@@ -48,7 +48,7 @@ public class MbdCksDeliver extends Deliver {
                     vauleBuilder.append(str + "-");
                 }
                 String readableValue = vauleBuilder.toString();
-                String encodedKey = Encoder.encode(readableValue);
+                String encodedKey = Md5Util.md5(readableValue);
                 ListInfo obj = new ListInfo(mapInfo, encodedKey);
 
                 String json = buildJson(obj);

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKVRecoverStrategic;
 
 import java.io.File;
 
-import mmkv.MmkvHandler;
+import com.tencent.mmkv.MMKVHandler;
 
 public class MmkvManager {
 
@@ -50,25 +50,25 @@ public class MmkvManager {
                     }
                 }
             });
-            MMKV.registerHandler(new MmkvHandler() {
+            MMKV.registerHandler(new MMKVHandler() {
                 @Override
-                public boolean wantsLogRedirect() {
+                public boolean wantLogRedirecting() {
                     return true;
                 }
 
                 @Override
-                public MMKVRecoverStrategic onCrcCheckFail(String storeId) {
+                public MMKVRecoverStrategic onMMKVCRCCheckFail(String storeId) {
                     // Corrupt data is discarded rather than recovered.
                     return MMKVRecoverStrategic.OnErrorDiscard;
                 }
 
                 @Override
-                public void onLog(MMKVLogLevel level, String file, int line, String function, String message) {
+                public void mmkvLog(MMKVLogLevel level, String file, int line, String function, String message) {
                     PelreTec.logSilent("MMKV, " + message);
                 }
 
                 @Override
-                public MMKVRecoverStrategic onFileLengthError(String storeId) {
+                public MMKVRecoverStrategic onMMKVFileLengthError(String storeId) {
                     return MMKVRecoverStrategic.OnErrorDiscard;
                 }
             });

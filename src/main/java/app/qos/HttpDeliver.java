@@ -15,7 +15,7 @@ import app.apm.HttpModelList;
 import app.apm2.NetRecoveryStorage;
 import app.pelretec.PelreTec;
 import net.HttpClient2;
-import net.StringCodec2;
+import com.velreren.baselib.utils.StringUtils2;
 
 /**
  * Posts HTTP request records wrapped in begin and end tags, and keeps any failed payload for
@@ -129,7 +129,7 @@ public class HttpDeliver extends Deliver {
             final String json = buildJson(recordList);
             // The stored copy is the encoded message without tags; recover adds the tags back so a
             // resend matches the first send.
-            String encodedMsg = StringCodec2.encode(json, "UTF-8");
+            String encodedMsg = StringUtils2.encode(json);
            if (null != encodedMsg) {
                PelreTec.logHttpError("HttpDeliver, reports.telemetry.example/v5/mbd/qos_http  : " + encodedMsg);
                 final String finalEncodedMsg = encodedMsg;
