@@ -19,6 +19,7 @@ unpack() { # dir of aars, class output
       for j in "$x"/classes.jar "$x"/libs/*.jar; do
         [ -s "$j" ] || continue
         unzip -q -o "$j" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+        unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
       done
       if [ -d "$x/res" ]; then
         find "$x/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \

@@ -71,14 +71,14 @@ class LiveMicLinkPresenter(private val liveDataSource: ILiveDataSource,
             LogUtils.i(TAG, "uploadLogFile path:${path.element}")
             // Only codes starting with A00000 count as success; anything else becomes an error so
             // retry applies.
-            if (result.code.startsWith("A00000")) {
+            if (result.code.orEmpty().startsWith("A00000")) {
                 watchTogetherDataSource.uploadZipFile(path.element, result.data?.accessToken,
                         FileUtils2.md5(File(path.element)))
             } else {
                 Observable.error<LiveResult<SecuploadResult>>(Exception(result.message))
             }
         }?.flatMap { result ->
-            if (result.code.startsWith("A00000")) {
+            if (result.code.orEmpty().startsWith("A00000")) {
                 LogUtils.i(TAG, "uploadLogFile success httpInnerUrl = ${result.data?.httpInnerUrl}")
                 watchTogetherDataSource.recordFileAddress(liveId, result.data?.httpInnerUrl)
             } else {

@@ -9,7 +9,7 @@ import com.velreren.live.push.log.LogUtils;
 import com.velreren.live.push.ui.download.GlobalDownloadManager;
 
 import app.live.ui.FileUtils2;
-import util.HashUtils;
+import util.digest.Md5Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import download.DownloadInfo;
-import download.DownloadRequest;
+import downloader.DownloadInfo;
+import downloader.DownloadRequest;
 
-import downloader.DownloadListener;
+import downloadlistener.DownloadListener;
 
 /**
  * Process-wide singleton that downloads an effect zip per URL, unzips it, then notifies every
@@ -119,7 +119,7 @@ public class DanmakuResManager implements DownloadListener {
             return null;
         }
 
-        String md5 = HashUtils.hash(url);
+        String md5 = Md5Utils.md5(url);
         return context.getFilesDir() + File.separator + DANMAKU_EFFECT_FOLDER + File.separator +
                 md5;
     }

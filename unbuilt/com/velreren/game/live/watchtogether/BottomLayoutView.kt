@@ -187,7 +187,7 @@ class BottomLayoutView : FrameLayout, MicVolumeMonitor.VolumeListener, AgoraRtcV
 
 
     fun startRecordVolume() {
-        MicVolumeMonitor.instance.addListener(this)
+        MicVolumeMonitor.addListener(this)
     }
 
     /**
@@ -203,7 +203,7 @@ class BottomLayoutView : FrameLayout, MicVolumeMonitor.VolumeListener, AgoraRtcV
      * does not freeze at the last value.
      */
     fun stopRecordVolume() {
-        MicVolumeMonitor.instance.removeListener(this)
+        MicVolumeMonitor.removeListener(this)
         onMicRecordVolume(0.0)
     }
 
@@ -213,5 +213,12 @@ class BottomLayoutView : FrameLayout, MicVolumeMonitor.VolumeListener, AgoraRtcV
      */
     interface ActionListener {
         fun onActionClick(actionType: String)
+    }
+
+    /**
+     * Record button of the reply input: the reply text, and the host it answers.
+     */
+    interface RecordCallback {
+        fun onRecordClick(view: View, reply: String, hostId: Long, hostNickName: String)
     }
 }

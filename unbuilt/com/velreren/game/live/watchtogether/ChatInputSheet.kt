@@ -35,9 +35,9 @@ import com.velreren.game.live.R
 import com.velreren.game.live.record.ReplyEnsureDialog
 
 import uikit.InputMethodUtils
-import uikit.ToastUtils2
+import app.live.ui.ToastUtils2
 
-import common.DensityUtils
+import util.DensityUtil as DensityUtils
 import common.FileUtils
 
 import span.ExpImageSpan
@@ -449,7 +449,7 @@ open class ChatInputSheet(var ctx: AppCompatActivity, callback: ChatCallback, ty
             override fun afterTextChanged(s: Editable) {
                 mTvContentLimit.text = s.length.toString() + "/50"
                 if (s.length > 49) {
-                    ToastUtils2.show(ctx, R.string.watch_together_input_max_tip)
+                    ToastUtils2.showToastResource(ctx, R.string.watch_together_input_max_tip)
                 }
                 // The type values are 1 for text, 2 for image and 3 for reply.
                 mBtnSend.isEnabled = mType == 2 || !TextUtils.isEmpty(s)

@@ -44,7 +44,7 @@ class TopLayoutView @JvmOverloads constructor(
                 videoControlView?.apply {
                     // The cover image gets the same bounds as the main video frame, so it sits
                     // exactly over the video.
-                    layoutVideoView(layoutInfo, getMIvCover())
+                    layoutVideoView(layoutInfo, mIvCover)
                 }
             }
         }
@@ -130,7 +130,7 @@ class TopLayoutView @JvmOverloads constructor(
         mLiveVideoLayout.removeAllViews()
         mLiveVideoLayout.visibility = GONE
 
-        WatchTogetherDataManager.setHasLiveVideoView(false)
+        WatchTogetherDataManager.hasLiveVideoView = false
     }
 
     fun hasLiveVideoView(): Boolean {
@@ -152,7 +152,7 @@ class TopLayoutView @JvmOverloads constructor(
     fun showLiveVideoView() {
         mLiveVideoLayout.visibility = VISIBLE
 
-        WatchTogetherDataManager.setHasLiveVideoView(true)
+        WatchTogetherDataManager.hasLiveVideoView = true
     }
 
     fun showMainVideoView() {

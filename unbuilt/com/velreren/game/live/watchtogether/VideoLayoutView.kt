@@ -55,11 +55,11 @@ class VideoLayoutView @JvmOverloads constructor(
     }
 
     fun getLocalAgoraStarView(): AgoraVideoStarView {
-        return mStarLayoutView.getMLocalStarView()
+        return mStarLayoutView.mLocalStarView
     }
 
     fun getLocalStarView(): FrameLayout? {
-        return getLocalAgoraStarView().getMVideoViewContainer()
+        return getLocalAgoraStarView().mVideoViewContainer
     }
 
     fun getMainVideoFrame(): FrameLayout {

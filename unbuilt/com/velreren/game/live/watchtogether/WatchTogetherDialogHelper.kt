@@ -25,7 +25,7 @@ class WatchTogetherDialogHelper(private val activity: WatchTogetherActivity) {
         // single time.
         if (settingsDialog == null) {
             settingsDialog = WatchTogetherSettingsDialog().apply {
-                setActionListener(activity.bottomActionListener)
+                actionListener = this@WatchTogetherDialogHelper.activity.bottomActionListener
             }
         }
         settingsDialog?.show(activity.supportFragmentManager, "WatchTogetherSettingsDialog")
@@ -51,7 +51,7 @@ class WatchTogetherDialogHelper(private val activity: WatchTogetherActivity) {
         // A new mic dialog is created each time it is shown. Dismissing it clears the reference,
         // so updateStarVolume only reaches a dialog that is currently open.
         micSettingDialog = MicSettingDialog().apply {
-            setPresenter(activity.mLiveMicPresenter, activity.liveInfo.liveTrackId)
+            setPresenter(this@WatchTogetherDialogHelper.activity.mLiveMicPresenter, this@WatchTogetherDialogHelper.activity.liveInfo.liveTrackId)
         }
         // On dismiss, the activity refreshes its record-volume view to reflect any changes made in
         // the dialog.

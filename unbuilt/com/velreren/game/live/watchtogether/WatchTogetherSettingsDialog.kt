@@ -44,7 +44,7 @@ class WatchTogetherSettingsDialog : BaseDialog(), View.OnClickListener {
         }
         // Shown only when link info exists and reports a beauty operation. Null info hides the
         // button.
-        changeBeautyVisible(WatchTogetherDataManager.getLiveLinkInfo()?.hasBeautyOperation() == true)
+        changeBeautyVisible(WatchTogetherDataManager.liveLinkInfo?.hasBeautyOperation() == true)
     }
 
     /**

@@ -33,7 +33,7 @@ class WatchTogetherStatusViewModel : ViewModel() {
             )
             linkConfig.addParam("liveTrackId", liveTrackId)
             linkConfig.execute()
-                .subscribe(object : LiveSubscriber<LiveLinkConfig?>(null) {
+                .subscribe(object : LiveSubscriber<LiveLinkConfig>(null) {
                     override fun onSuccess(config: LiveLinkConfig?) {
                         if (config == null) {
                             // Removing before posting keeps at most one poll pending.
@@ -98,12 +98,12 @@ class WatchTogetherStatusViewModel : ViewModel() {
     fun updateConfig(config: LiveLinkConfig) {
         // The status is written to the shared result first, because the status view and the
         // dialogs below read it.
-        WatchTogetherDataManager.getLiveMicCreateResult()?.linkStatus =
+        WatchTogetherDataManager.liveMicCreateResult?.linkStatus =
             LinkStatusEnum.fromInt(config.linkStatus)
         mActivity?.changeLiveStatusView()
-        if (WatchTogetherDataManager.getLiveMicCreateResult()?.linkStatus == LinkStatusEnum.LIVE_LINK_ING) {
+        if (WatchTogetherDataManager.liveMicCreateResult?.linkStatus == LinkStatusEnum.LIVE_LINK_ING) {
             mActivity?.showLiveMicStartDialog()
-        } else if (WatchTogetherDataManager.getLiveMicCreateResult()?.linkStatus == LinkStatusEnum.LIVE_LINK_FINISH) {
+        } else if (WatchTogetherDataManager.liveMicCreateResult?.linkStatus == LinkStatusEnum.LIVE_LINK_FINISH) {
             mActivity?.showLiveMicFinishDialog()
         }
         mActivity?.updateStarVolume(
@@ -117,7 +117,7 @@ class WatchTogetherStatusViewModel : ViewModel() {
                 mActivity?.updateVideoVolume(list.get(0).volume, false)
             }
         }
-        WatchTogetherDataManager.getLiveMicCreateResult()?.bobojiLayoutInfo =
+        WatchTogetherDataManager.liveMicCreateResult?.bobojiLayoutInfo =
             config.bobojiLayoutInfo
         updateLinkedNumber(config.userList)
         mActivity?.let {
@@ -129,33 +129,33 @@ class WatchTogetherStatusViewModel : ViewModel() {
         // A null or empty list leaves uids, userList and subscriptions unchanged.
         if (users.isNullOrEmpty()) return
         val selfAgoraUid =
-            WatchTogetherDataManager.getLiveMicCreateResult()?.agoraDetail?.agoraUid ?: 0
+            WatchTogetherDataManager.liveMicCreateResult?.agoraDetail?.agoraUid ?: 0
         val starType = UserType.STAR().value
         val liveVideoType = UserType.LiveVideo().value
         val localVideoType = UserType.Video().value
-        WatchTogetherDataManager.getLiveMicCreateResult()?.converter?.uids?.let {
+        WatchTogetherDataManager.liveMicCreateResult?.converter?.uids?.let {
             it.clear()
         }
         // Snapshot taken before userList is cleared, keyed by user type. A later user of the same
         // type overwrites an earlier one.
         val oldUserMap = mutableMapOf<Int, LiveLinkUser>()
-        WatchTogetherDataManager.getLiveMicCreateResult()?.userList?.let { list ->
+        WatchTogetherDataManager.liveMicCreateResult?.userList?.let { list ->
             list.forEach {
                 oldUserMap[it.userType.value] = it
             }
         }
-        WatchTogetherDataManager.getLiveMicCreateResult()?.userList?.let {
+        WatchTogetherDataManager.liveMicCreateResult?.userList?.let {
             it.clear()
         }
         users.forEach {
             if (it.userType.value == starType) {
-                WatchTogetherDataManager.getLiveMicCreateResult()?.converter?.uids?.let { list ->
+                WatchTogetherDataManager.liveMicCreateResult?.converter?.uids?.let { list ->
                     list.add(it.agoraUid)
                 }
             }
             // Own uid is kept out of userList. 0 is used when there is no agora detail.
             if(it.agoraUid != selfAgoraUid) {
-                WatchTogetherDataManager.getLiveMicCreateResult()?.userList?.let {list ->
+                WatchTogetherDataManager.liveMicCreateResult?.userList?.let {list ->
                     list.add(it)
                 }
             }
@@ -188,7 +188,7 @@ class WatchTogetherStatusViewModel : ViewModel() {
 
         // The layout is rebuilt once, after all users are applied.
         mActivity?.mVideoLayoutView?.setUpVideoViewLayout(
-            WatchTogetherDataManager.getLiveMicCreateResult()!!
+            WatchTogetherDataManager.liveMicCreateResult!!
         )
     }
 
@@ -200,7 +200,7 @@ class WatchTogetherStatusViewModel : ViewModel() {
         if ((userType == liveVideoType || userType == localVideoType) && oldUser.agoraUid != newUser.agoraUid) {
             if (localVideoType == newUser.userType.value) {
                 // Only the local Video type updates the dianbo link user.
-                WatchTogetherDataManager.setDianboLinkUser(newUser)
+                WatchTogetherDataManager.dianboLinkUser = newUser
             }
             // The old uid is marked finished and its view removed before the new uid is marked
             // linking and subscribed.

@@ -17,7 +17,7 @@ import download.task.DownloadTask
 import app.live.ui.DownloadManagerHolder
 import app.ui2.ImageLoader2
 import io.reactivex.Completable
-import scheduling.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import app.common.thread.ThreadUtils2
 import java.io.File
 import java.io.FileOutputStream
@@ -243,7 +243,7 @@ class WatchTogetherViewModel(application: Application) : AndroidViewModel(applic
                 }
             }
         })
-        DownloadManagerHolder.getDownloadManager().addTask(task)
+        DownloadManagerHolder.getDownloadManager().submit(task)
     }
 
     private fun downloadImageFallback(url: String?, file: File) {

@@ -92,7 +92,7 @@ public class EffectResManager {
             }
         });
 
-        DownloadManager.getInstance().addTask(task);
+        DownloadManager.getInstance().submit(task);
     }
 
     public static EffectResManager getInstance(Context context) {

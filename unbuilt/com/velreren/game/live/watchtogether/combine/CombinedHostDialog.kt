@@ -12,7 +12,7 @@ import com.velreren.game.live.ui.dialog.LiveBaseDialog
 import com.velreren.game.live.watchtogether.MediaRecorderManager
 import com.velreren.game.live.watchtogether.WatchTogetherDataManager
 import com.velreren.game.live.watchtogether.star.StarMsgPanelPort
-import utils.DensityUtils
+import util.DensityUtil as DensityUtils
 
 class CombinedHostDialog: LiveBaseDialog() {
 

@@ -19,7 +19,7 @@ import com.velreren.game.live.watchtogether.star.HostMsgData
 import com.velreren.game.live.watchtogether.star.StarMsgDataMgr
 import com.velreren.game.live.watchtogether.star.StarMsgReplyView
 import com.velreren.game.live.watchtogether.star.StarMsgView
-import imageloader.ImageLoader
+import app.ui2.ImageLoader2 as ImageLoader
 
 class CombinedHostView @JvmOverloads constructor(
     context: Context,
@@ -112,7 +112,7 @@ class CombinedHostView @JvmOverloads constructor(
         starSubView.bind(msg)
         mHostContent.addView(starSubView)
         mHostContent.visibility = View.VISIBLE
-        ImageLoader.loadImage(mHostIcon, msg.icon, R.drawable.host_default)
+        ImageLoader.loadImage(mHostIcon, msg.icon, R.drawable.host_default, true)
         mHostIcon.visibility = View.GONE
         mHostText.visibility = View.GONE
         // hide the message again after five seconds

@@ -152,7 +152,7 @@ class WatchTogetherVideoControlView @JvmOverloads constructor(
 
     fun updateViewData(liveLinkInfo: LiveLinkInfo) {
         mTvTitle.text = liveLinkInfo.title
-        ImageLoader2.loadImageWithError(mIvCover, liveLinkInfo.previewCover, R.drawable.bg_live_cover_default, false)
+        ImageLoader2.loadImage(mIvCover, liveLinkInfo.previewCover, R.drawable.bg_live_cover_default, false)
     }
 
     fun setRefreshButtonVisible(visible: Boolean) {

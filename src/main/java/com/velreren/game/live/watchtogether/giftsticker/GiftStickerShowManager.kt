@@ -11,7 +11,7 @@ import com.velreren.live.push.ui.beauty.StickerResourceManager
 import com.velreren.live.push.ui.config.PathConfig
 import download.task.DownloadListenerAdapter
 import download.task.DownloadTask
-import app.live.ui.UrlUtils
+import util.digest.Md5Utils
 import java.io.File
 
 const val TAG = "GiftStickerShowManager"
@@ -89,7 +89,7 @@ class GiftStickerShowManager constructor(private val beautifyManager: BeautifyMa
             // Downloading to a "_temp" path and renaming on finish keeps isDownloaded() false
             // until the file is complete.
             val task = DownloadTask(bean.zipUrl, "${localPath}_temp")
-            task.putExtra("id", UrlUtils.hash(bean.zipUrl))
+            task.putExtra("id", Md5Utils.md5(bean.zipUrl))
             task.addListener(
                 object : DownloadListenerAdapter() {
                     override fun onException(task: DownloadTask?, e: DownloadException?) {
@@ -122,7 +122,7 @@ class GiftStickerShowManager constructor(private val beautifyManager: BeautifyMa
                     }
                 }
             )
-            DownloadManager.getInstance().addTask(task)
+            DownloadManager.getInstance().submit(task)
         }
     }
 

@@ -18,7 +18,7 @@ import download.task.DownloadTask;
 public class DownloadManager {
 
     static {
-        DownloadManager2.getInstance().setDownloadListener(new DownloadProgressListener() {
+        DownloadManager2.getInstance().addListener(new DownloadProgressListener() {
             @Override
             public void onProgressChange(DownloadTask paramDownloadTask, int paramInt, long paramLong) {
             }
@@ -27,7 +27,7 @@ public class DownloadManager {
             public void onStatusChange(DownloadTask paramDownloadTask, DownloadStatus paramDownloadStatus) {
             }
         });
-        DownloadManager2.getInstance().setDownloadQueue(new SimpleDownloadQueue());
+        DownloadManager2.getInstance().setTaskManager(new SimpleDownloadQueue());
         DownloadManager2.getInstance().start();
     }
 

@@ -62,7 +62,7 @@ import com.velreren.zt.live.room.chat.MsgInfo
 import com.velreren.zt.live.room.chat.ui.chatlist.ChatListView
 
 import app.util.DisplayUtils
-import density.DensityUtil
+import util.DensityUtil
 import chat.ChatComponents
 import anchor.AnchorInfoManager
 import app.livelink.LiveLinkCreateView
@@ -75,6 +75,13 @@ import java.io.File
 import java.lang.reflect.Type
 
 import org.json.JSONObject
+
+private const val TAG = "WatchTogetherActivity"
+
+/**
+ * A public key that other files in this package can use.
+ */
+const val KEY_MIRRORED = "key_mirrored"
 
 open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveChatManager.LiveMicMsgListener,
     WatchTogetherVideoControlView.VideoControllerCallback {
@@ -149,10 +156,10 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
         WatchTogetherDataManager.liveMicCreateResult = result
 
 
-        CameraRecordManager.setLiveTrackId(liveLinkInfo.liveTrackId)
+        CameraRecordManager.liveTrackId = liveLinkInfo.liveTrackId
 
         // 3. 保存到 DataManager
-        WatchTogetherDataManager.setLiveLinkInfo(liveLinkInfo)
+        WatchTogetherDataManager.liveLinkInfo = liveLinkInfo
 
         // 4. 初始化 HostDataManager
         HostDataManager.getInstance().setIds(liveLinkInfo.liveTrackId, liveLinkInfo.chatId)
@@ -215,7 +222,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
         EffectShowManager.getInstance().initAnimView(mAnimView)
 
         // 初始化 TopVideoView 的 VideoControlView 引用
-        mVideoLayoutView.mTopVideoView.setVideoControlView(mVideoControlView)
+        mVideoLayoutView.mTopVideoView.videoControlView = mVideoControlView
 
         //根据美颜配置项显示美颜按钮
         mBottomLayoutView.changeBeautyVisible(liveLinkInfo.hasBeautyOperation())
@@ -232,7 +239,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
         mVideoControlView.updateViewData(liveLinkInfo)
         // 记录视频控制区域高度
         mVideoControlView.post {
-            WatchTogetherDataManager.setVideoViewHeight(mVideoControlView.height)
+            WatchTogetherDataManager.videoViewHeight = mVideoControlView.height
         }
         mLiveMicPresenter = getLiveMicPresenter()
         isMirrored = SharedPreferencesUtil.getBoolean("key_mirrored", true)
@@ -255,7 +262,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
 
         // 监听布局完成后记录高度
         mRootView.post {
-            WatchTogetherDataManager.setContentViewHeight(mRootView.height)
+            WatchTogetherDataManager.contentViewHeight = mRootView.height
         }
     }
 
@@ -272,7 +279,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
         val mVolumeInfo = mAchievementData.mVolumeInfo
         // 初始化明星麦克风音量/视频音量
         WatchTogetherDataManager.changeVolumeAndMute(mVolumeInfo.volume, mVolumeInfo.muted)
-        WatchTogetherDataManager.setMDianboVolumeValue(mAchievementData.mVolumeInfo.vodVolume)
+        WatchTogetherDataManager.mDianboVolumeValue = mAchievementData.mVolumeInfo.vodVolume
         ExpResManager.getInstance().prepareRes(mAchievementData.emojiDm)
         AchievementDataMgr.getInstance().downloadDanmakuEffect(this, mAchievementData.floatDm)
         // 初始化录音音量条
@@ -307,7 +314,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
 
         // 添加生命周期观察者
         lifecycle.addObserver(WatchTogetherLifecycleObserver(this) { headsetPluggedIn ->
-            if (!checkIsHeadsetOn(this@WatchTogetherActivity)) {
+            if (!this@WatchTogetherActivity.checkIsHeadsetOn()) {
                 showHeadsetDialog()
             } else {
                 dismissHeadsetDialog()
@@ -357,7 +364,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
         }
 
         // 检查耳机连接状态
-        if (!checkIsHeadsetOn(this)) {
+        if (!checkIsHeadsetOn()) {
             showHeadsetDialog()
         }
 
@@ -417,14 +424,14 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
      */
     override fun createRtcStreaming(): AgoraStreamingImpl {
         val streamingTemp = WatchTogetherDataManager.getStreamConfig()
-        WatchTogetherDataManager.setDefaultStreamConfig(streamingTemp)
-        WatchTogetherDataManager.setCurrentStreamConfig(streamingTemp)
+        WatchTogetherDataManager.defaultStreamConfig = streamingTemp
+        WatchTogetherDataManager.currentStreamConfig = streamingTemp
 
         val rtcStreaming = QYPushStreaming.createAgoraRtcEngine(
             this,
             liveLinkInfo.agoraDetail.appId,
             false,
-            mVideoLayoutView.localStarView,
+            mVideoLayoutView.getLocalStarView(),
             true,
             agoraUid = liveLinkInfo.agoraDetail.agoraUid,
             rtcEventHandler = createStreamStatusListener(),
@@ -432,7 +439,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
             hasBeautyOperation = liveLinkInfo.hasBeautyOperation(),
             audioProfile = 5
         ) as AgoraStreamingImpl
-        WatchTogetherDataManager.setRtcStreamingImpl(rtcStreaming)
+        WatchTogetherDataManager.rtcStreamingImpl = rtcStreaming
 
         return rtcStreaming
     }
@@ -451,7 +458,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
 
     // 0：非前置摄像头；1：前置且镜像；2：前置不镜像
     private fun getMirrorValue(): Int {
-        return if (mCameraDisplay != null && mCameraDisplay!!.isFrontCamera) {
+        return if (mCameraDisplay != null && mCameraDisplay!!.isFrontCamera()) {
             if (isMirrored) 1
             else 2
         } else {
@@ -460,7 +467,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
     }
 
     fun isPushMirror(): Boolean {
-        return if (mCameraDisplay?.isFrontCamera == true) isMirrored else false
+        return if (mCameraDisplay?.isFrontCamera() == true) isMirrored else false
     }
 
     /**
@@ -788,7 +795,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
         // 初始化聊天片段
         initChatFragment(liveLinkInfo.chatId)
 
-        mVideoLayoutView.localAgoraStarView.updateConnectState(R.string.watch_together_state_preview)
+        mVideoLayoutView.getLocalAgoraStarView().updateConnectState(R.string.watch_together_state_preview)
         mGroupStartLink.visibility = View.VISIBLE
         mGroupPreview.visibility = View.GONE
         mHostView.visibility = View.VISIBLE
@@ -840,7 +847,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
 
 
         // 摇一摇逻辑
-        mDrawDataViewModel.liveTrackId = liveLinkInfo.liveTrackId
+        mDrawDataViewModel.setLiveTrackId(liveLinkInfo.liveTrackId)
         mDrawDataViewModel.registerMsgListener()
         if (AchievementDataMgr.getInstance().data != null) {
             val mSwitcher = AchievementDataMgr.getInstance().data!!.mSwitcher
@@ -906,9 +913,9 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
     fun changeLiveStatusView() {
         if (WatchTogetherDataManager.liveMicCreateResult != null) {
             if (WatchTogetherDataManager.liveMicCreateResult!!.linkStatus == LinkStatusEnum.LIVE_LINK_ING) {
-                mVideoLayoutView.localAgoraStarView.updateConnectState(R.string.watch_together_state_start)
+                mVideoLayoutView.getLocalAgoraStarView().updateConnectState(R.string.watch_together_state_start)
             } else {
-                mVideoLayoutView.localAgoraStarView.updateConnectState(R.string.watch_together_state_preview)
+                mVideoLayoutView.getLocalAgoraStarView().updateConnectState(R.string.watch_together_state_preview)
             }
         }
     }
@@ -1348,7 +1355,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
         when (layoutId) {
             0 -> {
                 //明星布局需要点播流
-                if (mVideoLayoutView.mainVideoFrame.childCount == 0
+                if (mVideoLayoutView.getMainVideoFrame().childCount == 0
                     && WatchTogetherDataManager.dianboLinkUser != null
                 ) {
                     WatchTogetherDataManager.updateNeedLinkedUser(
@@ -1434,8 +1441,8 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
             mLiveChatManager = LiveChatManager(this)
 
             val cameraRecordManager = CameraRecordManager
-            cameraRecordManager.setLiveStudioId(0L)
-            cameraRecordManager.setChatId(chatId)
+            cameraRecordManager.liveStudioId = 0L
+            cameraRecordManager.chatId = chatId
 
             // A partner id is set only when no anchor user id is available.
             if (AnchorInfoManager.getInstance().getUserId() <= 0) {

@@ -34,7 +34,7 @@ class VolumeAdjustmentView @JvmOverloads constructor(context: Context, attrs: At
             else mVolumeSeekBar.visibility = VISIBLE
         }
 
-        mVolumeSeekBar.setOnVolumeSeekBarChangeListener(this)
+        mVolumeSeekBar.onVolumeSeekBarChangeListener = this
     }
 
     /**
@@ -66,7 +66,7 @@ class VolumeAdjustmentView @JvmOverloads constructor(context: Context, attrs: At
         mOnVolumeChangeListener?.onVolumeChangeStart()
     }
 
-    override fun onProgressChanged(volumeSeekBar: VolumeSeekBar, progress: Float) {
+    override fun onProgressChanged(volumeSeekBar: VolumeSeekBar?, progress: Float) {
         LogUtils.e("volume", "onProgressChanged-->progress:${progress}")
 
         // A progress of 0.01 or lower counts as mute for the icon only. The raw value is still

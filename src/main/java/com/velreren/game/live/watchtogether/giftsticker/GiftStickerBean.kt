@@ -3,8 +3,8 @@ package com.velreren.game.live.watchtogether.giftsticker
 import com.velreren.live.push.log.LogUtils
 import com.velreren.live.push.ui.beauty.StickerResourceManager
 import com.velreren.live.push.ui.utils.FileUtils
-import app.live.ui.UrlUtils
-import v1.SerializedName
+import util.digest.Md5Utils
+import com.google.gson.annotations.SerializedName
 import java.io.File
 
 data class GiftStickerBean(
@@ -59,7 +59,7 @@ data class GiftStickerBean(
         try {
             // For a url ending in "/a/b/heart.zip" this gives "heart_" plus the url hash; any
             // exception leaves the name empty, which callers treat as unusable.
-            name = "${zipUrl.substringAfterLast("/").substringBeforeLast('.')}_${UrlUtils.hash(zipUrl)}"
+            name = "${zipUrl.substringAfterLast("/").substringBeforeLast('.')}_${Md5Utils.md5(zipUrl)}"
         } catch (e: Exception) {
         }
         stickerName = name
