@@ -125,19 +125,19 @@ public class DialogSheet {
             switch (this.direction) {
                 case TOP_TO_BOTTOM:
                     lp.gravity = Gravity.TOP;
-                    lp.windowAnimations = ResourceUtils.getWindowAnimation(context, ResourceUtils.DirectType.TOP_TO_BOTTOM);
+                    lp.windowAnimations = ResourceUtils.getAnimationStyle(context, ResourceUtils.DirectType.TOP_TO_BOTTOM);
                     break;
                 case BOTTOM_TO_TOP:
                     lp.gravity = Gravity.BOTTOM;
-                    lp.windowAnimations = ResourceUtils.getWindowAnimation(context, ResourceUtils.DirectType.BOTTOM_TO_TOP);
+                    lp.windowAnimations = ResourceUtils.getAnimationStyle(context, ResourceUtils.DirectType.BOTTOM_TO_TOP);
                     break;
                 case LEFT_TO_RIGHT:
                     lp.gravity = Gravity.START;
-                    lp.windowAnimations = ResourceUtils.getWindowAnimation(context, ResourceUtils.DirectType.LEFT_TO_RIGHT);
+                    lp.windowAnimations = ResourceUtils.getAnimationStyle(context, ResourceUtils.DirectType.LEFT_TO_RIGHT);
                     break;
                 case RIGHT_TO_LEFT:
                     lp.gravity = Gravity.END;
-                    lp.windowAnimations = ResourceUtils.getWindowAnimation(context, ResourceUtils.DirectType.RIGHT_TO_LEFT);
+                    lp.windowAnimations = ResourceUtils.getAnimationStyle(context, ResourceUtils.DirectType.RIGHT_TO_LEFT);
                     break;
 
             }
