@@ -197,12 +197,14 @@ public class ImStandIn {
 
     private void route(ImMessagePacket message, QimPacket packet) {
         for (Session session : sessions.values()) {
-            boolean forGroup = !message.groupId.isEmpty() && !session.account.equals(message.from);
-            if (forGroup || session.account.equals(message.to)) {
+            String account = session.account;
+            if (account == null) continue;
+            boolean forGroup = !message.groupId.isEmpty() && !account.equals(message.from);
+            if (forGroup || account.equals(message.to)) {
                 try {
                     session.send(packet);
                 } catch (IOException gone) {
-                    sessions.remove(session.account, session);
+                    sessions.remove(account, session);
                 }
             }
         }
