@@ -50,6 +50,8 @@ public class BackendStandIn {
     private final AtomicLong ids = new AtomicLong(1000);
     /** The chat rooms and the chat, room-manager, gift-rank and report APIs. */
     public final ChatStandIn chatRooms = new ChatStandIn(ids);
+    /** The fan medal, next live time, rolling play and bank card APIs. */
+    public final AnchorSettingsStandIn anchorSettings = new AnchorSettingsStandIn();
     private volatile String currentUser;
     private volatile String announcement = "";
     private HttpServer server;
@@ -206,6 +208,8 @@ public class BackendStandIn {
                     joinDraws(users.get(currentUser).get("uid").getAsString(), p.get("content"));
                 }
                 if (chat != null) return chat;
+                Object settings = anchorSettings.route(path, p);
+                if (settings != null) return settings;
                 if (path.contains("announcement")) {
                     if (p.containsKey("announcement")) announcement = p.get("announcement");
                     JsonObject a = new JsonObject();

@@ -1,5 +1,10 @@
 package app.live.ui;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -52,5 +57,17 @@ public class FragmentUtils {
         transaction.replace(containerViewId, fragment);
         // Differs from the other methods only in this commit call.
         transaction.commitAllowingStateLoss();
+    }
+
+    /** Whether a fragment or dialog may still be shown on the activity: it is neither finishing nor destroyed. */
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** Whether the device has a connected network. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

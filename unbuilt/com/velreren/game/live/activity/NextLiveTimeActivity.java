@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.common.util.DensityUtil;
+import util.DensityUtil;
 import com.velreren.common.widget.LimitedEditText;
 import com.velreren.data.remote.api.WithdrawApi;
 import com.velreren.data.result.NextLiveInfo;
@@ -27,7 +27,7 @@ import com.velreren.game.live.utils.RemainingTime;
 import com.velreren.game.live.utils.SmsCountDownTimer;
 import com.velreren.game.live.utils.TextSpanUtils;
 import com.velreren.game.live.utils.TimeUtils;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.widget.wheelview.adapter.SimpleWheelAdapter;
 import com.velreren.live.push.ui.widget.wheelview.widget.WheelView;
 import com.velreren.live.push.ui.widget.wheelview.widget.WheelViewStyle;

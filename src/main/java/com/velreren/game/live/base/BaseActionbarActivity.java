@@ -59,6 +59,11 @@ public abstract class BaseActionbarActivity extends BaseActivity {
         return new ActionBarView((TextView) rootView.findViewById(R.id.tv_action_bar_right));
     }
 
+    /** The same bar, under the name that the fan-medal screen uses. */
+    public ActionBarView getTitleBar() {
+        return getActionBarView();
+    }
+
     public static class ActionBarView {
         private final TextView rightText;
 
@@ -74,6 +79,18 @@ public abstract class BaseActionbarActivity extends BaseActivity {
 
         public void setRightClickListener(View.OnClickListener listener) {
             rightText.setOnClickListener(listener);
+        }
+
+        public void setRightButtonText(CharSequence text) {
+            setRightText(text);
+        }
+
+        public void setRightButtonClickListener(View.OnClickListener listener) {
+            setRightClickListener(listener);
+        }
+
+        public void hideRightButton() {
+            rightText.setVisibility(View.GONE);
         }
     }
 

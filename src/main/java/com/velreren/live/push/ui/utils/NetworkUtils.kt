@@ -130,4 +130,7 @@ object NetworkUtils {
         // Returns the raw TelephonyManager constant, not one of the string names above.
         return telManager.networkType
     }
+
+    @JvmStatic
+    fun isConnected(context: Context): Boolean = isNetworkConnected(context)
 }

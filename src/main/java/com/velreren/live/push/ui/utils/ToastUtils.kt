@@ -41,4 +41,13 @@ object ToastUtils {
         // Keeps the latest toast so the next call can cancel it.
         sToast = toast
     }
+
+    @JvmStatic
+    fun show(context: Context?, resId: Int) = showToast(context, resId)
+
+    @JvmStatic
+    fun show(context: Context?, s: String?) = showToast(context, s)
+
+    @JvmStatic
+    fun showMessage(context: Context?, s: String?) = showToast(context, s)
 }

@@ -22,8 +22,8 @@ import com.velreren.game.live.R;
 import com.velreren.game.live.base.BaseActionbarActivity;
 import com.velreren.game.live.mvp.fansmedal.FansMedalPresenter;
 import com.velreren.game.live.mvp.fansmedal.FansMedalView;
-import com.velreren.game.live.utils.NetworkUtils;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.NetworkUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.widget.ConfirmDialogFragment;
 import com.velreren.live.push.ui.widget.ConfirmDialogListener;
 

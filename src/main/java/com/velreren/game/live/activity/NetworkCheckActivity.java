@@ -13,10 +13,13 @@ import butterknife.ButterKnife;
 import com.velreren.game.live.R;
 import com.velreren.game.live.base.BaseActionbarActivity;
 import com.velreren.game.live.manager.LogFileManager;
-import com.velreren.game.live.utils.FragmentUtils;
+import app.live.ui.FragmentUtils;
 import com.velreren.live.push.ui.utils.FileUtils;
 import com.velreren.live.push.ui.widget.ConfirmDialogFragment;
 import com.velreren.live.push.ui.widget.ConfirmDialogListener;
+
+import com.velreren.netdiagnolib.LDNetDiagnoListener;
+import com.velreren.netdiagnolib.LDNetDiagnoService;
 
 import java.io.File;
 
@@ -25,15 +28,15 @@ import java.io.File;
  * hosts in checkHosts are the ones passed to it.
  */
 public class NetworkCheckActivity extends BaseActionbarActivity
-        implements com.velreren.netdiagnolib.LDNetDiagnoService.d {
+        implements LDNetDiagnoListener {
     @BindView(R.id.textview_network_result)
     TextView mTvNetworkResult;
     /**
-     * Holds the progress output accumulated by b(). This is the text saved to file and copied to
-     * the clipboard. The final result passed to a() is only displayed.
+     * Holds the progress output accumulated by onNetDiagnoUpdated(). This is the text saved to file
+     * and copied to the clipboard. The final result passed to onNetDiagnoFinished() is only displayed.
      */
     String resultLog = "";
-    private com.velreren.netdiagnolib.LDNetDiagnoService.e diagnoService = null;
+    private LDNetDiagnoService diagnoService = null;
     private String[] checkHosts = new String[]{"chat-server.example", "media-server.example", "account-server.example"};
 
     public NetworkCheckActivity() {
@@ -49,14 +52,14 @@ public class NetworkCheckActivity extends BaseActionbarActivity
         resultLog = "";
         // The activity is passed twice: once as the Context and once as the callback that receives
         // the output.
-        this.diagnoService = new com.velreren.netdiagnolib.LDNetDiagnoService.e(this, (String) null, this.getString(R.string.app_name), (String) null, (String) null, (String) null, this.checkHosts, "", "", "", "", this);
-        this.diagnoService.b(true);
-        this.diagnoService.c(new String[0]);
+        this.diagnoService = new LDNetDiagnoService(this, (String) null, this.getString(R.string.app_name), (String) null, (String) null, (String) null, this.checkHosts, "", "", "", "", this);
+        this.diagnoService.setTraceEnabled(true);
+        this.diagnoService.execute(new String[0]);
     }
 
     // Diagnosis finished: save the log and offer to copy it
     @Override
-    public void a(String result) {
+    public void onNetDiagnoFinished(String result) {
         // Only the view shows the final result. The saved file and the clipboard both use the
         // accumulated resultLog.
         this.mTvNetworkResult.setText(result);
@@ -65,7 +68,7 @@ public class NetworkCheckActivity extends BaseActionbarActivity
         // is skipped in that case.
         if (FragmentUtils.isActivityValid(this)) {
             ConfirmDialogFragment.Companion.newInstance(this.getString(R.string.confirm_copy_result),
-                    this.getString(R.string.close), this.getString(R.string.copy),
+                    this.getString(R.string.copy), this.getString(R.string.close),
                     new ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
@@ -88,7 +91,7 @@ public class NetworkCheckActivity extends BaseActionbarActivity
 
     // Diagnosis progress: append the new output
     @Override
-    public void b(String line) {
+    public void onNetDiagnoUpdated(String line) {
         // Appended as received. No separator is added, so any line breaks must come with the text.
         resultLog = resultLog + line;
         mTvNetworkResult.setText(resultLog);
@@ -99,7 +102,7 @@ public class NetworkCheckActivity extends BaseActionbarActivity
         super.onDestroy();
         // The service is stopped and released only once, even if onDestroy runs again.
         if (this.diagnoService != null) {
-            this.diagnoService.f();
+            this.diagnoService.stopNetDialogsis();
             this.diagnoService = null;
         }
 

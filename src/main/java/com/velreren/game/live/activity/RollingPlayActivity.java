@@ -21,7 +21,7 @@ import com.velreren.game.live.mvp.rollingplay.RollingPlayPresenter;
 import com.velreren.game.live.mvp.rollingplay.RollingPlayPresenterImpl;
 import com.velreren.game.live.mvp.rollingplay.RollingPlayView;
 import com.velreren.game.live.ui.dialog.LoadingDialog;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.widget.TipDialogFragment;
 
 /**
@@ -101,9 +101,9 @@ public class RollingPlayActivity extends BaseActionbarActivity
     @Override
     public void setLoadingIndicator(boolean show) {
         if (show) {
-            LoadingDialog.show(this);
+            LoadingDialog.showLoading(this);
         } else {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissLoading();
         }
     }
 

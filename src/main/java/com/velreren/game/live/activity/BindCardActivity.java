@@ -24,7 +24,7 @@ import com.velreren.game.live.base.BaseActionbarActivity;
 import com.velreren.game.live.mvp.bankcard.BankCardPresenter;
 import com.velreren.game.live.mvp.bankcard.BankCardPresenterImpl;
 import com.velreren.game.live.mvp.bankcard.BankCardView;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.widget.ConfirmDialogFragment;
 import com.velreren.live.push.ui.widget.ConfirmDialogListener;
 
@@ -175,9 +175,9 @@ public class BindCardActivity extends BaseActionbarActivity implements BankCardV
         editText.setFocusable(enable);
         if (enable) {
             editText.requestFocus();
-            editText.setTextColor(ContextCompat.c(this, R.color.black_36));
+            editText.setTextColor(ContextCompat.getColor(this, R.color.black_36));
         } else {
-            editText.setTextColor(ContextCompat.c(this, R.color.grey_66));
+            editText.setTextColor(ContextCompat.getColor(this, R.color.grey_66));
             editText.setHint("");
         }
     }
