@@ -39,10 +39,6 @@ public class AnchorSettingsStandIn {
         return rolling.deepCopy();
     }
 
-    public synchronized JsonObject card() {
-        return card.deepCopy();
-    }
-
     public synchronized JsonObject nextLive() {
         return nextLive.deepCopy();
     }

@@ -23,14 +23,13 @@ import com.velreren.game.live.mvp.nextlive.NextLiveTimePresenter;
 import com.velreren.game.live.mvp.nextlive.NextLiveTimePresenterImpl;
 import com.velreren.game.live.mvp.nextlive.NextLiveTimeView;
 import com.velreren.game.live.room.LiveRoomManager;
-import com.velreren.game.live.utils.RemainingTime;
 import com.velreren.game.live.utils.SmsCountDownTimer;
 import com.velreren.game.live.utils.TextSpanUtils;
-import com.velreren.game.live.utils.TimeUtils;
+import com.velreren.live.push.ui.utils.TimeUtils;
 import com.velreren.live.push.ui.utils.ToastUtils;
-import com.velreren.live.push.ui.widget.wheelview.adapter.SimpleWheelAdapter;
+import com.velreren.live.push.ui.widget.wheelview.adapter.ArrayWheelAdapter;
 import com.velreren.live.push.ui.widget.wheelview.widget.WheelView;
-import com.velreren.live.push.ui.widget.wheelview.widget.WheelViewStyle;
+import com.velreren.live.push.ui.widget.wheelview.widget.WheelView.WheelViewStyle;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,7 +65,7 @@ public class NextLiveTimeActivity extends BaseActionbarActivity implements
 
     private NextLiveTimePresenter presenter;
 
-    RemainingTime countDown;
+    TimeUtils.TimeInterval countDown;
     private SmsCountDownTimer timer;
 
     private NextLiveInfo liveInfo;
@@ -148,16 +147,16 @@ public class NextLiveTimeActivity extends BaseActionbarActivity implements
         style.textSize = 16;
         style.holoBorderColor = ContextCompat.getColor(this, R.color.audience_gray_b);
         style.holoBorderWidth = DensityUtil.dp2px(1);
-        mWheelViewDay.setWheelAdapter(new SimpleWheelAdapter<String>(this));
+        mWheelViewDay.setWheelAdapter(new ArrayWheelAdapter<String>(this));
         mWheelViewDay.setWheelData(this.dayNames);
         mWheelViewDay.setSkin(WheelView.Skin.Holo);
         mWheelViewDay.setStyle(style);
-        mWheelViewHour.setWheelAdapter(new SimpleWheelAdapter<String>(this));
+        mWheelViewHour.setWheelAdapter(new ArrayWheelAdapter<String>(this));
         mWheelViewHour.setWheelData(this.hourNames);
         mWheelViewHour.setSkin(WheelView.Skin.Holo);
         mWheelViewHour.setStyle(style);
         mWheelViewHour.setExtraText("时", ContextCompat.getColor(this, R.color.audience_brand), DensityUtil.dp2px(13), DensityUtil.dp2px(20));
-        mWheelViewMinute.setWheelAdapter(new SimpleWheelAdapter<String>(this));
+        mWheelViewMinute.setWheelAdapter(new ArrayWheelAdapter<String>(this));
         mWheelViewMinute.setWheelData(this.minuteNames);
         mWheelViewMinute.setSkin(WheelView.Skin.Holo);
         mWheelViewMinute.setStyle(style);
@@ -205,15 +204,15 @@ public class NextLiveTimeActivity extends BaseActionbarActivity implements
             // Less than two hours left: show a live countdown
             mLayoutCountDownTime.setVisibility(View.VISIBLE);
             mTextViewPrompt.setText(R.string.next_live_time_prompt);
-            countDown = new RemainingTime(liveInfo.getTime() - System.currentTimeMillis());
+            countDown = new TimeUtils.TimeInterval(liveInfo.getTime() - System.currentTimeMillis());
             // The countdown ticks once per 1000 ms, and countDown is decreased after each display.
             timer = new SmsCountDownTimer(triggerTime - System.currentTimeMillis(), 1000L) {
                 @Override
                 public void onTick(long millisInFuture, int countDownInterval) {
-                    mTextViewHour.setText(String.format("%02d", countDown.getHours()));
-                    mTextViewMinute.setText(String.format("%02d", countDown.getMinutes()));
-                    mTextViewSecond.setText(String.format("%02d", countDown.getSeconds()));
-                    countDown.decrease();
+                    mTextViewHour.setText(String.format("%02d", countDown.getHour()));
+                    mTextViewMinute.setText(String.format("%02d", countDown.getMinute()));
+                    mTextViewSecond.setText(String.format("%02d", countDown.getSecond()));
+                    countDown.decreaseOneSec();
                 }
 
                 @Override
@@ -231,7 +230,7 @@ public class NextLiveTimeActivity extends BaseActionbarActivity implements
             timer.start();
         } else {
             mLayoutCountDownTime.setVisibility(View.GONE);
-            String prompt = getString(R.string.next_live_time_at, TimeUtils.formatDateTime(triggerTime));
+            String prompt = getString(R.string.next_live_time_at, TimeUtils.formatTime(triggerTime));
             // Highlights the text from the 5th character up to the last two characters. This
             // assumes next_live_time_at keeps that surrounding text length.
             mTextViewPrompt.setText(TextSpanUtils.highlight(prompt, ContextCompat.getColor(this, R.color.text_color_e4),
@@ -247,7 +246,7 @@ public class NextLiveTimeActivity extends BaseActionbarActivity implements
             mWheelViewDay.setSelection(0);
         } else if (TimeUtils.isTomorrow(selectedTime)) {
             mWheelViewDay.setSelection(1);
-        } else if (TimeUtils.isDayAfterTomorrow(selectedTime)) {
+        } else if (TimeUtils.isTheDayAfterTomorrow(selectedTime)) {
             mWheelViewDay.setSelection(2);
         }
         mWheelViewHour.setSelection(selectedTime.getHours());
