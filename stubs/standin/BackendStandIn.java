@@ -4,7 +4,8 @@
  * 127.0.0.1 that the tests and the start command run; app.net.BackendRedirect points the app's
  * requests at it when the system property "live.backend" is set. It keeps what the requests
  * give it (accounts told to it, the signed-in user and token, lives, chat messages, programmes,
- * announcement, timed lucky draws and who joined them) and answers from that (the chat paths through
+ * announcement, timed lucky draws and who joined them, the devices that asked for a fingerprint)
+ * and answers from that (the chat paths through
  * ChatStandIn), in the JSON shapes that the app's model classes read:
  * {"code":"A00000","msg":...,"data":...}. The sign-in service is not rebuilt: it signs in only
  * the accounts that a test or a run has told it about (addAccount) and refuses the others.
@@ -199,6 +200,8 @@ public class BackendStandIn {
             case "/v1/live/categoryList": return ok(categories);
             case "/play/v1/draw/result": return drawResult(p);
             case "/play/v1/draw/list": return drawList(p);
+            case "/security/dfp/sign": return dfpSign(p);
+            case "/security/dfp/report": return dfpReport(p);
             default:
                 Object chat = chatRooms.route(path, p, currentUser == null ? null : users.get(currentUser));
                 if (chat instanceof JsonObject && path.equals("/v1/chat/send")
@@ -297,6 +300,69 @@ public class BackendStandIn {
             }
         }
         return result("A00004", "no draw session " + timedId, null);
+    }
+
+    /** The devices that asked for a fingerprint: dfp to {local_dfp, uid, reports}. */
+    private final Map<String, JsonObject> dfpDevices = new LinkedHashMap<>();
+
+    /**
+     * The device-fingerprint server: a device that sends its own fingerprint (local_dfp) and its
+     * collected environment (dim) gets its dfp, the same each time it asks, with the server's
+     * policy of use (ttl one day, expiry in a week, the SDK's request limits as its cloud config)
+     * and the server's id of the device (smid).
+     */
+    private Object dfpSign(Map<String, String> p) {
+        String local = p.get("local_dfp");
+        if (local == null || local.isEmpty() || p.get("dim") == null || p.get("dim").isEmpty()) {
+            return result("A00001", "no device info", null);
+        }
+        String dfp = sha256(p.getOrDefault("pkg", "") + ":" + local).substring(0, 40);
+        JsonObject device = dfpDevices.computeIfAbsent(dfp, k -> new JsonObject());
+        device.addProperty("local_dfp", local);
+        device.addProperty("uid", p.getOrDefault("uid", ""));
+        return ok(dfpData(dfp, local));
+    }
+
+    /** The daily report of a device that has its dfp (an unknown one is refused). */
+    private Object dfpReport(Map<String, String> p) {
+        String dfp = p.get("dfp");
+        JsonObject device = dfp == null ? null : dfpDevices.get(dfp);
+        if (device == null || !device.get("local_dfp").getAsString().equals(p.get("local_dfp"))) {
+            return result("A00002", "unknown device", null);
+        }
+        device.addProperty("uid", p.getOrDefault("uid", ""));
+        device.addProperty("reports", (device.has("reports") ? device.get("reports").getAsInt() : 0) + 1);
+        return ok(dfpData(dfp, p.get("local_dfp")));
+    }
+
+    private static JsonObject dfpData(String dfp, String local) {
+        JsonObject data = new JsonObject();
+        data.addProperty("dfp", dfp);
+        data.addProperty("exp_time", System.currentTimeMillis() + 7 * 24 * 3600 * 1000L);
+        data.addProperty("ttl", 24 * 3600);
+        data.addProperty("smid", sha256("smid:" + local).substring(0, 32));
+        JsonObject policy = new JsonObject();
+        policy.addProperty("daily_report_switch", 100);
+        policy.addProperty("request_retry_limit", 3);
+        policy.addProperty("request_retry_interval", 600);
+        JsonObject content = new JsonObject();
+        content.add("dfp_config", policy);
+        JsonObject cloudConfig = new JsonObject();
+        cloudConfig.add("content", content);
+        data.add("cloud_config", cloudConfig);
+        return data;
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Object login(Map<String, String> p) {

@@ -17,4 +17,6 @@ public final class Protect {
     public static native String getClearDetect(Context context, boolean aes);
 
     public static native int getFPNativeVersion();
+
+    public static native String getDFInterface6(String nativeConfig);
 }

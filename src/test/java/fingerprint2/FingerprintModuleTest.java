@@ -1,0 +1,96 @@
+package fingerprint2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.velreren.security.fingerprint.FingerPrintManager;
+import com.velreren.security.fingerprint.utils.SensitiveApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.FingerprintModuleRegister;
+import org.velreren.video.module.icommunication.Callback;
+import org.velreren.video.module.v2.ModuleManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.fingerprint2.DfpRequester;
+import fingerprint.IFingerprintApi;
+import standin.BackendStandIn;
+
+/**
+ * The device fingerprint: the module that LiveApplication registers is asked for the dfp (as
+ * MainActivity does), fetches it from the dfp server (here the backend stand-in) and caches it,
+ * so that the app's getDfpString (SensitiveApi.getDfp) and a second request answer it at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FingerprintModuleTest {
+
+    private final BackendStandIn backend = new BackendStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        backend.start();
+        // The SDK keeps its state for the process: start from a device that has no dfp yet and
+        // has sent no request in this run.
+        FingerPrintManager.getInstance().cleanCache(RuntimeEnvironment.getApplication());
+        DfpRequester.lastRequestTime = 0;
+        DfpRequester.retryCount = 0;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void registeredModuleFetchesTheDfpAndCachesIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        QyContext.bindAppContext(app);
+        ModuleManager.init(app, app.getPackageName());
+        FingerprintModuleRegister.registerFingerprintModule(app, app.getPackageName());
+        IFingerprintApi module = ModuleManager.getModule("fingerprint", IFingerprintApi.class);
+        assertNotNull(module);
+        assertEquals("", SensitiveApi.getDfp(app));
+
+        final String[] fetched = new String[1];
+        final CountDownLatch answered = new CountDownLatch(1);
+        module.requestFingerprint(new Callback<String>() {
+            @Override
+            public void onSuccess(String dfp) {
+                fetched[0] = dfp;
+                answered.countDown();
+            }
+
+            @Override
+            public void onFail(Object error) {
+                fetched[0] = "failed: " + error;
+                answered.countDown();
+            }
+        });
+        assertTrue(answered.await(20, TimeUnit.SECONDS));
+        assertEquals(40, fetched[0].length());
+        assertEquals(fetched[0], SensitiveApi.getDfp(app));
+
+        final String[] cached = new String[1];
+        module.requestFingerprint(new Callback<String>() {
+            @Override
+            public void onSuccess(String dfp) {
+                cached[0] = dfp;
+            }
+        });
+        assertEquals(fetched[0], cached[0]);
+    }
+}
