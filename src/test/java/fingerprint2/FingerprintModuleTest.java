@@ -26,13 +26,16 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.fingerprint2.DfpRequester;
+import app.net.BackendRedirect;
 import fingerprint.IFingerprintApi;
+import fingerprint.internal.core.common.AppContextHolder;
 import standin.BackendStandIn;
 
 /**
  * The device fingerprint: the module that LiveApplication registers is asked for the dfp (as
  * MainActivity does), fetches it from the dfp server (here the backend stand-in) and caches it,
- * so that the app's getDfpString (SensitiveApi.getDfp) and a second request answer it at once.
+ * so that the app's getDfpString (SensitiveApi.getDfp) and a second request answer it at once; a
+ * request that fails reaches the caller as a failure and leaves no dfp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,8 +46,9 @@ public class FingerprintModuleTest {
     @Before
     public void setUp() throws Exception {
         backend.start();
-        // The SDK keeps its state for the process: start from a device that has no dfp yet and
-        // has sent no request in this run.
+        // The SDK keeps its state for the process, and each test has an application of its own:
+        // start from a device that has no dfp yet and has sent no request in this run.
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
         FingerPrintManager.getInstance().cleanCache(RuntimeEnvironment.getApplication());
         DfpRequester.lastRequestTime = 0;
         DfpRequester.retryCount = 0;
@@ -55,34 +59,45 @@ public class FingerprintModuleTest {
         backend.stop();
     }
 
-    @Test
-    public void registeredModuleFetchesTheDfpAndCachesIt() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    private IFingerprintApi registeredModule(Context app) {
         QyContext.bindAppContext(app);
         ModuleManager.init(app, app.getPackageName());
         FingerprintModuleRegister.registerFingerprintModule(app, app.getPackageName());
         IFingerprintApi module = ModuleManager.getModule("fingerprint", IFingerprintApi.class);
         assertNotNull(module);
         assertEquals("", SensitiveApi.getDfp(app));
+        return module;
+    }
 
-        final String[] fetched = new String[1];
+    /** Asks the module for the dfp and waits for its answer: the dfp, or "failed: " and why. */
+    private static String request(IFingerprintApi module) throws InterruptedException {
+        final String[] answer = new String[1];
         final CountDownLatch answered = new CountDownLatch(1);
         module.requestFingerprint(new Callback<String>() {
             @Override
             public void onSuccess(String dfp) {
-                fetched[0] = dfp;
+                answer[0] = dfp;
                 answered.countDown();
             }
 
             @Override
             public void onFail(Object error) {
-                fetched[0] = "failed: " + error;
+                answer[0] = "failed: " + error;
                 answered.countDown();
             }
         });
         assertTrue(answered.await(20, TimeUnit.SECONDS));
-        assertEquals(40, fetched[0].length());
-        assertEquals(fetched[0], SensitiveApi.getDfp(app));
+        return answer[0];
+    }
+
+    @Test
+    public void registeredModuleFetchesTheDfpAndCachesIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        IFingerprintApi module = registeredModule(app);
+
+        String fetched = request(module);
+        assertEquals(40, fetched.length());
+        assertEquals(fetched, SensitiveApi.getDfp(app));
 
         final String[] cached = new String[1];
         module.requestFingerprint(new Callback<String>() {
@@ -91,6 +106,18 @@ public class FingerprintModuleTest {
                 cached[0] = dfp;
             }
         });
-        assertEquals(fetched[0], cached[0]);
+        assertEquals(fetched, cached[0]);
+    }
+
+    @Test
+    public void failedRequestReachesTheCallerAndCachesNothing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        IFingerprintApi module = registeredModule(app);
+        // The dfp server can't be reached: nothing listens on port 1.
+        System.setProperty(BackendRedirect.PROPERTY, "http://127.0.0.1:1");
+
+        String answer = request(module);
+        assertTrue(answer.startsWith("failed: "));
+        assertEquals("", SensitiveApi.getDfp(app));
     }
 }
