@@ -5,13 +5,14 @@ import java.util.Map;
 import org.velreren.android.pingback.Pingback;
 
 /**
- * Builds the fingerprint SDK's pingbacks: the given params, of the given kind (ct), to the
- * tracking host.
+ * Makes the pingback of a custom event: its category (ct) and fields, sent at once to the SDK's
+ * default url with the common parameters of the business that sends it.
  */
-public class PingbackRequestFactory {
-    public static final String URL = "http://msg.stats.example/qos";
+public final class PingbackRequestFactory {
+    private PingbackRequestFactory() {
+    }
 
     public static Pingback create(String ct, Map<String, String> params) {
-        return Pingback.instantPingback().initUrl(URL).initParameters(params).addParam("ct", ct);
+        return Pingback.instantPingback().addParam("ct", ct).addParams(params);
     }
 }

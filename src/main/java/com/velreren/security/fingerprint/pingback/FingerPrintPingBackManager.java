@@ -25,10 +25,10 @@ import request.PingbackRequestFactory;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.velreren.android.pingback.PingbackManagerRegistry;
 import org.velreren.android.pingback.PingbackFacade;
 import org.velreren.android.pingback.PingbackInitializer;
 import org.velreren.android.pingback.PingbackManager;
-import org.velreren.android.pingback.PingbackManagerRegistry;
 
 /**
  * Reports fingerprint SDK errors as pingbacks, subject to a cloud switch and a per-process send
