@@ -19,6 +19,10 @@ public final class Log {
         android.util.Log.w(tag, message);
     }
 
+    public static void debugFormat(String tag, String format, Object... args) {
+        android.util.Log.d(tag, String.format(format, args));
+    }
+
     public static void error(String tag, String message) {
         android.util.Log.e(tag, message);
     }

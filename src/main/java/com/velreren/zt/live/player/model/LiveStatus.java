@@ -22,6 +22,61 @@ public class LiveStatus implements Parcelable {
         this.msgBody = msgBody;
     }
 
+    /** The episode that this status tells of, read from its message body; null without one. */
+    public Episode getEpisode() {
+        if (msgBody == null || msgBody.getDataModel() == null) {
+            return null;
+        }
+        return new Episode(msgBody, statusCode);
+    }
+
+    /**
+     * An episode of the live: its stage (MSGBody's play state), the status code, and how it is
+     * played.
+     */
+    public static class Episode {
+        private final MSGBody body;
+        private final int status;
+
+        Episode(MSGBody body, int status) {
+            this.body = body;
+            this.status = status;
+        }
+
+        public int getStage() {
+            return body.getPlayState();
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public PlayInfo getPlayInfo() {
+            return new PlayInfo(body.getDataModel());
+        }
+    }
+
+    /** How an episode is played: charged or free, the VRS result code, and its times. */
+    public static class PlayInfo {
+        private final DataModel model;
+
+        PlayInfo(DataModel model) {
+            this.model = model;
+        }
+
+        public boolean isCharge() {
+            return model.charge;
+        }
+
+        public String getVrsCode() {
+            return model.vrsResult;
+        }
+
+        public EposideInfo getLiveTime() {
+            return model.getEposideInfo();
+        }
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -142,6 +197,20 @@ public class LiveStatus implements Parcelable {
             this.dataModel = dataModel;
         }
 
+        /** The message type names the event. */
+        public void setMsgType(String msgType) {
+            this.eventName = msgType;
+        }
+
+        /** Works out the play state from the event and data read. */
+        public void parse() {
+            updatePlayState();
+        }
+
+        public int getLiveState() {
+            return playState;
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -245,6 +314,22 @@ public class LiveStatus implements Parcelable {
             this.summary = summary;
         }
 
+        boolean charge;
+        String vrsResult;
+        String type;
+
+        public void setCharge(boolean charge) {
+            this.charge = charge;
+        }
+
+        public void setVrsResult(String vrsResult) {
+            this.vrsResult = vrsResult;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
         /**
          * 设置
          * @param eposideInfo
@@ -346,6 +431,22 @@ public class LiveStatus implements Parcelable {
          */
         public void setUpdateTime(long updateTime) {
             this.updateTime = updateTime;
+        }
+
+        private long serverTime;
+        private boolean canReplay;
+        private long startFillerTime;
+
+        public void setServerTime(long serverTime) {
+            this.serverTime = serverTime;
+        }
+
+        public void setCanReplay(boolean canReplay) {
+            this.canReplay = canReplay;
+        }
+
+        public void setStartFillerTime(long startFillerTime) {
+            this.startFillerTime = startFillerTime;
         }
 
         @Override

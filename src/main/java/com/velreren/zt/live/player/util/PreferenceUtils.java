@@ -1,6 +1,7 @@
 package com.velreren.zt.live.player.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * The live player's own preferences (file "zt_live_player").
@@ -9,7 +10,19 @@ public final class PreferenceUtils {
     private PreferenceUtils() {
     }
 
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("zt_live_player", Context.MODE_PRIVATE);
+    }
+
     public static int getInt(Context context, String key, int defValue) {
-        return context.getSharedPreferences("zt_live_player", Context.MODE_PRIVATE).getInt(key, defValue);
+        return prefs(context).getInt(key, defValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
     }
 }

@@ -7,15 +7,16 @@ import android.text.format.DateUtils;
 import android.view.ViewGroup;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
-import com.iqiyi.video.qyplayersdk.model.n;
-import com.iqiyi.video.qyplayersdk.model.p;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.iqiyi.video.qyplayersdk.player.data.model.b_2;
-import com.iqiyi.video.qyplayersdk.player.z;
-import com.iqiyi.video.qyplayersdk.view.a_2;
+import com.iqiyi.video.qyplayersdk.player.data.model.QYAudioTrack;
+import com.iqiyi.video.qyplayersdk.player.VideoViewListener;
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.zt.live.base.util.DeviceUtils;
 import com.velreren.zt.live.base.util.LiveLog;
+import com.velreren.zt.live.player.R;
 import com.velreren.zt.live.player.ScreenMode;
 import com.velreren.zt.live.player.api.ContentBuyCallback;
 import com.velreren.zt.live.player.api.LiveEventListener;
@@ -62,14 +63,14 @@ import org.velreren.android.corejar.model.BuyData;
 import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.net.exception.HttpException;
 
-class QYLivePlayer extends z implements LivePlayer {
+class QYLivePlayer extends VideoViewListener implements LivePlayer {
     private static final String TAG = "QYVideoPlayer";
 
     private static final int STATE_PAUSED = 1;
     private static final int STATE_PLAYING = 2;
 
     private Activity mActivity = null;
-    private a_2 mQYVideoView = null;
+    private QYVideoView mQYVideoView = null;
     private LiveEventListener mLiveEventListener = null;
     private PlaybackData mPlayData = null;
     private boolean mIsPanoramicVideo = false;
@@ -101,10 +102,10 @@ class QYLivePlayer extends z implements LivePlayer {
      * 初始化QYVideoView
      */
     private void initQYVideoView(Activity context, ViewGroup container) {
-        mQYVideoView = new a_2(context);
-        mQYVideoView.a((z) this);
-        mQYVideoView.a((com.iqiyi.video.qyplayersdk.player.m) this);
-        mQYVideoView.a(container);
+        mQYVideoView = new QYVideoView(context);
+        mQYVideoView.setVideoViewListener(this);
+        mQYVideoView.setPlayerListener(this);
+        mQYVideoView.setParentAnchor(container);
     }
 
     @Override
@@ -120,7 +121,7 @@ class QYLivePlayer extends z implements LivePlayer {
 
     @Override
     public void onActivityStart() {
-        mQYVideoView.q();
+        mQYVideoView.onActivityStart();
     }
 
     @Override
@@ -128,7 +129,7 @@ class QYLivePlayer extends z implements LivePlayer {
         // Playback resumes only when the last remembered intent was playing and the content has
         // not completed, so finished content is not restarted by returning to the activity.
         boolean playerWillPlay = (mTargetState == STATE_PLAYING);
-        mQYVideoView.b(playerWillPlay && !mIsCompleted);
+        mQYVideoView.onActivityResumed(playerWillPlay && !mIsCompleted);
 
     }
 
@@ -144,27 +145,27 @@ class QYLivePlayer extends z implements LivePlayer {
             mTargetState = STATE_PLAYING;
         }
 
-        mQYVideoView.k();
+        mQYVideoView.onActivityPaused();
     }
 
     private int getCurrentAudioMode() {
         LiveLog.info(TAG, "getCurrentAudioMode");
         int audioMode = 0;
         if (mQYVideoView != null) {
-            audioMode = mQYVideoView.v();
+            audioMode = mQYVideoView.getCurrentAudioMode();
         }
         return audioMode;
     }
 
     @Override
     public void onActivityStop() {
-        mQYVideoView.l();
+        mQYVideoView.onActivityStop();
     }
 
     @Override
     public void onActivityDestroy() {
         stopPlay(true);
-        mQYVideoView.m();
+        mQYVideoView.onActivityDestroyed();
         // 释放view
         mQYVideoView = null;
         mHandler.removeCallbacksAndMessages(null);
@@ -178,13 +179,13 @@ class QYLivePlayer extends z implements LivePlayer {
 
     @Override
     public int getSupportDolbyStatus() {
-        int dolbyStatus = mQYVideoView.w();
+        int dolbyStatus = mQYVideoView.getSupportDolbyStatus();
         LiveLog.debug(TAG, "getSupportDolbyStatus", dolbyStatus);
         return dolbyStatus;
     }
 
     public int getDecodeType() {
-        int decodeType = mQYVideoView.s();
+        int decodeType = mQYVideoView.getDecodeType();
         LiveLog.debug(TAG, "getDecodeType", decodeType);
 
         return decodeType;
@@ -192,7 +193,7 @@ class QYLivePlayer extends z implements LivePlayer {
 
     @Override
     public long getDuration() {
-        long duration = mQYVideoView.c();
+        long duration = mQYVideoView.getDuration();
         LiveLog.debug(TAG, "getDuration", duration);
         return duration;
     }
@@ -209,13 +210,13 @@ class QYLivePlayer extends z implements LivePlayer {
 
     @Override
     public long getBufferLength() {
-        return mQYVideoView.e();
+        return mQYVideoView.getBufferLength();
     }
 
 
     @Override
     public long getCurrentPosition() {
-        return mQYVideoView.d();
+        return mQYVideoView.getCurrentPosition();
     }
 
     @Override
@@ -224,7 +225,7 @@ class QYLivePlayer extends z implements LivePlayer {
             return null;
         }
 
-        BitRateInfo info = mQYVideoView.n();
+        BitRateInfo info = mQYVideoView.getCurrentBitRateInfo();
 
         if (info == null) {
             return null;
@@ -255,7 +256,7 @@ class QYLivePlayer extends z implements LivePlayer {
                 bitRate.getVut(),
                 bitRate.getDescription(),
                 bitRate.getUt(),
-                bitRate.getS());
+                bitRate.getOrder());
     }
 
     @Override
@@ -267,36 +268,36 @@ class QYLivePlayer extends z implements LivePlayer {
             return -1;
         }
         // 当前播放时间 = 播控服务器时间 - 直播开始时间
-        long playbackTime = mQYVideoView.r() - mLiveStartTime;
-        LiveLog.debug(TAG, "current relative Time", playbackTime, "epgServerTime", mQYVideoView.r(), "liveStartTime", mLiveStartTime);
+        long playbackTime = mQYVideoView.getEpgServerTime() - mLiveStartTime;
+        LiveLog.debug(TAG, "current relative Time", playbackTime, "epgServerTime", mQYVideoView.getEpgServerTime(), "liveStartTime", mLiveStartTime);
 
         return playbackTime;
     }
 
     @Override
     public AudioTrackInfo getAudioTrackInfo() {
-        if (mQYVideoView == null || mQYVideoView.f() == null) {
+        if (mQYVideoView == null || mQYVideoView.getAudioTrackInfo() == null) {
             return null;
         }
         LiveLog.info(TAG, "getAudioTrackInfo");
-        b_2 current = mQYVideoView.f().a();
+        QYAudioTrack current = mQYVideoView.getAudioTrackInfo().getCurrentAudioTrack();
         List<AudioTrack> tracks = new ArrayList<>();
-        for (b_2 qyAudioTrack : mQYVideoView.f().b()) {
+        for (QYAudioTrack qyAudioTrack : mQYVideoView.getAudioTrackInfo().getAllAudioTracks()) {
             tracks.add(converterAudioTrack(qyAudioTrack));
         }
         return new AudioTrackInfo(converterAudioTrack(current), tracks);
     }
 
-    private AudioTrack converterAudioTrack(b_2 track) {
+    private AudioTrack converterAudioTrack(QYAudioTrack track) {
 
-        return new AudioTrack(track.a(), track.b(), track.c(), track.d());
+        return new AudioTrack(track.getLanguage(), track.getType(), track.getChannelType(), track.getExtendInfo());
     }
 
     @Override
     public PlayerState getCurrentState() {
         if (mQYVideoView != null) {
             LiveLog.info(TAG, "getCurrentState");
-            return QYPlayerUtils.getPlayerState(mQYVideoView.o());
+            return QYPlayerUtils.getPlayerState(mQYVideoView.getCurrentState());
         }
 
         return PlayerState.UNKNOWN;
@@ -307,13 +308,13 @@ class QYLivePlayer extends z implements LivePlayer {
         if (mQYVideoView == null) {
             return false;
         }
-        long timeEnd = mQYVideoView.t();
+        long timeEnd = mQYVideoView.getDolbyTrialWatchingEndTime();
         // A trial end of 0 means there is no Dolby trial, and an unlocked Dolby never ends, so
         // both report not ended.
         if (timeEnd == 0 || AudioTrackUtils.isDolbyUnlocked()) {
             return false;
         }
-        boolean end = mQYVideoView.d() >= timeEnd;
+        boolean end = mQYVideoView.getCurrentPosition() >= timeEnd;
         LiveLog.debug(TAG, "isDolbyTryEnd", end);
         return end;
     }
@@ -321,9 +322,9 @@ class QYLivePlayer extends z implements LivePlayer {
 
     public boolean isDolbyOn() {
         if (mQYVideoView != null) {
-            b_2 track = mQYVideoView.g();
+            QYAudioTrack track = mQYVideoView.getCurrentAudioTrack();
             if (track != null) {
-                boolean isOn = track.b() == 1;
+                boolean isOn = track.getType() == 1;
                 LiveLog.debug(TAG, "isDolbyOn", isOn);
                 return isOn;
             }
@@ -339,7 +340,7 @@ class QYLivePlayer extends z implements LivePlayer {
     public boolean isDolbyTryEndChanging() {
         boolean isChanging = false;
         if (mQYVideoView != null) {
-            long timeEnd = mQYVideoView.t();
+            long timeEnd = mQYVideoView.getDolbyTrialWatchingEndTime();
             LiveLog.debug(TAG, "getDolbyTrialWatchingEndTime", timeEnd);
             if (timeEnd == 0 || AudioTrackUtils.isDolbyUnlocked()) {
                 return false;
@@ -347,7 +348,7 @@ class QYLivePlayer extends z implements LivePlayer {
             // True only in the last 12 seconds before the trial end. Example: with an end of
             // 300,000 ms, positions from 288,000 up to 299,999 count as changing, and 300,000
             // counts as ended through isDolbyTryEnd.
-            isChanging = mQYVideoView.d() < timeEnd && mQYVideoView.d() >= timeEnd - 12 * DateUtils.SECOND_IN_MILLIS;
+            isChanging = mQYVideoView.getCurrentPosition() < timeEnd && mQYVideoView.getCurrentPosition() >= timeEnd - 12 * DateUtils.SECOND_IN_MILLIS;
         }
         return isChanging;
     }
@@ -355,7 +356,7 @@ class QYLivePlayer extends z implements LivePlayer {
     @Override
     public long getDolbyTrialWatchingEndTime() {
         if (mQYVideoView != null) {
-            return mQYVideoView.t();
+            return mQYVideoView.getDolbyTrialWatchingEndTime();
         }
 
         return 0L;
@@ -380,7 +381,7 @@ class QYLivePlayer extends z implements LivePlayer {
         LiveLog.info(TAG, "trialWatchingEnd");
         // The buy info is requested before the stop. Its result shows the VIP tip, which stops
         // playback again without a reset.
-        mQYVideoView.a(new org.teldetix.video.playernetwork.b.b_2<BuyInfo>() {
+        mQYVideoView.requestContentBuy(new org.teldetix.video.playernetwork.callback.ResponseCallback<BuyInfo>() {
             @Override
             public void onSuccess(int i, BuyInfo buyInfo) {
                 showVipTip(buyInfo);
@@ -399,7 +400,7 @@ class QYLivePlayer extends z implements LivePlayer {
 
     @Override
     public void requsetContentBuy(final ContentBuyCallback callback) {
-        mQYVideoView.a(new org.teldetix.video.playernetwork.b.b_2<BuyInfo>() {
+        mQYVideoView.requestContentBuy(new org.teldetix.video.playernetwork.callback.ResponseCallback<BuyInfo>() {
             @Override
             public void onSuccess(int i, BuyInfo buyInfo) {
                 callback.onResult(convertBuyInfo(buyInfo));
@@ -431,12 +432,12 @@ class QYLivePlayer extends z implements LivePlayer {
 
     private void doVRToggle(boolean toVR) {
         if (toVR) {
-            int decodeType = mQYVideoView.s();
+            int decodeType = mQYVideoView.getDecodeType();
             // Switching to VR with a decode type other than 0 or 5 restarts playback with decode
             // type 5. The current stream is stopped with a reset, so the config is rebuilt here
             // after it has been cleared; when it was cleared, only the decode type carries over.
             if (decodeType != 0 && decodeType != 5) {
-                mQYVideoView.a(true);
+                mQYVideoView.stopPlayback(true);
                 if (mPlayerConfig == null) {
                     mPlayerConfig = new PlayerConfigBuilder()
                             .setDecodeType(5)
@@ -475,10 +476,10 @@ class QYLivePlayer extends z implements LivePlayer {
             }
             object.put("render_effect", effectValue);
 
-            mQYVideoView.a(2002, object.toString());
+            mQYVideoView.invokeQYPlayerCommand(2002, object.toString());
             // The VR mode flag is recorded only after the command has been sent; a JSON failure
             // leaves the flag unchanged.
-            mPlayMode.setVrMode(toVR);
+            mPlayMode.setVrEnabled(toVR);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -492,7 +493,7 @@ class QYLivePlayer extends z implements LivePlayer {
                 .build();
         // The gyro flag is set before the command runs, so it changes even when the view is
         // already released and the command is dropped.
-        mPlayMode.setGyroMode(on);
+        mPlayMode.setGyroEnabled(on);
         invokeCommand(gyroCommand.getCommand(), gyroCommand.getParams());
     }
 
@@ -542,45 +543,45 @@ class QYLivePlayer extends z implements LivePlayer {
         }
 
         if (mPlayData != null && mPlayerConfig != null) {
-            PlayerStatistics stats = new com.iqiyi.video.qyplayersdk.player.data.model.g()
-                    .a(57)
-                    .b(0)
-                    .a();
+            PlayerStatistics stats = new PlayerStatistics.Builder()
+                    .fromType(57)
+                    .fromSubType(0)
+                    .build();
 
-            PlayData playData = new org.teldetix.video.mode.b_2()
-                    .d(mPlayData.getAlbumId())
-                    .e(mPlayData.getTvId())
-                    .o(mPlayData.getPlayAddress())
-                    .r(mPlayData.getBitRate())
-                    .g(mPlayData.getCtype())
-                    .l(mPlayData.getPlaySource())
-                    .a(stats)
-                    .a();
+            PlayData playData = new PlayData.Builder()
+                    .albumId(mPlayData.getAlbumId())
+                    .tvId(mPlayData.getTvId())
+                    .playAddress(mPlayData.getPlayAddress())
+                    .bitRate(mPlayData.getBitRate())
+                    .ctype(mPlayData.getCtype())
+                    .playSource(mPlayData.getPlaySource())
+                    .playerStatistics(stats)
+                    .build();
 
-            p playerProperty = new p()
-                    .b(mPlayerConfig.getBitRate())
-                    .a(mPlayerConfig.getPanoramaType())
-                    .c(mPlayerConfig.getPlayerType())
+            QYPlayerControlConfig.Builder playerProperty = new QYPlayerControlConfig.Builder()
+                    .bitRate(mPlayerConfig.getBitRate())
+                    .panoramaType(mPlayerConfig.getPanoramaType())
+                    .playerType(mPlayerConfig.getPlayerType())
 
-                    .d(mPlayerConfig.getDecodeType())
+                    .decodeType(mPlayerConfig.getDecodeType())
 
-                    .a(mPlayerConfig.getPlayOption())
-                    .b(convertVideoScaleType(mPlayerConfig.getScaleType()));
+                    .playOption(mPlayerConfig.getPlayOption())
+                    .videoScaleType(convertVideoScaleType(mPlayerConfig.getScaleType()));
 
                     // For player type 2, the general decode type and play option set above are
                     // replaced by the live-specific ones; every other type is forced to 1.
                     if (mPlayerConfig.getPlayerType() == 2) {
-                        playerProperty.c(2).d(mPlayerConfig.getLiveDecodeType())
-                                .a(mPlayerConfig.getLivePlayOption());
+                        playerProperty.playerType(2).decodeType(mPlayerConfig.getLiveDecodeType())
+                                .playOption(mPlayerConfig.getLivePlayOption());
                     } else {
-                        playerProperty.c(1);
+                        playerProperty.playerType(1);
                     }
 
-            com.iqiyi.video.qyplayersdk.model.m property = new n()
-                    .a(playerProperty.a())
-                    .a();
+            QYPlayerConfig property = new QYPlayerConfig.Builder()
+                    .controlConfig(playerProperty.build())
+                    .build();
 
-            mQYVideoView.a(playData, property);
+            mQYVideoView.doPlay(playData, property);
         }
     }
 
@@ -613,7 +614,7 @@ class QYLivePlayer extends z implements LivePlayer {
         mWidth = width;
         mHeight = height;
         mOri = ori;
-        mQYVideoView.a(width, height, ori.getValue(), getScaleType(ori));
+        mQYVideoView.doChangeVideoSize(width, height, ori.getValue(), getScaleType(ori));
     }
 
     @Override
@@ -623,7 +624,7 @@ class QYLivePlayer extends z implements LivePlayer {
         if (DeviceUtils.isFullScreenSupported(mActivity) && mOri.isLandscape()) {
             QYPlayerUtils.setFullScreen(mActivity, type == 3);
         }
-        mQYVideoView.a(mWidth, mHeight, mOri.getValue(), type, true);
+        mQYVideoView.doChangeVideoSize(mWidth, mHeight, mOri.getValue(), type, true);
     }
 
     @Override
@@ -644,13 +645,13 @@ class QYLivePlayer extends z implements LivePlayer {
     @Override
     public void resume() {
         LiveLog.info(TAG, "start");
-        mQYVideoView.i();
+        mQYVideoView.start();
     }
 
     @Override
     public void pause() {
         LiveLog.info(TAG, "pause");
-        mQYVideoView.j();
+        mQYVideoView.pause();
     }
 
     @Override
@@ -666,27 +667,27 @@ class QYLivePlayer extends z implements LivePlayer {
     @Override
     public void changeCodeRate(PlayerBitRate code) {
         LiveLog.debug(TAG, "doChangeCodeRate", code);
-        mQYVideoView.a(code.getRate());
+        mQYVideoView.changeBitRate(code.getRate());
     }
 
     @Override
     public void seekTo(long position) {
         LiveLog.debug(TAG, "seekTo", position);
-        mQYVideoView.a(position);
+        mQYVideoView.seekTo(position);
     }
 
     @Override
     public void setMute(boolean mute) {
         LiveLog.debug(TAG, "setMute", mute);
 
-        mQYVideoView.c(mute);
+        mQYVideoView.setMute(mute);
     }
 
     @Override
     public void stopPlay(boolean isReset) {
         if (mQYVideoView != null) {
             LiveLog.debug(TAG, "stopPlay", isReset);
-            mQYVideoView.a(isReset);
+            mQYVideoView.stopPlayback(isReset);
             // mTargetState is zeroed here, which matches neither STATE_PAUSED nor STATE_PLAYING,
             // so a later onActivityResume does not resume playback until onActivityPause sets the
             // state again or the field is otherwise reset.
@@ -707,10 +708,10 @@ class QYLivePlayer extends z implements LivePlayer {
     @Override
     public void changeAudioTrack(AudioTrack targetTrack) {
         if (mQYVideoView != null) {
-            long trialEndTime = mQYVideoView.t();
+            long trialEndTime = mQYVideoView.getDolbyTrialWatchingEndTime();
             // Once the Dolby trial has run out and Dolby is not unlocked, the switch is refused
             // and the listener is told the trial end time instead.
-            if (trialEndTime != 0 && !AudioTrackUtils.isDolbyUnlocked() && mQYVideoView.d() >= trialEndTime) {
+            if (trialEndTime != 0 && !AudioTrackUtils.isDolbyUnlocked() && mQYVideoView.getCurrentPosition() >= trialEndTime) {
                 if (mLiveEventListener != null) {
                     mLiveEventListener.onDolbyTrialEnd(trialEndTime);
                 }
@@ -719,7 +720,7 @@ class QYLivePlayer extends z implements LivePlayer {
             addExtInfoToAudioTrack(targetTrack);
             LiveLog.debug(TAG, "AudioMode: ", "change dolby target track = ", targetTrack);
             if (targetTrack != null) {
-                mQYVideoView.a(QYPlayerUtils.getQYAudioTrack(targetTrack));
+                mQYVideoView.changeAudioTrack(QYPlayerUtils.getQYAudioTrack(targetTrack));
                 // The flag stays set until onAudioTrackChange reports the change finished;
                 // startPlay relies on it to notify onDolbyChanged.
                 mIsDolbyChanging = targetTrack.getType() == 1;
@@ -747,7 +748,7 @@ class QYLivePlayer extends z implements LivePlayer {
         LiveLog.debug(TAG, "invokeCommand", command, ext);
 
         if (mQYVideoView != null) {
-            mQYVideoView.a(command, ext);
+            mQYVideoView.invokeQYPlayerCommand(command, ext);
         }
     }
 
@@ -756,13 +757,13 @@ class QYLivePlayer extends z implements LivePlayer {
             return;
         }
         if (TextUtils.equals(methodName, "QYVideoView.useSameSurfaceTexture")) {
-            mQYVideoView.d((Boolean) value);
+            mQYVideoView.useSameSurfaceTexture((Boolean) value);
         }
     }
 
     @Override
     public VideoInfo getVideoInfo() {
-        VideoInfo info = QYPlayerUtils.getVideoInfo(mQYVideoView.p());
+        VideoInfo info = QYPlayerUtils.getVideoInfo(mQYVideoView.getNullablePlayerInfo());
 
         info.setReplay(mPlayData != null && mPlayData.isReplay());
         info.setLiveStartTime(mLiveStartTime);
@@ -785,9 +786,9 @@ class QYLivePlayer extends z implements LivePlayer {
     }
 
     @Override
-    public void onError(org.teldetix.video.data.c error) {
+    public void onError(org.teldetix.video.data.PlayerError error) {
         LiveLog.info(TAG, "onError");
-        LiveError liveError = new LiveError(error.a(), error.c(), error.toString());
+        LiveError liveError = new LiveError(error.getErrorCode(), error.getDesc(), error.toString());
         if (mLiveEventListener != null) {
             mLiveEventListener.onError(liveError);
         }
@@ -807,10 +808,10 @@ class QYLivePlayer extends z implements LivePlayer {
         LiveLog.info(TAG, "onMovieStart");
 
         if (mQYVideoView != null) {
-            mQYVideoView.u();
+            mQYVideoView.updatePlayInfo();
             // The panoramic flag is refreshed on each movie start, and the VR render effect
             // depends on it.
-            mIsPanoramicVideo = QYPlayerUtils.getQYVideoInfo(mQYVideoView.h()).b();
+            mIsPanoramicVideo = QYPlayerUtils.getQYVideoInfo(mQYVideoView.getVideoInfo()).isPanoramic();
         }
         if (mLiveEventListener != null) {
             mLiveEventListener.onMovieStart();
@@ -902,7 +903,7 @@ class QYLivePlayer extends z implements LivePlayer {
     }
 
     @Override
-    public void onAudioTrackChange(boolean isChangeFinish, b_2 rate, b_2 rateMax) {
+    public void onAudioTrackChange(boolean isChangeFinish, QYAudioTrack rate, QYAudioTrack rateMax) {
         LiveLog.info(TAG, "onRateChange >>> isChangedFinish :" + isChangeFinish + " from :" + rate.toString() + " to :" + rateMax.toString());
 
         // Any unfinished step marks a change in progress; only a finished change clears it.
@@ -937,7 +938,7 @@ class QYLivePlayer extends z implements LivePlayer {
     }
 
     @Override
-    public boolean onAdUIEvent(int adUIEventCode, com.iqiyi.video.qyplayersdk.model.a.b_2 adsClient) {
+    public boolean onAdUIEvent(int adUIEventCode, com.iqiyi.video.qyplayersdk.model.IAdsClient adsClient) {
         LiveLog.debug(TAG, "onAdUIEvent", adUIEventCode);
         if (null != mLiveEventListener) {
             return mLiveEventListener.onAdUIEvent(adUIEventCode);
@@ -993,7 +994,7 @@ class QYLivePlayer extends z implements LivePlayer {
     }
 
     @Override
-    public void onGotCommonUserData(com.iqiyi.video.qyplayersdk.core.a.a.c commonUserData) {
+    public void onGotCommonUserData(com.iqiyi.video.qyplayersdk.core.data.model.QYLiveCommonUserData commonUserData) {
         LiveLog.info(TAG, "onGotCommonUserData");
         LiveCommonUserData userData = QYPlayerUtils.getLiveCommonUserData(commonUserData);
         if (mLiveEventListener != null) {
@@ -1113,7 +1114,7 @@ class QYLivePlayer extends z implements LivePlayer {
             // 错误提示语
             String tipText = null;
             try {
-                tipText = mQYVideoView.a(codeStr, null);
+                tipText = mQYVideoView.getErrorTip(codeStr, null);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {

@@ -1,0 +1,12 @@
+package com.velreren.zt.live.player.api;
+
+import com.velreren.zt.live.player.model.ContentBuyInfo;
+
+/**
+ * The answer to a request for what the content costs.
+ */
+public interface ContentBuyCallback {
+    void onResult(ContentBuyInfo info);
+
+    void onFailure();
+}
