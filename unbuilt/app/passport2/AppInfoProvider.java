@@ -3,7 +3,7 @@ package app.passport2;
 import android.annotation.SuppressLint;
 
 import app.device2.PlayerParams;
-import fingerprint.FingerprintModule;
+import fingerprint2.FingerprintModule;
 import login.AppInfo;
 
 import java.util.Map;
@@ -61,7 +61,7 @@ public class AppInfoProvider implements AppInfo {
     @SuppressLint("RestrictedApi")
     @Override
     public Map<String, String> getExtraParams() {
-        return PlayerParams.getWscParams(QyContext.j());
+        return PlayerParams.getWscParams(QyContext.getAppContext());
     }
 
     @Override

@@ -63,9 +63,11 @@ public class PassportModule extends BaseCommunication<PassportExBean> implements
             case 302:
                 return (V) getUserInfo();
             case 102:
-                return (V) getUserId();
-            case 103:
+                // The app sends this one as the user's authCookie (WatchTogetherLiveDataSource).
                 return (V) getAuthCookie();
+            case 103:
+                // The app compares this one with a chat user's uid (DanmakuController).
+                return (V) getUserId();
             default:
                 return PassportCommunication.getInstance().getDataFromModule(bean);
         }
