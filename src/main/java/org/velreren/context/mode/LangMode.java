@@ -2,21 +2,19 @@ package org.velreren.context.mode;
 
 import java.util.Locale;
 
-/**
- * The language the app shows and the app's language mode, as the request parameters "lang" and
- * "app_lm" carry them: the device's locale (such as zh_CN) and the mainland-or-Taiwan mode of the
- * app ("cn", or "tw" for a Traditional Chinese locale).
- */
-public class LangMode {
-
-    public static String getLang() {
-        return Locale.getDefault().toString();
+/** The language that the app shows and the area it runs for, as requests report them. */
+public final class LangMode {
+    private LangMode() {
     }
 
-    public static String getAppLm() {
+    /** The device's language and country, such as zh_CN. */
+    public static String getLang() {
         Locale locale = Locale.getDefault();
-        boolean traditional = "TW".equals(locale.getCountry()) || "HK".equals(locale.getCountry())
-                || "Hant".equals(locale.getScript());
-        return traditional ? "tw" : "cn";
+        return locale.getCountry().isEmpty() ? locale.getLanguage() : locale.getLanguage() + "_" + locale.getCountry();
+    }
+
+    /** The area mode: tw in Taiwan mode, else cn. */
+    public static String getAppLm() {
+        return RunModeUtil.isTaiwanMode() ? "tw" : "cn";
     }
 }
