@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.ui.UIUtils;
+import com.velreren.danmaku.utils.UIUtils;
 
 import java.lang.ref.WeakReference;
 
