@@ -65,4 +65,47 @@ public class FileUtils2 {
     public static String md5(File file) {
         return util.digest.Md5Utils.fileMd5(file);
     }
+
+    public interface UnzipCallback {
+        void onUnzipFinished(boolean result);
+    }
+
+    /**
+     * Unpacks the zip at zipPath into destDir (entries leaving destDir are refused) and reports
+     * whether every entry was written.
+     */
+    public static void unzip(String zipPath, String destDir, UnzipCallback callback) {
+        boolean result = true;
+        File dest = new File(destDir);
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zipPath)) {
+            String destPrefix = dest.getCanonicalPath() + File.separator;
+            java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                java.util.zip.ZipEntry entry = entries.nextElement();
+                File out = new File(dest, entry.getName());
+                if (!out.getCanonicalPath().startsWith(destPrefix)) {
+                    result = false;
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                try (java.io.InputStream in = zip.getInputStream(entry);
+                     java.io.OutputStream os = new java.io.FileOutputStream(out)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        os.write(buffer, 0, n);
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            result = false;
+        }
+        if (callback != null) {
+            callback.onUnzipFinished(result);
+        }
+    }
 }

@@ -13,6 +13,21 @@ class ActivityUtils {
     companion object {
 
         /**
+         * The FragmentActivity behind a view's context, through any wrappers; null when there is none.
+         */
+        @JvmStatic
+        fun scanForActivity(context: Context?): androidx.fragment.app.FragmentActivity? {
+            var current = context
+            while (current is android.content.ContextWrapper) {
+                if (current is androidx.fragment.app.FragmentActivity) {
+                    return current
+                }
+                current = current.baseContext
+            }
+            return null
+        }
+
+        /**
          * 添加 Fragment 到 Activity
          */
         fun addFragmentToActivity(fragmentManager: FragmentManager, fragment: Fragment, frameId: Int) {

@@ -115,6 +115,13 @@ public class ExtraInfo implements Parcelable {
 
     @SerializedName("contentType")
     private int contentType; //消息内容类型
+    /**
+     * The host message's audio play state and whether it is new to this viewer.
+     */
+    @SerializedName("playState")
+    private int playState;
+    @SerializedName("newMark")
+    private boolean newMark;
 
     @SerializedName("contentExt")
     private List<ContentExt> contentExt;
@@ -605,6 +612,38 @@ public class ExtraInfo implements Parcelable {
 
         private transient boolean highlighted;
 
+        /**
+         * Filled on the client from the vote the option belongs to: whether the viewer voted, the
+         * topic, and the option's share of all votes in percent.
+         */
+        private transient boolean voted;
+        private transient long topicId;
+        private transient int percent;
+
+        public void setVoted(boolean voted) {
+            this.voted = voted;
+        }
+
+        public boolean isVoted() {
+            return voted;
+        }
+
+        public void setTopicId(long topicId) {
+            this.topicId = topicId;
+        }
+
+        public long getTopicId() {
+            return topicId;
+        }
+
+        public void setPercent(int percent) {
+            this.percent = percent;
+        }
+
+        public int getPercent() {
+            return percent;
+        }
+
         public void setSelected(boolean selected) {
             this.selected = selected;
         }
@@ -1036,6 +1075,18 @@ public class ExtraInfo implements Parcelable {
 
     public long getDeleteMsgUid() {
         return deleteMsgUid;
+    }
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public int getPlayState() {
+        return playState;
+    }
+
+    public boolean isNewMark() {
+        return newMark;
     }
 
     public String getText() {

@@ -1,0 +1,4 @@
+package com.velreren.danmaku.danmaku.model;
+
+public interface DanmakuIterator extends IDanmakuIterator {
+}

@@ -1,0 +1,39 @@
+package com.velreren.danmaku.danmaku.model.android;
+
+import com.velreren.danmaku.danmaku.model.BaseDanmaku;
+import com.velreren.danmaku.danmaku.model.DanmakuTimer;
+
+import java.util.Map;
+
+/**
+ * Drops the danmaku that would pass the on-screen limit: past the maximum number visible at
+ * once, a danmaku is marked filtered for the current pass.
+ */
+public class DanmakuFilters {
+    public static final int FILTER_TYPE_QUANTITY = 0x01;
+    public static final int FILTER_TYPE_MAXIMUM_LINES = 0x02;
+
+    private Map<Integer, Integer> mMaximumLines;
+
+    public void setMaximumLines(Map<Integer, Integer> maximumLines) {
+        mMaximumLines = maximumLines;
+    }
+
+    public Map<Integer, Integer> getMaximumLines() {
+        return mMaximumLines;
+    }
+
+    /**
+     * index is the danmaku's place among the totalSize danmaku of this pass.
+     */
+    public void filter(BaseDanmaku danmaku, int index, int totalSize, DanmakuTimer timer,
+                       boolean fromCachingTask, DanmakuContext config) {
+        int filterParam = 0;
+        int maxSize = config.mMaximumVisibleSizeInScreen;
+        if (maxSize > 0 && index >= maxSize && danmaku.getType() == BaseDanmaku.TYPE_SCROLL_RL) {
+            filterParam |= FILTER_TYPE_QUANTITY;
+        }
+        danmaku.mFilterParam = filterParam;
+        danmaku.filterResetFlag = config.mGlobalFlagValues.filterResetFlag;
+    }
+}
