@@ -174,6 +174,14 @@ public class BackendStandIn {
         return answer;
     }
 
+    /** The live API's anchor: the signed-in user under the anchor's field names. */
+    private static JsonObject anchorInfo(JsonObject user) {
+        JsonObject anchor = new JsonObject();
+        anchor.addProperty("anchorId", user.get("uid").getAsLong());
+        anchor.addProperty("nickName", user.get("nickname").getAsString());
+        return anchor;
+    }
+
     private Object route(String path, Map<String, String> p) {
         if (path.endsWith("/login.action") || path.endsWith("/apis/reglogin/login.action")) {
             return login(p);
@@ -188,7 +196,7 @@ public class BackendStandIn {
             case "/v1/live/status": return status(p);
             case "/v1/live/update": return update(p);
             case "/v1/live/anchorInfo":
-                return currentUser == null ? result("A00001", "not logged in", null) : ok(users.get(currentUser));
+                return currentUser == null ? result("A00001", "not logged in", null) : ok(anchorInfo(users.get(currentUser)));
             case "/v1/live/tool/agreementVersion": {
                 JsonObject v = new JsonObject();
                 v.addProperty("updateTime", 0);

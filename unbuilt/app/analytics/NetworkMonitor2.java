@@ -58,8 +58,12 @@ public class NetworkMonitor2 {
    * @param context context
    */
   public void stop(Context context) {
-    // Calling stop without a prior start passes a null receiver.
+    // Without a prior start (the privacy consent not given yet) there is nothing to stop.
+    if (receiver == null) {
+      return;
+    }
     context.unregisterReceiver(receiver);
+    receiver = null;
     PingbackManager.getInstance().quit();
   }
 

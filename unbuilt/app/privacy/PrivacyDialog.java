@@ -137,10 +137,6 @@ public class PrivacyDialog extends BaseDialog {
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // requestFeature must come before super, which sets the dialog's content view; requesting
-        // a feature after that throws.
-        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -155,6 +151,10 @@ public class PrivacyDialog extends BaseDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // requestFeature must come before the dialog's content view is set (once the view is
+        // created); requesting a feature after that throws.
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View contentView = inflater.inflate(R.layout.dialog_privacy_protection, null);
         webView = contentView.findViewById(R.id.wv_privacy_protection_content);
         backLayout = contentView.findViewById(R.id.ll_privacy_back);

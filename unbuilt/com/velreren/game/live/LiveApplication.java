@@ -397,9 +397,7 @@ public class LiveApplication extends Application {
 
             @Override
             public void onAuditing(@NonNull FragmentActivity activity) {
-                // This is the only callback that passes the application context instead of the
-                // activity.
-                AnchorAuthHelper.showAuthingDialog(appContext);
+                AnchorAuthHelper.showAuthingDialog(activity);
             }
 
             @Override

@@ -29,8 +29,8 @@ import standin.BackendStandIn;
  * Starts the program as Android would: Robolectric creates the manifest's Application
  * (attachBaseContext, onCreate), then this runner asks the package manager for the launcher
  * activity (ACTION_MAIN, CATEGORY_LAUNCHER), starts it with that intent and runs the main looper;
- * then it prints the visible views of the top window (a dialog over the activity, or the
- * activity): class, id name and text. The backend's stand-in (standin.BackendStandIn) answers the
+ * then it prints the visible views of each window (the activity and the dialogs over it): class,
+ * id name and text. The backend's stand-in (standin.BackendStandIn) answers the
  * app's HTTP calls on this machine while it runs. Run: mvn -o -q test -Dtest=StartApp
  * -Dsurefire.failIfNoSpecifiedTests=false (not matched by surefire's default *Test pattern).
  */
@@ -67,18 +67,18 @@ public class StartApp {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
         Robolectric.buildActivity(launcher, launch).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View top = topWindow();
-        System.out.println("== top window: " + top.getClass().getName());
-        print(top, "  ");
+        for (View window : windows()) {
+            System.out.println("== window: " + ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).getTitle());
+            print(window, "  ");
+        }
     }
 
-    /** The root view that was added last to the window manager: a dialog over the activity, or the activity. */
+    /** The root views of the window manager in the order they were added: the activity and the dialogs shown with it. */
     @SuppressWarnings("unchecked")
-    static View topWindow() throws Exception {
+    static List<View> windows() throws Exception {
         Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
         views.setAccessible(true);
-        List<View> roots = (List<View>) views.get(WindowManagerGlobal.getInstance());
-        return roots.get(roots.size() - 1);
+        return (List<View>) views.get(WindowManagerGlobal.getInstance());
     }
 
     static void print(View v, String indent) {
