@@ -1,12 +1,14 @@
 /*
  * STAND-IN for the anchor-account part of the app's live API (fan medal, next live time, rolling
- * play, bank card), which can't be had here; BackendStandIn hands it these paths. It keeps what
+ * play, income and settlements, bank card), which can't be had here; BackendStandIn hands it these paths. It keeps what
  * the requests set and answers from it, in the {"code","msg","data"} shape of the other APIs.
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AnchorSettingsStandIn {
@@ -14,6 +16,8 @@ public class AnchorSettingsStandIn {
     private final JsonObject rolling = new JsonObject();
     private final JsonObject card = new JsonObject();
     private final JsonObject nextLive = new JsonObject();
+    /** Each anchor's settlements, as told by addSettlement. */
+    private final Map<String, JsonArray> settlements = new LinkedHashMap<>();
     /** When set, switching rolling play on is refused with this reason and contact. */
     private JsonObject rollingRefusal;
 
@@ -29,6 +33,15 @@ public class AnchorSettingsStandIn {
         rollingRefusal = new JsonObject();
         rollingRefusal.addProperty("dn", description);
         rollingRefusal.addProperty("ct", contact);
+    }
+
+    /** A settlement (withdrawal) of the anchor: its amount, when it was applied for, its status (0 verifying, 1 passed, 2 rejected). */
+    public synchronized void addSettlement(String anchorId, double amount, long applyTime, int status) {
+        JsonObject record = new JsonObject();
+        record.addProperty("amount", amount);
+        record.addProperty("applyTime", applyTime);
+        record.addProperty("type", status);
+        settlements.computeIfAbsent(anchorId, k -> new JsonArray()).add(record);
     }
 
     public synchronized JsonObject medal() {
@@ -82,6 +95,8 @@ public class AnchorSettingsStandIn {
             case "/v1/anchor/rollingPlay/type":
                 rolling.addProperty("rpt", Integer.parseInt(p.getOrDefault("type", "0")));
                 return BackendStandIn.ok(rolling);
+            case "/v1/withdraw/records":
+                return BackendStandIn.ok(settlements.getOrDefault(p.get("anchorId"), new JsonArray()));
             case "/v1/withdraw/bindCard":
                 for (String key : new String[]{"cardNumber", "bankName", "bankBranchName"}) {
                     card.addProperty(key, p.getOrDefault(key, ""));

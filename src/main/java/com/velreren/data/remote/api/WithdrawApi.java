@@ -3,6 +3,8 @@ package com.velreren.data.remote.api;
 import com.velreren.data.result.FansMedalData;
 import com.velreren.data.result.RollingPlaySetting;
 import com.velreren.data.result.RollingPlayStatus;
+import com.velreren.data.result.live.IncomeInfo;
+import com.velreren.data.result.live.WithdrawRecord;
 import com.velreren.live.push.ui.net.LiveResult;
 import com.velreren.live.push.ui.net.ResultType;
 import com.velreren.live.push.ui.net.request.GetRequest;
@@ -10,9 +12,11 @@ import com.velreren.live.push.ui.net.request.LiveRequest;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
 /**
- * The live API's anchor-account part: fan medal, next live time, rolling play and the bank card
- * that income is withdrawn to. Each call goes out when subscribed and answers on the main thread.
+ * The live API's anchor-account part: fan medal, next live time, rolling play, income, its
+ * settlements and the bank card that income is withdrawn to. Each call goes out when subscribed and answers on the main thread.
  */
 public class WithdrawApi {
     /** The code of a successful answer. */
@@ -70,6 +74,20 @@ public class WithdrawApi {
         request.addParam("cardNumber", cardNumber);
         request.addParam("bankName", bankName);
         request.addParam("bankBranchName", bankBranchName);
+        return request.execute();
+    }
+
+    public Observable<LiveResult<IncomeInfo>> getIncome(String anchorId) {
+        GetRequest<LiveResult<IncomeInfo>> request = new GetRequest<>(BASE + "v1/withdraw/income",
+                new ResultType<LiveResult<IncomeInfo>>() { });
+        request.addParam("anchorId", anchorId);
+        return request.execute();
+    }
+
+    public Observable<LiveResult<List<WithdrawRecord>>> getSettlementRecords(String anchorId) {
+        GetRequest<LiveResult<List<WithdrawRecord>>> request = new GetRequest<>(BASE + "v1/withdraw/records",
+                new ResultType<LiveResult<List<WithdrawRecord>>>() { });
+        request.addParam("anchorId", anchorId);
         return request.execute();
     }
 }
