@@ -66,12 +66,22 @@ public class UserInfoManager {
         return INSTANCE;
     }
 
+    /** The passport module that this process registers (PassportModuleRegister). */
+    public static com.iqiyi.passportsdk.PassportModule getModule() {
+        return com.iqiyi.passportsdk.PassportModule.getInstance();
+    }
+
     /**
      * A colour the host app gives for the passport's highlighted texts; this app gives none, so
      * the views keep the colour scheme's.
      */
     public String getDisplayText() {
         return null;
+    }
+
+    /** The partner-app union this app logs in for; this app belongs to none. */
+    public String getUnionApp() {
+        return "";
     }
 
     /**
@@ -138,6 +148,27 @@ public class UserInfoManager {
         } else if (loggedIn) {
             listener.onStop();
         }
+    }
+
+    private static final AppConfig appConfig = new AppConfig();
+    private static final NetworkHelper networkHelper = new NetworkHelper();
+
+    /** What the passport reads about the host app (region, language, p1, agent type, UI). */
+    public static AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public static AppConfig getConfig() {
+        return appConfig;
+    }
+
+    /** Sends the passport's pingbacks. */
+    public static NetworkHelper getNetworkHelper() {
+        return networkHelper;
+    }
+
+    static LoginConfig getLoginConfig() {
+        return loginConfig;
     }
 
     public static void setLoginConfig(LoginConfig config) {
