@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import org.velreren.android.corejar.log.CoreLog;
 import org.velreren.basecore.exception.ExceptionReporter;
-import org.velreren.basecore.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 public class MyScrollWebView extends WebView {
     final private double dampingFactor = 3.5;
