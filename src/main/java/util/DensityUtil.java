@@ -22,6 +22,11 @@ public class DensityUtil {
         return round(dp * metrics().density);
     }
 
+    /** For Kotlin callers that pass whole dp. */
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int dpToPx(Context context, float dp) {
         return round(dp * context.getResources().getDisplayMetrics().density);
     }

@@ -13,4 +13,9 @@ public class TextSpanUtils {
         span.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
+
+    /** The same as highlight, under the name that the theatre's player status uses. */
+    public static CharSequence colorSpan(String text, int color, int start, int end) {
+        return highlight(text, color, start, end);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.velreren.common.util.DensityUtil
+import util.DensityUtil
 import com.velreren.game.live.R
 
 /**
