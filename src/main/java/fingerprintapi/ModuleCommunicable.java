@@ -1,6 +1,9 @@
 package fingerprintapi;
 
+import com.velreren.security.fingerprint.utils.SensitiveApi;
+
 import org.json.JSONObject;
+import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 
 import fingerprint.FingerprintApi;
@@ -21,8 +24,9 @@ public interface ModuleCommunicable extends FingerprintApi {
 
     JSONObject getJsonData();
 
+    /** The dfp that the module holds now, without asking the server for one. */
     @Override
     default String getDeviceFingerprint() {
-        return getFingerprint();
+        return SensitiveApi.getDfp(QyContext.getAppContext());
     }
 }
