@@ -27,8 +27,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.fingerprint2.DfpRequester;
 import app.net.BackendRedirect;
+import app.passport2.PrivacyApiConfig;
 import fingerprint.IFingerprintApi;
 import fingerprint.internal.core.common.AppContextHolder;
+import prefs.PrefUtil;
 import standin.BackendStandIn;
 
 /**
@@ -48,8 +50,14 @@ public class FingerprintModuleTest {
         backend.start();
         // The SDK keeps its state for the process, and each test has an application of its own:
         // start from a device that has no dfp yet and has sent no request in this run.
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
-        FingerPrintManager.getInstance().cleanCache(RuntimeEnvironment.getApplication());
+        Application application = RuntimeEnvironment.getApplication();
+        AppContextHolder.appContext = application;
+        FingerPrintManager.getInstance().cleanCache(application);
+        // The app's privacy gate, with the user's consent given (the SDK asks only after it).
+        app.request.AppContextHolder.setContext(application);
+        PrivacyApiConfig.privacyChecked = false;
+        PrivacyApiConfig.initPrivacyApi();
+        PrefUtil.putLong(application, "prefer_privacy_update_time", System.currentTimeMillis(), true);
         DfpRequester.lastRequestTime = 0;
         DfpRequester.retryCount = 0;
     }
