@@ -48,7 +48,7 @@ class RegisterConfirmCallback implements PassportCallback2 {
             // Switches to SMS verification with the secure flag cleared before opening the next
             // page.
             LoginSession.getInstance().setSmsEnabled(true);
-            LoginSession.getInstance().setSecureFlag(false);
+            LoginSession.getInstance().setInsecure(false);
             activity.dispatchAction(6000, false, false, null);
         } else if ("P00908".equals(code)) {
             AccountGuard.handleGuard(activity, message, activity.getRpageName());

@@ -371,7 +371,7 @@ public class LoginGuide {
                 break;
             case 16:
                 LoginSession.getInstance().setSmsEnabled(false);
-                LoginSession.getInstance().setSecureFlag(false);
+                LoginSession.getInstance().setInsecure(false);
                 PBUIHelper.launchAccountPage(activity, 16);
                 activity.finish();
                 break;
@@ -921,7 +921,7 @@ public class LoginGuide {
 
     public void exitAfterLogin(LiteAccountActivity activity, Bundle args) {
         LoginSession.getInstance().setSmsEnabled(true);
-        LoginSession.getInstance().setSecureFlag(false);
+        LoginSession.getInstance().setInsecure(false);
         PBUIHelper.launchAccountPage(activity, 16);
         activity.finish();
     }

@@ -756,7 +756,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
                             {
                                 LoginSession.getInstance().setAuthState(true, 2);
                                 LoginSession.getInstance().setSmsEnabled(false);
-                                LoginSession.getInstance().setSecureFlag(false);
+                                LoginSession.getInstance().setInsecure(false);
                                 activity.switchToPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
                             }
                         }, true);

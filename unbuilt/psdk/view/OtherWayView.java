@@ -667,7 +667,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     public void onRetry() {
         PBUIHelper.dismissKeyboard(activity);
         LoginSession.getInstance().setSmsEnabled(true);
-        LoginSession.getInstance().setSecureFlag(false);
+        LoginSession.getInstance().setInsecure(false);
         ((PUIPageActivity) activity).switchToPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 

@@ -453,7 +453,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
         PingbackSender.sendClick("psprt_P00807", getStatisticsPage());
         PBUIHelper.dismissKeyboard(activity);
         LoginSession.getInstance().setSmsEnabled(false);
-        LoginSession.getInstance().setSecureFlag(true);
+        LoginSession.getInstance().setInsecure(true);
         activity.switchToPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 

@@ -274,7 +274,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         }
         if (actionId == 16) {
             LoginSession.getInstance().setSmsEnabled(false);
-            LoginSession.getInstance().setSecureFlag(false);
+            LoginSession.getInstance().setInsecure(false);
             switchToPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
             return;
         }
@@ -703,7 +703,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
      */
     private void handleVerificationEntrance(Intent intent) {
         LoginSession.getInstance().setSmsEnabled(false);
-        LoginSession.getInstance().setSecureFlag(false);
+        LoginSession.getInstance().setInsecure(false);
         if (intent.getBooleanExtra(TAG, false)) {
             LoginSession.getInstance().setSmsEnabled(true);
         }
