@@ -179,7 +179,7 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
         Bundle bundle = new Bundle();
         bundle.putString("areaCode", areaCode);
         bundle.putString("phoneNumber", phoneNumber);
-        activity.jumpToPage(6009, true, true, bundle);
+        activity.dispatchAction(6009, true, true, bundle);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class PhoneBindHelper {
             bundle.putInt("page_action_vcode", vcodePage);
             // 36 opens the verification-code input page, with phone, area code and page passed in
             // the bundle.
-            activity.openUIPage(activity,
+            activity.openAccountPage(activity,
                     36,
                     true,
                     bundle);
@@ -196,7 +196,7 @@ public class PhoneBindHelper {
                     public void onClick(View v) { // 继续使用短信
                         // 解除锁定状态
                         UserSession.getInstance().setLocked(false);
-                        activity.startUpSmsVerify(canQuit, phoneNumber, areaCode, defaultPage);
+                        activity.gotoSmsVerify(canQuit, phoneNumber, areaCode, defaultPage);
                         UserSession.getInstance().setActivity(activity);
                         PingbackSender.sendClick("sxdx_dxsx_sxyz", "sxdx_dxsx");
                     }
@@ -206,7 +206,7 @@ public class PhoneBindHelper {
                     public void onClick(View v) {// 换个手机继续登录
                         UserSession.getInstance().setLocked(false);
                         UserSession.getInstance().setSilent(true);
-                        activity.startOtherPhoneUpSmsVerify(canQuit, phoneNumber, areaCode, defaultPage);
+                        activity.gotoInspect(canQuit, phoneNumber, areaCode, defaultPage);
                         PingbackSender.sendClick("sxdx_dxsx_sxyz", "sxdx_dxsx");
                     }
                 },

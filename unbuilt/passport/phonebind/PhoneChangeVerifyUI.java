@@ -325,7 +325,7 @@ public class PhoneChangeVerifyUI extends BasePhoneSmsFragment implements View.On
     }
 
     private void readArguments() {
-        Object argsWrapper = activity.getActivityArguments();
+        Object argsWrapper = activity.getPageData();
         if (argsWrapper instanceof Bundle) {
             Bundle args = (Bundle) argsWrapper;
             isMdeviceChangePhone = args.getBoolean("isMdeviceChangePhone");

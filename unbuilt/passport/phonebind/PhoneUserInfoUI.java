@@ -128,7 +128,7 @@ public class PhoneUserInfoUI extends AccountBasePage implements View.OnClickList
      * When the activity arguments are not a Bundle, every field stays null or false.
      */
     private void readStateFromActivity() {
-        Object arguments = activity.getActivityArguments();
+        Object arguments = activity.getPageData();
         if (arguments instanceof Bundle) {
             Bundle c = (Bundle) arguments;
             readState(c);

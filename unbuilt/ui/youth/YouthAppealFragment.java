@@ -107,7 +107,7 @@ public class YouthAppealFragment extends BasePageFragment implements EditNickSig
     private void parseArguments() {
         // If the transfer data is not a Bundle, pageType stays 0, so the real-name layout is shown
         // with no data.
-        Object args = activity.getTransferData();
+        Object args = activity.getPageData();
         if (args instanceof Bundle) {
             Bundle bundle = (Bundle) args;
             pageType = bundle.getInt("youth_page_type");
@@ -221,7 +221,7 @@ public class YouthAppealFragment extends BasePageFragment implements EditNickSig
 
             default:
                 PassportLogger.logInfo("PsdkYouthAppealPage--->", "none of useful pageType");
-                activity.closePage();
+                activity.onBackPressedPage();
                 break;
         }
 
@@ -366,7 +366,7 @@ public class YouthAppealFragment extends BasePageFragment implements EditNickSig
                 DialogHelper.showSignInFailed(activity, data, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        activity.closePage();
+                        activity.onBackPressedPage();
                     }
                 });
             }

@@ -43,7 +43,7 @@ public class AccountBindHelper {
     public static void sendBindCodeWithCallback(AccountBaseActivity pbActivity, String authCode, int pageActionVCode, String phoneNumber, String areaCode, String email, boolean showLoading, String rpage, AppProxy extras) {
         // The loading bar shown here is dismissed by the callback on each outcome path.
         if (showLoading) {
-            pbActivity.showLoadingBar(pbActivity.getString(R.string.psdk_loading_wait));
+            pbActivity.showLoadingMessage(pbActivity.getString(R.string.psdk_loading_wait));
         }
         AccountDelegator.getInstance()
                 .requestCode(authCode, new BindCallback(pbActivity, phoneNumber, areaCode, rpage, email, pageActionVCode, extras));
@@ -61,7 +61,7 @@ public class AccountBindHelper {
     public static void submitBindRequest(AccountBaseActivity pbActivity, String smsCode, String phoneNumber, String areaCode,
                                          int pageActionVCode, boolean showLoading, String rpage, AppProxy extras) {
         if (showLoading) {
-            pbActivity.showLoadingBar(pbActivity.getString(R.string.psdk_loading_wait));
+            pbActivity.showLoadingMessage(pbActivity.getString(R.string.psdk_loading_wait));
         }
         String pt = LoginManager.getInstance().getPt();
         // A missing token is sent as an empty string instead of null.
@@ -211,7 +211,7 @@ public class AccountBindHelper {
                 break;
         }
         bundle.putInt("UI_ACTION", uiAction);
-        pbActivity.openUIPage(6008, true, true, bundle);
+        pbActivity.dispatchAction(6008, true, true, bundle);
     }
 
     private static void openChangeBindPhonePage(AccountBaseActivity pbActivity, String phoneNumber,
@@ -228,7 +228,7 @@ public class AccountBindHelper {
             bundle.putString("phone_number", phoneNumber);
             bundle.putString("area_code", areaCode);
         }
-        ((PhoneAccountActivity) pbActivity).replaceUIPage(UiId.CHANGE_BIND_PHONE_PAGE.ordinal(), bundle);
+        ((PhoneAccountActivity) pbActivity).switchToPageWithData(UiId.CHANGE_BIND_PHONE_PAGE.ordinal(), bundle);
     }
 
     private static boolean canOpenChangeBindPage(AccountBaseActivity pbActivity) {
@@ -283,7 +283,7 @@ public class AccountBindHelper {
             LoginSession.getInstance().setDirectBind(false);
             pbActivity.finish();
         } else {
-            pbActivity.openUIPage(6007, true, true, null);
+            pbActivity.dispatchAction(6007, true, true, null);
         }
     }
 

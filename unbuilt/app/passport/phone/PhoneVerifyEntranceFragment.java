@@ -80,14 +80,14 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
     }
 
     private void readFromSecondInspect() {
-        Object data = activity.getTransformData();
+        Object data = activity.getPageData();
         if (data instanceof Bundle) {
             fromSecondInspect = ((Bundle) data).getBoolean("from_second_inspect");
         }
     }
 
     private void fillPhoneNumber() {
-        Object data = activity.getTransformData();
+        Object data = activity.getPageData();
         if (data instanceof Bundle) {
             String phone = ((Bundle) data).getString("phoneNumber", "");
             if (!TextUtils.isEmpty(phone)) {

@@ -220,7 +220,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             return;
         }
         if (actionId == 41) {
-            jumpToPageWithData(UiId.LOGIN_PHONE.ordinal(), null);
+            switchToPageWithData(UiId.LOGIN_PHONE.ordinal(), null);
             return;
         }
         if (actionId == 43) {
@@ -346,7 +346,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             return;
         }
         if (actionId == 23 || actionId == 24 || actionId == 30 || actionId == 41) {
-            jumpToPageWithData(UiId.LOGIN_PHONE.ordinal(), null);
+            switchToPageWithData(UiId.LOGIN_PHONE.ordinal(), null);
             return;
         }
         if (actionId == 44) {
