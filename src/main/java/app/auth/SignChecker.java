@@ -190,6 +190,26 @@ public class SignChecker {
         }
     }
 
+    /**
+     * Whether callerPackage is one of the game callers (addCaller with isForGame) and is signed
+     * as recorded.
+     */
+    public static boolean isTrustedGameCaller(Context context, String callerPackage) {
+        if (context == null || TextUtils.isEmpty(callerPackage)) {
+            return false;
+        }
+        if (isAllowAll()) {
+            return true;
+        }
+        if (authorizedCallersForGame.isEmpty()) {
+            readSavedList("INTERFLOW_KEY_AUTHORIZED_CALLERS_FOR_GAME", true);
+        }
+        CallerInfo callerInfo = authorizedCallersForGame.get(callerPackage);
+        String callerPackageSign = getPackageSign(context, callerPackage);
+        return callerInfo != null && !TextUtils.isEmpty(callerPackageSign)
+                && callerPackageSign.equals(callerInfo.apkSign);
+    }
+
     public static boolean isCallingAppAuthorized(Context context) {
         // 来自于白名单应用
         boolean authorized1 = isBinderCallerInAuthCallers(context);

@@ -13,6 +13,9 @@ import android.os.Bundle;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +39,14 @@ import app.request.PassportModuleData;
 @Config(application = Application.class)
 public class PassportModuleRegisterTest {
 
+    /** The registries are process-wide: later tests find "passport" unregistered again. */
     @After
-    public void logOut() {
+    public void unregister() throws Exception {
         UserInfoManager.logout(0);
+        org.velreren.video.module.icommunication.ModuleManager.getInstance().unregisterModule("passport");
+        Field modules = ModuleManager.class.getDeclaredField("MODULES");
+        modules.setAccessible(true);
+        ((Map<?, ?>) modules.get(null)).remove("passport");
     }
 
     @Test

@@ -669,15 +669,15 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         if (info != null) {
             CharSequence caller = info.loadLabel(this.getPackageManager());
             Uri iconUri = null;
-            // The cached caller map is checked first; SignChecker.getCallerInfo is only asked when
+            // The cached caller map is checked first; SignChecker.getAuthorizedCaller is only asked when
             // the map has no entry, not when the entry just lacks an icon.
-            CallerInfo callerInfo = SignChecker.getCallerMap().get(packageName);
+            CallerInfo callerInfo = SignChecker.getAuthorizedList().get(packageName);
             if (callerInfo != null && !TextUtils.isEmpty(callerInfo.iconUrl)) {
                 iconUri = Uri.parse(callerInfo.iconUrl);
             }
 
             if (callerInfo == null) {
-                callerInfo = SignChecker.getCallerInfo(packageName);
+                callerInfo = SignChecker.getAuthorizedCaller(packageName);
                 if (callerInfo != null && !TextUtils.isEmpty(callerInfo.iconUrl)) {
                     iconUri = Uri.parse(callerInfo.iconUrl);
                 }

@@ -4,7 +4,7 @@ import passport.auth.PassportCallback2;
 import passport.action.AccountRequests;
 import account.ui.helper.PBUIHelper;
 import app.dialog3.PassportDialogs;
-import account.UserSession;
+import app.passport.retry.UserSession;
 import app.interflow.NetworkUtils2;
 import passport.auth2.HttpAuthRequest;
 import app.callback2.StringCallback;
@@ -144,8 +144,8 @@ public class InterflowActivity extends PBActivity {
             // The authorized list is keyed by caller package name; d holds the display name put
             // into the button text.
             CallerInfo interflowApp = SignChecker.getAuthorizedList().get(UserSession.getInstance().getPackageName());
-            if (interflowApp != null && !StringUtils.isEmpty(interflowApp.d) && loginButton != null) {
-                loginButton.setText(getString(R.string.psdk_interflow_applogin, interflowApp.d));
+            if (interflowApp != null && !StringUtils.isEmpty(interflowApp.appName) && loginButton != null) {
+                loginButton.setText(getString(R.string.psdk_interflow_applogin, interflowApp.appName));
             }
         }
     }
@@ -453,7 +453,7 @@ public class InterflowActivity extends PBActivity {
                 if (interflowApp != null) {
                     // Only known authorized callers are added to the login list; an unknown
                     // package name yields null and is skipped.
-                    PassportPrefs.addPackageToList(interflowApp.f, 2);
+                    PassportPrefs.addPackageToList(interflowApp.pkgName, 2);
                 }
                 if (reportAccountInfo) {
                     reportAccountInfoAsync();

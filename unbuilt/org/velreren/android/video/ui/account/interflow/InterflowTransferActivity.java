@@ -52,7 +52,7 @@ public class InterflowTransferActivity extends AccountBaseActivity {
     private void checkCallingPackage(Intent intent) {
         String callingPackage = PassportTextUtils.getCallerPackage(this);
         LogUtils2.d("InterflowTransferActivity", "callingPackage:" + callingPackage);
-        if (!StringUtils2.isEmpty(callingPackage) && SignChecker.isTrustedCaller(this, callingPackage)) {
+        if (!StringUtils2.isEmpty(callingPackage) && SignChecker.isPackageAuthorized(this, callingPackage)) {
             Intent activityIntent = new Intent(this, PhoneAccountActivity.class);
             // The flag is put on the incoming intent before its extras are copied, so
             // PhoneAccountActivity receives it along with the caller's extras.
@@ -65,7 +65,7 @@ public class InterflowTransferActivity extends AccountBaseActivity {
     }
 
     /**
-     * 处理游戏的互通，校验失败时先请求签名并保存{@link SignChecker#saveSign(String, String, boolean)}，然后重试一次
+     * 处理游戏的互通，校验失败时先请求签名并保存{@link SignChecker#addCaller(String, String, boolean)}，然后重试一次
      */
     private void checkCallerForGame(final Intent intent, boolean isRetry) {
         // The caller package is cached in the field so the retry from the callback checks the same
@@ -90,7 +90,7 @@ public class InterflowTransferActivity extends AccountBaseActivity {
                 public void onSuccess() {
                     // The sign is saved only on success, so on failure or network error the retry
                     // can pass only if the caller was already trusted.
-                    SignChecker.saveSign(callerPackage, sign, true);
+                    SignChecker.addCaller(callerPackage, sign, true);
                     dismissLoading();
                     // Every outcome of the request re-runs the check with isRetry set, so at most
                     // one sign request is made per launch and the second pass either forwards or
