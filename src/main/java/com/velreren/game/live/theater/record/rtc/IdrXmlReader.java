@@ -28,7 +28,7 @@ public class IdrXmlReader implements IIdrDataSource{
                 emitter.onNext(parseIdrs(idrInfoAddress));
                 emitter.onComplete();
             }
-        }).subscribeOn(io.reactivex.e.a_2.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.velreren.common.utils.DensityUtil;
+import util.DensityUtil;
 import com.velreren.game.live.R;
 
 /**
