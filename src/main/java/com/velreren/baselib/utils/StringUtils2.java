@@ -82,4 +82,26 @@ public class StringUtils2 {
         }
         return builder.build().toString();
     }
+
+    /** The object's text, or the fallback when it is null. */
+    public static String toStr(Object value, String fallback) {
+        return value == null ? fallback : String.valueOf(value);
+    }
+
+    public static String nullToEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** True for a non-empty run of decimal digits. */
+    public static boolean isNumeric(String text) {
+        if (isEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

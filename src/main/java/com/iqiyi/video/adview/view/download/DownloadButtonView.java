@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.iqiyi.video.adview.R;
 import com.iqiyi.video.qyplayersdk.log.PlayerLog;
-import com.velreren.baselib.utils.StringUtils;
-import com.velreren.baselib.utils.ui.UIUtils;
+import com.velreren.baselib.utils.StringUtils2;
+import com.velreren.danmaku.utils.UIUtils;
 
 import org.velreren.context.QyContext;
 
@@ -266,7 +266,7 @@ public class DownloadButtonView extends AppCompatTextView {
             // The initial label falls back to the built-in start string when initText is empty.
             case -2:
                 String text = initText;
-                if (StringUtils.isEmpty(initText)) {
+                if (StringUtils2.isEmpty(initText)) {
                     text = getResources().getString(R.string.ad_download_start);
                 }
                 setCurrentText(text);

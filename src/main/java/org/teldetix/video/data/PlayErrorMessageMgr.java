@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.model.ErrorMsgConfig;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.baselib.utils.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.data.FileHelper;
 import org.velreren.basecore.data.store.DataStorage;
-import org.velreren.basecore.utils.ExceptionReporter;
-import org.velreren.basecore.utils.PreferenceUtils;
+import org.velreren.basecore.exception.ExceptionReporter;
+import prefs.PrefUtil;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.RunModeUtil;
 import org.teldetix.video.mode.PlayerGlobals;
@@ -71,16 +71,16 @@ public class PlayErrorMessageMgr {
 		boolean isTraditional = isTraditionalMode();
 		// Reloads when the map is empty or was filled for the other script (simplified vs
 		// traditional). Stored server data is tried first, then the bundled asset file.
-		if (!isLanguageModeMatched() || StringUtils.isEmptyMap(messageMap)) {
+		if (!isLanguageModeMatched() || StringUtils2.isEmpty(messageMap)) {
 			String msgValue = getLocalMessageValue();
-			if (!StringUtils.isEmpty(msgValue) && parseMessageString(msgValue)) {
+			if (!StringUtils2.isEmpty(msgValue) && parseMessageString(msgValue)) {
 				version = getLocalVersion();
 				languageMode = (isTraditional ? LanguageMode.MODE_TW : LanguageMode.MODE_CN);
 			} else {
 				String fileName = isTraditional ? "player_error_code_msg_tw.json" : "player_error_code_msg.json";
 				msgValue = FileHelper.readFile(QyContext
 						.getAppContext(), fileName);
-				if (!StringUtils.isEmpty(msgValue) && parseMessageString(msgValue)) {
+				if (!StringUtils2.isEmpty(msgValue) && parseMessageString(msgValue)) {
 					// Bundled data has no server version, so -1 makes any server-offered version
 					// count as newer.
 					version = -1L;
@@ -141,8 +141,8 @@ public class PlayErrorMessageMgr {
 						String msgVersion = isTraditional ? "error_msg_version_tw" : "error_msg_version";
 						// Clears any copy of the same key held in the other preference store so
 						// only the DataStorage copy stays.
-						if (!StringUtils.isEmpty(PreferenceUtils.getString(QyContext.getAppContext(), msgValue, "")))
-							PreferenceUtils.setString(QyContext.getAppContext(), msgValue, "");
+						if (!StringUtils2.isEmpty(PrefUtil.getString(QyContext.getAppContext(), msgValue, "")))
+							PrefUtil.putString(QyContext.getAppContext(), msgValue, "");
 						DataStorage.getInstance(QyContext.getAppContext()).putString(msgValue, jsonInfo);
 						// The offered version is stored, not the "version" field inside the
 						// response, so the next fetch compares against what the config announced.
@@ -223,7 +223,7 @@ public class PlayErrorMessageMgr {
 	public static int getMainCode(String code){	
 		String mainCode = splitSegment(code, 0, 3);
 		int main = -1;
-		if(StringUtils.isNumeric(mainCode)){
+		if(StringUtils2.isNumeric(mainCode)){
 			try {
 				main = Integer.valueOf(mainCode).intValue();
 			} catch (NumberFormatException e) {
@@ -241,7 +241,7 @@ public class PlayErrorMessageMgr {
 	public static int getSubCode(String code){
 		String subCode = splitSegment(code, 1, 3);
 		int sub = -1;
-		if(StringUtils.isNumeric(subCode)){
+		if(StringUtils2.isNumeric(subCode)){
 			try {
 				sub = Integer.valueOf(subCode).intValue();
 			} catch (NumberFormatException e) {
@@ -261,7 +261,7 @@ public class PlayErrorMessageMgr {
 	}
 	
 	private static String splitSegment(String code, int index, int limit){
-		if(StringUtils.isEmpty(code)){
+		if(StringUtils2.isEmpty(code)){
 			return "";
 		}else{
 			// Splits into at most three parts, so the suffix keeps any further dashes: "15-3-a-b"

@@ -3,15 +3,15 @@ package org.velreren.android.coreplayer.bigcore.update;
 import android.content.Context;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerLog;
-import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import org.velreren.android.network.share.ipv6.common.NetworkStatus;
+import com.velreren.baselib.utils.StringUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.teldetix.video.net.NetworkUtils;
+import net.dorraro.NetworkUtils2;
 import org.teldetix.video.playernetwork.client.NetClient;
 import org.teldetix.video.playernetwork.http.request.NetRequest;
 import org.velreren.basecore.jobquequ.AsyncJob;
@@ -86,7 +86,7 @@ class DefaultDLDownloadImpl$DownloadJob extends AsyncJob {
     boolean downloadAndVerifyAndUnzip() {
         // A missing lib, URL or save path reports "-1". No callback is made when mLibObj itself is
         // null, because there is no URL to report.
-        if (mLibObj == null || StringUtils.isEmpty(mLibObj.url) || StringUtils.isEmpty(mFileSavePath)) {
+        if (mLibObj == null || StringUtils2.isEmpty(mLibObj.url) || StringUtils2.isEmpty(mFileSavePath)) {
             if (listener != null && mLibObj != null) {
                 listener.onError(mLibObj.url, mFileSavePath, "-1");
             }
@@ -107,10 +107,10 @@ class DefaultDLDownloadImpl$DownloadJob extends AsyncJob {
         // no network info is available, or when only Wi-Fi is allowed and the current network is
         // not Wi-Fi. Both cases report -8002. The log inverts the flag for this reason.
         boolean hasNetwork;
-        if (NetworkUtils.getNetworkInfo(mContext) == null) {
+        if (NetworkUtils2.getActiveNetworkInfo(mContext) == null) {
             hasNetwork = true;
         } else {
-            NetworkStatus networkStatus = NetworkUtils.getNetworkStatus(mContext);
+            NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(mContext);
             hasNetwork = !(NetworkStatus.WIFI == networkStatus || !mIsOnlyWifi);
         }
 
@@ -220,13 +220,13 @@ class DefaultDLDownloadImpl$DownloadJob extends AsyncJob {
 
         final NetRequest<InputStream> request = new NetRequest<InputStream>();
 
-        request.setUrl(StringUtils.isEmpty(backUrl) ? libInfo.url : backUrl);
+        request.setUrl(StringUtils2.isEmpty(backUrl) ? libInfo.url : backUrl);
         request.setResponseClass(InputStream.class);
         request.addHeader("Connection", "Keep-Alive");
         // Asks the server for the bytes from the resume offset onward. For example, with 1000
         // bytes on disk this sends "bytes=1000-". The output is opened in append mode to match.
         request.addHeader("Range", "bytes=" + downloadSize + "-");
-        request.addHeader("QiyiAppTag", "Gphone-" + StringUtils.toStr((Object) QyContext.getClientVersion(context), "") + "-" + StringUtils.nullToEmpty(QyContext.getPlatformCode(context)) + "-dlibs");
+        request.addHeader("QiyiAppTag", "Gphone-" + StringUtils2.toStr((Object) QyContext.getClientVersion(context), "") + "-" + StringUtils2.nullToEmpty(QyContext.getPlatformCode(context)) + "-dlibs");
         request.setTimeout(10 * 1000);
         request.setMaxRetry(DownloadConfig.getMaxRetryCount());
 

@@ -17,8 +17,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.iqiyi.video.adview.R;
 import com.iqiyi.video.qyplayersdk.log.PlayerLog;
-import com.velreren.baselib.utils.display.DisplayUtils;
-import com.velreren.baselib.utils.StringUtils;
+import app.util.DisplayUtils;
+
+import com.velreren.baselib.utils.StringUtils2;
 
 import org.velreren.context.QyContext;
 
@@ -184,8 +185,8 @@ public class DetailDownloadButtonView extends androidx.appcompat.widget.AppCompa
     public void setViewSize(float width, float height) {
         // Sizes are given in dp and converted to px. They replace the measured size, and the
         // bitmap is rebuilt to match.
-        viewWidth = DisplayUtils.dipToPx(QyContext.getAppContext() ,width);
-        viewHeight = DisplayUtils.dipToPx(QyContext.getAppContext() ,height);
+        viewWidth = app.util4.DisplayUtils.dpToPx(QyContext.getAppContext() ,width);
+        viewHeight = app.util4.DisplayUtils.dpToPx(QyContext.getAppContext() ,height);
 
         if (borderPaint == null) {
             borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
@@ -260,8 +261,8 @@ public class DetailDownloadButtonView extends androidx.appcompat.widget.AppCompa
             backgroundCoverColor = array.getColor(R.styleable.download_button_view_background_cover_color, 0xFF00E038);
             textCoverColor = array.getColor(R.styleable.download_button_view_text_cover_color, 0xFF040F26);
             endTextColor = array.getColor(R.styleable.download_button_view_default_text_color, 0xFF040F26);
-            buttonRadius = array.getDimensionPixelSize(R.styleable.download_button_view_radius, DisplayUtils.dipToPx(QyContext.getAppContext(), 1.5f));
-            borderWidth = array.getDimensionPixelSize(R.styleable.download_button_view_border_width, DisplayUtils.dipToPx(QyContext.getAppContext(), 1.5f));
+            buttonRadius = array.getDimensionPixelSize(R.styleable.download_button_view_radius, app.util4.DisplayUtils.dpToPx(QyContext.getAppContext(), 1.5f));
+            borderWidth = array.getDimensionPixelSize(R.styleable.download_button_view_border_width, app.util4.DisplayUtils.dpToPx(QyContext.getAppContext(), 1.5f));
             startTextColor = endTextColor;
         } finally {
             array.recycle();
@@ -340,7 +341,7 @@ public class DetailDownloadButtonView extends androidx.appcompat.widget.AppCompa
         switch (newState) {
             case -2: {
                 String backupStartText = this.initTextContent;
-                if (StringUtils.isEmpty(backupStartText)) {
+                if (StringUtils2.isEmpty(backupStartText)) {
                     backupStartText = getResources().getString(R.string.ad_download_start);
                 }
                 setCurrentText(backupStartText);
