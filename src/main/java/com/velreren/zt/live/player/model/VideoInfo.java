@@ -77,4 +77,9 @@ public class VideoInfo {
             return 0L;
         }
     }
+
+    /** A replay or a video on demand can be sought; a running live stream can't. */
+    public boolean isSeekable() {
+        return replay || !live;
+    }
 }

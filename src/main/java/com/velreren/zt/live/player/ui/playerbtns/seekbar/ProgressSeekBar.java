@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.velreren.zt.live.base.util.TextDic;
+import com.velreren.zt.live.player.util.PlayerTimeUtils;
 import com.velreren.zt.live.player.R;
 import com.velreren.zt.live.player.PlaybackTickListener;
 import com.velreren.zt.live.player.PlayerCallback;
@@ -63,13 +63,13 @@ public abstract class ProgressSeekBar extends AbsPlayerLinearLayout {
         spaceProgressView = contentView.findViewById(R.id.space_progress);
         durationView = (TextView) contentView.findViewById(R.id.duration_time);
         playProgressBar.setOnSeekBarChangeListener(seekListener);
-        eventDispatcher.addTickListener(tickListener);
-        eventDispatcher.addProgressListener(progressListener);
+        actionListener.addListener(tickListener);
+        actionListener.addListener(progressListener);
     }
 
     public void updateProgress(long currentPosition) {
         if (currentTimeView.getVisibility() != View.GONE) {
-            currentTimeView.setText(TextDic.formatTime((int) currentPosition));
+            currentTimeView.setText(PlayerTimeUtils.formatTime((int) currentPosition));
         }
         if (playProgressBar.getVisibility() != View.GONE) {
             // Near the live edge the thumb snaps to the maximum, so small lag does not make it
@@ -92,17 +92,17 @@ public abstract class ProgressSeekBar extends AbsPlayerLinearLayout {
 
     public void refresh() {
         // in live state 3 the full duration is shown, otherwise the live time so far
-        boolean isLiving = mPlayer.getLiveState().getState() == 3;
+        boolean isLiving = player.getLiveState().getLiveState() == 3;
         // The bar's maximum is the full duration in state 3 and the live time so far otherwise.
         // The cast to int limits it to about 24.8 days in milliseconds.
-        int duration = (int) (isLiving ? mPlayer.getDuration() : mPlayer.getLiveCurrentTime());
+        int duration = (int) (isLiving ? player.getDuration() : player.getLiveCurrentTime());
         if (isLiving) {
             durationView.setVisibility(View.VISIBLE);
-            durationView.setText(TextDic.formatTime(duration));
+            durationView.setText(PlayerTimeUtils.formatTime(duration));
         } else {
             durationView.setVisibility(GONE);
         }
-        int visibility = mPlayer.getVideoInfo().isSeekable() ? VISIBLE : GONE;
+        int visibility = player.getVideoInfo().isSeekable() ? VISIBLE : GONE;
         playProgressBar.setVisibility(visibility);
         // When the bar is not seekable, a spacer takes its place so the surrounding layout keeps
         // its shape.
@@ -111,13 +111,13 @@ public abstract class ProgressSeekBar extends AbsPlayerLinearLayout {
         if (playProgressBar.getVisibility() != GONE) {
             playProgressBar.setMax(duration);
         }
-        updateProgress(mPlayer.getCurrentPosition());
+        updateProgress(player.getCurrentPosition());
     }
 
     private boolean isAtLiveEdge(long position) {
         // A negative live time counts as the edge. Otherwise the edge is any position within
         // 100000 of the live time, for example 50000 at a live time of 120000.
-        return mPlayer.getLiveCurrentTime() < 0 || position >= mPlayer.getLiveCurrentTime() - 100000;
+        return player.getLiveCurrentTime() < 0 || position >= player.getLiveCurrentTime() - 100000;
     }
 
     protected SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
@@ -125,14 +125,14 @@ public abstract class ProgressSeekBar extends AbsPlayerLinearLayout {
         public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
             if (fromUser) {
                 // 直播播放到当前进度, 则不允许再继续拖动seekbar
-                if (mPlayer.getLiveCurrentTime() > 0 && i >= mPlayer.getLiveCurrentTime()) {
-                    ToastUtil.show(mContext, R.string.player_living_already_current);
-                    seekBar.setProgress((int) mPlayer.getLiveCurrentTime());
+                if (player.getLiveCurrentTime() > 0 && i >= player.getLiveCurrentTime()) {
+                    ToastUtil.show(context, R.string.player_living_already_current);
+                    seekBar.setProgress((int) player.getLiveCurrentTime());
                 }
             }
             // Secondary progress shows the buffered end, for example position 30000 plus a buffer
             // of 5000 gives 35000.
-            seekBar.setSecondaryProgress((int) mPlayer.getCurrentPosition() + (int) mPlayer.getBufferLength());
+            seekBar.setSecondaryProgress((int) player.getCurrentPosition() + (int) player.getBufferLength());
         }
 
         @Override
@@ -140,32 +140,32 @@ public abstract class ProgressSeekBar extends AbsPlayerLinearLayout {
             trackingProgress = seekBar.getProgress();
             // Buffer progress is cleared while dragging, because it refers to the old position.
             seekBar.setSecondaryProgress(0);
-            eventDispatcher.onPressStart();
-            eventDispatcher.onAction(ProgressSeekBar.this, trackingProgress);
+            actionListener.onPressStart();
+            actionListener.onButtonClick(ProgressSeekBar.this, trackingProgress);
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             seekBar.setSecondaryProgress(0);
-            mPlayer.seekTo(seekBar.getProgress());
-            eventDispatcher.onPressEnd();
+            player.seekTo(seekBar.getProgress());
+            actionListener.onPressEnd();
             // The action payload holds the start and end progress of the drag.
             long[] result = {trackingProgress, seekBar.getProgress()};
-            eventDispatcher.onAction(ProgressSeekBar.this, (Object) result);
+            actionListener.onButtonClick(ProgressSeekBar.this, (Object) result);
         }
     };
 
     @Override
-    public void onDetached() {
+    public void release() {
         // Listeners are removed before super.onDetached, so no tick reaches a view that has
         // already been torn down.
-        eventDispatcher.removeTickListener(tickListener);
-        eventDispatcher.removeProgressListener(progressListener);
-        super.onDetached();
+        actionListener.removeListener(tickListener);
+        actionListener.removeListener(progressListener);
+        super.release();
     }
 
     @Override
-    public long getBtnFlag() {
+    public long getButtonType() {
         return 8L;
     }
 }

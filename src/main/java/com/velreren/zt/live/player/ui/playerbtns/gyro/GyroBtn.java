@@ -33,9 +33,9 @@ public class GyroBtn extends AbsPlayerFrameLayout implements View.OnClickListene
 
     @Override
     protected void initView(Context context) {
-        ImageView rootView = new ImageView(mContext);
+        ImageView rootView = new ImageView(context);
         // A screen type of 2 selects the full-screen drawable.
-        if (getScreenInfo().getScreenType() == 2) {
+        if (getConfig().getScreenType() == 2) {
             rootView.setImageResource(R.drawable.player_fullscreen_btn_gyro_selector);
         } else {
             rootView.setImageResource(R.drawable.player_btn_gyro_selector);
@@ -44,8 +44,8 @@ public class GyroBtn extends AbsPlayerFrameLayout implements View.OnClickListene
         // The selected state means gyro mode is on, which matches the switchPlayMode call below.
         rootView.setSelected(true);
 
-        // This uses mPlayer during initView, so mPlayer must already be set before initView runs.
-        mPlayer.switchPlayMode(PlayMode.Mode.GYRO, true);
+        // This uses player during initView, so player must already be set before initView runs.
+        player.switchPlayMode(PlayMode.Mode.GYRO, true);
 
         setVisibility(View.GONE);
 
@@ -58,16 +58,16 @@ public class GyroBtn extends AbsPlayerFrameLayout implements View.OnClickListene
     public void onClick(View view) {
         // The new state is read from the player, not from the view, so the button stays correct if
         // the mode was changed somewhere else.
-        boolean state = mPlayer.getPlayMode().isGyroMode();
+        boolean state = player.getPlayMode().isGyroEnabled();
         view.setSelected(!state);
-        mPlayer.switchPlayMode(PlayMode.Mode.GYRO, !state);
+        player.switchPlayMode(PlayMode.Mode.GYRO, !state);
 
         if (!state) {
-            ToastUtil.show(mContext, R.string.gyroscope_is_on);
+            ToastUtil.show(context, R.string.gyroscope_is_on);
         } else {
-            ToastUtil.show(mContext, R.string.gyroscope_is_off);
+            ToastUtil.show(context, R.string.gyroscope_is_off);
         }
-        mActionListener.onAction(this, Boolean.valueOf(!state));
+        actionListener.onButtonClick(this, Boolean.valueOf(!state));
     }
 
     @Override
@@ -78,16 +78,16 @@ public class GyroBtn extends AbsPlayerFrameLayout implements View.OnClickListene
     @Override
     public void onScreenChanged(boolean isLand) {
         // 如果视频是VR视频
-        if (mPlayer.isPanoramicVideo()) {
+        if (player.isPanoramicVideo()) {
            super.onScreenChanged(isLand);
             // The selected state is synced again because the mode may have changed while the
             // button was hidden.
-            gyroView.setSelected(mPlayer.getPlayMode().isGyroMode());
+            gyroView.setSelected(player.getPlayMode().isGyroEnabled());
         }
     }
 
     @Override
-    public long getBtnFlag() {
+    public long getButtonType() {
         return 256L;
     }
 }

@@ -35,7 +35,7 @@ public class PortraitProgressSeekBar extends ProgressSeekBar {
     }
 
     @Override
-    protected BtnLayoutParams createLayoutConfig() {
+    protected BtnLayoutParams createLayoutParams() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(32f));
         // A weight of 1 lets the bar fill whatever width the other buttons leave.
         lp.weight = 1.0f;

@@ -59,7 +59,7 @@ public class PlayPauseBtn extends AbsPlayerFrameLayout implements View.OnClickLi
         // The same pause-to-play animation serves both directions. updatePlayState picks the
         // direction through the sign of the speed.
         pauseAnimation.setAnimation("qiyi_player_default_pause_to_play_anim_vertical.json");
-        pauseAnimation.a(new AnimatorListenerAdapter() {
+        pauseAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 pauseButton.setVisibility(GONE);
@@ -120,10 +120,10 @@ public class PlayPauseBtn extends AbsPlayerFrameLayout implements View.OnClickLi
                     // A negative speed runs the animation backwards. Playing uses the reversed
                     // clip and paused uses the forward one.
                     pauseAnimation.setSpeed(-1f);
-                    pauseAnimation.c();
+                    pauseAnimation.playAnimation();
                 } else {
                     pauseAnimation.setSpeed(1f);
-                    pauseAnimation.c();
+                    pauseAnimation.playAnimation();
                 }
             } catch (Exception e) {
                 // If the animation throws, fall back to swapping the static icon so the button
@@ -166,7 +166,7 @@ public class PlayPauseBtn extends AbsPlayerFrameLayout implements View.OnClickLi
         actionListener.removeListener(playerListener);
         actionListener.removeListener(stateListener);
 
-        pauseAnimation.g();
+        pauseAnimation.cancelAnimation();
         super.release();
     }
 }

@@ -35,7 +35,7 @@ public class LandProgressSeekBar extends ProgressSeekBar {
     }
 
     @Override
-    protected BtnLayoutParams createLayoutConfig() {
+    protected BtnLayoutParams createLayoutParams() {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = DimenUtils.dpToPx(20f);
         lp.rightMargin = DimenUtils.dpToPx(20f);

@@ -65,11 +65,11 @@ public class RefreshBtn extends AbsPlayerFrameLayout implements View.OnClickList
         refreshAnimation.setAnimation("refresh.json");
         // The refresh animation is set to loop. It keeps spinning until updatePlayState(false)
         // stops it.
-        refreshAnimation.b(true);
+        refreshAnimation.loop(true);
         parent.setVisibility(VISIBLE);
         refreshButton.setOnClickListener(this);
 
-        refreshAnimation.a(new AnimatorListenerAdapter() {
+        refreshAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 refreshButton.setVisibility(GONE);
@@ -109,9 +109,9 @@ public class RefreshBtn extends AbsPlayerFrameLayout implements View.OnClickList
                 // changes visually.
                 if (isPlaying) {
                     refreshAnimation.setSpeed(1f);
-                    refreshAnimation.c();
+                    refreshAnimation.playAnimation();
                 } else {
-                    refreshAnimation.g();
+                    refreshAnimation.cancelAnimation();
                     refreshAnimation.setVisibility(GONE);
                     refreshButton.setVisibility(VISIBLE);
                 }
