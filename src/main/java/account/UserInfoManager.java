@@ -71,6 +71,11 @@ public class UserInfoManager {
         return com.iqiyi.passportsdk.PassportModule.getInstance();
     }
 
+    /** The passport SDK as the passport pages ask it for the host app's settings: the module. */
+    public static com.iqiyi.passportsdk.PassportModule getSdkClient() {
+        return getModule();
+    }
+
     /**
      * A colour the host app gives for the passport's highlighted texts; this app gives none, so
      * the views keep the colour scheme's.

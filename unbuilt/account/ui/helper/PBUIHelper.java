@@ -312,7 +312,7 @@ public class PBUIHelper {
         if (context == null) {
             // A null context falls back to the application context; FLAG_ACTIVITY_NEW_TASK below
             // is what lets a non-Activity context start the page.
-            context = UserInfoManager.getApplicationContext();
+            context = UserInfoManager.getContext();
         }
 
         Intent newAccountIntent = new Intent();
@@ -484,7 +484,7 @@ public class PBUIHelper {
      */
     public static void startSmsVerifyActivity(Context context, Bundle bundle) {
         if (context == null) {
-            context = UserInfoManager.getApplicationContext();
+            context = UserInfoManager.getContext();
         }
 
         Intent baseIntent = new Intent();
@@ -500,7 +500,7 @@ public class PBUIHelper {
     public static void setProtocolText(Activity activity, TextView txv) {
         String str = activity.getString(R.string.psdk_default_protocol);
         // Elder mode replaces the default protocol text entirely rather than adding to it.
-        if (FontSizeHelper.isElderMode()) {
+        if (FontSizeHelper.isLargeFontEnabled()) {
             str = activity.getString(R.string.psdk_default_protocol_elder);
         }
         StringUtils2.buildProtocolText(txv, str, StringUtils2.parseColor(ThemeManager.getInstance().getColorScheme().badgeColor));
@@ -593,7 +593,7 @@ public class PBUIHelper {
             return false;
         }
 
-        return StringUtils2.isSmallScreen(UserInfoManager.getApplicationContext()) || StringUtils2.isNarrowScreen(UserInfoManager.getApplicationContext());
+        return StringUtils2.isSmallScreen(UserInfoManager.getContext()) || StringUtils2.isNarrowScreen(UserInfoManager.getContext());
     }
 
     public static void shakeView(final PLL phoneLoginLayout) {
@@ -684,7 +684,7 @@ public class PBUIHelper {
     public static void setTopRoundedBackground(View target) {
         if (target == null) return;
 
-        boolean isNight = StringUtils2.isDarkMode(UserInfoManager.getApplicationContext());
+        boolean isNight = StringUtils2.isDarkMode(UserInfoManager.getContext());
 
         GradientDrawable drawable = new GradientDrawable();
         float radius = StringUtils2.dip2px(12);
@@ -905,6 +905,6 @@ public class PBUIHelper {
 
     public static boolean shouldShowKaipingWxLogin() {
         // Returns false when the preference has never been written.
-        return PrefUtil.getBoolean(UserInfoManager.getApplicationContext(), "show_kaiping_weixin_first_login_page", false);
+        return PrefUtil.getBoolean(UserInfoManager.getContext(), "show_kaiping_weixin_first_login_page", false);
     }
 }
