@@ -65,6 +65,15 @@ public class ChatStandIn {
         return post(chatId, 51, 0, uid, nickname, text, ex);
     }
 
+    /** A viewer's float danmaku (message type 1036), which the watch-together room flies over the video; returns the message id. */
+    public synchronized long floatDanmaku(long chatId, long uid, String nickname, String text) {
+        nicknames.put(uid, nickname);
+        viewers.add(String.valueOf(uid));
+        JsonObject ex = new JsonObject();
+        ex.add("operator", user(uid));
+        return post(chatId, 1036, 0, uid, nickname, text, ex);
+    }
+
     /** A viewer gives count gifts worth price each in the live studio's room; returns the message id. */
     public synchronized long gift(long chatId, long liveStudioId, long uid, String nickname, String giftName,
                                   long price, int count) {

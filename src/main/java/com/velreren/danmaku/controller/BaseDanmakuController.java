@@ -209,7 +209,7 @@ public class BaseDanmakuController implements DrawTask, DanmakuContext.ConfigCha
                 continue;
             }
             if (!item.isMeasured()) {
-                displayer.measure(item, false);
+                item.measure(displayer, false);
             }
             float top = item.isShown() ? item.getTop() : findFreeLine(item, displayer);
             if (top < 0) {

@@ -30,11 +30,16 @@ abstract class RTCBaseActivity : BaseActivity(), LiveLinkCreateView {
 
     /**
      * This runs when the instance is constructed, before onCreate. Repeat loads of the same
-     * library in a process are ignored.
+     * library in a process are ignored. As in GLVideoFilter, a build without them links without
+     * beauty instead of failing to open.
      */
     init {
-        System.loadLibrary("videoar_render")
-        System.loadLibrary("beauty_filter")
+        try {
+            System.loadLibrary("videoar_render")
+            System.loadLibrary("beauty_filter")
+        } catch (e: UnsatisfiedLinkError) {
+            LogUtils.e("RTCBaseActivity", "native render libraries missing: ${e.message}")
+        }
     }
 
     abstract fun getLayoutResource(): Int

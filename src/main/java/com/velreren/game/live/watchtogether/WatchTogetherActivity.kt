@@ -151,7 +151,7 @@ open class WatchTogetherActivity : RTCBaseActivity(), LiveLinkCreateView, LiveCh
             ?: intent.getParcelableExtra("live_link_info")!!
 
         // 2. 恢复 liveMicCreateResult 到 DataManager
-        val result = savedInstanceState?.getParcelable<LiveLinkCreateResult>("live_link_create_result")
+        val result: LiveLinkCreateResult? = savedInstanceState?.getParcelable("live_link_create_result")
             ?: intent.getParcelableExtra("live_link_create_result")
         WatchTogetherDataManager.liveMicCreateResult = result
 
