@@ -33,9 +33,13 @@ public class DeviceInfoUtil {
         return Build.BRAND + "|" + Build.MODEL + "|" + abi;
     }
 
+    /**
+     * The name of the process this runs in: the app's start compares it with
+     * the package name to tell the main process and keys the module registry and the WebView
+     * data directory by it.
+     */
     public static String getDeviceInfo(Context context) {
-        return Build.MANUFACTURER + " " + Build.MODEL + "; Android " + Build.VERSION.RELEASE
-                + "; " + QyContext.getClientVersion(context);
+        return getCurrentProcessName(context);
     }
 
     /** Total memory in bytes, 0 when it can't be read. */
