@@ -3,9 +3,9 @@ package com.velreren.live.push.listeners
 import android.os.Handler
 import android.os.Message
 import android.util.Log
-import com.velreren.publish.ErrorListener
-import com.velreren.publish.InfoListener
-import com.velreren.publish.PublishManager
+import com.velreren.stream.ErrorListener
+import com.velreren.stream.InfoListener
+import com.velreren.stream.PublishManager
 import com.velreren.live.push.listeners.callback.MediaProjectionCallback
 import com.velreren.live.push.listeners.callback.NetStatusListener
 import com.velreren.live.push.listeners.callback.PermissionStatusListener

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.util.h_2;
+import androidx.core.util.Pools;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -48,7 +48,7 @@ public class PluginCenterExBean extends ModuleBean implements Parcelable {
         dest.writeBundle(this.bundle);
     }
 
-    private static final h_2<PluginCenterExBean> pool = new h_2<>(20);
+    private static final Pools.SynchronizedPool<PluginCenterExBean> pool = new Pools.SynchronizedPool<>(20);
 
     public static final Parcelable.Creator<PluginCenterExBean> CREATOR = new Parcelable.Creator<PluginCenterExBean>() {
         @Override
