@@ -71,6 +71,11 @@ public class UserInfoManager {
         return com.iqiyi.passportsdk.PassportModule.getInstance();
     }
 
+    /** The passport SDK as the passport pages ask it for the host app's settings: the module. */
+    public static com.iqiyi.passportsdk.PassportModule getSdkClient() {
+        return getModule();
+    }
+
     /**
      * A colour the host app gives for the passport's highlighted texts; this app gives none, so
      * the views keep the colour scheme's.
@@ -160,6 +165,13 @@ public class UserInfoManager {
 
     public static AppConfig getConfig() {
         return appConfig;
+    }
+
+    private static final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool();
+
+    /** Runs the passport's background work (disk reads, key checks) off the main thread. */
+    public static java.util.concurrent.ExecutorService getExecutor() {
+        return executor;
     }
 
     /** Sends the passport's pingbacks. */
