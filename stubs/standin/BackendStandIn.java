@@ -177,6 +177,22 @@ public class BackendStandIn {
         return answer;
     }
 
+    /** Words that the content review (v1/live/validate) refuses, told by addSensitiveWord. */
+    private final List<String> sensitiveWords = new ArrayList<>();
+
+    public synchronized void addSensitiveWord(String word) {
+        sensitiveWords.add(word);
+    }
+
+    /** The content review of a title or text: refused when it holds a sensitive word. */
+    private Object validate(Map<String, String> p) {
+        String text = p.getOrDefault("content", "") + "\n" + p.getOrDefault("title", "");
+        for (String word : sensitiveWords) {
+            if (text.contains(word)) return result("A00003", "sensitive content: " + word, null);
+        }
+        return ok(null);
+    }
+
     /** The live API's anchor: the signed-in user under the anchor's field names. */
     private static JsonObject anchorInfo(JsonObject user) {
         JsonObject anchor = new JsonObject();
@@ -198,6 +214,7 @@ public class BackendStandIn {
             case "/v1/live/stop": return setStatus(p, 0);
             case "/v1/live/status": return status(p);
             case "/v1/live/update": return update(p);
+            case "/v1/live/validate": return validate(p);
             case "/v1/live/anchorInfo":
                 return currentUser == null ? result("A00001", "not logged in", null) : ok(anchorInfo(users.get(currentUser)));
             case "/v1/live/tool/agreementVersion": {
