@@ -227,7 +227,7 @@ public class LoginTypeOuterHelper {
         UserInfo userInfo = UserInfoManager.getCurrentUser();
         String phoneNum = userInfo.getUserPhoneNum();
 
-        String protocolNum = LoginSession.getInstance().getUserCookie();
+        String protocolNum = LoginSession.getInstance().getCookie();
 
         if (StringUtils2.isBlank(phoneNum)) {
             //there is no phone num, just do mobile login

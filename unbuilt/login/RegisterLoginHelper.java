@@ -58,7 +58,7 @@ public class RegisterLoginHelper {
      * session or any other level does nothing.
      */
     private void dispatchNextStep(PBActivity activity) {
-        Session session = LoginSession.getInstance().getCheckEnvResult();
+        Session session = LoginSession.getInstance().getUserInfoEntity();
         if (session == null) {
             return;
         }

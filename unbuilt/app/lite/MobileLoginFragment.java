@@ -125,7 +125,7 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
     }
 
     protected void initData() {
-        String name = LoginSession.getInstance().getUserCookie();
+        String name = LoginSession.getInstance().getCookie();
         reloginNameView.setText(name);
         AccountGuard.setProtocolText(activity, protocolView);
     }

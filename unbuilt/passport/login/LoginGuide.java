@@ -813,7 +813,7 @@ public class LoginGuide {
             String phone = userInfo.getUserPhoneNum();
             if (showPLOrEP && !StringUtils2.isPhoneNumber(phone)) {
                 String areaCode = userInfo.getAreaCode();
-                if (PBUIHelper.maskWithDefault(areaCode, phone).equals(LoginSession.getInstance().getUserCookie())
+                if (PBUIHelper.maskWithDefault(areaCode, phone).equals(LoginSession.getInstance().getCookie())
                         || phone.contains("@")) {
                     MobileLoginFragment.show(activity);
                 } else {

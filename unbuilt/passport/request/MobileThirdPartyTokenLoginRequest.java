@@ -42,7 +42,7 @@ public class MobileThirdPartyTokenLoginRequest extends BaseRequest<String> {
         // The session cookie token is sent only in secure mode.
         if (LoginSession.getInstance().getSecureMode()) {
             url.append("&");
-            url.append("token=").append(StringUtils2.urlEncode(LoginSession.getInstance().getCookieToken()));
+            url.append("token=").append(StringUtils2.urlEncode(LoginSession.getInstance().getCookie()));
         }
 
         return NetHelper.signUrl(url.toString());

@@ -86,7 +86,7 @@ public class AccountBindHelper {
                 // P00223 means more verification is needed; without an environment token the flow
                 // goes straight on, otherwise the phone is verified first.
                 if ("P00223".equals(code)) {
-                    if (LoginSession.getInstance().getCheckEnvResult() == null || StringUtils2.isEmpty(LoginSession.getInstance().getCheckEnvResult().getToken())) {
+                    if (LoginSession.getInstance().getUserInfoEntity() == null || StringUtils2.isEmpty(LoginSession.getInstance().getUserInfoEntity().getToken())) {
                         continueAfterBind(pbActivity, phoneNumber, areaCode, UserSession.getEmail(), pageActionVCode, extras);
                     } else {
                         loginAfterBind(pbActivity, phoneNumber, areaCode, pageActionVCode, extras);
@@ -159,7 +159,7 @@ public class AccountBindHelper {
                 if ("A00000".equals(response.getCode())) {
                     pbActivity.dismissLoading();
                     LoginManager.getInstance().setVerifyResponse(response);
-                    CheckEnvResult envResult = LoginSession.getInstance().getCheckEnvResult();
+                    CheckEnvResult envResult = LoginSession.getInstance().getUserInfoEntity();
                     // When verify level is 2 with auth type 3, the secondary token is used instead
                     // of the main one.
                     if (envResult != null && envResult.getVerifyLevel() == 2 && envResult.getAuthType() == 3) {

@@ -48,7 +48,7 @@ final class BindCallback implements PassportCallback2 {
         // P00223 needs verification; without an environment token the flow continues at once,
         // otherwise the loading bar stays up until the phone-verify request returns.
         if ("P00223".equals(code)) {
-            if (LoginSession.getInstance().getCheckEnvResult() == null || StringUtils2.isEmpty(LoginSession.getInstance().getCheckEnvResult().getToken())) {
+            if (LoginSession.getInstance().getUserInfoEntity() == null || StringUtils2.isEmpty(LoginSession.getInstance().getUserInfoEntity().getToken())) {
                 activity.dismissLoading();
                 AccountBindHelper.continueAfterBind(activity, phoneNumber, areaCode, email, pageActionVCode, extras);
             } else {

@@ -30,7 +30,7 @@ final class BindResponseCallback implements ResultCallback<ContentItem> {
         if ("A00000".equals(response.getCode())) {
             bindCallback.activity.dismissLoading();
             LoginManager.getInstance().setVerifyResponse(response);
-            CheckEnvResult envResult = LoginSession.getInstance().getCheckEnvResult();
+            CheckEnvResult envResult = LoginSession.getInstance().getUserInfoEntity();
             // Verify level 2 with auth type 3 takes the secondary token; every other case,
             // including no environment result, takes the main token.
             if (envResult != null && envResult.getVerifyLevel() == 2 && envResult.getAuthType() == 3) {

@@ -216,6 +216,10 @@ public class LoginSession {
         this.cookie = cookie;
     }
 
+    public String getCookie() {
+        return cookie;
+    }
+
     public String getDeviceName() {
         return deviceName;
     }

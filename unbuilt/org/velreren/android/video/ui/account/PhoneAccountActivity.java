@@ -734,7 +734,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             // The masked stored number is compared with the session cookie. A mismatch on a value
             // without "@" sends a pingback and falls back to the normal login page. A matching or
             // email-like value keeps quick login.
-            if (!encryptPhone.equals(LoginSession.getInstance().getUserCookie()) &&
+            if (!encryptPhone.equals(LoginSession.getInstance().getCookie()) &&
                     (TextUtils.isEmpty(encryptedPhoneForCheck) || !encryptedPhoneForCheck.contains("@"))) {
                 PingbackSender.sendMobileLoginFailPingback(LoginSession.getInstance().getType(), 2, 7, "");
                 goToLoginPage();

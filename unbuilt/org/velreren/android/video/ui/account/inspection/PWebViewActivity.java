@@ -75,7 +75,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
         showLoadingMessage("");
         // Reads the current cookie before the switch so that AuthCallback can log that old session
         // out once the new one succeeds.
-        final String mAuthCookie = UserSession.getCookie();
+        final String mAuthCookie = UserSession.getAuthCookie();
         UserInfoManager.switchAccount(authCookie, new AuthCallback(PWebViewActivity.this,
                 webView, mAuthCookie));
     }
@@ -85,7 +85,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
      */
     private void switchAccountByToken(String token) {
         showLoadingMessage("");
-        final String mAuthCookie = UserSession.getCookie();
+        final String mAuthCookie = UserSession.getAuthCookie();
         HttpAuthRequest.optLogin(true ,token,"", new AuthCallback(PWebViewActivity.this,
                 webView, mAuthCookie));
     }
