@@ -34,7 +34,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.psdk.exui.R;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.UiId;

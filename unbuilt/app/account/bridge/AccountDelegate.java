@@ -9,7 +9,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 /**
  * Account operations that a pluggable implementation supplies; AccountDelegator forwards to it.
