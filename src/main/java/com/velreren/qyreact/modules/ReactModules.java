@@ -31,6 +31,7 @@ public final class ReactModules {
                 modules.add(new TrackingModule(reactContext));
                 modules.add(new ThemeModule(reactContext));
                 modules.add(new DrawableSizeUtil(reactContext));
+                modules.add(new NetWorkModule(reactContext));
                 return modules;
             }
 

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.module.annotations.ReactModule;
-import com.velreren.qyreact.host.base.BizDataSender;
+import com.velreren.qyreact.biz.host.BizDataSender;
 import com.velreren.qyreact.core.BizCoreConfig;
 import com.velreren.qyreact.utils.BizPathProvider;
 import com.velreren.qyreact.utils.ReadableMapConverter;
