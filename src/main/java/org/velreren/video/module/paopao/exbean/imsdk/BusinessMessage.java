@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.b.c;
+import debug.DebugLog;
 
 public class BusinessMessage extends CommonMessage implements Parcelable, Serializable,Comparable<BusinessMessage>{
 
@@ -327,8 +327,8 @@ public class BusinessMessage extends CommonMessage implements Parcelable, Serial
             json.put(BODY_KEY_EXTRAMSG, getExtraMsg());
             return json.toString();
         } catch (JSONException e) {
-            if (c.a()) {
-                c.e("convertFieldToJson", e.getMessage());
+            if (DebugLog.isDebug()) {
+                DebugLog.log("convertFieldToJson", e.getMessage());
             }
             return "";
         }
