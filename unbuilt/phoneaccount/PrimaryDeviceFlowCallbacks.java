@@ -34,7 +34,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.psdk.exui.R;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 
-import callback.ResultCallback;
+import apicall.ResultCallback;
 
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.UiId;
@@ -179,7 +179,7 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
         Bundle bundle = new Bundle();
         bundle.putString("areaCode", areaCode);
         bundle.putString("phoneNumber", phoneNumber);
-        activity.jumpToPage(6009, true, true, bundle);
+        activity.dispatchAction(6009, true, true, bundle);
     }
 
     @Override

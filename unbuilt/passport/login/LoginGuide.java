@@ -371,7 +371,7 @@ public class LoginGuide {
                 break;
             case 16:
                 LoginSession.getInstance().setSmsEnabled(false);
-                LoginSession.getInstance().setSecureFlag(false);
+                LoginSession.getInstance().setInsecure(false);
                 PBUIHelper.launchAccountPage(activity, 16);
                 activity.finish();
                 break;
@@ -813,7 +813,7 @@ public class LoginGuide {
             String phone = userInfo.getUserPhoneNum();
             if (showPLOrEP && !StringUtils2.isPhoneNumber(phone)) {
                 String areaCode = userInfo.getAreaCode();
-                if (PBUIHelper.maskWithDefault(areaCode, phone).equals(LoginSession.getInstance().getUserCookie())
+                if (PBUIHelper.maskWithDefault(areaCode, phone).equals(LoginSession.getInstance().getCookie())
                         || phone.contains("@")) {
                     MobileLoginFragment.show(activity);
                 } else {
@@ -921,7 +921,7 @@ public class LoginGuide {
 
     public void exitAfterLogin(LiteAccountActivity activity, Bundle args) {
         LoginSession.getInstance().setSmsEnabled(true);
-        LoginSession.getInstance().setSecureFlag(false);
+        LoginSession.getInstance().setInsecure(false);
         PBUIHelper.launchAccountPage(activity, 16);
         activity.finish();
     }

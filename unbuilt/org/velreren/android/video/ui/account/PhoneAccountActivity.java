@@ -220,7 +220,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             return;
         }
         if (actionId == 41) {
-            jumpToPageWithData(UiId.LOGIN_PHONE.ordinal(), null);
+            switchToPageWithData(UiId.LOGIN_PHONE.ordinal(), null);
             return;
         }
         if (actionId == 43) {
@@ -274,7 +274,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         }
         if (actionId == 16) {
             LoginSession.getInstance().setSmsEnabled(false);
-            LoginSession.getInstance().setSecureFlag(false);
+            LoginSession.getInstance().setInsecure(false);
             switchToPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
             return;
         }
@@ -346,7 +346,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             return;
         }
         if (actionId == 23 || actionId == 24 || actionId == 30 || actionId == 41) {
-            jumpToPageWithData(UiId.LOGIN_PHONE.ordinal(), null);
+            switchToPageWithData(UiId.LOGIN_PHONE.ordinal(), null);
             return;
         }
         if (actionId == 44) {
@@ -703,7 +703,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
      */
     private void handleVerificationEntrance(Intent intent) {
         LoginSession.getInstance().setSmsEnabled(false);
-        LoginSession.getInstance().setSecureFlag(false);
+        LoginSession.getInstance().setInsecure(false);
         if (intent.getBooleanExtra(TAG, false)) {
             LoginSession.getInstance().setSmsEnabled(true);
         }
@@ -734,7 +734,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             // The masked stored number is compared with the session cookie. A mismatch on a value
             // without "@" sends a pingback and falls back to the normal login page. A matching or
             // email-like value keeps quick login.
-            if (!encryptPhone.equals(LoginSession.getInstance().getUserCookie()) &&
+            if (!encryptPhone.equals(LoginSession.getInstance().getCookie()) &&
                     (TextUtils.isEmpty(encryptedPhoneForCheck) || !encryptedPhoneForCheck.contains("@"))) {
                 PingbackSender.sendMobileLoginFailPingback(LoginSession.getInstance().getType(), 2, 7, "");
                 goToLoginPage();
