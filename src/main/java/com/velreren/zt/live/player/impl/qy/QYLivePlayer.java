@@ -29,9 +29,9 @@ import com.velreren.zt.live.player.masklayer.layers.TipMask;
 import com.velreren.zt.live.player.masklayer.layers.VipMask;
 import com.velreren.zt.live.player.model.AudioTrack;
 import com.velreren.zt.live.player.model.AudioTrackInfo;
-import com.velreren.zt.live.player.model.BuyDataItem;
+import com.velreren.zt.live.player.model.BuyItem;
 import com.velreren.zt.live.player.model.CodeRatesInfo;
-import com.velreren.zt.live.player.model.ContentBuyInfo;
+import com.velreren.zt.live.player.model.LiveBuyInfo;
 import com.velreren.zt.live.player.model.LiveCommonUserData;
 import com.velreren.zt.live.player.model.LiveError;
 import com.velreren.zt.live.player.model.LiveState;
@@ -413,20 +413,20 @@ class QYLivePlayer extends VideoViewListener implements LivePlayer {
         });
     }
 
-    final ContentBuyInfo convertBuyInfo(BuyInfo buyInfo) {
-        ContentBuyInfo contentBuyInfo = new ContentBuyInfo();
+    final LiveBuyInfo convertBuyInfo(BuyInfo buyInfo) {
+        LiveBuyInfo contentBuyInfo = new LiveBuyInfo();
         contentBuyInfo.setPreSaleFlag(buyInfo.preSaleFlag);
         contentBuyInfo.setVipContentType(buyInfo.vipContentType);
-        ArrayList<BuyDataItem> items = new ArrayList<>();
+        ArrayList<BuyItem> items = new ArrayList<>();
         // Throws if mBuyDataList is null; every entry is copied in order.
         for (BuyData buyData: buyInfo.mBuyDataList) {
-            BuyDataItem item = new BuyDataItem();
+            BuyItem item = new BuyItem();
             item.setPid(buyData.pid);
             item.setPrice(buyData.price);
             item.setType(buyData.type);
             items.add(item);
         }
-        contentBuyInfo.setBuyDataList(items);
+        contentBuyInfo.setBuyItems(items);
         return contentBuyInfo;
     }
 
