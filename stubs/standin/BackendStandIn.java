@@ -205,6 +205,12 @@ public class BackendStandIn {
         if (path.endsWith("/login.action") || path.endsWith("/apis/reglogin/login.action")) {
             return login(p);
         }
+        if (path.endsWith("/apis/user/logout.action")) {
+            return logout(p);
+        }
+        if (path.endsWith("/apis/reglogin/opt_key_login.action")) {
+            return optKeyLogin(p);
+        }
         if (path.startsWith("/v5/")) {
             return pingback(path, p);
         }
@@ -439,6 +445,40 @@ public class BackendStandIn {
         data.addProperty("authcookie", token);
         return ok(data);
     }
+
+    /** Ends the session of the cookie and hands out an opt key that logs the account in again. */
+    private Object logout(Map<String, String> p) {
+        String account = tokens.remove(p.get("authcookie"));
+        if (account == null) {
+            return result("P00001", "not logged in", null);
+        }
+        if (account.equals(currentUser)) {
+            currentUser = null;
+        }
+        String optKey = UUID.randomUUID().toString().replace("-", "");
+        optKeys.put(optKey, account);
+        JsonObject data = new JsonObject();
+        data.addProperty("opt_key", optKey);
+        data.addProperty("expire", System.currentTimeMillis() / 1000 + 30L * 24 * 3600);
+        return ok(data);
+    }
+
+    /** Logs in by an opt key from a logout; each key logs in once. */
+    private Object optKeyLogin(Map<String, String> p) {
+        String account = optKeys.remove(p.getOrDefault("opt_key", ""));
+        if (account == null) {
+            return result("P00001", "the login has expired", null);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        currentUser = account;
+        JsonObject data = users.get(account).deepCopy();
+        data.addProperty("authcookie", token);
+        return ok(data);
+    }
+
+    /** The accounts that each unused opt key logs in. */
+    private final Map<String, String> optKeys = new LinkedHashMap<>();
 
     private Object createLive(Map<String, String> p) {
         long track = ids.incrementAndGet();

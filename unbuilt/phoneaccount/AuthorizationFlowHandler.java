@@ -43,7 +43,7 @@ import app.verify2.VerifyDevicePage;
 import ui.youth.YouthAppealFragment;
 import ui.youth.YouthIdentityFragment;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 public class AuthorizationFlowHandler extends LoginFlow {

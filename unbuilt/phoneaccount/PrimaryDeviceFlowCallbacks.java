@@ -44,7 +44,7 @@ import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import user.UserInfoManager;
+import account.UserInfoManager;
 import account.UserSession;
 
 public class PrimaryDeviceFlowCallbacks implements AccountDelegate{

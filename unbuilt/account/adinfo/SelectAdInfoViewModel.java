@@ -11,8 +11,7 @@ import com.iqiyi.passportsdk.PassportClient;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 
-import app.passport.retry.PassportApi;
-
+import account.passport.PassportApi;
 import apicall.ResultCallback;
 
 import org.json.JSONObject;

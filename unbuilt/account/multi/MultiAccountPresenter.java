@@ -12,9 +12,8 @@ import account.multiaccount.MultiAccountHandler;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import accountcallback.AccountCallback;
-import accountcallback.AccountInfo;
-
+import z2.AccountCallback;
+import app.analytics.AccountInfo;
 /**
  * Shows the multi-account dialog when the account info calls for it; otherwise it leaves the
  * screen straight away.

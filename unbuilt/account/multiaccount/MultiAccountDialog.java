@@ -38,8 +38,7 @@ import psdk.view.PRL;
 import auth.scan.LoginSession;
 
 import z2.AccountCallback;
-import z2.AccountInfo;
-
+import app.analytics.AccountInfo;
 public class MultiAccountDialog extends DialogFragment implements View.OnClickListener {
 
     private PBActivity activity;

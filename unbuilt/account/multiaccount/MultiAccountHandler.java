@@ -16,8 +16,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
 import z2.AccountCallback;
-import z2.AccountInfo;
-
+import app.analytics.AccountInfo;
 /**
  * Handle user switch panel click return
  */

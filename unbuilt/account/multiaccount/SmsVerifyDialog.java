@@ -29,7 +29,7 @@ import account.ui.helper.KeyboardUtils;
 import account.ui.helper.PBUIHelper;
 
 import app.dialog.DialogHelper;
-import app.passport.retry.PassportApi;
+import account.passport.PassportApi;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
@@ -51,8 +51,7 @@ import psdk.view.PVCE;
 
 import z2.AccountActionImpl;
 import z2.AccountCallback;
-import z2.AccountInfo;
-
+import app.analytics.AccountInfo;
 /**
  * Verifies an SMS code before an account switch; the countdown handler drives the resend button
  * through messages 1 (start) and 2 (stop).

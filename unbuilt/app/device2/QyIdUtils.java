@@ -8,13 +8,13 @@ import java.util.Map;
 
 import config.PrivacyApi;
 import config2.GlobalConfig;
-import baseutils.PrefUtil;
+import prefs.PrefUtil;
 import baseutils.SpUtils;
 import com.velreren.baselib.utils.StringUtils2;
 import deviceid.DeviceIdProxy;
 import devicedata.DeviceData;
 import org.velreren.context.QyContext;
-import stats.StatEvent;
+import pingback.StatEvent;
 import logging.Logger;
 
 public class QyIdUtils {

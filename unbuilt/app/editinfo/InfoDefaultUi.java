@@ -16,8 +16,7 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import auth.scan.LoginSession;
 import account.UserInfoManager;
-import userinfo.UserSession;
-
+import account.UserSession;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import psdk.view.PDV;

@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.psdk.exui.R;
 
 import app.dialog.DialogHelper;
-import lite.BaseLiteFragment;
+import app.lite.BaseLiteFragment;
 import loginflow.LoginFlowState;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
@@ -39,8 +39,7 @@ import psdk.view.PDV;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import accountapi.AccountApi;
-
+import api.AccountApi;
 import account.UserInfoManager;
 import account.UserSession;
 

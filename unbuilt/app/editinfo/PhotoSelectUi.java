@@ -15,8 +15,7 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import passport.edit.AvatarPicker;
 import passport.profile.EditNickSignView;
-import userinfo.UserSession;
-
+import account.UserSession;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 /**

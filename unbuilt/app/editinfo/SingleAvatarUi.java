@@ -18,7 +18,7 @@ import com.iqiyi.psdk.exui.R;
 
 import app.dialog.DialogHelper;
 import app.lite.BaseLiteFragment;
-import app.passport.retry.LoginFlow;
+import app.account.bridge.LoginFlow;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;

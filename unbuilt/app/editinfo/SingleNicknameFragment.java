@@ -22,7 +22,7 @@ import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import account.UserInfoManager;
-import account.api.AccountApi;
+import api.AccountApi;
 import auth.scan.LoginSession;
 import passport.edit.NicknameEditHelper;
 import passport.profile.EditNickSignView;

@@ -22,9 +22,8 @@ import com.iqiyi.passportsdk.utils.PassportPrefUtils;
 import com.iqiyi.passportsdk.utils.PassportTextUtils;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
-import passportbase.UserInfoManager;
-import passportbase.UserSession;
-
+import account.UserInfoManager;
+import account.UserSession;
 public class FingerAuthApi {
 
     public static void setFingerSwitch(boolean isOpen) {

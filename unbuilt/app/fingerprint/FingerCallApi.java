@@ -2,8 +2,7 @@ package app.fingerprint;
 
 import org.velreren.video.module.icommunication.Callback;
 
-import passportbase.UserInfoManager;
-
+import account.UserInfoManager;
 /**
  * 指纹相关的模块请求，结果通过 Callback 以字符串返回。
  */

@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.PassportDeviceChecker;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.PassportPrefUtils;
 
-import app.passport.core.UserInfoManager;
+import account.UserInfoManager;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.ExceptionLogger;

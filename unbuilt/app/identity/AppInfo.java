@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import deviceid.DeviceIdManager;
 import devicedata.AppInfoProvider;
 import devicedata.DeviceInfo2;
-import idprovider.OaidProvider;
+import org.velreren.video.util.oaid.OaidProvider;
 import idprovider.QyidProvider;
 
 import java.util.LinkedHashMap;

@@ -36,14 +36,14 @@ import psdk.view.PLL;
 import psdk.view.PSRL;
 import psdk.view.SimpleTextWatcher;
 
-import auth.LoginManager;
+import auth.scan.LoginManager;
 import auth.scan.LoginRequester;
 import auth.scan.ScanPresenter;
 import auth.scan.ScanView;
 import login.model.CheckEnvResult;
 import app.dialog.DialogHelper;
 import app.dialog3.PassportDialogs;
-import error.ErrorHandler;
+import passport.error.ErrorHandler;
 import app.passport.helper.AccountGuard;
 import account.ui.helper.PBUIHelper;
 import app.merge.SportMergeHelper;
@@ -51,7 +51,7 @@ import mobile.login.MobileLoginHelper;
 import modifypwd.ModifyPwdManager;
 import app.passport.switchlogin.FingerPrintHelper;
 import app.passport.switchlogin.LoginRecord;
-import passport.LoginSession;
+import app.passport.switchlogin.LoginSession;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
@@ -796,7 +796,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
 
     @Override
     public void showCodeError(String code, String msg) {
-        new ErrorHandler(activity).showError(code, msg);
+        new ErrorHandler(activity).handleError(code, msg);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.iqiyi.pui.lite.LiteOtherLoginView
 import com.iqiyi.passportsdk.PassportApi
-import com.iqiyi.passportsdk.utils.NoValidateUserManager
+import app.passport.switchlogin.PsdkSwitchLoginHelper
 import com.iqiyi.passportsdk.utils.ToastUtils2
 import account.ui.helper.PBUIHelper
 import app.dialog3.PassportDialogs
@@ -23,7 +23,7 @@ import app.passport.switchlogin.PingbackStats
 import app.passport.switchlogin.StringUtils2
 import app.userinfo.SpHelper
 import login.model.AccountItem
-import errorhandling.ErrorHandler
+import passport.error.ErrorHandler
 import passport.auth.PassportCallback
 import passport.auth.PassportCallback2
 import org.velreren.android.video.ui.account.R
@@ -36,8 +36,8 @@ import psdk.view.PB
 import psdk.view.PCheckBox
 import psdk.view.PDV
 import psdk.view.PLL
-import userinfo.UserInfoManager
-
+import account.UserInfoManager
+import app.passport.retry.LoginManager
 /**
  * Shows remembered accounts that can sign in again without a code. One account gets a name and
  * avatar view, several get a selectable list.
@@ -126,7 +126,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
         // same value back into the session flag.
         restoreProtocolChecked()
         protocolView = view.findViewById(R.id.psdk_tv_protocol)
-        PBUIHelper.initProtocolText(activity, protocolView)
+        PBUIHelper.setProtocolText(activity, protocolView)
         userNameView = view.findViewById(R.id.tv_user_name)
         logoView = view.findViewById(R.id.iv_icon_logo)
 
@@ -135,7 +135,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
             saveProtocolIfNeeded()
 
             // 点确认登录按钮上报
-            PingbackSender.sendClickPingback("quick_login_click", "Passport", "quick_login")
+            PingbackSender.sendClick("quick_login_click", "Passport", "quick_login")
             // The session isVip flag is what records protocol consent on this page. Without it the
             // dialog is shown first and login waits until it is accepted.
             if (UserSession.getInstance().isVip) {
@@ -176,7 +176,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
             }
         }
         // If no account is selected, empty token and uid strings are sent rather than aborting.
-        loginWithNoValidate(selectedUser?.token ?: "", selectedUser?.uid ?: "")
+        loginWithNoValidate(selectedUser?.token ?: "", selectedUser?.userId ?: "")
     }
 
     private fun inflateContentView(): View {
@@ -191,7 +191,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
      * This is read once while the view is built, so later changes to the stored accounts are not
      * reflected until the page is recreated.
      */
-    private fun loadUserList(): List<AccountItem> = NoValidateUserManager.getUserData()
+    private fun loadUserList(): List<AccountItem> = PsdkSwitchLoginHelper.getSortedHistory()
 
     private fun restoreProtocolChecked() {
         if (protocolCheckBox != null) {
@@ -286,12 +286,12 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
                 // On a server rejection the account is dropped from the stored list so it is not
                 // offered again. A network error keeps it.
                 clearLogoutCache()
-                NoValidateUserManager.removeUser(uid)
+                PsdkSwitchLoginHelper.removeUserById(uid)
                 PingbackStats.reportPhotLoginFailed("NO_VERIFY")
                 exitToLogin()
             }
 
-            override fun onNetworkError(e: Throwable?) {
+            override fun onNetError(e: Throwable?) {
                 hideLoading()
                 PingbackStats.reportPhotLoginFailed("NO_VERIFY")
                 ToastUtils2.showToast(activity, R.string.psdk_net_err)
@@ -310,7 +310,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
             PingbackStats.reportPhotLoginFailed("NO_VERIFY")
             return
         }
-        UserInfoManager.verifyToken(token, object : PassportCallback2() {
+        LoginManager.getInstance().loginByCookie(token, false, "", false, object : PassportCallback2 {
             override fun onSuccess() {
                 // If the fragment has been detached, the success branch stops early and skips the
                 // toast, loading dismissal and the activity close.
@@ -321,7 +321,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
                 PingbackStats.reportPhotLoginSuccess("NO_VERIFY")
                 LoginRecord.setLoginPage("LiteNoValidateLoginUI")
                 // 登录成功上报
-                PingbackSender.sendSuccessPingback("quick_login_suc")
+                PingbackSender.sendActPingbackSimple("quick_login_suc")
                 closeActivity()
             }
 
@@ -329,7 +329,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
                 hideLoading()
                 ToastUtils2.showToast(activity, R.string.psdk_no_validate_login_fail)
                 clearLogoutCache()
-                NoValidateUserManager.removeUser(uid)
+                PsdkSwitchLoginHelper.removeUserById(uid)
                 exitToLogin()
                 PingbackStats.reportPhotLoginFailed("NO_VERIFY")
             }
@@ -348,11 +348,11 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
         activity?.setTransparentVisible(false)
     }
 
-    protected override fun showLoading() {
+    private fun showLoading() {
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_login))
     }
 
-    override protected fun hideLoading() {
+    private fun hideLoading() {
         activity.dismissLoading()
     }
 
@@ -366,12 +366,12 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
 
     protected override fun onBackKeyPressed() {
         PingbackStats.onLoginCancel("quick_login")
-        PingbackSender.sendClickPingback("quick_login_close", "Passport", "quick_login")
+        PingbackSender.sendClick("quick_login_close", "Passport", "quick_login")
         exitPage()
     }
 
     override fun onPageShown() {
-        PingbackSender.sendClickPingback("quick_login_close", "Passport", "quick_login")
+        PingbackSender.sendClick("quick_login_close", "Passport", "quick_login")
     }
 
     override fun createContentView2(bundle: Bundle?): View {

@@ -24,7 +24,7 @@ import com.iqiyi.pui.login.LoginWayChecker;
 import login.dispatch.RequestThrottle;
 import app.dialog3.PassportDialogs;
 import app.merge.SportMergeHelper;
-import app.passport.api.PassportApi;
+import account.passport.PassportApi;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.LoginRecord;

@@ -10,8 +10,8 @@ import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 
 import app.dialog.DialogHelper;
-import app.error.ErrorHandler;
-import app.errorcode.ErrorCodes;
+import passport.error.ErrorHandler;
+import passport.error.ErrorCodes;
 import app.flags.LoginFlags;
 import app.passport.helper.AccountGuard;
 import app.merge.SportMergeHelper;
@@ -120,7 +120,7 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
     if (SportMergeHelper.handleMergeRequest(activity, activity.getConfigHelper(),
       errorCode, scene)) return;
     if (ErrorCodes.checker.isKnownError(errorCode)) {
-      new ErrorHandler(activity).handle(errorCode, errorMsg);
+      new ErrorHandler(activity).handleError(errorCode, errorMsg);
     } else {
       if (StringUtils2.isEmpty(errorMsg)) {
         errorMsg = activity.getString(R.string.psdk_sns_login_fail,

@@ -41,7 +41,7 @@ class LiteUpSmsVerifyFragment : BaseLiteFragment() {
         if (!StringUtils2.isEmpty(phoneNumber)) {
             val maskedPhone = PBUIHelper.maskWithDefault(areaCode, phoneNumber)
             val spannableString = SpannableString(activity.getString(R.string.psdk_up_sms_lite_phone_info, maskedPhone))
-            val absoluteSizeSpan = AbsoluteSizeSpan(StringUtils2.dp2px(activity, 19f))
+            val absoluteSizeSpan = AbsoluteSizeSpan(StringUtils2.dp2px(19f))
             val styleSpan = StyleSpan(Typeface.BOLD)
             // Styling starts at character 4, so the first four characters of the formatted string
             // stay plain. This assumes the string is at least 4 long.
@@ -108,7 +108,7 @@ class LiteUpSmsVerifyFragment : BaseLiteFragment() {
      */
     private fun readArguments() {
         arguments?.let {
-            phoneNumber = StringUtils2.getStringArg(it, "phoneNumber")
+            phoneNumber = it.getString("phoneNumber")
             areaCode = it.getString("areaCode")
         } ?: run {
             phoneNumber = UserSession.getInstance().avatarUrl
@@ -126,7 +126,7 @@ class LiteUpSmsVerifyFragment : BaseLiteFragment() {
 
     fun goToSmsPage() {
         PingbackStats.onLoginCancel("duanxin_sx")
-        PingbackSender.sendClickPingback("sxdx_dxsx_qx", "Passport", "duanxin_sx")
+        PingbackSender.sendClick("sxdx_dxsx_qx", "Passport", "duanxin_sx")
         val bundle = Bundle()
         // false keeps the protocol state when going back to the SMS page, and phone_need_encrypt
         // asks that page to handle the number as sensitive.

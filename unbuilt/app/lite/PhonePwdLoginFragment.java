@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import com.iqiyi.passportsdk.utils.MaskUtils;
 
-import app.crypto.CipherUtils;
+import app.passport.crypto.CipherUtils;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.StringUtils2;
-import app.session.UserSession;
+import app.passport.retry.UserSession;
 import app.userinfo.SpHelper;
 import app.text.StringChecker;
 import account.ui.helper.PBUIHelper;

@@ -2,15 +2,15 @@ package app.lite;
 
 import android.os.Bundle;
 
-import app.crypto.CipherUtils;
+import app.passport.crypto.CipherUtils;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
-import app.session.UserSession;
+import app.passport.retry.UserSession;
 import app.userinfo.SpHelper;
 import app.text.StringChecker;
 import account.ui.helper.PBUIHelper;
-import app.user.UserInfoHelper;
+import userinfo.UserInfoHelper;
 import account.UserInfoManager;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;

@@ -23,7 +23,7 @@ import app.login2.ThirdPartyLoginLauncher;
 import app.passport.helper.AccountGuard;
 
 import app.passport.switchlogin.ExceptionLogger;
-import app.passport.switchlogin.LoginErrorRecorder;
+import passportutils.LoginErrorRecorder;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;

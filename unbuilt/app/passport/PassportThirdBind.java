@@ -12,7 +12,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.video.module.icommunication.Callback;
 
 import account.ui.helper.PBUIHelper;
-import app.account.AccountApi;
+import api.AccountApi;
 import app.broadcast.LocalBroadcast;
 import app.passport.helper.AccountGuard;
 import app.passport.retry.UserSession;

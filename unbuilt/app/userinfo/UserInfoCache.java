@@ -13,8 +13,7 @@ import app.login.UserInfoStore;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import task.TaskBase;
-import task.TaskExecutor;
-
+import app.task.TaskExecutor;
 /**
  * A UserInfoStore backed by UserDb. When flushOnSave is set, it is passed through on both reads
  * and writes.

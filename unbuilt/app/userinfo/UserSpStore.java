@@ -7,8 +7,7 @@ import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.StringUtils2;
 
-import core.UserInfoManager;
-
+import account.UserInfoManager;
 import java.io.File;
 import java.util.HashMap;
 

@@ -27,7 +27,7 @@ import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
-import app.interflow.NetworkUtils2;
+import net.dorraro.NetworkUtils2;
 import app.dialog.DialogHelper;
 import app.dialog3.PassportDialogs;
 import app.dialog3.ProblemsDialog;
@@ -37,7 +37,7 @@ import app.account.page.PhoneBindPresenter;
 import account.page.AccountBasePage;
 import account.ui.helper.KeyboardUtils;
 import account.ui.helper.PBUIHelper;
-import account.userinfo.UserInfoManager;
+import account.UserInfoManager;
 import app.passport.helper.AccountGuard;
 import login.ui.CountdownHandler;
 import login.ui.SmsVerifyListener;

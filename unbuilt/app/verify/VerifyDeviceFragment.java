@@ -9,7 +9,7 @@ import android.widget.TextView;
 import account.ui.helper.PBUIHelper;
 
 import app.dialog.DialogHelper;
-import app.interflow.NetworkUtils2;
+import net.dorraro.NetworkUtils2;
 import passport.phone.ui.BasePhoneSmsFragment;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;

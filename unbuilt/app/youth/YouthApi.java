@@ -8,9 +8,8 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.StringUtils2;
 
-import request.ApiCall;
-import request.ResultCallback;
-
+import apicall.ApiCall;
+import apicall.ResultCallback;
 import org.json.JSONObject;
 
 import account.UserInfoManager;

@@ -17,7 +17,7 @@ import app.passport.switchlogin.ErrorReporter;
 import passportbase.LoginResultTracker;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
-import passportbase.ResetFlags;
+import app.trace.ResetFlags;
 import app.passport.switchlogin.StringUtils2;
 
 import auth.scan.LoginSession;
@@ -31,8 +31,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginResultListener;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 
-import errorhandler.ErrorHandler;
-
+import passport.error.ErrorHandler;
 import apicall.ApiCall;
 import apicall.ResultCallback;
 
@@ -49,7 +48,7 @@ import app.passport.helper.AccountGuard;
 
 import account.UserInfoManager;
 
-import accountswitch.AccountCallback;
+import z2.AccountCallback;
 import accountswitch.AccountPresenter;
 import accountswitch.AccountsResult;
 
@@ -169,7 +168,7 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
                                 @Override
                                 public void onOtherResult(String code, String errorMessage) {
                                     activity.dismissLoading();
-                                    new ErrorHandler(activity).handle(code, errorMessage);
+                                    new ErrorHandler(activity).handleError(code, errorMessage);
                                 }
 
                                 @Override

@@ -26,8 +26,7 @@ import login.model.CheckEnvResult;
 
 import passport.auth.ActionCallback;
 import passport.auth.PassportCallback2;
-import passport.auth.VerifyCallback;
-
+import app.passport.phone.VerifyCallback;
 import passport.login.LoginGuide;
 
 import account.UserInfoManager;

@@ -23,8 +23,7 @@ import login.ui.BaseLiteFragment;
 import login.ui.SmsLoginFragment;
 import account.ui.helper.PBUIHelper;
 
-import passport.core.UserInfoManager;
-
+import account.UserInfoManager;
 import androidx.core.util.Pair;
 
 import org.json.JSONObject;

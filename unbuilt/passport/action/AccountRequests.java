@@ -1,6 +1,6 @@
 package passport.action;
 
-import passport.auth.AreaCodeCallback;
+import callback.AreaCodeCallback;
 import passport.auth.PassportCallback2;
 
 import com.iqiyi.passportsdk.bean.Region;
@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.utils.AccountMergeHelper;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.psdk.base.iface.IPBAPI;
 
-import app.passport.retry.LoginFlow;
+import app.account.bridge.LoginFlow;
 import app.passport.retry.LoginManager;
 import app.passport.switchlogin.ApiResultRecorder;
 import app.passport.switchlogin.ConfigStore;
@@ -29,7 +29,7 @@ import java.util.Map;
 import apicall.ApiCall;
 import apicall.ResultCallback;
 import passport.cache.CacheConfig;
-import passport.crypto.PhoneEncoder;
+import encoding.PhoneEncoder;
 import passport.error.ErrorCodes;
 import account.UserInfoManager;
 

@@ -31,10 +31,8 @@ import com.iqiyi.passportsdk.utils.PassportPrefUtils;
 
 import encoder.PwdEncoder;
 
-import errorcode.ErrorCodeChecker;
-
-import filter.CodeFilter;
-
+import checker.ErrorCodeChecker;
+import parser.CodeFilter;
 import apicall.ApiCall;
 import apicall.ResultCallback;
 
@@ -52,8 +50,7 @@ import passport.request.MobileThirdPartyTokenLoginRequest;
 
 import passport.core.ThirdPartyConfigHolder;
 import account.UserInfoManager;
-import userinfo.UserSession;
-
+import account.UserSession;
 /**
  * Singleton that runs the passport calls for verification, binding, password changes and finger
  * login, and holds the tokens and challenges that carry over between their steps.

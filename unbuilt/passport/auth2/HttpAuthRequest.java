@@ -15,12 +15,11 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import org.json.JSONObject;
 
 import passport.auth.PassportCallback2;
-import passport.filter.CodeFilter;
+import parser.CodeFilter;
 import apicall.ApiCall;
 import apicall.ResultCallback;
 import account.UserInfoManager;
-import passport.user.UserSession;
-
+import account.UserSession;
 /**
  * Requests an opt key from the passport service and signs in with one. Results arrive through the
  * callbacks given, never as return values.

@@ -29,15 +29,13 @@ import app.dialog.DialogHelper;
 
 import app.common.util.PermissionUtils;
 
-import passport.tip.PermissionTipDialog;
-
+import tips.PermissionTipDialog;
 import passport.profile.AvatarUploader;
 import passport.profile.EditInfoUtils;
 import passport.profile.EditNickSignView;
 
 import account.UserInfoManager;
-import passport.account.UserSession;
-
+import account.UserSession;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

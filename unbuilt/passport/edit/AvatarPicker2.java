@@ -20,7 +20,7 @@ import com.iqiyi.psdk.exui.R;
 import app.common.util.PermissionUtils;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.StringUtils2;
-import permissiontip.PermissionTipDialog;
+import tips.PermissionTipDialog;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 import passport.profile.EditInfoUtils;
 import passport.profile.EditNickSignView;

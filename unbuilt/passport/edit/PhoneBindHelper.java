@@ -22,7 +22,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 
-import binding.AccountApi;
+import api.AccountApi;
 import apicall.ResultCallback;
 import userinfo.UserInfoHelper;
 

@@ -2,7 +2,7 @@ package passport.error
 
 import android.view.View
 import app.dialog.DialogHelper
-import errors.ErrorCodes
+import passport.error.ErrorCodes
 import login.PBLoginFlow
 import app.passport.retry.RetryCallback
 import org.velreren.android.video.ui.account.R
@@ -14,7 +14,7 @@ import app.passport.switchlogin.PingbackSender
 import app.passport.switchlogin.StringUtils2
 
 /**
- * Maps passport error codes to UI reactions; handleCode returns true only when it consumed the
+ * Maps passport error codes to UI reactions; handleError returns true only when it consumed the
  * code.
  */
 class ErrorHandler {
@@ -25,11 +25,11 @@ class ErrorHandler {
         this.activity = activity
     }
 
-    fun handleCode(code: String?, message: String?): Boolean {
-        return handleCode(code, message, null)
+    fun handleError(code: String?, message: String?): Boolean {
+        return handleError(code, message, null)
     }
 
-    fun handleCode(code: String?, message: String?, callback: RetryCallback?): Boolean {
+    fun handleError(code: String?, message: String?, callback: RetryCallback?): Boolean {
         // With a dead activity nothing is shown, and the code is reported as unhandled.
         if (!StringUtils2.isActivityAlive(activity)) {
             return false
@@ -55,7 +55,7 @@ class ErrorHandler {
                     object: View.OnClickListener {
                         override fun onClick(v: View?) {
                             if (callback != null) {
-                                callback.retry()
+                                callback.onRetry()
                             } else {
                                 openSecondVerifyPage()
                             }

@@ -32,8 +32,7 @@ import passportapi.LoginSession;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;
-import passportutils.StringUtils;
-
+import psdkutils.StringUtils;
 import norrolia.TraceManager;
 
 /**

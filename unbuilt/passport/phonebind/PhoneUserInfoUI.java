@@ -25,8 +25,7 @@ import passport.auth.PassportCallback2;
 import apicall.ApiCall;
 import apicall.ResultCallback;
 import account.UserInfoManager;
-import passport.user.UserSession;
-
+import account.UserSession;
 import psdk.view.PLL;
 import psdk.view.PTV;
 

@@ -1,7 +1,6 @@
 package passport.profile;
 
-import accountapi.AccountApi;
-
+import api.AccountApi;
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,8 +18,7 @@ import apicall.ResultCallback;
 
 import account.UserInfoManager;
 
-import passportutils.StringUtils;
-
+import psdkutils.StringUtils;
 /**
  * Uploads an avatar picture and reports the result to the handler:
  * message 1 carries the picture url, message 2 means failure.

@@ -13,8 +13,7 @@ import api.AccountApi;
 import app.dialog.DialogHelper;
 import apicall.ResultCallback;
 import account.UserInfoManager;
-import widget.PromptDialog.DialogResultListener;
-
+import loading.DialogResultListener;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 
 public abstract class BaseEditFragment extends Fragment {

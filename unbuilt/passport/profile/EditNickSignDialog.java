@@ -32,7 +32,7 @@ import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import auth.scan.LoginSession;
-import network.AccountApi;
+import api.AccountApi;
 import apicall.ResultCallback;
 import account.UserInfoManager;
 

@@ -20,8 +20,7 @@ import app.passport.switchlogin.StringUtils2;
 import account.ui.helper.KeyboardUtils;
 import account.ui.helper.PBUIHelper;
 import account.UserInfoManager;
-import userinfo.UserSession;
-
+import account.UserSession;
 import psdk.view.PTB;
 
 /**

@@ -51,11 +51,10 @@ import login.model.CityItem;
 import login.model.ProvinceItem;
 import apicall.ResultCallback;
 import passport.auth.PassportCallback2;
-import ui.dialog.DialogResultListener;
+import loading.DialogResultListener;
 import api.AccountApi;
 import account.UserInfoManager;
-import userinfo.UserSession;
-
+import account.UserSession;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;

@@ -30,8 +30,7 @@ import psdk.view.SimpleTextWatcher;
 
 import java.io.UnsupportedEncodingException;
 
-import user.UserInfoManager;
-
+import account.UserInfoManager;
 /**
  * Collects a real name and identity number, verifies them against the process id carried in from
  * the previous page, and on success opens the appeal page with the ids the server returns.

@@ -63,7 +63,7 @@ import app.login.LoginHost;
 import app.broadcast.LocalBroadcast;
 import account.page.AccountBasePage;
 import phoneaccount.AccountNavigator;
-import account.api.AccountApi;
+import api.AccountApi;
 import apicall.ResultCallback;
 import account.UserInfoManager;
 import account.UserSession;

@@ -22,8 +22,8 @@ import passport.auth.LoginManager;
 import psdk.view.PLL;
 import account.UserInfoManager;
 import account.UserSession;
-import devicestate.ProtectStateListener;
-import devicestate.DeviceInfoCache;
+import listener.ProtectStateListener;
+import app.device2.DeviceInfoCache;
 import parser.OnlineDeviceParser;
 import apicall.ResultCallback;
 

@@ -29,7 +29,7 @@ import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.StringUtils2;
 import app.ui.FontSizeHelper;
 import account.UserInfoManager;
-import config.PhoneConfig;
+import app.login3.PhoneConfig;
 import prefs.PrefUtil;
 
 import colors.ColorScheme;

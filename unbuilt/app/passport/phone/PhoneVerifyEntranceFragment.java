@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.dialog.DialogHelper;
 import app.passport.switchlogin.AsyncRunner;
-import app.passport.switchlogin.PingbackManager;
+import pingback4.PingbackManager;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.StringUtils2;

@@ -24,8 +24,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 import passport.callback.PassportCallback;
-import passport.request.RequestCallback;
-
+import request.RequestCallback;
 /**
  * Drives the verification step chosen after an environment check: SMS code, email code, slide
  * verification or phone inspection. The target phone, area code, email and action are kept in

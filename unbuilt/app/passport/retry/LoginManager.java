@@ -11,8 +11,8 @@ import login.model.DisplayConfig;
 import passport.auth.ActionCallback;
 import passport.auth.PassportCallback;
 import passport.auth.PassportCallback2;
-import callback.TokenCallback;
-import passport.auth.VerifyCallback;
+import app.lite.TokenCallback;
+import app.passport.phone.VerifyCallback;
 import checker.ErrorCodeChecker;
 import client.ClientInfo;
 import app.login.LoginListener;
@@ -1457,7 +1457,7 @@ public class LoginManager {
         userInfo2.setLoginResponse(emptyLoginResponse());
         saveLoginPhone(userInfo);
         UserInfoManager.saveUserInfo(userInfo2, false, new RetryCallback() {
-            public void onDone() {
+            public void onRetry() {
                 runLogoutCallbacks();
             }
         });
@@ -1717,7 +1717,7 @@ public class LoginManager {
         // A fresh login passes true as the second argument of saveUserInfo, and a refresh passes
         // false.
         UserInfoManager.saveUserInfo(userInfo, !z2, new RetryCallback() {
-            public void onDone() {
+            public void onRetry() {
                 if (!z4 || PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
                     PingbackSender.sendActPingbackSimple("pssdkhf-lgscs");
                     PingbackStats.reportPhotLoginSuccess("PmOnGetUserInfo");
@@ -1773,7 +1773,7 @@ public class LoginManager {
 
     private void callLoginCallback(RetryCallback retryCallback) {
         if (retryCallback != null) {
-            retryCallback.onDone();
+            retryCallback.onRetry();
         }
     }
 

@@ -2,8 +2,7 @@ package app.passport.retry
 
 import app.passport.switchlogin.AsyncRunner
 import app.passport.switchlogin.PassportLogger
-import app.passport.user.UserInfoManager
-
+import account.UserInfoManager
 class PbRetryCommand {
 
     companion object {
@@ -75,7 +74,7 @@ class PbRetryCommand {
         // Marked before posting so that canRetry refuses a second chain while this one is pending.
         degraded = true
         // retry again after 5 minutes
-        AsyncRunner.postDelayed(
+        AsyncRunner.runOnJobQueueDelayed(
             Runnable {
                 // Checked again after the delay because the user may have stopped being degraded
                 // while waiting; the flag is then cleared so a later chain can start.

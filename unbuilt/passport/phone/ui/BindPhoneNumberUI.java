@@ -1,6 +1,6 @@
 package passport.phone.ui;
 
-import passport.LoginManager;
+import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 
 import android.content.DialogInterface;
@@ -29,8 +29,7 @@ import login.dispatch.ErrorCodeMapper;
 import mobile.login.MobileLoginHelper;
 
 import app.account.bind.AccountBindHelper;
-import bind.BindCallback;
-
+import app.account.bind.BindCallback;
 import app.passport.phone.PhoneBindFlow;
 import app.passport.phone.ResultCallback;
 

@@ -1,6 +1,6 @@
 package passport.phone.ui;
 
-import passport.LoginManager;
+import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 import passport.auth.PasswordRules;
 

@@ -33,8 +33,7 @@ import app.passport.retry.UserSession;
 import colors.ColorScheme;
 import colors.ThemeManager;
 
-import ui.BaseLiteFragment;
-
+import app.lite.BaseLiteFragment;
 import login.dispatch.RequestThrottle;
 import login.dispatch.XiaomiLoginHandler;
 

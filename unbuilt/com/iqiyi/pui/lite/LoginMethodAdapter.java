@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import otherlogin.OtherLoginView.OnPageIconClickListener;
+import app.loginui.OnPageIconClickListener;
 import account.ui.helper.PBUIHelper;
 import app.passport.switchlogin.StringUtils2;
 

@@ -47,13 +47,12 @@ import app.ui.PhoneLoginHistory;
 import app.merge.SportMergeHelper;
 import app.dialog3.PassportDialogs;
 import account.ui.helper.PBUIHelper;
-import manager.LoginManager;
-import crypto.CipherUtils;
+import passport.auth.LoginManager;
+import app.passport.crypto.CipherUtils;
 import app.passport.helper.AccountGuard;
 import account.UserInfoManager;
-import textcheck.StringChecker;
-import errorhandler.ErrorHandler;
-
+import app.text.StringChecker;
+import passport.error.ErrorHandler;
 /**
  * Base screen for logging in with phone number and password; subclasses supply the phone number,
  * area code, area name and the alternative-login fragment, and this class reacts to the ScanView
@@ -115,7 +114,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
 
     @Override
     public void showCodeError(String code, String message) {
-        new ErrorHandler(activity).showError(code,message);
+        new ErrorHandler(activity).handleError(code,message);
     }
 
     /**

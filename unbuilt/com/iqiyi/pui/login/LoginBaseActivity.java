@@ -2,7 +2,7 @@ package com.iqiyi.pui.login;
 
 import android.view.View;
 
-import multiaccount.MultiAccountPresenter;
+import account.multi.MultiAccountPresenter;
 import multiaccount.MultiAccountPresenterImpl;
 import multiaccount.MultiAccountResult;
 import multiaccount.MultiAccountView;

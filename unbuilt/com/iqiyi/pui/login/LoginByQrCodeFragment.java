@@ -30,7 +30,7 @@ import checker.ErrorCodeCheckerFactory;
 import app.dialog3.PassportDialogs;
 import helper.ErrorRecorder;
 import app.passport.switchlogin.LoginRecord;
-import helper.LoginResultRecorder;
+import app.passport.switchlogin.LoginResultRecorder;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;

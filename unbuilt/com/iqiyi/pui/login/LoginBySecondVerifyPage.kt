@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.iqiyi.passportsdk.utils.LoginErrorHandler
 import com.iqiyi.passportsdk.utils.ToastUtils2
-import config.PhoneConfig
-import loginflow.LoginFlow
+import app.login3.PhoneConfig
+import app.account.bridge.LoginFlow
 import org.velreren.android.video.ui.account.R
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
 import account.page.AccountBasePage
@@ -17,9 +17,8 @@ import psdk.view.PCheckBox
 import account.ui.helper.PBUIHelper
 import app.passport.switchlogin.PingbackSender
 import app.passport.switchlogin.StringUtils2
-import verify.ErrorCodeChecker
-import verify.ErrorCodes
-
+import checker.ErrorCodeChecker
+import passport.error.ErrorCodes
 /**
  * 二次拉起鉴权页面
  */

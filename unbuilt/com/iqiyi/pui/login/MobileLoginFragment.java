@@ -22,9 +22,9 @@ import app.passport.switchlogin.StringUtils2;
 import account.UserInfoManager;
 import app.dialog.DialogHelper;
 import app.dialog3.PassportDialogs;
-import errors.ErrorCodes;
+import passport.error.ErrorCodes;
 import app.passport.helper.AccountGuard;
-import handler.ErrorHandler;
+import passport.error.ErrorHandler;
 import account.ui.helper.PBUIHelper;
 import app.passport.retry.LoginManager;
 import app.passport.retry.UserSession;
@@ -114,7 +114,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
             return;
         }
         if (ErrorCodes.checker.isHandled(result)) {
-            new ErrorHandler(activity).handle(result, msg);
+            new ErrorHandler(activity).handleError(result, msg);
         } else {
             // An empty server message falls back to the generic failure text, so the toast is
             // never blank.

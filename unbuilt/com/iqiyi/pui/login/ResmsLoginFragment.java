@@ -16,19 +16,19 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 
 import account.UserState;
-import crypto.CipherUtils;
+import app.passport.crypto.CipherUtils;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import account.UserInfoManager;
-import passport.UserSession;
+import account.UserSession;
 import app.userinfo.SpHelper;
 import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import auth.scan.LoginSession;
 import passport.phone.ui.BasePhoneSmsFragment;
-import textcheck.StringChecker;
+import app.text.StringChecker;
 import account.ui.helper.PBUIHelper;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import apicall.ResultCallback;
 
 import com.iqiyi.passportsdk.PassportApi;
-import com.iqiyi.passportsdk.utils.ActivityUtils;
+import com.velreren.live.push.ui.utils.ActivityUtils;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
@@ -32,8 +32,7 @@ import app.dialog.LoadingDialog;
 import encoding.PhoneEncoder;
 
 import errorcode.ErrorCodeInfo;
-import errorcode.ErrorCodes;
-
+import passport.error.ErrorCodes;
 import login.ui.CountdownHandler;
 
 import java.lang.ref.WeakReference;
@@ -42,8 +41,7 @@ import java.util.TimerTask;
 
 import passport.auth.PassportCallback2;
 
-import loginstate.LoginSession;
-
+import app.passport.switchlogin.LoginSession;
 import login.model.ContentItem;
 
 import org.json.JSONObject;

@@ -73,4 +73,9 @@ public class LoginRecord {
     public static void setPendingLoginStatus(String status) {
         PassportPrefs.setLastRegionName(status);
     }
+
+    /** The page that finished the last login. */
+    public static void setLoginPage(String page) {
+        SpHelper.saveStringToSpName("PSDK_LAST_LOGIN_PAGE", page, "com.iqiyi.passportsdk.SharedPreferences");
+    }
 }

@@ -58,4 +58,29 @@ public class PassportApi {
         });
         UserInfoManager.getRequestQueue().add(call);
     }
+
+    /**
+     * Quick login of an account kept in the switch history: the server swaps the account's opt
+     * key for an auth cookie, which the callback gets; a refusal gives its code and message.
+     */
+    public static void loginWithToken(String optKey, final passport.auth.PassportCallback<String> callback) {
+        ApiCall<JSONObject> call = UserInfoManager.getApi().optKeyLogin(optKey);
+        call.setCallback(new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                JSONObject data = result.optJSONObject("data");
+                if (PassportClient.SUCCESS.equals(result.optString("code")) && data != null) {
+                    callback.onSuccess(data.optString("authcookie"));
+                } else {
+                    callback.onFailure(result.optString("code"), result.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onNetError(error instanceof Throwable ? (Throwable) error : null);
+            }
+        });
+        UserInfoManager.getRequestQueue().add(call);
+    }
 }

@@ -5,9 +5,9 @@ import app.dialog3.PassportDialogs;
 import app.fingerprint.FingerAuthApi;
 import app.fingerprint.FingerCallApi;
 import app.fingerprint.FingerKeystoreHelper;
-import lite.SmsLoginFragment;
-import session.UserSession;
-import user.UserInfo;
+import app.lite.SmsLoginFragment;
+import app.passport.retry.UserSession;
+import com.iqiyi.passportsdk.model.UserInfo;
 import app.passport.switchlogin.AsyncRunner;
 import app.passport.switchlogin.LoginRecord;
 import psdk.LoginTracker;
@@ -23,8 +23,8 @@ import app.verify.VerifyEmailCodeFragment;
 import account.page.AccountBasePage;
 import account.ui.helper.PBUIHelper;
 import auth.scan.LoginSession;
-import codes.ErrorCodes;
-import errors.ErrorHandler;
+import passport.error.ErrorCodes;
+import passport.error.ErrorHandler;
 import login.model.CheckEnvResult;
 import login.ui.CountdownHandler;
 import passport.auth.ActionCallback;
@@ -385,7 +385,7 @@ public class FingerLoginHelper {
                         AccountGuard.showGuardDialog(activity, errDesc, "accguard_unprodevlogin");
                         notifyHandlerDone(presenter, handler);
                     } else if (ErrorCodes.ErrorCodeChecker.isHandledCode(code)) {
-                        new ErrorHandler(activity).showError(code, errDesc);
+                        new ErrorHandler(activity).handleError(code, errDesc);
                         notifyHandlerDone(presenter, handler);
                     } else {
                         handleFingerError(activity, presenter, handler, code, errDesc);
@@ -845,7 +845,7 @@ public class FingerLoginHelper {
         }
         activity.dismissLoading();
         if (ErrorCodes.ErrorCodeChecker.isHandledCode(code)) {
-            new ErrorHandler(activity).showError(code, errDesc);
+            new ErrorHandler(activity).handleError(code, errDesc);
         } else {
             DialogHelper.showSignInFailed(activity, errDesc, new DialogInterface.OnDismissListener() {
                 @Override

@@ -6,8 +6,7 @@ import app.verify.PhoneVerifyCodeUi;
 import account.page.AccountBasePage;
 import login.ui.CountdownHandler;
 import passport.auth.PassportCallback2;
-import user.UserInfo;
-
+import com.iqiyi.passportsdk.model.UserInfo;
 import android.content.DialogInterface;
 
 import com.iqiyi.passportsdk.utils.ToastUtils2;

@@ -106,7 +106,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
-import org.velreren.basecore.widget.CircleLoadingView;
+import com.velreren.zt.live.widgets.CircleLoadingView;
 import org.velreren.video.module.api.client.IClientApi;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;

@@ -153,4 +153,9 @@ public interface IPBAPI {
     @MethodNameTag("https://passport.example/apis/qrcode/is_token_login.action")
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> isTokenLogin(@ParamNameTag("token") String token);
+
+    /** Logs a stored account in again by the opt key that its logout handed out; data.authcookie on A00000. */
+    @MethodNameTag("https://passport.example/apis/reglogin/opt_key_login.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> optKeyLogin(@ParamNameTag("opt_key") String optKey);
 }

@@ -45,9 +45,9 @@ import app.userinfo.SpHelper;
 import psdk.view.PDV;
 import psdk.view.PTB;
 import psdk.view.PTV;
-import session.SessionManager;
+import app.live.ui.SessionManager;
 import app.dialog3.PassportDialogs;
-import tokenapi.AccountApi;
+import api.AccountApi;
 import account.UserInfoManager;
 import account.UserSession;
 

@@ -5,7 +5,7 @@ import passport.action.AccountRequests;
 import account.ui.helper.PBUIHelper;
 import app.dialog3.PassportDialogs;
 import app.passport.retry.UserSession;
-import app.interflow.NetworkUtils2;
+import net.dorraro.NetworkUtils2;
 import passport.auth2.HttpAuthRequest;
 import app.callback2.StringCallback;
 import app.callback2.BundleCallback;

@@ -5,8 +5,7 @@ import org.json.JSONObject;
 import passport.net.BaseRequest;
 import passport.net.NetHelper;
 
-import passport.user.UserSession;
-
+import account.UserSession;
 /**
  * Request that reads the current user's profile data using the session's auth cookie, with the URL
  * signed by NetHelper.
