@@ -208,8 +208,27 @@ public class BackendStandIn {
         if (path.endsWith("/apis/user/logout.action")) {
             return logout(p);
         }
-        if (path.endsWith("/apis/reglogin/opt_key_login.action")) {
+        if (path.endsWith("/apis/user/opt_login.action")) {
             return optKeyLogin(p);
+        }
+        if (path.startsWith("/apis/user/") || path.startsWith("/apis/thirdparty/")) {
+            Object account = accountRoute(path, p);
+            if (account != null) {
+                return account;
+            }
+        }
+        if (path.endsWith("/apis/sec/verify_dfp_token.action")) {
+            // A device that tells its fingerprint passes; the token is handed back to log in with.
+            if (p.getOrDefault("dfp", "").isEmpty() || p.getOrDefault("token", "").isEmpty()) {
+                return result("P00001", "the device could not be verified", null);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("token", p.get("token"));
+            return ok(data);
+        }
+        if (path.endsWith("/apis/interflow/check_game_sign.action")) {
+            // No game is registered with this backend.
+            return result("P00001", "the caller is not trusted", null);
         }
         if (path.startsWith("/v5/")) {
             return pingback(path, p);
@@ -475,6 +494,92 @@ public class BackendStandIn {
         JsonObject data = users.get(account).deepCopy();
         data.addProperty("authcookie", token);
         return ok(data);
+    }
+
+    /**
+     * The signed-in user's account requests (profile, avatar, nickname suggestions, regions,
+     * third-party bindings, opt keys); null for a path that is none of them.
+     */
+    private Object accountRoute(String path, Map<String, String> p) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.equals("info.action") && path.startsWith("/apis/thirdparty/")) {
+            return result("P00001", "the third-party account cannot be reached", null);
+        }
+        if (!name.matches("update_info\\.action|modify_icon\\.action|get_nick_rec\\.action|get_city_list\\.action"
+                + "|bind_info\\.action|bind\\.action|unbind\\.action|generate_opt\\.action")) {
+            return null;
+        }
+        String account = tokens.get(p.getOrDefault("authcookie", ""));
+        if (account == null) {
+            return result("P00001", "not logged in", null);
+        }
+        JsonObject user = users.get(account);
+        switch (name) {
+            case "update_info.action": {
+                String nickname = p.getOrDefault("nickname", "");
+                for (Map.Entry<String, JsonObject> other : users.entrySet()) {
+                    if (!nickname.isEmpty() && !other.getKey().equals(account)
+                            && nickname.equals(other.getValue().get("nickname").getAsString())) {
+                        return result("P00600", "the nickname is taken", null);
+                    }
+                }
+                for (String field : new String[]{"nickname", "gender", "birthday", "province", "city", "self_intro"}) {
+                    if (!p.getOrDefault(field, "").isEmpty()) {
+                        user.addProperty(field, p.get(field));
+                    }
+                }
+                return ok(null);
+            }
+            case "modify_icon.action":
+                user.addProperty("icon", p.getOrDefault("icon", ""));
+                return ok(null);
+            case "get_nick_rec.action": {
+                JsonArray names = new JsonArray();
+                for (int i = 1; names.size() < 3; i++) {
+                    String candidate = p.getOrDefault("nickname", "") + i;
+                    boolean taken = false;
+                    for (JsonObject other : users.values()) {
+                        taken |= candidate.equals(other.get("nickname").getAsString());
+                    }
+                    if (!taken) {
+                        JsonObject alias = new JsonObject();
+                        alias.addProperty("nickname", candidate);
+                        alias.addProperty("type", "recommend");
+                        names.add(alias);
+                    }
+                }
+                return ok(names);
+            }
+            case "get_city_list.action": {
+                JsonObject regions = new JsonObject();
+                regions.add("province", new JsonArray());
+                regions.add("city", new JsonArray());
+                return ok(regions);
+            }
+            case "bind_info.action": {
+                JsonArray list = new JsonArray();
+                for (int type : new int[]{4, 29}) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("type", type);
+                    item.addProperty("bound", user.has("bind_" + type));
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "bind.action":
+                user.addProperty("bind_" + p.getOrDefault("type", ""), p.getOrDefault("uid", ""));
+                return ok(null);
+            case "unbind.action":
+                user.remove("bind_" + p.getOrDefault("type", ""));
+                return ok(null);
+            default: {
+                String optKey = UUID.randomUUID().toString().replace("-", "");
+                optKeys.put(optKey, account);
+                JsonObject data = new JsonObject();
+                data.addProperty("opt_key", optKey);
+                return ok(data);
+            }
+        }
     }
 
     /** The accounts that each unused opt key logs in. */

@@ -78,7 +78,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
 
             KeyboardUtils.hideKeyboardForEditText(activity, infoEditor.nicknameInput);
             showSaving();
-            AccountApi.updateNickname(name, "", "", "", "", "", new ResultCallback<String>() {
+            AccountApi.updateUserInfo(name, "", "", "", "", "", new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     // The response may arrive after the fragment has been detached; touching views

@@ -457,7 +457,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
     }
 
     private void openAreaCodeList() {
-        PBUIHelper.hideKeyboard(activity);
+        PBUIHelper.dismissKeyboard(activity);
         Intent intent = new Intent(activity, AreaCodeListActivity.class);
         if (activity.isLandscape()) {
             intent.putExtra("KEY_STYLE", 2);
@@ -779,7 +779,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
             return;
         }
         PingbackSender.sendClick("psprt_P00803", getRPage());
-        PBUIHelper.hideKeyboard(activity);
+        PBUIHelper.dismissKeyboard(activity);
         PBUIHelper.launchAccountPage(activity, 29);
         exitPage();
     }
@@ -790,7 +790,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
             return;
         }
         PingbackSender.sendClick("psprt_P00801", getRPage());
-        PBUIHelper.hideKeyboard(activity);
+        PBUIHelper.dismissKeyboard(activity);
         AccountGuard.openGuardPage(activity, getRPage());
     }
 
@@ -828,7 +828,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
             return;
         }
         PingbackSender.sendClick("psprt_P00807", getRPage());
-        PBUIHelper.hideKeyboard(activity);
+        PBUIHelper.dismissKeyboard(activity);
         LoginManager.getInstance().setSmsEnabled(false);
         LoginManager.getInstance().setSecureFlag(true);
         PBUIHelper.launchAccountPage(activity, 16);
@@ -990,7 +990,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
         String uid = UserInfoManager.getUserInfo().getLoginResponse().getUserId();
         PassportPrefs.saveLoginUserInfo(uid);
         PassportPrefs.saveLoginUserArea(uid, getAreaCode());
-        PBUIHelper.hideKeyboard(activity);
+        PBUIHelper.dismissKeyboard(activity);
         PingbackSender.sendActPingbackSimple("pssdkhf-psphscs");
 
         // A recommended QR code takes priority over the guard pages; with neither, the activity

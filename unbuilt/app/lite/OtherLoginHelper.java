@@ -18,7 +18,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import app.auth.SignChecker;
 import app.callback2.BundleCallback;
-import net.dorraro.NetworkUtils2;
+import app.interflow.NetworkUtils2;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PassportLogger;

@@ -22,6 +22,8 @@ import org.json.JSONObject;
  * JSON objects are present, so the others keep earlier values.
  */
 public class PhoneConfig {
+    /** The compact-device config of this device; none is handed out here, so it stays empty. */
+    public static String deviceInfo = "";
     public static String interfaceCode = "";
     public static String strategyCode = "";
     public static String code = "";

@@ -159,6 +159,10 @@ public abstract class BaseLiteFragment extends Fragment {
         }
     }
 
+    /** The page's own step when the user closes the login; none of the lite pages takes one. */
+    public void onCloseClick() {
+    }
+
     public void handleBackKey() {
         onBackKeyPressed();
         // The stat key includes the action type, so each flow is counted separately.

@@ -177,7 +177,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
             PingbackSender.sendActPingbackWithSeat("", code, getPageTag());
             hideLoading();
             submitButton.setEnabled(true);
-            if (PBUIHelper.isLiteStyle(activity)) {
+            if (PBUIHelper.isLiteLoginEnabled(activity)) {
                 setSubmitButtonState(2);
             }
             PBUIHelper.onSendCodeFailed(activity);
@@ -200,7 +200,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         public void onSpecialFailure(String code, String msg) {
             hideLoading();
             submitButton.setEnabled(true);
-            if (PBUIHelper.isLiteStyle(activity)) {
+            if (PBUIHelper.isLiteLoginEnabled(activity)) {
                 setSubmitButtonState(2);
             }
             PBUIHelper.onSendCodeFailed(activity);
@@ -273,7 +273,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         public void onError(Object o) {
             hideLoading();
             submitButton.setEnabled(true);
-            if (PBUIHelper.isLiteStyle(activity)) {
+            if (PBUIHelper.isLiteLoginEnabled(activity)) {
                 setSubmitButtonState(2);
             }
             PingbackSender.sendClick("psprt_timeout", getPageTag());
@@ -286,7 +286,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
             ToastUtils2.showToastRes(activity, R.string.psdk_phone_email_register_vcodesuccess);
             submitButton.setEnabled(true);
 
-            if (PBUIHelper.isLiteStyle(activity)) {
+            if (PBUIHelper.isLiteLoginEnabled(activity)) {
                 setSubmitButtonState(2);
             }
 
@@ -383,7 +383,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 areaCodeText.setText("+" + areaCode);
                 applyPhoneLengthFilter();
                 submitButton.setEnabled(isPhoneValid());
-                if (PBUIHelper.isLiteStyle(activity)) {
+                if (PBUIHelper.isLiteLoginEnabled(activity)) {
                     if (isPhoneValid()) {
                         setSubmitButtonState(2);
                     } else {
@@ -417,7 +417,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
      * is enabled with the primary colour. Any other value changes nothing.
      */
     public void setSubmitButtonState(int state) {
-        if ((submitButton == null) || (!PBUIHelper.isLiteStyle(activity))) {
+        if ((submitButton == null) || (!PBUIHelper.isLiteLoginEnabled(activity))) {
             return;
         }
         ColorScheme scheme = ThemeManager.getInstance().getColorScheme();

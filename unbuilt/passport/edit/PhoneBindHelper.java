@@ -32,7 +32,7 @@ public class PhoneBindHelper {
      * 29 is the phone binding type, and 50 means bind. Page 18 picks the bind toast and title.
      */
     public static void bindPhoneWithCode(String phoneNumber,final PUIPageActivity pageActivity, final PhoneAccountSettingsFragment phoneMyAccountFragment) {
-        AccountApi.bind(
+        AccountApi.bindThirdParty(
                 29,
                 "",
                 "",
@@ -46,7 +46,7 @@ public class PhoneBindHelper {
      * key gives whatever JsonUtils returns.
      */
     public static void bindAccountWithToken(JSONObject json,final PUIPageActivity pageActivity, final PhoneAccountSettingsFragment phoneMyAccountFragment) {
-        AccountApi.bind(4,
+        AccountApi.bindThirdParty(4,
                 JsonUtils.readString(json, "uid"),
                 JsonUtils.readString(json, "access_token"),
                 JsonUtils.readString(json, "expires_in"),

@@ -65,7 +65,7 @@ public class AvatarUploader {
     }
 
     private void uploadPic(final String picUrl) {
-        AccountApi.saveHeadPic(picUrl, new ResultCallback<Void>() {
+        AccountApi.updateIcon(picUrl, new ResultCallback<Void>() {
 
             @Override
             public void onSuccess(Void aVoid) {

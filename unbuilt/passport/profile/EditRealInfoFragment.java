@@ -188,7 +188,7 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
     }
 
     private void exitPage() {
-        PBUIHelper.hideKeyboard(activity);
+        PBUIHelper.dismissKeyboard(activity);
         checkUnsavedAndExit();
     }
 
@@ -497,7 +497,7 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
     }
 
     private void hideKeyboard() {
-        PBUIHelper.hideKeyboard(activity);
+        PBUIHelper.dismissKeyboard(activity);
     }
 
     private void saveLocalInfo() {

@@ -1082,7 +1082,7 @@ public class ProfileEditHolder implements View.OnClickListener {
 
     private static void saveNickName(final SoftReference<PBActivity> activityRef,final SoftReference<EditNickSignView> callbackRef,
     		 final String nickname,final  String icon ){
-        AccountApi.updatePersonalInfo(nickname, "", "", "", "", "",
+        AccountApi.updateUserInfo(nickname, "", "", "", "", "",
                 new ResultCallback<String>() {
 
                     @Override

@@ -551,6 +551,12 @@ public class PBUIHelper {
         return displayMetrics.widthPixels;
     }
 
+    /** The height of the system status bar, 0 when the system does not tell it. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static void dismissKeyboard(Activity activity) {
         StringUtils2.hideKeyboard(activity);
     }

@@ -82,7 +82,7 @@ public class AccountBindHelper {
             public void onFailed(String code, String reason) {
                 pbActivity.dismissLoading();
                 LoginErrorHandler.reportError(rpage, code);
-                PBUIHelper.hideKeyboard(pbActivity);
+                PBUIHelper.dismissKeyboard(pbActivity);
                 // P00223 means more verification is needed; without an environment token the flow
                 // goes straight on, otherwise the phone is verified first.
                 if ("P00223".equals(code)) {
@@ -128,7 +128,7 @@ public class AccountBindHelper {
                 // Unlike failures, a network error keeps the activity open and the pending state,
                 // so the user can retry.
                 pbActivity.dismissLoading();
-                PBUIHelper.hideKeyboard(pbActivity);
+                PBUIHelper.dismissKeyboard(pbActivity);
                 PingbackSender.sendClickPingback("psprt_timeout", rpage);
                 ToastUtils2.showTextToast(pbActivity,
                         pbActivity.getString(R.string.psdk_tips_network_fail_and_try));
@@ -245,7 +245,7 @@ public class AccountBindHelper {
     private static void handleBindPhone(final AccountBaseActivity pbActivity,
                                         final String areaCode, final String phoneNumber,
                                         final boolean isBindPhone) {
-        PBUIHelper.hideKeyboard(pbActivity);
+        PBUIHelper.dismissKeyboard(pbActivity);
         // With no area code or phone number to store locally, the user info is refreshed from the
         // server instead; the bind counts as successful whatever the refresh result.
         boolean invalidArgs = StringUtils2.isEmpty(areaCode) || StringUtils2.isEmpty(phoneNumber);

@@ -152,7 +152,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
             // need no binding. A switch-login flow closes the activity instead of taking the
             // normal success path.
             if (isQrScanType() || PassportDeviceChecker.getBindPhoneMode() == 1 || !AccountGuard.needBindPhone()) {
-                if (PsdkSwitchLoginHelper.Companion.isSwitchLogin()) {
+                if (PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
                     activity.finish();
                 } else {
                     onLoginSuccess();

@@ -89,7 +89,7 @@ public class MdeviceApiNew {
         String phone = StringUtils2.formatPhoneNumber(phoneNumber);
         ApiCall<JSONObject> call;
         // logged-in users request the code for the bound phone without sending a number
-        if (UserInfoManager.isLogin() && !PsdkSwitchLoginHelper.Companion.isSwitchLogin()) {
+        if (UserInfoManager.isLogin() && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             final String bduss = UserSession.getAuthcookie();
             call = UserInfoManager.getPassportApi().getSmsCodeNoPhone(requestType, areaCode, "1", bduss, vcode, sdkCaptcha, "0");
         } else {

@@ -390,4 +390,385 @@ public class StringUtils2 {
     public static boolean isRegionValid(String region) {
         return "cn".equalsIgnoreCase(region) || "tw".equalsIgnoreCase(region) || "hk".equalsIgnoreCase(region);
     }
+
+    // ---- window, device and app checks of the passport pages ----
+
+    public static String appendParams(String url, String params) {
+        if (isEmpty(url) || isEmpty(params)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + params;
+    }
+
+    public static void applyLandscapeStyle(Activity activity) {
+        psdkutils.StringUtils.setLandscapeFullscreen(activity);
+    }
+
+    public static void applyPortraitStyle(Activity activity) {
+        psdkutils.StringUtils.setPortraitFullscreen(activity);
+    }
+
+    /** The lite (half screen) pages draw under a translucent status bar. */
+    public static void applyLiteStyle(Activity activity) {
+        psdkutils.StringUtils.setPortraitFullscreen(activity);
+    }
+
+    public static void applyNormalStyle(Activity activity) {
+        if (activity.getWindow() != null) {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    public static void setupActivity(Activity activity) {
+        applyPortraitStyle(activity);
+    }
+
+    public static void setupWindow(Activity activity) {
+        applyPortraitStyle(activity);
+    }
+
+    public static void setupPortraitWindow(Activity activity) {
+        applyPortraitStyle(activity);
+    }
+
+    public static void setupLandscapeWindow(Activity activity) {
+        applyLandscapeStyle(activity);
+    }
+
+    /** The text with each 《...》 part in the given colour and clickable. */
+    public static void buildProtocolText(android.widget.TextView view, String text, int color) {
+        if (view == null || text == null) {
+            return;
+        }
+        android.text.SpannableString span = new android.text.SpannableString(text);
+        int start = text.indexOf('《');
+        while (start >= 0) {
+            int end = text.indexOf('》', start);
+            if (end < 0) {
+                break;
+            }
+            span.setSpan(new android.text.style.ForegroundColorSpan(color), start, end + 1,
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = text.indexOf('《', end);
+        }
+        view.setText(span);
+        view.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
+
+    public static void setColoredText(android.widget.TextView view, String text, int color) {
+        view.setText(text);
+        view.setTextColor(color);
+    }
+
+    public static void setTextWithColor(android.widget.TextView view, String text, int color) {
+        setColoredText(view, text, color);
+    }
+
+    public static void setImageResourceForTheme(ImageView view, int darkResId, int lightResId) {
+        setDarkLightImage(view, darkResId, lightResId);
+    }
+
+    /** Drops the extras that the intent carried, once they are handled. */
+    public static void clearIntent(Intent intent) {
+        if (intent != null) {
+            intent.replaceExtras(new Bundle());
+        }
+    }
+
+    /** Whether the comma-separated list holds the item. */
+    public static boolean containsItem(String list, String item) {
+        if (isEmpty(list) || isEmpty(item)) {
+            return false;
+        }
+        for (String entry : list.split(",")) {
+            if (item.equals(entry.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasItems(java.util.List<?> list) {
+        return list != null && !list.isEmpty();
+    }
+
+    public static void fitStatusBar(android.view.View view, Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** A length counted in half-width characters, shown in full-width characters. */
+    public static String formatCount(int length) {
+        return String.valueOf((length + 1) / 2);
+    }
+
+    public static String getAppKey() {
+        return getAppPackage();
+    }
+
+    public static String getDeviceId() {
+        return getQyIdV2();
+    }
+
+    public static String getGuid() {
+        return getQyIdV2();
+    }
+
+    public static String getDeviceType() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getCurrentDeviceType() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceInfo() {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " Android " + android.os.Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceInfo(Context context) {
+        return getDeviceInfo();
+    }
+
+    /** Apps may not read the IMEI; the passport gets an empty one. */
+    public static String getImei() {
+        return "";
+    }
+
+    /** Apps may not read the MAC address; the passport gets an empty one. */
+    public static String getMac() {
+        return "";
+    }
+
+    public static String getDomain(String url) {
+        if (isEmpty(url)) {
+            return "";
+        }
+        String host = android.net.Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
+
+    public static String getIntentExtra(Intent intent, String key) {
+        return getStringExtra(intent, key);
+    }
+
+    public static android.os.Parcelable getParcelableExtra(Intent intent, String key) {
+        try {
+            return intent == null ? null : intent.getParcelableExtra(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static int getLoginType(String loginType) {
+        return parseIntOrDefault(loginType, -1);
+    }
+
+    public static int getPageType(String pageType) {
+        return parseIntOrDefault(pageType, -1);
+    }
+
+    public static int parseEditInfoType(String type) {
+        return parseIntOrDefault(type, -1);
+    }
+
+    public static int toInt(Object value, int defValue) {
+        if (value instanceof Integer) {
+            return (Integer) value;
+        }
+        return value == null ? defValue : parseIntOrDefault(String.valueOf(value), defValue);
+    }
+
+    /** The carrier of the SIM: 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 none or another. */
+    public static int getSimOperator(Context context) {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+                context.getSystemService(Context.TELEPHONY_SERVICE);
+        String op = tm == null ? null : tm.getSimOperator();
+        if (isEmpty(op)) {
+            return 0;
+        }
+        switch (op) {
+            case "46000": case "46002": case "46004": case "46007": case "46008":
+                return 1;
+            case "46001": case "46006": case "46009":
+                return 2;
+            case "46003": case "46005": case "46011":
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    public static String getUserName(Context context) {
+        return account.UserSession.getUserName();
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        android.view.View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideView(android.view.View view) {
+        if (view != null) {
+            view.setVisibility(android.view.View.GONE);
+        }
+    }
+
+    public static void init(Context context) {
+        account.UserInfoManager.init(context);
+    }
+
+    public static void initAppState() {
+        account.UserInfoManager.ensureInit();
+    }
+
+    public static void initRuntimeState() {
+        account.UserInfoManager.ensureInit();
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isWeixinInstalled(Context context) {
+        return isAppInstalled(context, "com.tencent.mm");
+    }
+
+    public static boolean isWxInstalled(Context context) {
+        return isWeixinInstalled(context);
+    }
+
+    public static boolean isWxAvailable(Context context) {
+        return isWeixinInstalled(context);
+    }
+
+    /** Weibo login goes through its app; without it the web page is used. */
+    public static boolean isSinaWebMode(Context context) {
+        return !isAppInstalled(context, "com.sina.weibo");
+    }
+
+    public static boolean shouldOpenSinaPage(Context context) {
+        return isSinaWebMode(context);
+    }
+
+    public static boolean isWeiboUnavailable(Context context) {
+        return !isAppInstalled(context, "com.sina.weibo");
+    }
+
+    /** This app carries no Baidu account SDK. */
+    public static boolean isBaiduSupported() {
+        return false;
+    }
+
+    /** Xiaomi account login works on Xiaomi's own phones. */
+    public static boolean isXiaomiSupported() {
+        return "xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    public static boolean isHuaweiDevice() {
+        return "huawei".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    public static boolean isHonorDevice() {
+        return "honor".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    public static boolean isScreenLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isLandscapeMode(Context context) {
+        return isScreenLandscape(context);
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isPadMode(Context context) {
+        return isTablet(context);
+    }
+
+    public static boolean isSmallScreen(Context context) {
+        return context.getResources().getConfiguration().screenHeightDp < 640;
+    }
+
+    public static boolean isNarrowScreen(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp < 360;
+    }
+
+    public static boolean isNightMode() {
+        return isDarkMode();
+    }
+
+    public static boolean supportsDarkStatusBar() {
+        return android.os.Build.VERSION.SDK_INT >= 23;
+    }
+
+    public static boolean isMainAppPackage(Context context) {
+        return isHostAppPackage(context);
+    }
+
+    public static boolean isMobileDataEnabled(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public static boolean isMobileDataOn(Context context) {
+        return isMobileDataEnabled(context);
+    }
+
+    /** Carrier one-tap login needs a known carrier's SIM and mobile data. */
+    public static boolean isMobileLoginEnabled(Context context) {
+        return getSimOperator(context) != 0 && isMobileDataEnabled(context);
+    }
+
+    public static boolean isSameAccount(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** A mainland identity card number: 17 digits and a digit or X. */
+    public static boolean isValidIdentity(String number) {
+        return number != null && number.matches("\\d{17}[\\dXx]");
+    }
+
+    /** Everything but the first three and the last four characters replaced by the mask. */
+    public static String maskString(String src, String placeHolder, String mask) {
+        if (isEmpty(src)) {
+            return placeHolder;
+        }
+        if (src.length() <= 7) {
+            return src;
+        }
+        return src.substring(0, 3) + mask + src.substring(src.length() - 4);
+    }
+
+    public static String maskAll(String src, String mask) {
+        if (src == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < src.length(); i++) {
+            out.append(mask);
+        }
+        return out.toString();
+    }
 }

@@ -1028,7 +1028,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
 
         super.onCreate(savedInstanceState);
         StringUtils2.setupActivity(this);
-        TokenVerifier.checkToken(this);
+        FingerPrintHelper.prefetchFingerPrint();
         UserSession.getInstance().setNewUser(false);
         StringUtils2.initAppState();
         if (savedInstanceState != null) {

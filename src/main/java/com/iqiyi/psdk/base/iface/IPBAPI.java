@@ -154,8 +154,21 @@ public interface IPBAPI {
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> isTokenLogin(@ParamNameTag("token") String token);
 
-    /** Logs a stored account in again by the opt key that its logout handed out; data.authcookie on A00000. */
-    @MethodNameTag("https://passport.example/apis/reglogin/opt_key_login.action")
+    /** Logs an account in by an opt key (from its logout, or from an interflow partner); data.authcookie on A00000. */
+    @MethodNameTag("https://passport.example/apis/user/opt_login.action")
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> optKeyLogin(@ParamNameTag("opt_key") String optKey);
+
+    /** Whether a game's package and signature may log in through interflow (A00000 when it may). */
+    @MethodNameTag("https://passport.example/apis/interflow/check_game_sign.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> checkGameSign(@ParamNameTag("package") String packageName, @ParamNameTag("sign") String sign);
+
+    /**
+     * A login that answered P00223 with auth type 11 goes on once this device's fingerprint (dfp)
+     * is checked against the token; data.token on A00000 is the token to log in with.
+     */
+    @MethodNameTag("https://passport.example/apis/sec/verify_dfp_token.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> verifyDfpToken(@ParamNameTag("token") String token, @ParamNameTag("dfp") String dfp);
 }

@@ -143,7 +143,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             // is transparent until showCallerInfo inflates the layout.
             if (authCall.needConfirm) {
                 setTransparentWindow();
-                String packageList = PassportPrefs.getKeyList(1);
+                String packageList = PassportPrefs.getPackageList(1);
                 // The list was filled by PassportPrefs.putKey(appKey, 1) when the user pressed OK
                 // before, so a second request from the same app goes straight to the token call.
                 if (!StringUtils2.isEmpty(packageList) && StringUtils2.containsItem(packageList, appKey)) {
@@ -285,7 +285,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             }
 
             if (loginType == 3) {
-                PassportPrefs.putKey(this.appKey, 1);
+                PassportPrefs.addPackageToList(this.appKey, 1);
                 PingbackSender.sendActPingbackWithSeat("iqauth_confirm", "iqauth_op", "iqauth_popup_op");
                 // Fallback is false, so a failure only shows an error toast and the page stays
                 // open for another try.
@@ -324,10 +324,10 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         // Read before the branch so a token saved during this call cannot change which path is
         // taken.
         boolean isExpire = isTokenExpired();//判断accessToken是否过期，true是过期
-        String refreshToken = SpHelper.getString("passport_refresh_token", "", "com.iqiyi.passportsdk.SharedPreferences");
+        String refreshToken = SpHelper.getStringFromSpName("passport_refresh_token", "", "com.iqiyi.passportsdk.SharedPreferences");
         if (!isExpire) {
             //未过期
-            String accessToken = SpHelper.getString("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
+            String accessToken = SpHelper.getStringFromSpName("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
             if (!TextUtils.isEmpty(accessToken)) {
                 LogUtils2.debug("AccountBaseActivity", "accessToken is useful ,so return now");
                 finishWithToken(accessToken);
@@ -663,7 +663,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         try {
             info = this.getPackageManager().getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils2.debugFormat("AccountBaseActivity", "getPackageManager().getApplicationInfo:%s", e.getMessage());
+            PassportLogger.logFormatted("AccountBaseActivity", "getPackageManager().getApplicationInfo:%s", e.getMessage());
         }
 
         if (info != null) {
@@ -682,7 +682,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     iconUri = Uri.parse(callerInfo.iconUrl);
                 }
             }
-            PassportLogger.log("AccountBaseActivity","call app name: "+caller +" icon is : "+iconUri);
+            PassportLogger.logInfo("AccountBaseActivity","call app name: "+caller +" icon is : "+iconUri);
             // The layout is inflated here, after the lookup, because type 3 with needConfirm never
             // inflated it in onCreate.
             initView();

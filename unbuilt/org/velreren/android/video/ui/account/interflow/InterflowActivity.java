@@ -5,7 +5,7 @@ import passport.action.AccountRequests;
 import account.ui.helper.PBUIHelper;
 import app.dialog3.PassportDialogs;
 import app.passport.retry.UserSession;
-import net.dorraro.NetworkUtils2;
+import app.interflow.NetworkUtils2;
 import passport.auth2.HttpAuthRequest;
 import app.callback2.StringCallback;
 import app.callback2.BundleCallback;
@@ -101,10 +101,10 @@ public class InterflowActivity extends PBActivity {
     }
 
     private void reportAccountInfoAsync() {
-        AsyncRunner.execute(new Runnable() {
+        AsyncRunner.runOnJobQueue(new Runnable() {
             @Override
             public void run() {
-                AccountRequests.updateAppAuthStatus2(UserInfoHelper.getAuthCookie(), UserInfoManager.getUserInfo().getUid(), 1);
+                AccountRequests.updateAppAuthStatus2(UserInfoHelper.getAuthCookie(), UserInfoManager.getUserInfo().getLoginResponse().getUserId(), 1);
             }
         });
     }
@@ -444,9 +444,9 @@ public class InterflowActivity extends PBActivity {
                 LocalBroadcastManager.getInstance(InterflowActivity.this).sendBroadcast(intent);
 
                 // 记录登录历史
-                LoginRecord.recordLogin("login_last_by_auth");
+                LoginRecord.setLastLoginWay("login_last_by_auth");
                 // 记录上一个跨应用的包名
-                LoginRecord.recordAuthPackage(UserSession.getInstance().getPackageName());
+                LoginRecord.setLastLoginAuthApp(UserSession.getInstance().getPackageName());
                 // 记录跨应用登录列表
                 CallerInfo interflowApp = SignChecker.getAuthorizedList().get(UserSession.getInstance().getPackageName());
                 recordAuthSuccess();
@@ -481,14 +481,14 @@ public class InterflowActivity extends PBActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                PingbackSender.sendClickPingbackWithBlock("iqauth_req_cancel", "iqauth_req_op", "iqauth_req");
+                PingbackSender.sendClick("iqauth_req_cancel", "iqauth_req_op", "iqauth_req");
             }
         });
         findViewById(R.id.tv_other).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startLiteAccount();
-                PingbackSender.sendClickPingbackWithBlock("iqauth_req_change", "iqauth_req_op", "iqauth_req");
+                PingbackSender.sendClick("iqauth_req_change", "iqauth_req_op", "iqauth_req");
             }
         });
         if (protocolCheckBox != null) {
@@ -580,7 +580,7 @@ public class InterflowActivity extends PBActivity {
                         if (isProtocolAgreed()) {
                             // 2登录
                             PingbackStats.startLogin("appAuthInner", "appauth");
-                            PingbackSender.sendClickPingbackWithBlock("iqauth_req", "iqauth_req_op", "iqauth_req");
+                            PingbackSender.sendClick("iqauth_req", "iqauth_req_op", "iqauth_req");
                             // needAuth chooses between a full trip through the auth page and a
                             // direct token request.
                             if (needAuth) {
@@ -607,7 +607,7 @@ public class InterflowActivity extends PBActivity {
                         if (isProtocolAgreed()) {
                             // 2登录
                             PingbackStats.startLogin("appAuthInner", "appauth");
-                            PingbackSender.sendClickPingbackWithBlock("iqauth_req", "iqauth_req_op", "iqauth_req");
+                            PingbackSender.sendClick("iqauth_req", "iqauth_req_op", "iqauth_req");
                             // In the app-login branch the auth page is always used, because there
                             // is no logged-in name to authorize directly.
                             startIqiyiAuth(true);
@@ -698,7 +698,7 @@ public class InterflowActivity extends PBActivity {
         UserSession.getInstance().setRefreshToken(rseat);
         // Already logged in and account switching disabled: nothing to authorize, so the screen
         // closes before any view or request is made.
-        if (UserInfoManager.isLoggedIn() && !PsdkSwitchLoginHelper.Companion.isEnabled()) {
+        if (UserInfoManager.isLoggedIn() && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             finish();
             return;
         }
@@ -743,7 +743,7 @@ public class InterflowActivity extends PBActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PingbackSender.sendBackPingback("psprt_back", getRpageName());
+            PingbackSender.sendClick("psprt_back", getRpageName());
             recordAuthFailure();
         }
         return super.onKeyDown(keyCode, event);
@@ -769,7 +769,7 @@ public class InterflowActivity extends PBActivity {
                 // The literal "TOKEN_FAILED" after decryption is the signal that the other side
                 // refused; it falls back to the lite login instead of attempting a login with it.
                 if ("TOKEN_FAILED".equals(decryInterflowToken)) {
-                    LoginSession.getInstance().recordError("SQ00001", "error token", "other.app");
+                    LoginSession.getInstance().recordResult("SQ00001", "error token", "other.app");
                     PassportLogger.logInfo("InterflowActivity ", "InterflowTransferActivity.TOKEN_FAILED");
                     recordAuthError();
                     startLiteAccount();
@@ -782,7 +782,7 @@ public class InterflowActivity extends PBActivity {
                 authStarted = false;
             }
         } else {
-            LoginSession.getInstance().recordError("SQ00001", "error key", "other.app");
+            LoginSession.getInstance().recordResult("SQ00001", "error key", "other.app");
             recordAuthError();
         }
     }

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import app.passport.switchlogin.FingerPrintHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -338,9 +339,9 @@ public class LiteAccountActivity extends PBActivity {
         }
         maskView = findViewById(R.id.login_page_mask);
         if (isLandscape()) {
-            PBUIHelper.setRoundCorner(frameView, StringUtils2.dip2px(8.0f));
+            PBUIHelper.setRoundCornerBackground(frameView, StringUtils2.dip2px(8.0f));
         } else {
-            PBUIHelper.setTopRoundCorner(frameView, StringUtils2.dip2px(8.0f));
+            PBUIHelper.setTopRoundCornerBackground(frameView, StringUtils2.dip2px(8.0f));
         }
     }
 
@@ -436,7 +437,7 @@ public class LiteAccountActivity extends PBActivity {
             }
 
             @Override
-            public void onLayoutChanged(boolean keyboardShown, Rect screenRect, View decorView) {
+            public void onVisibleFrameChanged(boolean keyboardShown, Rect screenRect, View decorView) {
                 // In landscape the decor height is left alone, except on the transparent user-info
                 // page, which still needs to grow with the keyboard.
                 if (isLandscape() && !isTransparentUserInfo(pageName)) {
@@ -474,7 +475,7 @@ public class LiteAccountActivity extends PBActivity {
             }
 
             @Override
-            public void onKeyboardShowChanged(boolean keyboardShown) {
+            public void onKeyboardVisibilityChanged(boolean keyboardShown) {
                 // The field is always updated, even in landscape, so isKeyboardShown stays
                 // accurate.
                 LiteAccountActivity.this.keyboardShown = keyboardShown;
@@ -665,9 +666,9 @@ public class LiteAccountActivity extends PBActivity {
         if (isReSnsOrQrPage(currentTag)
                 || isLoginPage(currentTag)) {
             if (isLandscape()) {
-                PBUIHelper.setRoundCorner(frameView, StringUtils2.dip2px(8.0f));
+                PBUIHelper.setRoundCornerBackground(frameView, StringUtils2.dip2px(8.0f));
             } else {
-                PBUIHelper.setTopRoundCorner(frameView, StringUtils2.dip2px(8.0f));
+                PBUIHelper.setTopRoundCornerBackground(frameView, StringUtils2.dip2px(8.0f));
             }
             setVisible(titleView, View.VISIBLE);
             // A transparent login swaps the close icon for the jump view and shows the mask
@@ -699,12 +700,12 @@ public class LiteAccountActivity extends PBActivity {
                     ViewGroup.LayoutParams params = frameView.getLayoutParams();
                     params.height = StringUtils2.dip2px(325.0f);
                     frameView.setLayoutParams(params);
-                    PBUIHelper.setRoundCorner(frameView, StringUtils2.dip2px(8.0f));
+                    PBUIHelper.setRoundCornerBackground(frameView, StringUtils2.dip2px(8.0f));
                 } else if (isEditInfoPage(currentTag)) {
                     ViewGroup.LayoutParams params = frameView.getLayoutParams();
                     params.height = StringUtils2.dip2px(370.0f);
                     frameView.setLayoutParams(params);
-                    PBUIHelper.setTopRoundCorner(frameView, StringUtils2.dip2px(8.0f));
+                    PBUIHelper.setTopRoundCornerBackground(frameView, StringUtils2.dip2px(8.0f));
                 } else if (isTransparentUserInfo(currentTag)) {
                     ViewGroup.LayoutParams params = frameView.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -741,8 +742,8 @@ public class LiteAccountActivity extends PBActivity {
     }
 
     @Override
-    public void openLiteAccountPage(boolean showLoading, boolean animation, Bundle extra) {
-        super.openLiteAccountPage(showLoading, animation, extra);
+    public void openLiteAccountPage(Bundle extra) {
+        super.openLiteAccountPage(extra);
         finish();
     }
 
@@ -785,7 +786,7 @@ public class LiteAccountActivity extends PBActivity {
         // A current page gets to handle back itself. The default activity back runs only when
         // there is none.
         if (getConfigHelper() != null) {
-            getConfigHelper().onBackKeyPressed();
+            getConfigHelper().handleBackKey();
         } else {
             super.onBackPressed();
         }
@@ -799,7 +800,7 @@ public class LiteAccountActivity extends PBActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TokenVerifier.verify(this);
+        FingerPrintHelper.prefetchFingerPrint();
         PassportLogger.logInfo(TAG, "onCreate");
         // Session flags are reset before setupContent, which reads the intent and may set
         // force-login again.
@@ -857,7 +858,7 @@ public class LiteAccountActivity extends PBActivity {
     }
 
     @Override
-    public void openLoginPageWithArgs(Bundle extra) {
+    public void openSmsLogin(boolean isLoading, boolean isShowGuide, Bundle extra) {
         SmsLoginFragment.showWithArguments(this, extra);
     }
 
