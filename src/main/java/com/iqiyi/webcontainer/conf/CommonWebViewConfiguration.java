@@ -76,6 +76,10 @@ public class CommonWebViewConfiguration extends QYWebContainerConf{
     public boolean hidePregessBar = false;
     public int jumpType = -1;
     public boolean  fitSideScroll = false;
+    public String delayedAction;
+
+    public CommonWebViewConfiguration() {
+    }
 
     protected CommonWebViewConfiguration(Parcel in) {
         super(in);

@@ -42,6 +42,7 @@ import theme.ThemeUtils;
  */
 public class EmptyView extends RelativeLayout {
     public interface TipsClickListener {
+        void onTipsClick();
     }
 
     /**

@@ -27,6 +27,10 @@ public class ClientExBean extends ModuleBean implements Parcelable {
      */
     public Bundle extras2 = new Bundle(ClientExBean.class.getClassLoader());
 
+    public ClientExBean(int action) {
+        this.action = action;
+    }
+
     protected ClientExBean(Parcel in) {
         super(in);
         // This must come after super(in), because writeToParcel writes the superclass fields first

@@ -1,0 +1,5 @@
+package com.iqiyi.webcontainer.utils;
+
+public interface DelayTimerCallback {
+    void onTimeUp();
+}

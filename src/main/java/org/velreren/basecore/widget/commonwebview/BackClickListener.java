@@ -1,0 +1,4 @@
+package org.velreren.basecore.widget.commonwebview;
+
+public interface BackClickListener extends OnBackClickListener {
+}
