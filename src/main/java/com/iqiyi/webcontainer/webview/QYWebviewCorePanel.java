@@ -200,13 +200,13 @@ public final class QYWebviewCorePanel extends RelativeLayout {
             this.headView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             this.headView.setMaxLines(1);
             if (DarkThemeChecker.isDarkMode(this.hostActivity)) {
-                this.headView.setTextColor(Color.parseColor(""));
-                this.headView.setBackgroundColor(Color.parseColor(""));
-                setBackgroundColor(Color.parseColor(""));
+                this.headView.setTextColor(ColorUtil.parseColor(""));
+                this.headView.setBackgroundColor(ColorUtil.parseColor(""));
+                setBackgroundColor(ColorUtil.parseColor(""));
             } else {
-                this.headView.setTextColor(Color.parseColor(""));
-                this.headView.setBackgroundColor(Color.parseColor(""));
-                setBackgroundColor(Color.parseColor(""));
+                this.headView.setTextColor(ColorUtil.parseColor(""));
+                this.headView.setBackgroundColor(ColorUtil.parseColor(""));
+                setBackgroundColor(ColorUtil.parseColor(""));
             }
             this.headView.setGravity(1);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
@@ -1320,7 +1320,7 @@ public final class QYWebviewCorePanel extends RelativeLayout {
     final void applyBottomTheme() {
         BottomButtonStyle style = BottomButtonStyle.createThemed();
         this.customBottom.tryPlayButton.setTypeface(null, 1);
-        this.customBottom.setBackgroundColor(Color.parseColor(""));
+        this.customBottom.setBackgroundColor(ColorUtil.parseColor(""));
         this.customBottom.setPaddingLR(20);
         this.customBottom.downloadButton.setBackgroundColor(ColorUtil.parseColor(style.backgroundColor));
         this.customBottom.downloadButton.setBackgroundCoverColor(ColorUtil.parseColor(style.backgroundCoverColor));
