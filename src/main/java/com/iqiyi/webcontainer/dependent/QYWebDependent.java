@@ -1,6 +1,5 @@
 package com.iqiyi.webcontainer.dependent;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
