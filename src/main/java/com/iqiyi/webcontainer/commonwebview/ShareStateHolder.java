@@ -13,10 +13,6 @@ public class ShareStateHolder {
         pendingShare = platform;
     }
 
-    public synchronized String getPendingShare() {
-        return pendingShare;
-    }
-
     public synchronized void clearPendingShare() {
         pendingShare = null;
     }

@@ -15,8 +15,4 @@ public class WebBusinessFactory {
     public synchronized void register(String name, Class<?> businessClass) {
         classes.put(name, businessClass);
     }
-
-    public synchronized Class<?> getBusinessClass(String name) {
-        return name == null ? null : classes.get(name);
-    }
 }

@@ -12,8 +12,4 @@ public class LaunchTracker {
     public void setLaunchSource(String launchSource) {
         this.launchSource = launchSource == null ? "" : launchSource;
     }
-
-    public String getLaunchSource() {
-        return launchSource;
-    }
 }
