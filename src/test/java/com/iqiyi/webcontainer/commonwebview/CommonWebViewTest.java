@@ -11,9 +11,13 @@ import android.content.Intent;
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.conf.WebViewConfigBuilder;
 import com.iqiyi.webcontainer.interactive.BridgerBundleRegistry;
+import com.iqiyi.webcontainer.utils.ContainerEvent;
+import com.iqiyi.webcontainer.utils.ContainerEventDispatcher;
 import com.iqiyi.webcontainer.webview.BridgerBundle;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -64,5 +68,29 @@ public class CommonWebViewTest {
         assertEquals("echo:hi", result.getString("data"));
         assertEquals(0, new JSONObject((String) bridge.getClass().getMethod("invoke", String.class, String.class)
                 .invoke(bridge, "unknown", "{}")).getInt("result"));
+    }
+
+    @Test
+    public void bareLinkLoadsOverHttpAndBackOnFirstPageClosesContainer() {
+        CommonWebViewConfiguration conf = new CommonWebViewConfiguration();
+        conf.loadUrl = "m-live.example/rules.html";
+        conf.disableAutoAddParams = true;
+        conf.titleBarStyle = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QYIndependentWebContainer.class)
+                .putExtra("_$$_navigation", conf);
+        List<ContainerEvent> events = new ArrayList<>();
+        ContainerEventDispatcher.Listener listener = events::add;
+        ContainerEventDispatcher.getInstance().addListener(listener);
+        try {
+            QYIndependentWebContainer activity = Robolectric.buildActivity(QYIndependentWebContainer.class, intent).setup().get();
+
+            assertEquals("http://m-live.example/rules.html", shadowOf(activity.getWebViewCore()).getLastLoadedUrl());
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+            assertEquals(1, events.size());
+            assertEquals(ContainerEvent.CLOSE, events.get(0));
+        } finally {
+            ContainerEventDispatcher.getInstance().removeListener(listener);
+        }
     }
 }
