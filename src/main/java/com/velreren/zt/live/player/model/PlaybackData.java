@@ -13,6 +13,7 @@ public class PlaybackData {
     int ctype;
     int playSource;
     boolean replay;
+    long startTime;
 
     PlaybackData() {
     }
@@ -43,5 +44,10 @@ public class PlaybackData {
 
     public boolean isReplay() {
         return replay;
+    }
+
+    /** Where playback starts, in ms of the stream (0 from its live edge or its beginning). */
+    public long getStartTime() {
+        return startTime;
     }
 }

@@ -14,6 +14,7 @@ public class PlaybackDataEditor {
         data.ctype = other.ctype;
         data.playSource = other.playSource;
         data.replay = other.replay;
+        data.startTime = other.startTime;
         return this;
     }
 
@@ -44,6 +45,11 @@ public class PlaybackDataEditor {
 
     public PlaybackDataEditor setPlaySource(int playSource) {
         data.playSource = playSource;
+        return this;
+    }
+
+    public PlaybackDataEditor setStartTime(long startTime) {
+        data.startTime = startTime;
         return this;
     }
 

@@ -16,6 +16,10 @@ public class PlayerConfigBuilder {
         config.liveDecodeType = other.liveDecodeType;
         config.livePlayOption = other.livePlayOption;
         config.needRequestPauseAds = other.needRequestPauseAds;
+        config.portraitFlags = other.portraitFlags;
+        config.landscapeFlags = other.landscapeFlags;
+        config.portraitFullFlags = other.portraitFullFlags;
+        config.tipData = other.tipData;
         return this;
     }
 

@@ -82,4 +82,9 @@ public class VideoInfo {
     public boolean isSeekable() {
         return replay || !live;
     }
+
+    /** A video on demand, not a live stream. */
+    public boolean isMovie() {
+        return !live;
+    }
 }

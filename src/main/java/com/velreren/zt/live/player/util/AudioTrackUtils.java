@@ -1,5 +1,6 @@
 package com.velreren.zt.live.player.util;
 
+import com.velreren.zt.live.player.model.AudioTrackInfo;
 import android.content.Context;
 
 import org.velreren.context.QyContext;
@@ -15,5 +16,10 @@ public final class AudioTrackUtils {
     public static boolean isDolbyUnlocked() {
         Context context = QyContext.getAppContext();
         return context != null && PreferenceUtils.getBoolean(context, "dolby_unlocked", false);
+    }
+
+    /** The stream plays its Dolby track (type 1) now. */
+    public static boolean isDolbyTrack(AudioTrackInfo info) {
+        return info.getCurrentTrack() != null && info.getCurrentTrack().getType() == 1;
     }
 }

@@ -1,5 +1,8 @@
 package com.velreren.zt.live.player.util;
 
+import android.content.IntentFilter;
+import android.content.BroadcastReceiver;
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,5 +18,21 @@ public final class FlowUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isAvailable();
+    }
+
+    /** The type of the active network (ConnectivityManager.TYPE_*), or -1 without one. */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+
+    public static boolean isMobileNetwork(int networkType) {
+        return networkType == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    /** Lets the receiver hear the connectivity changes while the activity lives. */
+    public static void registerReceiver(Activity activity, BroadcastReceiver receiver) {
+        activity.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

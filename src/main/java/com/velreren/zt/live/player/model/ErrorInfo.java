@@ -1,0 +1,20 @@
+package com.velreren.zt.live.player.model;
+
+/** A playback error as the controller shows it: its code and message. */
+public class ErrorInfo {
+    private final int code;
+    private final String message;
+
+    public ErrorInfo(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
