@@ -35,4 +35,9 @@ public final class FlowUtil {
     public static void registerReceiver(Activity activity, BroadcastReceiver receiver) {
         activity.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
+
+    /** Free flow covers the operator's mobile network only. */
+    public static boolean isFreeFlowNetwork(int networkType) {
+        return isMobileNetwork(networkType);
+    }
 }

@@ -23,6 +23,8 @@ import com.velreren.zt.live.player.ui.playerbtns.IPlayerBtn.Gravity;
 import com.velreren.zt.live.player.ui.playerbtns.PlayPauseBtn;
 import com.velreren.zt.live.player.ui.playerbtns.RefreshBtn;
 import com.velreren.zt.live.player.ui.playerbtns.ToggleBtn;
+import com.velreren.zt.live.player.ui.playerbtns.freeflow.FlowBtn;
+import com.velreren.zt.live.player.ui.playerbtns.freeflow.FlowPortraitBtn;
 import com.velreren.zt.live.player.ui.playerbtns.seekbar.LandProgressSeekBar;
 import com.velreren.zt.live.player.ui.playerbtns.seekbar.PortraitProgressSeekBar;
 import com.velreren.zt.live.player.util.DimenUtils;
@@ -164,6 +166,8 @@ public abstract class AbsScreenPresenter implements ScreenPresenter, IPlayerBtn.
             return new GyroBtn(activity);
         } else if (flag == 2048L) {
             return new ToggleBtn(activity);
+        } else if (flag == 4096L) {
+            return screenType == 2 ? new FlowBtn(activity) : new FlowPortraitBtn(activity);
         }
         return null;
     }

@@ -52,10 +52,10 @@ public class FlowBtn extends AbsPlayerRelativeLayout implements View.OnClickList
         if (NetworkUtil.isFreeFlowSupported()) {
             operateBtn = (ImageView) findViewById(R.id.operate_btn);
             remarkBtn = (ImageView) findViewById(R.id.remark);
-            // Registering here must be matched by the unregister in onDetached, which is guarded
+            // Registering here must be matched by the unregister in release, which is guarded
             // by the same support check.
             PlayerEventManager.getInstance().register(this);
-            if (FlowUtil.isFreeFlowNetwork(FlowUtil.getNetworkType(mContext))) {
+            if (FlowUtil.isFreeFlowNetwork(FlowUtil.getNetworkType(context))) {
                 setVisibility(VISIBLE);
                 this.flowEnabled = true;
             } else {
@@ -107,7 +107,7 @@ public class FlowBtn extends AbsPlayerRelativeLayout implements View.OnClickList
     }
 
     @Override
-    protected BtnLayoutParams createLayoutConfig() {
+    protected BtnLayoutParams createLayoutParams() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimenUtils.dpToPx(40f), DimenUtils.dpToPx(40f));
         lp.leftMargin = DimenUtils.dpToPx(10f);
         // The 2 here matches the landscape seek bar, while the portrait classes use 1.
@@ -149,8 +149,8 @@ public class FlowBtn extends AbsPlayerRelativeLayout implements View.OnClickList
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void release() {
+        super.release();
         if (!NetworkUtil.isFreeFlowSupported()) {
             return;
         }
@@ -163,23 +163,23 @@ public class FlowBtn extends AbsPlayerRelativeLayout implements View.OnClickList
         // With flow already confirmed, a click turns free flow on. Otherwise a dialog is shown,
         // but only when the context is an Activity, because the dialog needs one.
         if (NetworkUtil.isFlowActive() && NetworkUtil.isFlowConfirmed()) {
-            NetworkUtil.enableFreeFlow(mContext);
+            NetworkUtil.enableFreeFlow(context);
             enable = true;
         } else {
             String tips = NetworkUtil.getFlowTipText();
-            if (mContext instanceof Activity) {
-                NetworkUtil.showFlowDialog((Activity) mContext, tips);
+            if (context instanceof Activity) {
+                NetworkUtil.showFlowDialog((Activity) context, tips);
             }
             enable = false;
         }
         // The listener is called without a null check, unlike in FlowPortraitBtn. The Boolean
         // passed tells whether free flow was enabled.
-        mActionListener.onAction(this, enable);
+        actionListener.onButtonClick(this, enable);
 
     }
 
     @Override
-    public long getBtnFlag() {
+    public long getButtonType() {
         return 4096L;
     }
 }

@@ -50,7 +50,7 @@ public class FlowPortraitBtn extends AbsPlayerFrameLayout implements View.OnClic
             operateBtn = (ImageView) findViewById(R.id.operate_btn);
 
             PlayerEventManager.getInstance().register(this);
-            if (FlowUtil.isFreeFlowNetwork(FlowUtil.getNetworkType(mContext))) {
+            if (FlowUtil.isFreeFlowNetwork(FlowUtil.getNetworkType(context))) {
                 operateBtn.setVisibility(VISIBLE);
                 this.flowEnabled = true;
             } else {
@@ -89,7 +89,7 @@ public class FlowPortraitBtn extends AbsPlayerFrameLayout implements View.OnClic
     }
 
     @Override
-    protected BtnLayoutParams createLayoutConfig() {
+    protected BtnLayoutParams createLayoutParams() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimenUtils.dpToPx(30f), DimenUtils.dpToPx(30f));
         lp.leftMargin = DimenUtils.dpToPx(10f);
         // The 1 here matches the portrait seek bar.
@@ -117,9 +117,9 @@ public class FlowPortraitBtn extends AbsPlayerFrameLayout implements View.OnClic
     public void onClick(View view) {
         // A click always enables free flow without first checking its state. The action carries no
         // payload.
-        NetworkUtil.enableFreeFlow(mContext);
-        if (mActionListener != null) {
-            mActionListener.onAction(this, null);
+        NetworkUtil.enableFreeFlow(context);
+        if (actionListener != null) {
+            actionListener.onButtonClick(this, null);
         }
     }
 
@@ -141,8 +141,8 @@ public class FlowPortraitBtn extends AbsPlayerFrameLayout implements View.OnClic
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void release() {
+        super.release();
         if (!NetworkUtil.isFreeFlowSupported()) {
             return;
         }
@@ -150,7 +150,7 @@ public class FlowPortraitBtn extends AbsPlayerFrameLayout implements View.OnClic
     }
 
     @Override
-    public long getBtnFlag() {
+    public long getButtonType() {
         return 4096L;
     }
 }

@@ -1,0 +1,103 @@
+package com.velreren.zt.live.player.ui.playerbtns;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.velreren.zt.live.player.api.LivePlayer;
+
+/**
+ * A player button on a RelativeLayout. It builds its views in initView once the controller has bound it,
+ * since they reach the player and the action listener.
+ */
+public abstract class AbsPlayerRelativeLayout extends RelativeLayout implements IPlayerBtn {
+    protected Context context;
+    protected LivePlayer player;
+    protected BtnActionListener actionListener;
+    private BtnLayoutParams config;
+    private boolean isDefault;
+
+    public AbsPlayerRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public AbsPlayerRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AbsPlayerRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+    }
+
+    protected abstract void initView(Context context);
+
+    protected BtnLayoutParams createLayoutParams() {
+        return new BtnLayoutParams();
+    }
+
+    @Override
+    public void bindListener(Context context, BtnActionListener action) {
+        this.context = context;
+        this.actionListener = action;
+        this.player = action.getPlayer();
+        initView(context);
+    }
+
+    @Override
+    public BtnLayoutParams getConfig() {
+        if (config == null) {
+            config = createLayoutParams();
+        }
+        return config;
+    }
+
+    @Override
+    public long getButtonType() {
+        return 0L;
+    }
+
+    @Override
+    public void setVisibleState(boolean isVisible) {
+        setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    public void hide() {
+        setVisibleState(false);
+    }
+
+    /** Shows the button on the screens its config names: landscape (2), or portrait (1, 3). */
+    public void onScreenChanged(boolean isLand) {
+        int screenType = getConfig().getScreenType();
+        setVisibleState(screenType == 0 || (isLand ? screenType == 2 : screenType != 2));
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    @Override
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    @Override
+    public void onAttach() {
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public boolean isVisibleBtn() {
+        return getVisibility() == View.VISIBLE;
+    }
+}
