@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.velreren.data.result.UserType;
 import com.velreren.game.live.R;
 import com.velreren.game.live.chat.UserInfo;
-import com.velreren.game.live.ui.dialog.BaseDialogFragment;
+import com.velreren.live.push.ui.base.BaseDialogFragment;
 
 /**
  * Shows a chat user's nickname and avatar, with ban and admin actions whose visibility depends on
@@ -100,7 +100,7 @@ public class ChatUserDialogFragment extends BaseDialogFragment {
 
     private void refreshViews() {
         mTextNickname.setText(userInfo.getNickName());
-        ImageLoader.loadImage(mBivAvatar, userInfo.getIconUrl());
+        app.ui2.ImageLoader2.load(mBivAvatar, userInfo.getIconUrl());
 
         // Any user type not listed leaves visibility as the layout defines it.
         switch (userType) {

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.velreren.game.live.R;
+import com.velreren.zt.live.player.widgets.ExtTimeSegment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class TouchableSeekBar extends SeekBar {
     private boolean reflectionAvailable = true;
     private Method progressMethod = null;
     private int extTimeMode = 0;
-    private List<TimeSegment> extTimes = new ArrayList<>();
+    private List<ExtTimeSegment> extTimes = new ArrayList<>();
 
     private float[] linePoints = null;
 
@@ -157,7 +158,7 @@ public class TouchableSeekBar extends SeekBar {
             // Four floats per segment: start x, y, end x, y, all at half the height.
             linePoints = new float[extTimes.size() * 4];
             for (int i = 0; i < extTimes.size(); i++) {
-                TimeSegment extTime = extTimes.get(i);
+                ExtTimeSegment extTime = extTimes.get(i);
                 // 起始坐标
                 linePoints[i*4] = getLeft() + getPaddingLeft() + ((getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) * 1F * extTime.start/ getMax());
                 linePoints[i*4 + 1] = getMeasuredHeight()/2F;
@@ -170,7 +171,7 @@ public class TouchableSeekBar extends SeekBar {
         }
     }
 
-    public synchronized void setExtTime(List<TimeSegment> extTimes) {
+    public synchronized void setExtTime(List<ExtTimeSegment> extTimes) {
         this.extTimes = extTimes;
         computeLinePoints();
         // A null or empty list clears the lines but keeps the transparent colours and selected

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velreren.game.live.R;
-import com.velreren.game.live.ui.ImageLoader;
+import app.ui2.ImageLoader2;
 
 /**
  * Card shown after a purchase; it inflates its own layout into itself, so a single instance is
@@ -54,7 +54,7 @@ public class RainbowBuySuccessCard extends LinearLayout {
         // A null or empty url leaves whatever avatar is already shown instead of loading nothing
         // over it.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.load(mAvatarView, url);
+            ImageLoader2.load(mAvatarView, url);
         }
     }
 

@@ -3,14 +3,17 @@ package com.velreren.game.live.utils
 import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
-import io.reactivex.disposables.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.log10
 
 object MicRecordListener {
     private var isRecording: Boolean = false
     private var audioRecord: AudioRecord? = null
-    private var recordDisposable: b_2? = null
+    private var recordDisposable: Disposable? = null
     /**
      * Sized for 8000 Hz, default-channel, 16-bit PCM; the same size is used for the AudioRecord
      * buffer and for each read.
@@ -41,12 +44,12 @@ object MicRecordListener {
                 AudioFormat.ENCODING_PCM_16BIT, minBufferSize)
         // The handle is kept so stopRecording can dispose it. startRecording runs only while
         // isRecording is false, so only one handle exists at a time.
-        recordDisposable = io.reactivex.e_2.e(200, TimeUnit.MILLISECONDS)
-            .k()
-            .q(io.reactivex.d0.a.b())
-            .f { readVolumeDb(it) }
-            .g(io.reactivex.y.b.a.a())
-            .m { dispatchVolume(it) }
+        recordDisposable = Observable.interval(200, TimeUnit.MILLISECONDS)
+            .hide()
+            .subscribeOn(Schedulers.io())
+            .map { readVolumeDb(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { dispatchVolume(it) }
     }
 
     // Estimates the volume in dB from the sum of the squared samples

@@ -16,7 +16,7 @@ import com.velreren.live.push.log.LogUtils;
 
 import java.io.File;
 
-import media.MediaPlayerListener;
+import app.player.PlayerCallback;
 
 /**
  * Recording and playback panel driven by the state reported by the shared MediaRecorderManager;
@@ -125,7 +125,7 @@ public class RecorderView extends LinearLayout implements View.OnClickListener {
         MediaRecorderManager.setMaxDurationMillisecond(60 * 1000);
         MediaRecorderManager.setMaxDurationSecond(60);
         recorderManager.setRecorderFilePath(filePath);
-        recorderManager.setMediaPlayerListener(new MediaPlayerListener() {
+        recorderManager.setMediaPlayerListener(new PlayerCallback() {
             @Override
             public void onStartPlay(String path, String filename) {
                 // Other audio is muted while this clip plays or records and restored on stop; each
