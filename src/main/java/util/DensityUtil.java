@@ -35,6 +35,10 @@ public class DensityUtil {
         return dpToPx(dp);
     }
 
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
     public static int dip2px(float dp) {
         return dpToPx(dp);
     }

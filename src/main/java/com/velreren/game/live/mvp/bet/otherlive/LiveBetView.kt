@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.velreren.common.utils.DensityUtil
+import util.DensityUtil
 import com.velreren.common.widget.StateView
 import com.velreren.data.model.BetModelImpl
 import com.velreren.data.result.bet.BetListData.BetInfo
@@ -20,7 +20,7 @@ import com.velreren.game.live.manager.LiveManager
 import com.velreren.game.live.mvp.bet.BetPresenter
 import com.velreren.game.live.mvp.bet.BetPresenterImpl
 import com.velreren.game.live.mvp.bet.PromotionTips
-import com.velreren.game.live.utils.ToastUtils
+import com.velreren.live.push.ui.utils.ToastUtils
 import com.velreren.live.push.ui.widget.ConfirmDialogFragment
 import com.velreren.live.push.ui.widget.ConfirmDialogListener
 

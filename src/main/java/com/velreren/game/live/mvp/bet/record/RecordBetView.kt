@@ -15,7 +15,7 @@ import com.velreren.game.live.R
 import com.velreren.game.live.mvp.bet.BetPresenter
 import com.velreren.game.live.mvp.bet.BetPresenterImpl
 import com.velreren.game.live.mvp.bet.PromotionTips
-import com.velreren.game.live.utils.ToastUtils
+import com.velreren.live.push.ui.utils.ToastUtils
 import org.velreren.basecore.widget.QiyiViewPager
 
 class RecordBetView : FrameLayout, PromotionTips {

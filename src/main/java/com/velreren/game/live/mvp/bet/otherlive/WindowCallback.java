@@ -1,0 +1,7 @@
+package com.velreren.game.live.mvp.bet.otherlive;
+
+/** Closes the window that holds the bet list. */
+public interface WindowCallback {
+
+    void dismiss();
+}
