@@ -34,8 +34,10 @@ public class HostParamsBuilder {
         return this;
     }
 
+    /** The component the page runs: the view loads it as the parcel's module name. */
     public HostParamsBuilder setMainComponentName(String mainComponentName) {
         this.mainComponentName = mainComponentName;
+        this.moduleName = mainComponentName;
         return this;
     }
 

@@ -5,9 +5,19 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.velreren.qyreact.view.gif.ReactGifViewManager;
+import com.velreren.qyreact.view.image.QYReactImageManager;
+import com.velreren.qyreact.view.pulltorefresh.PullToRefreshLayoutManager;
+import com.velreren.qyreact.view.recyclerlistview.ReactCellViewManager;
+import com.velreren.qyreact.view.recyclerlistview.ReactRecyclerViewManager;
+import com.velreren.qyreact.view.scroll.QYReactHorizontalScrollViewManager;
+import com.velreren.qyreact.view.scroll.QYReactScrollViewManager;
+import com.velreren.rn.gradienttext.GradientTextViewManager;
+import com.velreren.rntablayout.ReactTabLayoutMethodModule;
+import com.velreren.rntablayout.TabLayoutManager;
+import com.velreren.rntablayout.TabManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,12 +42,19 @@ public final class ReactModules {
                 modules.add(new ThemeModule(reactContext));
                 modules.add(new DrawableSizeUtil(reactContext));
                 modules.add(new NetWorkModule(reactContext));
+                modules.add(new DeviceModule(reactContext));
+                modules.add(new UserModule(reactContext));
+                modules.add(new QYEventModule(reactContext));
+                modules.add(new ReactTabLayoutMethodModule(reactContext));
                 return modules;
             }
 
             @Override
             public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-                return Collections.<ViewManager>singletonList(new ReactGifViewManager());
+                return Arrays.<ViewManager>asList(new ReactGifViewManager(), new QYReactImageManager(),
+                        new PullToRefreshLayoutManager(), new ReactRecyclerViewManager(), new ReactCellViewManager(),
+                        new QYReactScrollViewManager(), new QYReactHorizontalScrollViewManager(),
+                        new GradientTextViewManager(), new TabLayoutManager(), new TabManager());
             }
         };
     }

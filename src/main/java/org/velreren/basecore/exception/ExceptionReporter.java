@@ -13,6 +13,11 @@ public final class ExceptionReporter {
         report(TAG, throwable);
     }
 
+    /** A caught error that the caller handled: reported like any other. */
+    public static void handle(Throwable throwable) {
+        report(TAG, throwable);
+    }
+
     public static void report(String tag, Throwable throwable) {
         Log.e(tag, String.valueOf(throwable), throwable);
     }

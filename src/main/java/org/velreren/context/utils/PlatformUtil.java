@@ -1,6 +1,8 @@
 package org.velreren.context.utils;
 
+import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import app.device2.PackageChecks;
@@ -108,5 +110,11 @@ public class PlatformUtil {
 
     public static void setClientType(CLIENT_TYPE clientType) {
         PlatformUtil.clientType = clientType;
+    }
+
+    /** Whether the app runs on a TV (the system's UI mode says so). */
+    public static boolean isTvPlatform(Context context) {
+        UiModeManager ui = context == null ? null : (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return ui != null && ui.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 }

@@ -1,10 +1,15 @@
 package com.velreren.qyreact.biz.host;
 
+import android.content.Context;
+import android.view.View;
+
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 
 import org.velreren.context.QyContext;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +45,14 @@ public final class BizDataSender {
             }
             StatEvent.send("rn_biz", params);
         }
+    }
+
+    /** A biz message that a page posted to its view: one record of the batch kind. */
+    public static void send(Context context, ReadableMap info, View source) {
+        if (info == null) {
+            return;
+        }
+        send(Collections.singletonList(info.toHashMap()));
     }
 
     public static WritableMap getThemeInfo() {

@@ -30,8 +30,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.velreren.android.corejar.debug.CoreLog;
-import org.velreren.basecore.utils.ExceptionReporter;
-import org.velreren.basecore.utils.PreferenceUtils;
+import org.velreren.basecore.exception.ExceptionReporter;
+import prefs.PrefUtil;
 import org.velreren.context.QyContext;
 import org.velreren.context.theme.DarkThemeChecker;
 
@@ -211,7 +211,7 @@ public class QYEventModule extends ReactContextBaseJavaModule {
 
         //先存储一份当前的深色模式状态
         boolean isInitDark = DarkThemeChecker.isDarkMode(QyContext.getAppContext());
-        PreferenceUtils.putBoolean(QyContext.getAppContext(), "rn_dark_theme", isInitDark);
+        PrefUtil.putBoolean(QyContext.getAppContext(), "rn_dark_theme", isInitDark);
 
         try {
             BizCoreConfig.getContext().registerReceiver(mReactReceiver, filter);

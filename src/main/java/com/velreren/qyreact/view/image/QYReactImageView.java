@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.drawee.drawable.AutoRotateDrawable;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.pingback.FrescoPingbackManager;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -16,6 +16,9 @@ import com.facebook.react.modules.fresco.ReactNetworkImageRequest;
 import com.facebook.react.views.image.ReactImageView;
 import com.facebook.react.views.imagehelper.ImageSource;
 import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 自定义ImageView
@@ -38,6 +41,14 @@ public class QYReactImageView extends ReactImageView {
 
     private int maxBitmapSize = 0;
 
+    /** Whether this view's own image paths (blur, size limit) must build a new request. */
+    private boolean dirty;
+
+    private String uriString;
+
+    /** The loading indicator that is shown without rotating (React's own one rotates). */
+    private Drawable loadingImageDrawable;
+
     public QYReactImageView(Context context, AbstractDraweeControllerBuilder draweeControllerBuilder,
                             Object callerContext) {
         // The builder and caller context are kept because maybeUpdateView builds its own
@@ -52,7 +63,7 @@ public class QYReactImageView extends ReactImageView {
         loadingIndicatorSource = name;
         refreshLoadingIndicator();
         // The view is marked dirty so the next update applies the new indicator.
-        mIsDirty = true;
+        dirty = true;
     }
 
     /**
@@ -73,10 +84,12 @@ public class QYReactImageView extends ReactImageView {
 
             if (disableRotate) {
                 // 禁止顺时针旋转
-                mLoadingImageDrawable = drawable;
+                super.setLoadingIndicatorSource(null);
+                loadingImageDrawable = drawable;
             } else {
-                // 默认顺时针旋转
-                mLoadingImageDrawable = drawable != null ? new AutoRotateDrawable(drawable, 1000) : null;
+                // 默认顺时针旋转: React's own indicator rotates
+                super.setLoadingIndicatorSource(loadingIndicatorSource);
+                loadingImageDrawable = null;
             }
         }
     }
@@ -100,6 +113,7 @@ public class QYReactImageView extends ReactImageView {
     @Override
     public void setSource(ReadableArray sources) {
         super.setSource(sources);
+        dirty = true;
         // imageSource only changes for a single-entry source; multiple entries leave the previous
         // imageSource used by the blur and size paths.
         if (sources == null || sources.size() == 0) {
@@ -112,12 +126,28 @@ public class QYReactImageView extends ReactImageView {
         }
     }
 
+    /** The url under which the image's pingback fields are kept. */
+    public void setUriString(String uri) {
+        uriString = uri;
+    }
+
+    /** The image's pingback fields: kept for its url, where the image loader's pingback reads them. */
+    public void setPingbackInfoExpand(Map<String, String> info) {
+        Map<String, String> fields = new HashMap<>(info);
+        if (fields.get("url") == null && uriString != null) {
+            fields.put("url", uriString);
+        }
+        FrescoPingbackManager.setPingbackInfoExpand(uriString, fields);
+    }
+
     public void setBlurParams(ReadableMap params) {
         blurParams = params;
+        dirty = true;
     }
 
     public void setMaxBitmapSize(int size) {
         maxBitmapSize = size;
+        dirty = true;
     }
 
     @Override
@@ -125,17 +155,17 @@ public class QYReactImageView extends ReactImageView {
         // With a nine-patch background the image pipeline is skipped entirely and the dirty flag
         // cleared, so no image is loaded.
         if (!TextUtils.isEmpty(ninePatchImage)) {
-            mIsDirty = false;
+            dirty = false;
             return;
         }
 
         // Blur takes priority over maxBitmapSize; each custom path returns without calling the
         // default update.
         if (blurParams != null) {
-            if (!mIsDirty) {
+            if (!dirty) {
                 return;
             }
-            // Without a measured size the update is deferred, because mIsDirty stays set until a
+            // Without a measured size the update is deferred, because dirty stays set until a
             // later call sees positive dimensions.
             if (getWidth() > 0 && getHeight() > 0) {
                 GenericDraweeHierarchy hierarchy = getHierarchy();
@@ -145,7 +175,6 @@ public class QYReactImageView extends ReactImageView {
                 hierarchy.setFadeDuration(0);
                 ReactNetworkImageRequest imageRequest = ReactNetworkImageRequest.fromBuilderWithHeaders(
                         ImageRequestBuilder.newBuilderWithSource(imageSource.getUri())
-                                .setCallerViewContext(getContext())
                                 .setPostprocessor(new BlurPostprocessor(this, blurParams)), null);
 
                 // The shared builder is reset before use and after build so settings from another
@@ -157,7 +186,7 @@ public class QYReactImageView extends ReactImageView {
                         .setImageRequest(imageRequest);
                 setController(mDraweeControllerBuilder.build());
 
-                mIsDirty = false;
+                dirty = false;
                 mDraweeControllerBuilder.reset();
             }
 
@@ -165,7 +194,7 @@ public class QYReactImageView extends ReactImageView {
         }
 
         if (maxBitmapSize > 0) {
-            if (!mIsDirty) {
+            if (!dirty) {
                 return;
             }
             if (getWidth() > 0 && getHeight() > 0) {
@@ -174,7 +203,6 @@ public class QYReactImageView extends ReactImageView {
                 hierarchy.setFadeDuration(0);
                 ReactNetworkImageRequest imageRequest = ReactNetworkImageRequest.fromBuilderWithHeaders(
                         ImageRequestBuilder.newBuilderWithSource(imageSource.getUri())
-                                .setCallerViewContext(getContext())
                                 .setResizeOptions(new ResizeOptions(getWidth(), getHeight(), maxBitmapSize)), null);
 
                 mDraweeControllerBuilder.reset();
@@ -184,7 +212,7 @@ public class QYReactImageView extends ReactImageView {
                         .setImageRequest(imageRequest);
                 setController(mDraweeControllerBuilder.build());
 
-                mIsDirty = false;
+                dirty = false;
                 mDraweeControllerBuilder.reset();
             }
 
@@ -192,5 +220,8 @@ public class QYReactImageView extends ReactImageView {
         }
 
         super.maybeUpdateView();
+        if (loadingImageDrawable != null) {
+            getHierarchy().setPlaceholderImage(loadingImageDrawable, ScalingUtils.ScaleType.CENTER);
+        }
     }
 }

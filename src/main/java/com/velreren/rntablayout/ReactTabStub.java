@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velreren.rntablayout.R;
+
 import com.facebook.react.uimanager.MeasureSpecAssertions;
 
 /**

@@ -38,6 +38,7 @@ public class SampleFragmentActivity extends FragmentActivity implements EventAwa
         if (BundleChecker.isBundleReady( this, params)) {
             controller.setReactArguments( params);
         }
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, controller).commit();
 
     }
 

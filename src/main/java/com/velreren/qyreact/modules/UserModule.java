@@ -338,7 +338,7 @@ public class UserModule extends ReactContextBaseJavaModule {
         UserInfo userInfo = (UserInfo) passportModule.getDataFromModule(PassportExBean.obtain(101));
 
         if (userInfo != null && userInfo.getLoginResponse() != null && userInfo.getLoginResponse().vip != null) {
-            return userInfo.getLoginResponse().vip.level;
+            return userInfo.getLoginResponse().vip.c;
         }
 
         return "";

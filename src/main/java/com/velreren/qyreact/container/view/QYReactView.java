@@ -22,12 +22,12 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.velreren.baselib.utils.ui.ColorUtils;
+import com.velreren.baselib.utils.color.ColorUtil;
 import com.velreren.qyreact.base.HostParamsParcel;
 import com.velreren.qyreact.base.HostStatusListener;
 import com.velreren.qyreact.base.ReactPage;
 import com.velreren.qyreact.base.ReactPreloadState;
-import com.velreren.qyreact.biz.data.BizDataSender;
+import com.velreren.qyreact.biz.host.BizDataSender;
 import com.velreren.qyreact.container.EventAwareListener;
 import com.velreren.qyreact.container.activity.ReactActivityCallback;
 import com.velreren.qyreact.core.BizCoreConfig;
@@ -48,8 +48,8 @@ import java.util.Map;
 import java.util.Random;
 
 import org.velreren.android.corejar.debug.CoreLog;
-import org.velreren.basecore.utils.ExceptionReporter;
-import org.velreren.basecore.utils.PreferenceUtils;
+import org.velreren.basecore.exception.ExceptionReporter;
+import prefs.PrefUtil;
 import org.velreren.context.QyContext;
 import org.velreren.context.theme.DarkThemeChecker;
 
@@ -145,7 +145,7 @@ public class QYReactView extends XReactView implements ReactActionListener, Host
 
     public void setReactArguments(HostParamsParcel params) {
         if (CoreLog.isDebug() && !params.isDebug()) {
-            boolean debug = PreferenceUtils.getBoolean(getContext(), "setting_rn_debug", false);
+            boolean debug = PrefUtil.getBoolean(getContext(), "setting_rn_debug", false);
             params.setDebug(debug);
         }
         hostParams = params;
@@ -164,7 +164,7 @@ public class QYReactView extends XReactView implements ReactActionListener, Host
         }
         if (createDevMenuView()) {
             if (loadingView instanceof LoadingView) {
-                ((LoadingView) loadingView).setLoadingColor(DarkThemeChecker.isDarkMode(getContext()) ? ColorUtils.parseColor("") : 0xFFFFFFFF);
+                ((LoadingView) loadingView).setLoadingColor(DarkThemeChecker.isDarkMode(getContext()) ? ColorUtil.parseColor("") : 0xFFFFFFFF);
             }
         }
         removeView(loadingView);
@@ -225,7 +225,7 @@ public class QYReactView extends XReactView implements ReactActionListener, Host
         FrameLayout.LayoutParams f = new FrameLayout.LayoutParams(-2, -2);
         f.gravity = Gravity.CENTER;
         frameLayout.addView(tv, f);
-        frameLayout.setBackgroundColor(createDevMenuView() ? ColorUtils.parseColor("") : 0xFFFFFFFF);
+        frameLayout.setBackgroundColor(createDevMenuView() ? ColorUtil.parseColor("") : 0xFFFFFFFF);
         frameLayout.setClickable(true);
         return frameLayout;
     }
@@ -340,7 +340,7 @@ public class QYReactView extends XReactView implements ReactActionListener, Host
                 if (!TextUtils.isEmpty(debug)) {
                     String traceTag = "" + debug;
                     ReactTraceTracker.trace(traceTag);
-                    CoreLog.log((Object) traceTag, (Object) "traceEnter");
+                    CoreLog.log(traceTag, "traceEnter");
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.module.annotations.ReactModule;
-import com.velreren.baselib.utils.permission.PermissionUtil;
+import app.common.util.PermissionUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.baselib.net.NetStatusUtil;
 import com.velreren.qyreact.host.base.AppDeviceInfo;
@@ -28,7 +28,7 @@ import com.velreren.qyreact.utils.BundleVersionUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.basecore.storage.PreferenceUtils;
+import prefs.PrefUtil;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.RunModeUtil;
 import org.velreren.context.utils.HardwareInfoUtil;
@@ -103,7 +103,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
         deviceInfo.putString("oaid", QyContext.getOaid(context));
         // The stored int falls back to 1 when no value has been saved, and is sent as a string,
         // e.g. a stored 0 becomes "0".
-        deviceInfo.putString("xas", PreferenceUtils.getInt(context, "SP_KEY_ADX_AD_SWITCH", 1) + "");
+        deviceInfo.putString("xas", PrefUtil.getInt(context, "SP_KEY_ADX_AD_SWITCH", 1) + "");
         deviceInfo.putString("model", DeviceUtil.getModel());
         deviceInfo.putString("android_id", QyContext.getAndroidId(context));
         deviceInfo.putString("mac_address", QyContext.getMacAddress(context));
@@ -111,7 +111,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
         deviceInfo.putString("qypid", qypid);
         deviceInfo.putString("systemVersion", DeviceUtil.getOsVersion());
         deviceInfo.putString("isTaiwanArea", RunModeUtil.isTaiwanMode() ? "1" : "0");
-        deviceInfo.putString("mod", RunModeUtil.getMode());
+        deviceInfo.putString("mod", RunModeUtil.getModeName());
         //与 dev_hw 取值相同
         deviceInfo.putString("hardwareInfo", HardwareInfoUtil.getHardwareInfo());
         // A TV platform reports "10" and anything else reports "5", both as strings.
@@ -292,7 +292,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
             deviceInfo.putString("ua", DeviceUtil.getUserAgent());
             deviceInfo.putString("isDebug", isApkInDebug(context) ? "1" : "0");
             deviceInfo.putString("oaid", QyContext.getOaid(context));
-            deviceInfo.putString("xas", PreferenceUtils.getInt(context, "SP_KEY_ADX_AD_SWITCH", 1) + "");
+            deviceInfo.putString("xas", PrefUtil.getInt(context, "SP_KEY_ADX_AD_SWITCH", 1) + "");
             deviceInfo.putString("model", DeviceUtil.getModel());
             deviceInfo.putString("android_id", QyContext.getAndroidId(context));
             deviceInfo.putString("mac_address", QyContext.getMacAddress(context));
@@ -300,7 +300,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
             deviceInfo.putString("qypid", qypid);
             deviceInfo.putString("systemVersion", DeviceUtil.getOsVersion());
             deviceInfo.putString("isTaiwanArea", RunModeUtil.isTaiwanMode() ? "1" : "0");
-            deviceInfo.putString("mod", RunModeUtil.getMode());
+            deviceInfo.putString("mod", RunModeUtil.getModeName());
             //与 dev_hw 取值相同
             deviceInfo.putString("hardwareInfo", HardwareInfoUtil.getHardwareInfo());
             deviceInfo.putString("platformId", PlatformUtil.isTvPlatform(context) ? "10" : "5");
@@ -363,7 +363,7 @@ public class DeviceModule extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         // The check runs against the current activity. Without the permission, the promise is
         // rejected with the code "NO PERMISSION" and nothing is queried.
-        if (!PermissionUtil.hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
+        if (!PermissionUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS)) {
             promise.reject("NO PERMISSION");
             return;
         }
