@@ -40,6 +40,9 @@ public class ReactPageHostTest {
 
     @Test
     public void missingBundleShowsErrorPageAndHostCarriesAppPackage() {
+        // where the device keeps the app's native libraries (React's SoLoader looks there)
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QYReactSampleActivity.class)
                 .putExtra("bizId", "gamelive")
                 .putExtra("bundlepath", "assets://gamelive_missing.bundle")

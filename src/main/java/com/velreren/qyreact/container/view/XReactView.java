@@ -14,6 +14,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionListener;
+import com.facebook.soloader.SoLoader;
 import com.velreren.qyreact.base.ReactPage;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,7 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A view that runs one React component of a host's ReactInstanceManager in its ReactRootView,
  * and hands the activity's lifecycle, back key, intents, results and permissions to React, as
- * React's own activity delegate does for a whole activity.
+ * React's own activity delegate does for a whole activity. It loads React's native libraries
+ * through SoLoader, which it sets up first (once a process).
  */
 public abstract class XReactView extends FrameLayout {
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
@@ -53,10 +55,12 @@ public abstract class XReactView extends FrameLayout {
 
     public XReactView(Context context) {
         super(context);
+        SoLoader.init(context, false);
     }
 
     public XReactView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        SoLoader.init(context, false);
     }
 
     /** The host whose ReactInstanceManager runs this view's component; null until it is bound. */
