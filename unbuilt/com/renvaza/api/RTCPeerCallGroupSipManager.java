@@ -41,12 +41,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.appspot.apprtc.d;
-import org.appspot.apprtc.f;
-import org.appspot.apprtc.g;
+import org.appspot.apprtc.AppRtcClient;
+import org.appspot.apprtc.AppRtcRoomEvents;
+import org.appspot.apprtc.PartnerConnectionParameters;
 import org.appspot.apprtc.PeerConnectionClient;
-import org.appspot.apprtc.l;
-import org.appspot.apprtc.m;
+import org.appspot.apprtc.PeerConnectionEvents;
+import org.appspot.apprtc.PeerConnectionParameters;
+import org.appspot.apprtc.SignalingParameters;
 import org.appspot.apprtc.util.LooperExecutor;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ import org.webrtc.VideoCapturer;
 import org.webrtc.voiceengine.WebRtcAudioRecord;
 import org.webrtc.voiceengine.WebRtcAudioTrack;
 
-public class RTCPeerCallGroupSipManager extends RTCBaseManager implements ConferenceEventListener, RTCSignalChannel.TelephoneCallListener, MqttEventListener, f, l, WebRtcAudioRecord.WebRtcAudioRecordDataCallback {
+public class RTCPeerCallGroupSipManager extends RTCBaseManager implements ConferenceEventListener, RTCSignalChannel.TelephoneCallListener, MqttEventListener, AppRtcRoomEvents, PeerConnectionEvents, WebRtcAudioRecord.WebRtcAudioRecordDataCallback {
     public static final int STREAM_CHANGE_AUDIO_OFF = 3;
     public static final int STREAM_CHANGE_AUDIO_ON = 2;
     public static final int STREAM_CHANGE_VIDEO_OFF = 1;
@@ -164,9 +165,9 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         }
     }
 
-    org.appspot.apprtc.e appRtcClient;
+    AppRtcClient appRtcClient;
     boolean activityRunning;
-    org.appspot.apprtc.a_2 audioManager = null;
+    org.appspot.apprtc.AudioManager2 audioManager = null;
     boolean bCreateAnswer = false;
     private boolean bListenersRegistered = false;
     boolean bReceivedAudioConstrain = false;
@@ -249,8 +250,8 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     private int remotegroundColor;
     private EglBase.Context eglShareContext;
     private RTCVideoCodecType customPreferVideoCodec;
-    private d parternerConnectionParameters;
-    private m peerConnectionParameters;
+    private PartnerConnectionParameters parternerConnectionParameters;
+    private PeerConnectionParameters peerConnectionParameters;
     private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_FILL;
     boolean mIsFrontCamera = true;
     long iceConnectedDurationTimesMs = -1;
@@ -261,7 +262,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     List<IceCandidate> remoteIceCandidates = new CopyOnWriteArrayList<>();
     String peerId;
     PeerConnectionClient peerConnectionClient = null;
-    g signalingParameters;
+    SignalingParameters signalingParameters;
     SurfaceViewRenderer localRender;
     private SurfaceViewRenderer remoteRender;
     FrameLayout localRenderLayout;
@@ -331,7 +332,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         this.remoteRender.setRenderScaleType(this.remoteRenderScaleType);
         // appRtcClient must exist before fetchQueuedSipMessage below, which feeds replayed offers
         // and candidates into it.
-        this.appRtcClient = new org.appspot.apprtc.e(this.context, this, new LooperExecutor(), options.needSplitSdp);
+        this.appRtcClient = new AppRtcClient(this.context, this, new LooperExecutor(), options.needSplitSdp);
         initializeMqttClient();
         // The initiator creates a new ASID. The answerer reuses options.roomId, so callASID must
         // be set before queued messages are filtered by asid.
@@ -405,7 +406,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         if (this.remoteIceCandidates != null) {
             for (IceCandidate candidate : this.remoteIceCandidates) {
                 if (this.peerConnectionClient != null) {
-                    this.peerConnectionClient.a(candidate);
+                    this.peerConnectionClient.addRemoteIceCandidate(candidate);
                 }
             }
         }
@@ -602,12 +603,12 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                     switch (type) {
                         case "offer":
                             if (validMD5(queuedmsg) && this.appRtcClient != null) {
-                                this.appRtcClient.a(queuedmsg);
+                                this.appRtcClient.handleOffer(queuedmsg);
                             }
                             break;
                         case "candidate":
                             if (validMD5(queuedmsg) && this.appRtcClient != null) {
-                                this.appRtcClient.c(queuedmsg);
+                                this.appRtcClient.handleCandidate(queuedmsg);
                             }
                             break;
                         case "constraints":
@@ -761,7 +762,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
             this.videoHeight = 720;
             this.videoMaxBitrate = 1000;
         }
-        this.peerConnectionParameters = new m(
+        this.peerConnectionParameters = new PeerConnectionParameters(
                 true,
                 true,
                 false,
@@ -788,13 +789,13 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                 false,
                 true,
                 null);
-        this.parternerConnectionParameters = new d(this.peerId, RTCConfig.getInstance().getUid());
-        this.peerConnectionClient = PeerConnectionClient.a();
+        this.parternerConnectionParameters = new PartnerConnectionParameters(this.peerId, RTCConfig.getInstance().getUid());
+        this.peerConnectionClient = PeerConnectionClient.getInstance();
         if (this.peerConnectionClient != null) {
-            this.peerConnectionClient.b();
-            this.peerConnectionClient.a(this.context, this.peerConnectionParameters, this);
+            this.peerConnectionClient.prepare();
+            this.peerConnectionClient.createPeerConnectionFactory(this.context, this.peerConnectionParameters, this);
             if (!this.useVideo) {
-                this.peerConnectionClient.j();
+                this.peerConnectionClient.stopVideoSource();
             }
         }
     }
@@ -829,7 +830,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                     } else {
                         RTCPeerCallGroupSipManager.this.runOnUiThread(new Runnable() {
                             public void run() {
-                                RTCPeerCallGroupSipManager.this.peerConnectionClient.a(videoWidth, videoHeight, RTCPeerCallGroupSipManager.this.glVideoPreProcessHandler, RTCPeerCallGroupSipManager.this.drawTextureType, RTCPeerCallGroupSipManager.this.eglShareContext);
+                                RTCPeerCallGroupSipManager.this.peerConnectionClient.setVideoPreProcess(videoWidth, videoHeight, RTCPeerCallGroupSipManager.this.glVideoPreProcessHandler, RTCPeerCallGroupSipManager.this.drawTextureType, RTCPeerCallGroupSipManager.this.eglShareContext);
                             }
                         });
                     }
@@ -902,7 +903,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
      * The capturer is created here rather than in the constructor. A null capturer, from a missing
      * frame generator or no camera, is still passed on.
      */
-    final void onConnectedToRoomInternal(g params) {
+    final void onConnectedToRoomInternal(SignalingParameters params) {
         long delta = System.currentTimeMillis() - this.callBuildupTimeMs;
         if (this.peerConnectionClient == null) {
             LogUtil.e(TAG, SUB_TAG, "ConnectedToRoomInternal for non-initilized peer connection.");
@@ -910,13 +911,13 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         }
         this.signalingParameters = params;
         this.videoCapturer = createVideoCapturer();
-        this.peerConnectionClient.a(this.eglShareContext, this.localRender, this.remoteRender, this.videoCapturer, this.signalingParameters);
-        if (this.signalingParameters.b) {
-            this.peerConnectionClient.d();
+        this.peerConnectionClient.createPeerConnection(this.eglShareContext, this.localRender, this.remoteRender, this.videoCapturer, this.signalingParameters);
+        if (this.signalingParameters.initiator) {
+            this.peerConnectionClient.createOffer();
             return;
         }
         if (this.appRtcClient != null) {
-            this.appRtcClient.a();
+            this.appRtcClient.processPendingMessages();
         }
     }
 
@@ -1205,11 +1206,11 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     private void startRTCConnect() {
         this.callStartedTimeMs = System.currentTimeMillis();
         this.callBuildupTimeMs = System.currentTimeMillis();
-        this.appRtcClient.a(this.parternerConnectionParameters, this.initiator);
-        this.audioManager = org.appspot.apprtc.a_2.a(this.context.getApplicationContext(), false,
+        this.appRtcClient.connectToPartner(this.parternerConnectionParameters, this.initiator);
+        this.audioManager = org.appspot.apprtc.AudioManager2.create(this.context.getApplicationContext(), false,
                 (availableDevices, selectedDevice) -> LogUtil.d(TAG, SUB_TAG, "onAudioManagerDevicesChanged: " + availableDevices + ", " + "selected: " + selectedDevice));
         LogUtil.d(TAG, SUB_TAG, "Initializing the audio manager...");
-        this.audioManager.a();
+        this.audioManager.start();
         setSpeakerphoneOn(true, false);
     }
 
@@ -1228,7 +1229,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
      */
     final synchronized void updateVideoView() {
         if (!(this.remoteRender == null || this.localRender == null)) {
-            boolean initiator = this.peerConnectionClient != null ? this.peerConnectionClient.l() : false;
+            boolean initiator = this.peerConnectionClient != null ? this.peerConnectionClient.isSwappedFeeds() : false;
             this.remoteRender.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
             this.remoteRender.setMirror(initiator && this.mIsFrontCamera);
             this.localRender.setMirror(!initiator && this.mIsFrontCamera);
@@ -1341,7 +1342,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     public void closeMyCamera(boolean toFinally) {
         LogUtil.d(TAG, SUB_TAG, "close my camera");
         if (!(this.peerConnectionClient == null || !toFinally)) {
-            this.peerConnectionClient.j();
+            this.peerConnectionClient.stopVideoSource();
         }
         sendCameraStateChanges(false);
     }
@@ -1367,13 +1368,13 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         }
         this.activityRunning = false;
         if (this.appRtcClient != null) {
-            this.appRtcClient.b();
+            this.appRtcClient.disconnect();
             this.appRtcClient = null;
         }
         if (this.peerConnectionClient != null) {
-            this.peerConnectionClient.b(true);
-            this.peerConnectionClient.c(false);
-            this.peerConnectionClient.c();
+            this.peerConnectionClient.setReleasing(true);
+            this.peerConnectionClient.enableStatsEvents(false);
+            this.peerConnectionClient.close();
             this.peerConnectionClient = null;
         }
         if (this.localRender != null) {
@@ -1393,7 +1394,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
             this.remoteRenderLayout = null;
         }
         if (this.audioManager != null) {
-            this.audioManager.b();
+            this.audioManager.stop();
             this.audioManager = null;
         }
         if (this.qualityDegreeManager != null) {
@@ -1422,7 +1423,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     public void enterBackground() {
         this.activityRunning = false;
         if (this.peerConnectionClient != null && this.useVideo) {
-            this.peerConnectionClient.j();
+            this.peerConnectionClient.stopVideoSource();
         }
 
     }
@@ -1431,7 +1432,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     public void enterForeground() {
         this.activityRunning = true;
         if (this.peerConnectionClient != null && this.useVideo) {
-            this.peerConnectionClient.k();
+            this.peerConnectionClient.startVideoSource();
         }
 
         // A mobile-data consent postponed while in the background is asked for on resume.
@@ -1531,7 +1532,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                             LogUtil.d(TAG, SUB_TAG, "local net type changed, notify remote side.");
                             if (RTCPeerCallGroupSipManager.this.signalingParameters != null) {
                                 if (newActivedNetDetailType != NetTypeUtils.NET_SUB_TYPE_WIFI) {
-                                    while (RTCPeerCallGroupSipManager.this.signalingParameters.a) {
+                                    while (RTCPeerCallGroupSipManager.this.signalingParameters.initiator) {
                                         try {
                                             LogUtil.d(TAG, SUB_TAG, "PeerNetworkReceiver waiting for peerconnection enable logging, sleep 300 ms.");
                                             Thread.sleep(300);
@@ -1628,7 +1629,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     }
 
     @Override
-    public void onConnectedToRoom(g params) {
+    public void onConnectedToRoom(SignalingParameters params) {
         runOnUiThread(new Runnable() {
             public void run() {
                 RTCPeerCallGroupSipManager.this.onConnectedToRoomInternal(params);
@@ -1645,13 +1646,13 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                     RTCPeerCallGroupSipManager.this.hasCollectCandidate = true;
                     if (RTCPeerCallGroupSipManager.this.initiator && RTCPeerCallGroupSipManager.this.hasAnswerAck) {
                         if (!RTCPeerCallGroupSipManager.this.hasCallConnected) {
-                            RTCPeerCallGroupSipManager.this.appRtcClient.a(candidate, RTCPeerCallGroupSipManager.this.callASID);
+                            RTCPeerCallGroupSipManager.this.appRtcClient.sendLocalIceCandidate(candidate, RTCPeerCallGroupSipManager.this.callASID);
                         } else if (RTCPeerCallGroupSipManager.this.peerDataLogger != null) {
                             RTCPeerCallGroupSipManager.this.peerDataLogger.write("send can after connect: " + candidate.sdp);
                         }
                     } else if (!RTCPeerCallGroupSipManager.this.initiator && RTCPeerCallGroupSipManager.this.hasAnswerAck) {
                         if (!RTCPeerCallGroupSipManager.this.hasCallConnected) {
-                            RTCPeerCallGroupSipManager.this.appRtcClient.a(candidate, RTCPeerCallGroupSipManager.this.callASID);
+                            RTCPeerCallGroupSipManager.this.appRtcClient.sendLocalIceCandidate(candidate, RTCPeerCallGroupSipManager.this.callASID);
                         } else if (RTCPeerCallGroupSipManager.this.peerDataLogger != null) {
                             RTCPeerCallGroupSipManager.this.peerDataLogger.write("send can after connect: " + candidate.sdp);
                         }
@@ -1727,13 +1728,13 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                             return;
                         }
                         return;
-                    } else if (RTCPeerCallGroupSipManager.this.signalingParameters.b) {
-                        RTCPeerCallGroupSipManager.this.appRtcClient.a(sdp, RTCPeerCallGroupSipManager.this.callASID, RTCPeerCallGroupSipManager.this.buildSDPExtras());
+                    } else if (RTCPeerCallGroupSipManager.this.signalingParameters.initiator) {
+                        RTCPeerCallGroupSipManager.this.appRtcClient.sendLocalDescription(sdp, RTCPeerCallGroupSipManager.this.callASID, RTCPeerCallGroupSipManager.this.buildSDPExtras());
                         RTCPeerCallGroupSipManager.this.callConnectingTimeMs = System.currentTimeMillis();
                         RTCPeerCallGroupSipManager.this.hasLocalAnswer = true;
                         return;
                     } else {
-                        RTCPeerCallGroupSipManager.this.appRtcClient.b(sdp, RTCPeerCallGroupSipManager.this.callASID);
+                        RTCPeerCallGroupSipManager.this.appRtcClient.sendLocalDescription(sdp, RTCPeerCallGroupSipManager.this.callASID);
                         return;
                     }
                 }
@@ -1806,7 +1807,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                         return;
                     }
                     if (validMD5(msg) && this.appRtcClient != null) {
-                        this.appRtcClient.a(msg);
+                        this.appRtcClient.handleOffer(msg);
                     }
                     break;
                 case "answer":
@@ -1814,12 +1815,12 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                         return;
                     }
                     if (validMD5(msg) && this.appRtcClient != null) {
-                        this.appRtcClient.b(msg);
+                        this.appRtcClient.handleAnswer(msg);
                     }
                     break;
                 case "candidate":
                     if (validMD5(msg) && this.appRtcClient != null) {
-                        this.appRtcClient.c(msg);
+                        this.appRtcClient.handleCandidate(msg);
                     }
                     break;
                 default:
@@ -1844,11 +1845,11 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         if (this.mConnectionState == ConnectionState.CLOSING) {
             LogUtil.d(TAG, SUB_TAG, "connectToParterner...");
             this.mConnectionState = ConnectionState.CONNECTING;
-            this.peerConnectionClient = PeerConnectionClient.a();
+            this.peerConnectionClient = PeerConnectionClient.getInstance();
             if (this.peerConnectionClient != null) {
-                this.peerConnectionClient.a(this.context, this.peerConnectionParameters, this);
+                this.peerConnectionClient.createPeerConnectionFactory(this.context, this.peerConnectionParameters, this);
                 if (this.appRtcClient != null) {
-                    this.appRtcClient.a(this.parternerConnectionParameters, this.initiator);
+                    this.appRtcClient.connectToPartner(this.parternerConnectionParameters, this.initiator);
                 }
             }
         }
@@ -2021,16 +2022,16 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                     if (RTCPeerCallGroupSipManager.this.peerDataLogger != null) {
                         RTCPeerCallGroupSipManager.this.peerDataLogger.write("received sdp after connect: " + sdp.description);
                     }
-                } else if (RTCPeerCallGroupSipManager.this.signalingParameters.b) {
-                    RTCPeerCallGroupSipManager.this.peerConnectionClient.b(sdp);
-                    RTCPeerCallGroupSipManager.this.peerConnectionClient.e();
+                } else if (RTCPeerCallGroupSipManager.this.signalingParameters.initiator) {
+                    RTCPeerCallGroupSipManager.this.peerConnectionClient.setRemoteDescription(sdp, null);
+                    RTCPeerCallGroupSipManager.this.peerConnectionClient.drainCandidates();
                 } else {
-                    RTCPeerCallGroupSipManager.this.peerConnectionClient.a(sdp);
+                    RTCPeerCallGroupSipManager.this.peerConnectionClient.setRemoteDescription(sdp, null);
                     if (RTCPeerCallGroupSipManager.this.useVideo) {
-                        RTCPeerCallGroupSipManager.this.peerConnectionClient.j();
+                        RTCPeerCallGroupSipManager.this.peerConnectionClient.stopVideoSource();
                     }
                     if (RTCPeerCallGroupSipManager.this.appRtcClient != null) {
-                        RTCPeerCallGroupSipManager.this.appRtcClient.a();
+                        RTCPeerCallGroupSipManager.this.appRtcClient.processPendingMessages();
                     }
                     RTCPeerCallGroupSipManager.this.hasLocalAnswer = true;
                     RTCPeerCallGroupSipManager.this.callConnectingTimeMs = System.currentTimeMillis();
@@ -2052,10 +2053,10 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                     RTCPeerCallGroupSipManager.this.remoteIceCandidates.add(candidate);
                 } else if (RTCPeerCallGroupSipManager.this.initiator && RTCPeerCallGroupSipManager.this.hasAnswerAck) {
                     RTCPeerCallGroupSipManager.this.hasReceiveCandidate = true;
-                    RTCPeerCallGroupSipManager.this.peerConnectionClient.a(candidate);
+                    RTCPeerCallGroupSipManager.this.peerConnectionClient.addRemoteIceCandidate(candidate);
                 } else if (!RTCPeerCallGroupSipManager.this.initiator && RTCPeerCallGroupSipManager.this.hasAnswerAck) {
                     RTCPeerCallGroupSipManager.this.hasReceiveCandidate = true;
-                    RTCPeerCallGroupSipManager.this.peerConnectionClient.a(candidate);
+                    RTCPeerCallGroupSipManager.this.peerConnectionClient.addRemoteIceCandidate(candidate);
                 }
             }
         });
@@ -2110,7 +2111,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     public void openMyCamera() {
         LogUtil.d(TAG, SUB_TAG, "open my camera");
         if (this.peerConnectionClient != null) {
-            this.peerConnectionClient.k();
+            this.peerConnectionClient.startVideoSource();
         }
         sendCameraStateChanges(true);
     }
@@ -2173,20 +2174,20 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
 
     public void setMicrophoneMute(boolean toMuteMic) {
         if (this.audioManager != null) {
-            this.audioManager.d(toMuteMic);
+            this.audioManager.setMicrophoneMute(toMuteMic);
         }
     }
 
     public void setSpeakerphoneOn(boolean toUseHDMode, boolean useVoiceCommunication) {
         if (this.audioManager != null) {
-            this.audioManager.a(toUseHDMode ? AudioDevice.SPEAKER_PHONE : AudioDevice.EARPIECE);
-            this.audioManager.b(useVoiceCommunication);
+            this.audioManager.selectAudioDevice(toUseHDMode ? AudioDevice.SPEAKER_PHONE : AudioDevice.EARPIECE);
+            this.audioManager.setCalledFromUser(useVoiceCommunication);
         }
     }
 
     public void startVideo() {
         if (this.peerConnectionClient != null) {
-            this.peerConnectionClient.k();
+            this.peerConnectionClient.startVideoSource();
         }
     }
 
@@ -2196,7 +2197,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
 
     public void switchCamera(final RTCActionCallback<Boolean> callback) {
         if (this.peerConnectionClient != null) {
-            this.peerConnectionClient.a(isFront -> {
+            this.peerConnectionClient.switchCamera(isFront -> {
                 LogUtil.d(TAG, SUB_TAG, "camera is switched to " + (isFront ? "front" : "rear"));
                 updateVideoView();
                 if (callback != null) {
@@ -2219,7 +2220,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         }
         if (this.peerConnectionClient != null) {
             this.useVideo = false;
-            this.peerConnectionClient.j();
+            this.peerConnectionClient.stopVideoSource();
         }
         if (this.localRender != null) {
             this.localRender.setVisibility(8);
@@ -2238,7 +2239,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         }
         if (this.peerConnectionClient != null) {
             this.useVideo = true;
-            this.peerConnectionClient.k();
+            this.peerConnectionClient.startVideoSource();
         }
         if (this.localRender != null) {
             this.localRender.setVisibility(0);
@@ -2250,7 +2251,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
 
     public synchronized void switchVideoViews() {
         if (this.hasCallConnected && this.hasRemoteFirstFrameRendered && this.peerConnectionClient != null) {
-            this.peerConnectionClient.m();
+            this.peerConnectionClient.swapFeeds();
             updateVideoView();
         }
     }

@@ -193,7 +193,7 @@ class LiveHomeActivity : BaseActivity(), MainViewContract.View, View.OnClickList
                     }
                     // The Enter path stores the trimmed text straight in the presenter. It returns
                     // early, so the emoji filter and length check are skipped on this pass.
-                    mainPresenter.title = text.subSequence(start, end + 1).toString()
+                    mainPresenter.setTitle(text.subSequence(start, end + 1).toString())
                     onEnterPressed()
                     return
                 }
@@ -201,7 +201,7 @@ class LiveHomeActivity : BaseActivity(), MainViewContract.View, View.OnClickList
                 val selectionPosition = edt_live_title?.selectionStart
                 // If filterEmoji returns null, nothing is updated: the title keeps its raw text
                 // and the presenter is not told.
-                val filtered: String? = EmojiUtil.filterEmoji(title) ?: return
+                val filtered: String? = EmojiUtil.filterEmoji(title!!) ?: return
                 if (title == filtered) {
                     // The length limit applies only when no emoji was removed. The delete re-fires
                     // this watcher, and the early return leaves the presenter update to that
@@ -244,7 +244,7 @@ class LiveHomeActivity : BaseActivity(), MainViewContract.View, View.OnClickList
                 // The presenter always gets the trimmed title, while the field shows the untrimmed
                 // one.
                 title = text.subSequence(start, end + 1).toString()
-                mainPresenter.title = title!!
+                mainPresenter.setTitle(title!!)
             }
         })
         iv_card_cover?.setOnClickListener(this)
@@ -270,16 +270,16 @@ class LiveHomeActivity : BaseActivity(), MainViewContract.View, View.OnClickList
                 tvw_live_subject?.setText((instance.categoryName + "-" + instance.subCategoryName))
             }
             // 手动刷新CategotyList以及SubCategoryList
-            val categotyList = mainPresenter.categoryList
+            val categotyList = mainPresenter.getCategoryList()
             // This mutates the presenter's current lists in place and requires both to be non-null
             // here, or `!!` throws. The ids are narrowed with toInt().
-            categotyList!!.id = instance.categoryId.toInt()
+            categotyList!!.id = instance.categoryId
             categotyList.name = instance.categoryName
-            mainPresenter.categoryList = categotyList
-            val subCategoryList = mainPresenter.subCategoryList
+            mainPresenter.setCategoryList(categotyList)
+            val subCategoryList = mainPresenter.getSubCategoryList()
             subCategoryList!!.subjectId = instance.subCategoryId.toInt()
             subCategoryList.subjectName = instance.subCategoryName
-            mainPresenter.subCategoryList = subCategoryList
+            mainPresenter.setSubCategoryList(subCategoryList)
             instance.shouldRefresh = false
         }
     }
@@ -342,11 +342,11 @@ class LiveHomeActivity : BaseActivity(), MainViewContract.View, View.OnClickList
                 this.onClickSetCover()
             }
             R.id.tvw_live_subject -> {
-                val channel = mainPresenter.categoryList
+                val channel = mainPresenter.getCategoryList()
                 startActivityForResult(
                     SelectLiveSubjectActivity.createSelectLiveSubjectIntent(
                         this@LiveHomeActivity,
-                        channel, mainPresenter.subCategoryList
+                        channel, mainPresenter.getSubCategoryList()
                     ), REQUEST_CODE_SELECT_LIVE_SUBJECT
                 )
             }
@@ -522,17 +522,17 @@ class LiveHomeActivity : BaseActivity(), MainViewContract.View, View.OnClickList
             return true
         }
 
-        mainPresenter.title = title
+        mainPresenter.setTitle(title)
 
         // Title problems are reported before channel problems, and only the first missing item
         // gets a toast.
-        val categoryList = mainPresenter.categoryList
+        val categoryList = mainPresenter.getCategoryList()
         if (categoryList == null) {
             ToastUtils.showToast(this, getString(R.string.pu_select_live_type))
             return true
         }
 
-        val subCategoryList = mainPresenter.subCategoryList
+        val subCategoryList = mainPresenter.getSubCategoryList()
         if (subCategoryList == null) {
             ToastUtils.showToast(this, getString(R.string.pu_select_live_theme))
             return true
@@ -618,7 +618,7 @@ class LiveHomeActivity : BaseActivity(), MainViewContract.View, View.OnClickList
                 tvw_live_subject?.append(subCategoryList.subjectName)
             }
             // 记录频道信息，用于构建直播信息
-            categoryId = categoryList.id
+            categoryId = categoryList.id.toInt()
             categoryName = categoryList.name
             // If a category is set without a subcategory, subCategoryId is stored as 0 and the
             // name as empty. Nothing touches the live-mode flags in that case.
@@ -650,12 +650,12 @@ class LiveHomeActivity : BaseActivity(), MainViewContract.View, View.OnClickList
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == REQUEST_CODE_SELECT_LIVE_SUBJECT && resultCode == Activity.RESULT_OK) {
-            val categoryList = data?.getParcelableExtra<CategoryList>("live_channel")
+            val categoryList = data?.getSerializableExtra("live_channel") as CategoryList?
             // The nullable cast means a missing extra gives null, and setChannelInfo then shows
             // the choose-subject prompt.
             val subCategoryList = data?.getSerializableExtra("live_subject") as SubCategoryList?
-            mainPresenter.categoryList = categoryList
-            mainPresenter.subCategoryList = subCategoryList
+            mainPresenter.setCategoryList(categoryList)
+            mainPresenter.setSubCategoryList(subCategoryList)
             setChannelInfo(categoryList, subCategoryList)
         } else if (requestCode == REQUEST_CODE_SELECT_ALBUM && resultCode == Activity.RESULT_OK) {
             var uri = data?.data
