@@ -29,6 +29,11 @@ public class PublishManager {
         errorListener = listener;
     }
 
+    /** Whether the SDK's own log of the given kind ("video", "stream") is written; the stand-in writes none. */
+    public boolean isLogEnabled(String kind) {
+        return false;
+    }
+
     public boolean isStreaming() {
         return streaming;
     }

@@ -4,10 +4,10 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.velreren.publisher.PublishManager;
-import com.velreren.publisher.adapt.AdaptationCallback;
-import com.velreren.publisher.adapt.BitrateMonitor;
-import com.velreren.publisher.util.PublishConfig;
+import com.velreren.stream.PublishManager;
+import com.velreren.stream.monitor.AdaptationCallback;
+import com.velreren.stream.monitor.BitrateMonitor;
+import com.velreren.stream.config.PublishConfig;
 
 /**
  * JNI bridge to the native push library. Static state is shared by every instance and guarded by
@@ -140,34 +140,34 @@ public class RTMPMuxer {
                 }
                 // The status is computed against the previous sample before the new sample
                 // replaces it.
-                adaptStatus = RTMPMuxer.rtmpInformation.getAdaptStatus(rtmpInformation);
+                adaptStatus = RTMPMuxer.rtmpInformation.compareQuality(rtmpInformation);
                 RTMPMuxer.rtmpInformation = rtmpInformation;
                 RTMPMuxer.latestInformation = rtmpInformation;
 
                 // Logs at most every 2 seconds unless the adapt status is non-zero.
                 if (statusLogEnabled && PublishConfig.isRtmpMode(-1) && (adaptStatus != 0 || currentTime > lastLogTime + 2000)) {
                     SdkCLog(1, "qysdk.RTMPMuxer ackSizeDiff:" + rtmpInformation.getAckSizeDiff() + ";buffertime:" + rtmpInformation.getBufferTime() + ",videoframes:" + rtmpInformation.getVideoFrames()
-                            + ",audioframes:" + rtmpInformation.getAudioFrames() +",uploadBps:" + rtmpInformation.getUploadBps() + ",discardVframes:" + rtmpInformation.getDiscardVideoFrames()
-                            + ",sendSize:" + rtmpInformation.getSendSize() + ",sendVideoNum:" + rtmpInformation.getSendVideoNum());
+                            + ",audioframes:" + rtmpInformation.getAudioFrames() +",uploadBps:" + rtmpInformation.getUploadBitrate() + ",discardVframes:" + rtmpInformation.getDiscardVFrames()
+                            + ",sendSize:" + rtmpInformation.getSendPacketSizeTotal() + ",sendVideoNum:" + rtmpInformation.getSendVideoNumTotal());
                     lastLogTime = currentTime;
                 }
 
                 if (statusLogEnabled && !PublishConfig.isRtmpMode(-1) && (adaptStatus != 0 || currentTime > lastLogTime + 2000)) {
                     SdkCLog(1, "qysdk.RTMPMuxer rtcRTT:" + rtmpInformation.rtcRoundTripTime + ";FractionLost:" + rtmpInformation.rtcFractionLost + ",NackRateBps:" + rtmpInformation.rtcNackRateBps
-                            + ",VideoRateBps:" + rtmpInformation.getDiscardVideoFrames() + ",FecRateBps:" + rtmpInformation.rtcFecRateBps + ",sendSize:" + rtmpInformation.getSendSize() +",sendVideoNum:" + rtmpInformation.getSendVideoNum()
-                            + ",uploadBps:" + rtmpInformation.getUploadBps() + ",targetBps:" + rtmpInformation.getTargetBps());
+                            + ",VideoRateBps:" + rtmpInformation.getDiscardVFrames() + ",FecRateBps:" + rtmpInformation.rtcFecRateBps + ",sendSize:" + rtmpInformation.getSendPacketSizeTotal() +",sendVideoNum:" + rtmpInformation.getSendVideoNumTotal()
+                            + ",uploadBps:" + rtmpInformation.getUploadBitrate() + ",targetBps:" + rtmpInformation.getTargetBitrate());
                     lastLogTime = currentTime;
 
                 }
-                AdaptBpsStatus(currentTime, rtmpInformation.getUploadBps());
+                AdaptBpsStatus(currentTime, rtmpInformation.getUploadBitrate());
                 if (PublishConfig.isRtmpMode(-1)) {
-                    AdaptRtmpStatus(rtmpInformation.getBufferTime(), rtmpInformation.getAckSizeDiff(), rtmpInformation.getDiscardVideoFrames());
+                    AdaptRtmpStatus(rtmpInformation.getBufferTime(), rtmpInformation.getAckSizeDiff(), rtmpInformation.getDiscardVFrames());
                 } else {
-                    AdaptRtcStatus(rtmpInformation.getTargetBps(), rtmpInformation.rtcFractionLost, rtmpInformation.rtcNackRateBps, rtmpInformation.rtcVideoRateBps, rtmpInformation.rtcFecRateBps, rtmpInformation.rtcRoundTripTime);//rtc
+                    AdaptRtcStatus(rtmpInformation.getTargetBitrate(), rtmpInformation.rtcFractionLost, rtmpInformation.rtcNackRateBps, rtmpInformation.rtcVideoRateBps, rtmpInformation.rtcFecRateBps, rtmpInformation.rtcRoundTripTime);//rtc
                 }
 
-                if (rtmpInformation.getDiscardVideoFrames() > 0) {
-                    PublishConfig.addDiscardedFrames(rtmpInformation.getDiscardVideoFrames());
+                if (rtmpInformation.getDiscardVFrames() > 0) {
+                    PublishConfig.addDiscardedFrames(rtmpInformation.getDiscardVFrames());
                 }
 
                 long gtime = PublishConfig.getPublishTime(false);
@@ -184,20 +184,20 @@ public class RTMPMuxer {
                     if (gtime > 480000 && gtimeCur > 480000 && gtime < 900000 && gtimeCur < 900000) {
                         // Integer division happens before the float conversion, so fractional fps
                         // is lost.
-                        float rfps = rtmpInformation.getSendVideoNum() * 1000L / gtime;
+                        float rfps = rtmpInformation.getSendVideoNumTotal() * 1000L / gtime;
                         if (rfps > 10.0f && rfps > maxBps * 3 / 5.0f) {
                             PublishConfig.setNeedDowngrade(false);
                         }
                     }
                 } else if (gtime < 900000 && gtimeCur < 900000 && gtime > 0 && gtimeCur > 0) {
-                    PublishConfig.discardedFrames += ((rtmpInformation.getDiscardVideoFrames() > 0) ? rtmpInformation.getDiscardVideoFrames() : 0);
+                    PublishConfig.discardedFrames += ((rtmpInformation.getDiscardVFrames() > 0) ? rtmpInformation.getDiscardVFrames() : 0);
                     if (rtmpInformation.getBufferTime() > 2000 || (PublishConfig.discardedFrames > 2 * avBps)) {
                         PublishConfig.setNeedDowngrade(true);
                     }
                     //IFps
                     else if (gtime > 180000 && gtimeCur > 180000) {
 
-                        float iFps = rtmpInformation.getSendVideoNum() * 1000L / gtime;
+                        float iFps = rtmpInformation.getSendVideoNumTotal() * 1000L / gtime;
                         if (iFps < 9.0f && iFps < maxBps * 2 / 5.0f) {
 
                             PublishConfig.setNeedDowngrade(true);
