@@ -2024,7 +2024,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                     }
                 } else if (RTCPeerCallGroupSipManager.this.signalingParameters.initiator) {
                     RTCPeerCallGroupSipManager.this.peerConnectionClient.setRemoteDescription(sdp, null);
-                    RTCPeerCallGroupSipManager.this.peerConnectionClient.drainCandidates();
+                    RTCPeerCallGroupSipManager.this.peerConnectionClient.createAnswer();
                 } else {
                     RTCPeerCallGroupSipManager.this.peerConnectionClient.setRemoteDescription(sdp, null);
                     if (RTCPeerCallGroupSipManager.this.useVideo) {
