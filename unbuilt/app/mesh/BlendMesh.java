@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import logging.Logger;
+import log.Logger;
 import render.GlDrawer;
 
 public class BlendMesh {

@@ -42,6 +42,10 @@ public class Logger {
         print(Log.VERBOSE, tag, parts);
     }
 
+    public static void trace(String tag, Object... parts) {
+        print(Log.VERBOSE, tag, parts);
+    }
+
     public static void verbose(String tag, Object... parts) {
         print(Log.VERBOSE, tag, parts);
     }
@@ -56,6 +60,10 @@ public class Logger {
 
     public static void warn(String tag, Object... parts) {
         print(Log.WARN, tag, parts);
+    }
+
+    public static void error(String tag, Object... parts) {
+        print(Log.ERROR, tag, parts);
     }
 
     public static void e(String tag, Object... parts) {

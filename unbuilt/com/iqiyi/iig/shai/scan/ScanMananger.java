@@ -348,7 +348,7 @@ public class ScanMananger {
     }
 
     public boolean open() {
-        ReportInfo.setAppId(ContextPathUtil.getPath(mContext));
+        ReportInfo.setAppId(ContextPathUtil.getAppId(mContext));
         Set<DetectionFeature> enableFeature = new HashSet<>();
         enableFeature.add(DetectionFeature.QYAR_SCAN);
         ReportInfo.getInstance().reportFeatures(enableFeature, "", true);

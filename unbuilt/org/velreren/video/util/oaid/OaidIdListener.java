@@ -10,7 +10,7 @@ import com.bun.miitmdid.pojo.IdSupplierImpl;
 
 import cert.CertProvider;
 import crash.ExceptionReporter;
-import logging.Logger;
+import log.Logger;
 
 public class OaidIdListener implements IIdentifierListener {
 

@@ -25,7 +25,7 @@ import crash.ExceptionReporter;
 import identity.DeviceIdStore;
 import devicedata.DeviceInfo2;
 import deviceid.DeviceIdManager;
-import logging.Logger;
+import log.Logger;
 import opendevice.OpenDeviceIdService;
 import org.velreren.video.v2.net.DeviceIdNetworkProcessor;
 import report.ErrorReporter;

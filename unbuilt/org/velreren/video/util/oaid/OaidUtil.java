@@ -18,7 +18,7 @@ import devicedata.AppInfoProvider;
 import devicedata.DeviceInfo2;
 import devicedata.ExecutorHolder;
 import config.PrivacyApi;
-import logging.Logger;
+import log.Logger;
 
 public class OaidUtil {
 

@@ -20,7 +20,7 @@ import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.basecore.widget.ptr.internal.PtrIndicator;
 import org.velreren.basecore.widget.ptr.internal.SimplePtrUICallbackView;
 
-import logging.Logger;
+import log.Logger;
 
 public class FooterView extends SimplePtrUICallbackView {
 

@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 import app.drawing.FloatUtils;
 import org.velreren.basecore.widget.qyptrlayout.R;
 

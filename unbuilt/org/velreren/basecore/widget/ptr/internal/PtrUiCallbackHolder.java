@@ -3,7 +3,7 @@ package org.velreren.basecore.widget.ptr.internal;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout.PtrStatus;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listscroll.ListViewHost;
 import listscroll.ScrollStateChecker;
-import logging.Logger;
+import log.Logger;
 import pinned.PinnedSectionHelper;
 import report.ErrorReporter;
 import report.ErrorReporter2;

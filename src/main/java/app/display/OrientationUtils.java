@@ -2,9 +2,9 @@ package app.display;
 
 import android.app.Activity;
 
-import com.velreren.baselib.utils.ExceptionUtils;
+import base.ErrorReporter2;
 
-import debuglog.DebugLog;
+import debug.DebugLog;
 
 public class OrientationUtils {
 
@@ -28,9 +28,9 @@ public class OrientationUtils {
         try {
             activity.setRequestedOrientation(i);
         } catch (IllegalStateException e) {
-            ExceptionUtils.printStackTrace(e);
+            ErrorReporter2.printStackTrace(e);
         } catch (RuntimeException e) {
-            ExceptionUtils.printStackTrace(e);
+            ErrorReporter2.printStackTrace(e);
         }
     }
 }

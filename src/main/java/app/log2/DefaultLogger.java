@@ -1,6 +1,6 @@
 package app.log2;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Always enabled, so FileLogger can fall back to it without checks.

@@ -1,6 +1,6 @@
 package net.dorraro;
 
-import com.velreren.baselib.net.NetworkStatus;
+import org.velreren.android.network.share.ipv6.common.NetworkStatus;
 
 /**
  * Every callback is an empty no-op, so subclasses override only the states they care about.

@@ -1,6 +1,6 @@
 package app.disposables;
 
-import functions.NullChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
@@ -36,7 +36,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public boolean add(Disposable d) {
-        NullChecks.requireNonNull(d, "d is null");
+        ObjectHelper.requireNonNull(d, "d is null");
         // The unlocked read skips the lock after disposal. The check is repeated under the lock
         // because dispose may run in between.
         if (!this.disposed) {
@@ -61,7 +61,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     @Override
     public boolean remove(Disposable disposable) {
-        NullChecks.requireNonNull(disposable, "Disposable item is null");
+        ObjectHelper.requireNonNull(disposable, "Disposable item is null");
         if (this.disposed) {
             return false;
         }

@@ -40,7 +40,7 @@ public class SolleTorHelper {
         if (ctx == null) {
             return null;
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return null;
         }
