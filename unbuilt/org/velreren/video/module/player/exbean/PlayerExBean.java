@@ -27,9 +27,9 @@ public class PlayerExBean extends ModuleBean implements Parcelable {
         if (exBean != null) {
             // Same action normalization as the private constructor. The two must change together.
             if (isPlainAction(action)) {
-                exBean.mAction = action;
+                exBean.action = action;
             } else {
-                exBean.mAction = action | 0x1400000;
+                exBean.action = action | 0x1400000;
             }
         } else {
             exBean = new PlayerExBean(action);
@@ -108,9 +108,9 @@ public class PlayerExBean extends ModuleBean implements Parcelable {
      */
     private PlayerExBean(int action) {
         if (isPlainAction(action)) {
-            mAction = action;
+            action = action;
         } else {
-            mAction = action | 0x1400000;
+            action = action | 0x1400000;
         }
     }
 

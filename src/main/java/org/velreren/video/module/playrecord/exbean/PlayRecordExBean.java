@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class PlayRecordExBean extends ModuleBean implements Parcelable {
      * Pool of 5. The constructor is private, so instances come only through this class or the
      * Parcel CREATOR.
      */
-    private static final f<PlayRecordExBean> pool = new f<>(5);
+    private static final Pools.SynchronizedPool<PlayRecordExBean> pool = new Pools.SynchronizedPool<>(5);
 
     private PlayRecordExBean() {
     }

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 /**
- * Multipurpose IPC bean: mAction picks the operation, and only the fields that operation needs are
+ * Multipurpose IPC bean: action picks the operation, and only the fields that operation needs are
  * filled in.
  */
 public class DownloadExBean extends ModuleBean implements Parcelable {
@@ -57,7 +57,7 @@ public class DownloadExBean extends ModuleBean implements Parcelable {
      * methods.
      */
     protected DownloadExBean(Parcel in) {
-        mAction = in.readInt();
+        action = in.readInt();
         count = in.readInt();
         this.downloadObjects = in.readArrayList(DownloadObject.class.getClassLoader());
         this.apks = in.readArrayList(DownloadAPK.class.getClassLoader());
@@ -89,7 +89,7 @@ public class DownloadExBean extends ModuleBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.mAction);
+        dest.writeInt(this.action);
         dest.writeInt(count);
         dest.writeList(this.downloadObjects);
         dest.writeList(this.apks);

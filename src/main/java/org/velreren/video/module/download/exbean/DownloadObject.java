@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.baselib.utils.StringHelper;
 
 import org.velreren.android.corejar.log.CoreLog;
 
@@ -959,7 +959,7 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
         switch (obj.displayType) {
             case VARIETY_TYPE:
                 title = obj.year;
-                if (StringUtils.isEmpty(subTitle)) {
+                if (StringHelper.isEmpty(subTitle)) {
                     subTitle = obj.text;
                 }
                 break;
@@ -991,7 +991,7 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
             } else if (obj.displayType == DisplayType.VARIETY_TYPE) {
                 title = obj.clm + " " + title;
             }
-        } else if (!StringUtils.isEmpty(subTitle)) {
+        } else if (!StringHelper.isEmpty(subTitle)) {
             // obj.year or obj.text may be null; this keeps the concatenation from showing "null".
             if (title == null) {
                 title = "";

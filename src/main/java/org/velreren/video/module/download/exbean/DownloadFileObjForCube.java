@@ -759,4 +759,55 @@ public class DownloadFileObjForCube implements Parcelable, Serializable, Downloa
         }
     }
 
+    /**
+     * Sets up a download file step by step; build makes the DownloadFileObjForCube.
+     */
+    public static class DownloadFileBuilder {
+        String url;
+        String fid;
+        String biz;
+        String fileName;
+        String fileDir;
+        long fileSize;
+        DownloadConfig downloadConfig;
+
+        public DownloadFileBuilder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public DownloadFileBuilder fid(String fid) {
+            this.fid = fid;
+            return this;
+        }
+
+        public DownloadFileBuilder biz(String biz) {
+            this.biz = biz;
+            return this;
+        }
+
+        public DownloadFileBuilder fileName(String fileName) {
+            this.fileName = fileName;
+            return this;
+        }
+
+        public DownloadFileBuilder fileDir(String fileDir) {
+            this.fileDir = fileDir;
+            return this;
+        }
+
+        public DownloadFileBuilder fileSize(long fileSize) {
+            this.fileSize = fileSize;
+            return this;
+        }
+
+        public DownloadFileBuilder downloadConfig(DownloadConfig downloadConfig) {
+            this.downloadConfig = downloadConfig;
+            return this;
+        }
+
+        public DownloadFileObjForCube build() {
+            return new DownloadFileObjForCube(this);
+        }
+    }
 }
