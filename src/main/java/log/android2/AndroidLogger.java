@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import logging.Logger;
+import org.greenrobot.eventbus.Logger;
 
 /**
  * {@link Logger} that logs messages to the Android system log via {@link Log} under a fixed tag.
