@@ -55,6 +55,8 @@ public class BackendStandIn {
     public final ChatStandIn chatRooms = new ChatStandIn(ids);
     /** The fan medal, next live time, rolling play and bank card APIs. */
     public final AnchorSettingsStandIn anchorSettings = new AnchorSettingsStandIn();
+    /** The game API's bet topics. */
+    public final BetStandIn bets = new BetStandIn();
     private volatile String currentUser;
     private volatile String announcement = "";
     private HttpServer server;
@@ -243,6 +245,8 @@ public class BackendStandIn {
                 if (chat != null) return chat;
                 Object settings = anchorSettings.route(path, p);
                 if (settings != null) return settings;
+                Object bet = bets.route(path, p);
+                if (bet != null) return bet;
                 if (path.contains("announcement")) {
                     if (p.containsKey("announcement")) announcement = p.get("announcement");
                     JsonObject a = new JsonObject();
