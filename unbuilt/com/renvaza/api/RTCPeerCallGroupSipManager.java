@@ -16,10 +16,10 @@ import com.renvaza.common.emit.Emitter;
 import com.renvaza.common.log4j.LogUtil;
 import com.renvaza.common.sip.SipStatusManager;
 import com.renvaza.common.utils.NetTypeUtils;
-import com.renvaza.display.DisplayMetricsUtil;
-import com.renvaza.logger.DataLoggerConfig;
-import com.renvaza.logger.DataLoggerHelper;
-import com.renvaza.logger.PeerDataLogger;
+import com.renvaza.device.DisplayMetricsUtil;
+import com.renvaza.qos.DataLoggerConfig;
+import com.renvaza.qos.PeerDataLogger;
+import com.renvaza.qos.SessionInfoProvider;
 import com.renvaza.pingback.PeerPingBack;
 import com.renvaza.rtc.R;
 import com.renvaza.utils.Cons;
@@ -344,7 +344,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
         fetchQueuedSipMessage();
         this.peerPingBack = new PeerPingBack(this.context, this.initiator, this.useVideo);
         this.qualityDegreeManager = new QualityDegreeManager();
-        this.qualityDegreeManager.setListener(this);
+        this.qualityDegreeManager.setQualityDegreeListener(this);
         SipStatusManager.getInstance().setCurrentSipStatus(SipStatusManager.SipStatus.GROUPBUSY);
         channel.registerTelephoneCallListener(this);
         // VP8 turns off every hardware codec, H264 turns on hardware H264 only, and any other
@@ -361,9 +361,9 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
             MediaCodecVideoDecoder.setEnableHwH264(1);
             MediaCodecVideoDecoder.setEnableHwVP8(0);
         } else {
-            DisplayMetricsUtil.configureHwCodec(this.context);
+            DisplayMetricsUtil.initCodecSettings(this.context);
         }
-        DisplayMetricsUtil.init(this.context);
+        DisplayMetricsUtil.initDeviceSettings(this.context);
         // initializeLogger throws when the native library cannot load, which aborts construction
         // after the earlier listener and status registrations have already been made.
         initializeLogger();
@@ -581,7 +581,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     }
 
     private void doPeerPingBack() {
-        this.peerPingBack.setCallInfo(this.isInviteSent, this.hasLocalAnswer, this.hasRemoteAnswer, this.hasProceeding, this.hasAnswerAck, this.hasCallConnected, NetTypeUtils.GetNetType(this.context), this.iceConnectedDurationTimesMs, this.callStartedTimeMs, this.callConnectedTimeMs, this.myId, NetTypeUtils.getNetDetail(this.context), analyzeICEErrorCode());
+        this.peerPingBack.updateCallInfo(this.isInviteSent, this.hasLocalAnswer, this.hasRemoteAnswer, this.hasProceeding, this.hasAnswerAck, this.hasCallConnected, NetTypeUtils.GetNetType(this.context), this.iceConnectedDurationTimesMs, this.callStartedTimeMs, this.callConnectedTimeMs, this.myId, NetTypeUtils.getNetDetail(this.context), analyzeICEErrorCode());
         if (RTCConfig.getInstance().isNeedPingback()) {
             this.peerPingBack.send();
         }
@@ -727,7 +727,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                 "Android_mqtt_" + SdkUtils.getDeviceId(context),
                 RTCConfig.getInstance().getUid(),
                 RTCConfig.getInstance().getToken());
-        mqttClient.setListener(RTCPeerCallGroupSipManager.this);
+        mqttClient.setEventListener(RTCPeerCallGroupSipManager.this);
     }
 
     private void initializePeerConnectionSetting() {
@@ -923,9 +923,9 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
 
     final void openDataLogger() {
         DataLoggerConfig config = new DataLoggerConfig();
-        config.deviceInfo = DataLoggerHelper.getDeviceInfo();
-        config.asid = this.callASID;
-        config.uid = this.myId;
+        config.sessionInfo = SessionInfoProvider.get();
+        config.callAsid = this.callASID;
+        config.userId = this.myId;
         this.peerDataLogger = new PeerDataLogger(config, RTCConfig.getInstance().getLogRootdir());
         if (!this.peerDataLogger.open()) {
             this.peerDataLogger = null;
@@ -1285,7 +1285,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
             } else {
                 if (this.listener != null) {
                     this.listener.onPeerCallUsingMobileData(new RTCActionCallback<Boolean>() {
-                        public void onResult(Boolean isAccept) {
+                        public void onSuccess(Boolean isAccept) {
                             if (isAccept.booleanValue()) {
                                 RTCPeerCallGroupSipManager.this.answerInternal(extra);
                                 return;
@@ -1443,7 +1443,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                 sendReconnectRequest();
             } else if (this.listener != null) {
                 this.listener.onPeerCallUsingMobileData(new RTCActionCallback<Boolean>() {
-                    public void onResult(Boolean isAccept) {
+                    public void onSuccess(Boolean isAccept) {
                         if (isAccept.booleanValue()) {
                             RTCPeerCallGroupSipManager.this.sendReconnectRequest();
                             return;
@@ -1585,7 +1585,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                 if (this.listener != null) {
                     final String partnerList = partners;
                     this.listener.onPeerCallUsingMobileData(new RTCActionCallback<Boolean>() {
-                        public void onResult(Boolean isAccept) {
+                        public void onSuccess(Boolean isAccept) {
                             if (isAccept.booleanValue()) {
                                 RTCPeerCallGroupSipManager.this.inviteInternal(TextUtils.isEmpty(partnerList) ? null : partnerList);
                                 return;
@@ -1965,13 +1965,13 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
     @Override
     public void onPeerConnectionStatsReady(StatsReport[] reports) {
         if (this.qualityDegreeManager != null) {
-            this.qualityDegreeManager.analyzeStats(reports, !this.useVideo);
+            this.qualityDegreeManager.updateStats(reports, !this.useVideo);
         }
         if (this.peerDataLogger != null) {
-            this.peerDataLogger.writeStats(reports);
+            this.peerDataLogger.addStatsReports(reports);
         }
         if (this.peerPingBack != null) {
-            this.peerPingBack.addStats(reports);
+            this.peerPingBack.addStatsReports(reports);
         }
         // The stats text is built on the UI thread. A level of -1 marks a stats update, and
         // onQualityDegreeReady sends null text with a degree instead.
@@ -2201,7 +2201,7 @@ public class RTCPeerCallGroupSipManager extends RTCBaseManager implements Confer
                 LogUtil.d(TAG, SUB_TAG, "camera is switched to " + (isFront ? "front" : "rear"));
                 updateVideoView();
                 if (callback != null) {
-                    callback.onResult(Boolean.valueOf(isFront));
+                    callback.onSuccess(Boolean.valueOf(isFront));
                 }
             });
         }
