@@ -213,7 +213,8 @@ public class BackendStandIn {
         if (path.endsWith("/apis/user/opt_login.action")) {
             return optKeyLogin(p);
         }
-        if (path.startsWith("/apis/user/") || path.startsWith("/apis/thirdparty/")) {
+        if (path.startsWith("/apis/user/") || path.startsWith("/apis/thirdparty/") || path.startsWith("/apis/ext/")
+                || path.startsWith("/api/qipa/") || path.startsWith("/api/oauth2/")) {
             Object account = accountRoute(path, p);
             if (account != null) {
                 return account;
@@ -506,14 +507,19 @@ public class BackendStandIn {
      */
     private Object accountRoute(String path, Map<String, String> p) {
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (name.equals("info.action") && path.startsWith("/apis/thirdparty/")) {
+        if (name.equals("third_ext_info.action")) {
             return result("P00001", "the third-party account cannot be reached", null);
         }
-        if (!name.matches("update_info\\.action|modify_icon\\.action|get_nick_rec\\.action|get_city_list\\.action"
-                + "|bind_info\\.action|bind\\.action|unbind\\.action|generate_opt\\.action")) {
+        if (name.equals("token")) {
+            // A refresh token of an earlier authorization gives a new access token for its account.
+            String account = accessTokens.get("r:" + p.getOrDefault("refresh_token", ""));
+            return account == null ? result("P00001", "the refresh token is not known", null) : accessToken(account);
+        }
+        if (!name.matches("update_info\\.action|modify_icon\\.action|get_nick_rec\\.action|setting_conf\\.action"
+                + "|bind_info\\.action|doBind\\.action|unbind_third\\.action|generate_opt\\.action|authorize")) {
             return null;
         }
-        String account = tokens.get(p.getOrDefault("authcookie", ""));
+        String account = tokens.get(p.getOrDefault(name.equals("authorize") ? "authtoken" : "authcookie", ""));
         if (account == null) {
             return result("P00001", "not logged in", null);
         }
@@ -554,7 +560,9 @@ public class BackendStandIn {
                 }
                 return ok(names);
             }
-            case "get_city_list.action": {
+            case "authorize":
+                return accessToken(account);
+            case "setting_conf.action": {
                 JsonObject regions = new JsonObject();
                 regions.add("province", new JsonArray());
                 regions.add("city", new JsonArray());
@@ -570,10 +578,10 @@ public class BackendStandIn {
                 }
                 return ok(list);
             }
-            case "bind.action":
-                user.addProperty("bind_" + p.getOrDefault("type", ""), p.getOrDefault("uid", ""));
+            case "doBind.action":
+                user.addProperty("bind_" + p.getOrDefault("source", ""), p.getOrDefault("ouid", ""));
                 return ok(null);
-            case "unbind.action":
+            case "unbind_third.action":
                 user.remove("bind_" + p.getOrDefault("type", ""));
                 return ok(null);
             default: {
@@ -585,6 +593,22 @@ public class BackendStandIn {
             }
         }
     }
+
+    /** An access token of the account, with a refresh token ("r:" keys) that renews it. */
+    private Object accessToken(String account) {
+        String access = UUID.randomUUID().toString().replace("-", "");
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(access, account);
+        accessTokens.put("r:" + refresh, account);
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", access);
+        data.addProperty("refresh_token", refresh);
+        data.addProperty("expires_in", 7200);
+        return ok(data);
+    }
+
+    /** The accounts of the access and refresh tokens handed out by the authorization. */
+    private final Map<String, String> accessTokens = new LinkedHashMap<>();
 
     /** The accounts that each unused opt key logs in. */
     private final Map<String, String> optKeys = new LinkedHashMap<>();

@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.utils.LogUtils2;
 
 import org.velreren.video.module.icommunication.Callback;
 
-import passport.account.AccountApi;
+import api.AccountApi;
 import passport.auth.PassportCallback2;
 import apicall.ResultCallback;
 import passport.scan.ScanResultHolder;

@@ -1,81 +1,41 @@
 package api;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import account.UserInfoManager;
 import account.UserSession;
-import annotation.KeepAnnotation;
 import apicall.ApiCall;
 import apicall.ResultCallback;
-import app.tags.MethodIntCodeTag;
-import app.tags.MethodNameTag;
-import app.tags.ParamNameTag;
+import auth.scan.AuthResponseParser;
+import app.userinfo.SpHelper;
 import callback.PassportCallback;
 import login.model.AccountBinding;
+import passport.auth.PassportCallback2;
+import passport.net.JsonParser;
+import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
 
 /**
  * The passport's account requests of the signed-in user (by its auth cookie): profile fields,
- * avatar, nickname suggestions, the region list, third-party account bindings, and the opt keys
- * that hand this login to another app (interflow).
+ * avatar, nickname suggestions, the region list, third-party account bindings, and the access
+ * token of the authorization page (IPassportExtraApi's requests).
  */
 public final class AccountApi {
 
     static final String SUCCESS = "A00000";
-
-    @KeepAnnotation
-    public interface Service {
-        @MethodNameTag("https://passport.videoportal.example/apis/user/update_info.action")
-        @MethodIntCodeTag(1)
-        ApiCall<JSONObject> updateInfo(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("nickname") String nickname,
-                                       @ParamNameTag("gender") String gender, @ParamNameTag("birthday") String birthday,
-                                       @ParamNameTag("province") String province, @ParamNameTag("city") String city,
-                                       @ParamNameTag("self_intro") String selfIntro);
-
-        @MethodNameTag("https://passport.videoportal.example/apis/user/modify_icon.action")
-        @MethodIntCodeTag(1)
-        ApiCall<JSONObject> modifyIcon(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("icon") String icon);
-
-        @MethodNameTag("https://passport.videoportal.example/apis/user/get_nick_rec.action")
-        @MethodIntCodeTag(1)
-        ApiCall<JSONObject> nickRecommend(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("nickname") String nickname);
-
-        @MethodNameTag("https://passport.videoportal.example/apis/user/get_city_list.action")
-        @MethodIntCodeTag(0)
-        ApiCall<JSONObject> cityList(@ParamNameTag("authcookie") String authcookie);
-
-        @MethodNameTag("https://passport.example/apis/thirdparty/bind_info.action")
-        @MethodIntCodeTag(1)
-        ApiCall<JSONObject> bindInfo(@ParamNameTag("authcookie") String authcookie);
-
-        @MethodNameTag("https://passport.example/apis/thirdparty/bind.action")
-        @MethodIntCodeTag(1)
-        ApiCall<JSONObject> bind(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("type") int type,
-                                 @ParamNameTag("uid") String uid, @ParamNameTag("access_token") String token,
-                                 @ParamNameTag("expires_in") String expire, @ParamNameTag("code") String code);
-
-        @MethodNameTag("https://passport.example/apis/thirdparty/unbind.action")
-        @MethodIntCodeTag(1)
-        ApiCall<JSONObject> unbind(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("type") int type);
-
-        @MethodNameTag("https://passport.example/apis/thirdparty/info.action")
-        @MethodIntCodeTag(1)
-        ApiCall<JSONObject> thirdPartyInfo(@ParamNameTag("type") int type, @ParamNameTag("openid") String openId,
-                                           @ParamNameTag("access_token") String token, @ParamNameTag("code") String code);
-
-        @MethodNameTag("https://passport.example/apis/user/generate_opt.action")
-        @MethodIntCodeTag(1)
-        ApiCall<JSONObject> generateOpt(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("type") int type);
-    }
+    /** This app as the client of the passport's authorization. */
+    static final String CLIENT_ID = "com.velreren.game.live";
 
     private AccountApi() {
     }
 
-    private static Service service() {
-        return UserInfoManager.getService(Service.class);
+    private static IPassportExtraApi service() {
+        return UserInfoManager.getService(IPassportExtraApi.class);
     }
 
     private static void send(ApiCall<JSONObject> call, ResultCallback<JSONObject> callback) {
@@ -89,7 +49,7 @@ public final class AccountApi {
      */
     public static void updateUserInfo(String nickname, String gender, String birthday, String province, String city,
                                       String selfIntro, final ResultCallback<String> callback) {
-        send(service().updateInfo(UserSession.getAuthCookie(), nickname, gender, birthday, province, city, selfIntro),
+        send(service().updateInfoPaopao(UserSession.getAuthCookie(), nickname, gender, birthday, province, city, selfIntro),
                 new ResultCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
@@ -110,7 +70,7 @@ public final class AccountApi {
 
     /** Sets the avatar to an uploaded picture's url. */
     public static void updateIcon(String icon, final ResultCallback<Void> callback) {
-        send(service().modifyIcon(UserSession.getAuthCookie(), icon), new ResultCallback<JSONObject>() {
+        send(service().modify_icon(UserSession.getAuthCookie(), icon, "", 0, ""), new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (SUCCESS.equals(result.optString("code"))) {
@@ -129,12 +89,12 @@ public final class AccountApi {
 
     /** Nicknames like the given one that are free (the whole answer: code, data). */
     public static void fetchNickRecommend(String nickname, ResultCallback<JSONObject> callback) {
-        send(service().nickRecommend(UserSession.getAuthCookie(), nickname), callback);
+        send(service().nickRec(UserSession.getAuthCookie(), nickname), callback);
     }
 
     /** The provinces and cities to pick from (the answer's data). */
     public static void getCityList(final ResultCallback<JSONObject> callback) {
-        send(service().cityList(UserSession.getAuthCookie()), new ResultCallback<JSONObject>() {
+        send(service().getCityList(UserSession.getAuthCookie()), new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 callback.onSuccess(result.optJSONObject("data"));
@@ -149,7 +109,7 @@ public final class AccountApi {
 
     /** Which third-party accounts (by type) the user has bound; kept in AccountBinding.allAccounts too. */
     public static void getSnsBindInfo(final ResultCallback<List<AccountBinding>> callback) {
-        send(service().bindInfo(UserSession.getAuthCookie()), new ResultCallback<JSONObject>() {
+        send(service().getSnsBindInfo(UserSession.getAuthCookie()), new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 JSONArray data = result.optJSONArray("data");
@@ -184,11 +144,11 @@ public final class AccountApi {
      */
     public static void bindThirdParty(int type, String uid, String token, String expire, String code,
                                       ResultCallback<Boolean> callback) {
-        send(service().bind(UserSession.getAuthCookie(), type, uid, token, expire, code), booleanAnswer(callback));
+        send(service().snsBind(UserSession.getAuthCookie(), String.valueOf(type), uid, token, expire, code, ""), booleanAnswer(callback));
     }
 
     public static void unbind(int type, ResultCallback<Boolean> callback) {
-        send(service().unbind(UserSession.getAuthCookie(), type), booleanAnswer(callback));
+        send(service().snsUnBind(UserSession.getAuthCookie(), String.valueOf(type)), booleanAnswer(callback));
     }
 
     private static ResultCallback<JSONObject> booleanAnswer(final ResultCallback<Boolean> callback) {
@@ -215,7 +175,7 @@ public final class AccountApi {
     /** The nickname and icon of a third-party account (data: nickname, icon). */
     public static void fetchThirdPartyInfo(int type, String openId, String token, String code,
                                            final ResultCallback<JSONObject> callback) {
-        send(service().thirdPartyInfo(type, openId, token, code), new ResultCallback<JSONObject>() {
+        send(service().thirdExtInfo(UserSession.getAuthCookie(), String.valueOf(type), "1", openId, token, code, ""), new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 JSONObject data = result.optJSONObject("data");
@@ -233,23 +193,67 @@ public final class AccountApi {
         });
     }
 
-    /** An opt key of this login for the app that asked for one (interflow). */
+    /**
+     * The access token (type 4, the lottery page's authorization) of the signed-in user. Kept with
+     * its refresh token, lifetime and time of saving, which AuthorizationActivity reads.
+     */
     public static void requestToken(PassportCallback<String> callback) {
-        optKey(UserSession.getAuthCookie(), callback);
+        send(service().authForLotteryH5Page(CLIENT_ID, "", UserSession.getUserId(), UserSession.getAuthCookie()),
+                tokenAnswer(callback));
     }
 
-    /** An opt key by the refresh cookie that an earlier authorization kept. */
+    /** A new access token by the kept refresh token. */
     public static void refreshToken(String refreshToken, PassportCallback<String> callback) {
-        optKey(refreshToken, callback);
+        send(service().refreshTokenForLotteryH5Page(CLIENT_ID, "", "refresh_token", refreshToken), tokenAnswer(callback));
     }
 
-    private static void optKey(String cookie, final PassportCallback<String> callback) {
-        send(service().generateOpt(cookie, 4), new ResultCallback<JSONObject>() {
+    private static ResultCallback<JSONObject> tokenAnswer(final PassportCallback<String> callback) {
+        return new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 JSONObject data = result.optJSONObject("data");
-                if (SUCCESS.equals(result.optString("code")) && data != null) {
-                    callback.onSuccess(data.optString("opt_key"));
+                String token = data == null ? "" : data.optString("access_token");
+                if (SUCCESS.equals(result.optString("code")) && !token.isEmpty()) {
+                    String sp = "com.iqiyi.passportsdk.SharedPreferences";
+                    SpHelper.saveStringToSpName("passport_access_token", token, sp);
+                    SpHelper.saveStringToSpName("passport_refresh_token", data.optString("refresh_token"), sp);
+                    SpHelper.saveLong("passport_expires_in", data.optLong("expires_in"), sp);
+                    SpHelper.saveLong("passport_save_time", System.currentTimeMillis(), sp);
+                    callback.onSuccess(token);
+                } else {
+                    callback.onFailed(result.optString("code"), result.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onNetworkError();
+            }
+        };
+    }
+
+    /** The answer of a scanned login code (the QR token login of another device). */
+    public static void queryCodeAction(String code, ResultCallback<AuthResponseParser.ResponseData> callback) {
+        ApiCall<AuthResponseParser.ResponseData> call = service().qrTokenLogin(code, UserSession.getAuthCookie(), "", "");
+        call.setCallback(callback);
+        UserInfoManager.getRequestQueue().add(call);
+    }
+
+    /** Runs the action behind a url that a scanned code named, as the signed-in user. */
+    public static void requestAuthAction(String url, final PassportCallback2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("authcookie", UserSession.getAuthCookie());
+        ApiCall<JSONObject> call = new ApiCall<JSONObject>(url, ApiCall.POST, params).setParser(new JsonParser<JSONObject>() {
+            @Override
+            public JSONObject parse(JSONObject json) {
+                return json;
+            }
+        });
+        send(call, new ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                if (SUCCESS.equals(result.optString("code"))) {
+                    callback.onSuccess();
                 } else {
                     callback.onFailed(result.optString("code"), result.optString("msg"));
                 }

@@ -28,7 +28,7 @@ class PsdkNewAccountActivity : AccountBaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         setContentView(R.layout.psdk_new_account_activity)
         initView()
-        StatusBarUtils.applyMask(this, R.id.status_bar_mask)
+        StatusBarUtils.applyStatusBarMask(this, R.id.status_bar_mask)
         showSwitchAccountPage()
     }
 

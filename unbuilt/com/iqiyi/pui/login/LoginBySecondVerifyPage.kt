@@ -24,24 +24,22 @@ import passport.error.ErrorCodes
  */
 class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
     /**
-     * Created on first use, after mActivity is available. It also provides the WeChat and QQ
+     * Created on first use, after activity is available. It also provides the WeChat and QQ
      * availability checks.
      */
-    private val owvView: OtherWayView by lazy { OtherWayView(mActivity) }
+    private val owvView: OtherWayView by lazy { OtherWayView(activity) }
     private var protocolCheckBox: PCheckBox? = null
 
     private val otherWayView: OtherWayView
         get() = owvView
 
-    protected override val pageTitle: String
-        get() {
-            return "LoginBySecondVerifyPage: "
-        }
+    override fun getPageTitle(): String {
+        return "LoginBySecondVerifyPage: "
+    }
 
-    protected override val statisticsPage: String
-        get() {
-            return "viplgctrl"
-        }
+    override fun getStatisticsPage(): String {
+        return "viplgctrl"
+    }
 
     protected override fun getLayoutId(): Int {
         return R.layout.psdk_layout_second_verify
@@ -56,7 +54,7 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
         }
 
     private fun loadArguments() {
-        val bundle: Bundle? = mActivity?.getPageData() as? Bundle
+        val bundle: Bundle? = activity?.getPageData() as? Bundle
     }
 
     private fun initView(view: View) {
@@ -90,7 +88,7 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
         }
         changeOtherLoginBtn.setOnClickListener(this)
         var protocolText: TextView = view.findViewById(R.id.psdk_tv_protocol)
-        PBUIHelper.setProtocolText(mActivity, protocolText)
+        PBUIHelper.setProtocolText(activity, protocolText)
         protocolCheckBox = view.findViewById(R.id.psdk_cb_protocol_info)
     }
 
@@ -98,7 +96,7 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
         // Each login route except "other login" first requires the protocol box to be ticked, and
         // shows a toast next to the box if it is not.
         if (!isProtocolChecked) {
-            ToastUtils2.showToastNear(mActivity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
+            ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
             return
         }
         LoginErrorHandler.recordEvent("viplgctrl_upsmsclick", statisticsPage)
@@ -110,12 +108,12 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
         var errorCodes: ErrorCodes? = ErrorCodeChecker.current
         // phoneNumber is null when ErrorCodeChecker.current holds nothing.
         bundle.putString("phoneNumber", errorCodes?.phoneNumber)
-        mActivity?.dispatchAction(6103, false, false, bundle)
+        activity?.dispatchAction(6103, false, false, bundle)
     }
 
     private fun onQrLoginClick() {
         if (!isProtocolChecked) {
-            ToastUtils2.showToastNear(mActivity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
+            ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
             return
         }
         LoginErrorHandler.recordEvent("viplgctrl_qrclick", statisticsPage)
@@ -125,28 +123,28 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
         bundle.putInt("page_action_vcode", 4)
         var errorCodes: ErrorCodes? = ErrorCodeChecker.current
         bundle.putString("phoneNumber", errorCodes?.phoneNumber)
-        mActivity?.dispatchAction(6100, false, false, bundle)
+        activity?.dispatchAction(6100, false, false, bundle)
     }
 
     private fun onWechatLoginClick() {
         if (!isProtocolChecked) {
-            ToastUtils2.showToastNear(mActivity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
+            ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
             return
         }
         LoginErrorHandler.recordEvent("viplgctrl_wxclick", statisticsPage)
         // Marks this third-party login as started from this verification page.
-        otherWayView.fromConLoginVerify = true
-        otherWayView.wechatLogin(mActivity, false)
+        otherWayView.setFromConLoginVerify(true)
+        otherWayView.wechatLogin(activity, false)
     }
 
     private fun onQqLoginClick() {
         if (!isProtocolChecked) {
-            ToastUtils2.showToastNear(mActivity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
+            ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info)
             return
         }
         LoginErrorHandler.recordEvent("viplgctrl_qqclick", statisticsPage)
-        otherWayView.fromConLoginVerify = true
-        otherWayView.qqLogin(mActivity)
+        otherWayView.setFromConLoginVerify(true)
+        otherWayView.qqLogin(activity)
     }
 
     private fun goToOtherLogin() {
@@ -154,27 +152,21 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
         // On compact devices this only sends click pingbacks before finishing. Otherwise it opens
         // LiteAccountActivity.
         if (PBUIHelper.isCompactDevice()) {
-            PhoneConfig.sendClickPingback(
-                mActivity, statisticsPage,
-                "text4_rseat"
-            )
-            PingbackSender.sendPingback(
-                "20",
-                statisticsPage, PhoneConfig.pingbackBlock, "text4_rseat", "56", PhoneConfig.pingbackChannel
-            )
+            PingbackSender.sendClickPingback("text4_rseat", statisticsPage)
+            PingbackSender.sendActPingbackWithSeat("text4_rseat", PhoneConfig.block, statisticsPage)
         } else {
             var toliteBundle: Bundle = Bundle()
             // rpage carries the access token when there is one, and falls back to this page's
             // statistics name.
-            if (StringUtils2.isEmpty(LoginFlow.get().getAccessToken())) {
+            if (StringUtils2.isEmpty(PhoneConfig.rpage)) {
                 toliteBundle.putString("rpage", statisticsPage)
             } else {
-                toliteBundle.putString("rpage", LoginFlow.get().getAccessToken())
+                toliteBundle.putString("rpage", PhoneConfig.rpage)
             }
-            LiteAccountActivity.startWithBundle(mActivity, 1, toliteBundle)
+            LiteAccountActivity.startWithBundle(activity, 1, toliteBundle)
         }
         // This page closes on both branches.
-        mActivity?.finish()
+        activity?.finish()
     }
 
     private val isProtocolChecked: Boolean
@@ -218,14 +210,8 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
         initView(view)
         PingbackSender.sendPageShow(statisticsPage)
         if (PBUIHelper.isCompactDevice()) {
-            PingbackSender.sendPingback(
-                "36",
-                statisticsPage, PhoneConfig.pingbackBlock, PhoneConfig.pingbackRSeat, "56", PhoneConfig.pingbackChannel
-            )
-            PingbackSender.sendPingback(
-                "21",
-                statisticsPage, PhoneConfig.pingbackBlock, "", "56", PhoneConfig.pingbackChannel
-            )
+            PingbackSender.sendActPingbackWithSeat(PhoneConfig.rseat, PhoneConfig.block, statisticsPage)
+            PingbackSender.sendActPingbackWithSeat("", PhoneConfig.block, statisticsPage)
         }
     }
 

@@ -53,4 +53,19 @@ public class ToastUtils2 {
     public static void showMessage(Context context, CharSequence text) {
         showToast(context, text);
     }
+
+    /** The protocol box is not ticked: the hint shows just above the box. */
+    public static void showProtocolToast(Context context, android.view.View anchor, int resId) {
+        if (context == null) {
+            return;
+        }
+        android.widget.Toast toast = android.widget.Toast.makeText(context, resId, android.widget.Toast.LENGTH_SHORT);
+        if (anchor != null) {
+            int[] location = new int[2];
+            anchor.getLocationOnScreen(location);
+            toast.setGravity(android.view.Gravity.TOP | android.view.Gravity.START, location[0],
+                    Math.max(0, location[1] - anchor.getHeight() * 2));
+        }
+        toast.show();
+    }
 }

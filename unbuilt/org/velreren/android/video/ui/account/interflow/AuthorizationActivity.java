@@ -45,7 +45,7 @@ import app.userinfo.SpHelper;
 import psdk.view.PDV;
 import psdk.view.PTB;
 import psdk.view.PTV;
-import app.live.ui.SessionManager;
+import passport.scan.ScanResultHolder;
 import app.dialog3.PassportDialogs;
 import api.AccountApi;
 import account.UserInfoManager;
@@ -310,7 +310,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         if (UserSession.isRateDisabled() || loginType != 0) {
             return;
         }
-        AuthResponseParser.ResponseData responseData = SessionManager.getInstance().getResponseData();
+        AuthResponseParser.ResponseData responseData = ScanResultHolder.getInstance().getScanResult();
         UserInfoManager.getClient()
                 .getUiController()
                 .showRateDialog(this, responseData.agentType + "");
