@@ -13,7 +13,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import z2.AccountCallback;
-import app.analytics.AccountInfo;
+import accountcallback.AccountInfo;
 /**
  * Shows the multi-account dialog when the account info calls for it; otherwise it leaves the
  * screen straight away.

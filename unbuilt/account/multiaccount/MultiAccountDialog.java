@@ -38,7 +38,7 @@ import psdk.view.PRL;
 import auth.scan.LoginSession;
 
 import z2.AccountCallback;
-import app.analytics.AccountInfo;
+import z2.AccountInfo;
 public class MultiAccountDialog extends DialogFragment implements View.OnClickListener {
 
     private PBActivity activity;

@@ -51,7 +51,7 @@ import psdk.view.PVCE;
 
 import z2.AccountActionImpl;
 import z2.AccountCallback;
-import app.analytics.AccountInfo;
+import z2.AccountInfo;
 /**
  * Verifies an SMS code before an account switch; the countdown handler drives the resend button
  * through messages 1 (start) and 2 (stop).
@@ -265,7 +265,7 @@ public class SmsVerifyDialog extends DialogFragment implements CountdownHandler.
                     return;
                 }
                 activity.dismissLoading();
-                AccountInfo.AccountItem account = LoginSession.getInstance().getAccountInfoValue();
+                AccountInfo.AccountItem account = LoginSession.getInstance().getAccountInfo();
                 String msg = String.format(getString(R.string.psdk_use_account_login), account != null ? account.name : "");
                 ToastUtils2.showToast(activity, msg);
                 closeDialog();
@@ -305,7 +305,7 @@ public class SmsVerifyDialog extends DialogFragment implements CountdownHandler.
     private void verifyCode(String token, String phone, String code) {
         final AccountCallback accountCallback = new AccountActionImpl();
         // The session must already hold an account, or this line throws.
-        String uid = LoginSession.getInstance().getAccountInfoValue().uid;
+        String uid = LoginSession.getInstance().getAccountInfo().uid;
         ResultCallback result = new ResultCallback() {
             @Override
             public void onFailed(Object data) {

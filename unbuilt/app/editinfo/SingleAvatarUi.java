@@ -286,7 +286,7 @@ public class SingleAvatarUi extends BaseLiteFragment {
         if (info.getLoginResponse() != null) {
             info.getLoginResponse().icon = iconUrl;
         }
-        UserInfoManager.setUserInfo(info);
+        UserInfoManager.saveCurrentUser(info);
     }
 
 }

@@ -68,7 +68,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
      * config, allows login. A non-empty config msg replaces content.
      */
     private boolean checkWxLogin(Activity activity, String content) {
-        BindSettings.BindItem bindItem = LoginSession.getInstance().getBindStatus().wxConfig;
+        BindSettings.BindItem bindItem = LoginSession.getInstance().getLoginResponseBindStatus().wxConfig;
         if (bindItem != null) {
             String msg = bindItem.msg;
             if (!TextUtils.isEmpty(msg)) {

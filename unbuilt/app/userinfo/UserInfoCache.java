@@ -58,7 +58,7 @@ public class UserInfoCache implements UserInfoStore {
         // then reported once as a database error, and the sign is cleared so the report is not
         // repeated.
         if (PassportPrefs.isPsdkLoginSign()) {
-            LoginSession.getInstance().recordError("DB_ERROR","lastLogin_nowLogout","psdk_db");
+            LoginSession.getInstance().recordResult("DB_ERROR","lastLogin_nowLogout","psdk_db");
             PingbackStats.onPhotLoginFailed("psdk_db");
             PassportPrefs.setPsdkLoginSign(false);
         }

@@ -34,7 +34,7 @@ public class YouthApi {
             PassportLogger.logInfo("PsdkYouthApi----->", "authcookie or secret is null ,so return");
             return;
         }
-        ApiCall<JSONObject> call = PassportClient.getInstance().verifyYouthPwd(cookie, cipher);
+        ApiCall<JSONObject> call = PassportClient.getApi().verifyYouthPwd(cookie, cipher);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -85,7 +85,7 @@ public class YouthApi {
         }
         // Current client time in milliseconds is sent with the request for the server.
         long time = System.currentTimeMillis();
-        ApiCall<JSONObject> call = PassportClient.getInstance().verifyRealName(cookies, realName, id, cipher, time);
+        ApiCall<JSONObject> call = PassportClient.getApi().verifyRealName(cookies, realName, id, cipher, time);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -128,7 +128,7 @@ public class YouthApi {
             return;
         }
         long time = System.currentTimeMillis();
-        ApiCall<JSONObject> call = PassportClient.getInstance()
+        ApiCall<JSONObject> call = PassportClient.getApi()
                 .verifyIdentityTailNum(cookies, tailNum, key, time);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
@@ -173,7 +173,7 @@ public class YouthApi {
             return;
         }
         long time = System.currentTimeMillis();
-        ApiCall<JSONObject> call = PassportClient.getInstance()
+        ApiCall<JSONObject> call = PassportClient.getApi()
                 .checkRealName(authcookie, name, id, imageId, secret, time);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
@@ -217,7 +217,7 @@ public class YouthApi {
             return;
         }
         long time = System.currentTimeMillis();
-        ApiCall<JSONObject> call = PassportClient.getInstance().queryAppealStatus(authcookie, time);
+        ApiCall<JSONObject> call = PassportClient.getApi().queryAppealStatus(authcookie, time);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -249,7 +249,7 @@ public class YouthApi {
             PassportLogger.logInfo("PsdkYouthApi----->", "authcookie or secret is null ,so return");
             return;
         }
-        ApiCall<JSONObject> call = PassportClient.getInstance().modifyYouthPwd(cookie, secret, token);
+        ApiCall<JSONObject> call = PassportClient.getApi().modifyYouthPwd(cookie, secret, token);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -291,7 +291,7 @@ public class YouthApi {
             PassportLogger.logInfo("PsdkYouthApi----->", "authcookie or secret is null ,so return");
             return;
         }
-        ApiCall<JSONObject> call = PassportClient.getInstance().setYouthPwd(cookie, cipher);
+        ApiCall<JSONObject> call = PassportClient.getApi().setYouthPwd(cookie, cipher);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -332,7 +332,7 @@ public class YouthApi {
             PassportLogger.logInfo("PsdkYouthApi----->", "authcookie is null ,so return");
             return;
         }
-        ApiCall<JSONObject> call = PassportClient.getInstance().queryIfSetYouthPwd(authcookie);
+        ApiCall<JSONObject> call = PassportClient.getApi().queryIfSetYouthPwd(authcookie);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {

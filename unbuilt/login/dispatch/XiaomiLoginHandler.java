@@ -17,7 +17,7 @@ import app.passport.switchlogin.ErrorReporter;
 import passportbase.LoginResultTracker;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
-import app.trace.ResetFlags;
+import passportbase.ResetFlags;
 import app.passport.switchlogin.StringUtils2;
 
 import auth.scan.LoginSession;
@@ -183,7 +183,7 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
                                     // Marks that verification is needed and has not passed before
                                     // action 6000 runs, so that flow sees a fresh state.
                                     LoginSession.getInstance().setNeedVerify(true);
-                                    LoginSession.getInstance().setVerifyPassed(false);
+                                    LoginSession.getInstance().setVerifiedFlag(false);
                                     activity.dispatchAction(6000, false, false, null);
                                 }
 

@@ -237,7 +237,7 @@ public class MobileLoginHelper {
         } else if (type == 2) {
             return diff > LoginSession.getInstance().getLoginCount() * 1000 * 0.75f;
         } else if (type == 3) {
-            return diff > LoginSession.getInstance().getBindStatusCode() * 1000 * 0.75f;
+            return diff > LoginSession.getInstance().getLoginResponseBindStatus() * 1000 * 0.75f;
         }
         return true;
     }

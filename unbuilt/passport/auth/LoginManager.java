@@ -323,7 +323,7 @@ public final class LoginManager {
     }
 
     public void turnOnLoginFinger2(String authCookie, String tmpCookie, final PassportCallback2 listener) {
-        ApiCall <JSONObject>apiCall = PassportClient.getInstance().turnOnLoginFinger(authCookie, tmpCookie);
+        ApiCall <JSONObject>apiCall = PassportClient.getApi().turnOnLoginFinger(authCookie, tmpCookie);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -354,7 +354,7 @@ public final class LoginManager {
     }
 
     public void upgradeAuthCookie(final String tmpCode) {
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().upgradeAuthcookie(UserSession.getAuthCookie(), tmpCode);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().upgradeAuthcookie(UserSession.getAuthCookie(), tmpCode);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -380,7 +380,7 @@ public final class LoginManager {
     public void userRegisterConfirm2(final String type, String token, final PassportCallback2 listener) {
         String t = LoginSession.getInstance().getAreaCode();
         final String channelCode = StringUtils2.isEmpty(t) ? "preg" : t;
-        ApiCall <JSONObject>apiCall = PassportClient.getInstance().userRegisterConfirm(1, "1.0", type, token);
+        ApiCall <JSONObject>apiCall = PassportClient.getApi().userRegisterConfirm(1, "1.0", type, token);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -433,13 +433,13 @@ public final class LoginManager {
             if (!isSwitchOn){
                 authCookie = UserSession.getAuthCookie();
             }else{
-                if (StringUtils2.isEmpty(LoginSession.getInstance().getDeviceId()))
+                if (StringUtils2.isEmpty(LoginSession.getInstance().getDeviceToken()))
                     authCookie = UserSession.getAuthCookie();
                 else
-                    tmpAuthCookie = LoginSession.getInstance().getDeviceId();
+                    tmpAuthCookie = LoginSession.getInstance().getDeviceToken();
             }
         }else{
-            tmpAuthCookie = LoginSession.getInstance().getDeviceId();
+            tmpAuthCookie = LoginSession.getInstance().getDeviceToken();
         }
 
         final String channelCode = LoginSession.getInstance().getAreaCode();
@@ -455,9 +455,9 @@ public final class LoginManager {
         final String actionApi = "verify_account.action";
         // The backup route uses the older call without the face picture.
         if (isBackup) {
-            apiCall = PassportClient.getInstance().verifyAccount(tmpAuthCookie, 1, phone, pwdEncrypted, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
+            apiCall = PassportClient.getApi().verifyAccount(tmpAuthCookie, 1, phone, pwdEncrypted, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
         } else {
-            apiCall = PassportClient.getInstance().verifyAccountNew(tmpAuthCookie, 1, phone, pwdEncrypted, facePic, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
+            apiCall = PassportClient.getApi().verifyAccountNew(tmpAuthCookie, 1, phone, pwdEncrypted, facePic, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
         }
 
         handleLoginResponse(apiCall, channelCode, actionApi, false, listener);
@@ -471,7 +471,7 @@ public final class LoginManager {
         // Two routes: when the session asks for the upload message path, the token login request
         // is used and its raw string result is handed to handleLoginCookie; otherwise the device
         // verification call parses a login response.
-        if (LoginSession.getInstance().getNeedUpMsg()) {
+        if (LoginSession.getInstance().getUpMsg()) {
             MobileThirdPartyTokenLoginRequest request = new MobileThirdPartyTokenLoginRequest();
 
             ApiCall apiCall = ApiCall.ofType(String.class).withUrl(request.buildUrl(token, areaCode, phone)).withFilter(request).build().enqueue(new ResultCallback<String>() {
@@ -493,8 +493,8 @@ public final class LoginManager {
 
             String deviceCookie = "";
             // The device cookie is sent only in secure mode; otherwise an empty string is sent.
-            if (LoginSession.getInstance().getSecureMode()) {
-                deviceCookie = StringUtils2.encodeSafe(LoginSession.getInstance().getCookieToken());
+            if (LoginSession.getInstance().getSecureFlag()) {
+                deviceCookie = StringUtils2.encodeSafe(LoginSession.getInstance().getCookie());
             }
             String network = StringUtils2.getDeviceInfo(UserInfoManager.getAppContext());
             // A null device info string is sent as empty instead.
@@ -502,7 +502,7 @@ public final class LoginManager {
                 network = "";
             }
 
-            ApiCall <JSONObject>apiCall = PassportClient.getInstance().verifyNewDevice("18", token, areaCode, phone, "1", "1", deviceCookie, "userinfo", network, "1");
+            ApiCall <JSONObject>apiCall = PassportClient.getApi().verifyNewDevice("18", token, areaCode, phone, "1", "1", deviceCookie, "userinfo", network, "1");
             apiCall.enqueue(new ResultCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
@@ -550,18 +550,18 @@ public final class LoginManager {
     }
 
     public void verifyUserPhone2(String phone, String pwd, String smsCode, String ticket, final PassportCallback2 listener) {
-        String deviceId = LoginSession.getInstance().getDeviceId();
+        String deviceId = LoginSession.getInstance().getDeviceToken();
         String userAccount = LoginStateManager.getInstance().getUserAccount();
         String authCookie = UserSession.getAuthCookie();
 
         // With the switch on and a device id present the cookie is sent empty; in every other case
         // the auth cookie is sent.
-        String tmpAuthCookie = PsdkSwitchLoginHelper.Companion.isSwitchOn() && !StringUtils2.isEmpty(LoginSession.getInstance().getDeviceId()) ? "" : authCookie;
+        String tmpAuthCookie = PsdkSwitchLoginHelper.Companion.isSwitchOn() && !StringUtils2.isEmpty(LoginSession.getInstance().getDeviceToken()) ? "" : authCookie;
 
         // The ticket, not the password, goes through PwdEncoder; pwd is sent as given.
         String encodePwd = PwdEncoder.encode(ticket);
 
-        ApiCall <JSONObject>apiCall = PassportClient.getInstance().verifyUserPhone(deviceId, phone, pwd, smsCode, encodePwd, 26, 1, userAccount, tmpAuthCookie);
+        ApiCall <JSONObject>apiCall = PassportClient.getApi().verifyUserPhone(deviceId, phone, pwd, smsCode, encodePwd, 26, 1, userAccount, tmpAuthCookie);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -652,7 +652,7 @@ public final class LoginManager {
 
     public void logoutFinger(int regType, final PassportCallback2 listener) {
         String authCookie = UserSession.getAuthCookie();
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().logoutFinger(authCookie, regType);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().logoutFinger(authCookie, regType);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -690,7 +690,7 @@ public final class LoginManager {
         // cookie.
         String tmpCookie = getInstance().getVerifyToken();
         String encodedSmsCode = PwdEncoder.encode(smsCode);
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().modifyPasswordByCaptcha(deviceCookie, encryptedPwd, tmpCookie, encodedSmsCode);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().modifyPasswordByCaptcha(deviceCookie, encryptedPwd, tmpCookie, encodedSmsCode);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -724,7 +724,7 @@ public final class LoginManager {
         verifyState.recordAction("pfg_iqiyi_keystore", "ks_request.action");
         PingbackStats.sendVerifyBeginPingback("");
         PingbackStats.startLogin("RmPreIqiyiFp", "pfg_iqiyi_keystore");
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().preIqiyiKeystoreFingerLogin(token);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().preIqiyiKeystoreFingerLogin(token);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -768,7 +768,7 @@ public final class LoginManager {
         verifyState.recordAction("pfg_iqiyi_keystore", "ks_init.action");
         PingbackStats.sendVerifyBeginPingback("");
 
-        ApiCall <JSONObject>apiCall = PassportClient.getInstance().preRegIqiyiKeystore(authCookie, str);
+        ApiCall <JSONObject>apiCall = PassportClient.getApi().preRegIqiyiKeystore(authCookie, str);
         apiCall.enqueue(new ResultCallback <JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -800,7 +800,7 @@ public final class LoginManager {
 
     public void preSetFinger2(String authCookie, int subtype, int type, final PassportCallback2 listener) {
         String deviceCookie = UserSession.getAuthCookie();
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().preSetFinger(deviceCookie, authCookie, subtype, type);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().preSetFinger(deviceCookie, authCookie, subtype, type);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -851,7 +851,7 @@ public final class LoginManager {
     public void queryServerFingerType() {
         // The current time in milliseconds is sent as the timestamp.
         String timestamp = String.valueOf(System.currentTimeMillis());
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().queryServerFingerVerifyType(timestamp);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().queryServerFingerVerifyType(timestamp);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -894,7 +894,7 @@ public final class LoginManager {
         PingbackStats.sendVerifyBeginPingback("");
 
         String deviceCookie = UserSession.getAuthCookie();
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().regIqiyiKeystoreFinger(deviceCookie, authCookie, code);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().regIqiyiKeystoreFinger(deviceCookie, authCookie, code);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -938,7 +938,7 @@ public final class LoginManager {
         }
         String deviceCookie = authCookie;
         String tmpCookie = getInstance().getAuthToken();
-        ApiCall <JSONObject>apiCall = PassportClient.getInstance().replacePhoneByCaptcha(deviceCookie, authCode, phone, code, tmpCookie);
+        ApiCall <JSONObject>apiCall = PassportClient.getApi().replacePhoneByCaptcha(deviceCookie, authCode, phone, code, tmpCookie);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -946,7 +946,7 @@ public final class LoginManager {
                 // match.
                 if ("A00000".equals(jsonObject.opt("code"))) {
                     // Changes a copy of the user info and saves it, so only the phone is replaced.
-                    UserInfo userInfo = UserInfoManager.getUserInfoCopy();
+                    UserInfo userInfo = UserInfoManager.getCurrentUser();
                     userInfo.getLoginResponse().phone = phone;
                     UserInfoManager.saveUserInfo(userInfo);
                     if (listener != null)
@@ -970,7 +970,7 @@ public final class LoginManager {
         // loginType 1 is tagged as FIDO; every other value is tagged as keystore.
         String eventType = (loginType == 1) ? "pfg_fido" : "pfg_keystore";
         PingbackStats.startLogin("RmReqFp", eventType);
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().requestFingerLogin(str, tmpCookie, loginType);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().requestFingerLogin(str, tmpCookie, loginType);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1028,7 +1028,7 @@ public final class LoginManager {
         String tmpCookie = getInstance().getCurrentCookie();
         String encodedPwd = PwdEncoder.encode(pwd);
         String fingerDatas = FingerPrintHelper.getEmptyFingerPrint();
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().savePwd(deviceCookie, tmpCookie, encodedPwd, fingerDatas);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().savePwd(deviceCookie, tmpCookie, encodedPwd, fingerDatas);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1049,7 +1049,7 @@ public final class LoginManager {
                     }
 
                     if (pwdCallback != null) {
-                        LoginSession.getInstance().setDeviceCookie("/pages/secure/password/new_save_pwd.action");
+                        LoginSession.getInstance().setDeviceToken("/pages/secure/password/new_save_pwd.action");
                         pwdCallback.onNeedVerify();
                     }
                 } else {
@@ -1091,15 +1091,15 @@ public final class LoginManager {
         final String channelCode = LoginSession.getInstance().getAreaCode();
         VerifyState.getInstance().recordAction(channelCode, "bind_login.action");
         PingbackStats.sendVerifyBeginPingback("");
-        String tmpCookie = LoginSession.getInstance().getDeviceId();
+        String tmpCookie = LoginSession.getInstance().getDeviceToken();
 
         ApiCall<UserInfo.LoginResponse> apiCall = null;
         final String actionApi = "bind_login.action";
         if (isBackup) {
             // The backup route uses the older call without token2.
-            apiCall = PassportClient.getInstance().bindLogin(tmpCookie, 1, phone, token, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, deviceCookie);
+            apiCall = PassportClient.getApi().bindLogin(tmpCookie, 1, phone, token, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, deviceCookie);
         } else {
-            apiCall = PassportClient.getInstance().bindLoginNew(tmpCookie, 1, phone, token, token2, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, deviceCookie);
+            apiCall = PassportClient.getApi().bindLoginNew(tmpCookie, 1, phone, token, token2, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, deviceCookie);
         }
 
         handleLoginResponse(apiCall, channelCode, actionApi, isSocial, listener);
@@ -1126,7 +1126,7 @@ public final class LoginManager {
             // sends the device id instead.
             acceptNotice = UserInfoManager.getUserInfo().getLoginResponse().accept_notice;
         } else {
-            tmpCookie = LoginSession.getInstance().getDeviceId();
+            tmpCookie = LoginSession.getInstance().getDeviceToken();
         }
         // Service code 26 for the backup route, 3 otherwise.
         int serviceCode = isBackup ? 26 : 3;
@@ -1135,11 +1135,11 @@ public final class LoginManager {
         if (!TextUtils.isEmpty(tmpCookie)) {
             deviceCookie = StringUtils2.encodeSafe(tmpCookie);
         } else {
-            if (LoginSession.getInstance().getSecureMode()) {
-                deviceCookie = StringUtils2.encodeSafe(LoginSession.getInstance().getCookieToken());
+            if (LoginSession.getInstance().getSecureFlag()) {
+                deviceCookie = StringUtils2.encodeSafe(LoginSession.getInstance().getCookie());
             }
         }
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().bindPhoneNumber(token, phone, authCookie, StringUtils2.encodeSafe(pwd), "1", StringUtils2.encodeSafe(PwdEncoder.encode(fingerDatas)), StringUtils2.encodeSafe(FingerPrintHelper.getEmptyFingerPrint()), acceptNotice, String.valueOf(serviceCode), deviceCookie);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().bindPhoneNumber(token, phone, authCookie, StringUtils2.encodeSafe(pwd), "1", StringUtils2.encodeSafe(PwdEncoder.encode(fingerDatas)), StringUtils2.encodeSafe(FingerPrintHelper.getEmptyFingerPrint()), acceptNotice, String.valueOf(serviceCode), deviceCookie);
         apiCall.enqueue(new ResultCallback <JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1155,7 +1155,7 @@ public final class LoginManager {
                     if (!UserInfoManager.isLogin()) {
                         UserInfoManager.loginByCookie(authCookie, listener);
                     } else {
-                        UserInfo userInfo = UserInfoManager.getUserInfoCopy();
+                        UserInfo userInfo = UserInfoManager.getCurrentUser();
                         userInfo.getLoginResponse().phone = phone;
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!StringUtils2.isEmpty(authCookie)) {
@@ -1203,14 +1203,14 @@ public final class LoginManager {
             authCode = UserSession.getAuthCookie();
             acceptNotice = UserInfoManager.getUserInfo().getLoginResponse().accept_notice;
         } else {
-            deviceCookie = LoginSession.getInstance().getDeviceId();
+            deviceCookie = LoginSession.getInstance().getDeviceToken();
         }
         final int serviceCode = isBackup ? 26 : 3;
         String additionalStatus = deviceCookie;
         // Without a device id the cookie token is used in secure mode; otherwise the status stays
         // empty.
         if (TextUtils.isEmpty(additionalStatus)) {
-            additionalStatus = LoginSession.getInstance().getSecureMode() ? LoginSession.getInstance().getCookieToken() : "";
+            additionalStatus = LoginSession.getInstance().getSecureFlag() ? LoginSession.getInstance().getCookie() : "";
         }
 
         final String areaCode = LoginSession.getInstance().getAreaCode();
@@ -1218,9 +1218,9 @@ public final class LoginManager {
         // isApi3 picks the older bind call without token2; unlike bindPhone, these values are sent
         // without URL encoding.
         if (isApi3) {
-            apiCall = PassportClient.getInstance().bindPhoneNumber(token, phone, authCode, pwd, "1", PwdEncoder.encode(fingerDatas), FingerPrintHelper.getEmptyFingerPrint(), acceptNotice, String.valueOf(serviceCode), additionalStatus);
+            apiCall = PassportClient.getApi().bindPhoneNumber(token, phone, authCode, pwd, "1", PwdEncoder.encode(fingerDatas), FingerPrintHelper.getEmptyFingerPrint(), acceptNotice, String.valueOf(serviceCode), additionalStatus);
         } else {
-            apiCall = PassportClient.getInstance().bindPhoneNumberNew(token, phone, token2, authCode, pwd, "1", PwdEncoder.encode(fingerDatas), FingerPrintHelper.getEmptyFingerPrint(), acceptNotice, String.valueOf(serviceCode), additionalStatus);
+            apiCall = PassportClient.getApi().bindPhoneNumberNew(token, phone, token2, authCode, pwd, "1", PwdEncoder.encode(fingerDatas), FingerPrintHelper.getEmptyFingerPrint(), acceptNotice, String.valueOf(serviceCode), additionalStatus);
         }
 
         apiCall.enqueue(new ResultCallback <JSONObject>() {
@@ -1236,7 +1236,7 @@ public final class LoginManager {
                         authCookie = dataObj.optString("authcookie");
                     }
                     if (UserInfoManager.isLogin()) {
-                        UserInfo userInfo = UserInfoManager.getUserInfoCopy();
+                        UserInfo userInfo = UserInfoManager.getCurrentUser();
                         userInfo.getLoginResponse().phone = phone;
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!StringUtils2.isEmpty(authCookie)) {
@@ -1274,7 +1274,7 @@ public final class LoginManager {
 
     public void setLoginFinger2(int type, String authCode, int regType, final PassportCallback2 listener) {
         String authCookie = UserSession.getAuthCookie();
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().setLoginFinger(authCookie, type, authCode, regType);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().setLoginFinger(authCookie, type, authCode, regType);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1327,7 +1327,7 @@ public final class LoginManager {
         int regType = getInstance().isFingerEnabled() ? 1 : 2;
         // A 3 second timeout with no retries keeps this check short, and any failure leaves the
         // finger login disabled.
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().checkIfSetFingerAlready(authCode, regType).setTimeout(3 * 1000).setRetryTimes(0);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().checkIfSetFingerAlready(authCode, regType).setTimeout(3 * 1000).setRetryTimes(0);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1377,7 +1377,7 @@ public final class LoginManager {
         String accountName = LoginStateManager.getInstance().getUserAccount();
         String encodedFDatas = FingerPrintHelper.getEmptyFingerPrint();
 
-        apiCall = PassportClient.getInstance().chpasswd(phone, deviceCookie, "1.1", token, encodedPwd2, userSecret, encodedDeviceId, type, 1, accountName, encodedFDatas);
+        apiCall = PassportClient.getApi().chpasswd(phone, deviceCookie, "1.1", token, encodedPwd2, userSecret, encodedDeviceId, type, 1, accountName, encodedFDatas);
         LoginCallback callback = new LoginCallback(listener);
         apiCall.enqueue(callback);
 
@@ -1395,7 +1395,7 @@ public final class LoginManager {
         String encodedPwd = PwdEncoder.encode(pwd);
         String accountName = LoginStateManager.getInstance().getUserAccount();
 
-        ApiCall <JSONObject>apiCall = PassportClient.getInstance().setOrChangePhoneNum(phone, token, deviceCookie, encodedPwd, smsCode, newPhone, accountName, type, 1, "1.1");
+        ApiCall <JSONObject>apiCall = PassportClient.getApi().setOrChangePhoneNum(phone, token, deviceCookie, encodedPwd, smsCode, newPhone, accountName, type, 1, "1.1");
         LoginCallback callback = new LoginCallback(listener);
         apiCall.enqueue(callback);
         UserInfoManager.getRequestQueue().add(apiCall);
@@ -1404,7 +1404,7 @@ public final class LoginManager {
     public void confirmFingerLogin2(final String str, String token, int loginType, String pwd, PassportCallback2 listener) {
         // loginType 1 is tagged as FIDO; every other value as keystore.
         String eventType = (loginType == 1) ? "pfg_fido" : "pfg_keystore";
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().confirmFingerLogin(str, token, loginType, pwd);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().confirmFingerLogin(str, token, loginType, pwd);
         apiCall.enqueue(new CookieLoginCallback(listener, eventType, "response.action"));
         UserInfoManager.getRequestQueue().add(apiCall);
     }
@@ -1414,12 +1414,12 @@ public final class LoginManager {
         // The temporary cookie comes from the session's device id for the user center route,
         // otherwise from the retry manager's token.
         if (isUcenter) {
-            tmpCookie = LoginSession.getInstance().getDeviceId();
+            tmpCookie = LoginSession.getInstance().getDeviceToken();
         } else {
             tmpCookie = RetryLoginManager.getInstance().getToken();
         }
         String fDatas = FingerPrintHelper.getEmptyFingerPrint();
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().setPassword(UserSession.getAuthCookie(), PwdEncoder.encode(pwd), tmpCookie, fDatas);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().setPassword(UserSession.getAuthCookie(), PwdEncoder.encode(pwd), tmpCookie, fDatas);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1452,7 +1452,7 @@ public final class LoginManager {
         final VerifyState verifyState = VerifyState.getInstance();
         verifyState.recordAction("pfg_iqiyi_keystore", "ks_response.action");
         PingbackStats.sendVerifyBeginPingback("");
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().confirmIqiyiKeystoreingerLogin(str, token, pwd);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().confirmIqiyiKeystoreingerLogin(str, token, pwd);
         apiCall.enqueue(new CookieLoginCallback(listener, "pfg_iqiyi_keystore", "ks_response.action"));
         UserInfoManager.getRequestQueue().add(apiCall);
     }
@@ -1469,7 +1469,7 @@ public final class LoginManager {
             return;
         }
 
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().delFinger(authCookie);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().delFinger(authCookie);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1513,7 +1513,7 @@ public final class LoginManager {
             signStr = (String) PassportDeviceChecker.getInstance().deviceId;
             channelCode = "CMCC";
         }
-        ApiCall<JSONObject> apiCall = PassportClient.getInstance().envCheckRefreshToken(authCode, authCookie, channelCode, user_account, loginType, hcUid, netWorkStatus, fingerData, timestamp, "1.0", signStr);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().envCheckRefreshToken(authCode, authCookie, channelCode, user_account, loginType, hcUid, netWorkStatus, fingerData, timestamp, "1.0", signStr);
 
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
@@ -1559,7 +1559,7 @@ public final class LoginManager {
         String encodedEtTicket = PwdEncoder.encode(etTicket);
         String userAccount = LoginStateManager.getInstance().getUserAccount();
 
-        apiCall = PassportClient.getInstance().findPasswd(encodedEtAuthCode, account, binaryPwd, encodedEtTicket, type, 1, userAccount, "1.1");
+        apiCall = PassportClient.getApi().findPasswd(encodedEtAuthCode, account, binaryPwd, encodedEtTicket, type, 1, userAccount, "1.1");
         LoginCallback callback = new LoginCallback(listener);
         apiCall.enqueue(callback);
 
@@ -1624,14 +1624,14 @@ public final class LoginManager {
         final String channelCode = LoginSession.getInstance().getAreaCode();
         VerifyState.getInstance().recordAction(channelCode, "switch_login.action");
         PingbackStats.sendVerifyBeginPingback("");
-        String tmpCode = LoginSession.getInstance().getDeviceId();
+        String tmpCode = LoginSession.getInstance().getDeviceToken();
         final String actionApi = "switch_login.action";
 
 
         pwd = StringUtils2.encodeParam(pwd);
 
         // isBackup picks the older switch call without str3; the password is URL-encoded first.
-        ApiCall<UserInfo.LoginResponse> apiCall = isBackup ? PassportClient.getInstance().switchLogin(tmpCode, 1, phone, pwd, str4, LoginStateManager.getInstance().getUserAccount(), 26, authCookie) : PassportClient.getInstance().switchLoginNew(tmpCode, 1, phone, pwd, str3, str4, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
+        ApiCall<UserInfo.LoginResponse> apiCall = isBackup ? PassportClient.getApi().switchLogin(tmpCode, 1, phone, pwd, str4, LoginStateManager.getInstance().getUserAccount(), 26, authCookie) : PassportClient.getApi().switchLoginNew(tmpCode, 1, phone, pwd, str3, str4, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
         handleLoginResponse(apiCall, channelCode, actionApi, false, listener);
     }
 
@@ -1646,10 +1646,10 @@ public final class LoginManager {
         VerifyState.getInstance().recordAction(channelCode, "thirdparty_reg.action");
         PingbackStats.sendVerifyBeginPingback("");
 
-        String tmpAuthCookie = LoginSession.getInstance().getDeviceId();
+        String tmpAuthCookie = LoginSession.getInstance().getDeviceToken();
         final String actionApi = "thirdparty_reg.action";
         // isApi3 picks the older register call without str3; both take the session device id.
-        ApiCall<UserInfo.LoginResponse> apiCall = isApi3 ? PassportClient.getInstance().thirdpartyReg(tmpAuthCookie, 1, phone, str2, pwd, LoginStateManager.getInstance().getUserAccount(), 26, authCookie) : PassportClient.getInstance().thirdpartyRegNew(LoginSession.getInstance().getDeviceId(), 1, phone, str2, str3, pwd, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
+        ApiCall<UserInfo.LoginResponse> apiCall = isApi3 ? PassportClient.getApi().thirdpartyReg(tmpAuthCookie, 1, phone, str2, pwd, LoginStateManager.getInstance().getUserAccount(), 26, authCookie) : PassportClient.getApi().thirdpartyRegNew(LoginSession.getInstance().getDeviceToken(), 1, phone, str2, str3, pwd, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
         // Passes true so the cookie check also checks the device cookie.
         handleLoginResponse(apiCall, channelCode, actionApi, true, listener);
     }
@@ -1660,7 +1660,7 @@ public final class LoginManager {
 
     public void turnOffKeystoreFinger(final PassportCallback2 listener) {
         String authCookie = UserSession.getAuthCookie();
-        ApiCall <JSONObject>apiCall = PassportClient.getInstance().turnOffSelfKeystoreFinger(authCookie);
+        ApiCall <JSONObject>apiCall = PassportClient.getApi().turnOffSelfKeystoreFinger(authCookie);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {

@@ -60,7 +60,7 @@ public class HttpAuthRequest {
                 callback.onFail();
             }
         });
-        UserInfoManager.getRequestExecutor().execute(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     public static void requestOptKeyDefault(StringCallback callback) {
@@ -96,7 +96,7 @@ public class HttpAuthRequest {
                 // A null body is reported as onFailure with null code and message, not as a
                 // network error.
                 if (result != null) {
-                    LoginSession.getInstance().recordOptLogin(result.code, result.msg, "opt_login.action");
+                    LoginSession.getInstance().recordResult(result.code, result.msg, "opt_login.action");
                     // Only the success code goes on to the phone login with the returned cookie;
                     // every other code is passed to the caller unchanged.
                     if (CODE_SUCCESS.equals(result.code)) {
@@ -122,6 +122,6 @@ public class HttpAuthRequest {
                 }
             }
         });
-        UserInfoManager.getRequestExecutor().execute(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 }

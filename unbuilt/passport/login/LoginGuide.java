@@ -357,7 +357,7 @@ public class LoginGuide {
         LoginSession.getInstance().setSessionFlag(false);
         // The original action is stored before the alternate-mode override, so LoginSession keeps
         // the requested action even when 65 is dispatched.
-        LoginSession.getInstance().setLoginAction(action);
+        LoginSession.getInstance().setLoginStep(action);
         // the alternate mode replaces the requested action while nobody is logged in
         if (LoginModeConfig.isAlternateMode() && !UserInfoManager.isLoggedIn()) {
             action = 65;
@@ -531,7 +531,7 @@ public class LoginGuide {
                     "rpage");
         } else if (requestCode == 30007) {
             LoginManager.getInstance().setFingerType(4);
-            AccountData.AccountInfo info = LoginSession.getInstance().getAccountInfoValue();
+            AccountData.AccountInfo info = LoginSession.getInstance().getAccountInfo();
             // A missing account info value gives empty area code and phone strings instead of a
             // null dereference.
             String code = info != null ? info.areaCode : "";

@@ -69,7 +69,7 @@ public class PhoneUserInfoUI extends AccountBasePage implements View.OnClickList
 
         activity.showLoading(R.string.psdk_loading_wait);
         String u = UserSession.getUid();
-        ApiCall<JSONObject> call = UserInfoManager.getPassportApi().snatchBindPhone(u, snatchToken);
+        ApiCall<JSONObject> call = UserInfoManager.getApi().snatchBindPhone(u, snatchToken);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onFailed(Object result) {
@@ -86,7 +86,7 @@ public class PhoneUserInfoUI extends AccountBasePage implements View.OnClickList
                 }
             }
         });
-        UserInfoManager.getRequestExecutor().execute(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**

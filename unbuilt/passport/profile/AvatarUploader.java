@@ -132,7 +132,7 @@ public class AvatarUploader {
                 .url("https://paopaoupload.iqiyi.com/passport_headpic_upload")
                 .params(map)
                 .callback(callback);
-        UserInfoManager.getLoginSession().execute(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
 }

@@ -55,7 +55,7 @@ public abstract class BaseEditFragment extends Fragment {
                     if (!TextUtils.isEmpty(sex)) {
                         userInfo.getLoginResponse().gender = sex;
                     }
-                    UserInfoManager.setUserInfo(userInfo);
+                    UserInfoManager.saveCurrentUser(userInfo);
                 } else {
                     // Responses of the form "P00181#message" show the text after '#' in a separate
                     // dialog.

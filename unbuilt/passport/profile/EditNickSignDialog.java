@@ -387,7 +387,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
                 hideSaving();
                 if (!TextUtils.isEmpty(s) &&
                         "success".equals(s)) {
-                    UserInfo userInfo = UserInfoManager.getEditableUserInfo();
+                    UserInfo userInfo = UserInfoManager.getCurrentUser();
                     if (dialogType == 1) {
                         userInfo.getLoginResponse().self_intro = selfIntro;
                         PassportPrefs.setSelfIntroHidden(false);

@@ -503,7 +503,7 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
     private void saveLocalInfo() {
         // The cached user info is changed in place and then persisted, so other pages read the new
         // value without a reload.
-        UserInfo userInfo = UserInfoManager.getCachedUserInfo();
+        UserInfo userInfo = UserInfoManager.getCurrentUser();
         String input = nicknameEdit.getText().toString();
         if (editType == 1) {
             userInfo.getLoginResponse().uname = input;

@@ -200,7 +200,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
 
                         // Works on a copy and saves it back. Only non-empty parts are written, so
                         // a part sent as "" keeps its stored value.
-                        UserInfo newInfo = UserInfoManager.copyCurrentUser();
+                        UserInfo newInfo = UserInfoManager.getCurrentUser();
                         if (!StringUtils2.isEmpty(sendProvince))
                         {
                             newInfo.getLoginResponse().province = sendProvince;
@@ -497,7 +497,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
                     setTextColorByState(birthdayView, false);
                     updateProgressBar();
                     // 更新UserInfo中的生日
-                    UserInfo currentUser = UserInfoManager.copyCurrentUser();
+                    UserInfo currentUser = UserInfoManager.getCurrentUser();
                     currentUser.getLoginResponse().birthday =  String.valueOf(timestamp);
                     UserInfoManager.saveCurrentUser(currentUser);
                 }
@@ -662,7 +662,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
                 PassportPrefs.setGenderHidden(false);
                 updateProgressBar();
                 // 更新UserInfo中的性别信息
-                UserInfo currentUser = UserInfoManager.copyCurrentUser();
+                UserInfo currentUser = UserInfoManager.getCurrentUser();
                 currentUser.getLoginResponse().gender = String.valueOf(gender);
                 UserInfoManager.saveCurrentUser(currentUser);
             }
@@ -1044,7 +1044,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
             @Override
             public void onResult(int requestCode, int resultCode, boolean isCancel)
             {
-                String nickname = LoginSession.getInstance().getDeviceNameValue();
+                String nickname = LoginSession.getInstance().getDeviceName();
                 LoginSession.getInstance().setDeviceName("");
                 editIfAllowed(nickname);
             }

@@ -388,7 +388,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     private void inflateView(Context context) {
         inflate(context, R.layout.psdk_other_login_way, this);
 
-        currentPage = LoginSession.getInstance().getLoginPageName();
+        currentPage = LoginSession.getInstance().getPageType();
 
         viewPager = (ViewPager) findViewById(R.id.vp_content);
 
@@ -805,7 +805,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
      * given text.
      */
     public static boolean checkWeiboSdkLogin(Activity activity,final String drawableMsg) {
-        BindSettings.BindItem item = LoginSession.getInstance().getBindSettings().wbSdkConfig;
+        BindSettings.BindItem item = LoginSession.getInstance().getLoginResponseBindSettings().wbSdkConfig;
         if(item!=null){
             String displayMsg =item.msg;
             if(TextUtils.isEmpty(displayMsg)){
@@ -824,7 +824,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
         return true;
     }
     public static boolean checkQqSdkLogin(Activity activity,final String drawableMsg) {
-        BindSettings.BindItem item = LoginSession.getInstance().getBindSettings().qqSdkConfig;
+        BindSettings.BindItem item = LoginSession.getInstance().getLoginResponseBindSettings().qqSdkConfig;
         if(item!=null){
             String displayMsg =item.msg;
             if(TextUtils.isEmpty(displayMsg)){
@@ -1061,7 +1061,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
      * to the given text.
      */
     public static boolean checkWeiboWebLogin(Activity activity,String drawableMsg, String msgWebNotInstalled,String msgSdkNotInstalled) {
-        BindSettings.BindItem item = LoginSession.getInstance().getBindSettings().wbWebConfig;
+        BindSettings.BindItem item = LoginSession.getInstance().getLoginResponseBindSettings().wbWebConfig;
 
         boolean isSdkInstalled = isSdkInstalled(activity);
         boolean weiboInstalled = isWeiboInstalled(activity);
@@ -1103,7 +1103,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
      * Same rules as the Weibo web check, using the QQ web config and whether QQ is installed.
      */
     public static boolean checkQqWebLogin(Activity activity,String drawableMsg, String msgWebNotInstalled,String msgSdkNotInstalled) {
-        BindSettings.BindItem item = LoginSession.getInstance().getBindSettings().qqWebConfig;
+        BindSettings.BindItem item = LoginSession.getInstance().getLoginResponseBindSettings().qqWebConfig;
 
         boolean isSdkInstalled = isSdkInstalled(activity);
         boolean qqInstalled = isQqInstalled(activity);

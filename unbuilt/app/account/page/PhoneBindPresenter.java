@@ -2,7 +2,7 @@ package app.account.page;
 
 import account.page.AccountBasePage;
 import account.ui.helper.PBUIHelper;
-import app.analytics.AccountInfo;
+import accountlogin.AccountInfo;
 import accountlogin.AccountLoginRequest;
 import app.account.bind.AccountBindHelper;
 import app.account.bridge.AccountDelegator;
@@ -327,7 +327,7 @@ public class PhoneBindPresenter {
         PUIPageActivity activity = getActivity();
         PBUIHelper.dismissKeyboard(activity);
 
-        if (LoginSession.getInstance().getAuthState() == 2) {
+        if (LoginSession.getInstance().getAuthValue() == 2) {
             activity.switchToPage(UiId.EDIT_PERSONAL_INFO.ordinal());
         } else if (LoginSession.getInstance().getErrorCount() == -2) {
             activity.switchPageWithFlag(UiId.UNDERLOGIN.ordinal(), true, null);
@@ -767,7 +767,7 @@ public class PhoneBindPresenter {
     private void requestPhoneCheck() {
         final AccountLoginRequest request = new AccountLoginRequest();
         // This reads the account info id with no null check, unlike the success path below.
-        request.checkAccount(LoginSession.getInstance().getAccountInfoValue().id,
+        request.checkAccount(LoginSession.getInstance().getAccountInfo().id,
                 getCookie(), getAreaCode(), getPhoneNumber(), new ResultCallback() {
                     @Override
                     public void onFailed(Object data) {
@@ -825,7 +825,7 @@ public class PhoneBindPresenter {
                                 }
 
                                 hideLoading();
-                                AccountInfo.Account account = LoginSession.getInstance().getAccountInfoValue();
+                                AccountInfo.Account account = LoginSession.getInstance().getAccountInfo();
                                 // The account name falls back to an empty string when no account
                                 // info is stored.
                                 String message = String.format(getActivity().getString(R.string.psdk_use_account_login), account != null ? account.name : "");

@@ -329,7 +329,7 @@ public class AccountGuard extends PBUIHelper {
             return;
         }
 
-        WeakTimedTask task = LoginSession.getInstance().getTask();
+        WeakTimedTask task = LoginSession.getInstance().getTaskCallback();
         ModifyPwdCall call = LoginManager.getInstance().getModifyPwdCall();
         // call is dereferenced only when a task exists and no login is pending. Each handled
         // branch clears the task callback.

@@ -115,13 +115,13 @@ public class PhoneBindFlow {
         activity.dismissLoading();
         // The same security info is read twice here; confirmName and thirdChoice come from the
         // first read, phoneText from the second.
-        DisplayConfig displayConfig = LoginSession.getInstance().getSecurityInfo();
+        DisplayConfig displayConfig = LoginSession.getInstance().getAccountInfoDisplay();
         String confirmName = displayConfig.confirmName;
         // The third button is shown only when thirdChoice is exactly 1; any other value hides it.
         boolean showThirdChoice = displayConfig.thirdChoice == 1;
         Object[] btn2Args = new Object[1];
         Object[] textArgs = new Object[1];
-        String phoneText = LoginSession.getInstance().getSecurityInfo().phoneText;
+        String phoneText = LoginSession.getInstance().getAccountInfoDisplay().phoneText;
         textArgs[0] = phoneText;
         // Each template takes the masked phone text as its argument, so the templates must keep a
         // matching format specifier or String.format throws.
@@ -217,7 +217,7 @@ public class PhoneBindFlow {
         activity.showLoadingMessage(null);
         // confirmName is captured now so the later confirmation dialog shows the name from the
         // moment the bind started.
-        final String confirmName = LoginSession.getInstance().getSecurityInfo().confirmName;
+        final String confirmName = LoginSession.getInstance().getAccountInfoDisplay().confirmName;
         LoginManager.getInstance().thirdpartyRegister(token, tokenExtra, phone, mobile, mobileGiven, new UserBindCallback(this, activity, confirmName));
     }
 
@@ -336,7 +336,7 @@ public class PhoneBindFlow {
      * 根据安全配置选择绑定流程，未传入号码时使用本机号码
      */
     private void dispatchBindFlow(PBActivity activity, String token, String tokenExtra, String phone, String mobile) {
-        DisplayConfig displayConfig = LoginSession.getInstance().getSecurityInfo();
+        DisplayConfig displayConfig = LoginSession.getInstance().getAccountInfoDisplay();
         // mobileGiven records whether the caller supplied the number; when it is empty the local
         // phone is substituted, which may itself be empty or null.
         boolean noMobile = StringUtils2.isEmpty(mobile);
@@ -392,7 +392,7 @@ public class PhoneBindFlow {
         // Auth state 2 and error count -2 each hand off to a further action instead of closing;
         // only otherwise does the screen finish, together with the passport screen under it when
         // the SMS direct screen is on top.
-        if (LoginSession.getInstance().getAuthState() == 2) {
+        if (LoginSession.getInstance().getAuthValue() == 2) {
             activity.dispatchAction(6006, false, false, null);
         } else if (LoginSession.getInstance().getErrorCount() == -2) {
             activity.dispatchAction(6007, true, true, null);

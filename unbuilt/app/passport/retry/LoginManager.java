@@ -837,9 +837,9 @@ public class LoginManager {
      */
     public void updateCookieQencry(String str) {
         if (UserInfoManager.isLoggedIn() && !StringUtils2.isEmpty(str) && !str.equals(UserData.getAuthCookie()) && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
-            UserInfo userInfo = UserInfoManager.getUser();
+            UserInfo userInfo = UserInfoManager.getCurrentUser();
             userInfo.getLoginResponse().cookie_qencry = str;
-            UserInfoManager.updateUserInfo(userInfo);
+            UserInfoManager.saveCurrentUser(userInfo);
         }
     }
 

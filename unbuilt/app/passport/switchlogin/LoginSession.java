@@ -183,11 +183,4 @@ public class LoginSession {
     public void setSource(String source) {
         this.source = source;
     }
-
-    /** The authorization that a scanned code asked for, while its confirm page is open. */
-    private com.iqiyi.passportsdk.login.AuthorizationCall authorizationCall;
-
-    public void setAuthorizationCall(com.iqiyi.passportsdk.login.AuthorizationCall call) {
-        this.authorizationCall = call;
-    }
 }

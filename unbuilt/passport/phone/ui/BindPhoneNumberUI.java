@@ -211,7 +211,7 @@ public class BindPhoneNumberUI extends BasePhoneSmsFragment implements View.OnCl
             PingbackSender.sendClick("psprt_back", getStatisticsPage());
             // A login action of -2 sends the user back to the normal login entry. Any other action
             // returns false so the host handles back as usual.
-            if (LoginSession.getInstance().getLoginAction() == -2) {
+            if (LoginSession.getInstance().getLoginStep() == -2) {
                 // KEYCODE_BACK has been processed
                 activity.switchPageWithFlag(UiId.UNDERLOGIN.ordinal(), true, null);
                 return true;

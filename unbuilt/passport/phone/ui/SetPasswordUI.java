@@ -215,7 +215,7 @@ public class SetPasswordUI extends PasswordStrengthPage {
     }
 
     private void exitPage() {
-        if (LoginSession.getInstance().getLoginAction() == -2) {
+        if (LoginSession.getInstance().getLoginStep() == -2) {
             // 返回到正常登录入口
             activity.switchPageWithFlag(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {

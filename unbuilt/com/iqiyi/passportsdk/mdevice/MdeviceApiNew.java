@@ -91,11 +91,11 @@ public class MdeviceApiNew {
         // logged-in users request the code for the bound phone without sending a number
         if (UserInfoManager.isLogin() && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             final String bduss = UserSession.getAuthcookie();
-            call = UserInfoManager.getPassportApi().getSmsCodeNoPhone(requestType, areaCode, "1", bduss, vcode, sdkCaptcha, "0");
+            call = UserInfoManager.getApi().getSmsCodeNoPhone(requestType, areaCode, "1", bduss, vcode, sdkCaptcha, "0");
         } else {
             // When the user is not logged in, or during a switch login, the number is encrypted
             // and sent explicitly.
-            call = UserInfoManager.getPassportApi().getSmsCodeWithVcode(requestType, Encryptor.encrypt(phone), areaCode, "1", "", vcode, sdkCaptcha);
+            call = UserInfoManager.getApi().getSmsCodeWithVcode(requestType, Encryptor.encrypt(phone), areaCode, "1", "", vcode, sdkCaptcha);
         }
         call.setCallback(new ResultCallback<JSONObject>() {
             @Override

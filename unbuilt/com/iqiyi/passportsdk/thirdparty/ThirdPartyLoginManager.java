@@ -74,7 +74,7 @@ public class ThirdPartyLoginManager {
 		}
 		String sourceTag = UserAccountProvider.getInstance().getUserAccount();
 		String dfp = FingerPrintHelper.getEmptyFingerPrint();
-		ApiCall<JSONObject> apiCall = PassportClient.getInstance().getAuthcookieByMobileTokenNew(token,
+		ApiCall<JSONObject> apiCall = PassportClient.getApi().getAuthcookieByMobileTokenNew(token,
 				operatorType, sourceTag, dfp, appId, 1);
 		apiCall.withCallback(new ResultCallback<JSONObject>() {
 			@Override
@@ -117,7 +117,7 @@ public class ThirdPartyLoginManager {
 						String token = JsonUtils.getString(data, "token");
 						LoginSession.getInstance().setSessionTokenValue(token);
 					} else if ("P02040".equals(retCode)) {
-						String cookie = LoginSession.getInstance().getUserCookie();
+						String cookie = LoginSession.getInstance().getCookie();
 						// P02040 applies the returned data to the account with the session cookie
 						// and area code "86".
 						AccountDataHelper.applyAccountData(data, cookie, "86");

@@ -109,7 +109,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
 
     @Override
     protected int getLayoutId() {
-        LoginSession.getInstance().setCookieSession("LoginByQRCodeUI");
+        LoginSession.getInstance().setCookie("LoginByQRCodeUI");
         return R.layout.psdk_login_qr;
     }
 

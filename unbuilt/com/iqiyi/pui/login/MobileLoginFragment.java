@@ -178,7 +178,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
     protected int getLayoutId() {
         // Recording the current page here means it is set as soon as the layout is requested,
         // before the view exists.
-        LoginSession.getInstance().setCurrentPage("LoginByMobileUI");
+        LoginSession.getInstance().setPageType("LoginByMobileUI");
         return R.layout.psdk_login_mobile;
     }
     @Override
@@ -230,7 +230,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
     @Override
     public void onRetry() {
         LoginSession.getInstance().setNeedVerify(true);
-        LoginSession.getInstance().setVerifyFlag(false);
+        LoginSession.getInstance().setVerifiedFlag(false);
         activity.switchToPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 

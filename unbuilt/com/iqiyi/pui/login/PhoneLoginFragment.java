@@ -37,7 +37,7 @@ public class PhoneLoginFragment extends AbsPwdLoginFragment {
 
     @Override
     protected int getLayoutId() {
-        LoginSession.getInstance().setCurrentPage(getPageTitle());
+        LoginSession.getInstance().setPageType(getPageTitle());
         return R.layout.psdk_login_phone;
     }
     @Override

@@ -46,7 +46,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
 
     @Override
     protected int getLayoutId() {
-        LoginSession.getInstance().setCookieSession("LoginByResmsUI");
+        LoginSession.getInstance().setCookie("LoginByResmsUI");
         return R.layout.psdk_login_resms;
     }
 

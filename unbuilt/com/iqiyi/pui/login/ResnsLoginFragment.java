@@ -48,7 +48,7 @@ public class ResnsLoginFragment extends AccountBasePage {
     protected int getLayoutId() {
         // Sets the cookie session as a side effect of layout lookup, so it runs before the view is
         // built.
-        LoginSession.getInstance().setCookieSession("LoginByResnsUI");
+        LoginSession.getInstance().setCookie("LoginByResnsUI");
         return R.layout.psdk_login_resns;
     }
 

@@ -40,7 +40,7 @@ public class SmsLoginFragment extends BasePhoneSmsFragment implements View.OnCli
     protected int getLayoutId() {
         // The large-font setting chooses an elder layout; the other-way view is wired only in the
         // normal layout.
-        LoginSession.getInstance().setCookieSession("LoginBySMSUI");
+        LoginSession.getInstance().setCookie("LoginBySMSUI");
         if (FontSizeHelper.isLargeFontEnabled()) {
             return R.layout.psdk_login_elder_sms;
         } else {

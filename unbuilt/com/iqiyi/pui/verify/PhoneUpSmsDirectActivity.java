@@ -16,7 +16,7 @@ import android.widget.Toast;
 import apicall.ResultCallback;
 
 import com.iqiyi.passportsdk.PassportApi;
-import com.velreren.live.push.ui.utils.ActivityUtils;
+import com.iqiyi.passportsdk.utils.ActivityUtils;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.ToastUtils2;

@@ -409,7 +409,7 @@ public class FingerLoginHelper {
     public static void showFingerLoginDialog(PBActivity activity, String phoneNum) {
         // The session task flag chooses the in-app dialog flow over the platform fingerprint
         // prompt.
-        if (LoginSession.getInstance().getTask()) {
+        if (LoginSession.getInstance().getTaskCallback()) {
             LogUtils2.logDebug("FingerLoginHelper ", "showRequestFingerLoginDialog");
             showIqiyiFingerLoginDialog(activity);
         } else {

@@ -367,7 +367,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             return;
         }
         if (actionId == 4) {
-            LoginSession.getInstance().setLoginAction(3);
+            LoginSession.getInstance().setLoginStep(3);
             goToRegisterOrLogin(true, false);
             return;
         }
@@ -1050,7 +1050,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         UserSession.getInstance().setTestMode(false);
         // The task callback is cleared and RESULT_OK is set only when a timed task is pending and
         // the user ended up logged in.
-        if (LoginSession.getInstance().getTask() instanceof BaseTimedTask && UserInfoManager.isLoggedIn()) {
+        if (LoginSession.getInstance().getTaskCallback() instanceof BaseTimedTask && UserInfoManager.isLoggedIn()) {
             LoginSession.getInstance().setTaskCallback(null);
             setResult(Activity.RESULT_OK);
         }

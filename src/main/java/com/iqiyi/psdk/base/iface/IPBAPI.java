@@ -171,4 +171,159 @@ public interface IPBAPI {
     @MethodNameTag("https://passport.example/apis/sec/verify_dfp_token.action")
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> verifyDfpToken(@ParamNameTag("token") String token, @ParamNameTag("dfp") String dfp);
+
+    // The passport's account, password, phone, fingerprint and youth-mode requests, each posted
+    // to the action named after it.
+
+    @MethodNameTag("https://passport.example/apis/user/checkAccSecConStatus.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> checkAccSecConStatus(@ParamNameTag("account") String account, @ParamNameTag("phone") String phone, @ParamNameTag("phoneDisplay") String phoneDisplay, @ParamNameTag("extent") String extent, @ParamNameTag("deviceInfo") String deviceInfo);
+
+    @MethodNameTag("https://passport.example/apis/finger/checkIfSetFingerAlready.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> checkIfSetFingerAlready(@ParamNameTag("authCode") String authCode, @ParamNameTag("regType") int regType);
+
+    @MethodNameTag("https://passport.example/apis/youth/checkRealName.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> checkRealName(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("name") String name, @ParamNameTag("id") String id, @ParamNameTag("imageId") String imageId, @ParamNameTag("secret") String secret, @ParamNameTag("time") long time);
+
+    @MethodNameTag("https://passport.example/apis/user/chpasswd.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> chpasswd(@ParamNameTag("phone") String phone, @ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("p2") String p2, @ParamNameTag("token") String token, @ParamNameTag("p4") String p4, @ParamNameTag("userSecret") String userSecret, @ParamNameTag("p6") String p6, @ParamNameTag("type") int type, @ParamNameTag("p8") int p8, @ParamNameTag("accountName") String accountName, @ParamNameTag("p10") String p10);
+
+    @MethodNameTag("https://passport.example/apis/finger/confirmFingerLogin.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> confirmFingerLogin(@ParamNameTag("str") String str, @ParamNameTag("token") String token, @ParamNameTag("loginType") int loginType, @ParamNameTag("pwd") String pwd);
+
+    @MethodNameTag("https://passport.example/apis/finger/confirmIqiyiKeystoreingerLogin.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> confirmIqiyiKeystoreingerLogin(@ParamNameTag("str") String str, @ParamNameTag("token") String token, @ParamNameTag("pwd") String pwd);
+
+    @MethodNameTag("https://passport.example/apis/finger/delFinger.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> delFinger(@ParamNameTag("authCookie") String authCookie);
+
+    @MethodNameTag("https://passport.example/apis/user/envCheckRefreshToken.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> envCheckRefreshToken(@ParamNameTag("authCode") String authCode, @ParamNameTag("authCookie") String authCookie, @ParamNameTag("channelCode") String channelCode, @ParamNameTag("user_account") String user_account, @ParamNameTag("loginType") int loginType, @ParamNameTag("hcUid") String hcUid, @ParamNameTag("netWorkStatus") String netWorkStatus, @ParamNameTag("fingerData") String fingerData, @ParamNameTag("timestamp") String timestamp, @ParamNameTag("p9") String p9, @ParamNameTag("signStr") String signStr);
+
+    @MethodNameTag("https://passport.example/apis/user/exchangeSportXauthCookie.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> exchangeSportXauthCookie(@ParamNameTag("cookie_qencry") String cookie_qencry);
+
+    @MethodNameTag("https://passport.example/apis/user/findPasswd.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> findPasswd(@ParamNameTag("p0") String p0, @ParamNameTag("account") String account, @ParamNameTag("binaryPwd") String binaryPwd, @ParamNameTag("p3") String p3, @ParamNameTag("type") int type, @ParamNameTag("p5") int p5, @ParamNameTag("userAccount") String userAccount, @ParamNameTag("p7") String p7);
+
+    @MethodNameTag("https://passport.example/apis/user/getAuthcookieByMobileTokenNew.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> getAuthcookieByMobileTokenNew(@ParamNameTag("token") String token, @ParamNameTag("operatorType") String operatorType, @ParamNameTag("sourceTag") String sourceTag, @ParamNameTag("dfp") String dfp, @ParamNameTag("appId") String appId, @ParamNameTag("p5") int p5);
+
+    @MethodNameTag("https://passport.example/apis/user/getMobileLoginAppKey.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> getMobileLoginAppKey(@ParamNameTag("p0") String p0);
+
+    @MethodNameTag("https://passport.example/apis/finger/logoutFinger.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> logoutFinger(@ParamNameTag("authCookie") String authCookie, @ParamNameTag("regType") int regType);
+
+    @MethodNameTag("https://passport.example/apis/user/modifyPasswordByCaptcha.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> modifyPasswordByCaptcha(@ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("p1") String p1, @ParamNameTag("tmpCookie") String tmpCookie, @ParamNameTag("p3") String p3);
+
+    @MethodNameTag("https://passport.example/apis/youth/modifyYouthPwd.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> modifyYouthPwd(@ParamNameTag("cookie") String cookie, @ParamNameTag("secret") String secret, @ParamNameTag("token") String token);
+
+    @MethodNameTag("https://passport.example/apis/finger/preIqiyiKeystoreFingerLogin.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> preIqiyiKeystoreFingerLogin(@ParamNameTag("token") String token);
+
+    @MethodNameTag("https://passport.example/apis/finger/preRegIqiyiKeystore.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> preRegIqiyiKeystore(@ParamNameTag("authCookie") String authCookie, @ParamNameTag("str") String str);
+
+    @MethodNameTag("https://passport.example/apis/finger/preSetFinger.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> preSetFinger(@ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("authCookie") String authCookie, @ParamNameTag("subtype") int subtype, @ParamNameTag("type") int type);
+
+    @MethodNameTag("https://passport.example/apis/youth/queryAppealStatus.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> queryAppealStatus(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("time") long time);
+
+    @MethodNameTag("https://passport.example/apis/youth/queryIfSetYouthPwd.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> queryIfSetYouthPwd(@ParamNameTag("authcookie") String authcookie);
+
+    @MethodNameTag("https://passport.example/apis/finger/queryServerFingerVerifyType.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> queryServerFingerVerifyType(@ParamNameTag("timestamp") String timestamp);
+
+    @MethodNameTag("https://passport.example/apis/finger/regIqiyiKeystoreFinger.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> regIqiyiKeystoreFinger(@ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("authCookie") String authCookie, @ParamNameTag("code") String code);
+
+    @MethodNameTag("https://passport.example/apis/user/replacePhoneByCaptcha.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> replacePhoneByCaptcha(@ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("authCode") String authCode, @ParamNameTag("phone") String phone, @ParamNameTag("code") String code, @ParamNameTag("tmpCookie") String tmpCookie);
+
+    @MethodNameTag("https://passport.example/apis/finger/requestFingerLogin.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> requestFingerLogin(@ParamNameTag("str") String str, @ParamNameTag("tmpCookie") String tmpCookie, @ParamNameTag("loginType") int loginType);
+
+    @MethodNameTag("https://passport.example/apis/user/savePwd.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> savePwd(@ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("tmpCookie") String tmpCookie, @ParamNameTag("p2") String p2, @ParamNameTag("fingerDatas") String fingerDatas);
+
+    @MethodNameTag("https://passport.example/apis/finger/setLoginFinger.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> setLoginFinger(@ParamNameTag("authCookie") String authCookie, @ParamNameTag("type") int type, @ParamNameTag("authCode") String authCode, @ParamNameTag("regType") int regType);
+
+    @MethodNameTag("https://passport.example/apis/user/setOrChangePhoneNum.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> setOrChangePhoneNum(@ParamNameTag("phone") String phone, @ParamNameTag("token") String token, @ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("p3") String p3, @ParamNameTag("smsCode") String smsCode, @ParamNameTag("newPhone") String newPhone, @ParamNameTag("accountName") String accountName, @ParamNameTag("type") int type, @ParamNameTag("p8") int p8, @ParamNameTag("p9") String p9);
+
+    @MethodNameTag("https://passport.example/apis/youth/setYouthPwd.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> setYouthPwd(@ParamNameTag("cookie") String cookie, @ParamNameTag("cipher") String cipher);
+
+    @MethodNameTag("https://passport.example/apis/user/sportMergeLogin.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> sportMergeLogin(@ParamNameTag("mergeConfirmToken") String mergeConfirmToken, @ParamNameTag("loginType") int loginType, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("requestType") int requestType, @ParamNameTag("authCode") String authCode, @ParamNameTag("cellPhoneNum") String cellPhoneNum, @ParamNameTag("areaCode") String areaCode);
+
+    @MethodNameTag("https://passport.example/apis/finger/turnOffSelfKeystoreFinger.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> turnOffSelfKeystoreFinger(@ParamNameTag("authCookie") String authCookie);
+
+    @MethodNameTag("https://passport.example/apis/finger/turnOnLoginFinger.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> turnOnLoginFinger(@ParamNameTag("authCookie") String authCookie, @ParamNameTag("tmpCookie") String tmpCookie);
+
+    @MethodNameTag("https://passport.example/apis/user/updateAppAuthStatus.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> updateAppAuthStatus(@ParamNameTag("email") String email, @ParamNameTag("device_id") String device_id, @ParamNameTag("status") int status);
+
+    @MethodNameTag("https://passport.example/apis/user/userRegisterConfirm.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> userRegisterConfirm(@ParamNameTag("p0") int p0, @ParamNameTag("p1") String p1, @ParamNameTag("type") String type, @ParamNameTag("token") String token);
+
+    @MethodNameTag("https://passport.example/apis/youth/verifyIdentityTailNum.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> verifyIdentityTailNum(@ParamNameTag("cookies") String cookies, @ParamNameTag("tailNum") String tailNum, @ParamNameTag("key") String key, @ParamNameTag("time") long time);
+
+    @MethodNameTag("https://passport.example/apis/user/verifyNewDevice.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> verifyNewDevice(@ParamNameTag("p0") String p0, @ParamNameTag("token") String token, @ParamNameTag("areaCode") String areaCode, @ParamNameTag("phone") String phone, @ParamNameTag("p4") String p4, @ParamNameTag("p5") String p5, @ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("p7") String p7, @ParamNameTag("network") String network, @ParamNameTag("p9") String p9);
+
+    @MethodNameTag("https://passport.example/apis/youth/verifyRealName.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> verifyRealName(@ParamNameTag("cookies") String cookies, @ParamNameTag("realName") String realName, @ParamNameTag("id") String id, @ParamNameTag("cipher") String cipher, @ParamNameTag("time") long time);
+
+    @MethodNameTag("https://passport.example/apis/user/verifyUserPhone.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> verifyUserPhone(@ParamNameTag("deviceId") String deviceId, @ParamNameTag("phone") String phone, @ParamNameTag("pwd") String pwd, @ParamNameTag("smsCode") String smsCode, @ParamNameTag("p4") String p4, @ParamNameTag("p5") int p5, @ParamNameTag("p6") int p6, @ParamNameTag("userAccount") String userAccount, @ParamNameTag("tmpAuthCookie") String tmpAuthCookie);
+
+    @MethodNameTag("https://passport.example/apis/youth/verifyYouthPwd.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> verifyYouthPwd(@ParamNameTag("cookie") String cookie, @ParamNameTag("cipher") String cipher);
 }

@@ -196,7 +196,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         super.onDestroy();
         LogUtils2.debug("AccountBaseActivity", " onDestroy");
         // Clears the call stored by the OK button so it does not outlive this page.
-        LoginSession.getInstance().setAuthorizationCall(null);
+        LoginSession.getInstance().setAuthCall(null);
         StatusBarUtils.release(this);
     }
 
@@ -277,7 +277,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             if (authCall != null) {
                 // The call is stored before any type-specific action so later steps can reach it;
                 // onDestroy clears it again.
-                LoginSession.getInstance().setAuthorizationCall(authCall);
+                LoginSession.getInstance().setAuthCall(authCall);
             }
 
             if (loginType == 0) {
