@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import adn.AppProxy;
-import adn.CollectionUtils;
-import adn.PluginConfigReader;
-import adn.PluginLogger;
+import com.norvabex.adn.AdnSdk;
+import com.norvabex.adn.AdnSdkFactory;
+import com.norvabex.adn.AdnAdController;
+import com.norvabex.adn.AdnRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,8 +30,8 @@ class EpisodeAdContainer {
    * adControllers and adIdsByKey are concurrent maps. pendingViews is a plain HashMap, so every
    * change to it is made while holding lock.
    */
-  private final Map<Integer, PluginConfigReader> adControllers = new ConcurrentHashMap<>(0);
-  private final Map<Integer, AppProxy> adnSdks = new ConcurrentHashMap<>(0);
+  private final Map<Integer, AdnAdController> adControllers = new ConcurrentHashMap<>(0);
+  private final Map<Integer, AdnSdk> adnSdks = new ConcurrentHashMap<>(0);
   private final Map<String, InteractionViews> pendingViews = new HashMap<>(0);
   private final Map<String, Integer> adIdsByKey = new ConcurrentHashMap<>(0);
   private final byte[] lock = new byte[0];
@@ -71,7 +71,7 @@ class EpisodeAdContainer {
    */
   public void destroyAll() {
     for (Integer adId : adControllers.keySet()) {
-      PluginConfigReader controller = adControllers.get(adId);
+      AdnAdController controller = adControllers.get(adId);
       if (controller != null) {
         controller.destroy();
       }
@@ -86,7 +86,7 @@ class EpisodeAdContainer {
    */
   public void destroyAd(int adId) {
     try {
-      PluginConfigReader controller = adControllers.remove(adId);
+      AdnAdController controller = adControllers.remove(adId);
       if (controller != null) {
         controller.destroy();
       }
@@ -95,7 +95,7 @@ class EpisodeAdContainer {
     }
   }
 
-  public PluginConfigReader getAdController(int adId) {
+  public AdnAdController getAdController(int adId) {
     return adControllers.get(adId);
   }
 
@@ -125,19 +125,19 @@ class EpisodeAdContainer {
         String identifier = obj.optString("identifier");
 
         // One proxy is made per adnType and reused for all later loads in this container.
-        AppProxy proxy = adnSdks.get(adnType);
+        AdnSdk proxy = adnSdks.get(adnType);
         if (proxy == null) {
-          proxy = CollectionUtils.a(adnType, context);
+          proxy = AdnSdkFactory.create(adnType, context);
           adnSdks.put(adnType, proxy);
         }
         Log.d(TAG, "loadAd: adid: " + adId);
 
-        proxy.a(new PluginLogger.BtnItem()
-                .a(adnAdType)
-                .c(codeId)
-                .e(adm_)
-                .d(1)
-                .b(), new AppProxy.LoadListener() {
+        proxy.loadAd(new AdnRequest.Builder()
+                .setAdType(adnAdType)
+                .setCodeId(codeId)
+                .setAdm(adm_)
+                .setAdCount(1)
+                .build(), new AdnSdk.LoadListener() {
           @Override
           public void onError(int errCode, String errMsg) {
             try {
@@ -167,10 +167,10 @@ class EpisodeAdContainer {
   public void registerViewForInteraction2(int adId, ViewGroup parent, List<View> targets,
                                           List<View> secondaryClicks, View dislikeIcon, Cupid.CupidAdEventListener listener) {
 
-    PluginConfigReader controller = adControllers.get(adId);
+    AdnAdController controller = adControllers.get(adId);
 
     if (controller != null) {
-      controller.a(parent, targets, secondaryClicks, dislikeIcon, new PluginConfigReader.Callback() {
+      controller.registerViewForInteraction(parent, targets, secondaryClicks, dislikeIcon, new AdnAdController.Callback() {
       });
     }
   }

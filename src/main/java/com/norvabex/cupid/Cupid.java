@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import config.PluginConfigReader;
+import org.json.JSONObject;
 
 /**
  * Static facade over the native Cupid library. Most calls catch UnsatisfiedLinkError and return a
@@ -41,7 +41,7 @@ public class Cupid {
     private static Context context_ = null;
 
     public interface CupidAdEventListener {
-        void onAdStatusChanged(int vvId, int adAction, PluginConfigReader jsonData);
+        void onAdStatusChanged(int vvId, int adAction, JSONObject jsonData);
     }
 
     /**

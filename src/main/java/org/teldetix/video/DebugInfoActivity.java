@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.log.PlayerLog;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.baselib.utils.StringUtils2;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.util.List;
@@ -138,7 +138,7 @@ public class DebugInfoActivity extends Activity {
         // section is not empty just because the type changed.
         ApiType mApiType = PlayerCoreManager.getInstance().getLibUpdateManager().getCurrentApiType();
         List<LibInfo> libInfos = PlayerCoreManager.getInstance().getLibUpdateManager().getLibInfos(mApiType);
-        if (StringUtils.isEmptyCollection(libInfos)) {
+        if (StringUtils2.isEmpty(libInfos)) {
             mApiType = PlayerCoreManager.getInstance().getLibUpdateManager().getDefaultApiType();
             libInfos = PlayerCoreManager.getInstance().getLibUpdateManager().getLibInfos(mApiType);
         }
@@ -173,7 +173,7 @@ public class DebugInfoActivity extends Activity {
         stringBuilder.append("oaid: ").append(QyContext.getOaid(DebugInfoActivity.this)).append("\n");
         stringBuilder.append("mkey: ").append(QyContext.getMkey()).append("\n");
         stringBuilder.append("os: ").append(Build.VERSION.RELEASE).append("  brand: ").append(Build.BRAND).append("\n");
-        stringBuilder.append("model: ").append(DeviceUtil.getMobileModel()).append("  device: ").append(Build.DEVICE).append("\n");
+        stringBuilder.append("model: ").append(DeviceUtil.getModel()).append("  device: ").append(Build.DEVICE).append("\n");
 
         debugInfo.append(stringBuilder);
     }

@@ -17,9 +17,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import adn.CollectionUtils;
-import adn.PluginConfigReader;
-import adn.PluginLogger;
+import com.norvabex.adn.AdnSdkFactory;
+import com.norvabex.adn.AdnAdController;
+import com.norvabex.adn.AdnRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -132,9 +132,9 @@ public class UnionRollHandler {
     try {
       EpisodeAdContainer container = mEpisodeAdContainerMap.get(ctrlId);
       if (container != null) {
-        PluginConfigReader adController = container.getAdController(adId);
+        AdnAdController adController = container.getAdController(adId);
         if (adController != null) {
-          adController.b();
+          adController.onVideoStatusChanged();
           // Each known status ends in a NullPointerException, which is logged below.
           if (status == 1) {
             throw null;
@@ -160,8 +160,8 @@ public class UnionRollHandler {
     try {
       EpisodeAdContainer container = mEpisodeAdContainerMap.get(ctrlId);
       if (container != null) {
-        PluginConfigReader controller = container.getAdController(adId);
-        Objects.requireNonNull(controller).c(activity);
+        AdnAdController controller = container.getAdController(adId);
+        Objects.requireNonNull(controller).setActivityForDownloadApp(activity);
       }
     } catch (Throwable e) {
       Log.e(TAG, "setActivityForDownloadApp:()", e);
@@ -197,7 +197,7 @@ public class UnionRollHandler {
         int adnType = obj.optInt("adnType");
         int adType = obj.optInt("adnAdType");
         String codeId = obj.optString("codeId");
-        String token = CollectionUtils.b(adnType, new PluginLogger.BtnItem().a(adType).c(codeId).d(1).b());
+        String token = AdnSdkFactory.getBiddingToken(adnType, new AdnRequest.Builder().setAdType(adType).setCodeId(codeId).setAdCount(1).build());
         if (!TextUtils.isEmpty(token)) {
           root.put(obj.put("token", token));
         } else {

@@ -1,0 +1,6 @@
+/* Stand-in for the Cupid ad SDK (com.norvabex.cupid), which no registry serves: the SDK's Java types that its facade (Cupid, CupidJni) names. Without its native library the facade answers no ad. */
+package com.norvabex.cupid.constant;
+
+/** Extra parameters of an ad data request handed to the native SDK. */
+public class ExtraParams {
+}

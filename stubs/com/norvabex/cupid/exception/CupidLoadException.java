@@ -1,0 +1,9 @@
+/* Stand-in for the Cupid ad SDK (com.norvabex.cupid), which no registry serves: the SDK's Java types that its facade (Cupid, CupidJni) names. Without its native library the facade answers no ad. */
+package com.norvabex.cupid.exception;
+
+/** A native library of the SDK did not load. */
+public class CupidLoadException extends Exception {
+    public CupidLoadException(Throwable cause) {
+        super(cause);
+    }
+}
