@@ -61,4 +61,26 @@ public class QLPayConfig {
         return this;
     }
 
+    public QLPayConfig setStreamType(int streamType) {
+        extras.putInt("key_stream_type", streamType);
+        return this;
+    }
+
+    public QLPayConfig setPayCode(String payCode) {
+        putParam("key_pay_code", payCode);
+        return this;
+    }
+
+    public QLPayConfig setSource(String source) {
+        putParam("key_source", source);
+        return this;
+    }
+
+    public CashierType getCashierType() {
+        return cashierType;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
 }

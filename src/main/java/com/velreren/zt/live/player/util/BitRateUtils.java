@@ -1,5 +1,7 @@
 package com.velreren.zt.live.player.util;
 
+import com.velreren.zt.live.player.R;
+import android.content.Context;
 import com.velreren.zt.live.player.model.PlayerBitRate;
 import com.velreren.zt.live.player.model.CodeRatesInfo;
 import com.velreren.zt.live.player.api.LivePlayer;
@@ -68,5 +70,28 @@ public class BitRateUtils {
             }
         }
         window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    /** Whether the rate can play with Dolby audio: it is one of the stream's Dolby rates. */
+    public static boolean isRateSupported(PlayerBitRate rate, LivePlayer player) {
+        CodeRatesInfo rates = player == null ? null : player.getCurrentCodeRates();
+        if (rate == null || rates == null || rates.getDolbyRates() == null) {
+            return false;
+        }
+        for (PlayerBitRate dolbyRate : rates.getDolbyRates()) {
+            if (dolbyRate.getRate() == rate.getRate()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The rate's name as the viewer reads it. */
+    public static String formatRate(Context context, PlayerBitRate rate) {
+        if (rate == null) {
+            return "";
+        }
+        String label = rate.getLabel();
+        return label != null && !label.isEmpty() ? label : context.getString(R.string.player_rate_default);
     }
 }

@@ -25,4 +25,8 @@ public final class PreferenceUtils {
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
+
+    public static void save(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
 }

@@ -23,11 +23,13 @@ import com.velreren.zt.live.player.ui.playerbtns.IPlayerBtn.Gravity;
 import com.velreren.zt.live.player.ui.playerbtns.PlayPauseBtn;
 import com.velreren.zt.live.player.ui.playerbtns.RefreshBtn;
 import com.velreren.zt.live.player.ui.playerbtns.ToggleBtn;
+import com.velreren.zt.live.player.ui.playerbtns.bitstream.BitStreamBtn;
 import com.velreren.zt.live.player.ui.playerbtns.freeflow.FlowBtn;
 import com.velreren.zt.live.player.ui.playerbtns.freeflow.FlowPortraitBtn;
 import com.velreren.zt.live.player.ui.playerbtns.seekbar.LandProgressSeekBar;
 import com.velreren.zt.live.player.ui.playerbtns.seekbar.PortraitProgressSeekBar;
 import com.velreren.zt.live.player.util.DimenUtils;
+import com.velreren.zt.live.player.widgets.DialogSheet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +168,8 @@ public abstract class AbsScreenPresenter implements ScreenPresenter, IPlayerBtn.
             return new GyroBtn(activity);
         } else if (flag == 2048L) {
             return new ToggleBtn(activity);
+        } else if (flag == 32L) {
+            return new BitStreamBtn(activity);
         } else if (flag == 4096L) {
             return screenType == 2 ? new FlowBtn(activity) : new FlowPortraitBtn(activity);
         }
@@ -373,6 +377,10 @@ public abstract class AbsScreenPresenter implements ScreenPresenter, IPlayerBtn.
 
     @Override
     public void onButtonClick(IPlayerBtn button, Object extra) {
+        if (extra instanceof DialogSheet) {
+            controlView.showDialogSheet((DialogSheet) extra);
+            return;
+        }
         setControlVisible(true);
     }
 

@@ -46,20 +46,20 @@ public class BitStreamBtn extends AbsPlayerFrameLayout implements View.OnClickLi
 
         // The listener is registered here and removed in onRelease, so it lives exactly as long as
         // the button.
-        btnManager.addCallback(rateListener);
+        actionListener.addListener(rateListener);
     }
 
     @Override
-    protected void initLayout(Context ctx) {
+    protected void initView(Context ctx) {
         inflate(ctx, R.layout.layout_btn_bitstream, this);
         bindViews(this);
     }
 
     @Override
-    protected BtnLayoutParams createButtonConfig() {
+    protected BtnLayoutParams createLayoutParams() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, DimenUtils.dp(30.0F));
-        lp.leftMargin = DimenUtils.dp(15.0F);
+                LayoutParams.WRAP_CONTENT, DimenUtils.dpToPx(30.0F));
+        lp.leftMargin = DimenUtils.dpToPx(15.0F);
         return new BtnLayoutParams(2, IPlayerBtn.Gravity.BOTTOM, lp);
     }
 
@@ -77,11 +77,9 @@ public class BitStreamBtn extends AbsPlayerFrameLayout implements View.OnClickLi
                             dismissDialog();
                         }
                     }));
-            // The panel is handed to btnManager rather than shown directly; setPanelOpen(false)
-            // comes first so the new panel replaces any earlier state.
-            btnManager.setPanelOpen(false);
-            btnManager.setPanel(dialogSheet);
-            btnManager.notifyChanged(this, player.getCurrentCodeRates());
+            // The panel is handed to the controller rather than shown directly, so it replaces any
+            // sheet that shows.
+            actionListener.onButtonClick(this, dialogSheet);
         }
     }
 
@@ -101,8 +99,8 @@ public class BitStreamBtn extends AbsPlayerFrameLayout implements View.OnClickLi
     }
 
     @Override
-    public long getType() {
-        // Type id that btnManager uses for this button; it must stay distinct from other buttons,
+    public long getButtonType() {
+        // Type id that the controller uses for this button; it must stay distinct from other buttons,
         // e.g. DolbyBtn uses 64.
         return 32L;
     }
@@ -122,10 +120,10 @@ public class BitStreamBtn extends AbsPlayerFrameLayout implements View.OnClickLi
     final void refreshRateText() {
         CodeRatesInfo rateInfo = player.getCurrentCodeRates();
         if (rateInfo != null) {
-            PlayerBitRate currentRate = rateInfo.getCurrentRate();
+            PlayerBitRate currentRate = rateInfo.getBitRate();
             // With zero or one rate there is nothing to choose, so the button is hidden; the label
             // is set only while it is visible.
-            rateText.setVisibility(rateInfo.getRates().size() > 1 ? VISIBLE : GONE);
+            rateText.setVisibility(rateInfo.getAllBitRates().size() > 1 ? VISIBLE : GONE);
             if (rateText.getVisibility() == VISIBLE) {
                 rateText.setText(BitRateUtils.formatRate(context, currentRate));
             }
@@ -133,8 +131,8 @@ public class BitStreamBtn extends AbsPlayerFrameLayout implements View.OnClickLi
     }
 
     @Override
-    public void onVisibilityChange(boolean show) {
-        super.onVisibilityChange(show);
+    public void setVisibleState(boolean show) {
+        super.setVisibleState(show);
         // The label is refreshed when the controls hide, so it is already current the next time
         // they appear.
         if (!show) {
@@ -143,9 +141,9 @@ public class BitStreamBtn extends AbsPlayerFrameLayout implements View.OnClickLi
     }
 
     @Override
-    public void onRelease() {
-        btnManager.removeCallback(rateListener);
-        super.onRelease();
+    public void release() {
+        actionListener.removeListener(rateListener);
+        super.release();
         // The sheet is dropped after release; dismissDialog then does nothing.
         dialogSheet = null;
     }

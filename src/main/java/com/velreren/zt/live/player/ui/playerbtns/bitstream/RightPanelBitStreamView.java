@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.velreren.zt.live.base.auth.QLPayConfig;
 import com.velreren.zt.live.player.R;
-import com.velreren.zt.live.player.core.Player;
+import com.velreren.zt.live.player.api.LivePlayer;
 import com.velreren.zt.live.player.model.AudioTrack;
 import com.velreren.zt.live.player.model.AudioTrackInfo;
 import com.velreren.zt.live.player.model.CodeRatesInfo;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class RightPanelBitStreamView extends FrameLayout {
 
-    Player player;
+    LivePlayer player;
     private Context context;
     private Runnable dismissCallback;
     private ListView rateListView;
@@ -40,11 +40,11 @@ public class RightPanelBitStreamView extends FrameLayout {
     /**
      * dismissCallback may be null; dismiss() then only skips closing.
      */
-    public RightPanelBitStreamView(Context context, Player player, Runnable dismissCallback) {
+    public RightPanelBitStreamView(Context context, LivePlayer player, Runnable dismissCallback) {
         this(context, null, player, dismissCallback);
     }
 
-    public RightPanelBitStreamView(Context context, AttributeSet attrs, Player player, Runnable dismissCallback) {
+    public RightPanelBitStreamView(Context context, AttributeSet attrs, LivePlayer player, Runnable dismissCallback) {
         super(context, attrs, 0);
         this.context = context;
         this.player = player;
@@ -59,7 +59,7 @@ public class RightPanelBitStreamView extends FrameLayout {
     private PlayerBitRate getCurrentRate() {
         CodeRatesInfo codeRatesInfo = getCurrentCodeRates();
         if (codeRatesInfo != null) {
-            return codeRatesInfo.getCurrentRate();
+            return codeRatesInfo.getBitRate();
         }
 
         return null;
@@ -89,7 +89,7 @@ public class RightPanelBitStreamView extends FrameLayout {
 
         CodeRatesInfo codeRatesInfo = getCurrentCodeRates();
         if (codeRatesInfo != null) {
-            rates = codeRatesInfo.getRates();
+            rates = codeRatesInfo.getAllBitRates();
         }
         // Without rate info the list stays empty and rates stays null, so the click listener never
         // runs with a position.
@@ -99,7 +99,7 @@ public class RightPanelBitStreamView extends FrameLayout {
 
         LayoutParams lp = (LayoutParams) rateListView.getLayoutParams();
         // The list height is fixed to fit every row, e.g. 4 rates give 4 × 45dp = 180dp.
-        lp.height = rates.size() * DimenUtils.dp(45.0F); //45为每个item的高度，为了自适应高度
+        lp.height = rates.size() * DimenUtils.dpToPx(45.0F); //45为每个item的高度，为了自适应高度
         rateListView.setLayoutParams(lp);
 
         adapter.setRates(rates);
