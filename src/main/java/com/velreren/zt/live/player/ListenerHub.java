@@ -196,6 +196,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onAudioTrackChange(boolean finished, AudioTrack from, AudioTrack to) {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onAudioTrackChanged(finished, from, to);
+        }
         if (eventListener != null) {
             eventListener.onAudioTrackChanged(finished, from, to);
         }

@@ -1,8 +1,9 @@
 package com.velreren.zt.live.player;
 
+import com.velreren.zt.live.player.model.AudioTrack;
 import com.velreren.zt.live.player.model.PlayerBitRate;
 
-/** Told of the playback's state, position and bit rate. */
+/** Told of the playback's state, position, bit rate and audio track. */
 public interface LiveTimeListener {
     void onPlaying();
 
@@ -15,4 +16,7 @@ public interface LiveTimeListener {
     void onProgressChanged(long currentTime);
 
     void onBitRateChanged(boolean isStart, PlayerBitRate oldRate, PlayerBitRate newRate);
+
+    /** An audio track switch begins (isStart) or has ended. */
+    void onAudioTrackChanged(boolean isStart, AudioTrack oldTrack, AudioTrack newTrack);
 }

@@ -1,5 +1,6 @@
 package com.velreren.zt.live.player;
 
+import com.velreren.zt.live.player.model.AudioTrack;
 import com.velreren.zt.live.player.model.PlayerBitRate;
 
 /** A LiveTimeListener that ignores every event; listeners override what they need. */
@@ -22,5 +23,9 @@ public abstract class PlayerCallback implements LiveTimeListener {
 
     @Override
     public void onBitRateChanged(boolean isStart, PlayerBitRate oldRate, PlayerBitRate newRate) {
+    }
+
+    @Override
+    public void onAudioTrackChanged(boolean isStart, AudioTrack oldTrack, AudioTrack newTrack) {
     }
 }

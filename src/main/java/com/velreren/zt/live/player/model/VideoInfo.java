@@ -11,6 +11,7 @@ public class VideoInfo {
     private boolean canReplay;
     private boolean replay;
     private long liveStartTime;
+    private boolean vertical;
 
     public String getAlbumId() {
         return albumId;
@@ -86,5 +87,14 @@ public class VideoInfo {
     /** A video on demand, not a live stream. */
     public boolean isMovie() {
         return !live;
+    }
+
+    /** The video is taller than wide. */
+    public boolean isVertical() {
+        return vertical;
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
     }
 }

@@ -78,6 +78,7 @@ class QYLivePlayer extends VideoViewListener implements LivePlayer {
     private int mTargetState = STATE_PLAYING;
     // 直播开始时间，该字段用于计算直播中已播放时间
     private long mLiveStartTime = 0;
+    private boolean mVerticalVideo = false;
     private final int mHash;
     private PlayerConfig mPlayerConfig;
     private LiveState mLiveState = new LiveState();
@@ -767,6 +768,7 @@ class QYLivePlayer extends VideoViewListener implements LivePlayer {
 
         info.setReplay(mPlayData != null && mPlayData.isReplay());
         info.setLiveStartTime(mLiveStartTime);
+        info.setVertical(mVerticalVideo);
         return info;
     }
 
@@ -852,6 +854,7 @@ class QYLivePlayer extends VideoViewListener implements LivePlayer {
     @Override
     public void onVideoSizeChanged(int widht, int height) {
         LiveLog.debug(TAG, "onVideoSizeChanged", widht, height);
+        mVerticalVideo = height > widht;
         if (mLiveEventListener != null) {
             mLiveEventListener.onVideoSizeChanged(widht, height);
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.velreren.zt.live.player.ScreenMode;
 import com.velreren.zt.live.player.ScreenModeListener;
 
-/** An app layout in a frame of its own, told of the screen mode through its listener. */
+/** An app layout (none for layout id 0) in a frame of its own, told of the screen mode through its listener. */
 public class ExtLayerImpl implements ExtLayer {
     private final int layoutId;
     private final boolean fullScreen;
@@ -37,7 +37,9 @@ public class ExtLayerImpl implements ExtLayer {
     public View createView(Activity activity) {
         if (frame == null) {
             frame = new FrameLayout(activity);
-            LayoutInflater.from(activity).inflate(layoutId, frame, true);
+            if (layoutId != 0) {
+                LayoutInflater.from(activity).inflate(layoutId, frame, true);
+            }
             if (parent != null) {
                 parent.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));

@@ -2,8 +2,10 @@ package com.velreren.zt.live.player.ui.playerbtns;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.velreren.zt.live.player.LiveTimeListener;
+import com.velreren.zt.live.player.ScreenModeListener;
 import com.velreren.zt.live.player.PlaybackTickListener;
 import com.velreren.zt.live.player.api.LivePlayer;
 
@@ -42,6 +44,9 @@ public interface IPlayerBtn {
         void addListener(PlaybackTickListener listener);
 
         void removeListener(PlaybackTickListener listener);
+
+        /** A frame over the video for the button's own views (an ext layer of layoutId, 0 for an empty one). */
+        FrameLayout createContainer(int layoutId, boolean fullScreen, ScreenModeListener listener);
     }
 
     /** The button's flag in the controller's bit masks (2 play/pause, 16 refresh, ...). */

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -13,6 +14,7 @@ import com.velreren.zt.live.player.PlaybackTickListener;
 import com.velreren.zt.live.player.PlayerCallback;
 import com.velreren.zt.live.player.R;
 import com.velreren.zt.live.player.ScreenMode;
+import com.velreren.zt.live.player.ScreenModeListener;
 import com.velreren.zt.live.player.api.LivePlayer;
 import com.velreren.zt.live.player.config.BitFlags;
 import com.velreren.zt.live.player.ui.AbsControllerView;
@@ -24,6 +26,7 @@ import com.velreren.zt.live.player.ui.playerbtns.PlayPauseBtn;
 import com.velreren.zt.live.player.ui.playerbtns.RefreshBtn;
 import com.velreren.zt.live.player.ui.playerbtns.ToggleBtn;
 import com.velreren.zt.live.player.ui.playerbtns.bitstream.BitStreamBtn;
+import com.velreren.zt.live.player.ui.playerbtns.dolby.DolbyBtn;
 import com.velreren.zt.live.player.ui.playerbtns.freeflow.FlowBtn;
 import com.velreren.zt.live.player.ui.playerbtns.freeflow.FlowPortraitBtn;
 import com.velreren.zt.live.player.ui.playerbtns.seekbar.LandProgressSeekBar;
@@ -170,6 +173,8 @@ public abstract class AbsScreenPresenter implements ScreenPresenter, IPlayerBtn.
             return new ToggleBtn(activity);
         } else if (flag == 32L) {
             return new BitStreamBtn(activity);
+        } else if (flag == 64L) {
+            return new DolbyBtn(activity);
         } else if (flag == 4096L) {
             return screenType == 2 ? new FlowBtn(activity) : new FlowPortraitBtn(activity);
         }
@@ -426,5 +431,10 @@ public abstract class AbsScreenPresenter implements ScreenPresenter, IPlayerBtn.
     @Override
     public void removeListener(PlaybackTickListener listener) {
         tickListeners.remove(listener);
+    }
+
+    @Override
+    public FrameLayout createContainer(int layoutId, boolean fullScreen, ScreenModeListener listener) {
+        return controlView.addExtLayer(layoutId, fullScreen, listener);
     }
 }

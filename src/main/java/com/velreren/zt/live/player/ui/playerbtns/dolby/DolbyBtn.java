@@ -61,7 +61,7 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
     }
 
     @Override
-    protected void initLayout(Context ctx) {
+    protected void initView(Context ctx) {
         inflate(ctx, R.layout.layout_btn_dolby, this);
         bindViews();
     }
@@ -69,22 +69,22 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
     private FrameLayout animationContainer;
 
     @Override
-    protected BtnLayoutParams createButtonConfig() {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimenUtils.dp(40.0F), DimenUtils.dp(40.0F));
-        lp.leftMargin = DimenUtils.dp(10.0F);
+    protected BtnLayoutParams createLayoutParams() {
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimenUtils.dpToPx(40.0F), DimenUtils.dpToPx(40.0F));
+        lp.leftMargin = DimenUtils.dpToPx(10.0F);
         return new BtnLayoutParams(2, IPlayerBtn.Gravity.TOP, lp);
     }
 
     @Override
-    public void onRelease() {
-        btnManager.removeCallback(audioTrackListener);
+    public void release() {
+        actionListener.removeListener(audioTrackListener);
         animationContainer = null;
-        super.onRelease();
+        super.release();
     }
 
     @Override
-    public long getType() {
-        // Type id for btnManager; it must differ from other buttons, e.g. BitStreamBtn uses 32.
+    public long getButtonType() {
+        // Type id for the controller; it must differ from other buttons, e.g. BitStreamBtn uses 32.
         return 64L;
     }
 
@@ -96,8 +96,8 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public void onVisibilityChange(boolean show) {
-        super.onVisibilityChange(show);
+    public void setVisibleState(boolean show) {
+        super.setVisibleState(show);
         // State 0 redraws the icon from the current track each time visibility changes.
         updateDolbyIcon(0);
     }
@@ -106,10 +106,10 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
         dolbyIcon = findViewById(R.id.tv_dolby);
         dolbyIcon.setOnClickListener(this);
         vipIcon = findViewById(R.id.dolby_vip_img);
-        // The animation container comes from btnManager; showDolbyAnimation inflates into it, so
+        // The animation container comes from the controller; showDolbyAnimation inflates into it, so
         // this must run before any toggle.
-        animationContainer = btnManager.createContainer(0, true, screenModeListener);
-        btnManager.addCallback(audioTrackListener); // for update dolby image
+        animationContainer = actionListener.createContainer(0, true, screenModeListener);
+        actionListener.addListener(audioTrackListener); // for update dolby image
     }
 
     private final ScreenModeListener screenModeListener = new ScreenModeListener() {
@@ -124,7 +124,7 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
             super.onAudioTrackChanged(isStart, old, newTrack);
             // Refresh only when the start of a change switches the track type while
             // only_play_audio stays the same.
-            if (parseOnlyPlayAudio(old.getExtra()) == parseOnlyPlayAudio(newTrack.getExtra())
+            if (parseOnlyPlayAudio(old.getExtendInfo()) == parseOnlyPlayAudio(newTrack.getExtendInfo())
                     && old.getType() != newTrack.getType() && isStart) {
                 refreshDolbyState();
             }
@@ -182,8 +182,8 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
         } else {
             find = pickAudioTrack(true);
             // Without Dolby rights the cashier opens and the track is not changed.
-            if (AudioTrackUtils.isDolbyEnabled() == false) {
-                openVipCashier(audioTrackInfo.getVipIds());
+            if (AudioTrackUtils.isDolbyUnlocked() == false) {
+                openVipCashier(codeRatesStreams());
                 return;
             } else if (!isDolbyAvailable()) {
                 ToastUtil.show(context, context.getResources().getString(R.string.player_landscape_rate_fast_toast));
@@ -195,7 +195,7 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
 
         changeAudioTrack(find);
         // The track captured before the change is what gets reported, not the new one.
-        btnManager.notifyChanged(this, currentTrack);
+        actionListener.onButtonClick(this, currentTrack);
     }
 
     private void changeAudioTrack(AudioTrack audioTrack) {
@@ -214,6 +214,12 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
         // Dolby purchases always use this pay code, whatever the stream type.
         config.setPayCode("b9b013b18b6778cf").setSource("liveshow");
         CashierLauncher.launch(context, config);
+    }
+
+    /** The stream types of the playing rate, which the Dolby purchase covers. */
+    private int[] codeRatesStreams() {
+        CodeRatesInfo rates = player != null ? player.getCurrentCodeRates() : null;
+        return rates != null && rates.getBitRate() != null ? rates.getBitRate().getStreams() : null;
     }
 
     private AudioTrackInfo getAudioTrackInfo() {
@@ -242,19 +248,19 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
             animationController.setDolbyTrack(false);
         }
 
-        int iconHeight = DimenUtils.dp(context, 42.0F);
+        int iconHeight = DimenUtils.dpToPx(42.0F);
         if (iconLocation != null && iconLocation.length == 2) {
 
             // The screen Y read above is replaced by a fixed 80dp above the screen bottom, and the
             // icon height is subtracted to get the start Y.
-            iconLocation[1] = ScreenUtils.getScreenHeight(context) - DimenUtils.dp(80.0F);
-            final int width = DimenUtils.dp(150.0F);
+            iconLocation[1] = ScreenUtils.getScreenHeight(context) - DimenUtils.dpToPx(80.0F);
+            final int width = DimenUtils.dpToPx(150.0F);
             // Travel length is 150dp less the status bar height; the key frames are a third, a
             // sixth and an eighth of it, e.g. 300px gives 100, 50 and 37.
             final int length = width - ScreenUtils.getStatusBarHeight(context);
             animationController.setStartPosition(ScreenUtils.getScreenWidth(context) - ScreenUtils.getStatusBarHeight(context) - width, iconLocation[1] - iconHeight);
             animationController.setKeyFrames(length / 3, length / 6, length / 8);
-            animationController.setSize(DimenUtils.dp(context, 40.0F));
+            animationController.setSize(DimenUtils.dpToPx(40.0F));
             LogUtils.d("dolby", "location X = " + iconLocation[0], " ; location Y = ", iconLocation[1],
                     " ; iconHeight = ", iconHeight, " ; length = ", length);
         }
@@ -273,7 +279,7 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
             return false;
         }
 
-        PlayerBitRate currentRate = codeRates.getCurrentRate();
+        PlayerBitRate currentRate = codeRates.getBitRate();
         if (currentRate == null) {
             return false;
         }
@@ -314,7 +320,7 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
             // it out; otherwise the selected state is drawn.
             boolean isDolbyDisabled = !isDolbyAvailable();
             LogUtils.d("dolby", " isDolbyDisabled=" + isDolbyDisabled);
-            if (isDolbyDisabled && AudioTrackUtils.isDolbyEnabled()) {
+            if (isDolbyDisabled && AudioTrackUtils.isDolbyUnlocked()) {
                 dolbyIcon.setAlpha(0.5f);
             } else {
                 dolbyIcon.setAlpha(1f);
@@ -374,7 +380,7 @@ public class DolbyBtn extends AbsPlayerRelativeLayout implements View.OnClickLis
         AudioTrackInfo audioTrackInfo = player.getAudioTrackInfo();
         if (audioTrackInfo != null) {
             AudioTrack currentAudioTrack = audioTrackInfo.getCurrentTrack();
-            List<AudioTrack> tracks = audioTrackInfo.getTracks();
+            List<AudioTrack> tracks = audioTrackInfo.getAllTracks();
             if (currentAudioTrack != null && tracks != null && !tracks.isEmpty()) {
                 if (isDolby) {
                     // For Dolby the lookup asks for type 1; otherwise AudioTrackUtils picks the
