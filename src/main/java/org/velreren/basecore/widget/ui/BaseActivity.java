@@ -43,7 +43,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Resources resources = super.getResources();
         // If the framework returns no Resources, ResourcesHelper supplies them instead.
         if (resources == null) {
-            resources = com.velreren.baselib.utils.app.ResourcesHelper.getResources(this);
+            resources = com.velreren.baselib.utils.app.ResourcesUtils.getResources(this);
         }
         return resources;   
     }

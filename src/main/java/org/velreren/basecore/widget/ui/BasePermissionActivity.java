@@ -90,7 +90,7 @@ public class BasePermissionActivity extends FragmentActivity implements Activity
     public Resources getResources() {
         Resources resources = super.getResources();
         if (resources == null) {
-            resources = com.velreren.baselib.utils.app.ResourcesHelper.getResources(this);
+            resources = com.velreren.baselib.utils.app.ResourcesUtils.getResources(this);
         }
         return resources;
     }
