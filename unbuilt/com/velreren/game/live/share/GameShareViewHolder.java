@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.data.context.AppContextHolder;
+import app.request.AppContextHolder;
 import com.velreren.game.live.R;
 import com.velreren.game.live.base.BaseActivity;
 import com.velreren.game.live.data.SNSShareType;
@@ -15,7 +15,7 @@ import com.velreren.game.live.mvp.share.SharePresenterImpl;
 import com.velreren.game.live.mvp.share.ShareView;
 import com.velreren.game.live.statistics.ShareLocationTracker;
 import com.velreren.game.live.statistics.ShareTracker;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.SNSShareLocation;
 
 import java.lang.ref.WeakReference;

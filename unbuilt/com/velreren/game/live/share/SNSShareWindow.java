@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velreren.data.context.ContextProvider;
+import app.request.AppContextHolder;
 import com.velreren.game.live.R;
 import com.velreren.game.live.ui.BaseDialog;
 import com.velreren.live.push.ui.SNSShareLocation;
@@ -46,7 +46,7 @@ public class SNSShareWindow extends BaseDialog {
     private ShareCallback closeCallback = this::handleCallback;
 
     public SNSShareWindow(Activity activity, SNSShareLocation location) {
-        super(activity, 2131755334, 2131493047);
+        super(activity, R.style.SNSShareDialog, R.layout.layout_sns_share_window);
         // The fields are bound first, and the holder is then built over the same content view.
         ButterKnife.bind(this, getContentView());
         // The holder keeps the activity only weakly, so this dialog does not keep it alive through
@@ -69,14 +69,14 @@ public class SNSShareWindow extends BaseDialog {
      * colour.
      */
     public void applyTheme() {
-        mRootLayout.setBackgroundColor(ContextCompat.getColor(ContextProvider.getContext(), com.velreren.live.push.ui.R.color.color_1E1E1E));
-        mTextViewTitle.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100101));
-        mTextViewWechat.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
-        mTextViewTimeLine.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
-        mTextViewQQ.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
-        mTextViewQZone.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
-        mTextViewWeibo.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
-        mTvCopyLink.setTextColor(ContextCompat.getColor(ContextProvider.getContext(), 2131100364));
+        mRootLayout.setBackgroundColor(ContextCompat.getColor(AppContextHolder.getContext(), com.velreren.live.push.ui.R.color.color_1E1E1E));
+        mTextViewTitle.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_99));
+        mTextViewWechat.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        mTextViewTimeLine.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        mTextViewQQ.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        mTextViewQZone.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        mTextViewWeibo.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
+        mTvCopyLink.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.white));
     }
 
     public void showWindow() {

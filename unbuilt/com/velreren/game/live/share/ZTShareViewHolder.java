@@ -6,14 +6,14 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.data.context.ContextProvider;
+import app.request.AppContextHolder;
 import com.velreren.game.live.R;
 import com.velreren.game.live.base.BaseActivity;
 import com.velreren.game.live.data.ZTShareChannel;
-import com.velreren.game.live.module.share.SharePresenter;
-import com.velreren.game.live.module.share.SharePresenterImpl;
-import com.velreren.game.live.module.share.ShareView;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.game.live.mvp.share.SharePresenter;
+import com.velreren.game.live.mvp.share.SharePresenterImpl;
+import com.velreren.game.live.mvp.share.ShareView;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.SNSShareLocation;
 
 import java.lang.ref.WeakReference;
@@ -86,7 +86,7 @@ public class ZTShareViewHolder implements ShareView {
 
     @Override
     public void showDefaultError() {
-        showMessage(ContextProvider.getContext().getString(2131690823));
+        showMessage(AppContextHolder.getContext().getString(R.string.message_default_error));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ZTShareViewHolder implements ShareView {
 
     @Override
     public void showMessage(String message) {
-        ToastUtils.show(ContextProvider.getContext(), message);
+        ToastUtils.show(AppContextHolder.getContext(), message);
     }
 
 }

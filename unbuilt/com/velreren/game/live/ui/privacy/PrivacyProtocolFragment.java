@@ -22,10 +22,10 @@ import butterknife.OnClick;
 
 import com.velreren.game.live.LiveApplication;
 import com.velreren.game.live.R;
-import com.velreren.game.live.stats.pingback.PrivacyPingbackSender;
+import app.analytics.EventSender;
 import com.velreren.live.push.ui.base.BaseDialogFragment;
 
-import org.velreren.basecore.utils.SharedPreferencesFactory;
+import prefs.PrefUtil;
 
 /**
  * Full-screen privacy policy dialog. Agreeing records the time and closes it. Disagreeing opens a
@@ -81,9 +81,9 @@ public class PrivacyProtocolFragment extends BaseDialogFragment {
      */
     @OnClick(R.id.tv_privacy_agree)
     public void onPrivacyAgree(){
-        LiveApplication.getInstance().onPrivacyAgreed();
-        SharedPreferencesFactory.putLong(getContext(), "prefer_privacy_update_time", System.currentTimeMillis(), true);
-        PrivacyPingbackSender.sendPingback("20", "privacy_policy", "qy_contract","contract_y",null);
+        LiveApplication.getInstance().initDeferred();
+        PrefUtil.putLong(getContext(), "prefer_privacy_update_time", System.currentTimeMillis(), true);
+        EventSender.instance.send2("20", "privacy_policy", "qy_contract","contract_y",null);
         // Dismissing with state loss allowed avoids an exception if the click lands after state
         // was saved.
         if (isAdded() && getContext()!=null) {
