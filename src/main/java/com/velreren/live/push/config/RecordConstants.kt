@@ -13,17 +13,15 @@ class RecordConstants {
                 or (1 shl 1)
                 or (1 shl 2)
                 or (1 shl 3)).toLong()
-    }
 
-    /**
-     * The set is filled here, not in the companion, so it stays empty until a RecordConstants
-     * instance is constructed; each construction adds the same four codes again, which the set
-     * ignores as duplicates.
-     */
-    init {
-        ERROR_CODE_RMTP_URL_INVALIDS.add("40000005")
-        ERROR_CODE_RMTP_URL_INVALIDS.add("51000065")
-        ERROR_CODE_RMTP_URL_INVALIDS.add("51000066")
-        ERROR_CODE_RMTP_URL_INVALIDS.add("51000067")
+        /**
+         * The push-url error codes are filled once, when the constants are first read.
+         */
+        init {
+            ERROR_CODE_RMTP_URL_INVALIDS.add("40000005")
+            ERROR_CODE_RMTP_URL_INVALIDS.add("51000065")
+            ERROR_CODE_RMTP_URL_INVALIDS.add("51000066")
+            ERROR_CODE_RMTP_URL_INVALIDS.add("51000067")
+        }
     }
 }
