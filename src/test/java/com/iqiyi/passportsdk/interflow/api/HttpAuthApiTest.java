@@ -97,8 +97,9 @@ public class HttpAuthApiTest {
             }
             assertTrue(String.valueOf(answer[0]), answer[0] instanceof JSONObject);
             JSONObject json = (JSONObject) answer[0];
-            assertEquals("A00004", json.getString("code"));
-            assertTrue(json.getString("msg").endsWith("/apis/user/generate_opt.action"));
+            // The stand-in knows no session for the cookie "c".
+            assertEquals("P00001", json.getString("code"));
+            assertEquals("not logged in", json.getString("msg"));
         } finally {
             backend.stop();
         }
