@@ -1,5 +1,6 @@
 package com.iqiyi.passportsdk;
 
+import org.velreren.video.module.api.passport.AdvancedVipModuleApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import passport.PassportCommunication;
  * UserInfoManager keeps and opens the passport pages; actions it does not serve get the
  * fallback answers of PassportCommunication.
  */
-public class PassportModule extends BaseCommunication<PassportExBean> implements PassportApi {
+public class PassportModule extends BaseCommunication<PassportExBean> implements PassportApi, AdvancedVipModuleApi {
 
     private static final PassportModule INSTANCE = new PassportModule();
 
@@ -1328,4 +1329,19 @@ public class PassportModule extends BaseCommunication<PassportExBean> implements
         }
     }
 
+
+    @Override
+    public boolean isVip(String vipType) {
+        return isVipType(vipType);
+    }
+
+    @Override
+    public String getVipSurplusDays(String vipType) {
+        return "0";
+    }
+
+    @Override
+    public boolean isVipExpired(String vipType) {
+        return isVipExpired();
+    }
 }
