@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.iqiyi.video.qyplayersdk.core.view.QYSurfaceView;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.player.IPlayerListener;
@@ -50,7 +51,7 @@ public class QYVideoView implements PumaPlayer.Listener {
     private boolean sameSurfaceTexture;
 
     public QYVideoView(Activity activity) {
-        this.surface = new View(activity);
+        this.surface = new QYSurfaceView(activity);
     }
 
     public void setVideoViewListener(VideoViewListener listener) {
