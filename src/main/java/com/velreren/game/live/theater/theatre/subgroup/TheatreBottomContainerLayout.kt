@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.velreren.common.util.DensityUtil
+import util.DensityUtil
 import com.velreren.game.live.R
 import com.velreren.game.live.theater.player.TheaterPlayer
 import com.velreren.game.live.ui.TouchableSeekBar
