@@ -25,4 +25,11 @@ public class MediaCodecVideoEncoder {
     public static void setUseManuallyComputeQP(boolean enable) {
         manualQp = enable;
     }
+
+    static int hwH264KeyFrameInterval = -1;
+
+    /** Seconds between H.264 key frames; -1 restores the encoder's default. */
+    public static void setHwH264KeyFrameInterval(int seconds) {
+        hwH264KeyFrameInterval = seconds;
+    }
 }

@@ -10,6 +10,10 @@ import android.view.SurfaceView;
  */
 public class SurfaceViewRenderer extends SurfaceView {
     private boolean mirror;
+    private EglBase.Context sharedContext;
+    private RendererCommon.RendererEvents rendererEvents;
+    private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_FIT;
+    private int renderScaleType;
 
     public SurfaceViewRenderer(Context context) {
         super(context);
@@ -17,6 +21,20 @@ public class SurfaceViewRenderer extends SurfaceView {
 
     public SurfaceViewRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
+        this.sharedContext = sharedContext;
+        this.rendererEvents = rendererEvents;
+    }
+
+    public void setScalingType(RendererCommon.ScalingType scalingType) {
+        this.scalingType = scalingType;
+    }
+
+    /** The vendor's scale mode number (fit, fill or crop) that the GL drawing would use. */
+    public void setRenderScaleType(int renderScaleType) {
+        this.renderScaleType = renderScaleType;
     }
 
     public void setMirror(boolean mirror) {
@@ -28,5 +46,7 @@ public class SurfaceViewRenderer extends SurfaceView {
     }
 
     public void release() {
+        rendererEvents = null;
+        sharedContext = null;
     }
 }

@@ -115,8 +115,20 @@ public class AppRtcClient {
     }
 
     public void sendLocalDescription(SessionDescription sdp, Map<String, Object> extras) {
+        sendLocalDescription(sdp, null, extras);
+    }
+
+    public void sendLocalDescription(SessionDescription sdp, String callId) {
+        sendLocalDescription(sdp, callId, null);
+    }
+
+    /** Sends the description to the partner, marked with the call's id when one is given. */
+    public void sendLocalDescription(SessionDescription sdp, String callId, Map<String, Object> extras) {
         JSONObject json = new JSONObject();
         try {
+            if (callId != null) {
+                json.put("asid", callId);
+            }
             json.put("type", sdp.type.canonicalForm());
             json.put("sdp", sdp.description);
             if (extras != null) {
@@ -130,8 +142,16 @@ public class AppRtcClient {
     }
 
     public void sendLocalIceCandidate(IceCandidate candidate) {
+        sendLocalIceCandidate(candidate, null);
+    }
+
+    /** Sends the candidate to the partner, marked with the call's id when one is given. */
+    public void sendLocalIceCandidate(IceCandidate candidate, String callId) {
         JSONObject json = new JSONObject();
         try {
+            if (callId != null) {
+                json.put("asid", callId);
+            }
             json.put("type", "candidate");
             json.put("label", candidate.sdpMLineIndex);
             json.put("id", candidate.sdpMid);

@@ -59,6 +59,29 @@ public class AudioManager2 {
         audioManager.setMode(savedMode);
     }
 
+    /** Call (VoIP) mode: the phone's audio is in communication mode while the call runs. */
+    public void enableVoIPMode() {
+        if (running) {
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        }
+    }
+
+    /** Media mode: the call's audio plays as media (normal mode). */
+    public void disableVoIPMode() {
+        if (running) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
+    }
+
+    /** Starts or stops managing the call's audio. */
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            start();
+        } else {
+            stop();
+        }
+    }
+
     public void setMicrophoneMute(boolean mute) {
         audioManager.setMicrophoneMute(mute);
     }

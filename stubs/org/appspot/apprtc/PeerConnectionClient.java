@@ -2,6 +2,8 @@ package org.appspot.apprtc;
 
 import android.content.Context;
 
+import com.renvaza.api.IGLVideoPreProcessHandler;
+
 import org.webrtc.CameraVideoCapturer;
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
@@ -36,6 +38,8 @@ public class PeerConnectionClient {
     private boolean frontCamera = true;
     private boolean videoSourceRunning;
     private SessionDescription remoteDescription;
+    private IGLVideoPreProcessHandler preProcessHandler;
+    private boolean answered;
 
     public static PeerConnectionClient getInstance() {
         return INSTANCE;
@@ -73,9 +77,24 @@ public class PeerConnectionClient {
         }
     }
 
+    /** Answers the remote offer that was set (the answer comes through onLocalDescription). */
+    public void createAnswer() {
+        if (!answered && remoteDescription != null && remoteDescription.type == SessionDescription.Type.OFFER && events != null && !releasing) {
+            answered = true;
+            events.onLocalDescription(new SessionDescription(SessionDescription.Type.ANSWER, describeSession()));
+        }
+    }
+
+    /** Captured frames would pass through the app's GL pre-processing at this size. */
+    public void setVideoPreProcess(int width, int height, IGLVideoPreProcessHandler handler, int drawTextureType, EglBase.Context eglContext) {
+        this.preProcessHandler = handler;
+    }
+
     public void setRemoteDescription(SessionDescription sdp, Map<String, Object> extras) {
         remoteDescription = sdp;
+        answered = false;
         if (sdp.type == SessionDescription.Type.OFFER && events != null && !releasing) {
+            answered = true;
             events.onLocalDescription(new SessionDescription(SessionDescription.Type.ANSWER, describeSession()));
         }
     }
@@ -125,6 +144,26 @@ public class PeerConnectionClient {
 
     public boolean isSwappedFeeds() {
         return swappedFeeds;
+    }
+
+    /** Told which camera is in use after a switch. */
+    public interface CameraSwitchListener {
+        void onCameraSwitched(boolean isFrontCamera);
+    }
+
+    public void switchCamera(final CameraSwitchListener listener) {
+        switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
+            @Override
+            public void onCameraSwitchDone(boolean isFrontCamera) {
+                if (listener != null) {
+                    listener.onCameraSwitched(isFrontCamera);
+                }
+            }
+
+            @Override
+            public void onCameraSwitchError(String errorDescription) {
+            }
+        });
     }
 
     public void switchCamera(CameraVideoCapturer.CameraSwitchHandler handler) {

@@ -12,4 +12,10 @@ public class WebRtcAudioManager {
     public static synchronized void setStereoInput(boolean enable) {
         stereoInput = enable;
     }
+
+    static boolean blacklistOpenSLES;
+
+    public static synchronized void setBlacklistDeviceForOpenSLESUsage(boolean enable) {
+        blacklistOpenSLES = enable;
+    }
 }

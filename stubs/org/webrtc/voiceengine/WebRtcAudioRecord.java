@@ -30,4 +30,50 @@ public class WebRtcAudioRecord {
     public static void enableRecordDump(boolean enable, String dir) {
         dumpDir = enable ? dir : null;
     }
+
+    /** Gets the recorded level (0-100) of each buffer when set. */
+    public interface WebRtcAudioRecordLevelCallback {
+        void onWebRtcAudioRecordLevelReady(int level);
+    }
+
+    /** Why recording did not start. */
+    public enum AudioRecordStartErrorCode {
+        AUDIO_RECORD_START_EXCEPTION, AUDIO_RECORD_START_STATE_MISMATCH
+    }
+
+    /** Recording errors; the engine's versions report the start error with or without a code. */
+    public interface ErrorCallback {
+        default void onWebRtcAudioRecordInitError(String errorMessage) {
+        }
+
+        default void onWebRtcAudioRecordStartError(AudioRecordStartErrorCode errorCode, String errorMessage) {
+        }
+
+        default void onWebRtcAudioRecordStartError(String errorMessage) {
+        }
+
+        default void onWebRtcAudioRecordError(String errorMessage) {
+        }
+    }
+
+    static WebRtcAudioRecordLevelCallback levelCallback;
+    static ErrorCallback errorCallback;
+    static boolean hwEffect;
+    static volatile boolean microphoneMute;
+
+    public static void setRecordLevelCallback(WebRtcAudioRecordLevelCallback callback) {
+        levelCallback = callback;
+    }
+
+    public static void setErrorCallback(ErrorCallback callback) {
+        errorCallback = callback;
+    }
+
+    public static void enableAudioHwEffect(boolean enable) {
+        hwEffect = enable;
+    }
+
+    public static void setMicrophoneMute(boolean mute) {
+        microphoneMute = mute;
+    }
 }

@@ -5,4 +5,6 @@ package com.renvaza.api;
  * RTCVideoPreProcessEntity.
  */
 public interface IGLVideoPreProcessHandler {
+    /** The pre-processing is no longer used (its GL resources can go). */
+    void onDetached();
 }

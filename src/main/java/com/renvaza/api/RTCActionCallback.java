@@ -4,5 +4,7 @@ package com.renvaza.api;
 public interface RTCActionCallback<T> {
     void onSuccess(T result);
 
-    void onFailure(String error);
+    /** Failures are ignored unless the caller overrides this. */
+    default void onFailure(String error) {
+    }
 }

@@ -64,6 +64,10 @@ abstract class RTCBaseManager {
      * connectivity change.
      */
     class NetworkReceiver extends BroadcastReceiver {
+        /** Keys of a network description: type, detail type and Wi-Fi name (NetTypeUtils values). */
+        static final String NETWORK_TYPE = "networkType";
+        static final String NETWORK_DETAIL_TYPE = "networkDetailType";
+        static final String NETWORK_WIFI_SSID = "networkWifiSsid";
         final RTCBaseManager baseManager;
         NetworkReceiver(RTCBaseManager baseManager) {
             this.baseManager = baseManager;

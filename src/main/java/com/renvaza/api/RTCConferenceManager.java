@@ -46,6 +46,42 @@ public class RTCConferenceManager {
      * The form the call managers use: the reserved room is told as a conference entity, with an
      * empty id when it failed.
      */
+    /** Creates a room named subject; the listener gets the room id, or the error. */
+    public static void createRoom(final Context context, final String subject, final RTCCreateRoomListener listener) {
+        createRoom(context, subject, new UIResponseCallback<String>() {
+            @Override
+            public void uiCallback(Context context, String roomId) {
+                listener.onRoomCreated(subject, roomId);
+            }
+
+            @Override
+            public void uiCallbackError(Context context, String errorCode, String errorMessage) {
+                listener.onRoomCreateFailed(new QVError(errorCode, errorMessage));
+            }
+        });
+    }
+
+    /** Creates a room named subject; the callback gets the room id (no token), or the error. */
+    public static void createRoom(final Context context, final String subject, final RTCConferenceRoomCallback callback) {
+        createRoom(context, subject, new UIResponseCallback<String>() {
+            @Override
+            public void uiCallback(Context context, String roomId) {
+                callback.onRoomCreateSuccess(roomId, "");
+            }
+
+            @Override
+            public void uiCallbackError(Context context, String errorCode, String errorMessage) {
+                int code;
+                try {
+                    code = Integer.parseInt(errorCode);
+                } catch (NumberFormatException e) {
+                    code = 201;
+                }
+                callback.onRoomCreateFailed(new RTCError(code, errorMessage));
+            }
+        });
+    }
+
     public static void createRoom(final Context context, final String subject, final InitConferenceEntityCallback callback) {
         createRoom(context, subject, new UIResponseCallback<String>() {
             @Override

@@ -42,6 +42,8 @@ public class RTCSignalChannel extends Emitter implements SipEventListener {
     private static final String SUB_TAG = "RTCSignalChannel";
     private static final String TAG = "Sip";
     private Context context;
+    /** The app's context, for listeners that describe the network. */
+    private static Context appContext;
     private RTCCallListener listener;
     boolean hasLogin = false;
     private NetworkReceiver mNetworkReceiver = new NetworkReceiver(this);
@@ -83,6 +85,7 @@ public class RTCSignalChannel extends Emitter implements SipEventListener {
      */
     public RTCSignalChannel(Context context) {
         this.context = context;
+        appContext = context.getApplicationContext();
         Looper mainLooper = context.getMainLooper();
         this.mainHandler = new Handler(mainLooper);
         SipStatusManager.getInstance().clearSipStatus();
@@ -1096,6 +1099,71 @@ public class RTCSignalChannel extends Emitter implements SipEventListener {
                 this.owner.setNetworkReachable(false);
             }
         }
+    }
+
+    /** An event listener that gets each event as JSON: its type, sender and data. */
+    public abstract static class RTCSignalChannelEventListener implements Emitter.Listener {
+        @Override
+        public void call(Object... args) {
+            JSONObject event = new JSONObject();
+            try {
+                event.put("type", args.length > 0 ? String.valueOf(args[0]) : "");
+                event.put("from", args.length > 1 ? String.valueOf(args[1]) : "");
+                event.put("data", args.length > 2 ? String.valueOf(args[2]) : "");
+            } catch (JSONException e) {
+                return;
+            }
+            onPeerEvent(event);
+        }
+
+        public abstract void onPeerEvent(JSONObject eventMsgObj);
+    }
+
+    /** A message listener that gets each message's JSON content with its sender as "from". */
+    public abstract static class RTCPeerCallGroupMessageListener implements Emitter.Listener {
+        @Override
+        public void call(Object... args) {
+            if (args.length < 2) {
+                return;
+            }
+            try {
+                JSONObject message = new JSONObject(String.valueOf(args[1]));
+                message.put("from", String.valueOf(args[0]));
+                onReceiveMessage(message);
+            } catch (JSONException e) {
+                // a message that is not JSON is not for a peer call
+            }
+        }
+
+        public abstract void onReceiveMessage(JSONObject msg);
+    }
+
+    /**
+     * A network listener that gets the network as JSON: its type, detail type and Wi-Fi name (the
+     * RTCBaseManager.NetworkReceiver keys); no network gives type NET_NONE.
+     */
+    public abstract static class RTCSignalChannelNetworkStatusListener implements Emitter.Listener {
+        @Override
+        public void call(Object... args) {
+            if (args.length > 0 && args[0] instanceof JSONObject) {
+                onNetworkChanged((JSONObject) args[0]);
+                return;
+            }
+            boolean reachable = args.length > 0 && Boolean.TRUE.equals(args[0]);
+            JSONObject info = new JSONObject();
+            try {
+                Context context = appContext;
+                boolean known = reachable && context != null;
+                info.put(RTCBaseManager.NetworkReceiver.NETWORK_TYPE, known ? NetTypeUtils.GetNetType(context) : NetTypeUtils.NET_NONE);
+                info.put(RTCBaseManager.NetworkReceiver.NETWORK_DETAIL_TYPE, known ? NetTypeUtils.getNetDetailType(context) : NetTypeUtils.NET_SUB_TYPE_NONE);
+                info.put(RTCBaseManager.NetworkReceiver.NETWORK_WIFI_SSID, known ? NetTypeUtils.getWifiExtraName(context) : "");
+            } catch (JSONException e) {
+                return;
+            }
+            onNetworkChanged(info);
+        }
+
+        public abstract void onNetworkChanged(JSONObject msg);
     }
 
     public interface RTCCallListener {

@@ -33,4 +33,34 @@ public class DisplayMetricsUtil {
         screenWidth = Math.max(metrics.widthPixels, metrics.heightPixels);
         screenHeight = Math.min(metrics.widthPixels, metrics.heightPixels);
     }
+
+    /** The screen's long side in pixels. */
+    public static int getScreenWidth(Context context) {
+        if (screenWidth == 0) {
+            initDeviceSettings(context);
+        }
+        return screenWidth;
+    }
+
+    /** The screen's short side in pixels. */
+    public static int getScreenHeight(Context context) {
+        if (screenHeight == 0) {
+            initDeviceSettings(context);
+        }
+        return screenHeight;
+    }
+
+    /** The default video width: the screen's long side, at most 640, a multiple of 16. */
+    public static int getVideoWidth(Context context) {
+        return Math.max(16, Math.min(getScreenWidth(context), 640) / 16 * 16);
+    }
+
+    /** The default video height: the screen's shape at the default width, a multiple of 16. */
+    public static int getVideoHeight(Context context) {
+        int width = getScreenWidth(context);
+        if (width == 0) {
+            return 16;
+        }
+        return Math.max(16, (int) ((long) getVideoWidth(context) * getScreenHeight(context) / width) / 16 * 16);
+    }
 }

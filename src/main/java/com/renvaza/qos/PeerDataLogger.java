@@ -111,6 +111,19 @@ public class PeerDataLogger {
         return null;
     }
 
+    /** Writes one line to the log; nothing when the log is not open. */
+    public synchronized void write(String line) {
+        if (writer == null) {
+            return;
+        }
+        try {
+            writer.write(line + "\n");
+            writer.flush();
+        } catch (IOException e) {
+            // the line is dropped; the log stays open
+        }
+    }
+
     public synchronized void close() {
         if (writer != null) {
             try {

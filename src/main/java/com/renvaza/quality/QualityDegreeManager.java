@@ -1,5 +1,7 @@
 package com.renvaza.quality;
 
+import com.intel.webrtc.base.ConnectionStats;
+
 import org.webrtc.StatsReport;
 
 /**
@@ -61,6 +63,35 @@ public class QualityDegreeManager {
         int quality = grade(lostDelta, receivedDelta);
         if (listener != null) {
             listener.onQualityDegreeReady(quality);
+        }
+    }
+
+    /**
+     * Grades a conference stream's statistics the same way; no statistics (no room or no
+     * stream) grade as bad. uplink: the statistics are of the published stream.
+     */
+    public void updateStats(ConnectionStats stats, boolean uplink) {
+        int quality = QUALITY_BAD;
+        if (stats != null) {
+            long lostDelta = Math.max(0, stats.getPacketsLost() - lastLost);
+            long receivedDelta = Math.max(0, stats.getPacketsReceived() - lastReceived);
+            lastLost = stats.getPacketsLost();
+            lastReceived = stats.getPacketsReceived();
+            quality = grade(lostDelta, receivedDelta);
+        }
+        if (listener != null) {
+            listener.onQualityDegreeReady(quality);
+        }
+    }
+
+    public void reportStats(ConnectionStats stats, boolean audioOnly) {
+        updateStats(stats, true);
+    }
+
+    /** Grades the downlink, else the uplink; nothing before the room is joined. */
+    public void reportStats(boolean joined, boolean audioOnly, ConnectionStats downlink, ConnectionStats uplink) {
+        if (joined) {
+            updateStats(downlink != null ? downlink : uplink, downlink == null);
         }
     }
 

@@ -65,6 +65,21 @@ public class SdkUtils {
         return app_version;
     }
 
+    /**
+     * The facing of the camera that a call opens (Camera.CameraInfo.CAMERA_FACING_FRONT, 1, or
+     * BACK, 0): the front camera when the device has one.
+     */
+    public static int GetCamera() {
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        for (int i = 0; i < android.hardware.Camera.getNumberOfCameras(); i++) {
+            android.hardware.Camera.getCameraInfo(i, info);
+            if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+            }
+        }
+        return android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+    }
+
     public static String getSdkVersion() {
         return "3.2.55";
     }

@@ -31,6 +31,15 @@ public class StringUtils {
      * Builds a string from letters and digits using java.util.Random. A length of zero or less
      * returns "".
      */
+    /** Decodes a string escaped like JavaScript's encodeURIComponent ('+' stays '+'). */
+    public static String decodeFromUriComponent(String encoded) {
+        try {
+            return java.net.URLDecoder.decode(encoded.replace("+", "%2B"), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+            return encoded;
+        }
+    }
+
     public static String getRandomString(int length) {
         Random random = new Random();
         StringBuilder result = new StringBuilder();

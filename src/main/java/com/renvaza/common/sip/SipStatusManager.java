@@ -17,6 +17,7 @@ public class SipStatusManager {
         IDLE,
         BUSY,
         GROUPBUSY,
+        HOLDED,
         HTTPPROXYING
     }
 
