@@ -268,6 +268,10 @@ public class ImageHttpClientFactory {
         return client;
     }
 
+    public static boolean isProbeEnabled() {
+        return fpProbeEnabled;
+    }
+
     public static int getFpProbeResult() {
         return fpProbeResult;
     }

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import okhttp3.Route;
 import okhttp3.internal.Internal;
 
-import org.velreren.basecore.imageloader.FpStateServerHelper;
+import org.velreren.basecore.imageloader.ImageHttpClientFactory;
 import org.velreren.basecore.imageloader.ImageLoaderLog;
 
 /**
@@ -78,8 +78,8 @@ public class MetricsListener extends EventListener {
         // message is treated as a real failure.
         boolean isCancelled = ioe != null && ioe.getMessage() != null && ioe.getMessage().equals("Canceled");
         // Failures other than cancellation trigger a server probe when probing is active
-        if (!isCancelled && FpStateServerHelper.getFpProbeResult() == 1 && FpStateServerHelper.isProbeEnabled()) {
-            FpStateServerHelper.probeFpServer();
+        if (!isCancelled && ImageHttpClientFactory.getFpProbeResult() == 1 && ImageHttpClientFactory.isProbeEnabled()) {
+            ImageHttpClientFactory.probeFpServer();
         }
         if (!ImageLoaderLog.enabled) {
             return;
