@@ -2,7 +2,7 @@ package app.bitmap2;
 
 import android.graphics.Bitmap;
 
-import com.iqiyi.passportsdk.utils.PassportUtils;
+import devicedata.FileUtils2;
 
 import app.passport.switchlogin.PassportLogger;
 
@@ -45,7 +45,7 @@ public class BitmapUtils {
             PassportLogger.logInfo("PsdkFileUtils", e.getMessage());
         } finally {
             if(fos != null){
-                PassportUtils.closeSafely(fos);
+                FileUtils2.closeQuietly(fos);
             }
         }
 
