@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import hessian.Qimo;
 
@@ -18,7 +18,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
  */
 public class PlayerExBean extends ModuleBean implements Parcelable {
 
-    private static final f<PlayerExBean> pool = new f<>(10);
+    private static final Pools.SynchronizedPool<PlayerExBean> pool = new Pools.SynchronizedPool<>(10);
 
     public static PlayerExBean obtain(int action) {
         // acquire returns null when the pool is empty, and then a new bean is built. A reused bean
