@@ -14,10 +14,11 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.android.iqiyi.sdk.common.util.DensityUtil
-import com.iqiyi.psdk.base.PassportBase
+import util.DensityUtil
+import account.UserSession
 import com.velreren.common.widget.ScanView
 import com.velreren.game.live.R
+import com.velreren.game.live.base.BaseActivity
 import com.velreren.game.live.auth.liveness.AuthPresenter
 import com.velreren.game.live.auth.liveness.AuthPresenterImpl
 import com.velreren.game.live.auth.liveness.AuthView
@@ -26,8 +27,8 @@ import com.velreren.game.live.silentliveness.camera.CameraSession
 import com.velreren.game.live.silentliveness.camera.SenseCameraPreview
 import com.velreren.game.live.silentliveness.view.AbstractOverlayView
 import com.velreren.game.live.ui.dialog.LoadingDialog
-import com.velreren.game.live.utils.NetworkUtil
-import com.velreren.game.live.utils.ToastUtil
+import com.velreren.live.push.ui.utils.NetworkUtils
+import com.velreren.live.push.ui.utils.ToastUtils
 import com.velreren.live.push.ui.certificate.datasource.datasource.CertificateDataSource
 import com.velreren.live.push.ui.widget.SimpleConfirmDialog
 import com.sensetime.senseid.sdk.liveness.silent.FaceOcclusion
@@ -84,7 +85,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
             // the server round trip.
             mIsDetecting = false
             findViewById<ScanView>(R.id.scan_view).stopScan()
-            LoadingDialog.show(this@SilentLivenessActivity, false, R.layout.dialog_liveness_processing, true)
+            LoadingDialog.showLoadingWithLayout(this@SilentLivenessActivity, false, R.layout.dialog_liveness_processing, true)
         }
 
         override fun onFaceStatusChanged(
@@ -171,7 +172,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
             // submitAuth, e.g. "uid&pid&id&name&phone&false". A missing id card number becomes an
             // empty field, so the count stays at six.
             val params = arrayOf<Any?>(
-                PassportBase.getUserId(),
+                UserSession.getUserId(),
                 partnerId,
                 idCardNum ?: "",
                 realName,
@@ -203,7 +204,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
                     setResult(LivenessConstants.resultCodeOf(statusCode), intent)
                 }
             }
-            LoadingDialog.dismiss()
+            LoadingDialog.dismissLoading()
             // Every failure path ends in the retry/cancel dialog, even after setResult, so a retry
             // can still replace the result.
             showCancelDialog()
@@ -217,7 +218,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
 
     private fun showToastSafely(message: String) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtil.showToast(this, message)
+            ToastUtils.showToast(this, message)
         }
     }
 
@@ -247,7 +248,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
      * RESULT_CANCELED.
      */
     private fun finishLiveness() {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         SilentLivenessApi.release()
         mCameraPreviewView.stopCamera()
         mCameraPreviewView.releaseCamera()
@@ -260,7 +261,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
      * later pause counts as cancel.
      */
     fun restartDetection(statusCode: ResultCode?) {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         val scanView = findViewById<ScanView>(R.id.scan_view)
         scanView.startScan()
         SilentLivenessApi.stop()
@@ -327,17 +328,17 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
     }
 
     override fun showMessage(msg: String?) {
-        ToastUtil.showToast(this, msg)
+        ToastUtils.showToast(this, msg)
     }
 
     override fun onAuthCancelled() {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         finish()
     }
 
     // 跳转到认证结果页面
     override fun navigateToAuthResult() {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         val intent = Intent(this, AnchorAuthResultActivity::class.java)
         intent.putExtra("KEY_IS_SILENT_AUTH_FAIL", isSilentAuthFail)
         intent.putExtra("KEY_SILENT_AUTH_FAIL_MSG", silentAuthFailMsg)
@@ -359,7 +360,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
 
     // 相机开启失败
     override fun onFail() {
-        ToastUtil.showToast(this, getString(R.string.camera_start_fail))
+        ToastUtils.showToast(this, getString(R.string.camera_start_fail))
         val intent = Intent()
         intent.putExtra(LivenessConstants.keyIsFail, true)
         setResult(LivenessConstants.resultError, intent)
@@ -462,7 +463,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
     protected override fun onPause() {
         super.onPause()
         mIsDetecting = false
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         // 释放相关资源
         SilentLivenessApi.release()
         mCameraPreviewView.stopCamera()
@@ -480,7 +481,7 @@ class SilentLivenessActivity : BaseActivity(), Camera.PreviewCallback, SenseCame
         super.onPostCreate(savedInstanceState)
         // With no network the screen ends early with resultNoNetwork, before the SDK is
         // initialised.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             val data = Intent()
             data.putExtra(LivenessConstants.keyIsFail, true)
             val errorMessage = getString(R.string.cloud_auth_error2)

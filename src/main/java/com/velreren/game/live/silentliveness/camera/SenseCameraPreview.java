@@ -226,7 +226,7 @@ public class SenseCameraPreview extends ViewGroup {
     }
 
     public interface StartListener {
-        void onStart();
+        void onFail();
     }
 
     public void setStartListener(StartListener listener) {
@@ -242,7 +242,7 @@ public class SenseCameraPreview extends ViewGroup {
                 startPreviewIfReady();
             } catch (Exception e) {
                 if (mStartListener != null) {
-                    mStartListener.onStart();
+                    mStartListener.onFail();
                 }
             }
         }
