@@ -47,7 +47,7 @@ import login.model.CheckEnvResult;
 
 import org.velreren.video.module.event.passport.UserTracker;
 
-import user.UserInfoManager;
+import org.velreren.context.mode.RunModeUtil;
 
 /**
  * Password login screen. It validates input, passes it to the presenter, and finishes with
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         String savedNumber = LoginRecord.getSavedUsername();
         String password = LoginRecord.getSavedPassword();
         if (TextUtils.isEmpty(savedNumber) || TextUtils.isEmpty(password)) {
-            areaCode = UserInfoManager.getInstance().isOverseas() ? "886" : "86";
+            areaCode = RunModeUtil.isTaiwanMode() ? "886" : "86";
         } else {
             areaCode = savedNumber;
         }
@@ -248,12 +248,12 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
 
     @Override
     public void showLoading() {
-        LoadingDialog.show(this);
+        LoadingDialog.showLoading(this);
     }
 
     @Override
     public void hideLoading() {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
     }
 
     @Override
