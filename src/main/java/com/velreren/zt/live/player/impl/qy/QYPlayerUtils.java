@@ -118,6 +118,7 @@ class QYPlayerUtils {
                     dm.setCharge(o.optBoolean("is_charge"));
                     dm.setVrsResult(o.optString("vrsResult"));
                     dm.setType(o.optString("type"));
+                    dm.setSummary(o.optString("summary"));
 
                     JSONObject oa = o.optJSONObject("eposideInfo");
                     if (oa != null) {
