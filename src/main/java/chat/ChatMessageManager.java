@@ -87,10 +87,15 @@ public class ChatMessageManager {
      */
     public synchronized void addMessages(List<MsgInfo> messages) {
         // Changes the caller's list in place, dropping messages already known. Those are also
-        // taken out of the id index.
+        // taken out of the id index; the ones added are indexed by message id.
         removeExisting(messages);
         if (messages != null && messages.size() > 0) {
             this.messages.addAll(messages);
+            for (MsgInfo msg : messages) {
+                if (msg != null && msg.getExtraInfo() != null && !TextUtils.isEmpty(msg.getExtraInfo().getMsgId())) {
+                    messagesById.put(msg.getExtraInfo().getMsgId(), msg);
+                }
+            }
             trimMessages();
             // From a worker thread the listeners get the same list object later, so the caller
             // must not change it after this call.

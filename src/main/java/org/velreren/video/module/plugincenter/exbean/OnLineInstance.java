@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import classutils.ClassNameUtils;
 
-import com.velreren.baselib.net.NetworkStatus;
+import org.velreren.android.network.share.ipv6.common.NetworkStatus;
 import com.velreren.qson.assist.QSONException;
 
 import java.io.Serializable;
@@ -311,7 +311,7 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance> 
     public boolean canKillPluginProcess() {
         boolean result = false;
 
-        PluginLogger.logVerbose("OnLineInstance",
+        PluginLogger.verbose("OnLineInstance",
                 "plugin %s canKillPluginProcess %s",
                 packageName,
                 result);
@@ -694,37 +694,37 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance> 
     public OnLineInstance update(@NonNull OnLineInstance onLineInstance) {
         OnLineInstance isUpdate = null;
         if (!TextUtils.equals(name, onLineInstance.name)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin name:%s", onLineInstance.name);
+            PluginLogger.debug("OnLineInstance", "update plugin name:%s", onLineInstance.name);
             name = onLineInstance.name;
             isUpdate = this;
         }
         if (!TextUtils.equals(desc, onLineInstance.desc)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin desc:%s", onLineInstance.desc);
+            PluginLogger.debug("OnLineInstance", "update plugin desc:%s", onLineInstance.desc);
             desc = onLineInstance.desc;
             isUpdate = this;
         }
         if (plugin_type != onLineInstance.plugin_type) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin type:%s", onLineInstance.plugin_type);
+            PluginLogger.debug("OnLineInstance", "update plugin type:%s", onLineInstance.plugin_type);
             plugin_type = onLineInstance.plugin_type;
             isUpdate = this;
         }
         if (!TextUtils.equals(support_min_version, onLineInstance.support_min_version)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin support_min_version:%s", onLineInstance.support_min_version);
+            PluginLogger.debug("OnLineInstance", "update plugin support_min_version:%s", onLineInstance.support_min_version);
             support_min_version = onLineInstance.support_min_version;
             isUpdate = this;
         }
         if (is_deliver_startup != onLineInstance.is_deliver_startup) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin is_deliver_startup:%d", onLineInstance.is_deliver_startup);
+            PluginLogger.debug("OnLineInstance", "update plugin is_deliver_startup:%d", onLineInstance.is_deliver_startup);
             is_deliver_startup = onLineInstance.is_deliver_startup;
             isUpdate = this;
         }
         if (allowedDownloadMobile != onLineInstance.allowedDownloadMobile) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin allowedDownloadMobile:%d", onLineInstance.allowedDownloadMobile);
+            PluginLogger.debug("OnLineInstance", "update plugin allowedDownloadMobile:%d", onLineInstance.allowedDownloadMobile);
             allowedDownloadMobile = onLineInstance.allowedDownloadMobile;
             isUpdate = this;
         }
         if (allowedDownloadAuto != onLineInstance.allowedDownloadAuto) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin allowedDownloadAuto: %d", onLineInstance.allowedDownloadAuto);
+            PluginLogger.debug("OnLineInstance", "update plugin allowedDownloadAuto: %d", onLineInstance.allowedDownloadAuto);
             allowedDownloadAuto = onLineInstance.allowedDownloadAuto;
             isUpdate = this;
         }
@@ -736,82 +736,82 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance> 
             isUpdate = this;
         }
         if (invisible != onLineInstance.invisible) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin invisible:%d", onLineInstance.invisible);
+            PluginLogger.debug("OnLineInstance", "update plugin invisible:%d", onLineInstance.invisible);
             invisible = onLineInstance.invisible;
             isUpdate = this;
         }
         if (isAllowUninstall != onLineInstance.isAllowUninstall) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin isAllowUninstall:%d", onLineInstance.isAllowUninstall);
+            PluginLogger.debug("OnLineInstance", "update plugin isAllowUninstall:%d", onLineInstance.isAllowUninstall);
             isAllowUninstall = onLineInstance.isAllowUninstall;
             isUpdate = this;
         }
         if (autoUninstall != onLineInstance.autoUninstall) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin autoUninstall:%d", onLineInstance.autoUninstall);
+            PluginLogger.debug("OnLineInstance", "update plugin autoUninstall:%d", onLineInstance.autoUninstall);
             autoUninstall = onLineInstance.autoUninstall;
             isUpdate = this;
         }
 
         if (start_icon != onLineInstance.start_icon) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin start_icon:%d", onLineInstance.start_icon);
+            PluginLogger.debug("OnLineInstance", "update plugin start_icon:%d", onLineInstance.start_icon);
             start_icon = onLineInstance.start_icon;
             isUpdate = this;
         }
 
         if (!TextUtils.equals(patches, onLineInstance.patches)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin patches:%s", onLineInstance.patches);
+            PluginLogger.debug("OnLineInstance", "update plugin patches:%s", onLineInstance.patches);
             patches = onLineInstance.patches;
             isUpdate = this;
         }
         if (!TextUtils.equals(url, onLineInstance.url)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin download url:%s", onLineInstance.url);
+            PluginLogger.debug("OnLineInstance", "update plugin download url:%s", onLineInstance.url);
             url = onLineInstance.url;
             isUpdate = this;
         }
         if (!TextUtils.equals(icon_url, onLineInstance.icon_url)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin icon_url:%s", onLineInstance.icon_url);
+            PluginLogger.debug("OnLineInstance", "update plugin icon_url:%s", onLineInstance.icon_url);
             icon_url = onLineInstance.icon_url;
             isUpdate = this;
         }
         if (!TextUtils.equals(plugin_icon_url, onLineInstance.plugin_icon_url)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin plugin_icon_url:%s", onLineInstance.plugin_icon_url);
+            PluginLogger.debug("OnLineInstance", "update plugin plugin_icon_url:%s", onLineInstance.plugin_icon_url);
             plugin_icon_url = onLineInstance.plugin_icon_url;
             isUpdate = this;
         }
         if (!TextUtils.equals(h5_url, onLineInstance.h5_url)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin plugin_icon_url:%s", onLineInstance.h5_url);
+            PluginLogger.debug("OnLineInstance", "update plugin plugin_icon_url:%s", onLineInstance.h5_url);
             h5_url = onLineInstance.h5_url;
             isUpdate = this;
         }
 
         if (!TextUtils.equals(plugin_refs, onLineInstance.plugin_refs)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin plugin_refs:%s", onLineInstance.plugin_refs);
+            PluginLogger.debug("OnLineInstance", "update plugin plugin_refs:%s", onLineInstance.plugin_refs);
             plugin_refs = onLineInstance.plugin_refs;
             isUpdate = this;
         }
         if (pluginTotalSize != onLineInstance.pluginTotalSize) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin totalSize:%d", onLineInstance.pluginTotalSize);
+            PluginLogger.debug("OnLineInstance", "update plugin totalSize:%d", onLineInstance.pluginTotalSize);
             pluginTotalSize = onLineInstance.pluginTotalSize;
             isUpdate = this;
         }
         if (!TextUtils.equals(md5, onLineInstance.md5)) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin md5:%s", onLineInstance.md5);
+            PluginLogger.debug("OnLineInstance", "update plugin md5:%s", onLineInstance.md5);
             md5 = onLineInstance.md5;
             isUpdate = this;
         }
         if (priority != onLineInstance.priority) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin priority:%d", onLineInstance.priority);
+            PluginLogger.debug("OnLineInstance", "update plugin priority:%d", onLineInstance.priority);
             priority = onLineInstance.priority;
             isUpdate = this;
         }
         if (recoveryMode != onLineInstance.recoveryMode) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin p_r:%s", onLineInstance.recoveryMode);
+            PluginLogger.debug("OnLineInstance", "update plugin p_r:%s", onLineInstance.recoveryMode);
             recoveryMode = onLineInstance.recoveryMode;
             isUpdate = this;
         }
         // The download object is compared by reference, so an equal but distinct object still
         // counts as an update.
         if (mPluginDownloadObject != onLineInstance.mPluginDownloadObject) {
-            PluginLogger.logDebug("OnLineInstance", "update plugin mPluginDownloadObject:%s", onLineInstance.mPluginDownloadObject);
+            PluginLogger.debug("OnLineInstance", "update plugin mPluginDownloadObject:%s", onLineInstance.mPluginDownloadObject);
             mPluginDownloadObject = onLineInstance.mPluginDownloadObject;
             isUpdate = this;
         }
@@ -836,29 +836,29 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance> 
             // These constructors receive the reader instead of the raw config, so they wrap the
             // same data a second time.
             OnLineInstance onLineInstance = new OnLineInstance(certainPlugin, reader);
-            PluginLogger.logInfo("OnLineInstance", "OnLineInstance create online :" + onLineInstance.packageName);
+            PluginLogger.info("OnLineInstance", "OnLineInstance create online :" + onLineInstance.packageName);
             return onLineInstance;
         } else if (TextUtils.equals(instanceClassName, BuiltInInstance.class.getName())) {
             OnLineInstance onLineInstance = new BuiltInInstance(certainPlugin, reader);
-            PluginLogger.logInfo("OnLineInstance", "OnLineInstance create Builtin :" + onLineInstance.packageName);
+            PluginLogger.info("OnLineInstance", "OnLineInstance create Builtin :" + onLineInstance.packageName);
             return onLineInstance;
         } else if (TextUtils.equals(instanceClassName, RelyOnInstance.class.getName())) {
             OnLineInstance onLineInstance = new RelyOnInstance(certainPlugin, reader);
-            PluginLogger.logInfo("OnLineInstance", "OnLineInstance create RelyOnInstance :" + onLineInstance.packageName);
+            PluginLogger.info("OnLineInstance", "OnLineInstance create RelyOnInstance :" + onLineInstance.packageName);
             return onLineInstance;
         } else if (TextUtils.equals(instanceClassName, SdcardInstance.class.getName())) {
             OnLineInstance onLineInstance = new SdcardInstance(certainPlugin, reader);
-            PluginLogger.logInfo("OnLineInstance", "OnLineInstance create SdcardInstance :" + onLineInstance.packageName);
+            PluginLogger.info("OnLineInstance", "OnLineInstance create SdcardInstance :" + onLineInstance.packageName);
             return onLineInstance;
         } else if (instanceClassName == null) {
-            PluginLogger.logInfo("OnLineInstance", "unable create from legacy class name " + onLineInstanceClassName);
+            PluginLogger.info("OnLineInstance", "unable create from legacy class name " + onLineInstanceClassName);
             return null;
         } else {
-            if (PluginLogger.isDebugEnabled()) {
+            if (PluginLogger.isLoggable()) {
                 throw new IllegalArgumentException("unknown OnLineInstance class: " + instanceClassName);
             } else {
                 String error = String.format("unknown OnlineInstance class %s from %s", instanceClassName, onLineInstanceClassName);
-                PluginLogger.logInfo("OnLineInstance", error);
+                PluginLogger.info("OnLineInstance", error);
                 return null;
             }
         }

@@ -297,8 +297,8 @@ public class CertainPlugin implements Serializable {
                 }
             }
         } else {
-            if (PluginLogger.isDebug()) {
-                PluginLogger.log("CertainPlugin", "replaceOnlineInstance: mCertainInstances has no instance of 'before' ");
+            if (PluginLogger.isLoggable()) {
+                PluginLogger.debug("CertainPlugin", "replaceOnlineInstance: mCertainInstances has no instance of 'before' ");
             }
         }
     }

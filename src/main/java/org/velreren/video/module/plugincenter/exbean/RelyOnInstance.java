@@ -24,7 +24,7 @@ import org.velreren.video.module.plugincenter.exbean.state.UninstallFailedState;
 import org.velreren.video.module.plugincenter.exbean.state.UninstalledState;
 import org.velreren.video.module.plugincenter.exbean.state.UninstallingState;
 
-import qson.QsonObject;
+import app.json2.JsonObject;
 
 public class RelyOnInstance extends OnLineInstance implements org.velreren.video.module.plugincenter.exbean.PluginObserver {
 
@@ -34,11 +34,11 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
 
 
     @Override
-    protected QsonObject toQson(Class beanClass) {
+    protected JsonObject toQson(Class beanClass) {
         // The self instance is serialized under this class's type. The wrapper's own state is then
         // added under separate "RelyOnInstance." keys so it can be read back next to the self's
         // state.
-        QsonObject object = mSelfInstance.toQson(getClass());
+        JsonObject object = mSelfInstance.toQson(getClass());
         try {
             object.put("RelyOnInstance.mPluginState.name", mPluginState.getName());
             object.put("RelyOnInstance.mPluginState.class_name", mPluginState.getClass().getName());
@@ -173,40 +173,40 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
             // reordering.
             if (foundState instanceof UninstallFailedState) {
                 switchToUninstallFailedState(foundState.mStateReason);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to uninstallFailedState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to uninstallFailedState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof DownloadingState) {
                 switchToDownloadingState(foundState.mStateReason, selfInstance.mPluginDownloadObject);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to downloadingState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to downloadingState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof DownloadPausedState) {
                 switchToDownloadPausedState(foundState.mStateReason, selfInstance.mPluginDownloadObject);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to downloadPausedState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to downloadPausedState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof DownloadedState) {
                 switchToDownloadedState(foundState.mStateReason, selfInstance.mPluginDownloadObject);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to downloadedState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to downloadedState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof DownloadFailedState) {
                 switchToDownloadFailedState(foundState.mStateReason, selfInstance.mPluginDownloadObject);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to downloadFailState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to downloadFailState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof InstallingState) {
                 switchToInstallingState(foundState.mStateReason);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to installingState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to installingState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof InstalledState) {
                 switchToInstalledState(foundState.mStateReason);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to installedState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to installedState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof InstallFailedState) {
                 switchToInstallFailedState(foundState.mStateReason);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to installFailState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to installFailState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof UninstallingState) {
                 switchToUninstallingState(foundState.mStateReason);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to uninstallIngState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to uninstallIngState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof UninstalledState) {
                 switchToUninstalledState(foundState.mStateReason);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to uninstalledState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to uninstalledState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof OriginalState) {
                 switchToOriginalState(foundState.mStateReason);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to originalState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to originalState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             } else if (foundState instanceof OffLineState) {
                 switchToOffLineState(foundState.mStateReason);
-                PluginLogger.b("RelyOnInstance", "switchToCorrespondingState:%s switch to offlineState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
+                PluginLogger.debug("RelyOnInstance", "switchToCorrespondingState:%s switch to offlineState reason:%s", selfInstance.packageName, selfInstance.mPluginState.mStateReason);
             }
         } else if (selfInstance != null && selfInstance.mPluginState == null) {
             switchToOriginalState("initialize");
@@ -247,7 +247,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
         }
         if (update) {
             if (mSelfInstance != null) {
-                PluginLogger.b("RelyOnInstance", "onPluginStateChanged : pluginPackage:%s", mSelfInstance.packageName);
+                PluginLogger.debug("RelyOnInstance", "onPluginStateChanged : pluginPackage:%s", mSelfInstance.packageName);
             }
             updatePluginState("onPluginStateChanged", true);
         }
@@ -271,7 +271,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
         }
         if (update) {
             // mSelfInstance must be set here, because it is used without a null check.
-            PluginLogger.b("RelyOnInstance", "onPluginListChanged : pluginPackage:%s", mSelfInstance.packageName);
+            PluginLogger.debug("RelyOnInstance", "onPluginListChanged : pluginPackage:%s", mSelfInstance.packageName);
             updatePluginState("onPluginListChanged", true);
         }
     }
@@ -288,15 +288,15 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
      * notifying the observer when the state level changed.
      */
     private void updatePluginState(String reason, boolean install) {
-        PluginLogger.b("RelyOnInstance", "updatePluginState: reason:%s, shouldInstall:%s", reason, String.valueOf(install));
+        PluginLogger.debug("RelyOnInstance", "updatePluginState: reason:%s, shouldInstall:%s", reason, String.valueOf(install));
         BasePluginState oldState = mPluginState;
         BasePluginState newState;
         // Recompute only while this wrapper sits at level 4 or below (or is offline) and the self
         // instance has finished downloading. In every other case the wrapper keeps its current
         // state, and only the install check and observer notice below run.
         if ((mPluginState.mStateLevel <= 4 || mPluginState instanceof OffLineState) && mSelfInstance.mPluginState instanceof DownloadedState) {
-            if (PluginLogger.d()) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState:mPluginState.mStateLevel:%d, mPluginState is offline:%s, mSelf is downloaded:%s", mPluginState.mStateLevel, String.valueOf(mPluginState instanceof OffLineState), String.valueOf(mSelfInstance.mPluginState instanceof DownloadedState));
+            if (PluginLogger.isLoggable()) {
+                PluginLogger.debug("RelyOnInstance", "updatePluginState:mPluginState.mStateLevel:%d, mPluginState is offline:%s, mSelf is downloaded:%s", mPluginState.mStateLevel, String.valueOf(mPluginState instanceof OffLineState), String.valueOf(mSelfInstance.mPluginState instanceof DownloadedState));
             }
             boolean canReliedUpon = true;
 
@@ -317,7 +317,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
                 // clears canReliedUpon but keeps scanning, so a later failure or offline plugin
                 // still decides the result.
                 if (reliedInstance.mPluginState.canReliedUponDownloaded(reason)) {
-                    PluginLogger.f("RelyOnInstance", "updatePluginState reliedUpon pkg: %s, state: %s", reliedInstance.packageName, reliedInstance.mPluginState.toString());
+                    PluginLogger.info("RelyOnInstance", "updatePluginState reliedUpon pkg: %s, state: %s", reliedInstance.packageName, reliedInstance.mPluginState.toString());
                     continue;
                 }
                 if (reliedInstance.mPluginState instanceof DownloadFailedState) {
@@ -329,36 +329,36 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
                     offline = true;
                     break;
                 } else {
-                    PluginLogger.g("RelyOnInstance", "Relied upon " + reliedInstance.packageName + " not downloaded ready and with state " + reliedInstance.mPluginState.mStateLevel);
+                    PluginLogger.warn("RelyOnInstance", "Relied upon " + reliedInstance.packageName + " not downloaded ready and with state " + reliedInstance.mPluginState.mStateLevel);
                     canReliedUpon = false;
-                    PluginLogger.f("RelyOnInstance", "updatePluginState reliedUpon pkg: %s, state: %s", reliedInstance.packageName, reliedInstance.mPluginState.toString());
+                    PluginLogger.info("RelyOnInstance", "updatePluginState reliedUpon pkg: %s, state: %s", reliedInstance.packageName, reliedInstance.mPluginState.toString());
                 }
             }
             // The outcomes rank as: all relied plugins ready, then download failure, then offline,
             // then leaving an offline state for RelyOriginalState. If none applies, the state
             // stays as it is. An empty mReliedPlugins counts as all ready.
             if (canReliedUpon) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState canReliedUpon is true, all plugins are downloaded");
+                PluginLogger.debug("RelyOnInstance", "updatePluginState canReliedUpon is true, all plugins are downloaded");
                 newState = new RelyDownloadedState(this, reason);
                 mPluginState = newState;
             } else if (!TextUtils.isEmpty(reliedUponDownloadFailed)) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState reliedUponDownloadFailed:%s", reliedUponDownloadFailed);
+                PluginLogger.debug("RelyOnInstance", "updatePluginState reliedUponDownloadFailed:%s", reliedUponDownloadFailed);
                 newState = new DownloadFailedState(this, reliedUponDownloadFailed);
                 mPluginState = newState;
             } else if (offline) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState: relied upon is offline");
+                PluginLogger.debug("RelyOnInstance", "updatePluginState: relied upon is offline");
                 newState = new OffLineState(this, "relied upon is offline");
                 mPluginState = newState;
             } else if (mPluginState instanceof OffLineState) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState: relied upon is back online");
+                PluginLogger.debug("RelyOnInstance", "updatePluginState: relied upon is back online");
                 newState = new RelyOriginalState(this, "relied upon is back online");
                 mPluginState = newState;
             } else {
-                PluginLogger.g("RelyOnInstance", "updatePluginState: reliedUpon not ready");
+                PluginLogger.warn("RelyOnInstance", "updatePluginState: reliedUpon not ready");
             }
         } else if ((mPluginState.mStateLevel <= 7 || mPluginState instanceof OffLineState) && mSelfInstance.mPluginState instanceof InstalledState) {
-            if (PluginLogger.d()) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState: mPluginState.mStateLevel:%d, mPluginState is offline:%s, mSelf is installed:%s", mPluginState.mStateLevel, String.valueOf(mPluginState instanceof OffLineState), String.valueOf(mSelfInstance.mPluginState instanceof InstalledState));
+            if (PluginLogger.isLoggable()) {
+                PluginLogger.debug("RelyOnInstance", "updatePluginState: mPluginState.mStateLevel:%d, mPluginState is offline:%s, mSelf is installed:%s", mPluginState.mStateLevel, String.valueOf(mPluginState instanceof OffLineState), String.valueOf(mSelfInstance.mPluginState instanceof InstalledState));
             }
             String reliedUponInstallFailed = null;
             boolean canReliedUpon = true;
@@ -372,7 +372,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
                 // The ranking matches the download branch: an install failure or an offline plugin
                 // stops the scan, and any other not-ready state keeps it going.
                 if (reliedInstance.mPluginState.canReliedUponInstalled(reason)) {
-                    PluginLogger.f("RelyOnInstance", "updatePluginState reliedUpon pkg: %s, state: %s", reliedInstance.packageName, reliedInstance.mPluginState.toString());
+                    PluginLogger.info("RelyOnInstance", "updatePluginState reliedUpon pkg: %s, state: %s", reliedInstance.packageName, reliedInstance.mPluginState.toString());
                     continue;
                 }
                 if (reliedInstance.mPluginState instanceof InstallFailedState) {
@@ -384,37 +384,37 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
                     canReliedUpon = false;
                     break;
                 } else {
-                    PluginLogger.g("RelyOnInstance", "Relied upon " + reliedInstance.packageName + " not installed ready and with state " + reliedInstance.mPluginState.mStateLevel);
+                    PluginLogger.warn("RelyOnInstance", "Relied upon " + reliedInstance.packageName + " not installed ready and with state " + reliedInstance.mPluginState.mStateLevel);
                     canReliedUpon = false;
-                    PluginLogger.f("RelyOnInstance", "updatePluginState reliedUpon pkg: %s, state: %s", reliedInstance.packageName, reliedInstance.mPluginState.toString());
+                    PluginLogger.info("RelyOnInstance", "updatePluginState reliedUpon pkg: %s, state: %s", reliedInstance.packageName, reliedInstance.mPluginState.toString());
                 }
             }
 
             if (canReliedUpon) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState canReliedUpon is true!");
+                PluginLogger.debug("RelyOnInstance", "updatePluginState canReliedUpon is true!");
                 newState = new InstalledState(this, reason);
                 mPluginState = newState;
             } else if (!TextUtils.isEmpty(reliedUponInstallFailed)) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState reliedUponInstallFailed:%s", reliedUponInstallFailed);
+                PluginLogger.debug("RelyOnInstance", "updatePluginState reliedUponInstallFailed:%s", reliedUponInstallFailed);
                 newState = new InstallFailedState(this, reliedUponInstallFailed);
                 mPluginState = newState;
             } else if (offline) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState: relied upon is offline");
+                PluginLogger.debug("RelyOnInstance", "updatePluginState: relied upon is offline");
                 newState = new OffLineState(this, "relied upon is offline");
                 mPluginState = newState;
             } else if (mPluginState instanceof OffLineState) {
-                PluginLogger.b("RelyOnInstance", "updatePluginState: relied upon is back online");
+                PluginLogger.debug("RelyOnInstance", "updatePluginState: relied upon is back online");
                 newState = new RelyOriginalState(this, "relied upon is back online");
                 mPluginState = newState;
             } else {
-                PluginLogger.g("RelyOnInstance", "updatePluginState: reliedUpon not ready");
+                PluginLogger.warn("RelyOnInstance", "updatePluginState: reliedUpon not ready");
             }
         }
-        if (PluginLogger.d()) {
-            PluginLogger.b("RelyOnInstance", "updatePluginState: mPluginState.canIntall:%s,reason:%s", String.valueOf(mPluginState.canInstall(reason)), reason);
+        if (PluginLogger.isLoggable()) {
+            PluginLogger.debug("RelyOnInstance", "updatePluginState: mPluginState.canIntall:%s,reason:%s", String.valueOf(mPluginState.canInstall(reason)), reason);
         }
         if (install && mPluginState.canInstall(reason)) {
-            PluginLogger.g("RelyOnInstance", "updatePluginState, should install plugin but appProxy is null");
+            PluginLogger.warn("RelyOnInstance", "updatePluginState, should install plugin but appProxy is null");
         }
         PluginObserver observer = mPluginObserver;
         // The observer hears only of a change in state level. Swapping one state for another of
@@ -468,9 +468,9 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
         OnLineInstance selfInstance = mSelfInstance.update(newInstance);
         OnLineInstance superInstance = super.update(newInstance);
         if (selfInstance != null && superInstance == null) {
-            PluginLogger.g("RelyOnInstance", "RelyOnInstance update conflict, self not null, super null");
+            PluginLogger.warn("RelyOnInstance", "RelyOnInstance update conflict, self not null, super null");
         } else if (selfInstance == null && superInstance != null) {
-            PluginLogger.g("RelyOnInstance", "RelyOnInstance update conflict, self null, super not null");
+            PluginLogger.warn("RelyOnInstance", "RelyOnInstance update conflict, self null, super not null");
         }
         return superInstance != null ? superInstance : selfInstance;
     }
@@ -504,7 +504,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToUninstallFailedState(String reason) {
         mSelfInstance.switchToUninstallFailedState(reason);
-        PluginLogger.b("RelyOnInstance", "switchToUninstallFailedState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToUninstallFailedState:%s reason:%s", mSelfInstance.packageName, reason);
         mPluginState = new UninstallFailedState(this, reason);
         if (mPluginObserver != null) {
             mPluginObserver.onPluginStateChanged(this);
@@ -514,7 +514,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToUninstalledState(String reason) {
         mSelfInstance.switchToUninstalledState(reason);
-        PluginLogger.b("RelyOnInstance", "switchToUninstalledState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToUninstalledState:%s reason:%s", mSelfInstance.packageName, reason);
         mPluginState = new RelyOnUninstalledState(this, reason);
         if (mPluginObserver != null) {
             mPluginObserver.onPluginStateChanged(this);
@@ -524,7 +524,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToUninstallingState(String reason) {
         mSelfInstance.switchToUninstallingState(reason);
-        PluginLogger.b("RelyOnInstance", "switchToUninstallingState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToUninstallingState:%s reason:%s", mSelfInstance.packageName, reason);
         mPluginState = new UninstallingState(this, reason);
         if (mPluginObserver != null) {
             mPluginObserver.onPluginStateChanged(this);
@@ -534,7 +534,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToInstalledState(String reason) {
         mSelfInstance.switchToInstalledState(reason);
-        PluginLogger.b("RelyOnInstance", "switchToInstalledState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToInstalledState:%s reason:%s", mSelfInstance.packageName, reason);
         // Instead of switching directly, the wrapper recomputes, so it reports installed only when
         // every relied plugin is ready too.
         updatePluginState(reason, false);
@@ -543,7 +543,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToOffLineState(String reason) {
         mSelfInstance.switchToOffLineState(reason);
-        PluginLogger.b("RelyOnInstance", "switchToOffLineState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToOffLineState:%s reason:%s", mSelfInstance.packageName, reason);
         mPluginState = new OffLineState(this, reason);
         if (mPluginObserver != null) {
             mPluginObserver.onPluginStateChanged(this);
@@ -553,7 +553,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToInstallFailedState(String reason) {
         mSelfInstance.switchToInstallFailedState(reason);
-        PluginLogger.b("RelyOnInstance", "switchToInstallFailedState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToInstallFailedState:%s reason:%s", mSelfInstance.packageName, reason);
         mPluginState = new InstallFailedState(this, reason);
         // The error code is read after the self instance switched, so it reflects that failure.
         errorCode = mSelfInstance.errorCode;
@@ -565,7 +565,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToInstallingState(String reason) {
         mSelfInstance.switchToInstallingState(reason);
-        PluginLogger.b("RelyOnInstance", "switchToInstallingState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToInstallingState:%s reason:%s", mSelfInstance.packageName, reason);
         mPluginState = new InstallingState(this, reason);
         if (mPluginObserver != null) {
             mPluginObserver.onPluginStateChanged(this);
@@ -575,7 +575,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToDownloadedState(String reason, PluginDownloadObject pluginDownloadObject) {
         mSelfInstance.switchToDownloadedState(reason, pluginDownloadObject);
-        PluginLogger.b("RelyOnInstance", "switchToDownloadPausedState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToDownloadPausedState:%s reason:%s", mSelfInstance.packageName, reason);
         // The download object and path are stored before recomputing, since the downloaded state
         // depends on the self's new state.
         mPluginDownloadObject = pluginDownloadObject;
@@ -594,7 +594,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToDownloadFailedState(String reason, PluginDownloadObject pluginDownloadObject) {
         mSelfInstance.switchToDownloadFailedState(reason, pluginDownloadObject);
-        PluginLogger.b("RelyOnInstance", "switchToDownloadFailedState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToDownloadFailedState:%s reason:%s", mSelfInstance.packageName, reason);
         mPluginDownloadObject = pluginDownloadObject;
         mPluginState = new DownloadFailedState(this, reason);
         errorCode = mSelfInstance.errorCode;
@@ -608,7 +608,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
         // This tolerates a missing self instance. The wrapper still resets to RelyOriginalState.
         if (mSelfInstance != null) {
             mSelfInstance.switchToOriginalState(reason);
-            PluginLogger.b("RelyOnInstance", "switchToOriginalState:%s reason:%s", mSelfInstance.packageName, reason);
+            PluginLogger.debug("RelyOnInstance", "switchToOriginalState:%s reason:%s", mSelfInstance.packageName, reason);
         }
         mPluginState = new RelyOriginalState(this, reason);
         if (mPluginObserver != null) {
@@ -619,7 +619,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToDownloadingState(String reason, PluginDownloadObject pluginDownloadObject) {
         mSelfInstance.switchToDownloadingState(reason, pluginDownloadObject);
-        PluginLogger.b("RelyOnInstance", "switchToDownloadingState:%s reason:%s", mSelfInstance.packageName, reason);
+        PluginLogger.debug("RelyOnInstance", "switchToDownloadingState:%s reason:%s", mSelfInstance.packageName, reason);
         mPluginDownloadObject = pluginDownloadObject;
         // The Rely state is used so the download check looks at the relied plugins.
         mPluginState = new RelyDownloadingState(this, reason);
@@ -631,7 +631,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
     @Override
     public void switchToDownloadPausedState(String reason, PluginDownloadObject pluginDownloadObject) {
         mSelfInstance.switchToDownloadPausedState(reason, pluginDownloadObject);
-        PluginLogger.b("RelyOnInstance", "switchToDownloadPausedState:%s", mSelfInstance.packageName);
+        PluginLogger.debug("RelyOnInstance", "switchToDownloadPausedState:%s", mSelfInstance.packageName);
         mPluginDownloadObject = pluginDownloadObject;
         mPluginState = new DownloadPausedState(this, reason);
         if (mPluginObserver != null) {
@@ -664,7 +664,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
                 // is null does not block.
                 BasePluginState state = instance.mPluginState;
                 if (state != null && !state.canReliedUponDownload(reason)) {
-                    PluginLogger.a("UninstalledState", "plugin %s RelyOnUninstalledState, has relied plugin %s offline, that can not be downloaded", mOnLineInstance.packageName, instance.packageName);
+                    PluginLogger.verbose("UninstalledState", "plugin %s RelyOnUninstalledState, has relied plugin %s offline, that can not be downloaded", mOnLineInstance.packageName, instance.packageName);
                     return false;
                 }
             }
@@ -696,7 +696,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
                     OnLineInstance instance = certainPlugin.getDisplayedInstance();
                     BasePluginState state = instance.mPluginState;
                     if (state != null && !state.canReliedUponInstall(reason)) {
-                        PluginLogger.c("DownloadedState", "plugin %s RelyDownloadedState, has relied plugin %s offline, that can not be installed", mOnLineInstance.packageName, instance.packageName);
+                        PluginLogger.info("DownloadedState", "plugin %s RelyDownloadedState, has relied plugin %s offline, that can not be installed", mOnLineInstance.packageName, instance.packageName);
                         result = 0;
                         break;
                     }
@@ -731,7 +731,7 @@ public class RelyOnInstance extends OnLineInstance implements org.velreren.video
                     OnLineInstance instance = certainPlugin.getDisplayedInstance();
                     BasePluginState state = instance.mPluginState;
                     if (state != null && !state.canReliedUponDownload(reason)) {
-                        PluginLogger.a("OriginalState", "plugin %s RelyOriginalState, has relied plugin %s offline, that can not be downloaded", mOnLineInstance.packageName, instance.packageName);
+                        PluginLogger.verbose("OriginalState", "plugin %s RelyOriginalState, has relied plugin %s offline, that can not be downloaded", mOnLineInstance.packageName, instance.packageName);
                         return false;
                     }
                 }
