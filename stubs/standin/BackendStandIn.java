@@ -50,7 +50,8 @@ public class BackendStandIn {
     private final Map<Long, JsonObject> draws = new LinkedHashMap<>();
     /** timedId to the uids that joined it, in the order they joined (sent its keyword in chat). */
     private final Map<Long, JsonArray> drawJoined = new LinkedHashMap<>();
-    private final AtomicLong ids = new AtomicLong(1000);
+    /** Like a server's, ids stay unique across stand-ins for as long as the process runs. */
+    private static final AtomicLong ids = new AtomicLong(1000);
     /** The chat rooms and the chat, room-manager, gift-rank and report APIs. */
     public final ChatStandIn chatRooms = new ChatStandIn(ids);
     /** The fan medal, next live time, rolling play and bank card APIs. */
