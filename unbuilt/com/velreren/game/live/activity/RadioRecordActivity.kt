@@ -38,10 +38,10 @@ import com.velreren.game.live.state.LiveStateManager
 import com.velreren.game.live.statistics.LiveStat
 import com.velreren.game.live.statistics.RecordDialogStat
 import com.velreren.game.live.statistics.RecorderStat
-import com.velreren.game.live.utils.FragmentUtils
+import app.live.ui.FragmentUtils
 import com.velreren.game.live.utils.PermissionUtils
 import com.velreren.game.live.utils.PreferenceDelegate
-import com.velreren.game.live.utils.ToastUtils
+import com.velreren.live.push.ui.utils.ToastUtils
 import com.velreren.live.push.ui.camera.data.CreateRtmpLiveData
 import com.velreren.live.push.ui.chat.message.ChatMessageManager
 import com.velreren.live.push.ui.main.upload.ImageClipActivity

@@ -20,8 +20,8 @@ import com.velreren.game.live.theater.playlist.PlaylistFragment;
 import com.velreren.game.live.theater.playlist.PlaylistListener;
 import com.velreren.game.live.theater.playlist.PlaylistManager;
 import com.velreren.game.live.theater.playlist.PlaylistNavigationListener;
-import com.velreren.game.live.utils.FragmentUtils;
-import com.velreren.game.live.utils.ToastUtils;
+import app.live.ui.FragmentUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 
 /**
  * Screen for editing the theatre playlist; the list itself lives in a PlaylistFragment, and this
