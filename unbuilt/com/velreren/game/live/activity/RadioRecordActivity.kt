@@ -15,7 +15,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import com.iqiyi.passportsdk.PassportUtils
-import com.velreren.common.log.LogUtils
+import com.velreren.live.push.log.LogUtils
 import com.velreren.common.util.DensityUtil
 import com.velreren.common.util.DeviceUtils
 import com.velreren.game.live.LiveApplication

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import androidx.core.g.u;
 
 import com.iqiyi.sdk.utils.JSONUtils;
-import com.velreren.common.log.LogUtils;
+import com.velreren.live.push.log.LogUtils;
 import com.velreren.common.util.DensityUtil;
 import com.velreren.data.app.AppContext;
 import com.velreren.data.result.bet.BetPermissionData;
@@ -756,7 +756,7 @@ public class TheatreActivity extends BaseActivity implements
             qipuId = item.getQipuId();
             itemTitle = item.getItemTitle();
             parentId = item.getParentId();
-            LogUtils.info("TheatreActivity", "prepareCurrentVideoData====>" + itemTitle);
+            LogUtils.i("TheatreActivity", "prepareCurrentVideoData====>" + itemTitle);
             if (playlistFragment != null) {
                 playlistFragment.onItemChanged();
             }

@@ -13,7 +13,7 @@ import com.renvaza.api.UserCallback;
 import com.renvaza.bean.AudioDevice;
 import com.intel.webrtc.base.ConnectionStats;
 import com.iqiyi.sdk.utils.JSONUtils;
-import com.velreren.common.log.LogUtils;
+import com.velreren.live.push.log.LogUtils;
 import com.velreren.game.live.recorder.callback.PromotionTips;
 import com.velreren.game.live.recorder.callback.RecorderStatusCallback;
 import com.velreren.live.push.filter.ButtonPolishText;
@@ -534,7 +534,7 @@ public class RTCRecordManager {
         if (mGroupCallManager == null) {
             return;
         }
-        LogUtils.a("RTCRecordManager", "sendMCUCommand " + command);
+        LogUtils.i("RTCRecordManager", "sendMCUCommand " + command);
         if (callback != null) {
             // Ids come from the current millisecond, so two commands sent within the same
             // millisecond share an id and the first callback is overwritten.
