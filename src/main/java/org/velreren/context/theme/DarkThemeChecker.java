@@ -28,4 +28,16 @@ public class DarkThemeChecker {
             activity.getWindow().getDecorView().setForceDarkAllowed(isDarkMode(activity));
         }
     }
+
+    /**
+     * Called before a view resolves its day or night colours. The mode is read from the
+     * configuration on each call of isDarkMode, so there is no cached state to bring up to date.
+     */
+    public static void updateTheme(Context context) {
+    }
+
+    /** The same as updateTheme, for views that redraw their background. */
+    public static void resetTheme(Context context) {
+        updateTheme(context);
+    }
 }

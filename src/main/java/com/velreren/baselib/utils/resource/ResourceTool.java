@@ -18,4 +18,13 @@ public final class ResourceTool {
         }
         return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
+
+    /** The id of the view id resource with the name, or 0 when there is none. */
+    public static int getIdByName(String name) {
+        Context context = QyContext.getAppContext();
+        if (context == null || name == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
 }

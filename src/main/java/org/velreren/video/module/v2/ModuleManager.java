@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.velreren.video.module.api.download.IDownloadApi;
 import org.velreren.video.module.api.qypage.IQYPageApi;
 
@@ -81,6 +83,31 @@ public final class ModuleManager {
             return end > 0 ? new String(buffer, 0, end) : "";
         } catch (IOException e) {
             return "";
+        }
+    }
+
+    /** Hands event to every subscriber registered for its type, in this process. */
+    public static void postGlobalEvent(Object event) {
+        if (event != null) {
+            EventBus.getDefault().post(event);
+        }
+    }
+
+    /** Registers subscriber's @Subscribe methods; one that has none gets no events. */
+    public static void registerEventSubscriber(Object subscriber) {
+        if (subscriber == null || EventBus.getDefault().isRegistered(subscriber)) {
+            return;
+        }
+        try {
+            EventBus.getDefault().register(subscriber);
+        } catch (EventBusException e) {
+            android.util.Log.d("ModuleManager", "no event methods in " + subscriber.getClass().getName());
+        }
+    }
+
+    public static void unregisterEventSubscriber(Object subscriber) {
+        if (subscriber != null && EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 }

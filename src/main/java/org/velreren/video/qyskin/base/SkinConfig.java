@@ -20,4 +20,7 @@ public interface SkinConfig {
 
     /** An image that the skin brings, or null. */
     Drawable getDrawable(String key);
+
+    /** A switch of the skin ("1" on, anything else off), or null. */
+    String getSwitchValue(String key);
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.resource.ResourceHelper;
+import com.velreren.baselib.utils.resource.ResourceTool;
 import com.velreren.baselib.utils.ui.ScreenUtils;
 
 import org.velreren.basecore.widget.Titlebar;
@@ -116,16 +116,16 @@ public class SkinTitleBar extends Titlebar implements Skinnable {
                 } else if (view instanceof ImageView) {
                     // Ids are looked up by name on every ImageView, so a missing name yields an id
                     // that matches no view and that icon keeps its current image.
-                    int searchId = ResourceHelper.getIdByName( "title_bar_scan_help" );
-                    int helpId = ResourceHelper.getIdByName( "title_bar_feedback_help" );
+                    int searchId = ResourceTool.getIdByName( "title_bar_scan_help" );
+                    int helpId = ResourceTool.getIdByName( "title_bar_feedback_help" );
 
-                    int searchID = ResourceHelper.getIdByName( "title_bar_search" );
-                    int commonShareID = ResourceHelper.getIdByName( "title_bar_common_share" );
-                    int shareID = ResourceHelper.getIdByName( "title_bar_share" );
-                    int localScanId = ResourceHelper.getIdByName( "phone_localvideo_scan" );
-                    int localDelId = ResourceHelper.getIdByName( "phone_localvideo_del" );
-                    int filterID = ResourceHelper.getIdByName( "title_bar_filter" );
-                    int actionDotMoreId = ResourceHelper.getIdByName( "title_bar_dot_more" );
+                    int searchID = ResourceTool.getIdByName( "title_bar_search" );
+                    int commonShareID = ResourceTool.getIdByName( "title_bar_common_share" );
+                    int shareID = ResourceTool.getIdByName( "title_bar_share" );
+                    int localScanId = ResourceTool.getIdByName( "phone_localvideo_scan" );
+                    int localDelId = ResourceTool.getIdByName( "phone_localvideo_del" );
+                    int filterID = ResourceTool.getIdByName( "title_bar_filter" );
+                    int actionDotMoreId = ResourceTool.getIdByName( "title_bar_dot_more" );
 
                     if (view.getId() == searchID) {
                         SkinApplier.apply( (ImageView) view, config, "search_root" );
@@ -194,8 +194,8 @@ public class SkinTitleBar extends Titlebar implements Skinnable {
                 int index = (Integer) view.getTag();
 
                 if (needUI2020) {
-                    int searchId = ResourceHelper.getIdByName( "title_bar_search" );
-                    int filterId = ResourceHelper.getIdByName( "title_bar_filter" );
+                    int searchId = ResourceTool.getIdByName( "title_bar_search" );
+                    int filterId = ResourceTool.getIdByName( "title_bar_filter" );
                     if (view.getId() == searchId) {
                         ((ImageView) view).setImageResource( org.velreren.video.qyskin. R.drawable.title_bar_search_ui_2020 );
                         view.setPadding( UI_2020_PADDING, UI_2020_PADDING, UI_2020_PADDING, UI_2020_PADDING );
@@ -209,8 +209,8 @@ public class SkinTitleBar extends Titlebar implements Skinnable {
                     }
 
                 } else if (needUI2019) {
-                    int searchId = ResourceHelper.getIdByName( "title_bar_search" );
-                    int filterId = ResourceHelper.getIdByName( "title_bar_filter" );
+                    int searchId = ResourceTool.getIdByName( "title_bar_search" );
+                    int filterId = ResourceTool.getIdByName( "title_bar_filter" );
                     if (view.getId() == searchId) {
                         ((ImageView) view).setImageResource( org.velreren.video.qyskin. R.drawable.title_bar_search_new );
                         view.setPadding( 0, 0, 0, 0 );

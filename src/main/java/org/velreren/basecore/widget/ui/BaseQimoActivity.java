@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.teldetix.video.qimo.eventdata.CastIconInfoEvent;
 import org.velreren.android.corejar.debug.CoreLog;
-import org.velreren.basecore.jobquequ.JobExecutor;
+import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.qyactivity.R;
 import org.velreren.video.dlanmodule.DlanExBean;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -184,7 +184,7 @@ public abstract class BaseQimoActivity extends BasePermissionActivity {
         };
         // The request event is posted on a background job instead of inside the lifecycle
         // callback.
-        JobExecutor.postRunnable(run, "requestCastIconState");
+        JobManagerUtils.postRunnable(run, "requestCastIconState");
     }
 
     /**
