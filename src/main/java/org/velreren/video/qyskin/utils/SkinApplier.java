@@ -1,5 +1,6 @@
 package org.velreren.video.qyskin.utils;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,5 +60,11 @@ public final class SkinApplier {
         if (view != null && drawable != null) {
             view.setImageDrawable(drawable);
         }
+    }
+
+    /** Text colours of a tab: selected (or checked) shows selectedColor, any other state color. */
+    public static ColorStateList createColorStateList(int color, int selectedColor) {
+        int[][] states = {{android.R.attr.state_selected}, {android.R.attr.state_checked}, {}};
+        return new ColorStateList(states, new int[]{selectedColor, selectedColor, color});
     }
 }

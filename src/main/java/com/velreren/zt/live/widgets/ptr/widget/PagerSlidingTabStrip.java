@@ -109,10 +109,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView{
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initAttributes(context, attrs, defStyle, 0);
+        init(context, attrs, defStyle, 0);
     }
 
-    private void initAttributes(Context context, AttributeSet attrs, int defStyle, int style) {
+    protected void init(Context context, AttributeSet attrs, int defStyle, int style) {
         tabContainer = new RadioGroup(context);
         setFillViewport(true);
         setWillNotDraw(false);

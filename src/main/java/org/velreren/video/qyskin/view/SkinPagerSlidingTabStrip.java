@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.velreren.baselib.utils.color.ColorUtil;
 
-import org.velreren.basecore.widget.PagerSlidingTabStrip;
+import com.velreren.zt.live.widgets.ptr.widget.PagerSlidingTabStrip;
 import org.velreren.video.qyskin.R;
 import org.velreren.video.qyskin.base.SkinConfig;
 import org.velreren.video.qyskin.base.Skinnable;
@@ -91,9 +91,7 @@ public class SkinPagerSlidingTabStrip extends PagerSlidingTabStrip implements Sk
 	}
 
     protected void applyTheme(@NonNull SkinConfig config) {
-		// The gradient is switched off so that the single indicator color set below is the one
-		// shown.
-		setEnableIndicatorGradientColor(false);
+		// The strip draws its indicator in one color, the one set below.
 		String tabTextColor = config.getValue(tabTextColorKey);
 		String tabTextColorSelected = config.getValue(tabTextColorSelectedKey);
 		// Both the normal and the selected color must be present; if either is missing, the
