@@ -65,6 +65,14 @@ public class ChatStandIn {
         return post(chatId, 51, 0, uid, nickname, text, ex);
     }
 
+    /** A message addressed to receiverUid, as the room echoes a line back to its sender; returns the message id. */
+    public synchronized long sayTo(long chatId, long uid, String nickname, String text, long receiverUid) {
+        nicknames.put(uid, nickname);
+        JsonObject ex = new JsonObject();
+        ex.add("receiver", user(receiverUid));
+        return post(chatId, 51, 0, uid, nickname, text, ex);
+    }
+
     /** A viewer's float danmaku (message type 1036), which the watch-together room flies over the video; returns the message id. */
     public synchronized long floatDanmaku(long chatId, long uid, String nickname, String text) {
         nicknames.put(uid, nickname);

@@ -147,10 +147,11 @@ public class ChatMessageManager {
     }
 
     /**
-     * Not synchronized and leaves the id index intact.
+     * Drops the messages and their id index, so a new live starts with neither.
      */
-    public void clear() {
+    public synchronized void clear() {
         messages.clear();
+        messagesById.clear();
     }
 
     /**

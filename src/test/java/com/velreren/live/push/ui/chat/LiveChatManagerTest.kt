@@ -11,12 +11,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.velreren.zt.live.room.chat.ExtraInfo
+import com.velreren.zt.live.room.chat.MsgInfo
 import com.velreren.zt.live.room.chat.R
+import com.google.gson.Gson
 import com.velreren.zt.live.room.chat.ui.userview.UserInfoFragment
 import io.reactivex.Observable
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -130,6 +134,24 @@ class LiveChatManagerTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
         waitFor("viewer banned") { backend.chatRooms.isBanned(CHAT, 42) }
         waitFor("ban notice") { shown().any { it.msgType == 1002 && it.extraInfo.banType == 5 } }
+    }
+
+    /** The anchor's own line, shown when sent, is not shown a second time when the room echoes it back. */
+    @Test
+    fun echoOfTheAnchorsOwnLineIsDropped() {
+        val echoId = backend.chatRooms.sayTo(CHAT, 900, "Anchor", "my line", 900)
+        ChatMessageManager.getInstance().addMessages(mutableListOf(MsgInfo().apply {
+            msgType = 51
+            content = "my line"
+            extraInfo = Gson().fromJson("{\"msgId\":\"$echoId\"}", ExtraInfo::class.java)
+        }))
+        manager = LiveChatManager(RuntimeEnvironment.getApplication()).apply {
+            setChatId(CHAT)
+            connectChatRoom(STUDIO)
+        }
+        backend.chatRooms.say(CHAT, 42, "Viewer", "after")
+        waitFor("later message") { shown().any { it.content == "after" } }
+        assertEquals(1, shown().count { it.content == "my line" })
     }
 
     companion object {
