@@ -421,7 +421,7 @@ public class LoginTypeOuterHelper {
         }
         int operatorType = LoginSession.getInstance().getType();
         String userName = LoginSession.getInstance().getProtocolUrl();
-        String agentType = UserInfoManager.getAgentInfo().getAgentType();
+        String agentType = UserInfoManager.getAppConfig().getAgentType();
         JSONObject json = new JSONObject();
         try {
             json.put("agenttype", agentType);

@@ -51,7 +51,7 @@ class RegisterConfirmCallback implements PassportCallback2 {
             LoginSession.getInstance().setInsecure(false);
             activity.dispatchAction(6000, false, false, null);
         } else if ("P00908".equals(code)) {
-            AccountGuard.handleGuard(activity, message, activity.getRpageName());
+            AccountGuard.showLoginProtectDialog(activity, message, activity.getRpageName());
         } else if ("P00801".equals(code)) {
             activity.dispatchAction(6001, false, false, null);
         } else {

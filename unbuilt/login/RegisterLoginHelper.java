@@ -91,7 +91,7 @@ public class RegisterLoginHelper {
         activity.showLoadingMessage(null);
         String accountId =
                 LoginSession.getInstance().getAreaCode();
-        UserInfoManager.loginByToken(uid,
+        app.passport.retry.LoginManager.getInstance().loginByCookie(uid,
                 true,
                 accountId,
                 newUser,
@@ -125,7 +125,7 @@ public class RegisterLoginHelper {
 
     private void startPwdFlow(PBActivity activity) {
         String token = LoginManager.getInstance().getKeystoreToken();
-        LoginManager.getInstance().saveDeviceInfo(null);
+        LoginManager.getInstance().setAuthToken(null);
         PBUIHelper.startSlideVerify(activity, null, 30003, token, 37);
     }
 }

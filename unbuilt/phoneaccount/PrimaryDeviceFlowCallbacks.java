@@ -51,7 +51,7 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
 
     @Override
     public boolean isPhoneLogin() {
-        boolean enabled = PassportPrefs.isSwitchOn() && EditInfoUtils.isFeatureOn();
+        boolean enabled = PassportPrefs.isOpenMasterDevice(UserInfoManager.getContext()) && EditInfoUtils.isFeatureOn();
         return enabled && EditInfoUtils.isPhoneFeatureOn() && (UserInfoManager.getConfig().isAllowed() || UserInfoManager.getClient().getUserInfo().isAuthorized());
     }
 
@@ -200,7 +200,7 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
 
     @Override
     public boolean isLiteMode() {
-        boolean enabled = PassportPrefs.isSwitchOn() && EditInfoUtils.isFeatureOn();
+        boolean enabled = PassportPrefs.isOpenMasterDevice(UserInfoManager.getContext()) && EditInfoUtils.isFeatureOn();
         return enabled && (UserInfoManager.getConfig().isAllowed() || UserInfoManager.getClient().getUserInfo().isAuthorized());
     }
 

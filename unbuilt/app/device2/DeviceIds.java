@@ -15,7 +15,7 @@ import com.velreren.baselib.utils.StringUtils2;
 import config.PrivacyApi;
 import config.PrivacyHelper;
 import devicedata.FakeIdProvider;
-import logging.Logger;
+import log.Logger;
 import org.velreren.basecore.storage.NoPermissionException;
 import org.velreren.basecore.storage.StorageUtils;
 import org.velreren.context.QyContext;
@@ -87,7 +87,7 @@ public class DeviceIds {
     private static String getAndroidId(Context ctx) {
         String androidId;
         if (!TextUtils.isEmpty(DeviceIds.androidId)) {
-            Logger.logWithValue("QyContext_DeviceUtils", "getAndroidIdV2 memory:", DeviceIds.androidId);
+            Logger.log("QyContext_DeviceUtils", "getAndroidIdV2 memory:", DeviceIds.androidId);
             return DeviceIds.androidId;
         } else {
             androidId = SpStore.get(ctx, "android_id");
@@ -97,13 +97,13 @@ public class DeviceIds {
             }
             if (!TextUtils.isEmpty(androidId)) {
                 DeviceIds.androidId = androidId;
-                Logger.logWithValue("QyContext_DeviceUtils", "getAndroidIdV2 sp:", androidId);
+                Logger.log("QyContext_DeviceUtils", "getAndroidIdV2 sp:", androidId);
                 return androidId;
             } else {
                 androidId = readIdFromStorage(ctx, "android.txt");
                 if (!TextUtils.isEmpty(androidId)) {
                     DeviceIds.androidId = androidId;
-                    Logger.logWithValue("QyContext_DeviceUtils", "getAndroidIdV2 sd:", androidId);
+                    Logger.log("QyContext_DeviceUtils", "getAndroidIdV2 sd:", androidId);
                     return DeviceIds.androidId;
                 } else {
                     androidId = PrivacyApi.getAndroidId(ctx);
@@ -116,7 +116,7 @@ public class DeviceIds {
                     DeviceIds.androidId = androidId;
                     SpStore.put(ctx, "android_id", androidId);
                     saveIdToFile(ctx, DeviceIds.androidId, "android.txt");
-                    Logger.logWithValue("QyContext_DeviceUtils", "getAndroidIdV2 api:", DeviceIds.androidId);
+                    Logger.log("QyContext_DeviceUtils", "getAndroidIdV2 api:", DeviceIds.androidId);
                     return DeviceIds.androidId;
                 }
             }
@@ -147,19 +147,19 @@ public class DeviceIds {
     private static String getImei(Context ctx) {
         String imei;
         if (!TextUtils.isEmpty(DeviceIds.imei)) {
-            Logger.logWithValue("QyContext_DeviceUtils", "getImeiV2 memory:", DeviceIds.imei);
+            Logger.log("QyContext_DeviceUtils", "getImeiV2 memory:", DeviceIds.imei);
             return DeviceIds.imei;
         } else {
             imei = SpStore.get(ctx, "imei");
             if (!TextUtils.isEmpty(imei)) {
                 DeviceIds.imei = imei;
-                Logger.logWithValue("QyContext_DeviceUtils", "getImeiV2 sp:", imei);
+                Logger.log("QyContext_DeviceUtils", "getImeiV2 sp:", imei);
                 return DeviceIds.imei;
             } else {
                 imei = readIdFromStorage(ctx, "imei.txt");
                 if (!TextUtils.isEmpty(imei)) {
                     DeviceIds.imei = imei;
-                    Logger.logWithValue("QyContext_DeviceUtils", "getImeiV2 sd:", imei);
+                    Logger.log("QyContext_DeviceUtils", "getImeiV2 sd:", imei);
                     return DeviceIds.imei;
                 } else {
                     imei = QyContext.getImei(ctx);
@@ -170,7 +170,7 @@ public class DeviceIds {
                     DeviceIds.imei = imei;
                     SpStore.put(ctx, "imei", imei);
                     saveIdToFile(ctx, DeviceIds.imei, "imei.txt");
-                    Logger.logWithValue("QyContext_DeviceUtils", "getImeiV2 api:", DeviceIds.imei);
+                    Logger.log("QyContext_DeviceUtils", "getImeiV2 api:", DeviceIds.imei);
                     return DeviceIds.imei;
                 }
             }
@@ -183,23 +183,23 @@ public class DeviceIds {
         if (PrivacyApi.shouldBlock(ctx)) {
             return "";
         } else if (!TextUtils.isEmpty(DeviceIds.macAddress)) {
-            Logger.logWithValue("QyContext_DeviceUtils", "getMacAddrV2 memory:", DeviceIds.macAddress);
+            Logger.log("QyContext_DeviceUtils", "getMacAddrV2 memory:", DeviceIds.macAddress);
             return DeviceIds.macAddress;
         } else {
             mac = SpStore.get(ctx, "macaddr");
             if (!TextUtils.isEmpty(mac)) {
                 DeviceIds.macAddress = mac;
-                Logger.logWithValue("QyContext_DeviceUtils", "getMacAddrV2 sp:", mac);
+                Logger.log("QyContext_DeviceUtils", "getMacAddrV2 sp:", mac);
                 return DeviceIds.macAddress;
             } else {
                 mac = readIdFromStorage(ctx, "mac.txt");
                 if (!TextUtils.isEmpty(mac)) {
                     DeviceIds.macAddress = mac;
-                    Logger.logWithValue("QyContext_DeviceUtils", "getMacAddrV2 sd:", mac);
+                    Logger.log("QyContext_DeviceUtils", "getMacAddrV2 sd:", mac);
                     return DeviceIds.macAddress;
                 } else {
                     mac = QyContext.getMacAddress(ctx);
-                    Logger.logWithValue("QyContext_DeviceUtils", new Object[]{"apiMacAddr system api:", mac});
+                    Logger.log("QyContext_DeviceUtils", new Object[]{"apiMacAddr system api:", mac});
                     // Empty or known-invalid MAC values are normalised to "0" before being cached
                     // and persisted.
                     if (TextUtils.isEmpty(mac) || PrivacyApi.invalidMacs.contains(mac)) {
@@ -208,7 +208,7 @@ public class DeviceIds {
                     }
 
                     DeviceIds.macAddress = mac;
-                    Logger.logWithValue("QyContext_DeviceUtils", "getMacAddrV2 api:", mac);
+                    Logger.log("QyContext_DeviceUtils", "getMacAddrV2 api:", mac);
                     SpStore.put(ctx, "macaddr", DeviceIds.macAddress);
                     saveIdToFile(ctx, mac, "mac.txt");
                     return DeviceIds.macAddress;
@@ -222,12 +222,12 @@ public class DeviceIds {
      * "<imei>_<androidId>_<mac>", sanitised and unhashed.
      */
     public static String getOriginIds(Context context) {
-        if (Logger.isDebugEnabled()) {
+        if (Logger.isDebug()) {
             ErrorReporter2.report(new RuntimeException("aqyid should NOT use"));
         }
         if (!PrivacyApi.isLicensed()) {
             String fakeQyId = FakeIdProvider.getFakeQyId(context);
-            Logger.logDebug("QyContext_DeviceUtils", "getOriginIds: fakeQyid: " + fakeQyId);
+            Logger.debug("QyContext_DeviceUtils", "getOriginIds: fakeQyid: " + fakeQyId);
             return fakeQyId;
         }
         String imei = getImei(context);
@@ -258,24 +258,24 @@ public class DeviceIds {
     public static String getQyId(Context ctx) {
         if (!PrivacyApi.isLicensed()) {
             String fakeQyId = FakeIdProvider.getFakeQyId(ctx);
-            Logger.logArray("QyContext_DeviceUtils", new Object[]{"getQyIdV2:from fakeQyid: ", fakeQyId});
+            Logger.log("QyContext_DeviceUtils", new Object[]{"getQyIdV2:from fakeQyid: ", fakeQyId});
             return fakeQyId;
         }
 
         String qyId = DeviceIds.qyId;
         if (!TextUtils.isEmpty(qyId)) {
-            Logger.logInfo("QyContext_DeviceUtils", "getQyIdV2:from memory...");
+            Logger.info("QyContext_DeviceUtils", "getQyIdV2:from memory...");
             return qyId;
         } else {
             qyId = SpStore.get(ctx, "md5_qyid");
             if (!TextUtils.isEmpty(qyId)) {
-                Logger.logInfo("QyContext_DeviceUtils", "getQyIdV2:from sp...");
+                Logger.info("QyContext_DeviceUtils", "getQyIdV2:from sp...");
                 DeviceIds.qyId = qyId.toUpperCase();
                 return DeviceIds.qyId;
             } else {
                 qyId = readIdFromStorage(ctx, "md5_qyid.txt");
                 if (!TextUtils.isEmpty(qyId)) {
-                    Logger.logInfo("QyContext_DeviceUtils", "getQyIdV2:from file...");
+                    Logger.info("QyContext_DeviceUtils", "getQyIdV2:from file...");
                     DeviceIds.qyId = qyId.toUpperCase();
                     // A file-recovered id is copied back into SharedPreferences so the next cold
                     // start finds it there.
@@ -283,13 +283,13 @@ public class DeviceIds {
                     return DeviceIds.qyId;
                 } else {
                     qyId = generateQyId(ctx);
-                    Logger.logInfo("QyContext_DeviceUtils", "getQyIdV2:generateQyIdBySelf...");
+                    Logger.info("QyContext_DeviceUtils", "getQyIdV2:generateQyIdBySelf...");
                     qyId = qyId.toUpperCase();
                     if (!TextUtils.isEmpty(qyId) && qyId.endsWith("\n")) {
                         qyId = qyId.substring(0, qyId.length() - 1);
                     }
 
-                    Logger.logInfoWithValue("QyContext_DeviceUtils", "getQyIdV2:", qyId);
+                    Logger.info("QyContext_DeviceUtils", "getQyIdV2:", qyId);
                     return qyId;
                 }
             }
@@ -360,7 +360,7 @@ public class DeviceIds {
     public static void saveQyId(Context context, String qyId) {
         // Memory gets the uppercased id; SharedPreferences and the file get it as passed.
         if (!TextUtils.isEmpty(qyId)) {
-            Logger.logInfoWithValue("QyContext_DeviceUtils", "saveQyIdV2:", qyId);
+            Logger.info("QyContext_DeviceUtils", "saveQyIdV2:", qyId);
             DeviceIds.qyId = qyId.toUpperCase();
             SpStore.put(context, "md5_qyid", qyId);
             saveIdToFile(context, qyId, "md5_qyid.txt");

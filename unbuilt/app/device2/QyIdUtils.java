@@ -15,7 +15,7 @@ import deviceid.DeviceIdProxy;
 import devicedata.DeviceData;
 import org.velreren.context.QyContext;
 import pingback.StatEvent;
-import logging.Logger;
+import log.Logger;
 
 public class QyIdUtils {
 

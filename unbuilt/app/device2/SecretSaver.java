@@ -14,7 +14,7 @@ import org.velreren.basecore.storage.ExternalStorageUtils;
 import org.velreren.basecore.storage.NoPermissionException;
 import util.digest.AesUtils;
 import util.digest.Md5Utils;
-import logging.Logger;
+import log.Logger;
 
 public class SecretSaver {
 

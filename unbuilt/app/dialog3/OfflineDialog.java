@@ -97,7 +97,7 @@ public class OfflineDialog extends DialogFragment {
 
         // The user is marked logged out every time the view is initialised, which happens on each
         // resume.
-        UserInfoManager.updateUserStatus(true, UserInfo.USER_STATUS.LOGOUT, 1);
+        app.passport.retry.LoginManager.getInstance().logoutImpl(true, UserInfo.USER_STATUS.LOGOUT, 1);
 
         if (isNewStyle()) {
             linearLayout.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class InfoDefaultUi extends BaseLiteFragment {
         if (!TextUtils.isEmpty(imageUrl)) {
             avatarView.setImageURI(Uri.parse(imageUrl));
         } else {
-            String iconUrl = UserSession.getIconUrl();
+            String iconUrl = UserSession.getAvatarUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 avatarView.setImageURI(Uri.parse(iconUrl));
             }

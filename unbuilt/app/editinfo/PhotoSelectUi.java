@@ -50,7 +50,7 @@ public class PhotoSelectUi extends BaseLiteFragment implements EditNickSignView 
      */
     private void onBackClicked() {
         dispatchFrom(from, PassportPrefs.isIconHidden() ? null :
-                UserSession.getIconUrl());
+                UserSession.getAvatarUrl());
     }
 
     /**

@@ -57,7 +57,7 @@ public class FingerAuthApi {
                 // Values are appended without URL encoding, so freason and usc must already be
                 // URL-safe.
                 url.append("?").append("pu=").append(UserSession.getUserId()).append("&os=")
-                        .append(StringUtils2.getOsVersion()).append("&agenttype=").append(UserInfoManager.getAppInfo().getAgentType())
+                        .append(StringUtils2.getOsVersion()).append("&agenttype=").append(UserInfoManager.getAppConfig().getAgentType())
                         .append("&appver=").append(StringUtils2.getAppVersion(UserInfoManager.getContext())).append("&qyid=")
                         .append(StringUtils2.getDeviceId()).append("&device_type=").append(StringUtils2.getDeviceType())
                         .append("&freason=").append(freason).append("&usc=").append(usc);
@@ -67,7 +67,7 @@ public class FingerAuthApi {
         }
     }
 
-    private static void syncFingerSwitch(boolean isOpen) {
+    public static void syncFingerSwitch(boolean isOpen) {
         PassportPrefs.setFingerAvailedWithUid(isOpen);
     }
 
@@ -155,7 +155,7 @@ public class FingerAuthApi {
      * Depends only on one stored preference.
      */
     public static boolean isFingerPaySupported() {
-        if (PassportPrefs.isUseIqiyiFingerKeystore()) {
+        if (PassportPrefs.isUseAppFingerKeystore()) {
             return true;
         }
         return false;
@@ -378,7 +378,7 @@ public class FingerAuthApi {
     }
 
     public static void startFingerLoginQuery(PassportCallback2 callback) {
-        if (PassportPrefs.isUseIqiyiFingerKeystore()) {
+        if (PassportPrefs.isUseAppFingerKeystore()) {
             LoginManager.getInstance().turnOffKeystoreFinger(callback);
             return;
         }

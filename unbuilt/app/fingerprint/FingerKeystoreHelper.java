@@ -71,7 +71,7 @@ public class FingerKeystoreHelper {
                 return true;
             default:
                 // 其他状态：以开关和本地密钥是否存在为准，密钥丢失时关闭指纹登录
-                boolean fingerEnabled = PassportPrefs.isFingerLoginEnabled();
+                boolean fingerEnabled = PassportPrefs.isFingerLoginEnable();
                 boolean keyPresent = isKeyPresent();
                 // The switch is on but the key is gone, so the stored setting no longer matches
                 // the keystore. Login is turned off here so the next check sees a consistent

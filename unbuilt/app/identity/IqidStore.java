@@ -3,7 +3,7 @@ package app.identity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import logging.Logger;
+import log.Logger;
 import prefs.SharedPrefs;
 import bg.ErrorReporter2;
 import store.PrefsStore;
@@ -27,7 +27,7 @@ public class IqidStore {
         try {
             final String key = "key_cert_content_" + context.getPackageName();
             String content = SharedPrefs.getInstance(context).getString(key, "");
-            if (Logger.isDebugEnabled()) {
+            if (Logger.isDebug()) {
                 Logger.info("PrefUtil", "getCertContent#bigSP:", content);
             }
             if (TextUtils.isEmpty(content)) {

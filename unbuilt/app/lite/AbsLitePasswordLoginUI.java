@@ -791,7 +791,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
         }
         PingbackSender.sendClick("psprt_P00801", getRPage());
         PBUIHelper.dismissKeyboard(activity);
-        AccountGuard.openGuardPage(activity, getRPage());
+        AccountGuard.showNewDeviceDialog(activity, getRPage());
     }
 
     @Override
@@ -841,7 +841,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
         if (!isAdded()) {
             return;
         }
-        AccountGuard.showGuardMessage(activity, message, getRPage());
+        AccountGuard.showLoginProtectDialog(activity, message, getRPage());
     }
 
     public void initView() {

@@ -99,14 +99,14 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
     // failure.
     if (loginType == 4 && "登录取消".equals(errorCode)) {
       String extraInfo = "loginType_" + loginType;
-      loginSession.recordError("QQ0003", "qq_auth_cancel", extraInfo);
+      loginSession.recordResult("QQ0003", "qq_auth_cancel", extraInfo);
       PingbackStats.onLoginCancel("onThirdLoginFailed");
     } else {
       // Errors with an empty code are recorded as "Z10000". The same value then reaches the merge
       // and known-error checks below.
       if (StringUtils2.isEmpty(errorCode)) errorCode = "Z10000";
       String extraInfo = "loginType_" + loginType;
-      loginSession.recordError(errorCode, errorMsg, extraInfo);
+      loginSession.recordResult(errorCode, errorMsg, extraInfo);
       PingbackStats.reportPhotLoginFailed("onThirdLoginFailed");
     }
     // Scene passed to the merge handler: 13 for type 15, 4 for types 0, 1 and 3, and 0 for
@@ -124,7 +124,7 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
     } else {
       if (StringUtils2.isEmpty(errorMsg)) {
         errorMsg = activity.getString(R.string.psdk_sns_login_fail,
-          activity.getString(AccountGuard.getErrorStringRes(loginType)));
+          activity.getString(AccountGuard.getSnsTitleRes(loginType)));
       }
       ToastUtils2.showToast(activity, errorMsg);
       // A failed type 15 login falls back to the SMS page. Other types close only if already
@@ -206,7 +206,7 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
   }
 
   @Override public void onUnbind() {
-    AccountGuard.showNewDeviceGuard(activity, "onLoginNewDevice");
+    AccountGuard.showNewDeviceDialog(activity, "onLoginNewDevice");
   }
 
   @Override public void onRetry() {
@@ -224,7 +224,7 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
   }
 
   @Override public void onTokenReceived(String uid) {
-    AccountGuard.showProtectGuard(activity, "", "onLoginProtect");
+    AccountGuard.showLoginProtectDialog(activity, "", "onLoginProtect");
   }
 
   @Override public void onUserInfoReceived(String type, String s1) {

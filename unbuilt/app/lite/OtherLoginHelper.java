@@ -158,7 +158,7 @@ public class OtherLoginHelper {
         }
         // QR login is hidden when the agent type is "21", even if enabled in config.
         boolean bShowQr = UserInfoManager.getClient().getSdkConfig().isQrLoginEnabled()
-                && !"21".equals(UserInfoManager.getAppParams().getAgentType());
+                && !"21".equals(UserInfoManager.getAppConfig().getAgentType());
         if (bShowQr) {
             list.add("PSDK_QR");
         }

@@ -382,7 +382,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
 
     private void loginWithQrToken(String token) {
         activity.showLoading(activity.getString(R.string.psdk_loading_login));
-        UserInfoManager.loginByQrToken(token, new PassportCallback2() {
+        app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(token, new PassportCallback2() {
             @Override
             public void onFail(String code, String msg) {
                 if (!isAdded()) {

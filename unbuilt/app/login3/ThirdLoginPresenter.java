@@ -76,7 +76,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
             }
             int actionType = bindItem.actionType;
             if (actionType == 2) {
-                UserInfoManager.dialogHelper.show(activity, content, new DialogInterface.OnDismissListener() {
+                app.dialog.DialogHelper.showSignInFailed(activity, content, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finishActivity(activity);

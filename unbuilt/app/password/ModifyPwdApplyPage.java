@@ -344,7 +344,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthPage {
                                     LoginManager.getInstance().setKeystoreToken(contentItem.getAltAuthToken());
                                 else
                                     LoginManager.getInstance().setKeystoreToken(contentItem.getAuthToken());
-                                LoginManager.getInstance().saveDeviceInfo(null);
+                                LoginManager.getInstance().setAuthToken(null);
                                 goInspectSafePage();
                                 return;
                             }

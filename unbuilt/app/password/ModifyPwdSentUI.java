@@ -71,7 +71,7 @@ public class ModifyPwdSentUI extends AccountBasePage {
             @Override
             public void onClick(View v) {
                 PingbackSender.sendClick("go2mil", getStatisticsPage());
-                AccountGuard.openUrl(buildMailUrl(LoginManager.getInstance().getFingerToken()));
+                AccountGuard.jumpToSysWebview(buildMailUrl(LoginManager.getInstance().getFingerToken()));
             }
         });
     }

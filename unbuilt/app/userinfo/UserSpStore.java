@@ -74,7 +74,7 @@ public class UserSpStore {
         // On the lite app the config flag decides. Every other build always reads.
         boolean isLite = StringUtils2.isLiteApp(UserInfoManager.getContext());
         if (isLite) {
-            return PassportPrefs.isUserinfoFromSp();
+            return PassportPrefs.isUserInfoFromSp();
         } else {
             return true;
         }

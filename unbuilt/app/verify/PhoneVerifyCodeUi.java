@@ -654,9 +654,9 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
         } else if (this.pageAction == 3) {
             return "xsb_sryzm";
         } else if (this.pageAction == 9) {
-            if (LoginSession.getInstance().getAutoLogin()) {
+            if (LoginSession.getInstance().isOlVerify()) {
                 return "ol_verification_sms";
-            } else if (LoginSession.getInstance().getNetworkState()) {
+            } else if (LoginSession.getInstance().isAlVerify()) {
                 return "al_verification_sms";
             } else {
                 return "input_verification_phone";

@@ -645,9 +645,9 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 		} else if (pageAction == 4) {
 			rpage = "sl_upsms";
 		} else if (pageAction == 9) {
-			if (LoginSession.getInstance().getAutoLogin()) {
+			if (LoginSession.getInstance().isOlVerify()) {
 				rpage = "ol_verification_upsms";
-			} else if (LoginSession.getInstance().getNetworkState()) {
+			} else if (LoginSession.getInstance().isAlVerify()) {
 				rpage = "al_verification_upsms";
 			} else {
 				rpage = "verification_upsms";

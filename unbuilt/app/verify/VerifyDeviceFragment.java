@@ -179,7 +179,7 @@ public class VerifyDeviceFragment extends BasePhoneSmsFragment implements View.O
                     }
                 });
             } else {
-                if (AccountGuard.isAccountAbnormal()) {
+                if (AccountGuard.isLoggedIn()) {
                     AccountGuard.startAppeal();
                 } else {
                     PingbackSender.sendClick("psprt_go2feedback", getStatisticsPage());

@@ -67,7 +67,7 @@ public class YouthApi {
         });
         // The call is handed to UserInfoManager after enqueue, so it is registered even when the
         // response arrives before this line runs.
-        UserInfoManager.getInstance().addCall(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -111,7 +111,7 @@ public class YouthApi {
                 }
             }
         });
-        UserInfoManager.getInstance().addCall(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -157,7 +157,7 @@ public class YouthApi {
                 }
             }
         });
-        UserInfoManager.getInstance().addCall(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -199,7 +199,7 @@ public class YouthApi {
                 }
             }
         });
-        UserInfoManager.getInstance().addCall(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -234,7 +234,7 @@ public class YouthApi {
                 }
             }
         });
-        UserInfoManager.getInstance().addCall(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -276,7 +276,7 @@ public class YouthApi {
                 }
             }
         });
-        UserInfoManager.getInstance().addCall(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -316,7 +316,7 @@ public class YouthApi {
                 }
             }
         });
-        UserInfoManager.getInstance().addCall(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -359,6 +359,6 @@ public class YouthApi {
                 }
             }
         });
-        UserInfoManager.getInstance().addCall(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 }

@@ -146,7 +146,7 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
                                 @Override
                                 public void onNeedVerify(String token) {
                                     activity.dismissLoading();
-                                    AccountGuard.openGuardWithToken(activity, token, "accguard_unprodevlogin");
+                                    AccountGuard.showLoginProtectDialog(activity, token, "accguard_unprodevlogin");
                                 }
 
                                 @Override
@@ -162,7 +162,7 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
                                 @Override
                                 public void onNeedRegister() {
                                     activity.dismissLoading();
-                                    AccountGuard.openGuard(activity, "accguard_unprodevlogin");
+                                    AccountGuard.showNewDeviceDialog(activity, "accguard_unprodevlogin");
                                 }
 
                                 @Override

@@ -586,7 +586,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
      */
     private void loginWithSmsCode(String token, final boolean isFirstLogin) {
         // 调用UserInfoManager进行登录
-        UserInfoManager.loginByToken(token, true, "psms", isFirstLogin, new PassportCallback2() {
+        app.passport.retry.LoginManager.getInstance().loginByCookie(token, true, "psms", isFirstLogin, new PassportCallback2() {
             /**
              * 登录失败回调
              * @param code 错误码
@@ -627,9 +627,9 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                 // 获取用户ID
                 String userId = UserInfoManager.getCurrentUser().getLoginResponse().getUserId();
                 // 保存用户ID
-                PassportPrefs.saveLastUserId(userId);
+                PassportPrefs.setLatestLoginUserId(userId);
                 // 保存区域号和用户ID关联
-                PassportPrefs.saveAreaCode(userId, areaCode);
+                PassportPrefs.saveLoginUserArea(userId, areaCode);
 
                 // The user id and area code are saved before this check, so a successful login is
                 // still recorded even when the page is already gone.
@@ -1351,7 +1351,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                     UserSession.getInstance().setAgreed(false);
                 }
                 // 更新联想功能（若开启）
-                if (userNameSupport != null && PassportPrefs.isSuggestionEnabled()) {
+                if (userNameSupport != null && PassportPrefs.isAutoSavePhoneFillUserName()) {
                     userNameSupport.updateSuggestions(String.valueOf(s));
                 }
                 // 一键登录模式下，手机号有效但未勾选协议时抖动协议布局

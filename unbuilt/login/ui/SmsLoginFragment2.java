@@ -223,7 +223,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                         LoginSession.getInstance(), "goToUpSms");
                 PingbackStats.begin("sl_upsms", "upsms");
                 //保存到缓存中并跳转
-                LoginSession.getInstance().setPhone(phoneNumber);
+                auth.scan.LoginSession.getInstance().setPhone(phoneNumber);
                 // The lite up-SMS page replaces the three-button dialog, so return here and never
                 // show both.
                 if (PBUIHelper.useLiteUpSms()) {
@@ -339,7 +339,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
             areaCodeText.setText("+" + areaCode);
             applyPhoneLengthFilter();
         } else {
-            boolean usingTw = UserInfoManager.getInstance().isTaiwanMode();
+            boolean usingTw = UserInfoManager.getInstance().isTaiwanRegion();
             areaCode = usingTw ? "886" : "86";
             int regionNameRes = usingTw
                     ? R.string.psdk_phone_my_setting_region_taiwan

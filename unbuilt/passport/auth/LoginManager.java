@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.fingerprint.FingerAuthApi;
 import app.fingerprint.FingerCallApi;
 import app.fingerprint.FingerKeystoreHelper;
-import app.passport.retry.RetryLoginManager;
 import app.passport.switchlogin.ErrorReporter;
 import app.passport.switchlogin.FingerPrintHelper;
 import app.passport.switchlogin.PassportLogger;
@@ -100,7 +99,7 @@ public final class LoginManager {
                         LoginStateManager.getInstance().setLoginMode(1);
                         // checkDeviceCookie is true for social binds and third-party registration
                         // and false for account verify and switch login.
-                        UserInfoManager.loginByCookieCheck(loginResponse.cookie_qencry, true, "", checkDeviceCookie, listener);
+                        app.passport.retry.LoginManager.getInstance().loginByCookie(loginResponse.cookie_qencry, true, "", checkDeviceCookie, listener);
                         PingbackStats.sendVerifySuccessPingback("RMVerificationPhone");
                     } else {
                         if (listener != null) {
@@ -215,7 +214,7 @@ public final class LoginManager {
                 LogUtils2.log("RegisterManager--->", "guominrenzheng can judge support none\uff0cso judge by local method");
                 // When the SDK's result names neither type, the local fingerprint check decides,
                 // and a positive local check turns keystore login on and FIDO login off.
-                if (FingerAuthApi.isSupported()) {
+                if (FingerAuthApi.isFingerHardwareReady()) {
                     PassportPrefs.setKeystoreLogin(true); //for local test
                     PassportPrefs.setFidoLoginFlag(false);
                     LogUtils2.log("FingerSDKLoginHelper-->", "support keystore for local test");
@@ -234,7 +233,7 @@ public final class LoginManager {
      */
     private void handleLoginCookie(String authCookie, final PassportCallback2 listener) {
         if ("A00000".equals(authCookie)) {
-            UserInfoManager.loginByCookie(LoginSession.getInstance().getLoginResponse().cookie_qencry, new PassportCallback2() {
+            app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(LoginSession.getInstance().getLoginResponse().cookie_qencry, new PassportCallback2() {
                 @Override
                 public void onSuccess() {
                     // After the cookie login the fresh user info lacks these fields, so they are
@@ -374,7 +373,7 @@ public final class LoginManager {
     }
 
     public String getCurrentCookie() {
-        return RetryLoginManager.getInstance().getPhoneToken();
+        return app.passport.retry.LoginManager.getInstance().getPhoneToken();
     }
 
     public void userRegisterConfirm2(final String type, String token, final PassportCallback2 listener) {
@@ -419,7 +418,7 @@ public final class LoginManager {
     }
 
     public String getDeviceToken() {
-        return RetryLoginManager.getInstance().getVerifyToken();
+        return app.passport.retry.LoginManager.getInstance().getVerifyToken();
     }
 
     public void verifyAccount2(final String phone, String pwdEncrypted, String facePic, String smsCode, boolean isBackup, final PassportCallback2 listener) {
@@ -542,7 +541,7 @@ public final class LoginManager {
     }
 
     public void saveFingerInfo(String str, String type, String fido, int mode, PassportCallback2 listener){
-        RetryLoginManager.getInstance().verifySmsCode2(str, type, fido, mode, listener);
+        app.passport.retry.LoginManager.getInstance().verifySmsCode2(str, type, fido, mode, listener);
     }
 
     public String getAccountName() {
@@ -631,7 +630,7 @@ public final class LoginManager {
     }
 
     public void requestFingerWithExtra(int type, String token, String extra, String phone, ActionCallback actionCallback){
-        RetryLoginManager.getInstance().sendSmsCodeInternal(type, token, extra, "", phone, actionCallback);
+        app.passport.retry.LoginManager.getInstance().sendSmsCodeInternal(type, token, extra, "", phone, actionCallback);
     }
 
     public String getUafRequest() {
@@ -643,7 +642,7 @@ public final class LoginManager {
     }
 
     public boolean isFingerEnabled() {
-        return RetryLoginManager.getInstance().isCookieFlag();
+        return app.passport.retry.LoginManager.getInstance().isCookieFlag();
     }
 
     public boolean isNeedVerify() {
@@ -910,11 +909,11 @@ public final class LoginManager {
                     notifySuccess(listener);
                     // Runs after the listener's onSuccess, so code in the listener still sees the
                     // previous enabled state.
-                    FingerAuthApi.setFingerEnabled(true);
+                    FingerAuthApi.syncFingerSwitch(true);
 
                 } else {
                     PingbackStats.sendVerifyFailedPingback("", code, msg);
-                    FingerAuthApi.setFingerEnabled(false);
+                    FingerAuthApi.syncFingerSwitch(false);
                     notifyFailure(listener,code,msg);
                 }
             }
@@ -923,7 +922,7 @@ public final class LoginManager {
             public void onFailed(Object obj) {
                 // Here a network failure leaves finger login enabled, unlike the error response
                 // branch, which disables it.
-                FingerAuthApi.setFingerEnabled(true);
+                FingerAuthApi.syncFingerSwitch(true);
                 notifyCancel(listener);
                 ErrorReporter.reportError("", obj);
             }
@@ -1079,7 +1078,7 @@ public final class LoginManager {
     }
 
     public void setLoginName(String str) {
-        RetryLoginManager.getInstance().setLoginName(str);
+        app.passport.retry.LoginManager.getInstance().setLoginName(str);
     }
 
     public void bindLogin2(String phone, String token, String token2, String smsCode, boolean isSocial, boolean isBackup, final PassportCallback2 listener) {
@@ -1153,7 +1152,7 @@ public final class LoginManager {
                     // has phone, bind type and, when returned, the new cookie written to a copy of
                     // the user info.
                     if (!UserInfoManager.isLogin()) {
-                        UserInfoManager.loginByCookie(authCookie, listener);
+                        app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(authCookie, listener);
                     } else {
                         UserInfo userInfo = UserInfoManager.getCurrentUser();
                         userInfo.getLoginResponse().phone = phone;
@@ -1249,7 +1248,7 @@ public final class LoginManager {
                     } else {
                         // A logged-out user is logged in through the cookie action with the area
                         // code; the listener is called from there.
-                        UserInfoManager.loginByCookieAction(authCookie, true, areaCode, listener);
+                        app.passport.retry.LoginManager.getInstance().loginByCookie(authCookie, true, areaCode, listener);
                     }
 
 
@@ -1318,7 +1317,7 @@ public final class LoginManager {
         if (!hasLoginUid) {
             PassportPrefUtils.saveMessage("");
             saveFingerType(0);
-            FingerAuthApi.setFingerEnabled(false);
+            FingerAuthApi.syncFingerSwitch(false);
             notifyFailure(listener,"","");
             return;
         }
@@ -1345,17 +1344,17 @@ public final class LoginManager {
                 // Finger login is enabled only when the server reports success and the device also
                 // has a usable fingerprint; either one missing disables it.
                 if ("A00000".equals(code) && FingerKeystoreHelper.isFingerprintAvailable()) {
-                    FingerAuthApi.setFingerEnabled(true);
+                    FingerAuthApi.syncFingerSwitch(true);
                     notifySuccess(listener);
                 } else {
-                    FingerAuthApi.setFingerEnabled(false);
+                    FingerAuthApi.syncFingerSwitch(false);
                     notifyFailure(listener,code,msg);
                 }
             }
 
             @Override
             public void onFailed(Object obj) {
-                FingerAuthApi.setFingerEnabled(false);
+                FingerAuthApi.syncFingerSwitch(false);
                 notifyCancel(listener);
             }
         });
@@ -1416,7 +1415,7 @@ public final class LoginManager {
         if (isUcenter) {
             tmpCookie = LoginSession.getInstance().getDeviceToken();
         } else {
-            tmpCookie = RetryLoginManager.getInstance().getToken();
+            tmpCookie = app.passport.retry.LoginManager.getInstance().getToken();
         }
         String fDatas = FingerPrintHelper.getEmptyFingerPrint();
         ApiCall<JSONObject> apiCall = PassportClient.getApi().setPassword(UserSession.getAuthCookie(), PwdEncoder.encode(pwd), tmpCookie, fDatas);
@@ -1490,7 +1489,7 @@ public final class LoginManager {
         String authCookie = UserSession.getAuthCookie();
 
         String user_account = LoginStateManager.getInstance().getUserAccount();
-        String hcUid = UserInfoManager.getCurrentSession().getUid();
+        String hcUid = account.UserSession.getUserId();
         String netWorkStatus = StringUtils2.getNetworkType();
         String fingerData = FingerPrintHelper.getEmptyFingerPrint();
         // The timestamp is in seconds, unlike the millisecond timestamp sent by
@@ -1597,7 +1596,7 @@ public final class LoginManager {
     }
 
     public String getLocalPhone() {
-        return RetryLoginManager.getInstance().getLoginName();
+        return app.passport.retry.LoginManager.getInstance().getLoginName();
     }
 
     public void setLoginState(ContentItem loginState) {
@@ -1712,7 +1711,7 @@ public final class LoginManager {
                 // code.
                 if (dataObj != null) {
                     String cookie = dataObj.optString("authcookie");
-                    UserInfoManager.loginByCookieAction(cookie, true, loginType, listener);
+                    app.passport.retry.LoginManager.getInstance().loginByCookie(cookie, true, loginType, listener);
                     return;
                 }
             } else {

@@ -31,7 +31,7 @@ public class HttpAuthRequest {
 
     public static void requestOptKey(int type, final StringCallback callback) {
         // A signed-out caller still gets a request, sent with an empty uid.
-        String uid = UserInfoManager.isLogin() ? UserSession.getUid() : "";
+        String uid = UserInfoManager.isLogin() ? UserSession.getUserId() : "";
         ApiCall<JSONObject> call = UserInfoManager.getApi(HttpAuthApi.class).generate_opt(uid, type);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override

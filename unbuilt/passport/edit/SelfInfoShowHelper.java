@@ -18,7 +18,7 @@ public class SelfInfoShowHelper {
      * avatar is hidden.
      */
     public static boolean needShowSelfInfo() {
-        boolean isOpenSwitch = PassportPrefs.isOpenUserinfoGuide();
+        boolean isOpenSwitch = PassportPrefs.isOpenUserInfoGuide();
         boolean isNickHidden = PassportPrefs.isNickHidden();
         boolean isIconHidden = PassportPrefs.isIconHidden();
         return isOpenSwitch && (isNickHidden || isIconHidden);
@@ -52,7 +52,7 @@ public class SelfInfoShowHelper {
      * The activity finishes without firing the success callback; finishForPaopao fires it.
      */
     public static void showSelfInfoOrFinish(LiteAccountActivity activity) {
-        boolean isOpenSwitch = PassportPrefs.isOpenUserinfoGuide();
+        boolean isOpenSwitch = PassportPrefs.isOpenUserInfoGuide();
         if (isOpenSwitch) {
             boolean isNickHidden = PassportPrefs.isNickHidden();
             boolean isIconHidden = PassportPrefs.isIconHidden();
@@ -81,7 +81,7 @@ public class SelfInfoShowHelper {
         }else{
             LoginSession.getInstance().setEmailLogin(true);
         }
-        boolean isOpenSwitch = PassportPrefs.isOpenUserinfoGuide();
+        boolean isOpenSwitch = PassportPrefs.isOpenUserInfoGuide();
         if (isOpenSwitch) {
             boolean isNickHidden = PassportPrefs.isNickHidden();
             boolean isIconHidden = PassportPrefs.isIconHidden();
@@ -103,7 +103,7 @@ public class SelfInfoShowHelper {
      * When the switch is off nothing happens, so the activity is left open.
      */
     public static void showSelfInfoOnPaopao(LiteAccountActivity activity) {
-        boolean isOpenSwitch = PassportPrefs.isOpenUserinfoGuide();
+        boolean isOpenSwitch = PassportPrefs.isOpenUserInfoGuide();
         if (isOpenSwitch) {
             boolean isNickHidden = PassportPrefs.isNickHidden();
             boolean isIconHidden = PassportPrefs.isIconHidden();

@@ -486,7 +486,7 @@ public class LoginGuide {
      */
     public void handleActivityResult(PBActivity activity, int requestCode, int resultCode, Intent intent) {
         if (resultCode != Activity.RESULT_OK || intent == null) {
-            LoginSession.LoginListener listener = LoginSession.getInstance().getListener();
+            LoginSession.PassportListener listener = LoginSession.getInstance().getListener();
             if (listener != null) {
                 listener.onResult("cancel", "cancel");
             }

@@ -68,7 +68,7 @@ public class PhoneUserInfoUI extends AccountBasePage implements View.OnClickList
         }
 
         activity.showLoading(R.string.psdk_loading_wait);
-        String u = UserSession.getUid();
+        String u = UserSession.getUserId();
         ApiCall<JSONObject> call = UserInfoManager.getApi().snatchBindPhone(u, snatchToken);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
@@ -271,7 +271,7 @@ public class PhoneUserInfoUI extends AccountBasePage implements View.OnClickList
      * closes the page.
      */
     private void changeLoginPhone(final AccountBaseActivity activity) {
-        UserInfoManager.refreshUserInfo(UserSession.getUid(), new PassportCallback2() {
+        app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(UserSession.getUserId(), new PassportCallback2() {
             @Override
             public void onSuccess() {
                 showSuccessAndFinish(activity);

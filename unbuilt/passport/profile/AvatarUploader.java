@@ -124,8 +124,8 @@ public class AvatarUploader {
         // other values become text parts.
         map.put("icon", new File(path));
         map.put("authcookie", authcookie);
-        map.put("agenttype", StringUtils.orEmpty(UserInfoManager.getInstance().getAgentType()));
-        map.put("ptid", StringUtils.orEmpty(UserInfoManager.getInstance().getPtid()));
+        map.put("agenttype", StringUtils.orEmpty(UserInfoManager.getAppConfig().getAgentType()));
+        map.put("ptid", StringUtils.orEmpty(UserInfoManager.getAppConfig().getPtid()));
         map.put("resultType", "json");
         ApiCall<JSONObject> apiCall = ApiCall.of(JSONObject.class)
                 .method(1)

@@ -128,7 +128,7 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
             }
             statPage = "nkname_edit";
         } else {
-            pageFlag = PassportPrefs.isSelfIntroHiddenCheck() ? "0" : "1";
+            pageFlag = PassportPrefs.isSelfIntroHidden() ? "0" : "1";
             numTips = view.findViewById(R.id.psdk_tv_self_intro_num_tips);
             nicknameEdit = view.findViewById(R.id.psdk_et_self_intro);
             FontSizeHelper.setEditTextSize(nicknameEdit, 1);

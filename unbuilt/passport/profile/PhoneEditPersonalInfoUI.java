@@ -338,7 +338,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         TextView uidView = (TextView)rootView.findViewById(R.id.tv_uid);
         signLayout = rootView.findViewById(R.id.sign_layout);
 
-        uidView.setText(String.format(getString(R.string.psdk_edit_info_uid), UserSession.getUid()));
+        uidView.setText(String.format(getString(R.string.psdk_edit_info_uid), UserSession.getUserId()));
 
         LinearLayout wechatLayout = (LinearLayout)rootView.findViewById(R.id.psdk_info_from_wx_ll);
         applyRoundBackground(wechatLayout);
@@ -529,8 +529,8 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         // 设置标识
         iconFlagValue = PassportPrefs.isIconHidden() ? "0" : "1";
         nicknameFlagValue = PassportPrefs.isNickHidden() ? "0" : "1";
-        signFlag = PassportPrefs.isSelfIntroHiddenCheck() ? "0" : "1";
-        genderFlag = PassportPrefs.isGenderHiddenCheck() ? "0" : "1";
+        signFlag = PassportPrefs.isSelfIntroHidden() ? "0" : "1";
+        genderFlag = PassportPrefs.isGenderHidden() ? "0" : "1";
         birthdayFlag = PassportPrefs.isBirthdayHidden() ? "0" : "1";
         cityFlag = PassportPrefs.isCityHidden() ? "0" : "1";
     }
@@ -1354,12 +1354,12 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         }
 
         // 性别
-        if(!PassportPrefs.isGenderHiddenCheck())
+        if(!PassportPrefs.isGenderHidden())
         {
             completeCount++;
         }
         // 个人介绍
-        if(!PassportPrefs.isSelfIntroHiddenCheck())
+        if(!PassportPrefs.isSelfIntroHidden())
         {
             completeCount++;
         }
@@ -1420,7 +1420,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
                 nicknameView.setText(response.uname);
             }
 
-            if(!PassportPrefs.isSelfIntroHiddenCheck())
+            if(!PassportPrefs.isSelfIntroHidden())
             {
                 signView.setText(response.self_intro);
             }

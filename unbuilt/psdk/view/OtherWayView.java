@@ -576,7 +576,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
         } else {
             String toastMsg;
             if (StringUtils2.isEmpty(msg)) {
-                toastMsg = activity.getString(R.string.psdk_sns_login_fail, activity.getString(AccountGuard.getSnsName(requestCode)));
+                toastMsg = activity.getString(R.string.psdk_sns_login_fail, activity.getString(AccountGuard.getSnsTitleRes(requestCode)));
             } else {
                 toastMsg = msg;
             }
@@ -612,10 +612,10 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
 
         PingbackSender.sendActPingbackSimple(getLoginPageStat());
 
-        ToastUtils2.showToast(activity, activity.getString(R.string.psdk_sns_login_success, activity.getString(AccountGuard.getSnsName(requestCode))));
+        ToastUtils2.showToast(activity, activity.getString(R.string.psdk_sns_login_success, activity.getString(AccountGuard.getSnsTitleRes(requestCode))));
         // Goes to phone binding when it is required and the login flag is not 1; otherwise
         // continues to account verification.
-        if (PassportDeviceChecker.getLoginFlag() != 1 && AccountGuard.needBindPhone()) {
+        if (PassportDeviceChecker.getLoginFlag() != 1 && AccountGuard.isAccountBound()) {
             ((PUIPageActivity) activity).switchPageWithFlag(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
         } else {
             startVerify();
@@ -650,7 +650,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     @Override
     public void onTokenReceived(String token) {
         PBUIHelper.dismissKeyboard(activity);
-        AccountGuard.openSnsPageWithMsg(activity, token, getLoginPageStat());
+        AccountGuard.showLoginProtectDialog(activity, token, getLoginPageStat());
     }
 
     @Override
@@ -660,7 +660,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
 
     @Override
     public void onUnbind() {
-        AccountGuard.openSnsPage(activity, getLoginPageStat());
+        AccountGuard.showNewDeviceDialog(activity, getLoginPageStat());
     }
 
     @Override
@@ -814,7 +814,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
 
             int actionType = item.actionType;
             if(actionType==2){
-                UserInfoManager.dialogHelper.showSignInFailed(activity,displayMsg,null);
+                app.dialog.DialogHelper.showSignInFailed(activity,displayMsg,null);
                 return false;
             }else if(actionType==1){
                 ToastUtils2.showToast(activity,displayMsg);
@@ -833,7 +833,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
 
             int actionType = item.actionType;
             if(actionType==2){
-                UserInfoManager.dialogHelper.showSignInFailed(activity,displayMsg,null);
+                app.dialog.DialogHelper.showSignInFailed(activity,displayMsg,null);
 
                 return false;
             }else if(actionType==1){
@@ -1082,7 +1082,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
             // After a block the activity still finishes if an auth cookie exists, either when the
             // dialog is dismissed or right after the toast.
             if (actionType == 2) {
-                UserInfoManager.dialogHelper.showSignInFailed(activity, displayMsg, new DialogInterface.OnDismissListener() {
+                app.dialog.DialogHelper.showSignInFailed(activity, displayMsg, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finishIfLoggedIn(activity);
@@ -1122,7 +1122,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
             }
             int actionType = item.actionType;
             if (actionType == 2) {
-                UserInfoManager.dialogHelper.showSignInFailed(activity, displayMsg, new DialogInterface.OnDismissListener() {
+                app.dialog.DialogHelper.showSignInFailed(activity, displayMsg, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finishIfLoggedIn(activity);

@@ -84,6 +84,11 @@ public class UserInfoManager {
         return null;
     }
 
+    /** The passport pages show Taiwan's phone and password rules when the host's region is "tw". */
+    public boolean isTaiwanRegion() {
+        return "tw".equalsIgnoreCase(appConfig.getRegion());
+    }
+
     /** The partner-app union this app logs in for; this app belongs to none. */
     public String getUnionApp() {
         return "";

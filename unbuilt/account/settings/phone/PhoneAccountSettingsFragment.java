@@ -276,7 +276,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
     private void updateAccountManage() {
         // The preference switch wins: when it is off, the row is hidden without a query. Otherwise
         // the view model result decides visibility and the subtitle.
-        if (!PassportPrefs.isOpenAccountManage()) {
+        if (!PassportPrefs.isAccountManage()) {
             LogUtils2.log("PhoneUnderLoginUI: ", "isOpenAccountManage false, so not show");
             setAccountManageVisible(false);
             return;
@@ -451,7 +451,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         updateAdLayout();
 
         View securityCenter = rootView.findViewById(R.id.phone_my_setting_security_center_layout);
-        securityCenter.setVisibility(PassportPrefs.isShowSecurityCenter() ? View.VISIBLE : View.GONE);
+        securityCenter.setVisibility(PassportPrefs.isShowSecurityEnter() ? View.VISIBLE : View.GONE);
         securityCenter.setOnClickListener(this);
     }
 
@@ -507,7 +507,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         updateEmailRow();
 
         // 设置指纹
-        if (FingerAuthApi.isFingerSupported()) {
+        if (FingerAuthApi.isFingerHardwareReady()) {
             otherLayout.setVisibility(View.VISIBLE);
             queryFingerLoginState();
             otherLayout.setOnClickListener(this);
@@ -617,7 +617,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
             public void run() {
                 fingerLoginText.setSelected(false);
                 ToastUtils2.showToastText(UserInfoManager.getContext(), act.getString(R.string.psdk_logout_finger_success));
-                FingerAuthApi.setFingerLoginState(false);
+                FingerAuthApi.syncFingerSwitch(false);
             }
         });
     }
@@ -648,7 +648,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
     private void updateEmailRow() {
         // The email row is shown only when email is enabled and Taiwan mode is on. Failing either
         // condition hides the row and its divider.
-        if (!UserInfoManager.getUiConfig().isEmailEnabled() || !UserInfoManager.getClient().isTaiwanMode()) {
+        if (!UserInfoManager.getUiConfig().isEmailEnabled() || !UserInfoManager.getInstance().isTaiwanRegion()) {
             rootView.findViewById(R.id.ll_user_email).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_email).setVisibility(View.GONE);
             return;
@@ -741,7 +741,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
      */
     private void updateSecurityCenter() {
         //更新安全中心文案
-        String methodName = PassportPrefs.getSecurityCenterTitle();
+        String methodName = PassportPrefs.getSecurityTitle();
         PItemRow rv = (PItemRow) rootView.findViewById(R.id.phone_my_setting_security_center_layout);
         // A missing title, or a missing row, keeps the title from the layout.
         if (!StringUtils2.isEmpty(methodName) && rv != null) {
@@ -755,7 +755,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
     private void loadSnsBindInfo() {
 
         // 如果是台湾模式,则直接隐藏第三方账号的绑定、解绑设置
-        if (UserInfoManager.getClient().isTaiwanMode()) {
+        if (UserInfoManager.getInstance().isTaiwanRegion()) {
             PassportLogger.logInfo("PhoneUnderLoginUI: ", "getSnsBindInfo isTaiwanMode");
             bindInfoLayout.setVisibility(View.GONE);
             return;
@@ -840,7 +840,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
      * 更新用户头像、姓名、手机等信息
      */
     private void updateUserInfo() {
-        String nickname = UserSession.getNickname();
+        String nickname = UserSession.getUserName();
         // Falls back to the account name when the nickname is empty. If both are empty, the old
         // text stays.
         if (!StringUtils2.isEmpty(nickname)) {

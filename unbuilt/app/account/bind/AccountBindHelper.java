@@ -250,7 +250,7 @@ public class AccountBindHelper {
         // server instead; the bind counts as successful whatever the refresh result.
         boolean invalidArgs = StringUtils2.isEmpty(areaCode) || StringUtils2.isEmpty(phoneNumber);
         if (invalidArgs) {
-            UserInfoManager.refreshUserInfo(UserSession.getAuthCookie(), new PassportCallback2() {
+            app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(UserSession.getAuthCookie(), new PassportCallback2() {
                 @Override
                 public void onSuccess() {
                     onBindSuccess(pbActivity, isBindPhone);

@@ -320,7 +320,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
 
   private void saveToken(Intent data) {
     String token = data.getStringExtra("token");
-    LoginManager.getInstance().saveDeviceInfo(token);
+    LoginManager.getInstance().setAuthToken(token);
   }
 
   /**
@@ -342,7 +342,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
   private void inspectAgain() {
     LoginManager.getInstance().setRefreshToken(null);
     LoginManager.getInstance().setKeystoreToken(null);
-    LoginManager.getInstance().saveDeviceInfo(null);
+    LoginManager.getInstance().setAuthToken(null);
     LoginManager.getInstance().setSessionId(null);
     LoginSession.getInstance().setUserInfo(null);
     int pageAction = getPageAction();
@@ -806,7 +806,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
    */
   private void handleSecondInspect() {
     inspectAgain = true;
-    CheckEnvResult result = LoginSession.getInstance().getInspectResult();
+    CheckEnvResult result = LoginSession.getInstance().getUserInfoEntity();
     if (result == null) {
       return;
     }

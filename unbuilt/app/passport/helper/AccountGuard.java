@@ -114,9 +114,9 @@ public class AccountGuard extends PBUIHelper {
     }
 
     public static void clearCallbacks() {
-        LoginManager.getInstance().setGuideRefreshToken(null);
+        LoginManager.getInstance().setRefreshToken(null);
         LoginManager.getInstance().setKeystoreToken(null);
-        LoginManager.getInstance().saveDeviceInfo(null);
+        LoginManager.getInstance().setAuthToken(null);
         LoginManager.getInstance().setSessionId(null);
         LoginSession.getInstance().setUserInfo(null);
     }
@@ -164,7 +164,7 @@ public class AccountGuard extends PBUIHelper {
             }
             UserInfo userInfo = UserInfoManager.getUserInfo();
             String maskPhone = PBUIHelper.maskWithDefault(userInfo.getAreaCode(), userInfo.getUserPhoneNum());
-            jsonObject.put("isVip", PassportPrefs.isLastLoginIsVip());
+            jsonObject.put("isVip", PassportPrefs.isLastLoginVip());
             jsonObject.put("userId", PassportPrefs.getLatestLoginUserId());
             jsonObject.put("userName", userInfo.getUserAccount());
             jsonObject.put("loginAction", loginWay);

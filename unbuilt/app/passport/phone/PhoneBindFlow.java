@@ -327,7 +327,7 @@ public class PhoneBindFlow {
     public void clearCallbacks(){
         LoginManager.getInstance().setRefreshToken(null);
         LoginManager.getInstance().setKeystoreToken(null);
-        LoginManager.getInstance().saveDeviceInfo(null);
+        LoginManager.getInstance().setAuthToken(null);
         LoginManager.getInstance().setSessionId(null);
         LoginSession.getInstance().setUserInfo(null);
     }
@@ -499,11 +499,11 @@ public class PhoneBindFlow {
         int type = LoginSession.getInstance().getType();
         // Each carrier type is checked against its own enable switch; unknown types fall through
         // to fetching the phone.
-        if (type == 1 && !PassportPrefs.isCmccEnabled()) {
+        if (type == 1 && !PassportPrefs.isOpenCmccMobileVerify()) {
             deliverResult("", "", callback);
-        } else if (type == 2 && !PassportPrefs.isCuccEnabled()) {
+        } else if (type == 2 && !PassportPrefs.isOpenCuccMobileVerify()) {
             deliverResult("", "", callback);
-        } else if (type == 3 && !PassportPrefs.isCtccEnabled()) {
+        } else if (type == 3 && !PassportPrefs.isOpenCtccMobileVerify()) {
             deliverResult("", "", callback);
         } else {
             MobileLoginHelper.getPhone(activity, new Callback<String>() {

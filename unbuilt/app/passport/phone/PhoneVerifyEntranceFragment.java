@@ -320,9 +320,9 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
 
     @Override
     protected String getStatisticsPage() {
-        if (LoginSession.getInstance().getAutoLogin()) {
+        if (LoginSession.getInstance().isOlVerify()) {
             return "ol_verification_phone";
-        } else if (LoginSession.getInstance().getNetworkState()) {
+        } else if (LoginSession.getInstance().isAlVerify()) {
             return "al_verification_phone";
         }
         return "verification_phone";

@@ -331,7 +331,7 @@ public class PhoneVerifyHelper {
     public void clearTokens() {
         LoginManager.getInstance().setRefreshToken(null);
         LoginManager.getInstance().setKeystoreToken(null);
-        LoginManager.getInstance().saveDeviceInfo(null);
+        LoginManager.getInstance().setAuthToken(null);
         LoginManager.getInstance().setSessionId(null);
         LoginSession.getInstance().setUserInfo(null);
     }
@@ -379,7 +379,7 @@ public class PhoneVerifyHelper {
                     } else {
                         LoginManager.getInstance().setKeystoreToken(keystoreInfo.getDescription());
                     }
-                    LoginManager.getInstance().saveDeviceInfo(null);
+                    LoginManager.getInstance().setAuthToken(null);
                     handleVerifyStatus(callback);
                 } else {
                     handleVerifyStatus(callback);
@@ -396,6 +396,6 @@ public class PhoneVerifyHelper {
     public void saveToken(Intent data) {
         // Precondition: data must not be null, because it is dereferenced directly.
         String token = data.getStringExtra("token");
-        LoginManager.getInstance().saveDeviceInfo(token);
+        LoginManager.getInstance().setAuthToken(token);
     }
 }

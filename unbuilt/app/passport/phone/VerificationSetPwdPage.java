@@ -69,9 +69,9 @@ public class VerificationSetPwdPage extends PasswordStrengthPage {
      */
     @Override
     protected String getStatisticsPage() {
-        if(LoginSession.getInstance().getAutoLogin()) {
+        if(LoginSession.getInstance().isOlVerify()) {
             return "ol_verification_setpwd";
-        } else if(LoginSession.getInstance().getNetworkState()) {
+        } else if(LoginSession.getInstance().isAlVerify()) {
             return "al_verification_setpwd";
         }
         return "verification_phone_setpwd";
@@ -284,9 +284,9 @@ public class VerificationSetPwdPage extends PasswordStrengthPage {
                 // This code gets an extra show event only for the auto-login and network-state
                 // paths, matching getStatisticsPage's prefixes.
                 if("P00148".equals(code)) {
-                    if(LoginSession.getInstance().getAutoLogin()) {
+                    if(LoginSession.getInstance().isOlVerify()) {
                         PingbackSender.sendShow("ol_verification_setrskpwd");
-                    } else if(LoginSession.getInstance().getNetworkState()) {
+                    } else if(LoginSession.getInstance().isAlVerify()) {
                         PingbackSender.sendShow("al_verification_setrskpwd");
                     }
                 }

@@ -22,7 +22,6 @@ import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.SwitchUtils;
 import com.iqiyi.psdk.base.iface.IPBAPI;
-import core.UserData;
 import account.UserInfoManager;
 import crypto.PhoneEncryptor;
 import apicall.ApiCall;
@@ -368,7 +367,7 @@ public class LoginManager {
     }
 
     private int loadVerificationState() {
-        return SpHelper.getInt("VERIFICATION_STATE", -1, UserData.getSpName());
+        return SpHelper.getInt("VERIFICATION_STATE", -1, PassportPrefs.getUserSpName());
     }
 
     /**
@@ -561,7 +560,7 @@ public class LoginManager {
         }
         // The throttle timestamp is kept per user; a value missing from the new file falls back to
         // the old file, then to 0, which allows a renew at once.
-        final String str2 = "Last_RenewAuthcookie_Time_" + UserData.getUserId();
+        final String str2 = "Last_RenewAuthcookie_Time_" + account.UserSession.getUserId();
         long j = SpHelper.getLong(str2, -101L, "com.iqiyi.passportsdk.SharedPreferences");
         if (j == -101) {
             j = SpHelper.getLong(str2, 0L, "default_sharePreference");
@@ -678,7 +677,7 @@ public class LoginManager {
             smsCodeNoPhone = UserInfoManager.getApi().getSmsCodeNoPhone(i,
                     str2,
                     "1",
-                    UserData.getAuthCookie(),
+                    account.UserSession.getAuthCookie(),
                     str3,
                     sessionKey,
                     "0");
@@ -724,7 +723,7 @@ public class LoginManager {
         }
 
         ApiCall<JSONObject> checkAuthStatus = UserInfoManager.getApi().checkAuthStatus(
-                UserData.getAuthCookie());
+                account.UserSession.getAuthCookie());
         checkAuthStatus.enqueue(new ResultCallback<JSONObject>() {
 
             public void onSuccess(JSONObject jSONObject) {
@@ -764,7 +763,7 @@ public class LoginManager {
             smsCodeNoPhone = UserInfoManager.getApi().getSmsCodeNoPhone(i,
                     str2,
                     "1",
-                    UserData.getAuthCookie(),
+                    account.UserSession.getAuthCookie(),
                     str4,
                     sessionKey,
                     "0");
@@ -836,7 +835,7 @@ public class LoginManager {
      * switch login is off.
      */
     public void updateCookieQencry(String str) {
-        if (UserInfoManager.isLoggedIn() && !StringUtils2.isEmpty(str) && !str.equals(UserData.getAuthCookie()) && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
+        if (UserInfoManager.isLoggedIn() && !StringUtils2.isEmpty(str) && !str.equals(account.UserSession.getAuthCookie()) && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             UserInfo userInfo = UserInfoManager.getCurrentUser();
             userInfo.getLoginResponse().cookie_qencry = str;
             UserInfoManager.saveCurrentUser(userInfo);
@@ -848,7 +847,7 @@ public class LoginManager {
      * as state 1 here.
      */
     public int getVerificationState() {
-        if (LoginManager.this.verificationState != 1 && UserInfoManager.isLoggedIn() && !UserData.isVerified()) {
+        if (LoginManager.this.verificationState != 1 && UserInfoManager.isLoggedIn() && !account.UserSession.isVerified()) {
             saveVerificationState(1);
         }
         return LoginManager.this.verificationState;
@@ -896,7 +895,7 @@ public class LoginManager {
 
     public void saveVerificationState(int i) {
         LoginManager.this.verificationState = i;
-        SpHelper.saveInt("VERIFICATION_STATE", i, UserData.getSpName());
+        SpHelper.saveInt("VERIFICATION_STATE", i, PassportPrefs.getUserSpName());
     }
 
     /**
@@ -945,7 +944,7 @@ public class LoginManager {
             // When several VIP types qualify, the last one in the list wins.
             for (int i2 = 0; i2 < UserInfoManager.getUserInfo().getLoginResponse().mVipList.size(); i2++) {
                 UserInfo.VipListBean vipListBean = UserInfoManager.getUserInfo().getLoginResponse().mVipList.get(i2);
-                if (UserData.isVipType(vipListBean.vipType) && StringUtils2.toLong(vipListBean.iconLight) > 0) {
+                if (account.UserSession.isValidVipType(vipListBean.vipType) && StringUtils2.toLong(vipListBean.iconLight) > 0) {
                     str5 = vipListBean.vipName;
                 }
             }
@@ -1033,7 +1032,7 @@ public class LoginManager {
     }
 
     public void refreshCookies() {
-        refreshTokenByCookie(UserData.getAuthCookie(), false, null);
+        refreshTokenByCookie(account.UserSession.getAuthCookie(), false, null);
     }
 
     /**
@@ -1091,7 +1090,7 @@ public class LoginManager {
             callFailed(passportCallback2, "", "");
             return;
         }
-        refreshTokenWithCallback(UserData.getAuthCookie(), new PassportCallback2() {
+        refreshTokenWithCallback(account.UserSession.getAuthCookie(), new PassportCallback2() {
 
             public void onSuccess() {
                 callSuccess(passportCallback2);
@@ -1120,6 +1119,11 @@ public class LoginManager {
         loginCore(false, str, z, isNewReg, z2, passportCallback2);
     }
 
+    /** Logs in with an auth cookie (or a token the server answers as one) without the device check. */
+    public void loginByCookie(String str, boolean z, String isNewReg, PassportCallback2 passportCallback2) {
+        loginByCookie(str, z, isNewReg, false, passportCallback2);
+    }
+
     public void updateUserReach(int i, final PassportCallback2 passportCallback2) {
         if (!UserInfoManager.isLoggedIn()) {
             if (passportCallback2 != null) {
@@ -1127,7 +1131,7 @@ public class LoginManager {
             }
             return;
         }
-        String authCookie = UserData.getAuthCookie();
+        String authCookie = account.UserSession.getAuthCookie();
         if (StringUtils2.isEmpty(authCookie)) {
             if (passportCallback2 != null) {
                 passportCallback2.onFailure("P800", "authCookie is null");
@@ -1163,7 +1167,7 @@ public class LoginManager {
     }
 
     public void upgradeAuthCookie(String str) {
-        ApiCall<JSONObject> upgradeAuthcookie = UserInfoManager.getApi().upgradeAuthcookie(UserData.getAuthCookie(), str);
+        ApiCall<JSONObject> upgradeAuthcookie = UserInfoManager.getApi().upgradeAuthcookie(account.UserSession.getAuthCookie(), str);
         upgradeAuthcookie.enqueue(new ResultCallback<JSONObject>() {
 
             public void onSuccess(JSONObject jSONObject) {
@@ -1193,7 +1197,7 @@ public class LoginManager {
      * URL-encoded.
      */
     public void verifySmsCode2(String str, String str2, String str3, final int i, final PassportCallback2 passportCallback2) {
-        String authCookie = UserData.getAuthCookie();
+        String authCookie = account.UserSession.getAuthCookie();
         String str4;
         if (!StringUtils2.isEmpty(UserSession.getInstance().getTicket())) {
             str4 = StringUtils2.encode(UserSession.getInstance().getTicket());
@@ -1245,7 +1249,7 @@ public class LoginManager {
         final boolean z5 = !UserInfoManager.isLoggedIn();
         final boolean isLoggedIn = UserInfoManager.isLoggedIn();
         if (StringUtils2.isEmpty(str)) {
-            str = UserData.getAuthCookie();
+            str = account.UserSession.getAuthCookie();
         }
         final String str3 = str;
         String appVersion = StringUtils2.getAppVersion(UserInfoManager.getContext());
@@ -1415,10 +1419,10 @@ public class LoginManager {
             }
             UserInfoManager.getConfig().getNotifier().dispatch(2, null);
         }
-        YouthUtils.refreshYouthData(UserData.getUserId(), shouldShowYouthModel);
+        YouthUtils.refreshYouthData(account.UserSession.getUserId(), shouldShowYouthModel);
         UserInfo userInfo = UserInfoManager.getUserInfo();
         if (!z) {
-            String authCookie = UserData.getAuthCookie();
+            String authCookie = account.UserSession.getAuthCookie();
             if (z2) {
                 saveLogoutInfo(authCookie, i);
             } else {
@@ -1599,7 +1603,7 @@ public class LoginManager {
             return;
         }
         ApiCall<JSONObject> authTask = UserInfoManager.getApi().authTask(
-                UserData.getAuthCookie(), "insecure_account");
+                account.UserSession.getAuthCookie(), "insecure_account");
         authTask.setRetryCount(2).enqueue(new ResultCallback<JSONObject>() {
             public void onSuccess(JSONObject jSONObject) {
                 String optString = jSONObject.optString("code");
@@ -1683,7 +1687,7 @@ public class LoginManager {
         // On a plain refresh the stored auth cookie replaces the response's one when it is
         // non-empty.
         if (!z && z2) {
-            String authCookie = UserData.getAuthCookie();
+            String authCookie = account.UserSession.getAuthCookie();
             if (!StringUtils2.isEmpty(authCookie)) {
                 str4 = authCookie;
                 loginResponse.cookie_qencry = str4;
@@ -1739,8 +1743,8 @@ public class LoginManager {
         saveVipFlag(loginResponse);
         saveMailActivated("1".equals(loginResponse.activated));
         PassportPrefs.setLatestLoginUserId(loginResponse.getUserId());
-        PassportPrefs.setLastLoginIsVip(UserData.isVip());
-        if (UserData.getLoginType() == -1) {
+        PassportPrefs.setLastLoginIsVip(account.UserSession.isValidVipType(account.UserSession.getUserTypeCode()));
+        if (getInstance().getSnsLoginType() == -1) {
             getInstance().saveSnsLoginType(0);
         }
     }
@@ -1787,7 +1791,7 @@ public class LoginManager {
      */
     public void checkVerificationState(String str, final PassportCallback2 passportCallback2) {
         if (StringUtils2.isEmpty(str)) {
-            str = UserData.getAuthCookie();
+            str = account.UserSession.getAuthCookie();
         }
         ApiCall<JSONObject> queryVerificationState = UserInfoManager.getApi().queryVerificationState(str);
         queryVerificationState.enqueue(new ResultCallback<JSONObject>() {
@@ -1831,7 +1835,7 @@ public class LoginManager {
             return;
         }
         ApiCall<JSONObject> authTask = UserInfoManager.getApi().authTask(
-                UserData.getAuthCookie(), "show_user_reach");
+                account.UserSession.getAuthCookie(), "show_user_reach");
         authTask.enqueue(new ResultCallback<JSONObject>() {
             public void onSuccess(JSONObject jSONObject) {
                 if (jSONObject == null) {
@@ -1889,7 +1893,7 @@ public class LoginManager {
             return;
         }
         ApiCall<JSONObject> checkAuthStatus = UserInfoManager.getApi().checkAuthStatus(
-                UserData.getAuthCookie());
+                account.UserSession.getAuthCookie());
         checkAuthStatus.setRetryCount(1).enqueue(new ResultCallback<JSONObject>() {
             public void onSuccess(JSONObject jSONObject) {
                 String optString = jSONObject.optString("code");

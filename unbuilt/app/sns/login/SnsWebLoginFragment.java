@@ -72,7 +72,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         });
 
         TextView phoneTitle = contentView.findViewById(R.id.phoneTitle);
-        phoneTitle.setText(activity.getString(AccountGuard.getLoginTypeNameRes(snsType.login_type)));
+        phoneTitle.setText(activity.getString(AccountGuard.getSnsTitleRes(snsType.login_type)));
     }
 
     @Override
@@ -146,12 +146,12 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
 
             // 提示用户登录成功
             ToastUtils2.showToast(activity,
-                    activity.getString(R.string.psdk_sns_login_success, activity.getString(AccountGuard.getLoginTypeNameRes(snsType.login_type))));
+                    activity.getString(R.string.psdk_sns_login_success, activity.getString(AccountGuard.getSnsTitleRes(snsType.login_type))));
 
             // Phone binding is skipped for QR-scan logins, bind-phone mode 1, or accounts that
             // need no binding. A switch-login flow closes the activity instead of taking the
             // normal success path.
-            if (isQrScanType() || PassportDeviceChecker.getBindPhoneMode() == 1 || !AccountGuard.needBindPhone()) {
+            if (isQrScanType() || PassportDeviceChecker.getBindPhoneMode() == 1 || !AccountGuard.isAccountBound()) {
                 if (PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
                     activity.finish();
                 } else {
@@ -169,7 +169,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
             // A null or empty message is replaced by a generic failure text that names the
             // platform.
             if (StringUtils2.isEmpty(msg)) {
-                msg = activity.getString(R.string.psdk_sns_login_fail, activity.getString(AccountGuard.getLoginTypeNameRes(snsType.login_type)));
+                msg = activity.getString(R.string.psdk_sns_login_fail, activity.getString(AccountGuard.getSnsTitleRes(snsType.login_type)));
             }
             ToastUtils2.showToast(activity, msg);
             activity.openUIPage(UiId.LOGIN_PHONE.ordinal());
@@ -184,7 +184,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         @Override
         public void onNeedRegister() {
             activity.dismissLoadingBar();
-            AccountGuard.toRegisterPage(activity, getPageTag());
+            AccountGuard.showNewDeviceDialog(activity, getPageTag());
         }
 
         @Override
@@ -196,7 +196,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         @Override
         public void onNeedVerify(String fromPage) {
             activity.dismissLoadingBar();
-            AccountGuard.toVerifyPage(activity, fromPage, getPageTag());
+            AccountGuard.showLoginProtectDialog(activity, fromPage, getPageTag());
         }
 
         @Override

@@ -94,9 +94,9 @@ public class SetPasswordUI extends PasswordStrengthPage {
             return "set_pwd";
         } else if (actionType == 9) {
             // 上报埋点
-            if (LoginSession.getInstance().getAutoLogin()) {
+            if (LoginSession.getInstance().isOlVerify()) {
                 return "ol_verification_setpwd";
-            } else if (LoginSession.getInstance().getNetworkState()) {
+            } else if (LoginSession.getInstance().isAlVerify()) {
                 return "al_verification_setpwd";
             }
             return "verification_setpwd";
@@ -160,7 +160,7 @@ public class SetPasswordUI extends PasswordStrengthPage {
         // 隐藏键盘
         PBUIHelper.dismissKeyboard(activity);
         // 基线流程且开关开启时进入完善个人信息页
-        if (isBaseLine && PassportPrefs.isGuideEditUserinfoAfterRegister()) {
+        if (isBaseLine && PassportPrefs.isGuideEditUserInfoAfterRegister()) {
             Bundle data = new Bundle();
             data.putBoolean("isBaseLine", isBaseLine);
             activity.switchPageWithFlag(UiId.EDIT_PERSONAL_INFO.ordinal(), true, data);
@@ -449,9 +449,9 @@ public class SetPasswordUI extends PasswordStrengthPage {
                 // P00148 additionally reports a risk show event, chosen by the same auto-login
                 // then network-state order as getStatisticsPage.
                 if ("P00148".equals(failedCode)) {
-                    if (LoginSession.getInstance().getAutoLogin()) {
+                    if (LoginSession.getInstance().isOlVerify()) {
                         PingbackSender.sendShow("ol_verification_setrskpwd");
-                    } else if (LoginSession.getInstance().getNetworkState()) {
+                    } else if (LoginSession.getInstance().isAlVerify()) {
                         PingbackSender.sendShow("al_verification_setrskpwd");
                     } else {
                         PingbackSender.sendShow("set_pwd_rsk");

@@ -72,6 +72,109 @@ public class LoginSession {
     private String srcRseat = "";
     private String srcPlug = "";
 
+    private boolean fromThirdpartyLogin;
+    private boolean verifyPhoneDone;
+    private boolean directBind;
+    private String phoneNumber;
+    private boolean smsOverLimit;
+    private String smsLimitTips;
+    private boolean olVerify;
+    private boolean alVerify;
+    private boolean keepLiteState;
+    private SessionCallback pendingCallback;
+    private int loginCount;
+
+    /** The login went through a third party's page (SnsWebLoginFragment). */
+    public void setFromThirdpartyLogin(boolean fromThirdpartyLogin) {
+        this.fromThirdpartyLogin = fromThirdpartyLogin;
+    }
+
+    public boolean isFromThirdpartyLogin() {
+        return fromThirdpartyLogin;
+    }
+
+    public void setVerifyPhoneDone(boolean verifyPhoneDone) {
+        this.verifyPhoneDone = verifyPhoneDone;
+    }
+
+    public boolean isVerifyPhoneDone() {
+        return verifyPhoneDone;
+    }
+
+    public boolean isDirectBind() {
+        return directBind;
+    }
+
+    public void setDirectBind(boolean directBind) {
+        this.directBind = directBind;
+    }
+
+    /** The phone number the user typed on the SMS login page. */
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhone(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    /** The server refused more SMS codes today; the tips say so. */
+    public boolean isSmsOverLimit() {
+        return smsOverLimit;
+    }
+
+    public String getSmsLimitTips() {
+        return smsLimitTips;
+    }
+
+    public void setSmsLimit(boolean overLimit, String tips) {
+        this.smsOverLimit = overLimit;
+        this.smsLimitTips = tips;
+    }
+
+    /** Verifying a login from another device ("ol") or a login by account ("al"). */
+    public boolean isOlVerify() {
+        return olVerify;
+    }
+
+    public boolean isAlVerify() {
+        return alVerify;
+    }
+
+    public void setVerifyScene(boolean olVerify, boolean alVerify) {
+        this.olVerify = olVerify;
+        this.alVerify = alVerify;
+    }
+
+    public boolean isKeepLiteState() {
+        return keepLiteState;
+    }
+
+    public void setKeepLiteState(boolean keepLiteState) {
+        this.keepLiteState = keepLiteState;
+    }
+
+    public SessionCallback getPendingCallback() {
+        return pendingCallback;
+    }
+
+    public void setPendingCallback(SessionCallback pendingCallback) {
+        this.pendingCallback = pendingCallback;
+    }
+
+    public boolean getRecommendQrcode() {
+        return recommendQrcode;
+    }
+
+    /** Seconds a carrier's login token lasts (carrier type 2). */
+    public int getLoginCount() {
+        return loginCount;
+    }
+
+    public void setLoginCount(int loginCount) {
+        this.loginCount = loginCount;
+    }
+
     public static LoginSession getInstance() {
         return SingletonHolder.instance;
     }

@@ -46,7 +46,7 @@ public class ThirdPartyLoginManager {
 		String url = request.buildUrl();
 		ApiCall<JSONObject> apiCall = ApiCall.create(JSONObject.class).url(url).request(request).retry(1).build();
 		apiCall = apiCall.withCallback(client);
-		UserInfoManager.getRequestManager().sendRequest(apiCall);
+		UserInfoManager.getRequestQueue().add(apiCall);
 		return url;
 	}
 
@@ -130,7 +130,7 @@ public class ThirdPartyLoginManager {
 				}
 			}
 		});
-        UserInfoManager.getRequestManager().sendRequest(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class ThirdPartyLoginManager {
 				ErrorReporter.recordError("", error, "xm_sso.action");
 			}
 		});
-		UserInfoManager.getRequestManager().sendRequest(call);
+		UserInfoManager.getRequestQueue().add(call);
         return url;
 	}
 
@@ -177,7 +177,7 @@ public class ThirdPartyLoginManager {
 	private static void silentLoginCallback(final String platformCode, final ThirdPartyLoginResultListener listener) {
 		String cookie = LoginSession.getInstance().getLoginResponse().cookie_qencry;
 		boolean encoded = true;
-		UserInfoManager.verifyCookie(cookie, encoded, platformCode, new PassportCallback2() {
+		app.passport.retry.LoginManager.getInstance().loginByCookie(cookie, encoded, platformCode, new PassportCallback2() {
 			
 			@Override
 			public void onNetworkError() {
@@ -191,7 +191,7 @@ public class ThirdPartyLoginManager {
 			
 			@Override
 			public void onSuccess() {
-				UserInfo.LoginResponse loginResponse = UserInfoManager.getUserSession().getLoginResponse();
+				UserInfo.LoginResponse loginResponse = UserInfoManager.getUserInfo().getLoginResponse();
 				// Only non-empty values overwrite, so blanks never clear fields already in the
 				// session.
 				if (!TextUtils.isEmpty(LoginSession.getInstance().getLoginResponse().choose_content)) {
@@ -303,7 +303,7 @@ public class ThirdPartyLoginManager {
 				listener.onFailure("", "");
 			}
 		});
-		UserInfoManager.getRequestManager().sendRequest(loginApiCall);
+		UserInfoManager.getRequestQueue().add(loginApiCall);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class ThirdPartyLoginManager {
 			String authCookie,
 			String dfp, PassportCallback2 client) {
 		boolean encoded = true;
-		UserInfoManager.verifyCookie(authCookie, encoded , dfp,
+		app.passport.retry.LoginManager.getInstance().loginByCookie(authCookie, encoded , dfp,
 				new PassportCallback2() {
 					@Override
 					public void onError(String code, String msg) {
@@ -370,7 +370,7 @@ public class ThirdPartyLoginManager {
 				ErrorReporter.recordError("", error, "weixin_callback.action");
 			}
 		});
-		UserInfoManager.getRequestManager().sendRequest(wxApiCall);
+		UserInfoManager.getRequestQueue().add(wxApiCall);
 	}
 
 }

@@ -68,7 +68,7 @@ public class AuthChecker {
                 // A00001 or A00005 logs the user out and posts the error notice on the main
                 // thread.
                 if (isCookieInvalid(code)) {
-                    UserInfoManager.updateLoginState(true, 1);
+                    app.passport.retry.LoginManager.getInstance().logoutImpl(true, com.iqiyi.passportsdk.model.UserInfo.USER_STATUS.LOGOUT, 1);
                     StringUtils2.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -202,7 +202,7 @@ public class AuthChecker {
 
        } else {
             // A change of device type forces logout, raises error BBB001 and ends the first init.
-            UserInfoManager.updateLoginState(true, 1);
+            app.passport.retry.LoginManager.getInstance().logoutImpl(true, com.iqiyi.passportsdk.model.UserInfo.USER_STATUS.LOGOUT, 1);
             UserInfoManager.errorNotifier.notifyError("", "BBB001");
             LoginResultRecorder.getInstance().recordLoginResult("deviceTypeChange", "deviceTypeChange", "");
             PingbackStats.onPhotLoginFailed("AuthCheckerRfInfo");
@@ -222,14 +222,14 @@ public class AuthChecker {
                     PassportLogger.logInfo("AuthChecker-->", "isFirstInitEnd not end ,so return");
                     return;
                 }
-                long mLastCheckTime = PassportPrefs.getLastCheckAuthcookieTime();
+                long mLastCheckTime = PassportPrefs.getLastCheckAuthCookieTime();
                 long now = System.currentTimeMillis();
                 // The interval from prefs is in minutes, e.g. 5 gives 300000 ms; the log text
                 // assumes 5.
                 if (now - mLastCheckTime > PassportPrefs.getAuthCheckInterval() * 60 * 1000L) {
                     // The timestamp is saved before the recheck, so a failed check is not retried
                     // until the interval passes again.
-                    PassportPrefs.setLastCheckAuthcookieTime(now);
+                    PassportPrefs.setLastCheckAuthCookieTime(now);
                     recheckAuth();
                 } else {
                     PassportLogger.logInfo("AuthChecker-->", "onBackToFont within 5 minute");

@@ -366,7 +366,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
             return;
         }
         UserSession.getInstance().setAvatarUrl(getPhoneNumber());
-        AccountGuard.showRiskMessage(activity, msg, getStatisticsPage());
+        AccountGuard.showLoginProtectDialog(activity, msg, getStatisticsPage());
     }
 
     @Override
@@ -413,7 +413,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
         }
         PingbackSender.sendClick("psprt_P00801", getStatisticsPage());
         PBUIHelper.dismissKeyboard(activity);
-        AccountGuard.showSecurityPrompt(activity, getStatisticsPage());
+        AccountGuard.showNewDeviceDialog(activity, getStatisticsPage());
     }
 
     /**

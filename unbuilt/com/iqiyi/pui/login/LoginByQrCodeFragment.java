@@ -287,7 +287,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_login));
         // This onSuccess overload carries an error code and message, so it is handled as a failed
         // login: a dialog and a failure pingback.
-        UserInfoManager.loginByAuthCode(code, true, "pqr", new PassportCallback2() {
+        app.passport.retry.LoginManager.getInstance().loginByCookie(code, true, "pqr", new PassportCallback2() {
             @Override
             public void onSuccess(String errorCode, String msg) {
                 if (!isAdded()) {

@@ -124,12 +124,12 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
             ToastUtils2.showToast(activity, msg);
 
             // Login type 3 sends the user to registration instead of the SMS or password page.
-            if (LoginSession.getInstance().getLoginType() == 3) {
+            if (LoginSession.getInstance().getType() == 3) {
                 activity.switchPageWithFlag(UiId.REGISTER.ordinal(), true, null);
                 return;
             }
 
-            if (AccountGuard.isSmsLoginPreferred()) {
+            if (AccountGuard.isUserVerified()) {
                 activity.switchPageWithFlag(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
                 activity.switchPageWithFlag(UiId.LOGIN_PHONE.ordinal(), true, null);
@@ -147,7 +147,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             LoginErrorHandler.setLoginAction(1);
             resetLoginState();
-            if (AccountGuard.isSmsLoginPreferred()) {
+            if (AccountGuard.isUserVerified()) {
                 if (activity != null) {
                     activity.switchPageWithFlag(UiId.LOGIN_SMS.ordinal(), true, null);
                 }
@@ -192,11 +192,11 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
      */
     @Override
     protected String getStatisticsPage() {
-        if (LoginSession.getInstance().getLoginType() == 1) {
+        if (LoginSession.getInstance().getType() == 1) {
             return "quick_login2";
-        } else if (LoginSession.getInstance().getLoginType() == 2) {
+        } else if (LoginSession.getInstance().getType() == 2) {
             return "quick_login3";
-        } else if (LoginSession.getInstance().getLoginType() == 3) {
+        } else if (LoginSession.getInstance().getType() == 3) {
             return "quick_login4";
         }
 
@@ -220,7 +220,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
 
     @Override
     public void onUnbind() {
-        AccountGuard.handleUnbind(activity, getStatisticsPage());
+        AccountGuard.showNewDeviceDialog(activity, getStatisticsPage());
     }
 
     /**
@@ -251,7 +251,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
 
     @Override
     public void onTokenReceived(String token) {
-        AccountGuard.handleToken(activity, token, getStatisticsPage());
+        AccountGuard.showLoginProtectDialog(activity, token, getStatisticsPage());
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
             presenter3.startLogin(activity);
         } else if (id == R.id.tv_chg_login) {
             PingbackSender.sendClick("psprt_other", getStatisticsPage());
-            if (AccountGuard.isSmsLoginPreferred()) {
+            if (AccountGuard.isUserVerified()) {
                 activity.switchPageWithFlag(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
                 activity.switchPageWithFlag(UiId.LOGIN_PHONE.ordinal(), true, null);

@@ -215,7 +215,7 @@ public class PhoneLoginFragment extends AbsPwdLoginFragment {
         // Falls back to Taiwan ("886") or mainland ("86") by client mode when either stored value
         // is missing.
         if (TextUtils.isEmpty(code) || TextUtils.isEmpty(name)) {
-            boolean isTw = UserInfoManager.getClient().isTaiwanMode();
+            boolean isTw = UserInfoManager.getInstance().isTaiwanRegion();
             regionNameView.setText(isTw ? R.string.psdk_phone_my_setting_region_taiwan : R.string.psdk_phone_my_setting_region_mainland);
             regionCode = isTw ? "886" : "86";
         } else {

@@ -592,9 +592,9 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
         } else if (pageAction == 9) {
             // For pageAction 9 the page name depends on LoginSession: auto-login comes first, then
             // network state.
-            if (LoginSession.getInstance().getAutoLogin()) {
+            if (auth.scan.LoginSession.getInstance().isOlVerify()) {
                 return "ol_verification_upsms";
-            } else if (LoginSession.getInstance().getNetworkState()) {
+            } else if (auth.scan.LoginSession.getInstance().isAlVerify()) {
                 return "al_verification_upsms";
             } else {
                 return "verification_upsms";

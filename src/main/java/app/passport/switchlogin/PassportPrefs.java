@@ -1004,6 +1004,14 @@ public class PassportPrefs {
                 30);
     }
 
+    /**
+     * Minutes between two checks of the auth cookie when the app comes back to the front
+     * (AuthChecker); 5 when nothing is stored.
+     */
+    public static int getAuthCheckInterval() {
+        return SpHelper.getInt("PSDK_AUTH_CHECK_INTERVAL", 5, "default_sharePreference");
+    }
+
     public static long getCheckFingerTime() {
         return SpHelper.getLong("check_finger_time", 0, "com.iqiyi.passportsdk.SharedPreferences");
     }

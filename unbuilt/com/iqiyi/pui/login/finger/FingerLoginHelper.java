@@ -382,7 +382,7 @@ public class FingerLoginHelper {
                     // P00908 goes to the account-guard dialog, known codes go to the shared error
                     // handler, and anything else goes to the finger-specific error path.
                     if ("P00908".equals(code)) {
-                        AccountGuard.showGuardDialog(activity, errDesc, "accguard_unprodevlogin");
+                        AccountGuard.showLoginProtectDialog(activity, errDesc, "accguard_unprodevlogin");
                         notifyHandlerDone(presenter, handler);
                     } else if (ErrorCodes.ErrorCodeChecker.isHandledCode(code)) {
                         new ErrorHandler(activity).handleError(code, errDesc);
@@ -396,7 +396,7 @@ public class FingerLoginHelper {
                 public void onSuccess() {
                     PingbackSender.sendActPingback("", "finger_login0k");
                     LoginRecord.setLastLoginWay("login_last_by_finger");
-                    FingerAuthApi.setFingerLoginEnabled(true);
+                    FingerAuthApi.syncFingerSwitch(true);
                     activity.dismissLoading();
                     // Success returns through handleBack instead of finish, so the activity
                     // decides where to navigate.
@@ -587,7 +587,7 @@ public class FingerLoginHelper {
                     PingbackSender.sendActPingbackSimple("pssdkhf-fscs");
                 }
                 LoginRecord.setLastLoginWay("login_last_by_finger");
-                FingerAuthApi.setFingerLoginEnabled(true);
+                FingerAuthApi.syncFingerSwitch(true);
                 // Login type 3 is stored only on this in-app finger path, not after
                 // loginWithFingerResponse.
                 PassportPrefUtils.saveLoginType(3);
@@ -595,7 +595,7 @@ public class FingerLoginHelper {
                 // The success toast takes the display name as its format argument.
                 String message = activity.getString(R.string.psdk_set_finger_success, UserInfo.getDisplayName());
                 ToastUtils2.showToast(activity, message);
-                FingerAuthApi.setFingerLoginEnabled(true);
+                FingerAuthApi.syncFingerSwitch(true);
                 activity.handleBack();
                 LogUtils2.logDebug("FingerLoginHelper ", "loginByIqiyiFinger success");
             }
@@ -1114,7 +1114,7 @@ public class FingerLoginHelper {
             String message = activityRef.get().getString(R.string.psdk_set_finger_success,
                     UserInfo.getDisplayName());
             ToastUtils2.showToast(activityRef.get(), message);
-            FingerAuthApi.setFingerLoginEnabled(true);
+            FingerAuthApi.syncFingerSwitch(true);
             broadcastFingerResult(activityRef.get(), "FINGER_SET_RESULT_SUCCESS");
             onFingerSetDone(activityRef.get(), presenterRef.get());
         }

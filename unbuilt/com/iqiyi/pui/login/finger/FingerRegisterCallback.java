@@ -72,7 +72,7 @@ final class FingerRegisterCallback implements PassportCallback2 {
         ToastUtils2.showToast(activity, message);
         // Enables finger login and broadcasts success before closing or returning, so listeners
         // see the result while the page is still there.
-        FingerAuthApi.setFingerLoginEnabled(true);
+        FingerAuthApi.syncFingerSwitch(true);
         FingerLoginHelper.broadcastFingerResult(activity, "FINGER_SET_RESULT_SUCCESS");
         FingerLoginHelper.onFingerSetDone(activity, presenter);
     }

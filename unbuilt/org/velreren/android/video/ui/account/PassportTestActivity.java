@@ -133,7 +133,7 @@ public class PassportTestActivity extends Activity {
     }
 
     private void checkReLoginGuide() {
-        UserInfoManager.checkReLogin(UserSession.getToken(), new PassportCallback2() {
+        app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(UserSession.getToken(), new PassportCallback2() {
 
             @Override
             public void onSuccess() {

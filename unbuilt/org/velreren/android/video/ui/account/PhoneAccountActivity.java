@@ -561,7 +561,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
 
     private void showSnsLoginFailure() {
         if (toastLoginFailed) {
-            ToastUtils2.showToast(this, getString(R.string.psdk_sns_login_fail, getString(AccountGuard.getSnsNameRes(loginType))));
+            ToastUtils2.showToast(this, getString(R.string.psdk_sns_login_fail, getString(AccountGuard.getSnsTitleRes(loginType))));
             goToLoginPage();
         }
     }
@@ -635,7 +635,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
     }
 
     private void goToPhoneLogin() {
-        if (AccountGuard.shouldUseSmsLogin()) {
+        if (AccountGuard.isUserVerified()) {
             switchToPage(UiId.LOGIN_SMS.ordinal());
         } else {
             switchToPage(UiId.LOGIN_PHONE.ordinal());

@@ -33,7 +33,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
     private String lastResultCode;
 
     private boolean isFingerprintAvailable() {
-        return FingerAuthApi.isAvailable();
+        return FingerAuthApi.isFingerLoginAvailable();
     }
 
     private boolean isFingerLoginEnabled() {
@@ -85,7 +85,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
         // When the fingerprint API is not ready, the remote check is skipped entirely, so
         // lastResultCode keeps its previous value and the direct-open shortcut in onFailed cannot
         // fire.
-        if (!FingerAuthApi.isReady()) {
+        if (!FingerAuthApi.isFingerLoginReady()) {
             // 未就绪时先准备，再直接走后续流程，不做远程检查
             FingerAuthApi.prepare();
             routeFingerFlow(activity, showGuide);
@@ -230,7 +230,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
                 LogUtils2.log("PassportFingerLoginActivity: ", "intent is null ,so finish");
                 return;
             }
-            fingerEnabled = PassportPrefs.isUseIqiyiFingerKeystore();
+            fingerEnabled = PassportPrefs.isUseAppFingerKeystore();
             isRegDirectOpen = intent.getBooleanExtra("KEY_IS_REG_DIRECTOPEN", false);
             // Codes: 1000 register with guide, 1001 guide from logout, 1002 finger settings, 1003
             // check then log in. Any other value, including the default 0, does nothing and leaves
