@@ -305,7 +305,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                     // The fingerprint entry follows the same protocol gate as the login button:
                     // without agreement it only shows the tip and shakes the protocol layout.
                     if (!UserSession.getInstance().isVip()) {
-                        ToastUtils2.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                        ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                         PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getRPage());
                         PBUIHelper.shakeView(protocolLayout);
                     } else {
@@ -536,7 +536,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
      * else, with the matching name.
      */
     private void initRegion() {
-        String regionCode = LoginRecord.getRegionCode();
+        String regionCode = LoginRecord.getCachedLoginType();
         areaName = LoginRecord.getCachedLoginSource();
 
         if (!TextUtils.isEmpty(regionCode)) {
@@ -562,7 +562,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtils2.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                        ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                         PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getRPage());
                         PBUIHelper.shakeView(protocolLayout);
                     }

@@ -179,9 +179,9 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
                         AccountGuard.getProtocolText(activity), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ToastUtils2.showToastNearView(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                                 PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getPingbackPage());
-                                PBUIHelper.highlight(protocolLayout);
+                                PBUIHelper.shakeView(protocolLayout);
                             }
                         }, new View.OnClickListener() {
                             @Override

@@ -319,7 +319,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
             // One-tap verify requires the protocol box to be checked; a null checkbox is treated
             // as accepted.
             if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
-                ToastUtils2.showTipNearView(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
             } else {
                 startProtocolVerify();
             }

@@ -199,7 +199,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
         // 获取手机号码
         phoneNumber = getPhoneInput();
         // 验证手机号格式是否正确
-        if (!StringUtils.isPhoneFormatValid(areaCode, phoneNumber)) {
+        if (!app.passport.switchlogin.StringUtils2.isValidPhone(areaCode, phoneNumber)) {
             // 手机号格式错误时提示用户
             ToastUtils2.show(activity, R.string.psdk_enter_correct_phonenum);
             // The session source is not updated and no request is sent when the format check
@@ -329,7 +329,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
         phoneNumber = getPhoneInput();
 
         // 检查手机号码格式是否正确
-        if (!StringUtils.isPhoneFormatValid(areaCode, phoneNumber)) {
+        if (!app.passport.switchlogin.StringUtils2.isValidPhone(areaCode, phoneNumber)) {
             // 手机号格式错误时提示用户
             ToastUtils2.show(activity, R.string.psdk_enter_correct_phonenum);
             // 清空验证码输入框
@@ -374,12 +374,12 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
         // 检查参数是否存在
         if (args != null) {
             // 获取手机号
-            String phone = StringUtils.readString(args, "phoneNumber");
+            String phone = StringUtils.getBundleString(args, "phoneNumber");
 
             // 验证手机号是否有效
-            if (!StringUtils.isNullOrEmpty(phone)) {
+            if (!StringUtils.isEmpty(phone)) {
                 // 获取是否需要加密的标识
-                boolean isEncrypt = StringUtils.readBoolean(args, "phone_need_encrypt");
+                boolean isEncrypt = StringUtils.getBundleBoolean(args, "phone_need_encrypt");
 
                 // 保存手机号到用户会话
                 UserSession.getInstance().setAvatarUrl(phone);
@@ -441,7 +441,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
         }
 
         // 检查是否为深色模式
-        if (StringUtils.isDarkMode()) {
+        if (app.passport.switchlogin.StringUtils2.isDarkMode()) {
             // 深色模式下根据手机号输入是否有效设置背景
             protocolLayout.setBackgroundResource(
                     isPhoneInputValid() ? R.drawable.lite_sms_login_protocol_green_dark : R.drawable.lite_sms_login_protocol_gray_dark
@@ -474,7 +474,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
         Drawable entranceDrawable;
 
         // 检查是否为深色模式
-        if (StringUtils.isDarkMode()) {
+        if (app.passport.switchlogin.StringUtils2.isDarkMode()) {
             // 深色模式使用深色图标资源
             entranceDrawable = activity.getResources().getDrawable(R.drawable.psdk_lite_icon_area_entrance_dark);
         } else {
@@ -543,7 +543,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                     // area shakes to point the user at it.
                     public void onClick(View v) {
                         // 显示需要勾选协议的提示
-                        ToastUtils2.showAnchorTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                        ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
 
                         // 上报点击事件
                         PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getPageTag());
@@ -623,7 +623,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
              */
             public void onSuccess() {
                 // 记录短信登录成功
-                LoginRecord.markLoginSuccess("LoginBySMSUI");
+                LoginRecord.setLoginPage("LoginBySMSUI");
                 // 获取用户ID
                 String userId = UserInfoManager.getCurrentUser().getLoginResponse().getUserId();
                 // 保存用户ID
@@ -897,7 +897,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
     */
     protected void sendLoginRequest(final String phone, final String smsCode) {
         // 收起软键盘
-        StringUtils.hideSoftKeyboard(areaCodeInput);
+        app.passport.switchlogin.StringUtils2.hideSoftKeyboard(areaCodeInput);
         // 显示加载提示
         activity.showLoadingMessage(null);
 

@@ -116,7 +116,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         // 输入框显示的是打码后的号码时，使用保存的完整号码
         if (!StringUtils2.isEmpty(inputPhone)) {
             if (inputPhone.contains("*")) {
-                if (PBUIHelper.getMaskedPhone("", avatarPhone).equals(inputPhone)) {
+                if (PBUIHelper.maskWithDefault(avatarPhone, "").equals(inputPhone)) {
                     return avatarPhone;
                 } else {
                     return inputPhone;
@@ -181,7 +181,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 setSubmitButtonState(2);
             }
             PBUIHelper.onSendCodeFailed(activity);
-            CheckEnvResult checkEnvResult = UserSession.getInstance().getCheckEnvResult();
+            CheckEnvResult checkEnvResult = UserSession.getInstance().getLoginConfig();
             // P00223 opens the verify page under request code 1501 unless the environment level is
             // 3. The result comes back in onActivityResult and resends with the token.
             // checkEnvResult must be non-null when the code is P00223.
@@ -190,7 +190,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                         checkEnvResult.getVerifyData(), ModeMapper.map(getActionType()));
             } else {
                 ToastUtils2.showToast(activity, msg);
-                PingbackStats.fail(getPageTag());
+                PingbackStats.reportPhotLoginFailed(getPageTag());
             }
         }
 
@@ -216,12 +216,12 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 // The protocol checkbox must be ticked before leaving the page; an unticked box
                 // stops the flow with a bubble and no navigation.
                 if (getProtocolCheckBox() != null && !getProtocolCheckBox().isChecked()) {
-                    ToastUtils2.showBubble(activity, getProtocolCheckBox(), R.string.psdk_not_select_protocol_info);//协议
+                    ToastUtils2.showProtocolToast(activity, getProtocolCheckBox(), R.string.psdk_not_select_protocol_info);//协议
                     return;
                 }
                 TraceManager.getInstance().trace(getPageTag(), "plogin", "psms",
                         LoginSession.getInstance(), "goToUpSms");
-                PingbackStats.begin("sl_upsms", "upsms");
+                PingbackStats.startLogin("sl_upsms", "upsms");
                 //保存到缓存中并跳转
                 auth.scan.LoginSession.getInstance().setPhone(phoneNumber);
                 // The lite up-SMS page replaces the three-button dialog, so return here and never
@@ -245,7 +245,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                     @Override
                     public void onClick(View view) {
                         UserSession.getInstance().setNeedUpSms(false);
-                        UserSession.getInstance().setHostActivity(activity);
+                        UserSession.getInstance().setActivity(activity);
                         startSmsVerifyActivity();
                         PingbackSender.sendClick("duanxin_sx_ljfs", "duanxin_sx");
                         UserSession.getInstance().setDialogShowing(false);

@@ -1370,9 +1370,9 @@ public final class LoginManager {
         ApiCall <JSONObject> apiCall;
         String deviceCookie = UserSession.getAuthCookie();
         String encodedPwd2 = PwdEncoder.encode(oldPwd);
-        String userSecret = UserSession.getUserSecret();
+        String userSecret = app.passport.retry.UserSession.getInstance().getSecretKey();
         // The device id is URL-encoded first and then passed through PwdEncoder.
-        String encodedDeviceId = PwdEncoder.encode(StringUtils2.encodeParam(UserSession.getDeviceId()));
+        String encodedDeviceId = PwdEncoder.encode(StringUtils2.encodeParam(app.passport.retry.UserSession.getInstance().getDeviceId()));
         String accountName = LoginStateManager.getInstance().getUserAccount();
         String encodedFDatas = FingerPrintHelper.getEmptyFingerPrint();
 

@@ -505,7 +505,7 @@ public class LoginGuide {
         // For request 7000, a mobile last-login mode sets serviceId 1 on the intent before the
         // merge helper reads it.
         if (requestCode == 7000) {
-            String mode = LoginRecord.getLastLoginMode();
+            String mode = LoginRecord.getLastLoginWay();
             if ("login_last_by_mobile".equals(mode)) {
                 intent.putExtra("serviceId", 1);
             }

@@ -282,7 +282,7 @@ public class PhoneChangeVerifyUI extends BasePhoneSmsFragment implements View.On
             // One-key verify is blocked until the carrier protocol box is checked; with no
             // checkbox it goes ahead.
             if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
-                ToastUtils2.showToastAt(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
             } else {
                 onKeyVerify();
             }

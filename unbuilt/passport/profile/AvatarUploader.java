@@ -124,8 +124,8 @@ public class AvatarUploader {
         // other values become text parts.
         map.put("icon", new File(path));
         map.put("authcookie", authcookie);
-        map.put("agenttype", StringUtils.orEmpty(UserInfoManager.getAppConfig().getAgentType()));
-        map.put("ptid", StringUtils.orEmpty(UserInfoManager.getAppConfig().getPtid()));
+        map.put("agenttype", com.velreren.baselib.utils.StringUtils2.nullToEmpty(UserInfoManager.getAppConfig().getAgentType()));
+        map.put("ptid", com.velreren.baselib.utils.StringUtils2.nullToEmpty(UserInfoManager.getAppConfig().getPtid()));
         map.put("resultType", "json");
         ApiCall<JSONObject> apiCall = ApiCall.of(JSONObject.class)
                 .method(1)

@@ -258,8 +258,8 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
         if (cb_login_protocol == null) {
             return true;
         }
-        if(!UserSession.getInstance().isProtocolChecked()){
-            ToastUtils2.showCheckBoxTip(activity,cb_login_protocol,R.string.psdk_not_select_protocol_info);
+        if(!UserSession.getInstance().isProtocolSaved()){
+            ToastUtils2.showProtocolToast(activity,cb_login_protocol,R.string.psdk_not_select_protocol_info);
             return false;
         }
         return true;

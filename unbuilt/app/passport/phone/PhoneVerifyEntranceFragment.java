@@ -352,7 +352,7 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
         } else if (id == R.id.psdk_on_key_verify) {
             // One-key verification needs the protocol box checked when it is present.
             if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
-                ToastUtils2.showTipAtView(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
             onekeyVerify();

@@ -67,7 +67,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
             @Override
             public void onClick(View v) {
                 activity.setBackFlag(Boolean.FALSE);
-                activity.sendBackKey();
+                activity.onBackPressedPage();
             }
         });
 
@@ -84,7 +84,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         contentView = view;
-        Object obj = activity.getTransformData();
+        Object obj = activity.getPageData();
         if (obj instanceof SNSType) {
             snsType = (SNSType) obj;
         }
@@ -116,9 +116,9 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         @Override
         @SuppressLint("StringFormatInvalid")
         public void onSuccess() {
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             LoginManager.getInstance().setLoginType(snsType.login_type);
-            LoginRecord.recordLoginType(String.valueOf(snsType.login_type));
+            LoginRecord.setLastLoginWay(String.valueOf(snsType.login_type));
             // One click pingback per platform; login types not listed here send none.
             switch (snsType.login_type) {
                 case 1:
@@ -158,44 +158,44 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
                     onLoginSuccess();
                 }
             } else {
-                activity.replaceUIPage(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
+                activity.switchPageWithFlag(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
             }
         }
 
         @Override
         @SuppressLint("StringFormatInvalid")
         public void onFailure(String failedType, String msg) {
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             // A null or empty message is replaced by a generic failure text that names the
             // platform.
             if (StringUtils2.isEmpty(msg)) {
                 msg = activity.getString(R.string.psdk_sns_login_fail, activity.getString(AccountGuard.getSnsTitleRes(snsType.login_type)));
             }
             ToastUtils2.showToast(activity, msg);
-            activity.openUIPage(UiId.LOGIN_PHONE.ordinal());
+            activity.switchToPage(UiId.LOGIN_PHONE.ordinal());
         }
 
         @Override
         public void onOtherResult(String code, String msg) {
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             new ErrorHandler(activity).handleCode(code, msg);
         }
 
         @Override
         public void onNeedRegister() {
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             AccountGuard.showNewDeviceDialog(activity, getPageTag());
         }
 
         @Override
         public void onNeedBind() {
-            activity.dismissLoadingBar();
-            activity.openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
+            activity.dismissLoading();
+            activity.switchToPage(UiId.VERIFY_DEVICE_H5.ordinal());
         }
 
         @Override
         public void onNeedVerify(String fromPage) {
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             AccountGuard.showLoginProtectDialog(activity, fromPage, getPageTag());
         }
 
@@ -203,31 +203,31 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         public void onNeedLogout() {
             // The only callback that checks isAdded before touching the activity.
             if (isAdded()) {
-                activity.dismissLoadingBar();
+                activity.dismissLoading();
                 // Marks the session so the phone verification page sees a third-party login that
                 // has not been phone-verified yet.
                 LoginSession.getInstance().setFromThirdpartyLogin(true);
                 LoginSession.getInstance().setVerifyPhoneDone(false);
-                activity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                activity.switchToPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
             }
         }
 
         @Override
         public void onNeedRetry(String token, String phone) {
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             DialogHelper.showLoginDialog(activity, phone, null);
         }
 
         @Override
         public void onPhoneBindRequired(String token, String phone) {
-            activity.dismissLoadingBar();
+            activity.dismissLoading();
             PassportDialogs.showBindPhoneDialog(activity);
         }
 
         @Override
         public void onCancelled() {
             // Unlike every other callback, this shows the loading bar instead of dismissing it.
-            activity.showLoadingBar(activity.getString(R.string.psdk_loading_login));
+            activity.showLoadingMessage(activity.getString(R.string.psdk_loading_login));
         }
     };
 }

@@ -236,7 +236,7 @@ public class BindPhoneNumberUI extends BasePhoneSmsFragment implements View.OnCl
             // One-key verify is blocked until the protocol box is checked. A missing checkbox does
             // not block it.
             if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
-                ToastUtils2.showTipNearView(activity, protocolCheckBox, R.string
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string
                         .psdk_not_select_protocol_info);
                 return;
             }

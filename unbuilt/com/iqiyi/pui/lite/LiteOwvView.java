@@ -374,7 +374,7 @@ public class LiteOwvView extends RelativeLayout implements IconPagerAdapter.OnPa
                     public void onClick(View v) {
                         // The first listener only warns and shakes the agreement area and starts
                         // no login.
-                        ToastUtils2.showWarningToast(activity, OtherLoginHelper.getFragmentView(initData), R.string.psdk_not_select_protocol_info);
+                        ToastUtils2.showProtocolToast(activity, OtherLoginHelper.getFragmentView(initData), R.string.psdk_not_select_protocol_info);
                         PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", pageTag);
                         PBUIHelper.shakeView(OtherLoginHelper.getFragmentPLL(initData));
                     }

@@ -496,7 +496,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
                 doLogin();
             } else {
                 PBUIHelper.dismissKeyboard(activity);
-                ToastUtils2.showProtocolTip(activity, protocolBox,
+                ToastUtils2.showProtocolToast(activity, protocolBox,
                         R.string.psdk_not_select_protocol_info);
             }
         } else if (id == R.id.tv_help) {

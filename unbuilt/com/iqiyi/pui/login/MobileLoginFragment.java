@@ -66,7 +66,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
      */
     private void updateUserInfo() {
         UserInfo userInfo = UserInfoManager.getCurrentUser();
-        String phoneNumber = PBUIHelper.formatPhoneNumber(userInfo.getAreaCode(), userInfo.getUserPhoneNum());
+        String phoneNumber = PBUIHelper.maskWithDefault(userInfo.getUserPhoneNum(), "");
         String userCookie = LoginSession.getInstance().getCookie();
         if (phoneNumber.equals(userCookie)) {
             // An empty last-icon value would parse to an unusable URI, so the default image is
@@ -168,7 +168,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
     @Override
     public void onErrorCode(int errorCode) {
         LoginManager.getInstance().saveLoginWay(errorCode);
-        LoginRecord.reportPhotLoginSuccess(String.valueOf(errorCode));
+        app.passport.switchlogin.PingbackStats.reportPhotLoginSuccess(String.valueOf(errorCode));
         ToastUtils2.showToast(activity, activity.getString(R.string.psdk_login_success));
 
         FingerLoginHelper.finishLogin(activity);
@@ -312,7 +312,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
             // On a PhoneAccountActivity host, non-VIP users always get the protocol tip and login
             // never starts from this button. The check does not read the check box state.
             if (activity instanceof PhoneAccountActivity && !UserSession.getInstance().isVip()) {
-                ToastUtils2.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
 

@@ -60,7 +60,7 @@ public class PhoneLoginFragment extends AbsPwdLoginFragment {
             @Override
             public void onClick(View v) {
                 PingbackSender.sendClick("psprt_region", getStatisticsPage());
-                PBUIHelper.hideSoftKeyboard(activity);
+                PBUIHelper.dismissKeyboard(activity);
                 // Area type 1 selects the list variant; request code 0 is matched in
                 // onActivityResult.
                 Intent intent = new Intent(activity, AreaCodeListActivity.class);

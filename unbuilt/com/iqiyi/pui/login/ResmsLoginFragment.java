@@ -122,7 +122,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
     }
 
     private String getDisplayPhone() {
-        return PBUIHelper.formatPhone(areaCode, phoneNumber);
+        return PBUIHelper.maskWithDefault(phoneNumber, "");
     }
 
     protected void handleFingerLogin(AccountBaseActivity paramBaseAccountActivity) {
