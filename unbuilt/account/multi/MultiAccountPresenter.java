@@ -12,13 +12,13 @@ import account.multiaccount.MultiAccountHandler;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import z2.AccountCallback;
-import accountcallback.AccountInfo;
+import passport.presenter.LoginView;
+import multiaccount.MultiAccountResult;
 /**
  * Shows the multi-account dialog when the account info calls for it; otherwise it leaves the
  * screen straight away.
  */
-public class MultiAccountPresenter implements AccountCallback {
+public class MultiAccountPresenter implements LoginView {
 
     private MultiAccountDialog multiAccountDialog;
     private MultiAccountHandler loginHelper;
@@ -52,12 +52,12 @@ public class MultiAccountPresenter implements AccountCallback {
     }
 
     @Override
-    public void onAccountInfo(AccountInfo accountInfo) {
+    public void onAccountInfo(MultiAccountResult accountInfo) {
         // Loading is dismissed first so it never stays up behind the dialog or after the activity
         // finishes.
         activity.dismissLoading();
         // A null result is handled like a single account and exits at once.
-        if (accountInfo != null && accountInfo.multiAccount) {
+        if (accountInfo != null && accountInfo.isMultiAccount) {
             multiAccountDialog = new MultiAccountDialog();
             multiAccountDialog.setCloseListener(new View.OnClickListener() {
                 @Override

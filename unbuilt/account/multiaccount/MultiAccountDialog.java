@@ -38,7 +38,7 @@ import psdk.view.PRL;
 import auth.scan.LoginSession;
 
 import z2.AccountCallback;
-import z2.AccountInfo;
+import multiaccount.MultiAccountResult;
 public class MultiAccountDialog extends DialogFragment implements View.OnClickListener {
 
     private PBActivity activity;
@@ -46,7 +46,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
     private TextView tipText;
     private PLL accountListLayout;
 
-    private AccountInfo accountInfo;
+    private MultiAccountResult accountInfo;
     private View.OnClickListener closeListener;
     private AccountCallback accountCallback;
 
@@ -72,7 +72,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
         // message.
         tipText.setText(accountInfo.msg);
 
-        List<AccountInfo.AccountItem> accounts = accountInfo.accounts;
+        List<MultiAccountResult.AccountInfo> accounts = accountInfo.accounts;
         if (accounts == null || accounts.isEmpty()) {
             return;
         }
@@ -85,7 +85,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
         ColorScheme scheme = manager.getColorScheme();
         // Each account adds a one-pixel divider and then a 45dp row, so the list is divider, row,
         // divider, row.
-        for (AccountInfo.AccountItem account : accountInfo.accounts) {
+        for (MultiAccountResult.AccountInfo account : accountInfo.accounts) {
             // line
             PLV lineView = new PLV(activity);
             lineView.setLayoutParams(
@@ -144,7 +144,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
         // down by their ids.
         if (view instanceof PRL) {
             activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
-            AccountInfo.AccountItem account = (AccountInfo.AccountItem) view.getTag();
+            MultiAccountResult.AccountInfo account = (MultiAccountResult.AccountInfo) view.getTag();
             // The chosen account is stored in the session before selectAccount, because the switch
             // result handler reads it back from there.
             LoginSession.getInstance().setAccountInfo(account);
@@ -241,7 +241,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
      * This must be called before the dialog is shown; populateAccounts and the click handling use
      * both values.
      */
-    public void setAccountData(AccountCallback callback, AccountInfo info) {
+    public void setAccountData(AccountCallback callback, MultiAccountResult info) {
         accountCallback = callback;
         accountInfo = info;
     }

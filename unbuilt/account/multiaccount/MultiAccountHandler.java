@@ -16,7 +16,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
 import z2.AccountCallback;
-import z2.AccountInfo;
+import multiaccount.MultiAccountResult;
 /**
  * Handle user switch panel click return
  */
@@ -50,7 +50,7 @@ public class MultiAccountHandler {
                 @Override
                 public void onSuccess() {
                     activity.dismissLoading();
-                    AccountInfo.AccountItem account = LoginSession.getInstance().getAccountInfo();
+                    MultiAccountResult.AccountInfo account = LoginSession.getInstance().getAccountInfo();
                     // Falls back to an empty name when the session holds no account.
                     String msgTips = String.format(activity.getString(R.string.psdk_use_account_login), account != null ? account.name : "");
                     ToastUtils2.showToast(activity, msgTips);
@@ -77,7 +77,7 @@ public class MultiAccountHandler {
         // 30.
         if ("P00606".equals(code)) {
             LoginManager.getInstance().setFingerType(4);
-            AccountInfo.AccountItem account = LoginSession.getInstance().getAccountInfo();
+            MultiAccountResult.AccountInfo account = LoginSession.getInstance().getAccountInfo();
             String phone = account != null ? account.phoneNumber : "";
             String areaCode = account != null ? account.areaCode : "";
 

@@ -51,7 +51,7 @@ import psdk.view.PVCE;
 
 import z2.AccountActionImpl;
 import z2.AccountCallback;
-import z2.AccountInfo;
+import multiaccount.MultiAccountResult;
 /**
  * Verifies an SMS code before an account switch; the countdown handler drives the resend button
  * through messages 1 (start) and 2 (stop).
@@ -265,7 +265,7 @@ public class SmsVerifyDialog extends DialogFragment implements CountdownHandler.
                     return;
                 }
                 activity.dismissLoading();
-                AccountInfo.AccountItem account = LoginSession.getInstance().getAccountInfo();
+                MultiAccountResult.AccountInfo account = LoginSession.getInstance().getAccountInfo();
                 String msg = String.format(getString(R.string.psdk_use_account_login), account != null ? account.name : "");
                 ToastUtils2.showToast(activity, msg);
                 closeDialog();

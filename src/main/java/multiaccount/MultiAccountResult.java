@@ -17,5 +17,7 @@ public class MultiAccountResult {
     public static class AccountInfo {
         public String uid;
         public String name;
+        public String phoneNumber;
+        public String areaCode;
     }
 }

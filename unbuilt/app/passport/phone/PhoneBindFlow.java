@@ -32,7 +32,6 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.video.module.icommunication.Callback;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
-import request.RequestCallback;
 import account.UserInfoManager;
 
 /**
@@ -525,7 +524,7 @@ public class PhoneBindFlow {
         }
     }
 
-    public void requestWithType(AccountBaseActivity activity, String query, int type, RequestCallback<CheckEnvResult> callback) {
+    public void requestWithType(AccountBaseActivity activity, String query, int type, apicall.ResultCallback<CheckEnvResult> callback) {
         activity.showLoadingMessage(null);
         // The caller's callback must dismiss the loading shown here, since this method never does.
         PassportApi.checkEnv(query, ErrorCodeMapper.mapErrorCode(type), callback);

@@ -24,7 +24,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 import passport.callback.PassportCallback;
-import request.RequestCallback;
+import apicall.ResultCallback;
 /**
  * Drives the verification step chosen after an environment check: SMS code, email code, slide
  * verification or phone inspection. The target phone, area code, email and action are kept in
@@ -365,7 +365,7 @@ public class PhoneVerifyHelper {
         this.phone = phone;
         this.email = email;
         this.action = action;
-        PassportApi.checkVerifyInfo(phone, areaCode, new RequestCallback<ContentItem>() {
+        PassportApi.checkVerifyInfo(phone, areaCode, new ResultCallback<ContentItem>() {
             @Override
             public void onSuccess(ContentItem keystoreInfo) {
                 // On "A00000" the keystore token is taken from the icon field only for level 2

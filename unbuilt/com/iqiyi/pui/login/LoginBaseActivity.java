@@ -2,7 +2,6 @@ package com.iqiyi.pui.login;
 
 import android.view.View;
 
-import account.multi.MultiAccountPresenter;
 import multiaccount.MultiAccountPresenterImpl;
 import multiaccount.MultiAccountResult;
 import multiaccount.MultiAccountView;
@@ -19,7 +18,7 @@ import org.velreren.android.video.ui.account.R;
  */
 public abstract class LoginBaseActivity extends AccountBasePage implements MultiAccountView {
 
-    private MultiAccountPresenter presenter;
+    private MultiAccountPresenterImpl presenter;
     private MultiAccountDialog multiAccountDialog;
     private MultiAccountHandler multiAccountHelper;
 
