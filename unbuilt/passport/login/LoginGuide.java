@@ -486,7 +486,7 @@ public class LoginGuide {
      */
     public void handleActivityResult(PBActivity activity, int requestCode, int resultCode, Intent intent) {
         if (resultCode != Activity.RESULT_OK || intent == null) {
-            LoginSession.LoginListener listener = LoginSession.getInstance().getListener();
+            LoginSession.PassportListener listener = LoginSession.getInstance().getListener();
             if (listener != null) {
                 listener.onResult("cancel", "cancel");
             }
@@ -505,7 +505,7 @@ public class LoginGuide {
         // For request 7000, a mobile last-login mode sets serviceId 1 on the intent before the
         // merge helper reads it.
         if (requestCode == 7000) {
-            String mode = LoginRecord.getLastLoginMode();
+            String mode = LoginRecord.getLastLoginWay();
             if ("login_last_by_mobile".equals(mode)) {
                 intent.putExtra("serviceId", 1);
             }

@@ -47,7 +47,7 @@ import auth.scan.LoginSession;
 
 import passport.callback.PassportCallback;
 
-import request.RequestCallback;
+import apicall.ResultCallback;
 
 import account.UserInfoManager;
 
@@ -320,7 +320,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
 
   private void saveToken(Intent data) {
     String token = data.getStringExtra("token");
-    LoginManager.getInstance().saveDeviceInfo(token);
+    LoginManager.getInstance().setAuthToken(token);
   }
 
   /**
@@ -342,7 +342,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
   private void inspectAgain() {
     LoginManager.getInstance().setRefreshToken(null);
     LoginManager.getInstance().setKeystoreToken(null);
-    LoginManager.getInstance().saveDeviceInfo(null);
+    LoginManager.getInstance().setAuthToken(null);
     LoginManager.getInstance().setSessionId(null);
     LoginSession.getInstance().setUserInfo(null);
     int pageAction = getPageAction();
@@ -350,7 +350,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     // is reused for every slide verify launch.
     int auto = ErrorCodeMapper.mapErrorCode(pageAction);
     CountdownHandler.checkInspect(hiddenPhoneNum, phoneNumber, areaCode, auto,
-        new RequestCallback<CheckEnvResult>() {
+        new ResultCallback<CheckEnvResult>() {
           @Override
           public void onSuccess(CheckEnvResult data) {
             // Only "A00000" counts as success; any other code goes to onFailed with the server
@@ -549,7 +549,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     secu.setVisibility(View.GONE);
     showLevel2Info();
     if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(areaCode)) {
-      String formattedPhone = PBUIHelper.formatPhone(areaCode, phoneNumber);
+      String formattedPhone = PBUIHelper.maskWithDefault(phoneNumber, "");
       if (isAdded()) {
         btn.setText(String.format(activity.getString(R.string.psdk_modify_pwd_entrance_phone_full),
             formattedPhone));
@@ -806,7 +806,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
    */
   private void handleSecondInspect() {
     inspectAgain = true;
-    CheckEnvResult result = LoginSession.getInstance().getInspectResult();
+    CheckEnvResult result = LoginSession.getInstance().getUserInfoEntity();
     if (result == null) {
       return;
     }
@@ -1234,7 +1234,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
    * decides which field of the response holds the keystore token.
    */
   private void fetchInspectToken(final CheckEnvResult data) {
-    CountdownHandler.queryInspectInfo(phoneNumber, areaCode, new RequestCallback<ContentItem>() {
+    CountdownHandler.queryInspectInfo(phoneNumber, areaCode, new ResultCallback<ContentItem>() {
       @Override
       public void onSuccess(ContentItem data1) {
         // Success is read from getUrl here, not from a code field; on any other value the title is

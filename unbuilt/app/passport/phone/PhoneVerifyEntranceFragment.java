@@ -320,9 +320,9 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
 
     @Override
     protected String getStatisticsPage() {
-        if (LoginSession.getInstance().getAutoLogin()) {
+        if (LoginSession.getInstance().isOlVerify()) {
             return "ol_verification_phone";
-        } else if (LoginSession.getInstance().getNetworkState()) {
+        } else if (LoginSession.getInstance().isAlVerify()) {
             return "al_verification_phone";
         }
         return "verification_phone";
@@ -352,7 +352,7 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
         } else if (id == R.id.psdk_on_key_verify) {
             // One-key verification needs the protocol box checked when it is present.
             if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
-                ToastUtils2.showTipAtView(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
             onekeyVerify();

@@ -366,7 +366,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
             return;
         }
         UserSession.getInstance().setAvatarUrl(getPhoneNumber());
-        AccountGuard.showRiskMessage(activity, msg, getStatisticsPage());
+        AccountGuard.showLoginProtectDialog(activity, msg, getStatisticsPage());
     }
 
     @Override
@@ -413,7 +413,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
         }
         PingbackSender.sendClick("psprt_P00801", getStatisticsPage());
         PBUIHelper.dismissKeyboard(activity);
-        AccountGuard.showSecurityPrompt(activity, getStatisticsPage());
+        AccountGuard.showNewDeviceDialog(activity, getStatisticsPage());
     }
 
     /**
@@ -496,7 +496,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
                 doLogin();
             } else {
                 PBUIHelper.dismissKeyboard(activity);
-                ToastUtils2.showProtocolTip(activity, protocolBox,
+                ToastUtils2.showProtocolToast(activity, protocolBox,
                         R.string.psdk_not_select_protocol_info);
             }
         } else if (id == R.id.tv_help) {

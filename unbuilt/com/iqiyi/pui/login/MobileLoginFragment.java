@@ -66,7 +66,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
      */
     private void updateUserInfo() {
         UserInfo userInfo = UserInfoManager.getCurrentUser();
-        String phoneNumber = PBUIHelper.formatPhoneNumber(userInfo.getAreaCode(), userInfo.getUserPhoneNum());
+        String phoneNumber = PBUIHelper.maskWithDefault(userInfo.getUserPhoneNum(), "");
         String userCookie = LoginSession.getInstance().getCookie();
         if (phoneNumber.equals(userCookie)) {
             // An empty last-icon value would parse to an unusable URI, so the default image is
@@ -124,12 +124,12 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
             ToastUtils2.showToast(activity, msg);
 
             // Login type 3 sends the user to registration instead of the SMS or password page.
-            if (LoginSession.getInstance().getLoginType() == 3) {
+            if (LoginSession.getInstance().getType() == 3) {
                 activity.switchPageWithFlag(UiId.REGISTER.ordinal(), true, null);
                 return;
             }
 
-            if (AccountGuard.isSmsLoginPreferred()) {
+            if (AccountGuard.isUserVerified()) {
                 activity.switchPageWithFlag(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
                 activity.switchPageWithFlag(UiId.LOGIN_PHONE.ordinal(), true, null);
@@ -147,7 +147,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             LoginErrorHandler.setLoginAction(1);
             resetLoginState();
-            if (AccountGuard.isSmsLoginPreferred()) {
+            if (AccountGuard.isUserVerified()) {
                 if (activity != null) {
                     activity.switchPageWithFlag(UiId.LOGIN_SMS.ordinal(), true, null);
                 }
@@ -168,7 +168,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
     @Override
     public void onErrorCode(int errorCode) {
         LoginManager.getInstance().saveLoginWay(errorCode);
-        LoginRecord.reportPhotLoginSuccess(String.valueOf(errorCode));
+        app.passport.switchlogin.PingbackStats.reportPhotLoginSuccess(String.valueOf(errorCode));
         ToastUtils2.showToast(activity, activity.getString(R.string.psdk_login_success));
 
         FingerLoginHelper.finishLogin(activity);
@@ -192,11 +192,11 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
      */
     @Override
     protected String getStatisticsPage() {
-        if (LoginSession.getInstance().getLoginType() == 1) {
+        if (LoginSession.getInstance().getType() == 1) {
             return "quick_login2";
-        } else if (LoginSession.getInstance().getLoginType() == 2) {
+        } else if (LoginSession.getInstance().getType() == 2) {
             return "quick_login3";
-        } else if (LoginSession.getInstance().getLoginType() == 3) {
+        } else if (LoginSession.getInstance().getType() == 3) {
             return "quick_login4";
         }
 
@@ -220,7 +220,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
 
     @Override
     public void onUnbind() {
-        AccountGuard.handleUnbind(activity, getStatisticsPage());
+        AccountGuard.showNewDeviceDialog(activity, getStatisticsPage());
     }
 
     /**
@@ -251,7 +251,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
 
     @Override
     public void onTokenReceived(String token) {
-        AccountGuard.handleToken(activity, token, getStatisticsPage());
+        AccountGuard.showLoginProtectDialog(activity, token, getStatisticsPage());
     }
 
     @Override
@@ -312,7 +312,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
             // On a PhoneAccountActivity host, non-VIP users always get the protocol tip and login
             // never starts from this button. The check does not read the check box state.
             if (activity instanceof PhoneAccountActivity && !UserSession.getInstance().isVip()) {
-                ToastUtils2.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
 
@@ -321,7 +321,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
             presenter3.startLogin(activity);
         } else if (id == R.id.tv_chg_login) {
             PingbackSender.sendClick("psprt_other", getStatisticsPage());
-            if (AccountGuard.isSmsLoginPreferred()) {
+            if (AccountGuard.isUserVerified()) {
                 activity.switchPageWithFlag(UiId.LOGIN_SMS.ordinal(), true, null);
             } else {
                 activity.switchPageWithFlag(UiId.LOGIN_PHONE.ordinal(), true, null);
