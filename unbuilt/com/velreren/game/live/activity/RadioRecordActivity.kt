@@ -16,7 +16,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import com.iqiyi.passportsdk.PassportUtils
 import com.velreren.live.push.log.LogUtils
-import com.velreren.common.util.DensityUtil
+import util.DensityUtil
 import com.velreren.common.util.DeviceUtils
 import com.velreren.game.live.LiveApplication
 import com.velreren.game.live.R

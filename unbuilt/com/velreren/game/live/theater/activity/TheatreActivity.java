@@ -17,7 +17,7 @@ import androidx.core.g.u;
 
 import com.iqiyi.sdk.utils.JSONUtils;
 import com.velreren.live.push.log.LogUtils;
-import com.velreren.common.util.DensityUtil;
+import util.DensityUtil;
 import com.velreren.data.app.AppContext;
 import com.velreren.data.result.bet.BetPermissionData;
 import com.velreren.data.result.live.StopLiveData;

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.velreren.common.util.DensityUtil
+import util.DensityUtil
 import com.velreren.game.live.R
 import com.velreren.game.live.manager.TheaterRecordManager
 import com.velreren.game.live.mvp.bet.bubble.BetRemindBubbleView
