@@ -490,7 +490,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
      * check never reaches the presenter.
      */
     private void doPasswordLogin() {
-        AccountGuard.clearGuard();
+        AccountGuard.clearCallbacks();
         if (!checkRegionValid()) {
             ToastUtils2.showToast(activity, R.string.psdk_net_err);
             setLoginButtonEnabled(true);

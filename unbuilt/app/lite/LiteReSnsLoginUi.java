@@ -197,7 +197,7 @@ public class LiteReSnsLoginUi extends BaseLiteFragment {
    */
   private void showUserInfo(boolean resetImage) {
     String vipLevelUrl, uname = "";
-    UserInfo userInfo = PassportApi.getUserInfo();
+    UserInfo userInfo = account.UserInfoManager.getUserInfo();
     String lastIcon = "";
     if (resetImage) {
       rootView.findViewById(R.id.ll_name_layout).setVisibility(View.GONE);

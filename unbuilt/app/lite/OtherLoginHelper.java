@@ -147,7 +147,7 @@ public class OtherLoginHelper {
     }
 
     private static void addQqOption(LiteAccountActivity activity, List<String> list) {
-        if (LoginWayChecker.isQqLoginAvailable(activity)) {
+        if (LoginWayChecker.isWechatLoginShown(activity)) {
             list.add("PSDK_QQ");
         }
     }
@@ -165,13 +165,13 @@ public class OtherLoginHelper {
     }
 
     private static void addWeiboOption(LiteAccountActivity activity, List<String> list) {
-        if (LoginWayChecker.isWeiboLoginAvailable(activity)) {
+        if (LoginWayChecker.isLoginWayShown(activity)) {
             list.add("PSDK_SINA");
         }
     }
 
     private static void addWechatOption(LiteAccountActivity activity, List<String> list) {
-        if (LoginWayChecker.isWechatLoginAvailable(activity, false)) {
+        if (LoginWayChecker.isFingerprintAvailable(activity, false)) {
             list.add("PSDK_WECHAT");
         }
     }

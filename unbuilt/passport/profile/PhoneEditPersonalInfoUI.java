@@ -344,7 +344,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         applyRoundBackground(wechatLayout);
         wechatLayout.setOnClickListener(this);
 
-        if(!LoginWayChecker.isWechatImportEnabled(activity))
+        if(!LoginWayChecker.isWechatSwitchShown(activity))
         {
             wechatLayout.setVisibility(View.GONE);
         }
@@ -353,7 +353,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         applyRoundBackground(qqLayout);
         qqLayout.setOnClickListener(this);
 
-        if(!LoginWayChecker.isQqImportEnabled(activity))
+        if(!LoginWayChecker.isQqLoginOnly(activity))
         {
             qqLayout.setVisibility(View.GONE);
         }

@@ -156,11 +156,11 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     }
 
     public boolean isWeixinLoginAvailable() {
-        return LoginWayChecker.isWeixinLoginShown(activity, false);
+        return LoginWayChecker.isFingerprintAvailable(activity, false);
     }
 
     public boolean isWeiboLoginAvailable() {
-        return LoginWayChecker.isWeiboLoginShown(activity);
+        return LoginWayChecker.isLoginWayShown(activity);
     }
 
     /**

@@ -770,7 +770,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
 
         // 未安装微信、qq时，隐藏绑定第三方账号
         final boolean wxInstalled = LoginWayChecker.isWxInstalled(activity);
-        final boolean qqInstalled = LoginWayChecker.isQqInstalled(activity);
+        final boolean qqInstalled = LoginWayChecker.isWechatLoginOnly(activity);
 
         if (!wxInstalled && !qqInstalled) {
             PassportLogger.logInfo("PhoneUnderLoginUI: ", "getSnsBindInfo all uninst");

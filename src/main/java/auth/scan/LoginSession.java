@@ -89,16 +89,8 @@ public class LoginSession {
         this.fromThirdpartyLogin = fromThirdpartyLogin;
     }
 
-    public boolean isFromThirdpartyLogin() {
-        return fromThirdpartyLogin;
-    }
-
     public void setVerifyPhoneDone(boolean verifyPhoneDone) {
         this.verifyPhoneDone = verifyPhoneDone;
-    }
-
-    public boolean isVerifyPhoneDone() {
-        return verifyPhoneDone;
     }
 
     public boolean isDirectBind() {
@@ -127,11 +119,6 @@ public class LoginSession {
         return smsLimitTips;
     }
 
-    public void setSmsLimit(boolean overLimit, String tips) {
-        this.smsOverLimit = overLimit;
-        this.smsLimitTips = tips;
-    }
-
     /** Verifying a login from another device ("ol") or a login by account ("al"). */
     public boolean isOlVerify() {
         return olVerify;
@@ -141,21 +128,8 @@ public class LoginSession {
         return alVerify;
     }
 
-    public void setVerifyScene(boolean olVerify, boolean alVerify) {
-        this.olVerify = olVerify;
-        this.alVerify = alVerify;
-    }
-
-    public boolean isKeepLiteState() {
-        return keepLiteState;
-    }
-
     public void setKeepLiteState(boolean keepLiteState) {
         this.keepLiteState = keepLiteState;
-    }
-
-    public SessionCallback getPendingCallback() {
-        return pendingCallback;
     }
 
     public void setPendingCallback(SessionCallback pendingCallback) {
@@ -169,10 +143,6 @@ public class LoginSession {
     /** Seconds a carrier's login token lasts (carrier type 2). */
     public int getLoginCount() {
         return loginCount;
-    }
-
-    public void setLoginCount(int loginCount) {
-        this.loginCount = loginCount;
     }
 
     public static LoginSession getInstance() {

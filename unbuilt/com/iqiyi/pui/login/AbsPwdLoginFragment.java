@@ -92,7 +92,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
      * carry into this one.
      */
     private void doLogin() {
-        AccountGuard.resetGuard();
+        AccountGuard.clearCallbacks();
 
         PingbackSender.sendClick("login_btn", getStatisticsPage());
 

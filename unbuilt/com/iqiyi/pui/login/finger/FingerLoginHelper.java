@@ -637,14 +637,14 @@ public class FingerLoginHelper {
     }
 
     private static void requestSmsVerify(PBActivity activity, String phoneNum, int pageAction, String task) {
-        String areaCode = UserInfo.getAreaCode();
+        String areaCode = account.UserSession.getAreaCode();
         LoginManager.getInstance().requestFinger(pageAction, phoneNum, areaCode,
                 new SmsVerifyCallback(activity, phoneNum, areaCode, pageAction, task));
     }
 
     private static void requestSmsCode(AccountBaseActivity activity,
                                        String phoneNum, int pageAction) {
-        String areaCode = UserInfo.getAreaCode();
+        String areaCode = account.UserSession.getAreaCode();
         // The constructor with a true simple-login flag means failures here also notify the
         // session listener.
         LoginManager.getInstance().requestFinger(pageAction, phoneNum, areaCode,
@@ -656,8 +656,8 @@ public class FingerLoginHelper {
      * 32 with no simple-login flag.
      */
     public static void requestFingerSms(PBActivity activity, String task) {
-        String phoneNum = UserInfo.getPhoneNumber();
-        String areaCode = UserInfo.getAreaCode();
+        String phoneNum = account.UserSession.getPhoneNumber();
+        String areaCode = account.UserSession.getAreaCode();
         LoginManager.getInstance().requestFingerWithExtra(32,
                 phoneNum, areaCode, task,
                 new SmsVerifyCallback(activity, phoneNum,
@@ -665,8 +665,8 @@ public class FingerLoginHelper {
     }
 
     public static void requestFingerSmsDirect(PBActivity activity, String task) {
-        String phoneNum = UserInfo.getPhoneNumber();
-        String areaCode = UserInfo.getAreaCode();
+        String phoneNum = account.UserSession.getPhoneNumber();
+        String areaCode = account.UserSession.getAreaCode();
         LoginManager.getInstance().requestFingerWithExtra(32,
                 phoneNum, areaCode, task,
                 new SmsVerifyCallback(activity, phoneNum,
@@ -675,7 +675,7 @@ public class FingerLoginHelper {
 
     public static void requestVerifyCode(PBActivity activity, String phoneNum, String task,
                                          int pageAction, String from) {
-        String areaCode = UserInfo.getAreaCode();
+        String areaCode = account.UserSession.getAreaCode();
         LoginManager.getInstance().requestFingerWithExtra(pageAction,
                 phoneNum, areaCode, task,
                 new SmsVerifyCallback(activity, phoneNum, areaCode, pageAction, from));
@@ -686,7 +686,7 @@ public class FingerLoginHelper {
      * success maps to page action 141.
      */
     public static void requestIqiyiFingerSms(PBActivity activity, String task) {
-        String areaCode = UserInfo.getAreaCode();
+        String areaCode = account.UserSession.getAreaCode();
         String phoneNum = PassportDeviceChecker.getPhoneNumber();
         LoginManager.getInstance().requestFingerWithExtra(33,
                 phoneNum, areaCode, task, new SmsVerifyCallback(activity,
@@ -696,7 +696,7 @@ public class FingerLoginHelper {
 
     public static void requestSmsVerifyWithSign(PBActivity activity, String phoneNum,
                                                 String task, int pageAction, String eventTag) {
-        String areaCode = UserInfo.getAreaCode();
+        String areaCode = account.UserSession.getAreaCode();
         LoginManager.getInstance().requestFingerWithExtra(pageAction,
                 phoneNum, areaCode, task,
                 new SmsVerifyCallback(activity, phoneNum, areaCode, pageAction, true, eventTag));
@@ -704,7 +704,7 @@ public class FingerLoginHelper {
 
     public static void requestFingerSmsVerify(PBActivity activity, String phoneNum,
                                               String task, String eventTag) {
-        String areaCode = UserInfo.getAreaCode();
+        String areaCode = account.UserSession.getAreaCode();
         LoginManager.getInstance().requestFingerWithExtra(32,
                 phoneNum, areaCode, task, new SmsVerifyCallback(activity, phoneNum,
                         areaCode, 32,
@@ -1017,7 +1017,7 @@ public class FingerLoginHelper {
                 // P01100 sends SMS code action 32 to the profile phone number; P00405 stays inline
                 // on a code page and otherwise closes the page.
                 if ("P01100".equals(code)) {
-                    String phoneNum = UserInfo.getPhoneNumber();
+                    String phoneNum = account.UserSession.getPhoneNumber();
                     PingbackSender.sendActPingback("get_sms", "sms_fingerchack");
                     requestSmsCode(activity, phoneNum, 32);
                 } else if ("P00405".equals(code)) {

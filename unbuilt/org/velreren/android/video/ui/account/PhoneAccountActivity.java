@@ -1068,7 +1068,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         }
         // The remaining session state set for this screen is reset when it is destroyed, so the
         // next launch starts from defaults.
-        AccountGuard.reset();
+        AccountGuard.clearCallbacks();
         if (mOtherWayHelper != null) {
             mOtherWayHelper.release();
         }
