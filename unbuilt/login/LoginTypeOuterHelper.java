@@ -467,7 +467,7 @@ public class LoginTypeOuterHelper {
         }
 
         if (mobileCallbackType == 1) {
-            MobileLoginHelper.reportPrefetchStart();
+            MobileLoginHelper.reportStartPrefetch();
         }
         postLoginActionResult(activity, protocolNum, 40, defaultProtocol, String.valueOf(type), callback);
 

@@ -72,7 +72,7 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
     }
 
     private void resetSession() {
-        MobileLoginHelper.reset();
+        MobileLoginHelper.resetPrefetch();
     }
 
     public static void show(LiteAccountActivity activity) {

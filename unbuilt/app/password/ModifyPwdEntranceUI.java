@@ -162,7 +162,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
     }
 
     private void showMobileVerifyLayout(String maskPhone) {
-        MobileLoginHelper.reportPrefetchStart();
+        MobileLoginHelper.reportStartPrefetch();
         normalVerifyLayout.setVisibility(View.GONE);
         mobileVerifyLayout.setVisibility(View.VISIBLE);
         tipsText.setText(R.string.psdk_modify_pwd_entrance_text);

@@ -133,6 +133,11 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
     /** 协议选项布局*/
     private LinearLayout protocolLayout;
 
+    /** The typed phone number is valid for the chosen area code. */
+    private boolean isPhoneInputValid() {
+        return app.passport.switchlogin.StringUtils2.isValidPhone(areaCode, getPhoneInput());
+    }
+
     /**
     * 当前手机号是否可输入
     *

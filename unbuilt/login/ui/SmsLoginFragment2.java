@@ -321,7 +321,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         mbundle.putString("phoneNumber", phoneNumber);
         mbundle.putString("areaCode", areaCode);
         mbundle.putInt("page_action_vcode", getActionType());
-        PBUIHelper.openSmsVerify(activity, mbundle);
+        PBUIHelper.startSmsVerifyActivity(activity, mbundle);
     }
 
     public void initData() {
@@ -395,7 +395,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 }
                 LoginRecord.setPendingLoginFlag(areaCode);
                 LoginRecord.setPendingLoginStatus(region.regionName);
-                PBUIHelper.requestInputFocus(phoneInput, activity);
+                account.ui.helper.KeyboardUtils.showKeyboard(phoneInput);
             }
         } else {
             if (requestCode == 1501 && resultCode == -1) {

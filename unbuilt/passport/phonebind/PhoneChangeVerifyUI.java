@@ -136,7 +136,7 @@ public class PhoneChangeVerifyUI extends BasePhoneSmsFragment implements View.On
     }
 
     private void showMobileVerify(String phoneNumber) {
-        MobileLoginHelper.reportPrefetchStart();
+        MobileLoginHelper.reportStartPrefetch();
         normalVerifyLayout.setVisibility(View.GONE);
         mobileVerifyLayout.setVisibility(View.VISIBLE);
         tipsView.setVisibility(View.INVISIBLE);

@@ -1063,7 +1063,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         initView();
         // This is read once at creation. initAccountActions and updatePhoneRow rely on the value
         // from that moment, not on the current session.
-        isPhoneBound = UserSession.isPhoneBound();
+        isPhoneBound = !android.text.TextUtils.isEmpty(UserSession.getUserPhone());
         // Must run after initView, because it uses phoneRow.
         initAccountActions();
         setupTitleBarAction();

@@ -253,7 +253,7 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
     }
 
     private void showInspectView(String msg) {
-        MobileLoginHelper.reportPrefetchStart();
+        MobileLoginHelper.reportStartPrefetch();
         PBUIHelper.dismissKeyboard(activity);
         normalLayout.setVisibility(View.GONE);
         inspectLayout.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class BindPhoneNumberUI extends BasePhoneSmsFragment implements View.OnCl
      */
     private void showMobileVerify(String secureNumber) {
         // Records the start of the prefetch before the one-key layout is shown.
-        MobileLoginHelper.reportPrefetchStart();
+        MobileLoginHelper.reportStartPrefetch();
 
         normalVerifyLayout.setVisibility(View.GONE);
         mobileVerifyLayout.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
     }
 
     private void resetLoginState() {
-        MobileLoginHelper.resetState();
+        MobileLoginHelper.resetPrefetch();
     }
 
     private void trackPageShow() {

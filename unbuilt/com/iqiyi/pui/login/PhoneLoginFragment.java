@@ -79,7 +79,7 @@ public class PhoneLoginFragment extends AbsPwdLoginFragment {
         });
 
         TextView protocolView = rootView.findViewById(R.id.psdk_tv_protocol);
-        PBUIHelper.initProtocolText(activity, protocolView);
+        PBUIHelper.setProtocolText(activity, protocolView);
 
         phoneEditText = rootView.findViewById(R.id.et_phone);
         phoneEditText.addTextChangedListener(new TextWatcher() {
