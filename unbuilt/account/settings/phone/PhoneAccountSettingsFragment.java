@@ -770,7 +770,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
 
         // 未安装微信、qq时，隐藏绑定第三方账号
         final boolean wxInstalled = LoginWayChecker.isWxInstalled(activity);
-        final boolean qqInstalled = LoginWayChecker.isQqInstalled(activity);
+        final boolean qqInstalled = LoginWayChecker.isWechatLoginOnly(activity);
 
         if (!wxInstalled && !qqInstalled) {
             PassportLogger.logInfo("PhoneUnderLoginUI: ", "getSnsBindInfo all uninst");
@@ -1063,7 +1063,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         initView();
         // This is read once at creation. initAccountActions and updatePhoneRow rely on the value
         // from that moment, not on the current session.
-        isPhoneBound = UserSession.isPhoneBound();
+        isPhoneBound = !android.text.TextUtils.isEmpty(UserSession.getUserPhone());
         // Must run after initView, because it uses phoneRow.
         initAccountActions();
         setupTitleBarAction();
