@@ -13,7 +13,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import account.ui.helper.PBUIHelper;
 import api.AccountApi;
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.passport.helper.AccountGuard;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.StringUtils2;
@@ -129,7 +129,7 @@ public class PassportThirdBind {
                 @Override
                 public void onReceive(Context receiverContext, Intent intent) {
                     // Unregistered on the first broadcast, so a single code answer is handled.
-                    LocalBroadcast.getInstance(UserInfoManager.getContext())
+                    LocalBroadcastManager.getInstance(UserInfoManager.getContext())
                             .unregisterReceiver(this);
                     if (intent == null) {
                         LogUtils2.log("PassportThirdBindUtil",
@@ -152,7 +152,7 @@ public class PassportThirdBind {
                 }
             };
             // Registered before the guard starts so the code broadcast is not missed.
-            LocalBroadcast.getInstance(UserInfoManager.getContext())
+            LocalBroadcastManager.getInstance(UserInfoManager.getContext())
                    .registerReceiver(
                             broadcastReceiver,
                             new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));

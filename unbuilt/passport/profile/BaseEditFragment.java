@@ -13,7 +13,7 @@ import api.AccountApi;
 import app.dialog.DialogHelper;
 import apicall.ResultCallback;
 import account.UserInfoManager;
-import loading.DialogResultListener;
+import loading.LoadingDrawable.DialogResultListener;
 import org.velreren.android.video.ui.account.editinfo.MultiEditInfoActivity;
 
 public abstract class BaseEditFragment extends Fragment {
@@ -35,7 +35,7 @@ public abstract class BaseEditFragment extends Fragment {
                 if (!TextUtils.isEmpty(response) && response.equals("success")) {
                     activity.updateLoadingDialog(true, "保存成功", new DialogResultListener() {
                         @Override
-                        public void onResult(int id, int button, boolean isAutoClick) {
+                        public void onStateChanged(int id, int button, boolean isAutoClick) {
                             // The next step starts only when the success dialog closes by itself
                             // with button 2, not when the user dismisses it.
                             if (isAutoClick && button == 2) {

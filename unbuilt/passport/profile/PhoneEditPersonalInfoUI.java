@@ -51,7 +51,7 @@ import login.model.CityItem;
 import login.model.ProvinceItem;
 import apicall.ResultCallback;
 import passport.auth.PassportCallback2;
-import loading.DialogResultListener;
+import loading.LoadingDrawable.DialogResultListener;
 import api.AccountApi;
 import account.UserInfoManager;
 import account.UserSession;
@@ -1042,7 +1042,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         activity.updateLoadingDialog(false, message, new DialogResultListener()
         {
             @Override
-            public void onResult(int requestCode, int resultCode, boolean isCancel)
+            public void onStateChanged(int requestCode, int resultCode, boolean isCancel)
             {
                 String nickname = LoginSession.getInstance().getDeviceName();
                 LoginSession.getInstance().setDeviceName("");
@@ -1130,7 +1130,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
                         activity.updateLoadingDialog(true, activity.getString(R.string.psdk_half_info_save_success), new DialogResultListener()
                         {
                             @Override
-                            public void onResult(int i, int resultCode, boolean b)
+                            public void onStateChanged(int i, int resultCode, boolean b)
                             {
                                 // Callback runs only when the success dialog closes this way.
                                 // Other dismissals skip the local update.
@@ -1183,7 +1183,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
                     activity.updateLoadingDialog(false, getString(R.string.psdk_tips_network_fail_and_try), new DialogResultListener()
                     {
                         @Override
-                        public void onResult(int requestCode, int resultCode, boolean isCancel)
+                        public void onStateChanged(int requestCode, int resultCode, boolean isCancel)
                         {
                             if(isCancel && resultCode == 2)
                             {

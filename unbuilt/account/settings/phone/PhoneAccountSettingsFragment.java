@@ -60,7 +60,7 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import app.dialog3.PassportDialogs;
 import app.login.LoginHost;
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import account.page.AccountBasePage;
 import phoneaccount.AccountNavigator;
 import api.AccountApi;
@@ -165,7 +165,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
             return;
         }
         // The field is kept after unregistering. registerFingerReceiver reuses that instance.
-        LocalBroadcast.getInstance(activity).unregisterReceiver(fingerRegisterReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(fingerRegisterReceiver);
     }
 
     /**
@@ -198,7 +198,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
                     // The receiver unregisters itself before reading the result, so each
                     // registration handles one broadcast only, and every bind attempt must
                     // register again.
-                    LocalBroadcast.getInstance(UserInfoManager.getContext()).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(UserInfoManager.getContext()).unregisterReceiver(this);
                     if (null != intent) {
                         String wxCode = intent.getStringExtra("code");
                         if (!StringUtils2.isEmpty(wxCode)) {
@@ -220,7 +220,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         }
         // It registers before WeChat auth starts, so the code broadcast cannot arrive while no
         // receiver is listening. The same receiver instance is reused across attempts.
-        LocalBroadcast.getInstance(UserInfoManager.getContext()).registerReceiver(wxCodeReceiver,
+        LocalBroadcastManager.getInstance(UserInfoManager.getContext()).registerReceiver(wxCodeReceiver,
             new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
         AccountGuard.startWxAuth();
     }
@@ -555,7 +555,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         if (fingerRegisterReceiver == null) {
             fingerRegisterReceiver = new FingerRegisterReceiver();
         }
-        LocalBroadcast.getInstance(activity).registerReceiver(fingerRegisterReceiver,
+        LocalBroadcastManager.getInstance(activity).registerReceiver(fingerRegisterReceiver,
             new IntentFilter("IPassport.BroadCast.Finger.Register"));
     }
 

@@ -47,7 +47,6 @@ import auth.scan.LoginSession;
 
 import passport.callback.PassportCallback;
 
-import apicall.ResultCallback;
 
 import account.UserInfoManager;
 
@@ -350,7 +349,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     // is reused for every slide verify launch.
     int auto = ErrorCodeMapper.mapErrorCode(pageAction);
     CountdownHandler.checkInspect(hiddenPhoneNum, phoneNumber, areaCode, auto,
-        new ResultCallback<CheckEnvResult>() {
+        new apicall.ResultCallback<CheckEnvResult>() {
           @Override
           public void onSuccess(CheckEnvResult data) {
             // Only "A00000" counts as success; any other code goes to onFailed with the server
@@ -1234,7 +1233,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
    * decides which field of the response holds the keystore token.
    */
   private void fetchInspectToken(final CheckEnvResult data) {
-    CountdownHandler.queryInspectInfo(phoneNumber, areaCode, new ResultCallback<ContentItem>() {
+    CountdownHandler.queryInspectInfo(phoneNumber, areaCode, new apicall.ResultCallback<ContentItem>() {
       @Override
       public void onSuccess(ContentItem data1) {
         // Success is read from getUrl here, not from a code field; on any other value the title is

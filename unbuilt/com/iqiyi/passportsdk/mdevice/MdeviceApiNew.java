@@ -196,10 +196,10 @@ public class MdeviceApiNew {
                 } else if ("P00920".equals(code)) {
                     OnlineDeviceParser onlineDeviceParser = new OnlineDeviceParser(1);
                     OnlineDeviceInfoNew result = onlineDeviceParser.parse(data);
-                    listener.onDeviceInfo(result);
+                    listener.onNeedConfirm(result);
                 } else {
                     String errorMsg = data.optString("msg");
-                    listener.onFailed(errorMsg);
+                    listener.onError(errorMsg);
                 }
             }
 
