@@ -87,7 +87,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
      * Page state type 5 skips the carrier check here; onStart handles that case.
      */
     private void requestVerifyToken() {
-        if (LoginManager.getInstance().getPageState().type != 5) {
+        if (LoginManager.getInstance().getModifyPwdCall().type != 5) {
             activity.showLoadingMessage(null);
             verifyManager.checkCarrierAvailable(activity, new app.passport.phone.ResultCallback() {
                 @Override
@@ -380,7 +380,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
         super.onStart();
         // With state 5, a switchable account jumps to the apply page; the normal layout is shown
         // either way as the backstop.
-        if (LoginManager.getInstance().getPageState().type == 5) {
+        if (LoginManager.getInstance().getModifyPwdCall().type == 5) {
             activity.showLoadingMessage(getString(R.string.psdk_loading_wait));
             if (AccountDelegator.getInstance().isSwitchable()) {
                 activity.dismissLoading();

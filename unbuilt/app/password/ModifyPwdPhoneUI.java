@@ -117,7 +117,7 @@ public class ModifyPwdPhoneUI extends BasePhoneSmsFragment {
                 PingbackSender.sendClick("get_sms", getStatisticsPage());
                 // Page state type 1 routes through the safety check page; other types send the SMS
                 // directly.
-                if (LoginManager.getInstance().getPageState().type == 1) {
+                if (LoginManager.getInstance().getModifyPwdCall().type == 1) {
                     PBUIHelper.dismissKeyboard(getActivity());
                     openSafeVerifyPage();
                 } else {

@@ -92,7 +92,7 @@ public class ModifyPwdSentUI extends AccountBasePage {
      * for states 1 to 3; any other state closes the activity.
      */
     private void navigateBackByState() {
-        int state = LoginManager.getInstance().getPageState().type;
+        int state = LoginManager.getInstance().getModifyPwdCall().type;
         if (UserInfoManager.isLogin()) {
             if (state != 4) {
                 activity.finish();

@@ -162,7 +162,7 @@ public class VerifyEmailCodeFragment extends AccountBasePage implements Countdow
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
         timerHandler.sendEmptyMessage(1);
         // The phone and area code come from LoginManager, not from this page's fields.
-        PassportApi.sendEmailCode(LoginManager.getInstance().getAreaCode(),LoginManager.getInstance().getPhoneNumber(), sendCodeCallback);
+        PassportApi.sendEmailCode(account.UserSession.getAreaCode(), account.UserSession.getPhoneNumber(), sendCodeCallback);
     }
 
     private PassportCallback2 sendCodeCallback = new PassportCallback2() {

@@ -158,7 +158,7 @@ public class AccountBindHelper {
             public void onSuccess(ContentItem response) {
                 if ("A00000".equals(response.getCode())) {
                     pbActivity.dismissLoading();
-                    LoginManager.getInstance().setVerifyResponse(response);
+                    LoginManager.getInstance().setLoginState(response);
                     CheckEnvResult envResult = LoginSession.getInstance().getUserInfoEntity();
                     // When verify level is 2 with auth type 3, the secondary token is used instead
                     // of the main one.

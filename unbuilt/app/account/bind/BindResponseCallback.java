@@ -29,7 +29,7 @@ final class BindResponseCallback implements ResultCallback<ContentItem> {
         // continues without them.
         if ("A00000".equals(response.getCode())) {
             bindCallback.activity.dismissLoading();
-            LoginManager.getInstance().setVerifyResponse(response);
+            LoginManager.getInstance().setLoginState(response);
             CheckEnvResult envResult = LoginSession.getInstance().getUserInfoEntity();
             // Verify level 2 with auth type 3 takes the secondary token; every other case,
             // including no environment result, takes the main token.

@@ -313,7 +313,7 @@ public class PhoneBindFlow {
 
     public static void setProtocolText(TextView textView, String text) {
         String themeColor = ThemeManager.getInstance().getColorScheme().protocolColor;
-        String userColor = UserInfoManager.getInstance().getProtocolColor();
+        String userColor = UserInfoManager.getInstance().getDisplayText();
         // The user-set colour wins when non-empty; otherwise the theme colour is used.
         // Color.parseColor throws on an unparsable string, so both must be valid colour strings.
         StringUtils2.setColoredText(textView, text, Color.parseColor(!TextUtils.isEmpty(userColor) ? userColor : themeColor));
