@@ -162,7 +162,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
     }
 
     private void showMobileVerifyLayout(String maskPhone) {
-        MobileLoginHelper.reportPrefetchStart();
+        MobileLoginHelper.reportStartPrefetch();
         normalVerifyLayout.setVisibility(View.GONE);
         mobileVerifyLayout.setVisibility(View.VISIBLE);
         tipsText.setText(R.string.psdk_modify_pwd_entrance_text);
@@ -319,7 +319,7 @@ public class ModifyPwdEntranceUI extends BasePhoneSmsFragment implements View.On
             // One-tap verify requires the protocol box to be checked; a null checkbox is treated
             // as accepted.
             if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
-                ToastUtils2.showTipNearView(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
             } else {
                 startProtocolVerify();
             }

@@ -96,7 +96,7 @@ public class BindPhoneNumberUI extends BasePhoneSmsFragment implements View.OnCl
      */
     private void showMobileVerify(String secureNumber) {
         // Records the start of the prefetch before the one-key layout is shown.
-        MobileLoginHelper.reportPrefetchStart();
+        MobileLoginHelper.reportStartPrefetch();
 
         normalVerifyLayout.setVisibility(View.GONE);
         mobileVerifyLayout.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class BindPhoneNumberUI extends BasePhoneSmsFragment implements View.OnCl
             // One-key verify is blocked until the protocol box is checked. A missing checkbox does
             // not block it.
             if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
-                ToastUtils2.showTipNearView(activity, protocolCheckBox, R.string
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string
                         .psdk_not_select_protocol_info);
                 return;
             }
