@@ -23,7 +23,6 @@ import app.login2.ThirdPartyLoginLauncher;
 import app.passport.helper.AccountGuard;
 
 import app.passport.switchlogin.ExceptionLogger;
-import passportutils.LoginErrorRecorder;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
@@ -330,7 +329,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
     }
 
     private void reportWxCodeFail() {
-        LoginErrorRecorder.getInstance().recordError("Z10002", "get wx code fail", "weixin_auth");
+        app.passport.switchlogin.LoginSession.getInstance().recordResult("Z10002", "get wx code fail", "weixin_auth");
         PingbackStats.reportPhotLoginFailed("weixin_auth");
     }
 
@@ -392,7 +391,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
                     String errorCode = JsonUtils.getString(resultDat, "wx_error_code");
                     String errorMessage = JsonUtils.getString(resultDat, "wx_error_msg");
                     // This is recorded for every parsed result, including the success code "0".
-                    LoginErrorRecorder.getInstance().recordError(errorCode, errorMessage, "weixin_auth");
+                    app.passport.switchlogin.LoginSession.getInstance().recordResult(errorCode, errorMessage, "weixin_auth");
                     if ("0".equals(errorCode)) {
                         ToastUtils2.showToast(activity, R.string.psdk_auth_ok);
                         String data = JsonUtils.getString(resultDat, "code");
@@ -444,7 +443,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
 
     public void oneKeyLogin(final String token) {
         // The raw token is recorded before it is validated.
-        LoginErrorRecorder.getInstance().recordError("one_key_" + LoginSession.getInstance().getType(), token, "obtain_mobile_token");
+        app.passport.switchlogin.LoginSession.getInstance().recordResult("one_key_" + LoginSession.getInstance().getType(), token, "obtain_mobile_token");
         LoginSession.getInstance().setPendingPhone("one_key_auth");
         // Only a token that passes isValidPhone goes to quick login as type 15. Anything else
         // reports result 15 with an empty code and message, posted to the main handler.

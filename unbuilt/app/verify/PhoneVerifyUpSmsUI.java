@@ -49,7 +49,6 @@ import passport.error.ErrorHandler;
 import app.ui.FontSizeHelper;
 import app.passport.helper.AccountGuard;
 import app.passport.retry.UserSession;
-import app.passport.switchlogin.ApiResultRecorder;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PingbackSender;
@@ -240,7 +239,7 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 
 			String code = JsonUtils.getString(object, "code");
 			String errMsg = JsonUtils.getString(object, "msg");
-			ApiResultRecorder.getInstance().recordResult(code, errMsg, "up_biz_info.action-get");
+			app.passport.switchlogin.LoginSession.getInstance().recordResult(code, errMsg, "up_biz_info.action-get");
 			if ("A00000".equals(code)) {
 				JSONObject dataObj = JsonUtils.getJSONObject(object, "data");
 				if (dataObj != null) {

@@ -12,7 +12,6 @@ import com.iqiyi.psdk.base.iface.IPBAPI;
 
 import app.account.bridge.LoginFlow;
 import app.passport.retry.LoginManager;
-import app.passport.switchlogin.ApiResultRecorder;
 import app.passport.switchlogin.ConfigStore;
 import app.passport.switchlogin.ErrorReporter;
 import app.passport.switchlogin.PassportLogger;
@@ -58,7 +57,7 @@ public class AccountRequests {
                 // The code and msg are recorded on VerifyState and ApiResultRecorder before
                 // branching, so they are kept whatever the outcome.
                 verifyState.setResult(code, msg);
-                ApiResultRecorder.getInstance().recordResponse(code, msg, "check_account.action");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "check_account.action");
                 if ("A00000".equals(code)) {
                     PingbackStats.sendVerifySuccessPingback("");
                     boolean is_ratipas = JsonUtils.getBoolean(data, "data", true);
@@ -130,7 +129,7 @@ public class AccountRequests {
 
                 String code = JsonUtils.getString(data, "code");
                 String msg = JsonUtils.getString(data, "msg");
-                ApiResultRecorder.getInstance().recordResponse(code, msg, "account_status.action");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "account_status.action");
                 JSONObject json = JsonUtils.getJsonObject(data, "data");
 
                 if ("P01120".equals(code)) {

@@ -11,7 +11,6 @@ import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
-import app.passport.switchlogin.ResultRecorder;
 import app.passport.switchlogin.StringUtils2;
 import app.passport.switchlogin.VerifyState;
 
@@ -92,7 +91,7 @@ public final class LoginManager {
             @Override
             public void onSuccess(UserInfo.LoginResponse loginResponse) {
                 if (loginResponse != null) {
-                    ResultRecorder.getInstance().setResult(loginResponse.code, loginResponse.msg, actionApi);
+                    app.passport.switchlogin.LoginSession.getInstance().recordResult(loginResponse.code, loginResponse.msg, actionApi);
                     // Only the success code sets login mode 1 and starts the cookie login; the
                     // listener is then called by the cookie check, not here.
                     if ("A00000".equals(loginResponse.code)) {
@@ -113,7 +112,7 @@ public final class LoginManager {
                     if (listener != null) {
                         listener.onError(null, null);
                     }
-                    ResultRecorder.getInstance().setResult("-1", "otherError", actionApi);
+                    app.passport.switchlogin.LoginSession.getInstance().recordResult("-1", "otherError", actionApi);
                     PingbackStats.reportPhotLoginFailed("RMVerificationPhone");
                 }
             }
@@ -385,7 +384,7 @@ public final class LoginManager {
             public void onSuccess(JSONObject jsonObject) {
                 String code = jsonObject.optString("code");
                 String msg = jsonObject.optString("msg");
-                ResultRecorder.getInstance().setResult(code, msg, "user_reg_confirm.action");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "user_reg_confirm.action");
                 if ("A00000".equals(code)) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     String uid = data.optString("authcookie");
@@ -566,7 +565,7 @@ public final class LoginManager {
             public void onSuccess(JSONObject jsonObject) {
                 String code = JsonUtils.getString(jsonObject, "code");
                 String msg = JsonUtils.getString(jsonObject, "msg");
-                ResultRecorder.getInstance().setResult(code, msg, "verify.action");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "verify.action");
                 if ("A00000".equals(code)) {
                     JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
                     JSONObject verifyPhoneResult = JsonUtils.getJSONObject(data, "verifyPhoneResult");
@@ -617,7 +616,7 @@ public final class LoginManager {
                 if (listener != null) {
                     listener.onFailure();
                 }
-                ResultRecorder.getInstance().recordException(obj, "verify.action");
+                app.passport.switchlogin.LoginSession.getInstance().recordException(obj, "verify.action");
             }
         });
 
@@ -730,7 +729,7 @@ public final class LoginManager {
                 LogUtils2.log("RegisterManager--->", "preIqiyiFingerLogin result is : " + jsonObject);
                 String code = JsonUtils.getString(jsonObject, "code");
                 String msg = JsonUtils.getString(jsonObject, "msg");
-                ResultRecorder.getInstance().setResult(code, msg, "ks_request.action");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "ks_request.action");
                 if ("A00000".equals(code)) {
                     PingbackStats.sendVerifySuccessPingback("");
                     JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
@@ -975,7 +974,7 @@ public final class LoginManager {
             public void onSuccess(JSONObject jsonObject) {
                 String code = jsonObject.optString("code");
                 String msg = jsonObject.optString("msg");
-                ResultRecorder.getInstance().setResult(code, msg, "request.action");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "request.action");
                 if ("A00000".equals(code)) {
                     PingbackStats.sendVerifySuccessPingback("");
                     JSONObject dataObj = jsonObject.optJSONObject("data");
@@ -1227,7 +1226,7 @@ public final class LoginManager {
             public void onSuccess(JSONObject jsonObject) {
                 String code = JsonUtils.getString(jsonObject, "code");
                 String msg = JsonUtils.getString(jsonObject, "msg");
-                ResultRecorder.getInstance().setResult(code, msg, "direct_bind_phone.action");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "direct_bind_phone.action");
                 if ("A00000".equals(code)) {
                     JSONObject dataObj = jsonObject.optJSONObject("data");
                     String authCookie = null;
@@ -1704,7 +1703,7 @@ public final class LoginManager {
 
             // The code and data are checked before the result is recorded, for every response.
             ErrorCodeChecker.INSTANCE.check(code, dataObj);
-            ResultRecorder.getInstance().setResult(code, msg, tag);
+            app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, tag);
             if ("A00000".equals(code)) {
                 PingbackStats.sendVerifySuccessPingback("");
                 // A success code without a data object falls through to onError with the success

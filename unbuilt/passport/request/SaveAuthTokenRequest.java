@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.passport.switchlogin.ApiResultRecorder;
 import app.passport.switchlogin.FingerPrintHelper;
 import auth.scan.LoginSession;
 import passport.error.ErrorCodes;
@@ -61,7 +60,7 @@ public class SaveAuthTokenRequest extends BaseRequest<UserInfo.LoginResponse> {
         loginResponse.code = code;
 
         loginResponse.msg = msg;
-        ApiResultRecorder.getInstance().recordResponse(code, msg, "save_auth_token");
+        app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "save_auth_token");
 
         JSONObject data = optJsonObject(jsonObject, "data");
         // Switching on a null String throws NullPointerException, and unlike the sibling requests

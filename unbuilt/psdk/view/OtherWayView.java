@@ -41,7 +41,6 @@ import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.LoginRecord;
-import passportutils.LoginErrorRecorder;
 import app.passport.switchlogin.StringUtils2;
 import auth.scan.LoginSession;
 import app.dialog.DialogHelper;
@@ -554,14 +553,14 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
 
             LocalBroadcastManager.getInstance(UserInfoManager.getAppContext()).sendBroadcast(intent);
         }
-        LoginErrorRecorder errorRecorder = LoginErrorRecorder.getInstance();
+        app.passport.switchlogin.LoginSession errorRecorder = app.passport.switchlogin.LoginSession.getInstance();
         // A cancelled third-party login with request code 4 is recorded as a cancel rather than a
         // failure; all other results are recorded as failures.
         if (requestCode == 4 && "登录取消".equals(code)) { // 第三方登录取消
-            errorRecorder.recordLoginError("qq_auth_cancel", "qq_auth_cancel", "loginType_" + requestCode);
+            errorRecorder.recordResult("qq_auth_cancel", "qq_auth_cancel", "loginType_" + requestCode);
             PingbackStats.onLoginCancel("OwvOnThirdLoginCancel");
         } else {
-            errorRecorder.recordLoginError(code, msg, "loginType_" + requestCode);
+            errorRecorder.recordResult(code, msg, "loginType_" + requestCode);
             PingbackStats.reportPhotLoginFailed("OwvOnThirdLoginFailed");
         }
 

@@ -19,7 +19,6 @@ import com.iqiyi.passportsdk.utils.PassportTextUtils;
 
 import app.passport.switchlogin.ErrorReporter;
 import app.passport.switchlogin.FingerPrintHelper;
-import app.passport.switchlogin.LoginResultRecorder;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.VerifyState;
@@ -101,7 +100,7 @@ public class ThirdPartyLoginManager {
 				LogUtils2.debug("ThirdpartyLogin", jsonObject.toString());
 				String retCode = JsonUtils.getString(jsonObject, "code");
 				String retMsg = JsonUtils.getString(jsonObject, "msg");
-				LoginResultRecorder.getInstance().recordLoginResult(retCode, retMsg, "silent_login.action");
+				app.passport.switchlogin.LoginSession.getInstance().recordResult(retCode, retMsg, "silent_login.action");
 				JSONObject data =  JsonUtils.getJSONObject(jsonObject, "data");
 				// Only A00000 goes on to verify the returned authcookie; every other code ends
 				// with client.onError.
@@ -150,7 +149,7 @@ public class ThirdPartyLoginManager {
 
 			@Override
 			public void onSuccess(UserInfo.LoginResponse bean) {
-				LoginResultRecorder.getInstance().recordLoginResult(bean.code, bean.msg, "xm_sso.action");
+				app.passport.switchlogin.LoginSession.getInstance().recordResult(bean.code, bean.msg, "xm_sso.action");
 				// P01119 repeats the same request with the same arguments, with no retry limit.
 				if ("P01119".equals(bean.code)) {
 					xiaomiSsoLogin(accessToken, cUserId, listener);
@@ -353,7 +352,7 @@ public class ThirdPartyLoginManager {
 			@Override
 			public void onSuccess(UserInfo.LoginResponse bean) {
 				verifyState.finishVerify(bean.code, bean.msg);
-				LoginResultRecorder.getInstance().recordLoginResult(bean.code, bean.msg, "weixin_callback.action");
+				app.passport.switchlogin.LoginSession.getInstance().recordResult(bean.code, bean.msg, "weixin_callback.action");
 				// P01119 records a failed verify pingback, then retries with the same code.
 				if ("P01119".equals(bean.code)) {
 					PingbackStats.sendVerifyFailedPingback("", code, bean.msg);

@@ -11,7 +11,6 @@ import com.iqiyi.passportsdk.PassportFontObserver;
 import app.passport.retry.LoginManager;
 
 import app.passport.switchlogin.AsyncRunner;
-import app.passport.switchlogin.LoginResultRecorder;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackStats;
@@ -87,7 +86,7 @@ public class AuthChecker {
             public void onNetworkError() {
                 PassportLogger.logInfo("AuthChecker-->", "refresh selfInfo error, onNetworkError");
                 if (isFirst) {
-                    LoginResultRecorder.getInstance().recordLoginResult("onNetworkError", "onNetworkError", "info.action");
+                    app.passport.switchlogin.LoginSession.getInstance().recordResult("onNetworkError", "onNetworkError", "info.action");
                     PingbackStats.onPhotLoginSuccess("AcOnNetworkError");
                     setFirstInitEnd(true);
                 }
@@ -204,7 +203,7 @@ public class AuthChecker {
             // A change of device type forces logout, raises error BBB001 and ends the first init.
             app.passport.retry.LoginManager.getInstance().logoutImpl(true, com.iqiyi.passportsdk.model.UserInfo.USER_STATUS.LOGOUT, 1);
             UserInfoManager.errorNotifier.notifyError("", "BBB001");
-            LoginResultRecorder.getInstance().recordLoginResult("deviceTypeChange", "deviceTypeChange", "");
+            app.passport.switchlogin.LoginSession.getInstance().recordResult("deviceTypeChange", "deviceTypeChange", "");
             PingbackStats.onPhotLoginFailed("AuthCheckerRfInfo");
             setFirstInitEnd(true);
             reportDeviceTypeChange("BBB001");

@@ -30,7 +30,6 @@ import checker.ErrorCodeCheckerFactory;
 import app.dialog3.PassportDialogs;
 import helper.ErrorRecorder;
 import app.passport.switchlogin.LoginRecord;
-import app.passport.switchlogin.LoginResultRecorder;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
@@ -296,7 +295,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
                 activity.dismissLoading();
                 LoginErrorHandler.handleLoginError(getStatisticsPage(), errorCode);
                 PassportDialogs.showMessageDialog(activity, msg, errorCode, getStatisticsPage());
-                LoginResultRecorder.getInstance().recordLoginSuccess(errorCode, msg, "loginByAuthReal_qr");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult(errorCode, msg, "loginByAuthReal_qr");
                 PingbackStats.reportPhotLoginFailed(getStatisticsPage());
             }
 
