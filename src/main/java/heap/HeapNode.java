@@ -25,6 +25,8 @@ public abstract class HeapNode {
     private long retainedSize;
     /** The node that holds this one, set by whoever builds the snapshot. */
     public HeapNode owner;
+    /** The class of the object, shown in leak traces; set by whoever builds the snapshot. */
+    public String className;
 
     protected HeapNode(long id, long shallowSize, boolean weak) {
         this.id = id;

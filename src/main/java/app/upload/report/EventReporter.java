@@ -20,6 +20,10 @@ public class EventReporter {
     public static String TYPE_D = "4";
     public static String TYPE_E = "5";
     public static String TYPE_F = "6";
+    /** The heap analysis outcomes: nothing found, leaks found, analysis failed. */
+    public static String TYPE_NO_LEAK = TYPE_A;
+    public static String TYPE_LEAK = TYPE_C;
+    public static String TYPE_ERROR = TYPE_B;
 
     private EventReporter() {
     }

@@ -1,6 +1,6 @@
 package app.leak2;
 
-import cluster.NodeCluster;
+import heap.dominator.DominatorGroup;
 import heap.HeapNode;
 import heap.HeapSnapshot;
 
@@ -25,7 +25,7 @@ public class ClusterLeakDetector extends  LeakDetector{
     @Override
     public  boolean findLeak(){
 
-        NodeCluster[] leakingNodesArray = NodeCluster.fromNodes(nodes);
+        DominatorGroup[] leakingNodesArray = DominatorGroup.groupByDominator(nodes);
 
         // Example: nodes adding up to 1000 give a threshold of 700, so a cluster needs 701 or
         // more.
@@ -34,16 +34,16 @@ public class ClusterLeakDetector extends  LeakDetector{
         // Clusters are merged each round until one passes the threshold. The loop ends only if
         // merge eventually returns an empty array.
         while (leakingNodesArray.length >= 1) {
-            Arrays.sort(leakingNodesArray, NodeCluster.sizeComparator());
-            NodeCluster largestCluster = leakingNodesArray[0];
+            Arrays.sort(leakingNodesArray, DominatorGroup.sizeComparator());
+            DominatorGroup largestCluster = leakingNodesArray[0];
             if (largestCluster.getRetainedSize() > threshold) {
-                leakingNode = largestCluster.root;
+                leakingNode = largestCluster.dominator;
                 // Overwrites the running total, so calling findLeak again would use a threshold
                 // drawn from this cluster.
                 retainedSize = largestCluster.getRetainedSize();
                 return true;
             }
-            leakingNodesArray = NodeCluster.merge(leakingNodesArray);
+            leakingNodesArray = DominatorGroup.groupByParent(leakingNodesArray);
         }
 
         return false;

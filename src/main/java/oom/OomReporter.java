@@ -82,9 +82,9 @@ public class OomReporter {
                 return;
             }
 
-            FileUploader.uploadFile("", zipFileName, QyApm.b(), new FileUploader.UploadCallback() {
+            FileUploader.uploadFile("", zipFileName, QyApm.getUserId(), new FileUploader.UploadCallback() {
                 @Override
-                public void onUploadResult(boolean result, String server, String threadName, String code, String remark) {
+                public void onResult(boolean result, String filePath, String code, String response, String remark) {
                     // The archive is deleted before reporting, whether or not the upload
                     // succeeded.
                     zipFile.delete();
