@@ -13,6 +13,16 @@ public class PluginExBean extends ModuleBean implements Parcelable {
     private IBinder binder;
     private Bundle extras3 = new Bundle(getClass().getClassLoader()); //用于传播除pluginName以外的数据
 
+    public PluginExBean(int action) {
+        this.action = action;
+    }
+
+    /** data travels with the other extras, under "data". */
+    public PluginExBean(int action, String data) {
+        this(action);
+        extras3.putString("data", data);
+    }
+
     protected PluginExBean(Parcel source) {
         super(source);
         pluginName = source.readString();

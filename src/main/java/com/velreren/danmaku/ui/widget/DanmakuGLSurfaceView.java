@@ -77,7 +77,7 @@ public class DanmakuGLSurfaceView extends GLSurfaceView implements IDanmakuView,
      * zero span and returns 0.
      */
     private float fps() {
-        long lastTime = TimeUtils2.now();
+        long lastTime = TimeUtils2.currentTime();
         mDrawTimes.addLast(lastTime);
         float dtime = lastTime - mDrawTimes.getFirst();
         if (mDrawTimes.size() > MAX_RECORD_SIZE) {
@@ -385,14 +385,14 @@ public class DanmakuGLSurfaceView extends GLSurfaceView implements IDanmakuView,
     @Override
     public void setPlayerSize(int width, int height) {
         if (mMaskRender != null) {
-            mMaskRender.setPlayerSize(width, height);
+            mMaskRender.setVideoSize(width, height);
         }
     }
 
     @Override
     public void updateSize(int size) {
         if (mMaskRender != null) {
-            mMaskRender.updateSize(size);
+            mMaskRender.setVideoMode(size);
         }
     }
 
@@ -667,20 +667,20 @@ public class DanmakuGLSurfaceView extends GLSurfaceView implements IDanmakuView,
                     clear();
                     clearScreenFlag = false;
                 } else {
-                    long start = TimeUtils2.now();
+                    long start = TimeUtils2.currentTime();
                     // Order matters: the canvas is prepared, danmaku drawn, the mask drawn over
                     // them, then the frame finished.
                     if (canvas != null && handler != null && isSurfaceCreated) {
                         canvas.prepare();
                         handler.draw(canvas);
                         if (mMaskRender != null) {
-                            mMaskRender.draw(canvas);
+                            mMaskRender.drawMask(canvas);
                         }
                         canvas.finish();
                     }
                     // Measured even when nothing was drawn, so a skipped frame reports a near-zero
                     // time.
-                    dtime = TimeUtils2.now()-start;
+                    dtime = TimeUtils2.currentTime()-start;
                 }
             }
         }
