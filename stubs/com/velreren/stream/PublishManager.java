@@ -16,6 +16,12 @@ public class PublishManager {
     private volatile boolean paused;
     private volatile long outBits;
     private volatile long videoFrames;
+    /** Set while a screen display publishes. */
+    volatile boolean started;
+    private final java.util.Map<String, String> params = new java.util.HashMap<>();
+    private long logFlag;
+    private int timeoutMs;
+    private String version = "";
 
     public static PublishManager getInstance() {
         return INSTANCE;
@@ -70,5 +76,36 @@ public class PublishManager {
         }
         ErrorListener listener = errorListener;
         return listener != null && listener.onError(type, id, extraCode, message);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public long getLogFlag() {
+        return logFlag;
+    }
+
+    public void setLogFlag(long logFlag) {
+        this.logFlag = logFlag;
+    }
+
+    public void setTimeout(int timeoutMs) {
+        this.timeoutMs = timeoutMs;
+    }
+
+    public void setParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setBitrateConfig(int minBitrate, float minRatio, int frameRate, float maxRatio) {
     }
 }

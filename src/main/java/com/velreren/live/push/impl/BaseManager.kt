@@ -1,6 +1,7 @@
 package com.velreren.live.push.impl
 
 import com.velreren.live.push.config.StreamConfig
+import com.velreren.live.push.listeners.callback.ReconnectStrategy
 import com.velreren.live.push.log.LogUtils
 import com.velreren.live.push.proxy.IPushStream
 import com.velreren.live.push.proxy.IStreamMonitor
@@ -22,6 +23,11 @@ abstract class BaseManager : IPushStream, IStreamMonitor {
     lateinit var pushService: IPushStream
 
     /**
+     * The RTMP managers' reconnect strategy, which bind2Listener hooks to the stream's status.
+     */
+    var strategy: ReconnectStrategy? = null
+
+    /**
      * The abstract hook runs during BaseManager construction, before any subclass property
      * initializers, so overrides must not rely on their own fields being set yet.
      */
@@ -29,7 +35,15 @@ abstract class BaseManager : IPushStream, IStreamMonitor {
         createRtcStreamListener()
     }
 
-    abstract fun createRtcStreamListener()
+    /**
+     * The RTC managers build their event handler here; the RTMP managers have none.
+     */
+    open fun createRtcStreamListener() {}
+
+    /**
+     * The RTMP managers register their listeners here; the RTC managers have none.
+     */
+    open fun bind2Listener() {}
 
     /**
      * The token is written to the log in full along with channel and uid.
@@ -40,6 +54,12 @@ abstract class BaseManager : IPushStream, IStreamMonitor {
         // the call was dropped.
         if (::pushService.isInitialized) {
             pushService.startStream(token, channelName, optionUid)
+        }
+    }
+
+    override fun startStream(streamUrl: String, config: StreamConfig?, maxReconnectCnt: Int) {
+        if (::pushService.isInitialized) {
+            pushService.startStream(streamUrl, config, maxReconnectCnt)
         }
     }
 

@@ -15,7 +15,7 @@ interface ICameraOperate {
 
     fun setMute(mute: Boolean)
 
-    fun privacyModeOn(isOn: Boolean, imageUri: String)
+    fun privacyModeOn(isOn: Boolean, imageUri: String) {}
 
     fun switchCamera()
 

@@ -2,26 +2,31 @@ package com.velreren.live.push.proxy
 
 import com.velreren.live.push.config.StreamConfig
 
+/**
+ * A stream pusher: the RTC (Agora) pushers take every call; an RTMP pusher has no channel, local
+ * preview toggle, image source or token, and an RTC pusher no RTMP address, so each kind's calls do
+ * nothing on the other by default.
+ */
 interface IPushStream {
     /**
      * 开启本地预览
      */
-    fun startLocalPreview()
+    fun startLocalPreview() {}
 
     /**
      * 关闭本地预览
      */
-    fun closeLocalPreview()
+    fun closeLocalPreview() {}
 
     /**
      * 开关屏幕流
      */
-    fun enableVideoImageSource(enable: Boolean, config: String): Int
+    fun enableVideoImageSource(enable: Boolean, config: String): Int = -1
 
     /**
      * 主动断开频道
      */
-    fun leaveChannel(): Int
+    fun leaveChannel(): Int = 0
 
     /**
      * 渲染视图停止渲染
@@ -48,7 +53,12 @@ interface IPushStream {
     /**
      * Starts pushing to url, with backUrl as a second address; position is passed as given.
      */
-    fun startStream( url: String, backUrl: String, position: Int)
+    fun startStream( url: String, backUrl: String, position: Int) {}
+
+    /**
+     * The RTMP form: pushes to streamUrl with config, reconnecting up to maxReconnectCnt times.
+     */
+    fun startStream(streamUrl: String, config: StreamConfig?, maxReconnectCnt: Int) {}
 
     fun stopStream()
 
@@ -60,5 +70,5 @@ interface IPushStream {
     /**
      * 续期token
      */
-    fun renewToken(token: String)
+    fun renewToken(token: String) {}
 }

@@ -1,5 +1,7 @@
 package com.velreren.live.push.proxy
 
+import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 
 /**
@@ -12,6 +14,11 @@ interface IScreenOperate {
     /**
      * A null Uri is the default.
      */
-    fun setPrivateModeImage(imageUri: Uri? = null)
+    fun setPrivateModeImage(imageUri: Uri? = null) {}
+
+    /**
+     * The RTMP form: bitmap covers rect of the pushed picture (null for none).
+     */
+    fun setPrivateModeImage(bitmap: Bitmap?, rect: Rect?) {}
 
 }

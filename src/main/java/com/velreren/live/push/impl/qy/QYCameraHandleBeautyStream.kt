@@ -5,7 +5,7 @@ import com.velreren.media.CameraDisplay
 import com.velreren.live.push.FilterType
 import com.velreren.live.push.proxy.IProcessStream
 import com.velreren.qybeautyfilter.FilterManager
-import com.velreren.qybeautyfilter.StickerListener
+import com.velreren.qybeautyfilter.FrameResultListener as StickerListener
 
 /**
  * Every setter maps to a single filter parameter on the shared display; setFilter and setString do

@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Build
 import android.os.IBinder
-import com.android.iqiyi.sdk.common.utils.ToastUtils
+import toast.ToastHelper as ToastUtils
 import com.velreren.stream.PublishManager
 import com.velreren.stream.ScreenDisplay
 import com.velreren.stream.ScreenDisplayFactory
@@ -40,7 +40,7 @@ class ScreenRtmpStreamingImpl(
 
         // The binder must implement both RecordBinder and MpCallback; otherwise the casts throw.
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            recordBinder = (binder as RecordService.RecordBinder).getRecordService()
+            recordBinder = (binder as RecordService.RecordBinder).recordService
             val mediaProjection =
                     (binder as RecordService.MpCallback).onMediaProjectionCreated()
             // A null projection only shows a toast; creation still goes ahead with null.
@@ -50,7 +50,7 @@ class ScreenRtmpStreamingImpl(
             screenDisplay = ScreenDisplayFactory.create(context, mediaProjection)
             // The push service is set only here, so streaming calls made before the service
             // connects have no ScreenDisplay behind them.
-            setPushService(QYScreenPushStream(context, screenDisplay!!))
+            pushService = QYScreenPushStream(context, screenDisplay!!)
             screenOperate = ScreenOperate(screenDisplay!!)
             initDefault()
             // The callback fires once the display, push service and operate helper all exist.
@@ -101,7 +101,7 @@ class ScreenRtmpStreamingImpl(
     override fun startStream(streamUrl: String, config: StreamConfig?, maxReconnectCnt: Int) {
         // Any stream still running is stopped first, so a restart does not push twice.
         stopRecord()
-        super.startStream(streamUrl, config, maxReconnectCnt)
+        super<BaseRtmpStreamingManager>.startStream(streamUrl, config, maxReconnectCnt)
     }
 
     override fun stopStream() {

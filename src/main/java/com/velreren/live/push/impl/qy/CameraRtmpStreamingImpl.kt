@@ -12,7 +12,7 @@ import com.velreren.live.push.impl.BaseRtmpStreamingManager
 import com.velreren.live.push.proxy.ICameraOperate
 import com.velreren.live.push.proxy.IProcessStream
 import com.velreren.qybeautyfilter.FilterManager
-import com.velreren.qybeautyfilter.StickerListener
+import com.velreren.qybeautyfilter.FrameResultListener as StickerListener
 import java.io.File
 
 class CameraRtmpStreamingImpl constructor(
