@@ -9,7 +9,7 @@ import android.widget.SectionIndexer;
 public interface ListViewHost {
     View getChildAt2(int index);
 
-    boolean performItemClick(View view, int position, long id);
+    boolean handleItemClick(View view, int position, long id);
 
     View obtainView(int position, View padItem);
 
@@ -39,7 +39,7 @@ public interface ListViewHost {
 
     int getListPaddingTop();
 
-    int getCount();
+    int getAdapterItemCount();
 
     SectionIndexer getSectionIndexer();
 

@@ -64,6 +64,13 @@ public class DensityUtils {
         return (int)(dipValue * val + 0.5f);
     }
 
+    /**
+     * Converts with the system's own density, which needs no context and no cache.
+     */
+    public static int dpToPxBySystem(float dipValue) {
+        return (int)(dipValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
     private static DisplayMetrics getDisplayMetrics(Context context) {
         if (context == null) {
             return null;

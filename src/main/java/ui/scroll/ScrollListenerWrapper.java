@@ -6,11 +6,11 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import reporting.ErrorReporter;
-import callbacks.ScrollDelegate;
+import content.ScrollDelegate;
 
 /**
  * Wraps a ScrollDelegate so that a delegate missing its newer scroll callback falls back to
- * onScrollFallback instead of crashing the scroll.
+ * onScroll instead of crashing the scroll.
  */
 public class ScrollListenerWrapper {
     /**
@@ -27,7 +27,7 @@ public class ScrollListenerWrapper {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 try {
-                    delegate.onScroll(listView2, firstVisibleItem, visibleItemCount, totalItemCount);
+                    delegate.onListViewScroll(listView2, firstVisibleItem, visibleItemCount, totalItemCount);
                 } catch (AbstractMethodError e) {
                     // Delegate lacks the newer callback: report once, then use the fallback callback
                     if (!errorLogged) {
@@ -37,7 +37,7 @@ public class ScrollListenerWrapper {
                     // The fallback requires a ListView. For any other AbsListView the event is
                     // dropped after reporting.
                     if (view instanceof ListView) {
-                        delegate.onScrollFallback((ListView) view, firstVisibleItem, visibleItemCount, totalItemCount);
+                        delegate.onScroll((ListView) view, firstVisibleItem, visibleItemCount, totalItemCount);
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class ScrollListenerWrapper {
                     int firstVisibleItem = RecyclerViewScrollUtils.getFirstVisiblePosition(recyclerView);
                     int visibleItemCount = RecyclerViewScrollUtils.getVisibleItemCount(recyclerView);
                     int totalItemCount = RecyclerViewScrollUtils.getItemCount(recyclerView);
-                    delegate.onScrollFallback(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount);
+                    delegate.onScroll(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
         };

@@ -45,6 +45,14 @@ public class PtrIndicator {
     private int movePosition = 0;
     private boolean refreshing;
     private boolean keepHeader;
+    /**
+     * Whether a finger is on the layout, from its down to its up or cancel.
+     */
+    private boolean inTouch;
+    /**
+     * The farthest the content may be pulled either way; 0 until a header or the layout sets it.
+     */
+    private float containerHeight;
 
     public void markRefreshing() {
         this.refreshing = true;
@@ -226,6 +234,26 @@ public class PtrIndicator {
 
     public void resetMovePosition() {
         movePosition = 0;
+    }
+
+    public void onFingerDown() {
+        inTouch = true;
+    }
+
+    public void onFingerUp() {
+        inTouch = false;
+    }
+
+    public boolean isInTouch() {
+        return inTouch;
+    }
+
+    public float getContainerHeight() {
+        return containerHeight;
+    }
+
+    public void setContainerHeight(float containerHeight) {
+        this.containerHeight = containerHeight;
     }
 
     public void setKeepHeader(boolean keepHeader) {

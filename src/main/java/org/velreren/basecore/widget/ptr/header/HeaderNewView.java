@@ -12,17 +12,15 @@ import android.widget.RelativeLayout;
 import app.display.DensityUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.l_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 
 import java.lang.ref.WeakReference;
 
-import m0.d_2;
-
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.basecore.widget.ptr.internal.PtrIndicator;
-
-import s0.b_2;
-import s0.e_2;
 
 /**
  * Header that draws a Lottie loading animation scaled and moved with the pull.
@@ -38,7 +36,7 @@ public class HeaderNewView extends HeaderView {
      */
     private ColorFilterHolder colorFilter;
 
-    static class ColorFilterHolder implements e_2<ColorFilter> {
+    static class ColorFilterHolder implements SimpleLottieValueCallback<ColorFilter> {
 
         private PorterDuffColorFilter filter;
 
@@ -47,7 +45,7 @@ public class HeaderNewView extends HeaderView {
         }
 
         @Override
-        public ColorFilter a(b_2<ColorFilter> frame) {
+        public ColorFilter getValue(LottieFrameInfo<ColorFilter> frame) {
             return filter;
         }
 
@@ -73,16 +71,16 @@ public class HeaderNewView extends HeaderView {
     }
 
     @Override
-    public void onRefreshBegin() {
-        super.onRefreshBegin();
-        lottieView.s();
+    public void onBeginRefresh() {
+        super.onBeginRefresh();
+        lottieView.playAnimation();
         // -1 repeats the animation indefinitely while refreshing.
         lottieView.setRepeatCount(-1);
     }
 
     @Override
-    public void onPositionChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
-        int currentPos = ptrIndicator.getCurrentPosY();
+    public void onStatusChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
+        int currentPos = ptrIndicator.getCurrentPosition();
         // Scale grows linearly to 0.5 at offsetToRefresh and is capped there. For example, half
         // the offset gives 0.25.
         float scale = Math.min(currentPos * 0.5f / offsetToRefresh, 0.5f);
@@ -104,8 +102,8 @@ public class HeaderNewView extends HeaderView {
     }
 
     @Override
-    public void onInit(PtrAbstractLayout frame, PtrIndicator mPtrIndicator) {
-        super.onInit(frame, mPtrIndicator);
+    public void bindLayout(PtrAbstractLayout frame, PtrIndicator mPtrIndicator) {
+        super.bindLayout(frame, mPtrIndicator);
     }
 
     @Override
@@ -116,10 +114,10 @@ public class HeaderNewView extends HeaderView {
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onCompleteMessage(String msg) {
         lottieView.setVisibility(View.INVISIBLE);
         // Stops playback after hiding, so the next pull starts from a reset progress.
-        lottieView.j();
+        lottieView.cancelAnimation();
         lottieView.setMinAndMaxProgress(0f, 1f);
     }
 
@@ -131,7 +129,7 @@ public class HeaderNewView extends HeaderView {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(lottieView, params);
         // The listener holds the view weakly and loops the mid section of the animation.
-        lottieView.g(new LottieUpdateListener(lottieView));
+        lottieView.addAnimatorUpdateListener(new LottieUpdateListener(lottieView));
         lottieView.setAnimation("header_loading.json");
         lottieView.setVisibility(View.INVISIBLE);
     }
@@ -143,7 +141,7 @@ public class HeaderNewView extends HeaderView {
             animColor = color;
             colorFilter.setFilter(new PorterDuffColorFilter(animColor, PorterDuff.Mode.SRC_ATOP));
             // "**" matches every layer, so the colour filter tints the whole animation.
-            lottieView.i(new d_2("**"), l_2.C, colorFilter);
+            lottieView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, colorFilter);
         } else {
             if (animColor != color) {
                 animColor = color;
@@ -167,8 +165,8 @@ public class HeaderNewView extends HeaderView {
                 // Stops playback once the view is no longer visible. This guards against animating
                 // while hidden.
                 if (view.getVisibility() != VISIBLE) {
-                    if (view.p()) {
-                        view.j();
+                    if (view.isAnimating()) {
+                        view.cancelAnimation();
                     }
                 }
                 // Past 0.5144, jump back to 0.274, which loops that progress range while loading.

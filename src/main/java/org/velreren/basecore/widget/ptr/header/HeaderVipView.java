@@ -36,11 +36,11 @@ public class HeaderVipView extends HeaderView {
     }
 
     @Override
-    public void onPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus status) {
-        super.onPositionChanged(isUnderTouch, status);
+    public void onStatusChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus status) {
+        super.onStatusChanged(isUnderTouch, status);
         // Only a positive offset resizes the image, so at zero offset the last height is kept.
         ViewGroup.LayoutParams params = backgroundView.getLayoutParams();
-        int offset = ptrIndicator.getOffset();
+        int offset = ptrIndicator.getCurrentPosition();
         if (offset > 0) {
             // Example: 170dp at density 2 is 340px; a 100px pull makes the image 440px tall.
             params.height = imageHeight + offset;

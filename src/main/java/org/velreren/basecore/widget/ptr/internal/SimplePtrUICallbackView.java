@@ -12,7 +12,7 @@ import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout.PtrStatus;
  */
 public abstract class SimplePtrUICallbackView extends RelativeLayout implements PtrUiCallback {
     protected PtrAbstractLayout layout;
-    protected PtrIndicator indicator;
+    protected PtrIndicator ptrIndicator;
 
     public SimplePtrUICallbackView(Context context) {
         super(context);
@@ -29,7 +29,7 @@ public abstract class SimplePtrUICallbackView extends RelativeLayout implements 
     @Override
     public void bindLayout(PtrAbstractLayout layout, PtrIndicator indicator) {
         this.layout = layout;
-        this.indicator = indicator;
+        this.ptrIndicator = indicator;
     }
 
     @Override

@@ -6,53 +6,52 @@ import android.widget.RelativeLayout;
 
 import app.display.DensityUtils;
 
-import org.velreren.basecore.widget.CircleLoadingView;
+import com.velreren.zt.live.widgets.CircleLoadingView;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.basecore.widget.ptr.internal.PtrIndicator;
 import org.velreren.basecore.widget.ptr.internal.SimplePtrUICallbackView;
 
 /**
- * Base pull header: a CircleLoadingView centred horizontally that is revealed and tracks the pull.
+ * HeaderView variant without vertical padding: the refresh trigger equals the 22dp spinner size,
+ * and the spinner is white.
  */
-public class HeaderView extends SimplePtrUICallbackView {
+public class HeaderRankTopicNormal extends SimplePtrUICallbackView {
     protected CircleLoadingView loadingView;
 
     protected float baseOffset = 0;
-    protected int offsetToRefresh;
+    protected final int offsetToRefresh;
     protected final int paddingVertical;
     protected final int headerThresh;
     protected final int loadingWidth;
 
-    public HeaderView(Context context) {
+    public HeaderRankTopicNormal(Context context) {
         this(context, null);
     }
 
-    public HeaderView(Context context, AttributeSet attrs) {
+    public HeaderRankTopicNormal(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public HeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public HeaderRankTopicNormal(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        offsetToRefresh = DensityUtils.dpToPx(context, 52);
         loadingWidth = DensityUtils.dpToPx(context, 22);
-        paddingVertical = DensityUtils.dpToPx(context, 15f);
-        // Spinner box height is the spinner plus padding on both sides. For example, 22 + 2×15
-        // gives 52dp.
-        headerThresh = loadingWidth + paddingVertical*2;
-        // Called from the constructor, so subclass overrides run before the subclass's own field
-        // initialisers.
+        paddingVertical = 0;
+        headerThresh = loadingWidth + paddingVertical * 2;
+        // With no padding, a pull of just the spinner height (22dp) triggers refresh.
+        offsetToRefresh = headerThresh;
         initViews(context);
     }
 
     @Override
-    public void onPositionChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
-        int currentPos = ptrIndicator.getCurrentPosY();
+    public void onStatusChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
+        int currentPos = ptrIndicator.getCurrentPosition();
 
-        if (ptrIndicator.hasJustLeftStartPosition()) {
-            loadingView.startAnimation();
+        if (ptrIndicator.isJustMoved()) {
+            loadingView.startLoading();
         }
-        // Reveals only as much of the spinner as has been pulled into view.
         loadingView.setVisibleHeight(currentPos);
+        // Once the pull exceeds the spinner's height, the spinner follows the pulled edge. Before
+        // that it stays at baseOffset.
         if (currentPos > loadingView.getHeight()) {
             loadingView.setTranslationY(currentPos - loadingView.getHeight() + getBaseOffset());
         } else {
@@ -63,32 +62,28 @@ public class HeaderView extends SimplePtrUICallbackView {
     }
 
     @Override
-    public void onInit(PtrAbstractLayout frame, PtrIndicator mPtrIndicator) {
-        super.onInit(frame, mPtrIndicator);
-        // The indicator's trigger is set from offsetToRefresh, so subclasses must change that
-        // field before onInit.
-        mPtrIndicator.setOffsetToRefresh(offsetToRefresh);
+    public void bindLayout(PtrAbstractLayout frame, PtrIndicator mPtrIndicator) {
+        super.bindLayout(frame, mPtrIndicator);
+        mPtrIndicator.setRefreshHeight(offsetToRefresh);
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onCompleteMessage(String msg) {
         loadingView.setVisibleHeight(0);
-        loadingView.stopAnimation();
+        loadingView.stopLoading();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Null check because a subclass initViews may not create the spinner.
-        if (loadingView != null) {
-            loadingView.setVisibleHeight(0);
-        }
+        loadingView.setVisibleHeight(0);
     }
 
     protected void initViews(Context context) {
         loadingView = new CircleLoadingView(context);
         loadingView.setPaddingVertical(paddingVertical);
         loadingView.setHeaderThresh(headerThresh);
+        loadingView.setLoadingColor(0xffffffff );
         RelativeLayout.LayoutParams loadingLayoutParams = new RelativeLayout.LayoutParams(loadingWidth, headerThresh);
         loadingLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(loadingView, loadingLayoutParams);
@@ -101,4 +96,7 @@ public class HeaderView extends SimplePtrUICallbackView {
     public void setAnimColor(int color) {
         loadingView.setLoadingColor(color);
     }
+
+
+
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import errors.ErrorReporter2;
+import reporter.ErrorReporter2;
 
 import app.display.DensityUtils;
 

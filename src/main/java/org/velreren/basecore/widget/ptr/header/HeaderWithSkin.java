@@ -17,7 +17,7 @@ import app.drawing.ColorUtils;
 
 import com.velreren.qyui.screen.ScreenCompat;
 
-import layer.AnimColorHelper;
+import anim.AnimColorHelper;
 
 import org.velreren.context.QyContext;
 
@@ -72,7 +72,7 @@ public class HeaderWithSkin extends HeaderNewView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
 
-        if (layerHelper.isEnabled()) {
+        if (layerHelper.isActive()) {
             canvas.saveLayer(null, layerHelper.getPaint(), Canvas.ALL_SAVE_FLAG);
             super.dispatchDraw(canvas);
             canvas.restore();
@@ -87,7 +87,7 @@ public class HeaderWithSkin extends HeaderNewView {
     @Override
     public void draw(Canvas canvas) {
 
-        if (layerHelper.isEnabled()) {
+        if (layerHelper.isActive()) {
             canvas.saveLayer(null, layerHelper.getPaint(), Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             canvas.restore();
@@ -106,12 +106,12 @@ public class HeaderWithSkin extends HeaderNewView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (ptrIndicator != null && ptrIndicator.getOffset() > 0) {
+        if (ptrIndicator != null && ptrIndicator.getCurrentPosition() > 0) {
             if (Logger.isEnabled()) {
                 Logger.log("SkinTest", "mIndicator:");
             }
             canvas.save();
-            int offset = ptrIndicator.getOffset();
+            int offset = ptrIndicator.getCurrentPosition();
             if (offset < 0) {
                 offset = 0;
             }

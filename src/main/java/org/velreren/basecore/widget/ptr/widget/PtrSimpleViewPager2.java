@@ -65,7 +65,7 @@ public class PtrSimpleViewPager2 extends PtrSimpleLayout<ViewPager2> {
         if (contentView == null || refreshView == null || isContentEmpty()) {
             return false;
         }
-        if (!ptrIndicator.isInStartPosition()) {
+        if (!ptrIndicator.isAtStart()) {
             return true;
         }
         boolean refreshAtTop = refreshView.getTop() <= contentView.getTop();
@@ -83,7 +83,7 @@ public class PtrSimpleViewPager2 extends PtrSimpleLayout<ViewPager2> {
         if (!loadEnable && !enableScrollAfterDisabled) {
             return false;
         }
-        if (!ptrIndicator.isInStartPosition()) {
+        if (!ptrIndicator.isAtStart()) {
             return true;
         }
         return isContentAtBottom();

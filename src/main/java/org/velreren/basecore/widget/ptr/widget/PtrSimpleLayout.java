@@ -16,7 +16,7 @@ import content.ScrollDelegate;
 import org.velreren.basecore.widget.ptr.footer.FooterView;
 import org.velreren.basecore.widget.ptr.header.HeaderView;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
-import org.velreren.basecore.widget.ptr.internal.PtrStatusHandler;
+import org.velreren.basecore.widget.ptr.internal.PtrUiCallbackBase;
 
 import ui.scroll.RecyclerViewScrollUtils;
 
@@ -93,8 +93,8 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
                 if (loadEnable && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && loadView != null
                         && flyingLoadEnable && canPullUp()
-                        && currentVelocityY <= ptrIndicator.getRefreshOffset()) {
-                    smoothScrollTo(-ptrIndicator.getLoadOffset() - 1, 200);
+                        && currentVelocityY <= ptrIndicator.getRefreshHeight()) {
+                    smoothScrollTo(-ptrIndicator.getLoadMoreHeight() - 1, 200);
                 }
             }
 
@@ -131,7 +131,7 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
         }
         // Once the indicator has left its start position, a drag already in progress keeps being
         // accepted regardless of content position.
-        if (!ptrIndicator.isInStartPosition()) {
+        if (!ptrIndicator.isAtStart()) {
             return true;
         }
         boolean refreshAtTop = refreshView.getTop() <= contentView.getTop();
@@ -142,7 +142,7 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
         if (frontView == null || contentView == null || isContentEmpty()) {
             return false;
         }
-        if (!ptrIndicator.isInStartPosition()) {
+        if (!ptrIndicator.isAtStart()) {
             return true;
         }
         boolean refreshAtTop = contentView.getTop() <= frontView.getTop();
@@ -158,7 +158,7 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
         if (!loadEnable && !enableScrollAfterDisabled) {
             return false;
         }
-        if (!ptrIndicator.isInStartPosition()) {
+        if (!ptrIndicator.isAtStart()) {
             return true;
         }
         return isContentAtBottom();
@@ -188,16 +188,16 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
      * stay attached to the footer.
      */
     protected void addPtrStatusListener() {
-        ptrHandler.addHandler(new PtrStatusHandler() {
+        ptrHandler.addHandler(new PtrUiCallbackBase() {
             private boolean scrollPending = false;
             private int scrolledDistance = 0;
 
             @Override
-            public void onStart() {
+            public void onBeginRefresh() {
                 if (loadEnable) {
                     // A pending scroll starts only for a real finger drag that has moved, never
                     // for a programmatic scroll.
-                    if (ptrIndicator.isFingerDown() && ptrIndicator.hasMoved()) {
+                    if (ptrIndicator.isInTouch() && ptrIndicator.hasMoved()) {
                         scrollPending = true;
                         scrolledDistance = 0;
                     }
@@ -205,21 +205,21 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
             }
 
             @Override
-            public void onPositionChanged(boolean isUnderTouch, PtrStatus status) {
+            public void onStatusChanged(boolean isUnderTouch, PtrStatus status) {
                 if (contentView == null || loadView == null) {
                     return;
                 }
                 // scroll the content along with the indicator's offset change
                 if (scrollPending && indicator.getCurrentPosition() <= 0
-                        && indicator.getCurrentPosition() >= -indicator.getLoadOffset()
-                        && indicator.getOffsetChange() > 0) {
-                    scrollContentBy(indicator.getOffsetChange());
-                    scrolledDistance += indicator.getOffsetChange();
+                        && indicator.getCurrentPosition() >= -indicator.getLoadMoreHeight()
+                        && indicator.getOffset() > 0) {
+                    scrollContentBy(indicator.getOffset());
+                    scrolledDistance += indicator.getOffset();
                 }
 
                 // Stops once the move ends or the content has scrolled a full footer height, so it
                 // is never moved further than the footer reveals.
-                if (indicator.hasFinishedMove()
+                if (indicator.isAtStart()
                         || scrolledDistance >= loadView.getMeasuredHeight()) {
                     scrollPending = false;
                     scrolledDistance = 0;

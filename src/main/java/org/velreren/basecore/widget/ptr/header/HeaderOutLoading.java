@@ -13,18 +13,16 @@ import android.view.View;
 import app.display.DensityUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.l_2;
-
-import m0.d_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.basecore.widget.ptr.internal.PtrIndicator;
 import org.velreren.basecore.widget.ptr.internal.SimplePtrUICallbackView;
 
 import pull.PullCallback;
-
-import s0.b_2;
-import s0.e_2;
 
 /**
  * Header with a Lottie spinner that can paint a solid background colour over the exposed pull
@@ -58,18 +56,18 @@ public class HeaderOutLoading extends SimplePtrUICallbackView{
     }
 
     @Override
-    public void onRefreshComplete() {
-        super.onRefreshComplete();
+    public void onCompleteMessage(String msg) {
+        super.onCompleteMessage(msg);
         hideLottie();
         lottieView.setMinAndMaxProgress(0f, 1f);
     }
 
     @Override
-    public void onRefreshBegin() {
-        super.onRefreshBegin();
-        lottieView.s();
+    public void onBeginRefresh() {
+        super.onBeginRefresh();
+        lottieView.playAnimation();
         lottieView.setRepeatCount(-1);
-        // Loops only this progress range during refresh. onRefreshComplete restores the full 0..1
+        // Loops only this progress range during refresh. onCompleteMessage restores the full 0..1
         // range.
         lottieView.setMinAndMaxProgress(0.274f, 0.5144f);
     }
@@ -83,20 +81,18 @@ public class HeaderOutLoading extends SimplePtrUICallbackView{
     }
 
     @Override
-    public void onRefreshSuccess(String content, int successCode) {
-        super.onRefreshSuccess(content, successCode);
+    public void onComplete(String content, int successCode) {
+        super.onComplete(content, successCode);
         hideLottie();
     }
 
-    @Override
     public void onRefreshFail(String content) {
-        super.onRefreshFail(content);
         hideLottie();
     }
 
     @Override
-    public void onPositionChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
-        float currentPos = ptrIndicator.getCurrentPosY();
+    public void onStatusChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
+        float currentPos = ptrIndicator.getCurrentPosition();
         float scale = Math.min(currentPos * 0.5f / offsetToRefresh, 0.5f);
         if (lottieView != null) {
             lottieView.setScale(scale);
@@ -106,22 +102,22 @@ public class HeaderOutLoading extends SimplePtrUICallbackView{
     }
 
     @Override
-    public void onInit(PtrAbstractLayout frame, PtrIndicator mPtrIndicator) {
-        super.onInit(frame, mPtrIndicator);
+    public void bindLayout(PtrAbstractLayout frame, PtrIndicator mPtrIndicator) {
+        super.bindLayout(frame, mPtrIndicator);
 
         // Pushes this header's thresholds to the indicator. A maxPullOffset set beforehand wins;
         // otherwise the indicator's own value is read back.
-        ptrIndicator.setOffsetToRefresh(offsetToRefresh);
+        ptrIndicator.setRefreshHeight(offsetToRefresh);
         if (maxPullOffset > 0) {
-            ptrIndicator.setMaxPullOffset(maxPullOffset);
+            ptrIndicator.setContainerHeight(maxPullOffset);
         }
-        maxPullOffset = ptrIndicator.getMaxPullOffset();
+        maxPullOffset = ptrIndicator.getContainerHeight();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (ptrIndicator != null) {
-            int top = ptrIndicator.getCurrentPosY();
+            int top = ptrIndicator.getCurrentPosition();
             if (top > 0) {
                 canvas.save();
                 if (top < 0) {
@@ -165,7 +161,7 @@ public class HeaderOutLoading extends SimplePtrUICallbackView{
         }
 
         lottieView.setVisibility(View.INVISIBLE);
-        lottieView.j();
+        lottieView.cancelAnimation();
     }
 
     public void setOffsetToRefresh(int offsetToRefresh) {
@@ -192,9 +188,9 @@ public class HeaderOutLoading extends SimplePtrUICallbackView{
         if (lottieView==null){
             return;
         }
-        lottieView.i(new d_2("**"), l_2.C, new e_2<ColorFilter>() {
+        lottieView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new SimpleLottieValueCallback<ColorFilter>() {
             @Override
-            public ColorFilter a(b_2<ColorFilter> frameInfo) {
+            public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                 return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         });

@@ -42,24 +42,24 @@ public class VipHomeHeaderView extends HeaderWithSkin {
     }
 
     @Override
-    public void onRefreshBegin() {
-            super.onRefreshBegin();
+    public void onBeginRefresh() {
+            super.onBeginRefresh();
             loadingView.setVisibility(VISIBLE);
             // Centers the loading view in the header height, then shifts it down by the base
             // offset.
-            loadingView.setTranslationY((ptrIndicator.getHeaderHeight() - loadingView.getHeight()) / 2f + getBaseOffset());
-            loadingView.start();
+            loadingView.setTranslationY((ptrIndicator.getRefreshHeight() - loadingView.getHeight()) / 2f + getBaseOffset());
+            loadingView.startLoading();
             loadingView.setAlpha(1f);
     }
 
 
     @Override
-    public void onPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus status) {
+    public void onStatusChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus status) {
         if (!vipMode) {
-            super.onPositionChanged(isUnderTouch, status);
+            super.onStatusChanged(isUnderTouch, status);
             return;
         }
-        int offset = ptrIndicator.getOffset();
+        int offset = ptrIndicator.getCurrentPosition();
         // Three phases. Below triggerOffset the loading view fades in. Between trigger and max it
         // fades out while dragging. Past max the message shows. Example at density 3: trigger 330
         // and max 348; offset 165 gives alpha 0.5, and offset 339 under touch gives alpha 0.5.
@@ -93,8 +93,8 @@ public class VipHomeHeaderView extends HeaderWithSkin {
 
         }
 
-        if (ptrIndicator.isOverOffsetToRefresh()) {
-            loadingView.start();
+        if (ptrIndicator.isOverRefreshHeight()) {
+            loadingView.startLoading();
         }
 
         loadingView.setVisibleHeight(300);
@@ -113,10 +113,10 @@ public class VipHomeHeaderView extends HeaderWithSkin {
     public void onReset() {
         super.onReset();
         // Restores the refresh threshold to triggerOffset at the end of every cycle.
-        ptrIndicator.setOffsetToRefresh(triggerOffset);
+        ptrIndicator.setRefreshHeight(triggerOffset);
         loadingView.setTranslationY(0);
         loadingView.setAlpha(1f);
-        loadingView.start();
+        loadingView.startLoading();
     }
 
     private void initOffsets(Context context) {

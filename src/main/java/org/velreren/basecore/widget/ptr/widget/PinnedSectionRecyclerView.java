@@ -16,8 +16,8 @@ import listscroll.ListViewHost;
 import listscroll.ScrollStateChecker;
 import log.Logger;
 import pinned.PinnedSectionHelper;
-import report.ErrorReporter;
-import report.ErrorReporter2;
+import reporting.ErrorReporter;
+import reporter.ErrorReporter2;
 import ui.scroll.RecyclerViewScrollUtils;
 
 /**
@@ -148,6 +148,11 @@ public class PinnedSectionRecyclerView extends RecyclerView implements ListViewH
 
         }
         return true;
+    }
+
+    @Override
+    public boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     private AutoScroller scroller;
     protected PtrStatus status = PtrStatus.PTR_STATUS_INIT;
     protected PtrIndicator ptrIndicator;
-    protected PtrHandler ptrHandler;
+    protected PtrUiCallbackHolder ptrHandler;
     protected boolean hasPendingCheck = false;
     protected boolean isAutoRefreshing = false;
     protected boolean refreshEnable = true;
@@ -207,11 +207,11 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     private boolean tryAutoScroll() {
         PtrStatus status = this.status;
         if (status != PtrStatus.PTR_STATUS_COMPLETE && status != PtrStatus.PTR_STATUS_INIT) {
-            if (this.ptrIndicator.isPullingDown() && this.ptrIndicator.isAboveStart() && this.refreshEnable) {
-                this.scroller.startScroll(this.ptrIndicator.getHeaderHeight(), 500);
+            if (this.ptrIndicator.isOverRefreshHeight() && this.ptrIndicator.isOverHeader() && this.refreshEnable) {
+                this.scroller.startScroll(this.ptrIndicator.getRefreshHeight(), 500);
                 return true;
-            } else if (this.ptrIndicator.isPullingUp() && this.ptrIndicator.isBelowStart() && this.loadEnable) {
-                this.scroller.startScroll(-this.ptrIndicator.getFooterHeight(), 500);
+            } else if (this.ptrIndicator.isOverLoadMoreHeight() && this.ptrIndicator.isUnderHeader() && this.loadEnable) {
+                this.scroller.startScroll(-this.ptrIndicator.getLoadMoreHeight(), 500);
                 return true;
             } else {
                 return false;
@@ -226,7 +226,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             boolean atStart = this.ptrIndicator.isInTouch();
             switch(this.status) {
                 case PTR_STATUS_INIT:
-                    if (this.ptrIndicator.hasMovedFromStart()) {
+                    if (this.ptrIndicator.isJustMoved()) {
                         // Leaving the start position while idle moves to PREPARE and notifies the
                         // handler once; later moves stay in PREPARE until release or return.
                         this.status = PtrStatus.PTR_STATUS_PREPARE;
@@ -237,15 +237,15 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                     // Refresh or load is only triggered after the finger lifts, so a pull past the
                     // threshold that is still held does not start an action.
                     if (!this.ptrIndicator.isInTouch()) {
-                        if (this.refreshEnable && this.ptrIndicator.isAboveStart() && this.ptrIndicator.isRefreshReady()) {
+                        if (this.refreshEnable && this.ptrIndicator.isOverHeader() && this.ptrIndicator.isOverRefreshHeight()) {
                             this.refresh();
-                        } else if (this.loadEnable && this.ptrIndicator.isBelowStart() && this.ptrIndicator.isLoadMoreReady()) {
+                        } else if (this.loadEnable && this.ptrIndicator.isUnderHeader() && this.ptrIndicator.isOverLoadMoreHeight()) {
                             this.loadMore();
                         }
                     }
                     // falls through: both states reset once back at the start position
                 case PTR_STATUS_COMPLETE:
-                    if (this.ptrIndicator.isInStartPosition()) {
+                    if (this.ptrIndicator.isAtStart()) {
                         this.resetStatus();
                     }
                     break;
@@ -253,13 +253,13 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                 case PTR_STATUS_LOADING:
                     // A refresh or load in progress is abandoned only when the user drags the
                     // content back to the start while still touching it.
-                    if (this.ptrIndicator.isInStartPosition() && this.ptrIndicator.isInTouch()) {
+                    if (this.ptrIndicator.isAtStart() && this.ptrIndicator.isInTouch()) {
                         this.ptrHandler.onReset();
                         this.status = PtrStatus.PTR_STATUS_INIT;
                     }
                     break;
                 case PTR_STATUS_NO_MORE_DATA:
-                    if (!this.footerFollowEnable && this.ptrIndicator.isInStartPosition()) {
+                    if (!this.footerFollowEnable && this.ptrIndicator.isAtStart()) {
                         this.resetStatus();
                     }
                     break;
@@ -270,7 +270,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             // With content scrolling off, a pull down moves the front view and leaves the content
             // in place, while a pull up moves the content itself.
             if (!this.contentScrollEnable && this.frontView != null && this.contentView != null) {
-                if (this.ptrIndicator.isBelowStart()) {
+                if (this.ptrIndicator.isUnderHeader()) {
                     this.contentView.offsetTopAndBottom(delta);
                 } else {
                     this.frontView.offsetTopAndBottom(delta);
@@ -283,14 +283,14 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
 
             // The load view follows the content whenever it is below the start or away from it, so
             // it stays attached to the content's bottom edge.
-            if (this.loadView != null && (this.ptrIndicator.isBelowStart() || this.ptrIndicator.isNotAtStart())) {
+            if (this.loadView != null && (this.ptrIndicator.isUnderHeader() || this.ptrIndicator.hasMoved())) {
                 this.loadView.offsetTopAndBottom(delta);
             }
 
             this.invalidate();
             // atStart is read before the status switch, so the handler sees the touch state from
             // the start of this move.
-            this.ptrHandler.onPositionChanged(atStart, this.status);
+            this.ptrHandler.onStatusChanged(atStart, this.status);
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             this.isAutoRefreshing = true;
             this.ptrIndicator.reset();
             this.ptrHandler.onPrepare();
-            this.scroller.startScroll(-this.ptrIndicator.getFooterHeight(), 200);
+            this.scroller.startScroll(-this.ptrIndicator.getLoadMoreHeight(), 200);
         }
 
     }
@@ -335,7 +335,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
         // Away from the start position every fling is swallowed, so the child cannot fling while a
         // header or footer is showing.
-        return !this.ptrIndicator.isInStartPosition() ? true : this.nestedChildHelper.dispatchNestedPreFling(velocityX, velocityY);
+        return !this.ptrIndicator.isAtStart() ? true : this.nestedChildHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     public int getNestedScrollAxes() {
@@ -345,16 +345,16 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         boolean pullingUp = dy < 0 && this.canPullDown();
         boolean pullingDown = dy > 0 && this.canPullUp();
-        boolean preScroll = this.ptrIndicator.isInStartPosition() && (pullingUp || pullingDown);
-        boolean dragDown = dy < 0 && (this.canPullDown() || this.ptrIndicator.isBelowStart());
-        boolean dragUp = dy > 0 && (this.canPullUp() || this.ptrIndicator.isAboveStart());
+        boolean preScroll = this.ptrIndicator.isAtStart() && (pullingUp || pullingDown);
+        boolean dragDown = dy < 0 && (this.canPullDown() || this.ptrIndicator.isUnderHeader());
+        boolean dragUp = dy > 0 && (this.canPullUp() || this.ptrIndicator.isOverHeader());
         if (!preScroll && !(dragDown || dragUp)) {
             consumed[1] = 0;
         } else {
             this.isDragging = true;
             // Nested deltas are divided by the resistance and negated, because a positive dy
             // scrolls content up, which is a negative position here.
-            this.moveContent((float)(-((int)((float)dy / this.ptrIndicator.getResistance()))));
+            this.moveContent((float)(-((int)((float)dy / this.ptrIndicator.getRatio()))));
             // The full dy is reported as consumed even though the content moved less, so the child
             // does not also scroll by it.
             consumed[1] = dy;
@@ -378,14 +378,14 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             float to = this.ptrIndicator.getCurrentPosition() + deltaY;
             // Crossing zero is clamped to zero, so one delta can never jump from a header pull
             // straight into a footer pull or the reverse.
-            if (this.ptrIndicator.isBelowStart() && to > 0.0F || this.ptrIndicator.isAboveStart() && to < 0.0F) {
+            if (this.ptrIndicator.isUnderHeader() && to > 0.0F || this.ptrIndicator.isOverHeader() && to < 0.0F) {
                 to = 0.0F;
             }
 
             float maxPullDistance = this.getMaxPullDistance();
             // The plus one keeps the cap strictly larger than the footer. With a 120 pixel footer
             // a flying load stops at -121.
-            float footerHeightDistance = (float)(this.ptrIndicator.getFooterHeight() + 1);
+            float footerHeightDistance = (float)(this.ptrIndicator.getLoadMoreHeight() + 1);
             if (to > 0.0F && to > maxPullDistance) {
                 to = maxPullDistance;
             } else if (to < 0.0F && -to > maxPullDistance) {
@@ -401,8 +401,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             // The offset is taken from the clamped target, not the raw delta. From 100 with a
             // delta of 50 and a cap of 120 the children move by 20.
             float offset = to - (float)this.ptrIndicator.getCurrentPosition();
-            this.ptrIndicator.setCurrentPosition((int)to);
-            this.ptrIndicator.setOffsetDelta((int)offset);
+            this.ptrIndicator.updatePosition((int)to);
+            this.ptrIndicator.setOffset((int)offset);
             this.offsetChildren((int)offset);
         }
     }
@@ -427,7 +427,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                     if (pointerIndex < ev.getPointerCount() && pointerIndex >= 0) {
                         // While the content is displaced, every move is intercepted so the touch
                         // drives the header or footer, not the child.
-                        if (this.shouldCheckRefreshing && !this.ptrIndicator.isInStartPosition()) {
+                        if (this.shouldCheckRefreshing && !this.ptrIndicator.isAtStart()) {
                             return true;
                         }
 
@@ -437,7 +437,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                         // subclass's consent before dragging begins.
                         boolean fallDown = dy > (float)this.touchSlop && this.canPullDown();
                         boolean fallUp = dy < (float)(-this.touchSlop) && this.canPullUp();
-                        if (this.ptrIndicator.isInStartPosition() && (fallDown || fallUp)) {
+                        if (this.ptrIndicator.isAtStart() && (fallDown || fallUp)) {
                             // The start point is reset to where dragging began, so the slop
                             // distance is not added to the pull.
                             this.initialTouchY = y;
@@ -462,12 +462,12 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
         float maxPullDistance = this.ptrIndicator.getContainerHeight() > 0.0F ? this.ptrIndicator.getContainerHeight() : (float)this.getHeight();
         // The cap is always at least one pixel more than the header and footer, so both can always
         // be fully shown.
-        if (maxPullDistance < (float)(this.ptrIndicator.getFooterHeight() + 1)) {
-            maxPullDistance = (float)(this.ptrIndicator.getFooterHeight() + 1);
+        if (maxPullDistance < (float)(this.ptrIndicator.getLoadMoreHeight() + 1)) {
+            maxPullDistance = (float)(this.ptrIndicator.getLoadMoreHeight() + 1);
         }
 
-        if (maxPullDistance < (float)(this.ptrIndicator.getHeaderHeight() + 1)) {
-            maxPullDistance = (float)(this.ptrIndicator.getHeaderHeight() + 1);
+        if (maxPullDistance < (float)(this.ptrIndicator.getRefreshHeight() + 1)) {
+            maxPullDistance = (float)(this.ptrIndicator.getRefreshHeight() + 1);
         }
 
         return maxPullDistance;
@@ -483,7 +483,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                 this.ptrIndicator.onFingerDown();
                 // A running scroll is stopped on touch, except during a flying load away from the
                 // start, where the footer keeps animating under the finger.
-                if (!this.flyingLoadEnable || this.ptrIndicator.isInStartPosition()) {
+                if (!this.flyingLoadEnable || this.ptrIndicator.isAtStart()) {
                     this.scroller.finishIfRunning();
                 }
 
@@ -507,12 +507,12 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                 this.ptrIndicator.onFingerUp();
                 // With no rebound, release does not snap back, and the handler is only told the
                 // current position.
-                if (!this.noRebound && this.ptrIndicator.isReadyToRelease()) {
+                if (!this.noRebound && this.ptrIndicator.hasMoved()) {
                     this.onRelease();
                 }
 
                 if (this.noRebound) {
-                    this.ptrHandler.onPositionChanged(this.ptrIndicator.isInTouch(), this.status);
+                    this.ptrHandler.onStatusChanged(this.ptrIndicator.isInTouch(), this.status);
                 }
                 break;
             case 2:
@@ -546,8 +546,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
 
                 // In footer-follow mode, a release past the refresh threshold starts a refresh
                 // through the footer and re-enters PREPARE.
-                if (!this.ptrIndicator.isInTouch() && this.refreshEnable && this.ptrIndicator.isAboveStart() && this.ptrIndicator.isRefreshReady()) {
-                    this.ptrHandler.onFooterRefresh();
+                if (!this.ptrIndicator.isInTouch() && this.refreshEnable && this.ptrIndicator.isOverHeader() && this.ptrIndicator.isOverRefreshHeight()) {
+                    this.ptrHandler.onNoMoreData();
                     this.status = PtrStatus.PTR_STATUS_PREPARE;
                     this.tryAutoScroll();
                     return;
@@ -582,7 +582,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
         }
 
         this.hasPendingCheck = false;
-        this.ptrIndicator.setHoldingPosition(false);
+        this.ptrIndicator.setKeepHeader(false);
         this.isAutoRefreshing = false;
         this.isDragging = false;
         this.initialTouchY = 0.0F;
@@ -658,7 +658,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                 // The touch start is cleared only when the last pointer lifts, so a multi-finger
                 // pull continues.
                 if (ev.getPointerCount() == 1) {
-                    this.ptrIndicator.clearTouchStart();
+                    this.ptrIndicator.resetMovePosition();
                 }
                 return false;
             case 2:
@@ -666,12 +666,12 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                 if (pointerIndex < ev.getPointerCount() && pointerIndex >= 0) {
                     // The start is set on every move; the indicator presumably keeps the first
                     // value until it is cleared.
-                    this.ptrIndicator.setTouchStart((int)ev.getY(pointerIndex));
+                    this.ptrIndicator.initPosition((int)ev.getY(pointerIndex));
                     this.ptrIndicator.onMove((int)ev.getY(pointerIndex));
-                    float offsetY = this.ptrIndicator.getOffsetY();
+                    float offsetY = this.ptrIndicator.getOffset();
                     boolean moveDown = offsetY > 0.0F;
-                    boolean canMoveDown = this.canPullDown() || this.ptrIndicator.isBelowStart();
-                    boolean canMoveUp = this.canPullUp() || this.ptrIndicator.isAboveStart();
+                    boolean canMoveDown = this.canPullDown() || this.ptrIndicator.isUnderHeader();
+                    boolean canMoveUp = this.canPullUp() || this.ptrIndicator.isOverHeader();
                     // Upward movement is refused in the COMPLETE state, so content cannot be
                     // pulled into the footer while the view is finishing.
                     if (moveDown && canMoveDown || !moveDown && canMoveUp && this.status != PtrStatus.PTR_STATUS_COMPLETE) {
@@ -689,8 +689,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                 this.activePointerId = ev.getPointerId(index);
                 pointerIndex = ev.findPointerIndex(this.activePointerId);
                 if (pointerIndex < ev.getPointerCount() && pointerIndex >= 0) {
-                    this.ptrIndicator.clearTouchStart();
-                    this.ptrIndicator.setTouchStart((int)ev.getY(pointerIndex));
+                    this.ptrIndicator.resetMovePosition();
+                    this.ptrIndicator.initPosition((int)ev.getY(pointerIndex));
                     return true;
                 }
                 return false;
@@ -705,8 +705,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
 
     protected void init(Context context) {
         this.ptrIndicator = new PtrIndicator();
-        this.ptrHandler = new PtrHandler();
-        this.ptrHandler.attach(this, this.ptrIndicator);
+        this.ptrHandler = new PtrUiCallbackHolder();
+        this.ptrHandler.bindLayout(this, this.ptrIndicator);
         this.scroller = new AutoScroller(context);
         ViewConfiguration conf = ViewConfiguration.get(context);
         this.velocityTracker = VelocityTracker.obtain();
@@ -729,7 +729,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
 
         // While the finger is down, the content stays where it is unless flying load is on.
         // Letting go later triggers the return.
-        if (!this.ptrIndicator.isInStartPosition() && (this.flyingLoadEnable || !this.ptrIndicator.isInTouch())) {
+        if (!this.ptrIndicator.isAtStart() && (this.flyingLoadEnable || !this.ptrIndicator.isInTouch())) {
             this.scrollToTop(immediately);
         }
 
@@ -746,7 +746,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             Logger.warn("PtrAbstract", "load more failed because loading");
         } else {
             this.status = PtrStatus.PTR_STATUS_LOADING;
-            this.ptrHandler.onActionStart();
+            this.ptrHandler.onBeginRefresh();
         }
 
     }
@@ -757,7 +757,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             Logger.warn("PtrAbstract", "refresh failed because loading");
         } else {
             this.status = PtrStatus.PTR_STATUS_REFRESHING;
-            this.ptrHandler.onActionStart();
+            this.ptrHandler.onBeginRefresh();
         }
 
     }
@@ -765,10 +765,10 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     protected void tryPendingRelease() {
         // A release postponed during a scroll runs once the scroll finishes and the indicator is
         // ready.
-        if (this.ptrIndicator.isReadyToRelease() && this.hasPendingCheck) {
+        if (this.ptrIndicator.hasMoved() && this.hasPendingCheck) {
             this.onRelease();
             this.hasPendingCheck = false;
-            this.ptrIndicator.setHoldingPosition(false);
+            this.ptrIndicator.setKeepHeader(false);
         }
 
     }
@@ -780,7 +780,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     protected void scrollToTop(boolean immediately) {
         // An immediate return from the footer takes 1 ms, which is effectively a jump. Every other
         // return is animated over 500 ms.
-        if (this.ptrIndicator.isBelowStart() && this.loadEnable && immediately) {
+        if (this.ptrIndicator.isUnderHeader() && this.loadEnable && immediately) {
             this.scroller.startScroll(0, 1);
         } else {
             this.scroller.startScroll(0, 500);
@@ -848,8 +848,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             this.contentView.bringToFront();
         }
 
-        if (loadView instanceof RefreshIndicator) {
-            this.ptrHandler.setLoadIndicator((RefreshIndicator)loadView);
+        if (loadView instanceof PtrUiCallback) {
+            this.ptrHandler.setLoadingHandler((PtrUiCallback)loadView);
         }
 
     }
@@ -899,8 +899,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
             this.contentView.bringToFront();
         }
 
-        if (refreshView instanceof RefreshIndicator) {
-            this.ptrHandler.setRefreshIndicator((RefreshIndicator)refreshView);
+        if (refreshView instanceof PtrUiCallback) {
+            this.ptrHandler.setRefreshHandler((PtrUiCallback)refreshView);
         }
 
     }
@@ -939,9 +939,9 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     public final void stopImmediately(String refreshType, boolean immediately) {
         // A stop is needed when a refresh or load is active, or when the content is displaced in
         // any state.
-        if (this.status.ordinal() >= PtrStatus.PTR_STATUS_REFRESHING.ordinal() || !this.ptrIndicator.isInStartPosition()) {
+        if (this.status.ordinal() >= PtrStatus.PTR_STATUS_REFRESHING.ordinal() || !this.ptrIndicator.isAtStart()) {
             Logger.info("PtrAbstract", "stop immediately in ", this.status.name());
-            this.ptrHandler.onStop(refreshType, 0);
+            this.ptrHandler.onComplete(refreshType, 0);
             this.refreshComplete(immediately);
         }
     }
@@ -949,7 +949,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     protected void resetStatus() {
         // A reset happens only at the start position. Otherwise the status stays until the content
         // comes back.
-        if (this.ptrIndicator.isInStartPosition()) {
+        if (this.ptrIndicator.isAtStart()) {
             this.ptrHandler.onReset();
             this.status = PtrStatus.PTR_STATUS_INIT;
             this.isAutoRefreshing = false;
@@ -1025,7 +1025,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
         void startScroll(int targetScrollTop, int duration) {
             // Does nothing if already at the target, so no scroll is started and no finish
             // callback runs.
-            if (!PtrAbstractLayout.this.ptrIndicator.isScrollTargetReached(targetScrollTop)) {
+            if (!PtrAbstractLayout.this.ptrIndicator.isAtPosition(targetScrollTop)) {
                 int distance = targetScrollTop - PtrAbstractLayout.this.ptrIndicator.getCurrentPosition();
                 PtrAbstractLayout.this.removeCallbacks(this);
                 this.lastScrollY = 0;

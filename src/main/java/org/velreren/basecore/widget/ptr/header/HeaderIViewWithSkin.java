@@ -15,7 +15,7 @@ import app.display.DensityUtils;
 import java.lang.ref.WeakReference;
 
 import org.velreren.basecore.imageloader.AbstractImageLoader;
-import org.velreren.basecore.widget.CircleLoadingView;
+import com.velreren.zt.live.widgets.CircleLoadingView;
 import org.velreren.basecore.widget.IViewImageView;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.widget.R;
@@ -71,28 +71,28 @@ public class HeaderIViewWithSkin extends HeaderView
     }
 
     @Override
-    public void onRefreshBegin() {
-        super.onRefreshBegin();
+    public void onBeginRefresh() {
+        super.onBeginRefresh();
         // A timeout still pending from the pull must not switch the text once refresh has started.
         HeaderIViewWithSkin.handler.removeCallbacks(this.timeoutTask);
         this.loadingView.setVisibility(0);
         // Centres the spinner vertically inside the header height, shifted by the base offset.
-        this.loadingView.setTranslationY((this.ptrIndicator.getHeaderHeight() - this.loadingView.getHeight()) / 2.0f + this.getBaseOffset());
-        this.loadingView.startAnimation();
+        this.loadingView.setTranslationY((this.ptrIndicator.getRefreshHeight() - this.loadingView.getHeight()) / 2.0f + this.getBaseOffset());
+        this.loadingView.startLoading();
         this.loadingView.setAlpha(1.0f);
     }
 
     @Override
-    public void onPositionChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
-        if (this.ptrIndicator.hasJustLeftStartPosition()) {
+    public void onStatusChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
+        if (this.ptrIndicator.isJustMoved()) {
             // Starts the timer once per pull. secondMessage may appear only after defineTime ms
             // have passed and the pull has reached maxPullHeight.
             HeaderIViewWithSkin.handler.postDelayed(this.timeoutTask, this.defineTime);
         }
-        final int currentPos = this.ptrIndicator.getCurrentPosY();
+        final int currentPos = this.ptrIndicator.getCurrentPosition();
         if (currentPos < this.minPullHeight) {
             this.loadingView.setVisibility(0);
-            this.loadingView.startAnimation();
+            this.loadingView.startLoading();
             this.loadingView.setVisibleHeight(currentPos);
             final CircleLoadingView loadingView = this.loadingView;
             float alpha;
@@ -123,7 +123,7 @@ public class HeaderIViewWithSkin extends HeaderView
         else if (currentPos < this.maxPullHeight) {
             // Past minPullHeight the refresh trigger is lowered to minPullHeight, so releasing
             // here starts a refresh.
-            this.ptrIndicator.setOffsetToRefresh(this.minPullHeight);
+            this.ptrIndicator.setRefreshHeight(this.minPullHeight);
             this.backgroundView.setVisibility(0);
             this.textView.setVisibility(0);
             this.textView.setText(this.firstMessage);
@@ -151,7 +151,7 @@ public class HeaderIViewWithSkin extends HeaderView
         else {
             // Past maxPullHeight the trigger moves to maxPullHeight. Releasing in band 2 then no
             // longer reaches it from this side.
-            this.ptrIndicator.setOffsetToRefresh(this.maxPullHeight);
+            this.ptrIndicator.setRefreshHeight(this.maxPullHeight);
             this.textView.setVisibility(0);
             // If the timer has already fired, show the second stage right away. Otherwise
             // ShowTextTask switches it later while reachedThreshold stays true.
@@ -199,10 +199,10 @@ public class HeaderIViewWithSkin extends HeaderView
         super.onReset();
         HeaderIViewWithSkin.handler.removeCallbacks(this.timeoutTask);
         // Restores the shallow trigger for the next pull.
-        this.ptrIndicator.setOffsetToRefresh(this.minPullHeight);
+        this.ptrIndicator.setRefreshHeight(this.minPullHeight);
         this.loadingView.setTranslationY(0.0f);
         this.loadingView.setAlpha(1.0f);
-        this.loadingView.startAnimation();
+        this.loadingView.startLoading();
         // Matches the start of band 1's alpha ramp, 0.3 at zero pull.
         this.backgroundView.setAlpha(0.3f);
         this.timeoutReached = false;
@@ -266,7 +266,7 @@ public class HeaderIViewWithSkin extends HeaderView
                                 // After the new height is laid out, re-aligns the image to the
                                 // current pull. Only then is it marked loaded, which enables the
                                 // spinner fading.
-                                HeaderIViewWithSkin.this.translateView(HeaderIViewWithSkin.this.backgroundView, HeaderIViewWithSkin.this.ptrIndicator.getCurrentPosY() - HeaderIViewWithSkin.this.backgroundView.getHeight() + HeaderIViewWithSkin.this.getBaseOffset());
+                                HeaderIViewWithSkin.this.translateView(HeaderIViewWithSkin.this.backgroundView, HeaderIViewWithSkin.this.ptrIndicator.getCurrentPosition() - HeaderIViewWithSkin.this.backgroundView.getHeight() + HeaderIViewWithSkin.this.getBaseOffset());
                                 HeaderIViewWithSkin.this.backgroundLoaded = true;
                                 // Removed after the first layout so it runs once per successful
                                 // load.

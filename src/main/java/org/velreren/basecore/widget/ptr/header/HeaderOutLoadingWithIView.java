@@ -44,19 +44,19 @@ public class HeaderOutLoadingWithIView extends HeaderOutLoading
     }
 
     @Override
-    public void onRefreshBegin() {
-        super.onRefreshBegin();
+    public void onBeginRefresh() {
+        super.onBeginRefresh();
     }
 
     @Override
-    public void onPositionChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
-        super.onPositionChanged(isUnderTouch, ptrStatus);
-        if (this.ptrIndicator.hasJustLeftStartPosition()) {
+    public void onStatusChanged(final boolean isUnderTouch, final PtrAbstractLayout.PtrStatus ptrStatus) {
+        super.onStatusChanged(isUnderTouch, ptrStatus);
+        if (this.ptrIndicator.isJustMoved()) {
             // Starts the timer when the pull leaves the top. reset does not remove it, so a
             // pending post can still fire afterward.
             HeaderOutLoadingWithIView.handler.postDelayed(this.timeoutTask, this.defineTime);
         }
-        final int currentPos = this.ptrIndicator.getCurrentPosY();
+        final int currentPos = this.ptrIndicator.getCurrentPosition();
         if (currentPos < this.minPullHeight) {
             this.reachedThreshold = false;
         }

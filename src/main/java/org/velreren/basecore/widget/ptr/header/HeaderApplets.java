@@ -24,7 +24,7 @@ import org.velreren.widget.R;
 /**
  * Pull-to-refresh header that moves through three stages by pull distance: below minOffset,
  * between minOffset and maxOffset, and at or past maxOffset. Each stage listener callback fires at
- * most once per pull, until reset() clears the flags.
+ * most once per pull, until onReset() clears the flags.
  */
 public class HeaderApplets extends HeaderView {
 
@@ -44,20 +44,20 @@ public class HeaderApplets extends HeaderView {
         super(context);
         // 57dp and 90dp, converted to pixels for this display, are the stage boundaries used by
         // updateByOffset. All three constructors set them the same way.
-        minOffset = com.velreren.baselib.utils.ui.UIUtils.dip2px(context, 57.0F);
-        maxOffset = com.velreren.baselib.utils.ui.UIUtils.dip2px(context, 90.0F);
+        minOffset = com.velreren.danmaku.utils.UIUtils.dip2px(context, 57.0F);
+        maxOffset = com.velreren.danmaku.utils.UIUtils.dip2px(context, 90.0F);
     }
 
     public HeaderApplets(Context context, AttributeSet attrs) {
         super(context, attrs);
-        minOffset = com.velreren.baselib.utils.ui.UIUtils.dip2px(context, 57.0F);
-        maxOffset = com.velreren.baselib.utils.ui.UIUtils.dip2px(context, 90.0F);
+        minOffset = com.velreren.danmaku.utils.UIUtils.dip2px(context, 57.0F);
+        maxOffset = com.velreren.danmaku.utils.UIUtils.dip2px(context, 90.0F);
     }
 
     public HeaderApplets(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        minOffset = com.velreren.baselib.utils.ui.UIUtils.dip2px(context, 57.0F);
-        maxOffset = com.velreren.baselib.utils.ui.UIUtils.dip2px(context, 90.0F);
+        minOffset = com.velreren.danmaku.utils.UIUtils.dip2px(context, 57.0F);
+        maxOffset = com.velreren.danmaku.utils.UIUtils.dip2px(context, 90.0F);
     }
 
     public void setFirstMessage(String message) {
@@ -69,8 +69,8 @@ public class HeaderApplets extends HeaderView {
     }
 
     @Override
-    protected void init(Context cxt) {
-        super.init(cxt);
+    protected void initViews(Context cxt) {
+        super.initViews(cxt);
 
         imageView = new IViewImageView(cxt);
         imageView.setVisibility(INVISIBLE);
@@ -82,7 +82,7 @@ public class HeaderApplets extends HeaderView {
         firstMessageView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         firstMessageView.setTextColor(0xFF999999);
         firstMessageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        int dp10 = com.velreren.baselib.utils.ui.UIUtils.dip2px(cxt, 10.0F);
+        int dp10 = com.velreren.danmaku.utils.UIUtils.dip2px(cxt, 10.0F);
         firstMessageView.setPadding(0, 0, 0, dp10);
         firstMessageView.setVisibility(INVISIBLE);
         RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -97,55 +97,55 @@ public class HeaderApplets extends HeaderView {
     }
 
     @Override
-    public void onPtrStateChanged(PtrAbstractLayout frame, PtrIndicator newState) {
-        super.onPtrStateChanged(frame, newState);
-        // After every state change the refresh threshold is pushed to Integer.MAX_VALUE, so a
-        // normal pull never reaches it. A value passed to setOffsetToRefresh only lasts until the
-        // next state change or reset().
-        indicator.setOffsetToRefresh(Integer.MAX_VALUE);
+    public void bindLayout(PtrAbstractLayout frame, PtrIndicator newState) {
+        super.bindLayout(frame, newState);
+        // Once bound, the refresh threshold is pushed to Integer.MAX_VALUE, so a normal pull
+        // never reaches it. A value passed to setOffsetToRefresh only lasts until the next
+        // onReset().
+        ptrIndicator.setRefreshHeight(Integer.MAX_VALUE);
     }
 
     /**
-     * Takes effect only until onPtrStateChanged or reset() sets the threshold back to
+     * Takes effect only until onReset() sets the threshold back to
      * Integer.MAX_VALUE.
      */
     public void setOffsetToRefresh(int offsetToRefresh) {
-        indicator.setOffsetToRefresh(offsetToRefresh);
+        ptrIndicator.setRefreshHeight(offsetToRefresh);
 
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void onReset() {
+        super.onReset();
         loadingView.setTranslationY(0);
         loadingView.setAlpha(1.0f);
-        loadingView.resetAnimation();
+        loadingView.startLoading();
         // 0.3 matches the image alpha at offset 0 in stage 1, so a new pull starts without a jump.
         imageView.setAlpha(0.3f);
         firstStageNotified = false;
         secondStageNotified = false;
         thirdStageNotified = false;
-        indicator.setOffsetToRefresh(Integer.MAX_VALUE);
+        ptrIndicator.setRefreshHeight(Integer.MAX_VALUE);
     }
 
     @Override
-    public void onRefreshStart() {
-        super.onRefreshStart();
+    public void onBeginRefresh() {
+        super.onBeginRefresh();
         loadingView.setVisibility(View.VISIBLE);
         // Centres the loading view in the refresh area. For example, a 200px threshold and a 40px
         // view give (200-40)/2 = 80px plus the top offset.
-        loadingView.setTranslationY((indicator.getOffsetToRefresh() - loadingView.getHeight()) / 2f + getTopOffset());
-        loadingView.resetAnimation();
+        loadingView.setTranslationY((ptrIndicator.getRefreshHeight() - loadingView.getHeight()) / 2f + getBaseOffset());
+        loadingView.startLoading();
         loadingView.setAlpha(1.0f);
     }
 
     @Override
-    public void updateByOffset(final boolean isTouching, PtrAbstractLayout.PtrStatus status) {
-        int offset = indicator.getCurrentOffset();
+    public void onStatusChanged(final boolean isTouching, PtrAbstractLayout.PtrStatus status) {
+        int offset = ptrIndicator.getCurrentPosition();
         //stage 1
         if (offset < minOffset) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.resetAnimation();
+            loadingView.startLoading();
             loadingView.setVisibleHeight(offset);
             // Fades the loading view from alpha 1.0 at offset 0 toward 0.6 at minOffset, while the
             // image rises from 0.3 toward 0.6.
@@ -157,16 +157,16 @@ public class HeaderApplets extends HeaderView {
             imageView.setAlpha((float)(offset * 0.3)/ (float)(minOffset) + 0.3f);
             // Puts the bottom edge of each view at the current pull offset, so both slide down
             // with the finger.
-            firstMessageView.setTranslationY(offset - firstMessageView.getHeight() + getTopOffset());
-            imageView.setTranslationY(offset - imageView.getHeight() + getTopOffset());
+            firstMessageView.setTranslationY(offset - firstMessageView.getHeight() + getBaseOffset());
+            imageView.setTranslationY(offset - imageView.getHeight() + getBaseOffset());
             setNoRebound(false);
         } else if (offset < maxOffset) { //stage 2
             imageView.setVisibility(View.VISIBLE);
             firstMessageView.setVisibility(View.VISIBLE);
             firstMessageView.setText(firstMessage);
             notifyFirstStage();
-            firstMessageView.setTranslationY(offset - firstMessageView.getHeight() + getTopOffset());
-            imageView.setTranslationY(offset - imageView.getHeight() + getTopOffset());
+            firstMessageView.setTranslationY(offset - firstMessageView.getHeight() + getBaseOffset());
+            imageView.setTranslationY(offset - imageView.getHeight() + getBaseOffset());
             if (isTouching) {
                 // While dragging, the alpha drops linearly from 0.6 at minOffset to 0 at
                 // maxOffset. After release it holds at 0.6.
@@ -185,7 +185,7 @@ public class HeaderApplets extends HeaderView {
             notifySecondStage();
             firstMessageView.setAlpha(1.0f);
             // Dragging back up clears the third-stage flag, so that releasing again past maxOffset
-            // fires onThirdStage again. The first- and second-stage flags stay set until reset().
+            // fires onThirdStage again. The first- and second-stage flags stay set until onReset().
             if (isTouching) {
                 loadingView.setAlpha(0);
                 thirdStageNotified = false;
@@ -195,8 +195,8 @@ public class HeaderApplets extends HeaderView {
             }
             imageView.setAlpha(1.0f);
             imageView.setVisibility(View.VISIBLE);
-            firstMessageView.setTranslationY(offset - firstMessageView.getHeight() + getTopOffset());
-            setViewTranslationY(imageView, offset - imageView.getHeight() + getTopOffset());
+            firstMessageView.setTranslationY(offset - firstMessageView.getHeight() + getBaseOffset());
+            setViewTranslationY(imageView, offset - imageView.getHeight() + getBaseOffset());
             // Only stage 3 asks the listener to suppress the rebound. The other stages turn it off
             // again on every update.
             setNoRebound(true);
@@ -205,7 +205,7 @@ public class HeaderApplets extends HeaderView {
         // The loading view stays at its rest position until the pull is taller than the view.
         // After that it stays centred in the exposed space.
         if (offset > loadingView.getHeight()) {
-            loadingView.setTranslationY((offset - loadingView.getHeight()) / 2f + getTopOffset());
+            loadingView.setTranslationY((offset - loadingView.getHeight()) / 2f + getBaseOffset());
         } else {
             loadingView.setTranslationY(0);
         }
@@ -272,7 +272,7 @@ public class HeaderApplets extends HeaderView {
                     imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            setViewTranslationY(imageView, indicator.getCurrentOffset() - imageView.getHeight() + getTopOffset());
+                            setViewTranslationY(imageView, ptrIndicator.getCurrentPosition() - imageView.getHeight() + getBaseOffset());
                             // The removal method was renamed in API 16. The older name is used
                             // below that level.
                             if (Build.VERSION.SDK_INT >= 16) {
