@@ -29,7 +29,7 @@ import com.velreren.game.live.mvp.chat.ChatPresenterImpl;
 import com.velreren.game.live.mvp.chat.ChatView;
 import com.velreren.game.live.ui.ChatUserDialogFragment;
 import com.velreren.game.live.ui.ChatUserListener;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.libchat.MessageInfo;
 
 import java.util.Iterator;

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.velreren.game.live.ui.dialog.LoadingDialog;
+
 /**
  * Fragment whose view is the layout that the subclass names; subclasses bind their views on what
  * onCreateView returns.
@@ -23,4 +25,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected abstract int getLayoutId();
+
+    /** true shows the shared loading dialog over the screen (one the user may cancel when asked), false closes it. */
+    protected void showLoading(boolean loading, boolean cancelable) {
+        if (loading) {
+            LoadingDialog.showCancelableLoading(getContext(), cancelable);
+        } else {
+            LoadingDialog.dismissLoading();
+        }
+    }
 }

@@ -24,7 +24,7 @@ import com.velreren.game.live.theatre.adapter.SearchResultItemListener;
 import com.velreren.game.live.mvp.theatre.SearchResultPresenter;
 import com.velreren.game.live.mvp.theatre.SearchResultPresenterImpl;
 import com.velreren.game.live.mvp.theatre.SearchResultView;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.theatre.model.TheatreModel;
 import com.velreren.live.push.ui.theatre.data.TheatreSearchData;
 
@@ -85,7 +85,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
         });
         mSearchResultRV.setLayoutManager(new LinearLayoutManager(getContext()));
         mSearchResultRV.setAdapter(resultAdapter);
-        mSearchResultRV.a(loadMoreListener);
+        mSearchResultRV.addOnScrollListener(loadMoreListener);
     }
 
     @OnClick(R.id.bt_network)
@@ -128,7 +128,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultVi
             if (theatreSearchDatas != null && theatreSearchDatas.size() > 0) {
                 resultAdapter.setData(theatreSearchDatas);
                 mStateViewResult.setState(StateView.State.SUCCESS);
-                mSearchResultRV.e_(0);
+                mSearchResultRV.scrollToPosition(0);
             } else {
                 mStateViewResult.setState(StateView.State.NO_DATA);
             }

@@ -18,7 +18,7 @@ import com.velreren.game.live.base.BaseFragment;
 import com.velreren.game.live.theatre.adapter.EpisodeAdapter;
 import com.velreren.game.live.mvp.theatre.EpisodePresenter;
 import com.velreren.game.live.mvp.theatre.EpisodeView;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.theatre.model.TheatreModel;
 import com.velreren.live.push.ui.theatre.data.TheatreAlbumData;
 
