@@ -58,6 +58,8 @@ public class BackendStandIn {
     public final AnchorSettingsStandIn anchorSettings = new AnchorSettingsStandIn();
     /** The game API's bet topics. */
     public final BetStandIn bets = new BetStandIn();
+    /** The theatre's search and album pages. */
+    public final TheatreStandIn theatre = new TheatreStandIn();
     private volatile String currentUser;
     private volatile String announcement = "";
     private HttpServer server;
@@ -274,6 +276,8 @@ public class BackendStandIn {
                 if (settings != null) return settings;
                 Object bet = bets.route(path, p);
                 if (bet != null) return bet;
+                Object theatreAnswer = theatre.route(path, p);
+                if (theatreAnswer != null) return theatreAnswer;
                 if (path.contains("announcement")) {
                     if (p.containsKey("announcement")) announcement = p.get("announcement");
                     JsonObject a = new JsonObject();

@@ -27,6 +27,10 @@ public class EglBase {
         return context;
     }
 
+    /** Makes a 1x1 offscreen surface current so that the context can be used without a window. */
+    public void createDummyPbufferSurface() {
+    }
+
     public void release() {
     }
 }

@@ -135,6 +135,11 @@ public class RTCConfig implements DisasterListener {
     AppInfoManager.getInstance().start();
   }
 
+  /** The MCU server that getMcuServerUrl answers while no disaster backup is in force. */
+  public void setCustomMcuServerUrl(String customMcuServerUrl) {
+    this.customMcuServerUrl = customMcuServerUrl;
+  }
+
   public String getMcuServerUrl() {
     // The order of precedence is disaster backup, then the custom URL, then the debug or release
     // default. While disasterRecovery is set, a custom URL is ignored.

@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import com.renvaza.api.RTCActionCallback;
+import com.renvaza.api.RTCCallReport;
 import com.renvaza.api.RTCConfig;
 import com.renvaza.api.RTCGroupCallManager;
 import com.renvaza.api.RTCGroupOptions;
-import com.renvaza.api.UserCallback;
 import com.renvaza.bean.AudioDevice;
 import com.intel.webrtc.base.ConnectionStats;
+import com.intel.webrtc.base.LocalCameraStreamParameters;
 import com.iqiyi.sdk.utils.JSONUtils;
 import com.velreren.live.push.log.LogUtils;
 import com.velreren.game.live.recorder.callback.PromotionTips;
@@ -188,7 +190,7 @@ public class RTCRecordManager {
             return;
         }
         mGroupCallManager = new RTCGroupCallManager(context, null, mOptions);
-        mGroupCallManager.registerBaseListener(mRTCListener);
+        mGroupCallManager.registerListener(mRTCListener);
         mGroupCallManager.setFilter(mGlVideoFilter);
         mGroupCallManager.setLocalVideoEncodeMirror(false);
     }
@@ -299,12 +301,16 @@ public class RTCRecordManager {
         mGlVideoFilter = null;
     }
 
-    private RTCGroupCallManager.BaseListener mRTCListener = new RTCGroupCallManager.BaseListener() {
+    /**
+     * The group call manager's events, told on to this manager's callbacks: the local stream's
+     * arrival means the room is joined and the stream published.
+     */
+    private RTCGroupCallManager.Listener mRTCListener = new RTCGroupCallManager.Listener() {
 
         @Override
-        public void onGroupCallUsingMobileData(int i, UserCallback userCallback) {
+        public void onGroupCallUsingMobileData(int i, RTCActionCallback<Boolean> userCallback) {
             // Mobile-data prompts are always declined.
-            userCallback.onAccept(false);
+            userCallback.onSuccess(false);
         }
 
         @Override
@@ -328,11 +334,10 @@ public class RTCRecordManager {
         }
 
         @Override
-        public void onAudioDeviceChanged(Set<AudioDevice> set, AudioDevice audioDevice) {
+        public void onAudioDeviceChanged(AudioDevice audioDevice, Set<AudioDevice> set) {
 
         }
 
-        @Override
         public void onLocalStreamPublished(String streamId) {
             LogUtils.d(TAG, "onLocalStreamPublished: " + streamId);
             mStreamId = streamId;
@@ -341,13 +346,11 @@ public class RTCRecordManager {
             }
         }
 
-        @Override
         public void onStreamChanged(String s, int i) {
             LogUtils.d("RTCRecord", "onStreamChanged, uid: " + s + " type: " + i);
 
         }
 
-        @Override
         public void onCameraClosed(boolean b) {
             LogUtils.d("RTCRecord", "onCameraClosed, userAction: " + b);
 
@@ -377,18 +380,17 @@ public class RTCRecordManager {
             }
         }
 
-        @Override
         public void onRoomEmpty() {
 
         }
 
         @Override
-        public void onGroupCallUserJoined(String userId) {
+        public void onGroupCallUserJoined(String userId, int userCount) {
 
         }
 
         @Override
-        public void onGroupCallUserLeft(String userId) {
+        public void onGroupCallUserLeft(String userId, String deviceId, int userCount) {
 
         }
 
@@ -397,22 +399,18 @@ public class RTCRecordManager {
 
         }
 
-        @Override
         public void onOutputStreamAdded() {
 
         }
 
-        @Override
         public void onOutputStreamRemoved() {
 
         }
 
-        @Override
         public void onRemoteStreamSubscribed(String userId, int streamType) {
 
         }
 
-        @Override
         public void onServerVadEvent(String userId, boolean speaking) {
 
         }
@@ -427,17 +425,14 @@ public class RTCRecordManager {
             LogUtils.d("RTCRecord", "onRecordStopped, uid: " + filePath);
         }
 
-        @Override
         public void onFirstFrameAvailable(int streamType) {
 
         }
 
-        @Override
         public void onFirstFrameRendered(int streamType) {
 
         }
 
-        @Override
         public void onRoomConnected() {
             LogUtils.d("RTCRecord", "onRoomConnected");
             for (RecorderStatusCallback status : mRecorderStatusCallbacks) {
@@ -445,7 +440,6 @@ public class RTCRecordManager {
             }
         }
 
-        @Override
         public void onRoomDisconnected(boolean b, boolean autoReconnect) {
             // The second flag is logged as cameraStatus though it is the autoReconnect parameter.
             LogUtils.d("RTCRecord", "onRoomDisconnected " + b + " cameraStatus: " + autoReconnect);
@@ -460,7 +454,6 @@ public class RTCRecordManager {
             }
         }
 
-        @Override
         public void onError(int errorCode) {
             LogUtils.d("RTCRecord", "onError: " + errorCode);
             String code = String.valueOf(errorCode);
@@ -495,7 +488,6 @@ public class RTCRecordManager {
             }
         }
 
-        @Override
         public void onConnectionStatus(ConnectionStats connectionStats, boolean b) {
             if (b) {
                 long bitsRate = 0, maxFps = 0;
@@ -519,6 +511,148 @@ public class RTCRecordManager {
             }
         }
 
+        @Override
+        public void onStreamAdded(String streamId, int streamType) {
+            if (streamType == RTCGroupCallManager.STREAM_TYPE_LOCAL_STREAM) {
+                onRoomConnected();
+                onLocalStreamPublished(streamId);
+            }
+        }
+
+        @Override
+        public void onGroupCallBroken(String reason) {
+            onRoomDisconnected(true, false);
+        }
+
+        @Override
+        public void onGroupCallLeave(String peerId) {
+            onRoomDisconnected(true, false);
+        }
+
+        @Override
+        public void onNetBroken() {
+            onError(301);
+        }
+
+        @Override
+        public void onLocalVideoUnavailable(String description) {
+            onError(302);
+        }
+
+        @Override
+        public void onGroupCallAudioDeviceError(boolean fatal, String message) {
+            if (fatal) {
+                onError(303);
+            }
+        }
+
+        @Override
+        public void onGroupCallAccepted(String peerId, String content) {
+        }
+
+        @Override
+        public void onGroupCallVideoCaptureChange(boolean changed) {
+        }
+
+        @Override
+        public void onGroupCallReceiveData(String data) {
+        }
+
+        @Override
+        public void onLocalViewFirstFrameCaptured() {
+        }
+
+        @Override
+        public void onStreamViewFrameResolutionReady(int streamType, String streamOwner) {
+        }
+
+        @Override
+        public void onStreamViewFirstFrameRender(int streamType, String streamOwner) {
+        }
+
+        @Override
+        public void onExternalOutputStatusChange(boolean running) {
+        }
+
+        @Override
+        public void onGroupCallRecordStarted(String operatorId) {
+        }
+
+        @Override
+        public void onGroupCallRecordStoped(String operatorId) {
+        }
+
+        @Override
+        public void onGroupCallUpdateRecordActive(int active) {
+        }
+
+        @Override
+        public void onGroupCallCustomMessageReceived(String content) {
+        }
+
+        @Override
+        public void onGroupCallReportReceived(RTCCallReport report) {
+        }
+
+        @Override
+        public void onGroupServerReconnect() {
+        }
+
+        @Override
+        public void onGroupCallUserEvent(String event) {
+        }
+
+        @Override
+        public void onLocalVideoAvailable() {
+        }
+
+        @Override
+        public void onSwitchCameraDone(LocalCameraStreamParameters.CameraType cameraFacing, boolean switched) {
+        }
+
+        @Override
+        public void onGroupCallReconnecting() {
+        }
+
+        @Override
+        public void onGroupCallBusy() {
+        }
+
+        @Override
+        public void onGroupCallRemoteHandle() {
+        }
+
+        @Override
+        public void onGroupCallInviteMessageReceived(boolean audioOnly, List<String> members, Map<String, String> extraInfo) {
+        }
+
+        @Override
+        public void onCustomMessageReceived(String content) {
+        }
+
+        @Override
+        public void onGroupCallPTInviteMessageReceived(String content) {
+        }
+
+        @Override
+        public void onGroupCallNetworkQualityReport(int degree) {
+        }
+
+        @Override
+        public void onNetworkQualityChanged(Map info) {
+        }
+
+        @Override
+        public void onNetChange(int code) {
+        }
+
+        @Override
+        public void onStatsReported(String streamId, JSONObject stats) {
+        }
+
+        @Override
+        public void onStatusChange(int streamType, int change, String uid) {
+        }
     };
 
     /**
