@@ -1,9 +1,10 @@
 /*
- * STAND-IN for the theatre part of the app's live API (the search for films and series and the
- * pages of an album's episodes), which can't be had here; BackendStandIn hands it these paths.
- * It keeps the albums that a test tells it about and answers from them: a search returns the
- * albums whose title holds the keyword, a page at a time; an album page returns its episodes, in
- * the {"code","msg","data"} shape of the other APIs.
+ * STAND-IN for the theatre part of the app's live API (the search for films and series, the pages
+ * of an album's episodes and the anchor's saved playlist), which can't be had here; BackendStandIn
+ * hands it these paths. It keeps the albums and the playlist that a test tells it about and
+ * answers from them: a search returns the albums whose title holds the keyword, a page at a time;
+ * an album page returns its episodes; the playlist returns the items told by addPlaylistItem; all
+ * in the {"code","msg","data"} shape of the other APIs.
  */
 package standin;
 
@@ -18,6 +19,16 @@ public class TheatreStandIn {
     public static final int EPISODE_PAGE_SIZE = 50;
 
     private final Map<Long, JsonObject> albums = new LinkedHashMap<>();
+    private final JsonArray playlist = new JsonArray();
+
+    /** Adds an episode of a known album to the anchor's saved playlist. */
+    public synchronized void addPlaylistItem(long albumId, int episode) {
+        JsonObject album = albums.get(albumId);
+        JsonObject info = album.getAsJsonArray("videoInfos").get(episode - 1).getAsJsonObject().deepCopy();
+        info.addProperty("parentId", albumId);
+        info.addProperty("parentName", album.get("albumTitle").getAsString());
+        playlist.add(info);
+    }
 
     /** Tells the stand-in about an album with episodes numbered 1 to episodes (ids qipuId*1000+n). */
     public synchronized void addAlbum(long qipuId, String title, String star, String releaseDate, int episodes) {
@@ -58,6 +69,11 @@ public class TheatreStandIn {
                     pageItems.add(found.get(i));
                 }
                 return BackendStandIn.ok(pageItems);
+            }
+            case "/v1/theatre/playlist": {
+                JsonObject data = new JsonObject();
+                data.add("items", playlist.deepCopy());
+                return BackendStandIn.ok(data);
             }
             case "/v1/theatre/album": {
                 JsonObject album = albums.get(Long.parseLong(p.getOrDefault("qpId", "0")));

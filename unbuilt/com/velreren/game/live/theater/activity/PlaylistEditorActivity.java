@@ -177,7 +177,7 @@ public class PlaylistEditorActivity extends BaseActivity implements ToastCapable
         super.onDestroy();
         // Player teardown and the playing index reset of -1 (no item playing) run on every
         // destroy, including recreation.
-        com.velreren.live.push.ui.core.player.PlayerManager.release();
+        com.velreren.game.live.theater.player.TheaterPlayer.getInstance().release();
         PlaylistManager.getInstance().setPlayingIndex(-1);
     }
 

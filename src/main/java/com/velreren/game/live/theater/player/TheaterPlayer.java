@@ -20,6 +20,14 @@ public class TheaterPlayer {
         this.videoView = videoView;
     }
 
+    /** Stops the attached view's playback and lets the view go. */
+    public void release() {
+        if (videoView != null) {
+            videoView.stopPlay(true);
+            videoView = null;
+        }
+    }
+
     /** The state of the attached view's playback; idle while no view is attached. */
     public PlayerState getPlayerState() {
         return videoView == null ? PlayerState.IDLE : videoView.getCurrentState();

@@ -4,6 +4,7 @@ import com.velreren.live.push.ui.net.LiveResult;
 import com.velreren.live.push.ui.net.ResultType;
 import com.velreren.live.push.ui.net.request.GetRequest;
 import com.velreren.live.push.ui.theatre.data.TheatreAlbumData;
+import com.velreren.live.push.ui.theatre.data.TheatrePlayList;
 import com.velreren.live.push.ui.theatre.data.TheatreSearchData;
 
 import io.reactivex.Observable;
@@ -11,8 +12,8 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * The live API's theatre part: the search for films and series, and the pages of an album's
- * episodes. Each call goes out when subscribed and answers on the main thread.
+ * The live API's theatre part: the search for films and series, the pages of an album's
+ * episodes and the anchor's saved playlist. Each call goes out when subscribed and answers on the main thread.
  */
 public class TheatreModel {
     /** The code of a successful answer. */
@@ -38,5 +39,11 @@ public class TheatreModel {
         request.addParam("qpId", qpId);
         request.addParam("page", page);
         return request.execute();
+    }
+
+    /** The anchor's playlist as the server keeps it. */
+    public Observable<LiveResult<TheatrePlayList>> getPlaylist() {
+        return new GetRequest<>(BASE + "v1/theatre/playlist",
+                new ResultType<LiveResult<TheatrePlayList>>() { }).execute();
     }
 }
