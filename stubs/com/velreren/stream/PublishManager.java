@@ -18,9 +18,7 @@ public class PublishManager {
     private volatile long videoFrames;
     /** Set while a screen display publishes. */
     volatile boolean started;
-    private final java.util.Map<String, String> params = new java.util.HashMap<>();
     private long logFlag;
-    private int timeoutMs;
     private String version = "";
 
     public static PublishManager getInstance() {
@@ -91,11 +89,9 @@ public class PublishManager {
     }
 
     public void setTimeout(int timeoutMs) {
-        this.timeoutMs = timeoutMs;
     }
 
     public void setParam(String key, String value) {
-        params.put(key, value);
     }
 
     public String getVersion() {

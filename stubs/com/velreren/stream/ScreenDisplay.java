@@ -6,28 +6,21 @@ import android.media.projection.MediaProjection;
 
 /**
  * Stand-in for the push SDK's ScreenDisplay (com.velreren.stream, the vendor's screen capture and
- * RTMP encoder over a MediaProjection; served by no registry). It keeps the settings callers give
- * it and marks the publisher started and stopped; no screen frame is captured or sent.
+ * RTMP encoder over a MediaProjection; served by no registry). The encoder is absent: it marks
+ * the publisher started and stopped and lets the projection go on destroy; no frame is sent.
  */
 public class ScreenDisplay {
     private final MediaProjection projection;
-    private boolean mute;
-    private Bitmap privateImage;
-    private Rect privateRect;
-    private String streamUrl;
 
     ScreenDisplay(MediaProjection projection) {
         this.projection = projection;
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
-    /** Covers rect of the pushed picture with bitmap; null clears it. */
+    /** Would cover rect of the pushed picture with bitmap; null clears it. */
     public void setPrivateModeImage(Bitmap bitmap, Rect rect) {
-        privateImage = bitmap;
-        privateRect = rect;
     }
 
     public void setVideoConfig(int bitrate, int frameRate, int width, int height) {
@@ -37,12 +30,10 @@ public class ScreenDisplay {
     }
 
     public void startStream(String url, int position, boolean audioOnly, int maxReconnectCount) {
-        streamUrl = url;
         PublishManager.getInstance().started = true;
     }
 
     public void stopStream() {
-        streamUrl = null;
         PublishManager.getInstance().started = false;
     }
 
