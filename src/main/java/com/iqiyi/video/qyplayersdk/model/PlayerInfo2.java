@@ -20,4 +20,14 @@ public class PlayerInfo2 {
     public float getBottomRatio() {
         return bottomRatio;
     }
+
+    /** Where the video's centre sits, as a share of the view's height; -1 when it has no place. */
+    public float getTopMarginRatio() {
+        return topRatio < 0 || bottomRatio < 0 ? -1f : (topRatio + bottomRatio) / 2f;
+    }
+
+    /** The widest video ratio the place takes; -1: no limit. */
+    public float getAspectLimit() {
+        return -1f;
+    }
 }
