@@ -10,4 +10,9 @@ import okhttp3.Dns;
 public interface DnsResolver extends Dns {
 
     DnsRecord resolve(String host) throws UnknownHostException;
+
+    /** The full lookup; a resolver that also answers from a cache alone (resolve) overrides it. */
+    default DnsRecord resolveHost(String host) throws UnknownHostException {
+        return resolve(host);
+    }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 import okhttp3.ConnectionPoolCleaner;
 
 import hostconfig.DnsHostConfig;
-import httpdns.DnsPolicy;
+import policy.DnsPolicy;
 
 /**
  * Returns the plain or pooled system resolver unless DNS caching is enabled. The setters ignore
@@ -35,8 +35,8 @@ public class DnsConfigBuilder {
     private AbstractDnsCache secondaryLayer;
     private AbstractDnsCache tertiaryLayer;
 
-    public dnsapi.DnsResolver build() {
-        dnsapi.DnsResolver resolver;
+    public resolver.DnsResolver build() {
+        resolver.DnsResolver resolver;
         // The pooled resolver is used only when enabled with a positive keep-alive (default 6000).
         if (this.poolEnabled && this.poolKeepAlive > 0) {
             resolver = new PooledDnsResolver(this.poolCoreSize, this.poolMaxSize, this.poolKeepAlive, new SystemDnsLookup(), this.poolExecutor);

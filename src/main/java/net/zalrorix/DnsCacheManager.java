@@ -33,7 +33,7 @@ import org.velreren.net.toolbox.NetworkUtils;
 import resolver.DnsRecord;
 import hostconfig.DnsHostConfig;
 import httpdns.DefaultDnsPolicy;
-import httpdns.DnsPolicy;
+import policy.DnsPolicy;
 import httpdns.HttpDnsManager;
 import publicdns.PublicDnsPrefetcher;
 
@@ -43,7 +43,7 @@ import publicdns.PublicDnsPrefetcher;
  * with a network error.
  */
 public class DnsCacheManager extends EventListener
-        implements dnsapi.DnsResolver, NetworkChangeListener, DnsResolver {
+        implements resolver.DnsResolver, NetworkChangeListener, DnsResolver {
     private AsyncDnsResolver localRefresher;
     private HttpDnsManager httpPrefetcher;
     private PublicDnsPrefetcher publicPrefetcher;
@@ -62,7 +62,7 @@ public class DnsCacheManager extends EventListener
     private ConnectionPreCreator connectionPreCreator;
     private ConnectionPoolCleaner connectionPoolCleaner;
     private int dnsType;
-    private dnsapi.DnsResolver resolver;
+    private resolver.DnsResolver resolver;
     private List<DnsHostConfig> httpDnsRecords;
     private LruCache<String, String> hostCache;
     private NetworkMonitor networkMonitor;
@@ -246,7 +246,7 @@ public class DnsCacheManager extends EventListener
     @Override
     public void callFailed(Call call, final IOException ioe) {
         // Only network exceptions trigger a refresh; other failures leave the caches alone.
-        if (NetworkUtils.isNetworkException(ioe)) {
+        if (NetworkUtils.isNetworkError(ioe)) {
             final String key = this.keyManager.getCurrentKey();
             final String host = call.request().url().host();
             // Skips unknown networks, empty hosts and hosts ending in the excluded suffix.
@@ -558,7 +558,7 @@ public class DnsCacheManager extends EventListener
     public static class Builder {
         ConnectionPreCreator preCreator;
         long ttl;
-        dnsapi.DnsResolver resolver;
+        resolver.DnsResolver resolver;
         int dnsType;
         DnsPolicy policy;
         AbstractDnsCache firstLayer;
@@ -595,7 +595,7 @@ public class DnsCacheManager extends EventListener
             return this;
         }
 
-        public Builder setResolver(dnsapi.DnsResolver resolver) {
+        public Builder setResolver(resolver.DnsResolver resolver) {
             this.resolver = resolver;
             return this;
         }
