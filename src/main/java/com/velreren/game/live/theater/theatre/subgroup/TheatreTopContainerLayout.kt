@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import util.DensityUtil
 import com.velreren.game.live.R
-import com.velreren.game.live.manager.TheaterRecordManager
+import com.velreren.game.live.recorder.TheaterRecordManager
 import com.velreren.game.live.mvp.bet.bubble.BetRemindBubbleView
 import com.velreren.live.push.record.callback.LiveRateCallback
 import com.velreren.live.push.ui.widget.LiveStatusView
@@ -114,7 +114,7 @@ class TheatreTopContainerLayout @JvmOverloads constructor(context: Context, attr
     class LiveStatusListener(private val layout: TheatreTopContainerLayout): LiveRateCallback {
         override fun onRateChanged(current: Long, total: Long) {
             // Looks the status view up on every rate update rather than caching it.
-            layout.findViewById<LiveStatusView>(R.id.theatre_live_status_view).setDisplayRateData(current, total)
+            layout.findViewById<LiveStatusView>(R.id.theatre_live_status_view).setDisplayRateData(current.toInt(), total.toInt())
         }
     }
 
