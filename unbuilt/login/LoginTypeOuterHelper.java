@@ -255,7 +255,7 @@ public class LoginTypeOuterHelper {
      */
     private String getAppIdByOperator(int operatorType) {
         String appId;
-        ServiceConfig serviceConfig = ThirdPartyConfigHolder.getConfig().getServiceConfig();
+        ServiceConfig serviceConfig = ThirdPartyConfigHolder.getInstance().getServiceConfig();
         switch (operatorType) {
             case 1:
                 appId = serviceConfig.appId;

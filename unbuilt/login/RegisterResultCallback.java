@@ -37,7 +37,7 @@ class RegisterResultCallback implements PassportCallback2 {
     public void onSuccess() {
         if (!StringUtils2.isActivityValid(activity)) return;
         activity.dismissLoading();
-        LoginRecord.recordRegisterStart("RegisterLoginHelper--->");
+        LoginRecord.setLoginPage("RegisterLoginHelper--->");
         // Recorded before any navigation so later pages can see the user is new.
         UserSession.getInstance().setNewUser(newUser);
         ToastUtils2.showToast(activity, R.string.psdk_phone_my_account_reg_success);

@@ -81,10 +81,10 @@ public class AuthorizationFlowHandler extends LoginFlow {
             if (UserInfoManager.isLogin()) {
                 authCall.run();
                 activity.finishWithAnimation(0, 0);
-                return CODE_HANDLED;
+                return RESULT_CONSUMED;
             } else {
                 LoginSession.getInstance().setTaskCallback(authCall);
-                return CODE_PENDING;
+                return RESULT_REDIRECT;
             }
         }
         return CODE_DEFAULT;
@@ -102,15 +102,15 @@ public class AuthorizationFlowHandler extends LoginFlow {
                     if (UserInfoManager.isLogin()) {
                         AuthorizationCall call = new AuthorizationCall();
                         call.type = 1;
-                        call.content = url;
+                        call.token = url;
                         LoginSession.getInstance().setAuthCall(call);
                         Intent intent1 = new Intent(activity, AuthorizationActivity.class);
                         intent1.putExtra("INTENT_LOGINCALL", call);
-                        activity.startActivityForResult(intent1, REQUEST_CODE_AUTHORIZATION);
-                        return CODE_HANDLED;
+                        activity.startActivityForResult(intent1, CODE_101);
+                        return RESULT_CONSUMED;
                     } else {
                         LoginSession.getInstance().setTaskCallback(new WebUrlCallback(url));
-                        return CODE_PENDING;
+                        return RESULT_REDIRECT;
                     }
                 }
             }
@@ -142,14 +142,14 @@ public class AuthorizationFlowHandler extends LoginFlow {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == REQUEST_CODE_AUTHORIZATION) {
+        if (resultCode == -1 && requestCode == CODE_101) {
             AuthorizationCall call = LoginSession.getInstance().getAuthCall();
             if (call != null && call.type == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "webview");
                 bundle.putString("title", null);
-                bundle.putString("url", call.content);
-                UserInfoManager.getClient().handleAction(bundle);
+                bundle.putString("url", call.token);
+                UserInfoManager.getClient().restoreState(bundle);
             }
             LoginSession.getInstance().setAuthCall(null);
             activity.finishWithAnimation(0, 0);
@@ -186,7 +186,7 @@ public class AuthorizationFlowHandler extends LoginFlow {
             bundle.putString("action", "webview");
             bundle.putString("title", null);
             bundle.putString("url", url);
-            UserInfoManager.getClient().handleAction(bundle);
+            UserInfoManager.getClient().restoreState(bundle);
         }
     }
 
@@ -196,9 +196,9 @@ public class AuthorizationFlowHandler extends LoginFlow {
         public void run() {
             AuthorizationCall call = new AuthorizationCall();
             call.type = 3;
-            call.content = InterflowManager.getInstance().content;
-            call.callerId = InterflowManager.getInstance().callerId;
-            call.callerSign = InterflowManager.getInstance().callerSign;
+            call.token = InterflowManager.getInstance().content;
+            call.appKey = InterflowManager.getInstance().callerId;
+            call.encrypt = InterflowManager.getInstance().callerSign;
             Intent intent = new Intent();
             intent.setClassName(UserInfoManager.getContext().getPackageName(), AuthorizationActivity.class.getName());
             intent.putExtra("INTENT_LOGINCALL", call);

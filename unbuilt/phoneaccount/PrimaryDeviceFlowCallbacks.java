@@ -51,8 +51,8 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
 
     @Override
     public boolean isPhoneLogin() {
-        boolean enabled = PassportPrefs.isOpenMasterDevice(UserInfoManager.getContext()) && EditInfoUtils.isFeatureOn();
-        return enabled && EditInfoUtils.isPhoneFeatureOn() && (UserInfoManager.getConfig().isAllowed() || UserInfoManager.getClient().getUserInfo().isAuthorized());
+        boolean enabled = PassportPrefs.isOpenMasterDevice(UserInfoManager.getContext()) && EditInfoUtils.isEnabled();
+        return enabled && EditInfoUtils.isLoginTypeAllowed() && !UserInfoManager.getConfig().isOverseas();
     }
 
     @Override
@@ -80,17 +80,17 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
     public boolean handleResult(PBActivity activity, int code, String token) {
         switch (code) {
             case 3474:
-                PhoneBindHelper.startVerify(activity, UserSession.getPhoneNumber(), token, 50, 18, "setting_account");
+                PhoneBindHelper.requestVcodeWithToken(activity, UserSession.getPhoneNumber(), token, 50, 18, "setting_account");
                 return true;
             case 3475:
-                PhoneBindHelper.startVerify(activity, UserSession.getPhoneNumber(), token, 50, 19, "setting_account");
+                PhoneBindHelper.requestVcodeWithToken(activity, UserSession.getPhoneNumber(), token, 50, 19, "setting_account");
                 return true;
 
             case 3476:
-                PhoneBindHelper.startVerify(activity, UserSession.getPhoneNumber(), token, 51, 20, "setting_account");
+                PhoneBindHelper.requestVcodeWithToken(activity, UserSession.getPhoneNumber(), token, 51, 20, "setting_account");
                 return true;
             case 3477:
-                PhoneBindHelper.startVerify(activity, UserSession.getPhoneNumber(), token, 51, 21, "setting_account");
+                PhoneBindHelper.requestVcodeWithToken(activity, UserSession.getPhoneNumber(), token, 51, 21, "setting_account");
                 return true;
         }
         return false;
@@ -108,7 +108,7 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
 
     @Override
     public void startRelogin(final PBActivity activity, String rpageNumber, String areaCode, String phoneNumber, String token) {
-        activity.showLoading(null);
+        activity.showLoadingMessage(null);
         MdeviceApiNew.deleteDevice(rpageNumber, areaCode, token, phoneNumber, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -116,7 +116,7 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
                 String code = JsonUtils.readString(result, "code");
                 String msg = JsonUtils.readString(result, "msg");
                 if ("A00000".equals(code)) {
-                    activity.finishPage(true, true, null);
+                    activity.finishWithResult(0, true, true, null);
                 } else {
                     ToastUtils2.showToast(UserInfoManager.getContext(), msg);
                     if (activity instanceof PhoneUpSmsDirectActivity) {
@@ -184,7 +184,7 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
 
     @Override
     public void onLiteLoginExit(LiteAccountActivity liteAccountActivity) {
-        SelfInfoShowHelper.exit(liteAccountActivity);
+        SelfInfoShowHelper.showSelfInfoOrFinish(liteAccountActivity);
     }
 
     @Override
@@ -200,28 +200,28 @@ public class PrimaryDeviceFlowCallbacks implements AccountDelegate{
 
     @Override
     public boolean isLiteMode() {
-        boolean enabled = PassportPrefs.isOpenMasterDevice(UserInfoManager.getContext()) && EditInfoUtils.isFeatureOn();
-        return enabled && (UserInfoManager.getConfig().isAllowed() || UserInfoManager.getClient().getUserInfo().isAuthorized());
+        boolean enabled = PassportPrefs.isOpenMasterDevice(UserInfoManager.getContext()) && EditInfoUtils.isEnabled();
+        return enabled && !UserInfoManager.getConfig().isOverseas();
     }
 
     @Override
     public void onLiteCreate(LiteAccountActivity liteAccountActivity) {
-        SelfInfoShowHelper.create(liteAccountActivity);
+        SelfInfoShowHelper.showSelfInfoOnLaunch(liteAccountActivity);
     }
 
     @Override
     public void onLiteResume(LiteAccountActivity liteAccountActivity) {
-        SelfInfoShowHelper.resume(liteAccountActivity);
+        SelfInfoShowHelper.showSelfInfoOnPaopao(liteAccountActivity);
     }
 
     @Override
     public void onLiteDestroy(LiteAccountActivity liteAccountActivity) {
-        SelfInfoShowHelper.destroy(liteAccountActivity);
+        SelfInfoShowHelper.finishForPaopao(liteAccountActivity);
     }
 
     @Override
     public void onPageStart(PUIPageActivity activity) {
-        PBUIHelper.prepareEditInfo(activity);
+        PassportPrefs.setGuideModifyTimeAndTimes(System.currentTimeMillis());
         activity.startActivity(new Intent(activity, MultiEditInfoActivity.class));
         activity.finish();
     }

@@ -33,6 +33,66 @@ public class TencentApi {
         listener.onError(ERROR_NO_SDK, "QQ SDK not available");
     }
 
+    private static boolean permissionGranted;
+    private final QQToken token = new QQToken();
+
+    /** The user agreed to the privacy terms, so the SDK may read the device (setIsPermissionGranted). */
+    public static void setIsPermissionGranted(boolean granted) {
+        permissionGranted = granted;
+    }
+
+    /**
+     * QQ login (login): hands the user to the QQ app to authorize. This stand-in has no QQ app, so
+     * no one is logged in: the listener gets an error.
+     */
+    public void login(android.app.Activity activity, String scope, UiListener listener) {
+        listener.onError(new UiError(ERROR_NO_SDK, "QQ SDK not available", null));
+    }
+
+    /**
+     * Reads the QQ app's answer to a login out of onActivityResult (onActivityResultData). With no
+     * QQ app there is no answer to read: false, and the listener is not called.
+     */
+    public static boolean onActivityResultData(int requestCode, int resultCode, android.content.Intent data, UiListener listener) {
+        return false;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        token.accessToken = accessToken;
+        token.expiresIn = expiresIn;
+    }
+
+    public void setOpenId(String openId) {
+        token.openId = openId;
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    /** Stands for the SDK's QQToken: the authorized user's openid and access token. */
+    public static class QQToken {
+        public String openId;
+        public String accessToken;
+        public String expiresIn;
+    }
+
+    /**
+     * Stands for the SDK's com.tencent.connect.UserInfo: asks QQ for the profile of the token's
+     * user. With no QQ SDK behind it, the listener gets an error.
+     */
+    public static class UserInfo {
+        private final QQToken token;
+
+        public UserInfo(Context context, QQToken token) {
+            this.token = token;
+        }
+
+        public void getUserInfo(UiListener listener) {
+            listener.onError(new UiError(ERROR_NO_SDK, "QQ SDK not available", null));
+        }
+    }
+
     public static final int ERROR_NO_SDK = -6;
 
     /** Stands for the SDK's IUiListener: the answer to a share. */

@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.PassportClient;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 
-import account.passport.PassportApi;
+import app.passport.retry.LoginManager;
 import apicall.ResultCallback;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class SelectAdInfoViewModel extends ViewModel {
         // saw when tapping.
         final boolean currentState = enabled;
         // Sends the target state: 0 when currently on, 1 when currently off.
-        PassportApi.getInstance().updateUserReach(enabled ? 0 : 1, new PassportCallback2() {
+        LoginManager.getInstance().updateUserReach(enabled ? 0 : 1, new PassportCallback2() {
             @Override
             public void onSuccess() {
                 accountManageEnabled.setValue(!currentState);
@@ -57,7 +57,7 @@ public class SelectAdInfoViewModel extends ViewModel {
     }
 
     public void enableAccountManage() {
-        PassportApi.getInstance().checkUserReach(new PassportCallback2() {
+        LoginManager.getInstance().checkUserReach(new PassportCallback2() {
             @Override
             public void onSuccess() {
                 accountManageEnabled.setValue(true);

@@ -98,6 +98,11 @@ public abstract class AccountBasePage extends BasePageFragment{
 		PingbackSender.sendShow(getStatisticsPage());
 	}
 
+	/** The page's views are bound (end of onViewCreated): the page is shown, and its pingback sent. */
+	protected void onViewsReady() {
+		reportPageShow();
+	}
+
 	protected void showSmsLimitDialog(String phoneNum, String pwd, int mverifyType, final String strongMobileTips) {
 		showSmsDialog(false, phoneNum, pwd, mverifyType, strongMobileTips);
 	}

@@ -5,7 +5,8 @@ import app.passport.switchlogin.PingbackSender
 import app.passport.switchlogin.PsdkSwitchLoginHelper
 import app.passport.switchlogin.StringUtils2
 import apicall.ResultCallback
-import com.iqiyi.passportsdk.SwitchAccountApi
+import app.passport.retry.LoginManager
+import com.iqiyi.passportsdk.PassportApi
 import com.iqiyi.passportsdk.model.UserInfo
 import login.model.AccountItem
 import org.velreren.android.video.ui.account.R
@@ -39,7 +40,9 @@ class AccountSettingsPresenter : AccountSettingsContract {
 
     override fun runOptKeyAsync(optKey: String) {
         // Runs off the calling thread; the result is not reported back.
-        AsyncRunner.execute { SwitchAccountApi.handleOptKey(optKey) }
+        AsyncRunner.runOnJobQueue {
+            PsdkSwitchLoginHelper.saveHistory(PsdkSwitchLoginHelper.loadHistory().filter { it.accountKey != optKey })
+        }
     }
 
     override fun clearCurrentAccount() {
@@ -57,36 +60,30 @@ class AccountSettingsPresenter : AccountSettingsContract {
         // Weak reference so a pending request does not keep the view alive; captures the view at
         // call time, not later attachments.
         val callbackRef = WeakReference(view)
-        SwitchAccountApi.requestSwitchTaskId(optKey, object : PassportCallback<String>() {
+        PassportApi.loginWithToken(optKey, object : PassportCallback<String>() {
             override fun onSuccess(taskId: String?) {
                 // The success toast shows even if performSwitch returns early on an empty taskId.
                 performSwitch(taskId)
                 callbackRef.get()?.showToast(R.string.psdk_change_account_success)
             }
 
-            override fun onFailure(throwable: Throwable?) {
-                callbackRef.get()?.hideLoading()
+            override fun onFailure(code: String?, message: String?) {
+                callbackRef.get()?.setLoading(false)
                 callbackRef.get()?.showToast(R.string.psdk_net_err)
-            }
-
-            override fun onSwitchResult(iconUrl: String?, userName: String?) {
-                callbackRef.get()?.hideLoading()
-                // Passes iconUrl, not userName, to showAccountName.
-                callbackRef.get()?.showAccountName(iconUrl)
             }
         })
     }
 
     override fun saveAccountList(dataList: List<AccountItem>) {
-        PsdkSwitchLoginHelper.saveAccountList(dataList)
+        PsdkSwitchLoginHelper.saveHistory(dataList)
     }
 
-    fun getAccountList(): List<AccountItem> = PsdkSwitchLoginHelper.getAccountList()
+    fun getAccountList(): List<AccountItem> = PsdkSwitchLoginHelper.getSortedHistory()
 
     fun refreshAccountList(oldUserInfo: UserInfo) {
-        refreshUserInfo(oldUserInfo, object : ResultCallback<String>() {
+        refreshUserInfo(oldUserInfo, object : ResultCallback<String> {
             override fun onSuccess(name: String?) {
-                val list = PsdkSwitchLoginHelper.getAccountList()
+                val list = PsdkSwitchLoginHelper.getSortedHistory()
                 view?.showAccountList(list)
             }
 
@@ -103,25 +100,25 @@ class AccountSettingsPresenter : AccountSettingsContract {
         // Enabled before the switch request, and stays set on failure.
         PsdkSwitchLoginHelper.setSwitchEnabled(true)
         val callbackRef = WeakReference(view)
-        UserInfoManager.switchAccount(taskId, object : PassportCallback2 {
+        LoginManager.getInstance().loginByCookie(taskId, false, "", object : PassportCallback2 {
             override fun onSuccess() {
                 PingbackSender.sendEvent("switchlgsc")
-                callbackRef.get()?.hideLoading()
+                callbackRef.get()?.setLoading(false)
             }
 
             override fun onSwitchResult(userName: String?, iconUrl: String?) {
-                callbackRef.get()?.hideLoading()
+                callbackRef.get()?.setLoading(false)
                 callbackRef.get()?.showAccountName(userName)
             }
 
             override fun onSwitchFailure() {
-                callbackRef.get()?.hideLoading()
+                callbackRef.get()?.setLoading(false)
                 callbackRef.get()?.showToast(R.string.psdk_net_err)
             }
         })
     }
 
     private fun refreshUserInfo(userInfo: UserInfo, callback: ResultCallback<String>) {
-        PsdkSwitchLoginHelper.refreshUserInfo(userInfo, callback)
+        PsdkSwitchLoginHelper.quitAndSaveOptKey(userInfo, callback)
     }
 }

@@ -87,7 +87,7 @@ public class BizTraceSummaryStorage extends BaseStorage {
         if (store != null) {
             try {
                 // Writes are dropped once the store holds more than 1024 entries.
-                if (store.b() <= 1024L) {
+                if (store.count() <= 1024L) {
                     store.encode(uuid, model);
                 }
             } catch (UnsatisfiedLinkError e) {

@@ -9,12 +9,11 @@ import java.io.File;
 
 import androidx.core.content.ContextCompat;
 import bg.ErrorReporter2;
-import common.SpStore;
+import prefs.PrefUtil;
 import com.velreren.baselib.utils.ReusableStringBuilder;
 import com.velreren.baselib.utils.StringUtils2;
 import config.PrivacyApi;
 import config.PrivacyHelper;
-import devicedata.FakeIdProvider;
 import log.Logger;
 import org.velreren.basecore.storage.NoPermissionException;
 import org.velreren.basecore.storage.StorageUtils;
@@ -55,7 +54,7 @@ public class DeviceIds {
             String temp = PrivacyApi.getAndroidId(context);
             if (!TextUtils.isEmpty(temp) && !"0".equals(temp)) {
                 androidId = temp;
-                SpStore.put(context, "android_id", androidId);
+                PrefUtil.putString(context, "android_id", androidId);
                 saveIdToFile(context, androidId, "android.txt");
             }
         }
@@ -90,7 +89,7 @@ public class DeviceIds {
             Logger.log("QyContext_DeviceUtils", "getAndroidIdV2 memory:", DeviceIds.androidId);
             return DeviceIds.androidId;
         } else {
-            androidId = SpStore.get(ctx, "android_id");
+            androidId = PrefUtil.getString(ctx, "android_id", "");
             // a stored "0" gets one more try at the system value
             if ("0".equals(androidId)) {
                 androidId = loadAndroidIdFallback(ctx, androidId);
@@ -114,7 +113,7 @@ public class DeviceIds {
                     }
 
                     DeviceIds.androidId = androidId;
-                    SpStore.put(ctx, "android_id", androidId);
+                    PrefUtil.putString(ctx, "android_id", androidId);
                     saveIdToFile(ctx, DeviceIds.androidId, "android.txt");
                     Logger.log("QyContext_DeviceUtils", "getAndroidIdV2 api:", DeviceIds.androidId);
                     return DeviceIds.androidId;
@@ -150,7 +149,7 @@ public class DeviceIds {
             Logger.log("QyContext_DeviceUtils", "getImeiV2 memory:", DeviceIds.imei);
             return DeviceIds.imei;
         } else {
-            imei = SpStore.get(ctx, "imei");
+            imei = PrefUtil.getString(ctx, "imei", "");
             if (!TextUtils.isEmpty(imei)) {
                 DeviceIds.imei = imei;
                 Logger.log("QyContext_DeviceUtils", "getImeiV2 sp:", imei);
@@ -168,7 +167,7 @@ public class DeviceIds {
                     }
 
                     DeviceIds.imei = imei;
-                    SpStore.put(ctx, "imei", imei);
+                    PrefUtil.putString(ctx, "imei", imei);
                     saveIdToFile(ctx, DeviceIds.imei, "imei.txt");
                     Logger.log("QyContext_DeviceUtils", "getImeiV2 api:", DeviceIds.imei);
                     return DeviceIds.imei;
@@ -186,7 +185,7 @@ public class DeviceIds {
             Logger.log("QyContext_DeviceUtils", "getMacAddrV2 memory:", DeviceIds.macAddress);
             return DeviceIds.macAddress;
         } else {
-            mac = SpStore.get(ctx, "macaddr");
+            mac = PrefUtil.getString(ctx, "macaddr", "");
             if (!TextUtils.isEmpty(mac)) {
                 DeviceIds.macAddress = mac;
                 Logger.log("QyContext_DeviceUtils", "getMacAddrV2 sp:", mac);
@@ -209,7 +208,7 @@ public class DeviceIds {
 
                     DeviceIds.macAddress = mac;
                     Logger.log("QyContext_DeviceUtils", "getMacAddrV2 api:", mac);
-                    SpStore.put(ctx, "macaddr", DeviceIds.macAddress);
+                    PrefUtil.putString(ctx, "macaddr", DeviceIds.macAddress);
                     saveIdToFile(ctx, mac, "mac.txt");
                     return DeviceIds.macAddress;
                 }
@@ -226,7 +225,7 @@ public class DeviceIds {
             ErrorReporter2.report(new RuntimeException("aqyid should NOT use"));
         }
         if (!PrivacyApi.isLicensed()) {
-            String fakeQyId = FakeIdProvider.getFakeQyId(context);
+            String fakeQyId = QyContext.getQiyiId(context);
             Logger.debug("QyContext_DeviceUtils", "getOriginIds: fakeQyid: " + fakeQyId);
             return fakeQyId;
         }
@@ -257,7 +256,7 @@ public class DeviceIds {
      */
     public static String getQyId(Context ctx) {
         if (!PrivacyApi.isLicensed()) {
-            String fakeQyId = FakeIdProvider.getFakeQyId(ctx);
+            String fakeQyId = QyContext.getQiyiId(ctx);
             Logger.log("QyContext_DeviceUtils", new Object[]{"getQyIdV2:from fakeQyid: ", fakeQyId});
             return fakeQyId;
         }
@@ -267,7 +266,7 @@ public class DeviceIds {
             Logger.info("QyContext_DeviceUtils", "getQyIdV2:from memory...");
             return qyId;
         } else {
-            qyId = SpStore.get(ctx, "md5_qyid");
+            qyId = PrefUtil.getString(ctx, "md5_qyid", "");
             if (!TextUtils.isEmpty(qyId)) {
                 Logger.info("QyContext_DeviceUtils", "getQyIdV2:from sp...");
                 DeviceIds.qyId = qyId.toUpperCase();
@@ -279,7 +278,7 @@ public class DeviceIds {
                     DeviceIds.qyId = qyId.toUpperCase();
                     // A file-recovered id is copied back into SharedPreferences so the next cold
                     // start finds it there.
-                    SpStore.put(ctx, "md5_qyid", qyId);
+                    PrefUtil.putString(ctx, "md5_qyid", qyId);
                     return DeviceIds.qyId;
                 } else {
                     qyId = generateQyId(ctx);
@@ -362,7 +361,7 @@ public class DeviceIds {
         if (!TextUtils.isEmpty(qyId)) {
             Logger.info("QyContext_DeviceUtils", "saveQyIdV2:", qyId);
             DeviceIds.qyId = qyId.toUpperCase();
-            SpStore.put(context, "md5_qyid", qyId);
+            PrefUtil.putString(context, "md5_qyid", qyId);
             saveIdToFile(context, qyId, "md5_qyid.txt");
         }
     }

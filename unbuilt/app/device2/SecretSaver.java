@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
-import org.velreren.basecore.storage.ExternalStorageUtils;
+import org.velreren.basecore.storage.StorageUtils;
 import org.velreren.basecore.storage.NoPermissionException;
-import util.digest.AesUtils;
+import app.passport.crypto.CipherUtils;
 import util.digest.Md5Utils;
 import log.Logger;
 
@@ -32,7 +32,7 @@ public class SecretSaver {
         }
         File dir;
         try {
-            dir = ExternalStorageUtils.getPublicDir(context, Environment.DIRECTORY_DOWNLOADS);
+            dir = StorageUtils.getDirectory(context, Environment.DIRECTORY_DOWNLOADS);
             if (dir == null) {
                 return "";
             }
@@ -50,7 +50,7 @@ public class SecretSaver {
             // Decryption is skipped for empty file text, and an empty result after decryption
             // counts as missing.
             if (!TextUtils.isEmpty(value)) {
-                value = AesUtils.decrypt(value);
+                value = CipherUtils.decrypt(value);
             }
             if (!TextUtils.isEmpty(value)) {
                 Logger.warn("SecretSaver", "get data key: " + key + ", value: *** from sdcard with AES decrypt");
@@ -77,8 +77,8 @@ public class SecretSaver {
         File file;
         try {
             // On restricted external storage nothing is written.
-            if (!ExternalStorageUtils.isRestricted()) {
-                file = ExternalStorageUtils.getPublicDirForWrite(context, Environment.DIRECTORY_DOWNLOADS, false);
+            if (!StorageUtils.isScopedStorage()) {
+                file = StorageUtils.getDirectory(context, Environment.DIRECTORY_DOWNLOADS);
             } else {
                 file = null;
             }
@@ -95,7 +95,7 @@ public class SecretSaver {
             secretDir.mkdirs();
         }
         Logger.warn("SecretSaver", "save data key: " + key + ", value: *** to sdcard with AES encrypt");
-        String val = AesUtils.encrypt(value);
+        String val = CipherUtils.encrypt(value);
         // Stored values are always AES-encrypted; if encryption yields an empty string, nothing is
         // written.
         if (!TextUtils.isEmpty(val)) {

@@ -26,7 +26,7 @@ import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import app.passport.retry.UserSession;
 import account.ui.helper.PBUIHelper;
-import app.vip.PhoneConfig;
+import app.login3.PhoneConfig;
 import account.UserInfoManager;
 
 import java.lang.ref.WeakReference;
@@ -70,7 +70,7 @@ public class OfflineDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("action", "webview");
         bundle.putString("url", url);
-        UserInfoManager.getInstance().handleAction(bundle);
+        UserInfoManager.getClient().restoreState(bundle);
     }
 
     private boolean isNewStyle() {
@@ -103,15 +103,15 @@ public class OfflineDialog extends DialogFragment {
             linearLayout.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.VISIBLE);
 
-            contentTv.setText(PhoneConfig.contentText);
+            contentTv.setText(PhoneConfig.text1);
             originPriceTv.setVisibility(View.GONE);
 
             PTV onlyJumpTv = rootView.findViewById(R.id.tv_only_jump);
             TextView vipBubbleTv = rootView.findViewById(R.id.psdk_dialog_vip_bubble);
-            onlyJumpTv.setText(PhoneConfig.jumpButtonText);
+            onlyJumpTv.setText(PhoneConfig.text2);
 
-            if (!StringUtils2.isEmpty(PhoneConfig.bubbleText)) {
-                vipBubbleTv.setText(PhoneConfig.bubbleText);
+            if (!StringUtils2.isEmpty(PhoneConfig.text3)) {
+                vipBubbleTv.setText(PhoneConfig.text3);
                 vipBubbleTv.setVisibility(View.VISIBLE);
             } else {
                 vipBubbleTv.setVisibility(View.GONE);
@@ -149,8 +149,8 @@ public class OfflineDialog extends DialogFragment {
 
         // A remote header image is used only in the new style; otherwise the local header file is
         // used if its path is non-empty, and the text placeholder is cleared.
-        if (isNewStyle() && !StringUtils2.isEmpty(PhoneConfig.headerImageUrl)) {
-            topImg.setTag(PhoneConfig.headerImageUrl);
+        if (isNewStyle() && !StringUtils2.isEmpty(PhoneConfig.pic1)) {
+            topImg.setTag(PhoneConfig.pic1);
             ImageLoader.loadImage(topImg);
         } else if (!StringUtils2.isEmpty(imageUrlLocal)) {
             topTv.setText("");
@@ -177,7 +177,7 @@ public class OfflineDialog extends DialogFragment {
             public void onClick(View v) {
                 if (activityRef != null) {
                     PhoneConfig.openVipPage(activityRef.get(), getPageTag(), "text2_rseat");
-                    PingbackSender.sendBizPingback("20", getPageTag(), PhoneConfig.pingbackBlock, "text2_rseat", "56", PhoneConfig.pingbackExtra);
+                    PingbackSender.sendPingbackWithBlock("20", getPageTag(), PhoneConfig.block, "text2_rseat", "56", PhoneConfig.fc);
                 }
                 dismiss();
             }
@@ -220,8 +220,8 @@ public class OfflineDialog extends DialogFragment {
         getDialog().getWindow().getAttributes().gravity = Gravity.CENTER;
         // Exposure pingbacks are sent here, once per view creation, not on every resume.
         if (isNewStyle()) {
-            PingbackSender.sendBizPingback("36", getPageTag(), PhoneConfig.pingbackBlock, PhoneConfig.pingbackRseat, "56", PhoneConfig.pingbackExtra);
-            PingbackSender.sendBizPingback("21", getPageTag(), PhoneConfig.pingbackBlock, "", "56", PhoneConfig.pingbackExtra);
+            PingbackSender.sendPingbackWithBlock("36", getPageTag(), PhoneConfig.block, PhoneConfig.rseat, "56", PhoneConfig.fc);
+            PingbackSender.sendPingbackWithBlock("21", getPageTag(), PhoneConfig.block, "", "56", PhoneConfig.fc);
         }
         return rootView;
     }
@@ -245,8 +245,8 @@ public class OfflineDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -18,7 +18,6 @@ import com.iqiyi.psdk.exui.R;
 
 import app.dialog.DialogHelper;
 import app.lite.BaseLiteFragment;
-import loginflow.LoginFlowState;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
@@ -138,7 +137,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
      * @param url:头像url
      */
     public static void launch(LiteAccountActivity activity, String url) {
-        newInstance(url, "", false).show(activity, "LiteEditInfoUINew");
+        newInstance(url, "", false).showInActivity(activity, "LiteEditInfoUINew");
     }
 
     /**
@@ -146,19 +145,19 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
      */
     public static void launchWithRepeat(LiteAccountActivity activity, String url, String repeatNickName,
                                         boolean infoFromRepeat) {
-        newInstance(url, repeatNickName, infoFromRepeat).show(activity, "LiteEditInfoUINew");
+        newInstance(url, repeatNickName, infoFromRepeat).showInActivity(activity, "LiteEditInfoUINew");
     }
 
     private void showRecommendNick() {
-        // The recommended nickname is stored in LoginFlowState's third-token slot. It is cleared
+        // The recommended nickname is stored in UserSession's third-token slot. It is cleared
         // after use so it cannot be offered again.
-        final String recommendNick = LoginFlowState.getInstance().getThirdToken();
+        final String recommendNick = app.passport.retry.UserSession.getInstance().getThirdToken();
         if (!StringUtils2.isEmpty(recommendNick) && infoEditor.nicknameInput != null) {
             infoEditor.nicknameInput.setText(recommendNick);
             infoEditor.hintView.setVisibility(View.VISIBLE);
             infoEditor.hintView.setText(R.string.psdk_half_info_name_recommend_by_back);
         }
-        LoginFlowState.getInstance().setThirdToken("");//清理掉之前保存的昵称
+        app.passport.retry.UserSession.getInstance().setThirdToken("");//清理掉之前保存的昵称
     }
 
     /**
@@ -181,13 +180,13 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
                 hintView.setText(R.string.psdk_half_info_name_already_used);
                 PingbackSender.sendActPingbackWithSeat("", "nickname_repeat", getPageName());
             }
-            String recommendNick = LoginFlowState.getInstance().getThirdToken();
+            String recommendNick = app.passport.retry.UserSession.getInstance().getThirdToken();
             // If the restored name equals the stored recommendation, the hint says it was
             // recommended rather than already used.
             if (repeatNickName.equals(recommendNick)) {
                 hintView.setText(R.string.psdk_half_info_name_recommend_by_back);
             }
-            LoginFlowState.getInstance().setThirdToken("");
+            app.passport.retry.UserSession.getInstance().setThirdToken("");
             if (avatarView != null) {
                 avatarView.setImageURI(Uri.parse(avatarUrl));
             }
@@ -230,8 +229,8 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
         PBUIHelper.dismissKeyboard(activity);
         // The page exits directly when editing is done or a login flow is pending. Otherwise a
         // fallback UI is shown with request code 200 and the current avatar.
-        if (infoEditor.getEditable() || LoginFlowState.getInstance().isPending()) {
-            LoginFlowState.getInstance().setPending(false);
+        if (infoEditor.getEditable() || app.passport.retry.UserSession.getInstance().isPending()) {
+            app.passport.retry.UserSession.getInstance().setPending(false);
             exitPage();
         } else {
             InfoDefaultUi.show(activity, 200, avatarUrl);
@@ -273,7 +272,7 @@ public class LiteEditInfoUI extends BaseLiteFragment implements EditNickSignView
 
     @Override
     public View createContentView2(Bundle savedInstanceState) {
-        LoginFlowState.getInstance().setReferrer("all");
+        app.passport.retry.UserSession.getInstance().setReferrer("all");
         contentView = createContentView();
         TextView title = contentView.findViewById(R.id.psdk_half_info_title_middle);
         String titleString = StringUtils2.getIntentExtra(activity.getIntent(), "title");

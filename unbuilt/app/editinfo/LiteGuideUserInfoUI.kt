@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import client.UserInfoManager
+import account.UserInfoManager
 import colors.ThemeManager
 import com.iqiyi.passportsdk.utils.LogUtils2
 import com.iqiyi.psdk.exui.R
 import com.iqiyi.pui.login.LoginWayChecker
 import app.passport.retry.UserSession
 import account.ui.helper.PBUIHelper
-import lite.BaseLiteFragment
+import app.lite.BaseLiteFragment
 import auth.scan.LoginSession
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
 import passport.profile.EditNickSignView
@@ -62,7 +62,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
     }
 
     protected fun createContentView(): View {
-        val ui = mActivity
+        val ui = activity
         return View.inflate(ui, if (ui.isLandscape) R.layout.psdk_half_info_name_and_avater_land else R.layout.psdk_half_info_name_and_avater, null)
     }
 
@@ -103,11 +103,11 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
     }
 
     override fun showSaving() {
-        mActivity.showLoadingMessage(getString(R.string.psdk_tips_saving))
+        activity.showLoadingMessage(getString(R.string.psdk_tips_saving))
     }
 
     override fun hideSaving() {
-        mActivity.dismissLoading()
+        activity.dismissLoading()
     }
 
     override fun onBackKeyPressed() {
@@ -118,17 +118,17 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
     }
 
     private fun applyNickGuideText() {
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_guide_info)?.text = mActivity.getString(R.string.psdk_change_nick_info_guide)
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_wx_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_wx_nick)
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_qq_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_qq_nick)
-        rootView?.findViewById<TextView>(R.id.psdk_change_info_self_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_self_nick)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_guide_info)?.text = activity.getString(R.string.psdk_change_nick_info_guide)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_wx_tv)?.text = activity.getString(R.string.psdk_change_info_guide_wx_nick)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_qq_tv)?.text = activity.getString(R.string.psdk_change_info_guide_qq_nick)
+        rootView?.findViewById<TextView>(R.id.psdk_change_info_self_tv)?.text = activity.getString(R.string.psdk_change_info_guide_self_nick)
     }
 
     private fun applyAvatarGuideText() {
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_guide_info)?.text = mActivity.getString(R.string.psdk_change_icon_info_guide)
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_wx_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_wx_icon)
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_qq_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_qq_icon)
-        rootView?.findViewById<TextView>(R.id.psdk_change_info_self_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_self_icon)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_guide_info)?.text = activity.getString(R.string.psdk_change_icon_info_guide)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_wx_tv)?.text = activity.getString(R.string.psdk_change_info_guide_wx_icon)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_qq_tv)?.text = activity.getString(R.string.psdk_change_info_guide_qq_icon)
+        rootView?.findViewById<TextView>(R.id.psdk_change_info_self_tv)?.text = activity.getString(R.string.psdk_change_info_guide_self_icon)
     }
 
     override fun createContentView2(savedInstanceState: Bundle?): View? {
@@ -150,15 +150,15 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         clickSource = 0
         when (mode) {
             2 -> {
-                SingleAvatarUi.show(mActivity, null)
+                SingleAvatarUi.show(activity, null)
                 LogUtils2.log("LiteEditInfoUINew", "enter LiteSingeAvatarUI")
             }
             3 -> {
-                SingleNicknameFragment.show(mActivity)
+                SingleNicknameFragment.show(activity)
                 LogUtils2.log("LiteEditInfoUINew", "enter LiteSingleNicknameUI")
             }
             else -> {
-                LiteEditInfoUI.launch(mActivity, null)
+                LiteEditInfoUI.launch(activity, null)
                 LogUtils2.log("LiteEditInfoUINew", "enter LiteEditInfoUINew")
             }
         }
@@ -167,7 +167,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
 
     private fun applyGradientToSelfText() {
         val self = rootView?.findViewById<TextView>(R.id.psdk_change_info_self_tv)
-        val theme = ThemeManager.getInstance().theme
+        val theme = ThemeManager.getInstance().colorScheme
         // Throws if the layout has no self text view. Both layout variants must contain it.
         val paint = self!!.paint
         // The gradient width is estimated as text size times character count. For example, 14px
@@ -182,7 +182,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
     private fun handleLoginFlow() {
         // Decides whether finishing the login flow has to invoke the pending callback or can
         // simply close the page.
-        if (LoginSession.get().shouldCallbackOnFinish()) {
+        if (LoginSession.getInstance().successCallback != null) {
             completeAndCallback()
         } else {
             exitPage()
@@ -193,15 +193,15 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         clickSource = 2
         when (mode) {
             2 -> {
-                presenter?.importWechatAvatar()
+                presenter?.onWxIconClick()
                 LogUtils2.log("LiteEditInfoUINew", "click wx icon")
             }
             3 -> {
-                presenter?.importWechatNickname()
+                presenter?.onWxNicknameClick()
                 LogUtils2.log("LiteEditInfoUINew", "click wx nick")
             }
             else -> {
-                presenter?.importWechatAvatarAndNickname()
+                presenter?.onWxIconNicknameClick()
                 LogUtils2.log("LiteEditInfoUINew", "click qq icon and nick")
             }
         }
@@ -211,25 +211,25 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         clickSource = 1
         when (mode) {
             2 -> {
-                presenter?.importQqAvatar()
+                presenter?.onQqIconClick()
                 LogUtils2.log("LiteEditInfoUINew", "click qq icon")
             }
             3 -> {
-                presenter?.importQqNickname()
+                presenter?.onQqNicknameClick()
                 LogUtils2.log("LiteEditInfoUINew", "click wx nick")
             }
             else -> {
-                presenter?.importQqAvatarAndNickname()
+                presenter?.onQqIconNicknameClick()
                 LogUtils2.log("LiteEditInfoUINew", "click qq icon and neck")
             }
         }
     }
 
     private fun applyAllGuideText() {
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_guide_info)?.text = mActivity.getString(R.string.psdk_change_all_info_guide)
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_wx_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_wx)
-        rootView?.findViewById<TextView>(R.id.psdk_half_change_qq_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_qq)
-        rootView?.findViewById<TextView>(R.id.psdk_change_info_self_tv)?.text = mActivity.getString(R.string.psdk_change_info_guide_self)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_guide_info)?.text = activity.getString(R.string.psdk_change_all_info_guide)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_wx_tv)?.text = activity.getString(R.string.psdk_change_info_guide_wx)
+        rootView?.findViewById<TextView>(R.id.psdk_half_change_qq_tv)?.text = activity.getString(R.string.psdk_change_info_guide_qq)
+        rootView?.findViewById<TextView>(R.id.psdk_change_info_self_tv)?.text = activity.getString(R.string.psdk_change_info_guide_self)
     }
 
     /**
@@ -239,17 +239,17 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
     private fun resolveEditMode() {
         if (PassportPrefs.isNickAndIconHidden()) {
             this.mode = 1
-            UserSession.get().setReferrer("all")
+            UserSession.getInstance().setReferrer("all")
             return
         }
         if (PassportPrefs.isIconHidden()) {
             this.mode = 2
-            UserSession.get().setReferrer("pic")
+            UserSession.getInstance().setReferrer("pic")
             return
         }
         if (PassportPrefs.isNickHidden()) {
             this.mode = 3
-            UserSession.get().setReferrer("nickname")
+            UserSession.getInstance().setReferrer("nickname")
         }
     }
 
@@ -266,13 +266,13 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
      * take this path.
      */
     private fun closeAndExit() {
-        PBUIHelper.prepareExit(mActivity)
+        PBUIHelper.dismissKeyboard(activity)
         exitPage()
     }
 
     private fun initPresenter(savedInstanceState: Bundle?) {
         presenter = ProfileEditHolder(
-                mActivity,
+                activity,
                 this,
                 this,
                 rootView,
@@ -304,7 +304,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         // Sends the failure pingback for the current source before handing the value to the edit
         // page.
         reportBindFailure()
-        SingleNicknameFragment.show(mActivity, nickname, true)
+        SingleNicknameFragment.showWithRepeatName(activity, nickname, true)
     }
 
     private fun saveProfileInfo(nickname: String?, avatar: String?) {
@@ -312,7 +312,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         // launched.
         if (!StringUtils2.isEmpty(avatar) && !StringUtils2.isEmpty(nickname)) {
             reportBindFailure()
-            LiteEditInfoUI.launchWithInfo(mActivity, avatar, nickname, true)
+            LiteEditInfoUI.launchWithRepeat(activity, avatar, nickname, true)
         }
         // Always cleared, whether or not the page was launched, so a stale value never pairs with
         // a later import.
@@ -324,7 +324,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         // The cast throws if the QQ row is missing or its parent is not a LinearLayout. The margin
         // is 51dp converted to pixels for this device.
         val params: LinearLayout.LayoutParams = layout?.layoutParams as LinearLayout.LayoutParams
-        params.topMargin = StringUtils2.dp2px(this.mActivity, 51f)
+        params.topMargin = StringUtils2.dp2px(51f)
     }
 
     private fun reportPageShow() {
@@ -333,16 +333,16 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
 
     private fun initView() {
         closeView = rootView?.findViewById(R.id.psdk_half_info_close)
-        StringUtils2.setThemeImage(closeView, R.drawable.psdk_base_close_42_icon_dark, R.drawable.psdk_base_close_42_icon)
+        StringUtils2.setDarkLightImage(closeView, R.drawable.psdk_base_close_42_icon_dark, R.drawable.psdk_base_close_42_icon)
         closeView?.setOnClickListener {
-            PingbackSender.sendSimpleClick("click_close", this.pageId)
+            PingbackSender.sendClick("click_close", this.pageId)
             closeAndExit()
         }
         applyGradientToSelfText()
 
         // The QQ row stays visible only when this check passes. Otherwise it is removed from the
         // layout with GONE.
-        val showQQ = LoginWayChecker.isQqLoginOnly(mActivity)
+        val showQQ = LoginWayChecker.isQqLoginOnly(activity)
         if (showQQ) {
             PingbackSender.sendActPingbackWithSeat("", "ins_from_qq", this.pageId)
             rootView?.findViewById<View>(R.id.psdk_half_change_qq)?.setOnClickListener {
@@ -356,7 +356,7 @@ class LiteGuideUserInfoUI : BaseLiteFragment(), EditNickSignView {
         // 默认展示微信:
         //   1、支持手机号登录;
         //   2、微信登录开关开启;
-        val supportWechat: Boolean = UserInfoManager.client().sdkLogin().isPhoneLoginEnabled() && LoginWayChecker.isWechatSwitchShown(mActivity)
+        val supportWechat: Boolean = UserInfoManager.getClient()?.loginActions?.isPhoneLoginEnabled == true && LoginWayChecker.isWechatSwitchShown(activity)
         // WeChat needs both phone login and the WeChat switch. If either is missing, the row is
         // removed with GONE.
         if (!supportWechat) {

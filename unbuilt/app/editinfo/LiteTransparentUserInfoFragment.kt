@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import api.AccountApi
-import callback.ResultCallback
+import apicall.ResultCallback
 import com.iqiyi.passportsdk.utils.LogUtils2
 import com.iqiyi.passportsdk.utils.PassportTextUtils
 import com.iqiyi.passportsdk.utils.ToastUtils2
@@ -20,9 +20,9 @@ import app.dialog.DialogHelper
 import passport.edit.NicknameEditHelper
 import account.ui.helper.KeyboardUtils
 import account.ui.helper.PBUIHelper
-import lite.BaseLiteFragment
+import app.lite.BaseLiteFragment
 import auth.scan.LoginSession
-import loginflow.UserSession
+import app.passport.retry.UserSession
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
 import app.passport.switchlogin.PassportPrefs
 import app.passport.switchlogin.PingbackSender
@@ -32,8 +32,7 @@ import passport.profile.EditNickSignView
 import passport.profile.ProfileEditHolder
 import passport.profile.SaveResultCallback
 import psdk.view.PDV
-import userinfo.AvatarStore
-import userinfo.UserInfoManager
+import account.UserInfoManager
 
 class LiteTransparentUserInfoFragment: BaseLiteFragment(), EditNickSignView, View.OnClickListener, SaveResultCallback {
 
@@ -81,7 +80,7 @@ class LiteTransparentUserInfoFragment: BaseLiteFragment(), EditNickSignView, Vie
                 // send request to update info
                 showSaving()
                 PingbackSender.sendEvent("lggd-zlws-save", getPageTag())
-                AccountApi.updateNickname(currentNickname, "", "", "", "", "", object: ResultCallback<String> {
+                AccountApi.updateUserInfo(currentNickname, "", "", "", "", "", object: ResultCallback<String> {
                     override fun onSuccess(result: String) {
                         // The callback can arrive after the fragment is detached; returning early
                         // avoids touching the activity and views once isAdded is false.
@@ -218,7 +217,7 @@ class LiteTransparentUserInfoFragment: BaseLiteFragment(), EditNickSignView, Vie
         LoginSession.getInstance().setLastAccount(nickName)
         // mIconUrl is overwritten from AvatarStore on every input change, replacing any value set
         // by fillUserInfo or onSaveResult.
-        mIconUrl = AvatarStore.getAvatarUrl()
+        mIconUrl = account.UserSession.getAvatarUrl()
         mSaveBtn?.isEnabled = needSaveIconName && !TextUtils.isEmpty(nickName)
     }
 
@@ -266,7 +265,7 @@ class LiteTransparentUserInfoFragment: BaseLiteFragment(), EditNickSignView, Vie
         // set photo listener
         mIconDraweeView?.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                mProfileEditPresenter?.showPhotoMenu()
+                mProfileEditPresenter?.showPhotoMenuAction()
             }
         })
 
@@ -412,8 +411,8 @@ class LiteTransparentUserInfoFragment: BaseLiteFragment(), EditNickSignView, Vie
         EditInfoUtils.clearTempFiles(activity, ProfileEditHolder.tempImageDir)
     }
 
-    companion object Launcher {
-        fun launch(activity: LiteAccountActivity){
+    companion object {
+        fun show(activity: LiteAccountActivity){
             val fragment = LiteTransparentUserInfoFragment()
             fragment.showInActivity(activity, "LiteTransparentUserInfo")
         }

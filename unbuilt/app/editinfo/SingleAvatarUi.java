@@ -198,7 +198,7 @@ public class SingleAvatarUi extends BaseLiteFragment {
     public View createContentView2(Bundle savedInstanceState) {
         rootView = createContentView();
 
-        LoginFlow.getInstance().setReferrer("pic");
+        app.passport.retry.UserSession.getInstance().setReferrer("pic");
 
         closeButton = rootView.findViewById(R.id.psdk_half_info_close);
         StringUtils2.setDarkLightImage(closeButton, R.drawable.psdk_base_close_42_icon_dark,

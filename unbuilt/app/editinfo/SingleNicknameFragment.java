@@ -107,7 +107,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
     private void setTopMargin(TextView tvHeader) {
         if (tvHeader != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvHeader.getLayoutParams();
-            params.topMargin = StringUtils2.dip2px(getContext(), 50.0F);
+            params.topMargin = StringUtils2.dip2px(50.0F);
             tvHeader.setLayoutParams(params);
         }
     }
@@ -331,7 +331,7 @@ public class SingleNicknameFragment extends BaseLiteFragment implements EditNick
                             } else if (data.startsWith("P00181")) {
                                 int indexOf = data.indexOf('#');
                                 String msg = data.substring(indexOf + 1);
-                                DialogHelper.showMessageDialog(activity, msg, null);
+                                DialogHelper.showSignInFailedSilently(activity, msg, null);
                             } else if (TextUtils.isEmpty(data)) {
                                 ToastUtils2.showToast(activity, R.string.psdk_half_info_save_failed);
                             } else {

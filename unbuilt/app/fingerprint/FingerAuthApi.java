@@ -26,6 +26,22 @@ import account.UserInfoManager;
 import account.UserSession;
 public class FingerAuthApi {
 
+    /** A fingerprint prompt is open: set as it opens, so a second one is not started meanwhile. */
+    private static volatile boolean authInProgress;
+
+    public static void setAuthInProgress(boolean inProgress) {
+        authInProgress = inProgress;
+    }
+
+    public static boolean isFingerDialogShowing() {
+        return authInProgress;
+    }
+
+    /** The open fingerprint prompt is given up. */
+    public static void cancelAuth() {
+        authInProgress = false;
+    }
+
     public static void setFingerSwitch(boolean isOpen) {
         PassportPrefs.setFingerAutoShowDialog(isOpen);
     }
@@ -61,7 +77,7 @@ public class FingerAuthApi {
                         .append("&appver=").append(StringUtils2.getAppVersion(UserInfoManager.getContext())).append("&qyid=")
                         .append(StringUtils2.getDeviceId()).append("&device_type=").append(StringUtils2.getDeviceType())
                         .append("&freason=").append(freason).append("&usc=").append(usc);
-                UserInfoManager.getClient().requestUrl(String.valueOf(url));
+                UserInfoManager.getNetworkHelper().sendRequest(String.valueOf(url));
 
             }
         }
@@ -224,11 +240,11 @@ public class FingerAuthApi {
      * as the cookie flag.
      */
     private static boolean checkFingerSupport(boolean existServerCheck) {
-        if (!UserInfoManager.getClient().getLoginModule().isFingerLoginEnabled()) {
+        if (!UserInfoManager.getClient().getLoginActions().isFingerprintSupported()) {
             PassportLogger.logInfo("FingerSDKLoginHelper-->", "figner login enable is false");
             return false;
         }
-        if (!UserInfoManager.getClient().getLoginModule().isLoginPluginInstalled()) {
+        if (!UserInfoManager.getClient().getLoginActions().isEnabled()) {
             PingbackSender.sendQosPingback(0, "");
             PassportLogger.logInfo("FingerSDKLoginHelper-->", "login plugin is not installed");
             return false;
@@ -278,7 +294,7 @@ public class FingerAuthApi {
             LogUtils2.debug("FingerSDKLoginHelper-->", "phone not support finger");
             return;
         }
-        if (!UserInfoManager.getClient().getLoginModule().isLoginPluginInstalled()) {
+        if (!UserInfoManager.getClient().getLoginActions().isEnabled()) {
             // The first run without the plugin records the time. Once more than 7 days have
             // passed, later runs report reason 2, which the URL report still sends only once.
             long timeLong = PassportPrefUtils.getPluginMissingTime();
@@ -384,7 +400,7 @@ public class FingerAuthApi {
         }
         boolean isOpen = LoginManager.getInstance().isFingerEnabled();
         int operation = isOpen ? 1 : 2;
-        LoginManager.getInstance().queryFingerLoginState(operation, callback);
+        LoginManager.getInstance().logoutFinger(operation, callback);
     }
 
     /**

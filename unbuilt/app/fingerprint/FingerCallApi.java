@@ -13,18 +13,18 @@ public class FingerCallApi {
      * back as strings through callback.
      */
     public static void fetchFingerInfo(final String uid, Callback<String> callback) {
-        UserInfoManager.getClient().getLoginModule()
-                .query(uid, false, 45057, callback);
+        UserInfoManager.getClient().getLoginActions()
+                .verifyCode(uid, false, 45057, callback);
     }
 
     public static void postFingerSetting(final String uid, final boolean enabled, Callback<String> callback) {
-        UserInfoManager.getClient().getLoginModule()
-                .submit(uid, enabled, 45059, callback);
+        UserInfoManager.getClient().getLoginActions()
+                .sendSmsCode(uid, enabled, 45059, callback);
     }
 
     public static void postFingerUnbind(final String uid, final boolean enabled, Callback<String> callback) {
-        UserInfoManager.getClient().getLoginModule()
-                .submit(uid, enabled, 45058, callback);
+        UserInfoManager.getClient().getLoginActions()
+                .sendSmsCode(uid, enabled, 45058, callback);
     }
 
 }

@@ -77,7 +77,7 @@ public class FingerKeystoreHelper {
                 // the keystore. Login is turned off here so the next check sees a consistent
                 // state.
                 if (fingerEnabled && !keyPresent) {
-                    FingerLoginHelper.disableFingerLogin();
+                    PassportPrefs.setFingerLoginEnable(UserInfoManager.getContext(), false);
                 }
                 return fingerEnabled && keyPresent;
         }

@@ -5,11 +5,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import deviceid.DeviceIdManager;
 import devicedata.AppInfoProvider;
 import devicedata.DeviceInfo2;
-import org.velreren.video.util.oaid.OaidProvider;
-import idprovider.QyidProvider;
+import org.velreren.context.QyContext;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +28,7 @@ public class AppInfo {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("app_k", getAppKey());
         params.put("app_v", AppInfoProvider.getAppVersion(context));
-        params.put("sdk_v", DeviceIdManager.getVersion());
+        params.put("sdk_v", QyContext.getGlobalVersion());
         params.put("dev_os", Build.VERSION.RELEASE);
         params.put("dev_ua", Uri.encode(DeviceInfo2.getDeviceModel()));
         // The map is new here, so this check is always true and qyid is always added.
@@ -52,12 +50,12 @@ public class AppInfo {
     }
 
     public static String getQyid(Context context) {
-        String qyid = QyidProvider.getQyid(context);
+        String qyid = QyContext.getQiyiId(context);
         return qyid;
     }
 
     public static String getDeviceToken(Context context) {
-        return OaidProvider.getOaid(context);
+        return QyContext.getOaid(context);
     }
 
 }

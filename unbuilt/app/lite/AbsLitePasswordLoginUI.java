@@ -19,7 +19,6 @@ import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.LoginErrorHandler;
 import com.iqiyi.passportsdk.utils.MaskUtils;
-import com.iqiyi.passportsdk.utils.PassportEnvUtils;
 import com.iqiyi.passportsdk.utils.PassportTextUtils;
 import com.iqiyi.passportsdk.utils.PwdVisibilityPrefs;
 import com.iqiyi.passportsdk.utils.TokenVerifier;
@@ -48,7 +47,6 @@ import app.passport.helper.AccountGuard;
 import account.ui.helper.PBUIHelper;
 import app.merge.SportMergeHelper;
 import mobile.login.MobileLoginHelper;
-import modifypwd.ModifyPwdManager;
 import app.passport.switchlogin.FingerPrintHelper;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.LoginSession;
@@ -56,7 +54,6 @@ import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.StringUtils2;
-import session.LoginTypeManager;
 import app.passport.retry.UserSession;
 import login.ui.SmsLoginFragment;
 import account.UserInfoManager;
@@ -183,9 +180,9 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
      * other value shows the forced change prompt.
      */
     private void showMustChangePwdDialog() {
-        if (LoginManager.getInstance().getPwdChallenge() == 7
-                || LoginManager.getInstance().getPwdChallenge() == 17
-                || LoginManager.getInstance().getPwdChallenge() == 30) {
+        if (auth.scan.LoginSession.getInstance().getErrorCount() == 7
+                || auth.scan.LoginSession.getInstance().getErrorCount() == 17
+                || auth.scan.LoginSession.getInstance().getErrorCount() == 30) {
             activity.finish();
             return;
         }
@@ -197,7 +194,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                     @Override
                     public void onClick(View view) {
                         PingbackSender.sendClick("CoAttack_tip_chgpwd", "CoAttack_tip");
-                        ModifyPwdManager.getInstance().setModifyPwdCall(ModifyPwdCall.create(5));
+                        passport.auth.LoginManager.getInstance().setModifyPwdCall(ModifyPwdCall.create(5));
                         PBUIHelper.launchAccountPage(activity, 15);
                         UserSession.getInstance().setEnabled(false);
                         exitPage();
@@ -285,7 +282,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                 @Override
                 public void onClick(View v) {
                     saveProtocolIfNeeded();
-                    PingbackSender.sendEvent("pssdkhf-psph-oc", "Passport", getRPage());
+                    PingbackSender.sendClick("pssdkhf-psph-oc", "Passport", getRPage());
                     MobileLoginHelper.quickLogin(activity, AbsLitePasswordLoginUI.this);
                 }
             });
@@ -309,7 +306,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
                         PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", getRPage());
                         PBUIHelper.shakeView(protocolLayout);
                     } else {
-                        PingbackSender.sendEvent("pssdkhf-psph-f", "Passport", getRPage());
+                        PingbackSender.sendClick("pssdkhf-psph-f", "Passport", getRPage());
                         openFingerprintSetup(activity);
                     }
                 }
@@ -436,7 +433,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
     }
 
     /**
-     * Compact mode accepts any non-empty text. Masked text is valid only if the session is agreed
+     * The Taiwan region accepts any non-empty text. Masked text is valid only if the session is agreed
      * or synced, since the real value cannot be checked on screen.
      */
     private boolean isPhoneValid() {
@@ -445,7 +442,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
             return false;
         }
         phone = phone.trim();
-        if (PassportEnvUtils.isCompactMode()) {
+        if (UserInfoManager.getInstance().isTaiwanRegion()) {
             return true;
         }
         if (!phone.contains("*")) {
@@ -496,7 +493,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
             setLoginButtonEnabled(true);
             return;
         }
-        LoginManager.getInstance().setMasterDevice(getAreaName());
+        auth.scan.LoginSession.getInstance().setMasterDevice(getAreaName());
         StringUtils2.hideSoftKeyboard(pwdEdit);
         PingbackStats.startLogin(getRPage(), "ppwd");
         // getPhoneNumber is evaluated for each use; the session source and the request both get
@@ -641,7 +638,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
     }
 
     @Override
-    public void showSystemPreserveDialog(String msg) {
+    public void showNotice(String msg) {
         if (!isAdded()) {
             return;
         }
@@ -656,7 +653,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
     }
 
     @Override
-    public void onLoginFailed(String code, String msg) {
+    public void showLoginFailure(String code, String msg) {
         if (!isAdded()) {
             return;
         }
@@ -829,8 +826,8 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
         }
         PingbackSender.sendClick("psprt_P00807", getRPage());
         PBUIHelper.dismissKeyboard(activity);
-        LoginManager.getInstance().setSmsEnabled(false);
-        LoginManager.getInstance().setSecureFlag(true);
+        auth.scan.LoginSession.getInstance().setSmsEnabled(false);
+        auth.scan.LoginSession.getInstance().setNeedVerify(true);
         PBUIHelper.launchAccountPage(activity, 16);
         UserSession.getInstance().setEnabled(false);
         exitPage();
@@ -953,7 +950,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
         int id = v.getId();
         if (id == R.id.tv_login) {
             saveProtocolIfNeeded();
-            PingbackSender.sendEvent("pssdkhf-psphlg", "Passport", getRPage());
+            PingbackSender.sendClick("pssdkhf-psphlg", "Passport", getRPage());
             // Login runs only after protocol agreement; the button is disabled first so a repeated
             // tap cannot send the request twice.
             if(UserSession.getInstance().isVip()) {
@@ -964,7 +961,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
             }
         } else if (id == R.id.psdk_change_left_tv) {
             saveProtocolIfNeeded();
-            PingbackSender.sendEvent("pssdkhf-psph-msg", "Passport", getRPage());
+            PingbackSender.sendClick("pssdkhf-psph-msg", "Passport", getRPage());
             SmsLoginFragment.show(activity);
         } else if (id == R.id.psdk_icon_select_check_box_pll) {
             if (protocolCheckBox != null) {
@@ -982,8 +979,8 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
         if (!isAdded()) {
             return;
         }
-        LoginTypeManager.getInstance().saveSnsLoginType(0);
-        UserInfoManager.getInstance().getLoader().refresh();
+        app.passport.retry.LoginManager.getInstance().saveSnsLoginType(0);
+        UserInfoManager.getClient().getLoginCallback().onLoginSuccess(activity, false, false);
         ToastUtils2.showToastText(activity, getString(R.string.psdk_login_success));
         // The uid is read after refresh is started and is used to save both the login user and
         // their area code.
@@ -995,9 +992,9 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
 
         // A recommended QR code takes priority over the guard pages; with neither, the activity
         // simply closes.
-        if (LoginManager.getInstance().getRecommendQrcode()) {
+        if (auth.scan.LoginSession.getInstance().getRecommendQrcode()) {
             showMustChangePwdDialog();
-        } else if (AccountGuard.isGuardEnabled()) {
+        } else if (AccountGuard.isSecurityRequired()) {
             if (PassportDeviceChecker.isDeviceChecked()) {
                 PBUIHelper.launchAccountPage(activity, 8);
             } else {

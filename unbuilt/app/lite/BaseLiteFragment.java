@@ -33,7 +33,7 @@ public abstract class BaseLiteFragment extends login.ui.BaseLiteFragment {
         if (!checkRegionValid()) {
             return;
         }
-        FingerLoginHelper.showFingerLoginDialog(bindActivity, true);
+        FingerLoginHelper.showFingerLoginIfNeeded(bindActivity, true);
     }
 
     public void openFingerprintSetup(PBActivity bindActivity) {

@@ -266,8 +266,8 @@ public class LiteReSnsLoginUi extends BaseLiteFragment {
    * installation. It returns true if any of them fails.
    */
   private boolean isWxUnavailable(Activity activity) {
-    return !BindSettings.isQqSdkEnabled() || !PassportApi.getClient().getSdkLogin().isQqEnabled()
-      || !PassportApi.getClient().getSdkLogin().isQqInstalled(activity);
+    return !BindSettings.isQqSdkEnabled() || !app.passport.helper.AccountGuard.isQqLoginAvailable()
+      || !app.qq.QqApiHolder.isQqInstalled(activity);
   }
 
   private boolean isAccountLoginInvalid() {

@@ -12,10 +12,8 @@ import com.iqiyi.passportsdk.utils.ToastUtils2;
 import app.dialog.DialogHelper;
 import passport.error.ErrorHandler;
 import passport.error.ErrorCodes;
-import app.flags.LoginFlags;
 import app.passport.helper.AccountGuard;
 import app.merge.SportMergeHelper;
-import app.passport.api.CurrentUser;
 import app.passport.retry.LoginManager;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.LoginRecord;
@@ -58,7 +56,7 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
    * does not leave a session open on this page.
    */
   private void finishIfLoggedIn() {
-    if (LoginFlags.getInstance().hasAuthCookie()) {
+    if (!StringUtils2.isEmpty(account.UserSession.getAuthCookie())) {
       if (activity != null) activity.finish();
     }
   }
@@ -173,10 +171,10 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
     // Only WeChat (29) and QQ (4) logins cache the name, icon and VIP flag. LiteReSnsLoginUi reads
     // them under the last uid. Nothing is saved when the uid is empty.
     if (loginType == 29 || loginType == 4) {
-      String uid = CurrentUser.getUid();
-      String uname = CurrentUser.getNickname();
-      String icon = CurrentUser.getIconUrl();
-      boolean isVip = CurrentUser.isVip();
+      String uid = account.UserSession.getUserId();
+      String uname = account.UserSession.getUserName();
+      String icon = account.UserSession.getAvatarUrl();
+      boolean isVip = account.UserInfoManager.getModule().isVipValid();
       if (!StringUtils2.isEmpty(uid)) {
         SpHelper.saveStringToSpName("AUTO_SAVE_RE_LOGIN_LAST_UID", uid, "com.iqiyi.passportsdk.SharedPreferences");
         JSONObject jsonObject = new JSONObject();
@@ -212,8 +210,8 @@ public class LiteThirdLoginCallback implements ThirdPartyLoginCallback {
   @Override public void onRetry() {
     if (!canOperate()) return;
     PBUIHelper.dismissKeyboard(activity);
-    LoginFlags.getInstance().setSmsEnabled(true);
-    LoginFlags.getInstance().setSecureFlag(false);
+    auth.scan.LoginSession.getInstance().setSmsEnabled(true);
+    auth.scan.LoginSession.getInstance().setNeedVerify(false);
     PBUIHelper.launchAccountPage(activity, 16);
 
     // The session is disabled before finishing, after page 16 has already been launched with SMS

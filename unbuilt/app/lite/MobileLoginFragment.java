@@ -96,7 +96,7 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
 
     @Override
     protected void onBackKeyPressed() {
-        PingbackStats.sendBackClick(getPingbackPage());
+        PingbackSender.sendClick("psprt_back", getPingbackPage());
         LoginErrorHandler.setLoginScene(1);
         exitPage();
         resetSession();
@@ -119,7 +119,7 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
         // Allows two retries for this login attempt.
         LoginSession.getInstance().setRetryCount(2);
         PingbackSender.sendPageShow(getPingbackPage());
-        MobileLoginHelper.init();
+        MobileLoginHelper.reportStartPrefetch();
 
         return wrapView(rootView);
     }
@@ -188,12 +188,12 @@ public class MobileLoginFragment extends BaseLiteFragment implements View.OnClic
                             public void onClick(View v) {
                                 UserSession.getInstance().setVip(true);
                                 protocolCheckBox.setChecked(true);
-                                thirdPartyHelper.startLogin(activity);
+                                thirdPartyHelper.onCancel(activity);
                             }
                         }, getPingbackPage(), R.string.psdk_lite_login_protocol_dialog_agree);
             } else {
                 LoginErrorHandler.setLoginScene(0);
-                thirdPartyHelper.startLogin(activity);
+                thirdPartyHelper.onCancel(activity);
             }
         } else if (id == R.id.other_phone_login_way) {
             onOtherLoginClick();

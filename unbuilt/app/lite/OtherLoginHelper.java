@@ -117,18 +117,18 @@ public class OtherLoginHelper {
             return;
         }
         try {
-            Map<String, CallerInfo> map = SignChecker.getCallerMap();
+            Map<String, CallerInfo> map = SignChecker.getAuthorizedList();
             for (Map.Entry<String, CallerInfo> entry : map.entrySet()) {
                 CallerInfo info = entry.getValue();
                 if (info == null) {
                     continue;
                 }
-                if (UserInfoManager.getClient().getSdkConfig().isIqiyiLoginEnabled()
-                        && NetworkUtils2.isCallerInstalled(activity, info.packageName)
-                        && NetworkUtils2.isCallerSupported(activity, info.packageName)) {
-                    list.add(info.packageName);
-                    UserSession.getInstance().setPackageName(info.packageName);
-                    PassportLogger.logInfo("OTHER_LOGIN_BOTTOM", "Auth app is:" + info.packageName);
+                if (UserInfoManager.getClient().getLoginActions().isIqiyiLoginEnabled()
+                        && NetworkUtils2.isCallerInstalled(activity, info.pkgName)
+                        && NetworkUtils2.isCallerSupported(activity, info.pkgName)) {
+                    list.add(info.pkgName);
+                    UserSession.getInstance().setPackageName(info.pkgName);
+                    PassportLogger.logInfo("OTHER_LOGIN_BOTTOM", "Auth app is:" + info.pkgName);
                     break;
                 }
             }
@@ -138,8 +138,8 @@ public class OtherLoginHelper {
     }
 
     private static void addBaiduOption(LiteAccountActivity activity, List<String> list) {
-        boolean bShowBaidu = UserInfoManager.getClient().getSdkConfig().isBaiduLoginEnabled();
-        boolean isProtocol = StringUtils2.isProtocolEnabled();
+        boolean bShowBaidu = UserInfoManager.getClient().getLoginActions().isBaiduEnabled();
+        boolean isProtocol = UserSession.getInstance().isVip();
         PassportLogger.logInfo("OTHER_LOGIN_BOTTOM", "checkAddBaidu, isSdkEnable : " + bShowBaidu + "isProtocol : " + isProtocol);
         if (bShowBaidu && isProtocol) {
             list.add("PSDK_BAIDU");
@@ -157,7 +157,7 @@ public class OtherLoginHelper {
             return;
         }
         // QR login is hidden when the agent type is "21", even if enabled in config.
-        boolean bShowQr = UserInfoManager.getClient().getSdkConfig().isQrLoginEnabled()
+        boolean bShowQr = UserInfoManager.getClient().getLoginActions().isQrLoginEnabled()
                 && !"21".equals(UserInfoManager.getAppConfig().getAgentType());
         if (bShowQr) {
             list.add("PSDK_QR");
@@ -177,7 +177,7 @@ public class OtherLoginHelper {
     }
 
     private static void addXiaomiOption(LiteAccountActivity activity, List<String> list) {
-        boolean bShowXiaomi = UserInfoManager.getClient().getSdkConfig().isXiaomiLoginEnabled() && StringUtils2.isXiaomiSupported();
+        boolean bShowXiaomi = UserInfoManager.getClient().getLoginActions().isXiaomiEnabled() && StringUtils2.isXiaomiSupported();
         if (bShowXiaomi) {
             list.add("PSDK_XIAOMI");
         }
@@ -242,7 +242,7 @@ public class OtherLoginHelper {
      * caller's auth key is not yet in the authorized list, the auth page is requested.
      */
     public static void loginByCaller(final String callerPkg, final LiteAccountActivity activity) {
-        if (StringUtils2.isEmpty(callerPkg) || !SignChecker.getCallerMap().containsKey(callerPkg)) {
+        if (StringUtils2.isEmpty(callerPkg) || !SignChecker.getAuthorizedList().containsKey(callerPkg)) {
             return;
         }
         NetworkUtils2.requestLoginStatus(new BundleCallback() {
@@ -250,7 +250,7 @@ public class OtherLoginHelper {
             public void onSuccess2(Bundle bundle) {
                 boolean isLogin = bundle.getBoolean("KEY_INFO_ISLOGIN");
                 if (isLogin) {
-                    CallerInfo info = SignChecker.getCallerMap().get(callerPkg);
+                    CallerInfo info = SignChecker.getAuthorizedList().get(callerPkg);
                     String authedInfo = PassportPrefs.getPackageList(2);
                     boolean show = info != null && !StringUtils2.isEmpty(info.authKey)
                             && !StringUtils2.containsItem(authedInfo, info.authKey);

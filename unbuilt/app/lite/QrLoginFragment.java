@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.passportsdk.PassportDeviceChecker;
-import com.iqiyi.passportsdk.QrCodeApi;
+import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.LoginErrorHandler;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
@@ -211,7 +211,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
             realQrType = "0";
         }
 
-        QrCodeApi.getQrCode(realQrType, account, "", new ResultCallback<String>() {
+        PassportApi.getQrCode(realQrType, account, "", new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 if (!isAdded()) {
@@ -272,7 +272,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
                         }
                         qrImage.setImageResource(R.drawable.psdk_qrlogin_bg);
                         hideQrLoading();
-                        LogUtils2.addLog(throwable != null ? throwable.toString() : "nul");
+                        LogUtils2.log("QrLoginFragment", throwable != null ? throwable.toString() : "nul");
                     }
                 });
     }
@@ -342,7 +342,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
     }
 
     private void pollQrStatus(final String qrCodeToken) {
-        QrCodeApi.getQrToken(qrCodeToken, new ResultCallback<String>() {
+        PassportApi.pollQrLogin(qrCodeToken, new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
                 // Pending timers are cancelled before the isAdded check, so that a detached
@@ -370,7 +370,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
                     // scan" action.
                     if (scanPending) {
                         scanPending = false;
-                        PingbackSender.sendClickPingback(getStatsTag());
+                        PingbackSender.sendEvent(getStatsTag());
                     }
                     LoginSession.getInstance().setChecked(true);
                 }
@@ -381,7 +381,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
     }
 
     private void loginWithQrToken(String token) {
-        activity.showLoading(activity.getString(R.string.psdk_loading_login));
+        activity.showLoadingMessage(activity.getString(R.string.psdk_loading_login));
         app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(token, new PassportCallback2() {
             @Override
             public void onFail(String code, String msg) {
@@ -416,9 +416,9 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
 
                 activity.dismissLoading();
                 if ("al_hriskqr".equals(LoginSession.getInstance().getPageType())) {
-                    PingbackSender.sendClickPingback("al_hriskqr_lgnok");
+                    PingbackSender.sendEvent("al_hriskqr_lgnok");
                 } else {
-                    PingbackSender.sendClickPingback("mbaqrlgnok");
+                    PingbackSender.sendEvent("mbaqrlgnok");
                 }
                 closeActivity();
             }
@@ -430,7 +430,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.tv_help) {
             PingbackSender.sendActPingback("psprt_help", getStatsTag());
-            UserInfoManager.getClient().openHelpPage(activity);
+            UserInfoManager.getClient().initPage(activity);
         } else if (id == R.id.tv_back_to_scan) {
             PingbackSender.sendActPingback("psprt_qragain", getStatsTag());
             scanPending = true;

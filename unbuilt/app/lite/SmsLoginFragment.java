@@ -38,7 +38,7 @@ public class SmsLoginFragment extends login.ui.SmsLoginFragment {
     protected void onViewReady() {
         // 自动填充手机号
         if (UserInfoManager.isLogin()) {
-            savedPhone = UserInfoHelper.getUserPhone();
+            savedPhone = UserInfoHelper.getPhoneNumber();
         }
         if (StringUtils2.isEmpty(savedPhone)) {
             String lastUid = SpHelper.getStringFromSpName(
@@ -56,7 +56,7 @@ public class SmsLoginFragment extends login.ui.SmsLoginFragment {
             if (StringUtils2.isNotEmpty(savedArea)) {
                 areaCode = savedArea;
                 areaCodeText.setText("+" + areaCode);
-                refreshAreaState();
+                applyPhoneLengthFilter();
             }
         }
 

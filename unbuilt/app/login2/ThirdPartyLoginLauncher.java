@@ -33,14 +33,14 @@ public class ThirdPartyLoginLauncher {
                         expireTime = 1000L * StringUtils2.parseLong(expiresIn) + System.currentTimeMillis();
                     ThirdPartyAuthListener authListener = authListenerRef.get();
                     if (authListener != null) {
-                        authListener.onAuthorized(4, uid, "", accessToken, String.valueOf(expireTime));
+                        authListener.onResult(4, uid, "", accessToken, String.valueOf(expireTime));
                         return;
                     }
                 } else {
                     LogUtils2.log("SingleAppLoginHandler: ", "bundle is null");
                     ThirdPartyLoginCallback loginCallback = loginCallbackRef.get();
                     if (loginCallback != null) {
-                        loginCallback.onFailed(4, "", "");
+                        loginCallback.onLoginResult(4, "", "");
                     }
                 }
             }
@@ -69,13 +69,13 @@ public class ThirdPartyLoginLauncher {
                     String phoneNum = bundle.getString("phone_num");
                     ThirdPartyAuthListener authListener = authListenerRef.get();
                     if (authListener != null) {
-                        authListener.onAuthorized(2, uid, phoneNum, accessToken, String.valueOf(expireTime));
+                        authListener.onResult(2, uid, phoneNum, accessToken, String.valueOf(expireTime));
                         return;
                     }
                 } else {
                     ThirdPartyLoginCallback loginCallback = loginCallbackRef.get();
                     if (loginCallback != null) {
-                        loginCallback.onFailed(2, "", "");
+                        loginCallback.onLoginResult(2, "", "");
                     }
                 }
             }

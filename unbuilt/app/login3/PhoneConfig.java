@@ -84,7 +84,7 @@ public class PhoneConfig {
     }
 
     private static void navigate(Activity context, String type, String url, Map<String, String> bundle) {
-        UserInfoManager.getInstance().getPlugin().navigateTo(context, type, url, bundle);
+        UserInfoManager.getClient().getLoginActions().onTrackEvent(context, type, url, bundle);
     }
 
     private static void parseResponse(JSONObject interfaceDat) {

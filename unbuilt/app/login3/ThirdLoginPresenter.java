@@ -67,7 +67,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
      * config, allows login. A non-empty config msg replaces content.
      */
     private boolean checkWxLogin(Activity activity, String content) {
-        BindSettings.BindItem bindItem = LoginSession.getInstance().getLoginResponseBindStatus().wxConfig;
+        BindSettings.BindItem bindItem = LoginSession.getInstance().getLoginResponseBindSettings().wxConfig;
         if (bindItem != null) {
             String msg = bindItem.msg;
             if (!TextUtils.isEmpty(msg)) {
@@ -105,7 +105,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
             new ThirdPartyLoginLauncher().loginWithWeibo(activity, view, this);
         } else {
             LogUtils2.log("ThirdLoginPresenter-->", "doSinaWeiboSdkLogin with plugin");
-            UserInfoManager.getInstance().getPlugin().loginWithWeibo(activity, view, this);
+            UserInfoManager.getClient().getLoginActions().initSdk(activity, view, this);
         }
     }
 
@@ -123,7 +123,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
             new ThirdPartyLoginLauncher().loginWithQQ(activity, view, this);
         } else {
             LogUtils2.log("ThirdLoginPresenter-->", "doQQSdkLogin with plugin");
-            UserInfoManager.getInstance().getPlugin().loginWithQQ(activity, view, this);
+            UserInfoManager.getClient().getLoginActions().initOauth(activity, view, this);
         }
     }
 
@@ -464,6 +464,6 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        UserInfoManager.getInstance().getPlugin().onActivityResult(requestCode, resultCode, data);
+        UserInfoManager.getClient().getLoginActions().onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -46,7 +46,7 @@ public class IconPagerAdapter extends PagerAdapter {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.q(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpacingItemDecoration());
 
         // Looks up by key, so page keys must run 0..size-1; a missing key gives null and
         // IconAdapter then shows zero items.

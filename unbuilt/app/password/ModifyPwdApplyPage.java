@@ -136,7 +136,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthPage {
     {
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
         LoginManager.getInstance().changePassword(hiddenPhone, password,
-                LoginManager.getInstance().getRefreshToken(), ErrorCodeMapper.mapErrorCode(11), pwdCallback);
+                LoginManager.getInstance().getRefreshToken(), ErrorCodeMapper.mapErrorCode(11), toPassportCallback(pwdCallback));
     }
 
     /**
@@ -146,9 +146,9 @@ public class ModifyPwdApplyPage extends PasswordStrengthPage {
     {
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
         // Action 3 sends the email as the account; every other action sends the phone number.
-        String account = LoginManager.getInstance().getModifyPwdCall().action != 3 ? phoneNumber : email;
+        String account = LoginManager.getInstance().getModifyPwdCall().type != 3 ? phoneNumber : email;
         LoginManager.getInstance().findPassword(hiddenPhone, account,
-                LoginManager.getInstance().getRefreshToken(), password, ErrorCodeMapper.mapErrorCode(8), pwdCallback);
+                LoginManager.getInstance().getRefreshToken(), password, ErrorCodeMapper.mapErrorCode(8), toPassportCallback(pwdCallback));
     }
     /**
      * 绑定View
@@ -195,7 +195,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthPage {
         // When logged in, action 4 returns to UNDERLOGIN and every other action closes the
         // activity. When logged out, 1 goes to phone login, 2 to password login and 3 to mail
         // login. Every other action, 6 included, closes the activity.
-        int action = LoginManager.getInstance().getModifyPwdCall().action;
+        int action = LoginManager.getInstance().getModifyPwdCall().type;
         if (UserInfoManager.isLoggedIn()) {
             if (action != 4) {
                 activity.finish();
@@ -327,23 +327,23 @@ public class ModifyPwdApplyPage extends PasswordStrengthPage {
             {
                 if (LoginSession.getInstance().getUserInfoEntity() != null && !StringUtils2.isEmpty(LoginSession.getInstance().getUserInfoEntity().getToken()))
                 {
-                    PassportApi.requestAuthToken(phoneNumber, areaCode, new ResultCallback<ContentItem>() {
+                    PassportApi.checkVerifyInfo(phoneNumber, areaCode, new ResultCallback<ContentItem>() {
                         @Override
                         public void onSuccess(ContentItem contentItem)
                         {
                             if (!isAdded())
                                 return;
-                            if ("A00000".equals(contentItem.getCode()))
+                            if ("A00000".equals(contentItem.getUrl()))
                             {
                                 activity.dismissLoading();
                                 LoginManager.getInstance().setLoginState(contentItem);
                                 CheckEnvResult result = LoginSession.getInstance().getUserInfoEntity();
                                 // Status 2 with type 3 stores the alternate token; every other
                                 // combination stores the normal one.
-                                if (result.getStatus() == 2 && result.getType() == 3)
-                                    LoginManager.getInstance().setKeystoreToken(contentItem.getAltAuthToken());
+                                if (result.getLevel() == 2 && result.getAuthType() == 3)
+                                    LoginManager.getInstance().setKeystoreToken(contentItem.getIcon());
                                 else
-                                    LoginManager.getInstance().setKeystoreToken(contentItem.getAuthToken());
+                                    LoginManager.getInstance().setKeystoreToken(contentItem.getDescription());
                                 LoginManager.getInstance().setAuthToken(null);
                                 goInspectSafePage();
                                 return;
@@ -396,6 +396,29 @@ public class ModifyPwdApplyPage extends PasswordStrengthPage {
             PBUIHelper.startCaptchaVerify(activity, activity.getCurrentPage(), 2);
         }
     };
+
+    /**
+     * The password requests of LoginManager answer through PassportCallback2 (onError with the
+     * server's code, onFailure for the network); this hands those answers on to pwdCallback.
+     */
+    private PassportCallback2 toPassportCallback(final PwdResultCallback callback) {
+        return new PassportCallback2() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                callback.onFailed(code, msg);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onNetworkError();
+            }
+        };
+    }
     /**
      * 事件监听
      */

@@ -12,7 +12,6 @@ import app.login.UserInfoStore;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import task.TaskBase;
 import app.task.TaskExecutor;
 /**
  * A UserInfoStore backed by UserDb. When flushOnSave is set, it is passed through on both reads
@@ -84,9 +83,9 @@ public class UserInfoCache implements UserInfoStore {
     }
 
     private void writeUserInfoAsync(final UserInfo info) {
-        TaskExecutor.execute(new TaskBase(null) {
+        new TaskExecutor().execute(new Runnable() {
             @Override
-            protected void onRun() {
+            public void run() {
                 UserDb.saveUserInfo(info, flushOnSave);
             }
         });

@@ -22,7 +22,7 @@ public class UserSpStore {
      * The file location is decided by StorageHelper.
      */
     public static File getUserInfoFile(Context context, String name) {
-        return StorageHelper.getFile(context, name);
+        return StorageHelper.getStorageDir(context, name);
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.PassportSdk;
 import com.iqiyi.passportsdk.utils.LoginErrorHandler;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 
@@ -87,10 +86,10 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
      * Used only when inspectFlag is set; sendCodeCallback covers the other send path. The two
      * onSuccess bodies match, so a change to one usually belongs in both.
      */
-    private final PassportCallback checkCallback = new PassportCallback() {
+    private final passport.auth.ActionCallback checkCallback = new passport.auth.ActionCallback() {
 
         @Override
-        public void onMessage(String code, String message) {
+        public void onFailure(String code, String message) {
             // Each callback returns early once the fragment is detached, because activity,
             // codeInput and getString would no longer be usable.
             if (!isAdded()) return;
@@ -101,7 +100,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
         }
 
         @Override
-        public void onCancel() {
+        public void onError(Object error) {
             if (!isAdded()) return;
             activity.dismissLoading();
             countdownHandler.sendEmptyMessage(2);
@@ -111,7 +110,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
 
 
         @Override
-        public void onFailure(String code, String message) {
+        public void onSpecialFailure(String code, String message) {
             if (!isAdded()) return;
             activity.dismissLoading();
             PingbackSender.sendActPingback("psprt_P00174", getStatisticsPage());
@@ -214,7 +213,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
             public void onClick(View v) {
                 // The no-SMS tip shows only when there is no network and SMS is not blocked; every
                 // other case opens the problems menu.
-                if (!NetworkUtils2.isNetworkAvailable(activity) && !StringUtils2.isSmsBlocked(
+                if (!NetworkUtils2.isConnected(activity) && !StringUtils2.isMobileDataOn(
                         activity)) {
                     DialogHelper.showSignInFailed(activity, getString(R.string
                             .psdk_phone_my_account_no_sms_tip), new DialogInterface
@@ -302,7 +301,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
             final String token = LoginManager.getInstance().getRefreshToken();
             final
             String areaCodeStr = LoginManager.getInstance().getLocalPhone();
-            PassportSdk.verifyPhone(phone, token, areaCodeStr, this.areaCode, checkCallback);
+            app.passport.retry.LoginManager.getInstance().sendSmsCodeWithExtra(getBizType(), phone, this.areaCode, token, checkCallback);
         } else {
             LoginManager.getInstance().requestFinger(getBizType(), this.phoneNumber, this.areaCode, sendCodeCallback);
         }
@@ -359,15 +358,15 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
 
     private void openHelp() {
         PingbackSender.sendActPingback("psprt_help", getStatisticsPage());
-        UserInfoManager.getInstance().openWebPage(this.activity);
+        UserInfoManager.getClient().initPage(this.activity);
     }
 
     private void openAppeal() {
         PingbackSender.sendActPingback("psprt_appeal", getStatisticsPage());
-        if (AccountGuard.isEnabled()) {
-            AccountGuard.openGuard();
+        if (AccountGuard.isLoggedIn()) {
+            AccountGuard.sendTransition();
         } else {
-            UserInfoManager.getInstance().openWebPage(this.activity);
+            UserInfoManager.getClient().initPage(this.activity);
         }
     }
 
@@ -463,8 +462,8 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
 
     /*短信问题处理*/
     private void showSmsChooseDialog() {
-        // Returns without any pingback when the SMS choice is unavailable.
-        if (!StringUtils2.isSmsChooseAvailable(this.activity)) return;
+        // Returns without any pingback once the activity is gone.
+        if (!StringUtils2.isActivityValid(this.activity)) return;
         PingbackSender.sendActPingbackSimple("sxdx_ydwt");
         PassportDialogs.createDialogWithButtons(activity, getString(R.string
                         .psdk_sms_choose_tips), getString(R.string.psdk_btn_cancel), new View
@@ -831,7 +830,7 @@ public class PhoneVerifyCodeUi extends LoginBaseActivity implements CountdownHan
         initViews();
         initPhoneView(savedInstanceState);
         scheduleKeyboardShow();
-        onViewsInitialized();
+        onViewsReady();
         vcodeHelper = new PhoneBindPresenter(this);
     }
 

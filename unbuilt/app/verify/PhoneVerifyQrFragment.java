@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.passport.retry.UserSession;
-import switchlogin.LoginFlowTracker;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
@@ -93,8 +92,8 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
 
         showTip = false;
 
-        TextView tvVerifyText = (TextView) contentView.findViewById(R.id.tv_qrverify_text);
-        PTV tvProtocol = (PTV) contentView.findViewById(R.id.psdk_tv_protocol);
+        TextView tvVerifyText = (TextView) rootView.findViewById(R.id.tv_qrverify_text);
+        PTV tvProtocol = (PTV) rootView.findViewById(R.id.psdk_tv_protocol);
         if (tvProtocol != null) {
             tvProtocol.setVisibility(View.INVISIBLE);
         }
@@ -124,10 +123,10 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
             tvVerifyText.setText(LoginSession.getInstance().getCookie());
         }
 
-        TextView tvSmsLogin = (TextView) contentView.findViewById(R.id.tv_qrverify_smslogin);
+        TextView tvSmsLogin = (TextView) rootView.findViewById(R.id.tv_qrverify_smslogin);
         tvSmsLogin.setOnClickListener(this);
 
-        ((PhoneAccountActivity)activity).getLogoView().setOnClickListener(new View.OnClickListener() {
+        ((PhoneAccountActivity)activity).getLeftLogoView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressedPage();
@@ -140,7 +139,7 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
             // Master-device scan: hide the verify text and the SMS switch
             tvVerifyText.setVisibility(View.GONE);
             tvSmsLogin.setVisibility(View.INVISIBLE);
-            TextView userAppScan = (TextView) contentView.findViewById(R.id.tv_use_app_scan);
+            TextView userAppScan = (TextView) rootView.findViewById(R.id.tv_use_app_scan);
             userAppScan.setText(R.string.psdk_second_qr_login_tips);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) userAppScan.getLayoutParams();
             lp.topMargin = StringUtils2.dip2px(76f);
@@ -177,7 +176,7 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
 
             LiteAccountActivity.startWithBundle(activity, 55, bundle);
 
-            LoginFlowTracker.getInstance().addErrInfo("change_to_click_sms_at_qr");
+            app.passport.switchlogin.LoginSession.getInstance().addErrInfo("change_to_click_sms_at_qr");
 
             sendPagePingback();
         } else {
@@ -218,7 +217,7 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
 
     @Override
     public void onViewCreated(View fragView, Bundle savedInstanceState) {
-        contentView = fragView;
+        rootView = fragView;
 
         // Saved state takes precedence over the page data, so a recreated fragment keeps the
         // values it had rather than re-reading the activity's current page data.
@@ -235,7 +234,7 @@ public class PhoneVerifyQrFragment extends LoginByQrCodeFragment implements View
         }
         // These are read from the shared LoginSession on every view creation, after the arguments
         // are restored and before initView, which may rely on them.
-        phone = LoginSession.getInstance().getUserInfoEntity();
+        phone = LoginSession.getInstance().getPendingPhone();
         account = LoginSession.getInstance().getNewDevicePhone();
 
         initView();

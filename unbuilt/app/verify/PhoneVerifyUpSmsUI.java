@@ -536,7 +536,7 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 		}
 		initData();
 		initTimerAndHandler();
-		initPageViews();
+		onViewsReady();
 
 		if (isSmsFlowOn() && isSpecialAction()) {
 			PingbackSender.sendActPingbackSimple("duanxin_qtsx");
@@ -1017,15 +1017,15 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 					switch (position) {
 						case 0:
 							PingbackSender.sendClick("psprt_appeal", getStatisticsPage());
-							if (AccountGuard.isAppealAvailable()) {
-								AccountGuard.startAppeal();
+							if (AccountGuard.isLoggedIn()) {
+								AccountGuard.sendTransition();
 							} else {
-								UserInfoManager.getInstance().openHelpPage(activity);
+								UserInfoManager.getClient().initPage(activity);
 							}
 							break;
 						case 1:
 							PingbackSender.sendClick("psprt_help", getStatisticsPage());
-							UserInfoManager.getInstance().openHelpPage(activity);
+							UserInfoManager.getClient().initPage(activity);
 							break;
 					}
 				}

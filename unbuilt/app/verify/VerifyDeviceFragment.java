@@ -172,18 +172,18 @@ public class VerifyDeviceFragment extends BasePhoneSmsFragment implements View.O
             PingbackSender.sendClick("psprt_appeal", getStatisticsPage());
             // The no-SMS tip is shown only when both the network and mobile data report off.
             // Otherwise an abnormal account goes to appeal and others go to feedback.
-            if(!NetworkUtils2.isNetworkAvailable(activity) && !StringUtils2.isMobileDataOn(activity)) {
-                DialogHelper.showTipDialog(activity, getString(R.string.psdk_phone_my_account_no_sms_tip), new DialogInterface.OnDismissListener() {
+            if(!NetworkUtils2.isConnected(activity) && !StringUtils2.isMobileDataOn(activity)) {
+                DialogHelper.showSignInFailed(activity, getString(R.string.psdk_phone_my_account_no_sms_tip), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                     }
                 });
             } else {
                 if (AccountGuard.isLoggedIn()) {
-                    AccountGuard.startAppeal();
+                    AccountGuard.sendTransition();
                 } else {
                     PingbackSender.sendClick("psprt_go2feedback", getStatisticsPage());
-                    UserInfoManager.getClient().openFeedback(activity);
+                    UserInfoManager.getClient().initPage(activity);
                 }
             }
         }

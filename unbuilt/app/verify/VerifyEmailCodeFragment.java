@@ -210,14 +210,14 @@ public class VerifyEmailCodeFragment extends AccountBasePage implements Countdow
 
     private void checkAccountStatus(final String areaCode, final String phoneNumber){
         final PhoneBindFlow flow = new PhoneBindFlow();
-        flow.queryPhoneStatus(areaCode, phoneNumber, new ResultCallback() {
+        flow.requestTokenInBackground(areaCode, phoneNumber, new ResultCallback() {
             @Override
             public void onStatus(String code, String errorMsg) {
                 activity.dismissLoading();
                 // A non-empty code shows the server message in a dialog, and an empty code is
                 // treated as a network failure.
                 if(!TextUtils.isEmpty(code)) {
-                    DialogHelper.showTipDialog(activity, errorMsg,null);
+                    DialogHelper.showSignInFailed(activity, errorMsg,null);
                 } else{
                     ToastUtils2.showToastRes(activity, R.string.psdk_tips_network_fail_and_try);
                 }
@@ -225,7 +225,7 @@ public class VerifyEmailCodeFragment extends AccountBasePage implements Countdow
 
             @Override
             public void onMessage(String msg) {
-                flow.continueBind(activity, areaCode,phoneNumber);
+                flow.startWithTokens(activity, areaCode, phoneNumber);
             }
         });
     }
@@ -410,18 +410,18 @@ public class VerifyEmailCodeFragment extends AccountBasePage implements Countdow
                 activity.dismissLoading();
                 gotoModifyPwd();
             } else if(actionType==6&& inspectFlag==true) {
-                AccountBindHelper.startEmailInspect(activity, hiddenPhoneNumber,actionType,phoneNumber, areaCode, email, false, getStatisticsPage());
+                AccountBindHelper.sendBindCode(activity, hiddenPhoneNumber,actionType,phoneNumber, areaCode, email, false, getStatisticsPage());
             }else {
                 if (actionType == 2 && inspectFlag == true) {
                     if (fromSecondInspect) {
-                        AccountBindHelper.startPhoneInspect(activity, hiddenPhoneNumber,phoneNumber, areaCode, actionType, false, getStatisticsPage());
+                        AccountBindHelper.submitPhoneBind(activity, hiddenPhoneNumber,phoneNumber, areaCode, actionType, false, getStatisticsPage());
                     } else {
                         activity.dismissLoading();
                         gotoBindPhone();
                     }
                 } else if (actionType == 7 && inspectFlag == true) {
                     if (fromSecondInspect) {
-                        AccountBindHelper.startPhoneInspect(activity, hiddenPhoneNumber,phoneNumber, areaCode, actionType, false, getStatisticsPage());
+                        AccountBindHelper.submitPhoneBind(activity, hiddenPhoneNumber,phoneNumber, areaCode, actionType, false, getStatisticsPage());
                     } else {
                         activity.dismissLoading();
                         gotoChangePhone();

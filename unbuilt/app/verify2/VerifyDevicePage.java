@@ -121,14 +121,14 @@ public class VerifyDevicePage extends BasePhoneSmsFragment implements View.OnCli
             {
                 // When the guard intercepts, no pingback is sent and the feedback screen is not
                 // opened.
-                if (AccountGuard.shouldIntercept())
+                if (AccountGuard.isLoggedIn())
                 {
-                    AccountGuard.intercept();
+                    AccountGuard.sendTransition();
                     return;
                 } else
                 {
                     PingbackSender.sendClick("psprt_go2feedback", getStatisticsPage());
-                    UserInfoManager.getInstance().openFeedback(activity);
+                    UserInfoManager.getClient().initPage(activity);
                     return;
                 }
             }

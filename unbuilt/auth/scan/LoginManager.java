@@ -2,6 +2,9 @@ package auth.scan;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
+import account.UserInfoManager;
+import account.UserSession;
+
 import org.json.JSONObject;
 
 public final class LoginManager {
@@ -31,7 +34,7 @@ public final class LoginManager {
      */
     public void disableTipRequest() {
         apicall.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
-                .disableTip(net.AuthHelper.getAuthCookie(), app.passport.switchlogin.FingerPrintHelper.getFingerprint());
+                .disableTip(UserSession.getAuthCookie(), app.passport.switchlogin.FingerPrintHelper.getFingerPrint());
         apiCall.callback(new apicall.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -43,31 +46,31 @@ public final class LoginManager {
                 // No-op
             }
         });
-        net.RequestDispatcher.getInstance().enqueue(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     private void showToast(String code) {
-        app.passport.switchlogin.PingbackStats.send(code);
+        app.passport.switchlogin.PingbackStats.reportPhotLoginFailed(code);
     }
 
     public String getUserAccount() {
-        return app.passport.retry.LoginCore.getInstance().getUserAccount();
+        return UserInfoManager.getCurrentUser().getUserAccount();
     }
 
     public int getLoginCount() {
-        return app.passport.retry.LoginCore.getInstance().getLoginCount();
+        return LoginSession.getInstance().getLoginCount();
     }
 
     public void loginWithResponse(UserInfo.LoginResponse response, boolean saveAccount,
-                                  ScanCallbacks callback, logincallback.LoginResultCallback listener) {
-        app.passport.retry.LoginCore.getInstance().loginWithResponse(response, saveAccount, callback, listener);
+                                  ScanCallbacks callback, passport.auth.PassportCallback2 listener) {
+        app.passport.retry.LoginManager.getInstance().refreshVipInfo(response, saveAccount, callback, listener);
     }
 
     private void verifyCookieLogin(UserInfo.LoginResponse response, String account,
                                    ScanCallbacks callback) {
         // The cookie login runs with verify=true. The account passed in is the login type string
         // ("ppwd") that handleLoginCode forwards.
-        requestLogin(response.cookie_qencry, true, account, new logincallback.LoginResultCallback() {
+        requestLogin(response.cookie_qencry, true, account, new passport.auth.PassportCallback2() {
             @Override
             public void onNetError() {
                 // A network error reports null, so the caller can tell it apart from a server
@@ -78,7 +81,7 @@ public final class LoginManager {
             }
 
             @Override
-            public void onFail(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 // A server failure writes its code and msg back onto the original response before
                 // handing it on, which changes the caller's object.
                 if (callback != null) {
@@ -98,13 +101,13 @@ public final class LoginManager {
     }
 
     private void requestLogin(String cookie, boolean verify, String account,
-                              logincallback.LoginResultCallback listener) {
-        app.passport.retry.LoginCore.getInstance().loginByCookie(cookie, verify, account, false, listener);
+                              passport.auth.PassportCallback2 listener) {
+        app.passport.retry.LoginManager.getInstance().loginByCookie(cookie, verify, account, false, listener);
     }
 
     public void checkMultiAccount(multiaccount.MultiAccountCallback callback) {
         apicall.ApiCall<multiaccount.MultiAccountResult> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
-                .isSatisfyMultiAccount(net.AuthHelper.getAuthCookie());
+                .isSatisfyMultiAccount(UserSession.getAuthCookie());
         apiCall.parser(new multiaccount.MultiAccountParser())
                 .callback(new apicall.ResultCallback<multiaccount.MultiAccountResult>() {
                     @Override
@@ -121,7 +124,7 @@ public final class LoginManager {
                         }
                     }
                 });
-        net.RequestDispatcher.getInstance().enqueue(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     /**
@@ -154,7 +157,7 @@ public final class LoginManager {
                 LoginSession.getInstance().setTokenAndNeedUpFlag(response.token, false);
                 LoginSession.getInstance().setNewDevicePhone(response.newdevice_phone);
                 LoginSession.getInstance().setNewDeviceArea(response.newdevice_area_code);
-                LoginSession.getInstance().setNeedUpMessage(response.need_up_msg,
+                LoginSession.getInstance().setNeedUpMessage("true".equals(response.need_up_msg) || "1".equals(response.need_up_msg),
                         response.msg);
                 LoginSession.getInstance().setRecommendQrcode(response.recommend_qrcode);
                 LoginSession.getInstance().setMsgText(response.msg);
@@ -202,7 +205,7 @@ public final class LoginManager {
         }
     }
 
-    public void requestLoginByCookie(String cookie, logincallback.LoginResultCallback listener) {
+    public void requestLoginByCookie(String cookie, passport.auth.PassportCallback2 listener) {
         requestLogin(cookie, false, "", listener);
     }
 
@@ -212,19 +215,19 @@ public final class LoginManager {
         // otherwise as email.
         String loginRecord = app.passport.switchlogin.StringUtils2.isPhoneNumber(account)
                 ? "login_last_by_pwd" : "login_last_by_email";
-        app.passport.switchlogin.LoginRecord.record(loginRecord);
+        app.passport.switchlogin.LoginRecord.setLastLoginWay(loginRecord);
         apicall.ApiCall<UserInfo.LoginResponse> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
                 .pwdLogin(areaCode, account, crypto.CryptoUtils.encrypt(password),
                         1, "userinfo", 1, extra, 1);
         // The filter parser gets the account and area code, and the request times out after 6000
         // ms.
-        apiCall.parser(new parser.CodeFilter(0, account, areaCode))
+        apiCall.parser(new parser.CodeFilter(1))
                 .timeout(6000)
                 .callback(new apicall.ResultCallback<UserInfo.LoginResponse>() {
                     @Override
                     public void onSuccess(UserInfo.LoginResponse result) {
                         if (result != null) {
-                            app.passport.switchlogin.LoginStats.getInstance()
+                            app.passport.switchlogin.LoginSession.getInstance()
                                     .recordResult(result.code, result.msg, "mobile_login");
                             // The insecure flag is set before dispatching, so handlers triggered
                             // by handleLoginCode see the current value.
@@ -232,7 +235,7 @@ public final class LoginManager {
                                     .setInsecureAccount(result.insecure_account == 1);
                             handleLoginCode(result, account, "ppwd", callback);
                         } else {
-                            app.passport.switchlogin.LoginStats.getInstance()
+                            app.passport.switchlogin.LoginSession.getInstance()
                                     .recordResult("-1", "otherError", "mobile_login");
                             if (callback != null) {
                                 // A null parse result is reported like a failed login with no
@@ -246,36 +249,35 @@ public final class LoginManager {
                     @Override
                     public void onFailed(Object error) {
                         if (callback != null) {
-                            callback.onNetError();
+                            callback.hideLoading();
                         }
                         app.passport.switchlogin.ErrorReporter.recordError("", error, "mobile_login");
                     }
                 });
-        net.RequestDispatcher.getInstance().enqueue(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     public void saveLoginResponse(UserInfo.LoginResponse response, String account,
                                   String areaCode, boolean saveAccount) {
-        app.passport.retry.LoginCore.getInstance()
-                .saveLoginResponse(response, account, areaCode, saveAccount);
+        app.passport.retry.LoginManager.getInstance().loginWithAreaPhone(response, areaCode, account, saveAccount);
     }
 
-    public void clearAccount(logincallback.LoginResultCallback listener) {
-        app.passport.retry.LoginCore.getInstance().clearAccount("", listener);
+    public void clearAccount(passport.auth.PassportCallback2 listener) {
+        app.passport.retry.LoginManager.getInstance().logoutWithCallbackAll(listener);
     }
 
     public void setCountryCode(String code) {
-        app.passport.retry.LoginCore.getInstance().setCountryCode(code);
+        app.passport.retry.LoginManager.getInstance().updateCookieQencry(code);
     }
 
     public void setLoginMode(int mode) {
-        app.passport.retry.LoginCore.getInstance().setLoginMode(mode);
+        LoginSession.getInstance().setLoginMode(mode);
     }
 
     public void switchAccount2(String accountId, multiaccount.MultiAccountCallback callback) {
         apicall.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
-                .switchAccount(net.AuthHelper.getAuthCookie(), accountId,
-                        app.passport.switchlogin.FingerPrintHelper.getFingerprint());
+                .switchAccount(UserSession.getAuthCookie(), accountId,
+                        app.passport.switchlogin.FingerPrintHelper.getFingerPrint());
         apiCall.callback(new apicall.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -309,7 +311,7 @@ public final class LoginManager {
                 }
             }
         });
-        net.RequestDispatcher.getInstance().enqueue(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     public void verifyLogin2(String areaCode, String phone, String verifyCode,
@@ -318,10 +320,10 @@ public final class LoginManager {
         // The password is encrypted before it is sent. The literal "1" and "30" are passed as the
         // service expects.
         apicall.ApiCall<JSONObject> apiCall = com.iqiyi.passportsdk.PassportClient.getApi()
-                .verifyLogin(net.AuthHelper.getAuthCookie(), areaCode, phone, verifyCode,
+                .verifyLogin(UserSession.getAuthCookie(), areaCode, phone, verifyCode,
                         crypto.CryptoUtils.encrypt(password),
                         "1", String.valueOf(30),
-                        app.passport.switchlogin.FingerPrintHelper.getFingerprint());
+                        app.passport.switchlogin.FingerPrintHelper.getFingerPrint());
         apiCall.callback(new apicall.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
@@ -350,6 +352,6 @@ public final class LoginManager {
                 }
             }
         });
-        net.RequestDispatcher.getInstance().enqueue(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 }

@@ -149,7 +149,7 @@ public class SmsCodeViewHolder {
 	}
 
 	public void fillCode(String parseCode){
-		PassportLogger.logAll("SmsCodeViewHolder--> ","the parse date is : ",parseCode);
+		PassportLogger.logInfo("SmsCodeViewHolder--> ", "the parse date is : " + parseCode);
 		// parseCode must be non-empty. The first digit fills the current box and the rest are fed
 		// in one by one by the watcher.
 		char code = parseCode.charAt(0);
@@ -196,7 +196,7 @@ public class SmsCodeViewHolder {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if(FontSizeHelper.isEnabled() && SmsCodeViewHolder.this.listener != null){
+			if(FontSizeHelper.isFontAdjustEnabled() && SmsCodeViewHolder.this.listener != null){
 				SmsCodeViewHolder.this.listener.onCancel();
 			}
 		}

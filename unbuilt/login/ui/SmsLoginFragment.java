@@ -994,7 +994,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                     // The second argument is passed to loginWithSmsCode as isFirstLogin, where it
                     // selects the registration toast and the fingerprint guide.
                     @Override
-                    public void onVerified(String sessionToken, boolean isSuccess) {
+                    public void onSuccess(String sessionToken, boolean isSuccess) {
                         // 验证通过，使用返回的凭证登录
                         loginWithSmsCode(sessionToken, isSuccess);
                         // 发送短信接收质量统计

@@ -164,7 +164,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         // the number that was actually sent.
         phoneNumber = getPhoneInput();
         if (withToken) {
-            LoginManager.getInstance().sendSmsCodeWithCallback(getPageAction(), phoneNumber, areaCode, token, sendCodeCallback);
+            LoginManager.getInstance().sendSmsCodeWithExtra(getPageAction(), phoneNumber, areaCode, token, sendCodeCallback);
         } else {
             LoginManager.getInstance().sendSmsCode(getPageAction(), phoneNumber, areaCode, sendCodeCallback);
         }
@@ -290,7 +290,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 setSubmitButtonState(2);
             }
 
-            PingbackStats.record("sms_send", "0");
+            PingbackStats.sendSmsQualityPingback("sms_send", "0");
 
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", phoneNumber);

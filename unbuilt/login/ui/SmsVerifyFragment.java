@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.dialog.DialogHelper;
 import app.dialog.LoadingDialog;
 import app.passport.retry.LoginManager;
-import app.passport.retry.PassportContext;
+import app.passport.retry.UserSession;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
@@ -58,7 +58,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
             if (isAdded()) {
                 dismissLoading();
                 handler.sendEmptyMessage(2);
-                CheckEnvResult result = PassportContext.getInstance().getLoginConfig();
+                CheckEnvResult result = UserSession.getInstance().getLoginConfig();
                 // P00223 asks for slide verification unless the config level is 3; the result
                 // comes back in onActivityResult with request code 1505.
                 if ("P00223".equals(code) && result.getLevel() != 3) {
@@ -358,7 +358,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
     public void submitVerifyCode() {
         LoginManager.getInstance().smsLoginOrRegister2(getPageActionVcode(), areaCode, phoneNumber, verifyCode, new VerifyCallback() {
             @Override
-            public void onFailure(String code, String str) {
+            public void onFailed(String code, String str) {
                 if (isAdded()) {
                     dismissLoading();
                     handler.sendEmptyMessage(2);
@@ -375,7 +375,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
             }
 
             @Override
-            public void onTimeout() {
+            public void onNetworkError() {
                 if (isAdded()) {
                     dismissLoading();
                     PingbackSender.sendEvent("psprt_timeout", getPageName());
@@ -385,7 +385,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
             }
 
             @Override
-            public void onVerifyPassed(String str, boolean z) {
+            public void onSuccess(String str, boolean z) {
                 loginWithSmsCode(str, z);
             }
         });

@@ -11,7 +11,7 @@ import app.passport.switchlogin.StringUtils2;
 import cmcc.auth.CmccAuthCallback;
 import cmcc.auth.CmccAuthClient;
 
-import androidx.core.util.Pair;
+import android.util.Pair;
 
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;

@@ -10,7 +10,6 @@ import com.iqiyi.passportsdk.utils.AccountMergeHelper;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.psdk.base.iface.IPBAPI;
 
-import app.account.bridge.LoginFlow;
 import app.passport.retry.LoginManager;
 import app.passport.switchlogin.ConfigStore;
 import app.passport.switchlogin.ErrorReporter;
@@ -27,8 +26,7 @@ import java.util.Map;
 
 import apicall.ApiCall;
 import apicall.ResultCallback;
-import passport.cache.CacheConfig;
-import encoding.PhoneEncoder;
+import crypto.CryptoUtils;
 import passport.error.ErrorCodes;
 import account.UserInfoManager;
 
@@ -46,7 +44,7 @@ public class AccountRequests {
      */
     public static void checkAccount2(final String mobileCheck, final String areaCode, final ResultCallback<Boolean> callback) {
         final VerifyState verifyState = VerifyState.getInstance();
-        verifyState.setTrace("psms", "check_account.action");
+        verifyState.recordAction("psms", "check_account.action");
         PingbackStats.sendVerifyBeginPingback("");
         ApiCall<JSONObject> apiCall = UserInfoManager.getService(IPBAPI.class).checkAccount(mobileCheck, areaCode, "1", 1);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
@@ -56,7 +54,7 @@ public class AccountRequests {
                 String msg = JsonUtils.getString(data, "msg");
                 // The code and msg are recorded on VerifyState and ApiResultRecorder before
                 // branching, so they are kept whatever the outcome.
-                verifyState.setResult(code, msg);
+                verifyState.recordResult(code, msg);
                 app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "check_account.action");
                 if ("A00000".equals(code)) {
                     PingbackStats.sendVerifySuccessPingback("");
@@ -101,7 +99,7 @@ public class AccountRequests {
                 }
             }
         });
-        UserInfoManager.getExecutor().submit(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     /**
@@ -109,9 +107,9 @@ public class AccountRequests {
      * network errors and a null body, ends in onSuccess so the flow can continue.
      */
     public static void account_status(final String account, final String areaCode, final PassportCallback2 callback) {
-        // Only the area code passes through PhoneEncoder, and the result is sent in the phone
+        // Only the area code passes through CryptoUtils.encrypt, and the result is sent in the phone
         // slot.
-        String phone = PhoneEncoder.encode(areaCode);
+        String phone = CryptoUtils.encrypt(areaCode);
         String phoneDisplay = "0";
         String extent = "1";
         String deviceInfo = StringUtils2.getDeviceInfo();
@@ -145,7 +143,7 @@ public class AccountRequests {
                         if(StringUtils2.isEmpty(JsonUtils.getString(json, "phone"))){
                             // The local phone number is written into the JSON before checkError,
                             // so the checker sees it.
-                            JsonUtils.putString(json,"phone",StringUtils2.formatPhone(account,areaCode));
+                            JsonUtils.putString(json,"phone",StringUtils2.formatPhone(account));
                         }
                         ErrorCodes.ErrorCodeChecker.checkError(code, json);
                         callback.onFailed("P00950", msg);
@@ -162,7 +160,7 @@ public class AccountRequests {
                 }
             }
         });
-        UserInfoManager.getExecutor().submit(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     /**
@@ -200,13 +198,13 @@ public class AccountRequests {
                 }
             }
         });
-        UserInfoManager.getExecutor().submit(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     public static void fetchAreaCodes(int apiEnv, final AreaCodeCallback callback) {
-        ApiCall<Map<String, List<Region>>> apiCall = UserInfoManager.getApi().getAreaCode(1, 1, apiEnv);
-        // The cache is disabled for this call through CacheConfig(false).
-        apiCall.setCachePolicy(new CacheConfig(false));
+        ApiCall<Map<String, List<Region>>> apiCall = UserInfoManager.getApi().getAreaCode(1, 1, String.valueOf(apiEnv));
+        // The cache is disabled for this call.
+        apiCall.disableCache();
         apiCall.enqueue(new ResultCallback<Map<String, List<Region>>>() {
             @Override
             public void onSuccess(Map<String, List<Region>> data) {
@@ -217,7 +215,7 @@ public class AccountRequests {
                     }
                 } else {
                     if (null != callback) {
-                        callback.onFailed();
+                        callback.onFailure();
                     }
                 }
             }
@@ -225,17 +223,17 @@ public class AccountRequests {
             @Override
             public void onFailed(Object error) {
                 if (null != callback) {
-                    callback.onFailed();
+                    callback.onFailure();
                 }
             }
         });
-        UserInfoManager.getExecutor().submit(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     public static void fetchStrategy(final ResultCallback<String> callback) {
-        // This is a raw GET built through setMethod(0). The braces and brackets in the key are
+        // This is a raw GET built with method(0). The braces and brackets in the key are
         // sent exactly as written.
-        ApiCall apiCall = ApiCall.create(JSONObject.class).setMethod(0).setUrl("https://puma-api.example/kestrel/fetch?key=passport-{msg-[all]}").enqueue(new ResultCallback<JSONObject>() {
+        ApiCall apiCall = ApiCall.ofClass(JSONObject.class).method(0).url("https://puma-api.example/kestrel/fetch?key=passport-{msg-[all]}").build().enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 String code = JsonUtils.getString(data, "code");
@@ -262,7 +260,7 @@ public class AccountRequests {
                 }
             }
         });
-        UserInfoManager.getExecutor().submit(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     public static void fetchMobileAppKey() {
@@ -299,7 +297,7 @@ public class AccountRequests {
 
                         // no_verify_login is stored as whatever int JsonUtils.getInt returns for
                         // this key.
-                        SpHelper.saveIntToSpName("no_verify_login", JsonUtils.getInt(dataJson, "no_verify_login"), "com.iqiyi.passportsdk.SharedPreferences");
+                        SpHelper.saveInt("no_verify_login", JsonUtils.getInt(dataJson, "no_verify_login"), "com.iqiyi.passportsdk.SharedPreferences");
 
                         SpHelper.saveStringToSpName("PHA-ADR_PHA-APL_1_login", JsonUtils.getStringOrDefault(dataJson, "PHA-ADR_PHA-APL_1_login", ""), "com.iqiyi.passportsdk.SharedPreferences");
                         SpHelper.saveStringToSpName("PHA-ADR_PHA-APL_1_morelogin", JsonUtils.getStringOrDefault(dataJson, "PHA-ADR_PHA-APL_1_morelogin", ""), "com.iqiyi.passportsdk.SharedPreferences");
@@ -312,20 +310,20 @@ public class AccountRequests {
                 PassportLogger.logInfo("PBAPI--->", "requestMobileAppKey result onFailed");
             }
         });
-        UserInfoManager.getExecutor().submit(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     /**
-     * Completes a sports account merge using the pending merge data from LoginFlow.
+     * Completes a sports account merge using the pending merge data of the passport session.
      */
     public static void mergeSportAccount(final PassportCallback2 callback) {
-        SportMergeBean mergeBean = LoginFlow.getInstance().getSportMerge();
+        SportMergeBean mergeBean = app.passport.retry.UserSession.getInstance().getSportMerge();
         // 没有返回手机号/区号时使用用户输入的值
         String cellPhoneNum = "";
         // Each user-entered value is sent only when the server did not return its own value. If
         // the server did return one, an empty string is sent instead.
         if (StringUtils2.isEmpty(mergeBean.cellPhoneNum)) {
-            cellPhoneNum = PhoneEncoder.encode(mergeBean.userEnterPhoneNum);
+            cellPhoneNum = CryptoUtils.encrypt(mergeBean.userEnterPhoneNum);
         }
         String areaCode = "";
         if (StringUtils2.isEmpty(mergeBean.areaCode)) {
@@ -366,7 +364,7 @@ public class AccountRequests {
                 }
             }
         });
-        UserInfoManager.getExecutor().submit(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
     }
 
     /**
@@ -387,7 +385,7 @@ public class AccountRequests {
                 PassportLogger.logInfo("PBAPI--->", "updateUserAppAuthStatus onFailed ");
             }
         });
-        UserInfoManager.getExecutor().submit(apiCall);
+        UserInfoManager.getRequestQueue().add(apiCall);
 
     }
 }

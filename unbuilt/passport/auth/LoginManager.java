@@ -15,7 +15,6 @@ import app.passport.switchlogin.StringUtils2;
 import app.passport.switchlogin.VerifyState;
 
 import auth.scan.LoginSession;
-import auth.scan.LoginStateManager;
 
 import colors.ServiceConfig;
 
@@ -27,7 +26,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.PassportPrefUtils;
 
-import encoder.PwdEncoder;
+import crypto.CryptoUtils;
 
 import checker.ErrorCodeChecker;
 import parser.CodeFilter;
@@ -37,7 +36,7 @@ import apicall.ResultCallback;
 import login.model.CheckEnvResult;
 import login.model.ContentItem;
 import login.model.DisplayConfig;
-import login.model.SnatchUserInfo;
+import login.model.SnatchInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +86,7 @@ public final class LoginManager {
      */
     private void handleLoginResponse(ApiCall<UserInfo.LoginResponse> apiCall, final String channelCode, final String actionApi, final boolean checkDeviceCookie, final PassportCallback2 listener) {
 
-        apiCall.withFilter(new CodeFilter(2)).enqueue(new ResultCallback<UserInfo.LoginResponse>() {
+        apiCall.setParser(new CodeFilter(2)).enqueue(new ResultCallback<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse loginResponse) {
                 if (loginResponse != null) {
@@ -95,7 +94,7 @@ public final class LoginManager {
                     // Only the success code sets login mode 1 and starts the cookie login; the
                     // listener is then called by the cookie check, not here.
                     if ("A00000".equals(loginResponse.code)) {
-                        LoginStateManager.getInstance().setLoginMode(1);
+                        auth.scan.LoginManager.getInstance().setLoginMode(1);
                         // checkDeviceCookie is true for social binds and third-party registration
                         // and false for account verify and switch login.
                         app.passport.retry.LoginManager.getInstance().loginByCookie(loginResponse.cookie_qencry, true, "", checkDeviceCookie, listener);
@@ -359,7 +358,7 @@ public final class LoginManager {
                 if ("A00000".equals(jsonObject.optString("code"))) {
                     String authCookie = jsonObject.optString("data");
                     if (!StringUtils2.isEmpty(authCookie)) {
-                        LoginStateManager.getInstance().setCountryCode(authCookie);
+                        auth.scan.LoginManager.getInstance().setCountryCode(authCookie);
                     }
                 }
             }
@@ -427,7 +426,7 @@ public final class LoginManager {
         // logged-in user sends the auth cookie, unless the switch is on and a device id exists, in
         // which case the device id goes as temporary cookie and the auth cookie stays empty.
         if (UserInfoManager.isLogin()) {
-            boolean isSwitchOn = PsdkSwitchLoginHelper.Companion.isSwitchOn();
+            boolean isSwitchOn = PsdkSwitchLoginHelper.Companion.isSwitchEnabled();
             if (!isSwitchOn){
                 authCookie = UserSession.getAuthCookie();
             }else{
@@ -453,9 +452,9 @@ public final class LoginManager {
         final String actionApi = "verify_account.action";
         // The backup route uses the older call without the face picture.
         if (isBackup) {
-            apiCall = PassportClient.getApi().verifyAccount(tmpAuthCookie, 1, phone, pwdEncrypted, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
+            apiCall = PassportClient.getApi().verifyAccount(tmpAuthCookie, 1, phone, pwdEncrypted, smsCode, auth.scan.LoginManager.getInstance().getUserAccount(), 26, authCookie);
         } else {
-            apiCall = PassportClient.getApi().verifyAccountNew(tmpAuthCookie, 1, phone, pwdEncrypted, facePic, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
+            apiCall = PassportClient.getApi().verifyAccountNew(tmpAuthCookie, 1, phone, pwdEncrypted, facePic, smsCode, auth.scan.LoginManager.getInstance().getUserAccount(), 26, authCookie);
         }
 
         handleLoginResponse(apiCall, channelCode, actionApi, false, listener);
@@ -469,10 +468,10 @@ public final class LoginManager {
         // Two routes: when the session asks for the upload message path, the token login request
         // is used and its raw string result is handed to handleLoginCookie; otherwise the device
         // verification call parses a login response.
-        if (LoginSession.getInstance().getUpMsg()) {
+        if (LoginSession.getInstance().isNeedUp()) {
             MobileThirdPartyTokenLoginRequest request = new MobileThirdPartyTokenLoginRequest();
 
-            ApiCall apiCall = ApiCall.ofType(String.class).withUrl(request.buildUrl(token, areaCode, phone)).withFilter(request).build().enqueue(new ResultCallback<String>() {
+            ApiCall apiCall = ApiCall.ofClass(String.class).url(request.buildUrl(areaCode, phone, token)).build().setParser(request).enqueue(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     handleLoginCookie(result, listener);
@@ -491,7 +490,7 @@ public final class LoginManager {
 
             String deviceCookie = "";
             // The device cookie is sent only in secure mode; otherwise an empty string is sent.
-            if (LoginSession.getInstance().getSecureFlag()) {
+            if ("1".equals(LoginSession.getInstance().getSecureFlag())) {
                 deviceCookie = StringUtils2.encodeSafe(LoginSession.getInstance().getCookie());
             }
             String network = StringUtils2.getDeviceInfo(UserInfoManager.getAppContext());
@@ -510,7 +509,7 @@ public final class LoginManager {
                     UserInfo.LoginResponse loginResponse = codeFilter.parse(jsonObject);
                     if (loginResponse != null) {
                         if ("A00000".equals(loginResponse.code)) {
-                            LoginStateManager.getInstance().requestLoginByCookie(loginResponse.cookie_qencry, listener);
+                            auth.scan.LoginManager.getInstance().requestLoginByCookie(loginResponse.cookie_qencry, listener);
                         } else {
                             if (listener != null) {
                                 listener.onError(loginResponse.code, loginResponse.msg);
@@ -549,15 +548,15 @@ public final class LoginManager {
 
     public void verifyUserPhone2(String phone, String pwd, String smsCode, String ticket, final PassportCallback2 listener) {
         String deviceId = LoginSession.getInstance().getDeviceToken();
-        String userAccount = LoginStateManager.getInstance().getUserAccount();
+        String userAccount = auth.scan.LoginManager.getInstance().getUserAccount();
         String authCookie = UserSession.getAuthCookie();
 
         // With the switch on and a device id present the cookie is sent empty; in every other case
         // the auth cookie is sent.
-        String tmpAuthCookie = PsdkSwitchLoginHelper.Companion.isSwitchOn() && !StringUtils2.isEmpty(LoginSession.getInstance().getDeviceToken()) ? "" : authCookie;
+        String tmpAuthCookie = PsdkSwitchLoginHelper.Companion.isSwitchEnabled() && !StringUtils2.isEmpty(LoginSession.getInstance().getDeviceToken()) ? "" : authCookie;
 
-        // The ticket, not the password, goes through PwdEncoder; pwd is sent as given.
-        String encodePwd = PwdEncoder.encode(ticket);
+        // The ticket, not the password, goes through CryptoUtils.encrypt; pwd is sent as given.
+        String encodePwd = CryptoUtils.encrypt(ticket);
 
         ApiCall <JSONObject>apiCall = PassportClient.getApi().verifyUserPhone(deviceId, phone, pwd, smsCode, encodePwd, 26, 1, userAccount, tmpAuthCookie);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
@@ -687,7 +686,7 @@ public final class LoginManager {
         // The verify token stored by savePassword's need-verify branch is sent as the temporary
         // cookie.
         String tmpCookie = getInstance().getVerifyToken();
-        String encodedSmsCode = PwdEncoder.encode(smsCode);
+        String encodedSmsCode = CryptoUtils.encrypt(smsCode);
         ApiCall<JSONObject> apiCall = PassportClient.getApi().modifyPasswordByCaptcha(deviceCookie, encryptedPwd, tmpCookie, encodedSmsCode);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
@@ -696,7 +695,7 @@ public final class LoginManager {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
                         String authCookie = data.optString("authcookie");
-                        LoginStateManager.getInstance().setCountryCode(authCookie);
+                        auth.scan.LoginManager.getInstance().setCountryCode(authCookie);
                     }
                     if (listener != null)
                         listener.onSuccess();
@@ -1020,11 +1019,11 @@ public final class LoginManager {
         if (UserInfoManager.isLogin()) {
             authCookie = UserSession.getAuthCookie();
         }
-        boolean switchOn = PsdkSwitchLoginHelper.Companion.isSwitchOn();
+        boolean switchOn = PsdkSwitchLoginHelper.Companion.isSwitchEnabled();
         // With the switch on the device cookie is sent empty.
         String deviceCookie = switchOn ? "" : authCookie;
         String tmpCookie = getInstance().getCurrentCookie();
-        String encodedPwd = PwdEncoder.encode(pwd);
+        String encodedPwd = CryptoUtils.encrypt(pwd);
         String fingerDatas = FingerPrintHelper.getEmptyFingerPrint();
         ApiCall<JSONObject> apiCall = PassportClient.getApi().savePwd(deviceCookie, tmpCookie, encodedPwd, fingerDatas);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
@@ -1034,7 +1033,7 @@ public final class LoginManager {
                     JSONObject dataObj = jsonObject.optJSONObject("data");
                     if (dataObj != null) {
                         String cookie = dataObj.optString("authcookie");
-                        LoginStateManager.getInstance().setCountryCode(cookie);
+                        auth.scan.LoginManager.getInstance().setCountryCode(cookie);
                     }
                     if (pwdCallback != null) {
                         pwdCallback.onSuccess();
@@ -1065,7 +1064,7 @@ public final class LoginManager {
         UserInfoManager.getRequestQueue().add(apiCall);
         // Returns whatever the call holds right after queuing; the outcome itself arrives through
         // pwdCallback.
-        return apiCall.getResult();
+        return apiCall.getUrl();
     }
 
     public void setOtherToken(String str) {
@@ -1095,9 +1094,9 @@ public final class LoginManager {
         final String actionApi = "bind_login.action";
         if (isBackup) {
             // The backup route uses the older call without token2.
-            apiCall = PassportClient.getApi().bindLogin(tmpCookie, 1, phone, token, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, deviceCookie);
+            apiCall = PassportClient.getApi().bindLogin(tmpCookie, 1, phone, token, smsCode, auth.scan.LoginManager.getInstance().getUserAccount(), 26, deviceCookie);
         } else {
-            apiCall = PassportClient.getApi().bindLoginNew(tmpCookie, 1, phone, token, token2, smsCode, LoginStateManager.getInstance().getUserAccount(), 26, deviceCookie);
+            apiCall = PassportClient.getApi().bindLoginNew(tmpCookie, 1, phone, token, token2, smsCode, auth.scan.LoginManager.getInstance().getUserAccount(), 26, deviceCookie);
         }
 
         handleLoginResponse(apiCall, channelCode, actionApi, isSocial, listener);
@@ -1133,11 +1132,11 @@ public final class LoginManager {
         if (!TextUtils.isEmpty(tmpCookie)) {
             deviceCookie = StringUtils2.encodeSafe(tmpCookie);
         } else {
-            if (LoginSession.getInstance().getSecureFlag()) {
+            if ("1".equals(LoginSession.getInstance().getSecureFlag())) {
                 deviceCookie = StringUtils2.encodeSafe(LoginSession.getInstance().getCookie());
             }
         }
-        ApiCall<JSONObject> apiCall = PassportClient.getApi().bindPhoneNumber(token, phone, authCookie, StringUtils2.encodeSafe(pwd), "1", StringUtils2.encodeSafe(PwdEncoder.encode(fingerDatas)), StringUtils2.encodeSafe(FingerPrintHelper.getEmptyFingerPrint()), acceptNotice, String.valueOf(serviceCode), deviceCookie);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().bindPhoneNumber(token, phone, authCookie, StringUtils2.encodeSafe(pwd), "1", StringUtils2.encodeSafe(CryptoUtils.encrypt(fingerDatas)), StringUtils2.encodeSafe(FingerPrintHelper.getEmptyFingerPrint()), acceptNotice, String.valueOf(serviceCode), deviceCookie);
         apiCall.enqueue(new ResultCallback <JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1208,7 +1207,7 @@ public final class LoginManager {
         // Without a device id the cookie token is used in secure mode; otherwise the status stays
         // empty.
         if (TextUtils.isEmpty(additionalStatus)) {
-            additionalStatus = LoginSession.getInstance().getSecureFlag() ? LoginSession.getInstance().getCookie() : "";
+            additionalStatus = "1".equals(LoginSession.getInstance().getSecureFlag()) ? LoginSession.getInstance().getCookie() : "";
         }
 
         final String areaCode = LoginSession.getInstance().getAreaCode();
@@ -1216,9 +1215,9 @@ public final class LoginManager {
         // isApi3 picks the older bind call without token2; unlike bindPhone, these values are sent
         // without URL encoding.
         if (isApi3) {
-            apiCall = PassportClient.getApi().bindPhoneNumber(token, phone, authCode, pwd, "1", PwdEncoder.encode(fingerDatas), FingerPrintHelper.getEmptyFingerPrint(), acceptNotice, String.valueOf(serviceCode), additionalStatus);
+            apiCall = PassportClient.getApi().bindPhoneNumber(token, phone, authCode, pwd, "1", CryptoUtils.encrypt(fingerDatas), FingerPrintHelper.getEmptyFingerPrint(), acceptNotice, String.valueOf(serviceCode), additionalStatus);
         } else {
-            apiCall = PassportClient.getApi().bindPhoneNumberNew(token, phone, token2, authCode, pwd, "1", PwdEncoder.encode(fingerDatas), FingerPrintHelper.getEmptyFingerPrint(), acceptNotice, String.valueOf(serviceCode), additionalStatus);
+            apiCall = PassportClient.getApi().bindPhoneNumberNew(token, phone, token2, authCode, pwd, "1", CryptoUtils.encrypt(fingerDatas), FingerPrintHelper.getEmptyFingerPrint(), acceptNotice, String.valueOf(serviceCode), additionalStatus);
         }
 
         apiCall.enqueue(new ResultCallback <JSONObject>() {
@@ -1325,7 +1324,7 @@ public final class LoginManager {
         int regType = getInstance().isFingerEnabled() ? 1 : 2;
         // A 3 second timeout with no retries keeps this check short, and any failure leaves the
         // finger login disabled.
-        ApiCall<JSONObject> apiCall = PassportClient.getApi().checkIfSetFingerAlready(authCode, regType).setTimeout(3 * 1000).setRetryTimes(0);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().checkIfSetFingerAlready(authCode, regType).setTimeout(3 * 1000).setRetryCount(0);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1368,11 +1367,11 @@ public final class LoginManager {
     public String changePassword(String phone, String oldPwd, String token, int type, PassportCallback2 listener) {
         ApiCall <JSONObject> apiCall;
         String deviceCookie = UserSession.getAuthCookie();
-        String encodedPwd2 = PwdEncoder.encode(oldPwd);
+        String encodedPwd2 = CryptoUtils.encrypt(oldPwd);
         String userSecret = app.passport.retry.UserSession.getInstance().getSecretKey();
-        // The device id is URL-encoded first and then passed through PwdEncoder.
-        String encodedDeviceId = PwdEncoder.encode(StringUtils2.encodeParam(app.passport.retry.UserSession.getInstance().getDeviceId()));
-        String accountName = LoginStateManager.getInstance().getUserAccount();
+        // The device id is URL-encoded first and then passed through CryptoUtils.encrypt.
+        String encodedDeviceId = CryptoUtils.encrypt(StringUtils2.encodeParam(app.passport.retry.UserSession.getInstance().getDeviceId()));
+        String accountName = auth.scan.LoginManager.getInstance().getUserAccount();
         String encodedFDatas = FingerPrintHelper.getEmptyFingerPrint();
 
         apiCall = PassportClient.getApi().chpasswd(phone, deviceCookie, "1.1", token, encodedPwd2, userSecret, encodedDeviceId, type, 1, accountName, encodedFDatas);
@@ -1383,15 +1382,15 @@ public final class LoginManager {
 
         // Returns whatever the call holds right after queuing; the outcome arrives through the
         // listener.
-        return apiCall.getResult();
+        return apiCall.getUrl();
     }
 
     public void setOrChangePhone(String phone, String token, String pwd, String smsCode, String newPhone, int type, final PassportCallback2 listener) {
         // A null phone is sent as "".
         phone = TextUtils.isEmpty(phone) ? "" : phone;
         String deviceCookie = UserSession.getAuthCookie();
-        String encodedPwd = PwdEncoder.encode(pwd);
-        String accountName = LoginStateManager.getInstance().getUserAccount();
+        String encodedPwd = CryptoUtils.encrypt(pwd);
+        String accountName = auth.scan.LoginManager.getInstance().getUserAccount();
 
         ApiCall <JSONObject>apiCall = PassportClient.getApi().setOrChangePhoneNum(phone, token, deviceCookie, encodedPwd, smsCode, newPhone, accountName, type, 1, "1.1");
         LoginCallback callback = new LoginCallback(listener);
@@ -1417,7 +1416,7 @@ public final class LoginManager {
             tmpCookie = app.passport.retry.LoginManager.getInstance().getToken();
         }
         String fDatas = FingerPrintHelper.getEmptyFingerPrint();
-        ApiCall<JSONObject> apiCall = PassportClient.getApi().setPassword(UserSession.getAuthCookie(), PwdEncoder.encode(pwd), tmpCookie, fDatas);
+        ApiCall<JSONObject> apiCall = PassportClient.getApi().setPassword(UserSession.getAuthCookie(), CryptoUtils.encrypt(pwd), tmpCookie, fDatas);
         apiCall.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1426,7 +1425,7 @@ public final class LoginManager {
                     // A success code without a data object is reported as an error.
                     if (dataObj != null) {
                         String authCode = dataObj.optString("authcookie");
-                        LoginStateManager.getInstance().setCountryCode(authCode);
+                        auth.scan.LoginManager.getInstance().setCountryCode(authCode);
                         if (listener != null) {
                             listener.onSuccess();
                         }
@@ -1487,9 +1486,9 @@ public final class LoginManager {
     public void envCheckRefresh(String authCode, int loginType, final PassportCallback2 listener) {
         String authCookie = UserSession.getAuthCookie();
 
-        String user_account = LoginStateManager.getInstance().getUserAccount();
+        String user_account = auth.scan.LoginManager.getInstance().getUserAccount();
         String hcUid = account.UserSession.getUserId();
-        String netWorkStatus = StringUtils2.getNetworkType();
+        String netWorkStatus = String.valueOf(StringUtils2.getNetworkType(UserInfoManager.getAppContext()));
         String fingerData = FingerPrintHelper.getEmptyFingerPrint();
         // The timestamp is in seconds, unlike the millisecond timestamp sent by
         // queryServerFingerType.
@@ -1548,14 +1547,14 @@ public final class LoginManager {
     }
 
     /**
-     * Auth code and ticket go through PwdEncoder; binaryPwd is sent as given.
+     * Auth code and ticket go through CryptoUtils.encrypt; binaryPwd is sent as given.
      */
     public String findPassword(String account, String etAuthcode, String binaryPwd, String etTicket, int type, PassportCallback2 listener) {
         ApiCall <JSONObject> apiCall;
 
-        String encodedEtAuthCode = PwdEncoder.encode(etAuthcode);
-        String encodedEtTicket = PwdEncoder.encode(etTicket);
-        String userAccount = LoginStateManager.getInstance().getUserAccount();
+        String encodedEtAuthCode = CryptoUtils.encrypt(etAuthcode);
+        String encodedEtTicket = CryptoUtils.encrypt(etTicket);
+        String userAccount = auth.scan.LoginManager.getInstance().getUserAccount();
 
         apiCall = PassportClient.getApi().findPasswd(encodedEtAuthCode, account, binaryPwd, encodedEtTicket, type, 1, userAccount, "1.1");
         LoginCallback callback = new LoginCallback(listener);
@@ -1565,7 +1564,7 @@ public final class LoginManager {
 
         // Returns whatever the call holds right after queuing; the outcome arrives through the
         // listener.
-        return apiCall.getResult();
+        return apiCall.getUrl();
     }
 
     public void setSessionId(String sessionId) {
@@ -1629,7 +1628,7 @@ public final class LoginManager {
         pwd = StringUtils2.encodeParam(pwd);
 
         // isBackup picks the older switch call without str3; the password is URL-encoded first.
-        ApiCall<UserInfo.LoginResponse> apiCall = isBackup ? PassportClient.getApi().switchLogin(tmpCode, 1, phone, pwd, str4, LoginStateManager.getInstance().getUserAccount(), 26, authCookie) : PassportClient.getApi().switchLoginNew(tmpCode, 1, phone, pwd, str3, str4, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
+        ApiCall<UserInfo.LoginResponse> apiCall = isBackup ? PassportClient.getApi().switchLogin(tmpCode, 1, phone, pwd, str4, auth.scan.LoginManager.getInstance().getUserAccount(), 26, authCookie) : PassportClient.getApi().switchLoginNew(tmpCode, 1, phone, pwd, str3, str4, auth.scan.LoginManager.getInstance().getUserAccount(), 26, authCookie);
         handleLoginResponse(apiCall, channelCode, actionApi, false, listener);
     }
 
@@ -1647,7 +1646,7 @@ public final class LoginManager {
         String tmpAuthCookie = LoginSession.getInstance().getDeviceToken();
         final String actionApi = "thirdparty_reg.action";
         // isApi3 picks the older register call without str3; both take the session device id.
-        ApiCall<UserInfo.LoginResponse> apiCall = isApi3 ? PassportClient.getApi().thirdpartyReg(tmpAuthCookie, 1, phone, str2, pwd, LoginStateManager.getInstance().getUserAccount(), 26, authCookie) : PassportClient.getApi().thirdpartyRegNew(LoginSession.getInstance().getDeviceToken(), 1, phone, str2, str3, pwd, LoginStateManager.getInstance().getUserAccount(), 26, authCookie);
+        ApiCall<UserInfo.LoginResponse> apiCall = isApi3 ? PassportClient.getApi().thirdpartyReg(tmpAuthCookie, 1, phone, str2, pwd, auth.scan.LoginManager.getInstance().getUserAccount(), 26, authCookie) : PassportClient.getApi().thirdpartyRegNew(LoginSession.getInstance().getDeviceToken(), 1, phone, str2, str3, pwd, auth.scan.LoginManager.getInstance().getUserAccount(), 26, authCookie);
         // Passes true so the cookie check also checks the device cookie.
         handleLoginResponse(apiCall, channelCode, actionApi, true, listener);
     }
@@ -1749,7 +1748,7 @@ public final class LoginManager {
                     String authCode = dataObj.optString("authcookie");
                     // An empty auth cookie is not stored, but the listener still hears of success.
                     if (!TextUtils.isEmpty(authCode)) {
-                        LoginStateManager.getInstance().setCountryCode(authCode);
+                        auth.scan.LoginManager.getInstance().setCountryCode(authCode);
                     }
                 }
 
@@ -1792,7 +1791,7 @@ public final class LoginManager {
                         isVip = true;
                     }
 
-                    LoginSession.getInstance().setCallback(new SnatchUserInfo(snatchToken, uid, icon, nickname, isVip));
+                    LoginSession.getInstance().setCallback(new SnatchInfo(snatchToken, uid, icon, nickname, isVip));
                 }
                 if (listener != null) {
                     listener.onError(code, jsonObject.optString("msg"));

@@ -3,7 +3,7 @@ package passport.auth2;
 import android.text.TextUtils;
 
 import app.callback2.StringCallback;
-import app.passport.retry.LoginHelper;
+import app.passport.retry.LoginManager;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.LoginSession;
 import app.passport.switchlogin.PassportLogger;
@@ -100,7 +100,7 @@ public class HttpAuthRequest {
                     // Only the success code goes on to the phone login with the returned cookie;
                     // every other code is passed to the caller unchanged.
                     if (CODE_SUCCESS.equals(result.code)) {
-                        LoginHelper.getInstance().loginByPhone(isFastLogin, result.cookie_qencry, false, "", callback);
+                        LoginManager.getInstance().loginByPhone(isFastLogin, result.cookie_qencry, false, "", callback);
                     } else {
                         // The callback may be null; each outcome checks before calling it.
                         if (callback != null) {

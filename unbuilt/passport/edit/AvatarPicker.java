@@ -395,15 +395,15 @@ public class AvatarPicker {
             // codes, separate from the activity result codes.
             activity.requestPermission(Manifest.permission.CAMERA, 1, new PBActivity.PermissionCallback2() {
                 @Override
-                public void onGranted(boolean isFirstTime, boolean noLongerAsk) {
-                    UserInfoManager.getInstance().getPermissionStats().recordCameraGranted(activity, isFirstTime, noLongerAsk);
+                public void onDenied(boolean isFirstTime, boolean noLongerAsk) {
+                    UserInfoManager.getClient().getLoginCallback().onLoginFailure(activity, isFirstTime, noLongerAsk);
                     dismissTip();
                     cameraPermissionRequested = true;
                 }
 
                 @Override
-                public void onDenied(String perm, boolean isFirstTime, boolean noLongerAsk) {
-                    UserInfoManager.getInstance().getPermissionStats().recordCameraDenied(activity, isFirstTime, noLongerAsk);
+                public void onResult(String perm, boolean isFirstTime, boolean noLongerAsk) {
+                    UserInfoManager.getClient().getLoginCallback().onRegisterSuccess(activity, isFirstTime, noLongerAsk);
                     // Camera
                     if (isFirstTime) {
                         openImageSource(0);
@@ -420,15 +420,15 @@ public class AvatarPicker {
             }
             activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3, new PBActivity.PermissionCallback2() {
                 @Override
-                public void onGranted(boolean isFirstTime, boolean noLongerAsk) {
-                    UserInfoManager.getInstance().getPermissionStats().recordStorageGranted(activity, isFirstTime, noLongerAsk);
+                public void onDenied(boolean isFirstTime, boolean noLongerAsk) {
+                    UserInfoManager.getClient().getLoginCallback().onLoginSuccess(activity, isFirstTime, noLongerAsk);
                     dismissTip();
                     storagePermissionRequested = true;
                 }
 
                 @Override
-                public void onDenied(String perm, boolean isFirstTime, boolean noLongerAsk) {
-                    UserInfoManager.getInstance().getPermissionStats().recordStorageDenied(activity, isFirstTime, noLongerAsk);
+                public void onResult(String perm, boolean isFirstTime, boolean noLongerAsk) {
+                    UserInfoManager.getClient().getLoginCallback().onLogoutSuccess(activity, isFirstTime, noLongerAsk);
                     // Storage
                     if (isFirstTime) {
                         openImageSource(1);

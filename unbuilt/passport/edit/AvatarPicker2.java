@@ -444,11 +444,11 @@ public class AvatarPicker2
                     new PBActivity.PermissionCallback2()
                     {
                         @Override
-                        public void onRationale(boolean showRationale, boolean nerverAgain)
+                        public void onDenied(boolean showRationale, boolean nerverAgain)
                         {
-                            UserInfoManager.getInstance().getPermissionReporter().onCameraRationale(activity,showRationale,nerverAgain);
+                            UserInfoManager.getClient().getLoginCallback().onLoginFailure(activity,showRationale,nerverAgain);
                             dismissPermissionTip();
-                            // Set in onRationale and cleared in onResult. This stops a second tip
+                            // Set in onDenied and cleared in onResult. This stops a second tip
                             // while the system dialog is up.
                             cameraPermissionGranted = true;
                         }
@@ -456,7 +456,7 @@ public class AvatarPicker2
                         @Override
                         public void onResult(String permission, boolean granted, boolean nerverAgain)
                         {
-                            UserInfoManager.getInstance().getPermissionReporter().onCameraResult(activity,granted,nerverAgain);
+                            UserInfoManager.getClient().getLoginCallback().onRegisterSuccess(activity,granted,nerverAgain);
                             if (granted)
                             {
                                 openImageSource(0);
@@ -480,9 +480,9 @@ public class AvatarPicker2
                     new PBActivity.PermissionCallback2()
                     {
                         @Override
-                        public void onRationale(boolean showRationale, boolean nerverAgain)
+                        public void onDenied(boolean showRationale, boolean nerverAgain)
                         {
-                            UserInfoManager.getInstance().getPermissionReporter().onStorageRationale(activity,showRationale,nerverAgain);
+                            UserInfoManager.getClient().getLoginCallback().onLoginSuccess(activity,showRationale,nerverAgain);
                             dismissPermissionTip();
                             storagePermissionGranted = true;
                         }
@@ -490,7 +490,7 @@ public class AvatarPicker2
                         @Override
                         public void onResult(String permission, boolean granted, boolean nerverAgain)
                         {
-                            UserInfoManager.getInstance().getPermissionReporter().onStorageResult(activity,granted,nerverAgain);
+                            UserInfoManager.getClient().getLoginCallback().onLogoutSuccess(activity,granted,nerverAgain);
                             if(granted)
                             {
                                 openImageSource(1);

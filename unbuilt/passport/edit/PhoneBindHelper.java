@@ -69,7 +69,7 @@ public class PhoneBindHelper {
 
     public static void requestVcodeWithToken(PBActivity activity, String phoneNumber, String token, int actionType, int vcodePage, String source) {
         String areaCode = UserInfoHelper.getAreaCode();
-        LoginManager.getInstance().requestFingerWithToken(
+        LoginManager.getInstance().requestFingerWithExtra(
                 actionType, phoneNumber, areaCode, token, new VcodeCallback(activity, phoneNumber, areaCode, actionType, vcodePage, source));
     }
 
@@ -241,7 +241,7 @@ public class PhoneBindHelper {
                     }else {
                         ToastUtils2.showToast(pageActivity, R.string.psdk_phone_my_account_unbind_success);
                     }
-                    AccountBinding.setBindState(blindId, actionType == 50);
+                    AccountBinding.setBoundById(blindId, actionType == 50);
                     if (phoneMyAccountFragment != null && phoneMyAccountFragment.isAdded()) {
                         phoneMyAccountFragment.updateThirdPartyBinds();
                     }
@@ -264,7 +264,7 @@ public class PhoneBindHelper {
                     String title = vcodePage != 18 && vcodePage != 19
                             ? pageActivity.getString(R.string.psdk_phone_my_account_unbind_fail)
                             : pageActivity.getString(R.string.psdk_phone_my_account_bind_fail);
-                    PassportDialogs.showErrorDialog(pageActivity, title, (String) object, null);
+                    PassportDialogs.showErrorDialog(pageActivity, title, (String) object, (android.content.DialogInterface.OnDismissListener) null);
                 } else {
                     ToastUtils2.showToast(pageActivity, R.string.psdk_tips_network_fail_and_try);
                 }

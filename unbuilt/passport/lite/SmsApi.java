@@ -2,7 +2,7 @@ package passport.lite;
 
 import com.iqiyi.passportsdk.utils.JsonUtils;
 
-import app.passport.crypto.HashUtils;
+import util.digest.Md5Utils;
 import app.passport.switchlogin.StringUtils2;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class SmsApi {
         String key = "YOUR_SIGN_KEY";
         // The sign covers the phone number with the key appended, so the server can check the
         // number was not altered.
-        String sign = HashUtils.digest(phone + key);
+        String sign = Md5Utils.md5(phone + key);
         JSONObject sendJson = new JSONObject();
         JsonUtils.put(sendJson, "mobileno", phone);
         JsonUtils.put(sendJson, "sign", sign);
@@ -54,7 +54,7 @@ public class SmsApi {
         String sdata = json.toString();
 
         String key = "YOUR_SIGN_KEY";
-        String sign = HashUtils.digest(sdata + key);
+        String sign = Md5Utils.md5(sdata + key);
         JSONObject params = new JSONObject();
         JsonUtils.put(params, "sdata", sdata);
         JsonUtils.put(params, "sign", sign);

@@ -44,7 +44,6 @@ import app.merge.SportMergeHelper;
 import app.passport.crypto.CipherUtils;
 import app.passport.phone.PhoneBindFlow;
 import app.passport.phone.ResultCallback;
-import app.passport.retry.LoginDataHolder;
 import app.passport.retry.UserSession;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.LoginRecord;
@@ -497,7 +496,7 @@ public class LoginGuide {
             return;
         }
         final String token = intent.getStringExtra("token");
-        LoginDataHolder.getInstance().setLoginName(token);
+        app.passport.retry.LoginManager.getInstance().setLoginName(token);
         boolean handled = AccountDelegator.getInstance().handleResult(activity, requestCode, token);
         if (handled) {
             return;

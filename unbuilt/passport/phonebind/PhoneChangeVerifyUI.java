@@ -11,11 +11,11 @@ import account.ui.helper.PBUIHelper;
 import app.account.bind.AccountBindHelper;
 import app.dialog.DialogHelper;
 import app.passport.phone.PhoneBindFlow;
-import app.passport.phone.VerifyCallback;
+import app.passport.phone.ResultCallback;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 
-import auth.scan.ScanLoginSession;
+import auth.scan.LoginSession;
 
 import login.dispatch.ErrorCodeMapper;
 import login.model.CheckEnvResult;
@@ -69,7 +69,7 @@ public class PhoneChangeVerifyUI extends BasePhoneSmsFragment implements View.On
         activity.showLoadingMessage(null);
         // If the carrier reports any status, the user falls back to manual SMS verification; a
         // returned number starts the bind.
-        phoneVerifier.checkCarrierAvailable(activity, new VerifyCallback() {
+        phoneVerifier.checkCarrierAvailable(activity, new ResultCallback() {
             @Override
             public void onStatus(String code, String fallbackMessage) {
                 activity.dismissLoading();
@@ -89,7 +89,7 @@ public class PhoneChangeVerifyUI extends BasePhoneSmsFragment implements View.On
         activity.showLoadingMessage(null);
         // The token delivered to onMessage is not used; the bind uses the number stored in
         // bindPhoneNumber.
-        phoneVerifier.checkNetworkForPhone(activity, 4, new VerifyCallback() {
+        phoneVerifier.checkNetworkForPhone(activity, 4, new ResultCallback() {
             @Override
             public void onStatus(String code, String fallbackMessage) {
                 activity.dismissLoading();
@@ -190,7 +190,7 @@ public class PhoneChangeVerifyUI extends BasePhoneSmsFragment implements View.On
                 // For P00223 the scan session's auth type decides the view: 10 shows one-key
                 // verify and 3 shows the forbidden view. Any other non-null result shows nothing.
                 if ("P00223".equals(errorCode)) {
-                    CheckEnvResult result = ScanLoginSession.getInstance().getUserInfoEntity();
+                    CheckEnvResult result = LoginSession.getInstance().getUserInfoEntity();
                     if (result != null) {
                         if (result.getAuthType() == 10) {
                             showMobileVerify(phoneNumber);

@@ -91,6 +91,21 @@ public class EditInfoUtils {
     }
 
     /**
+     * Deletes the one temporary file at the given path; an empty path or a missing file is a
+     * no-op.
+     */
+    public static void clearTempFile(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        File file = new File(path);
+        if (file.exists()) {
+            boolean b = file.delete();
+            LogUtils2.log("clearTempFile", "delete file %s,%s", file.getName(), b);
+        }
+    }
+
+    /**
      * Picks the same root as createImageSavePath, so it clears what that method produced. Only
      * direct children are deleted, and a missing directory is a no-op.
      */

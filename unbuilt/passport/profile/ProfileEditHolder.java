@@ -229,7 +229,7 @@ public class ProfileEditHolder implements View.OnClickListener {
 
         LocalBroadcastManager.getInstance(UserInfoManager.getAppContext()).registerReceiver(wxReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
-        AccountGuard.requestWxAuth();
+        AccountGuard.isWeixinLoginAvailable();
     }
 
     public void clearTempFile() {
@@ -499,22 +499,22 @@ public class ProfileEditHolder implements View.OnClickListener {
         }
 
         // 3 is the permission request code passed to the activity for this storage check.
-        activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 
                 3,
                 new PBActivity.PermissionCallback2() {
                     @Override
-                    public void onPermissionRefused(boolean neverAsk, boolean needExplain) {
+                    public void onDenied(boolean neverAsk, boolean needExplain) {
                         
-                    	UserInfoManager.getPassportClient().getPermissionListener().onStorageRefused(activity, neverAsk, needExplain);
+                    	UserInfoManager.getClient().getLoginCallback().onLoginSuccess(activity, neverAsk, needExplain);
                         dismissPopup();
                         storageAsked = true;
                     }
 
                     @Override
-                    public void onPermissionResult(String permission, boolean granted, boolean neverAsk) {
+                    public void onResult(String permission, boolean granted, boolean neverAsk) {
                         
-                    	UserInfoManager.getPassportClient().getPermissionListener().onStorageResult(activity, granted, neverAsk);
+                    	UserInfoManager.getClient().getLoginCallback().onLogoutSuccess(activity, granted, neverAsk);
                         if (granted) {
                             // Source 1 means the album; see launchImageSource.
                             launchImageSource(1);
@@ -549,17 +549,17 @@ public class ProfileEditHolder implements View.OnClickListener {
             showPermissionTip(activity, 1);
         }
 
-        activity.checkPermission(Manifest.permission.CAMERA, 1, new PBActivity.PermissionCallback2() {
+        activity.requestPermission(Manifest.permission.CAMERA, 1, new PBActivity.PermissionCallback2() {
             @Override
-            public void onPermissionRefused(boolean neverAsk, boolean needExplain) {
-            	UserInfoManager.getPassportClient().getPermissionListener().onCameraRefused(activity, neverAsk, needExplain);
+            public void onDenied(boolean neverAsk, boolean needExplain) {
+            	UserInfoManager.getClient().getLoginCallback().onLoginFailure(activity, neverAsk, needExplain);
                 dismissPopup();
                 cameraAsked = true;
             }
 
             @Override
-            public void onPermissionResult(String permission, boolean granted, boolean neverAsk) {
-            	UserInfoManager.getPassportClient().getPermissionListener().onCameraResult(activity, granted, neverAsk);
+            public void onResult(String permission, boolean granted, boolean neverAsk) {
+            	UserInfoManager.getClient().getLoginCallback().onRegisterSuccess(activity, granted, neverAsk);
                 if (granted) {
                 	// Source 0 means the camera.
                 	launchImageSource(0);

@@ -40,7 +40,7 @@ public class MobileThirdPartyTokenLoginRequest extends BaseRequest<String> {
         url.append("new_device_login=").append(1);
 
         // The session cookie token is sent only in secure mode.
-        if (LoginSession.getInstance().getSecureFlag()) {
+        if ("1".equals(LoginSession.getInstance().getSecureFlag())) {
             url.append("&");
             url.append("token=").append(StringUtils2.urlEncode(LoginSession.getInstance().getCookie()));
         }

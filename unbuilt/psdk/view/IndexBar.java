@@ -88,7 +88,7 @@ public class IndexBar extends View{
         // mCustomDatas.size() is never matched.
         for (int index = this.mCustomDatas.size() + 1; index < this.mSourceDatas.size(); index++) {
             // substring(0, 1) requires every scanned sortKey to be non-empty.
-            if (tag.equals(this.mSourceDatas.get(index).sortKey.substring(0, 1))) {
+            if (tag.equals(this.mSourceDatas.get(index).pinyin.substring(0, 1))) {
                 return index;
             }
         }

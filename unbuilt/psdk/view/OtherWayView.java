@@ -56,7 +56,7 @@ import passport.error.ErrorCodes;
 import app.passport.helper.AccountGuard;
 import account.UserInfoManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import thirdlogin.ThirdPartyLoginHelper;
+import app.login3.ThirdLoginPresenter;
 import verify.VerifyView;
 import verify.VerifyPresenter;
 import verify.VerifyHelper;
@@ -76,7 +76,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     View.OnClickListener, VerifyView {
     private PBActivity activity;
 
-    private ThirdPartyLoginHelper thirdPartyLogin;
+    private ThirdLoginPresenter thirdPartyLogin;
 
     private VerifyPresenter verifyPresenter;
 
@@ -200,7 +200,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
      * Reads the install state through the login switches config rather than the package manager.
      */
     public static boolean isSdkInstalled(Context context) {
-        return UserInfoManager.getPassportConfig().getLoginSwitches().isSdkInstalled(context);
+        return UserInfoManager.getClient().getLoginActions().isWeixinInstalled();
     }
 
     /**
@@ -230,7 +230,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
      */
     private PCheckBox getProtocolCheckBox() {
         if (fragment instanceof AbsPwdLoginFragment) {
-            return ((AbsPwdLoginFragment)fragment).getProtocolCheckBox();
+            return ((AbsPwdLoginFragment)fragment).getProtocolBox();
         }else if(fragment instanceof SmsLoginFragment){
             return ((SmsLoginFragment) fragment).getProtocolCheckBox();
         }else if(fragment instanceof ResmsLoginFragment){
@@ -340,7 +340,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
         // it.
         OtherWayPageListener pageListener = new OtherWayPageListener(pointViews);
 
-        viewPager.e(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
     /**
@@ -397,7 +397,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
             activity = (PUIPageActivity) context;
         }
 
-        thirdPartyLogin = new ThirdPartyLoginHelper(this);
+        thirdPartyLogin = new ThirdLoginPresenter(this);
     }
 
     private void collectItems(List<LoginWayItem> loginWayItems) {
@@ -463,7 +463,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     }
 
     private void addBaiduItem(List<LoginWayItem> loginWayItems) {
-        if (UserInfoManager.getPassportConfig().getLoginSwitches().isBaiduEnabled() && StringUtils2.isBaiduSupported()) {
+        if (UserInfoManager.getClient().getLoginActions().isBaiduEnabled() && StringUtils2.isBaiduSupported()) {
             loginWayItems.add(new LoginWayItem(5, R.string.psdk_sns_title_baidu, R.drawable.psdk_share_baidu));
         }
     }
@@ -482,7 +482,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
      */
     private void addPhoneItem(List<LoginWayItem> loginWayItems) {
         //手机号一键登录是否开启
-        boolean isOnceLoginEnable = UserInfoManager.getPassportConfig().getLoginSwitches().isOnceLoginEnabled();
+        boolean isOnceLoginEnable = UserInfoManager.getClient().getLoginActions().isOneKeyLoginEnabled();
         boolean isMobileSdkEnable = MobileLoginHelper.isMobileSdkEnable(activity);
         boolean isPreFetchSSID = MobileLoginHelper.isPrefetchAvailable();
         if (isOnceLoginEnable && isMobileSdkEnable && isPreFetchSSID) {
@@ -525,7 +525,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     }
 
     private void addXiaomiItem(List<LoginWayItem> loginWayItems) {
-        if (UserInfoManager.getPassportConfig().getLoginSwitches().isXiaomiEnabled() && StringUtils2.isXiaomiSupported()) {
+        if (UserInfoManager.getClient().getLoginActions().isXiaomiEnabled() && StringUtils2.isXiaomiSupported()) {
             loginWayItems.add(new LoginWayItem(4, R.string.psdk_sns_title_xiaomi,
                 R.drawable.psdk_share_xiaomi));
         }
@@ -565,7 +565,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
         }
 
         if (requestCode == 28) {
-            UserInfoManager.getPassportConfig().getLoginSwitches().resetLoginFlags();
+            UserInfoManager.getClient().getLoginActions().resetState();
         }
         // Known error codes go to ErrorHandler; anything else shows a toast, using the generic
         // failure text with the SNS name when msg is empty.
@@ -588,7 +588,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
 
     @Override
     @SuppressLint("StringFormatInvalid")
-    public void onLoginSuccess(int requestCode) {
+    public void onErrorCode(int requestCode) {
 
         LoginManager.getInstance().saveSnsLoginType(requestCode);
         LoginRecord.setLastLoginWay(String.valueOf(requestCode));
@@ -720,9 +720,9 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
         LogUtils2.debug("OtherWayView", "do doQQLogin");
         if (BindSettings.isQqSdkEnabled()) {
             if (checkQqSdkLogin(activity,activity.getString(R.string.psdk_qqsdk_cant_login))) {
-                if(UserInfoManager.getPassportConfig().getLoginSwitches().isQqSdkAvailable(activity)) {
+                if(UserInfoManager.getClient().getLoginActions().canLoginWith(activity)) {
                     LogUtils2.debug("OtherWayView", "do QQSDK login");
-                    thirdPartyLogin.qqSdkLogin(activity);
+                    thirdPartyLogin.onStart(activity);
                     PingbackStats.sendVerifyBeginPingback(getLoginPageStat());
                 } else  if (BindSettings.isQqWebEnabled()) {
                     qqWebLogin(activity);
@@ -757,12 +757,12 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
             return;
         }
         if (BindSettings.isWbSdkEnabled()) {
-            if(!UserInfoManager.getPassportConfig().getLoginSwitches().isWeiboSdkAvailable(activity)) {
+            if(!UserInfoManager.getClient().getLoginActions().hasPermission(activity)) {
                 weiboWebLogin(activity);
                 return;
             }
             if (checkWeiboSdkLogin(activity, activity.getString(R.string.psdk_wbsdk_cant_login))) {
-                thirdPartyLogin.weiboSdkLogin(activity);
+                thirdPartyLogin.onPrepare(activity);
                 return;
             }
         } else if (BindSettings.isWbWebEnabled()) {
@@ -795,7 +795,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     }
 
     public void wechatLogin(Activity activity, boolean activateImmediately) {
-        thirdPartyLogin.wechatLogin(activity);
+        thirdPartyLogin.onActivityReady(activity);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        thirdPartyLogin.handleActivityResult(requestCode, resultCode, data);
+        thirdPartyLogin.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

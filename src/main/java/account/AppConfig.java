@@ -52,6 +52,55 @@ public class AppConfig {
         return uiConfig;
     }
 
+    /** The logo on the passport's login pages: the host app's own icon (null before init). */
+    public android.graphics.drawable.Drawable getLogoDrawable() {
+        android.content.Context context = UserInfoManager.getAppContext();
+        return context == null ? null : context.getApplicationInfo().loadIcon(context.getPackageManager());
+    }
+
+    /** The login pages offer help when a host is set: it opens its online help (LoginHost.initPage). */
+    public boolean isHelpShown() {
+        return UserInfoManager.getLoginHost() != null;
+    }
+
+    /** The password login pages link to the passport's own password reset pages, which this app has. */
+    public boolean isForgetPwdShown() {
+        return true;
+    }
+
+    /** Whether the host runs the passport for outside mainland China (its LoginActions say). */
+    public boolean isOverseas() {
+        app.login.LoginHost host = UserInfoManager.getLoginHost();
+        return host != null && host.getLoginActions() != null && host.getLoginActions().isOverseas();
+    }
+
+    /**
+     * Whether the host is the tablet edition of the app; this live app has one edition for phones
+     * and tablets, so a tablet reports the phone app's platform.
+     */
+    public boolean isTabletMode() {
+        return false;
+    }
+
+    /** Where the passport tells the host app about logouts and account events (LoginConfig's callbacks). */
+    public app.login.LoginCallbackHandler getNotifier() {
+        app.login.LoginConfig config = UserInfoManager.getLoginConfig();
+        return config == null || config.callbacks == null ? new client.PassportCallbacks() : config.callbacks;
+    }
+
+    /** The device fingerprint that the host app gives (its AppInfo), or "" before it is set up. */
+    public String getFingerPrint() {
+        AppInfo info = host();
+        String fingerprint = info == null ? null : info.getFingerprint();
+        return fingerprint == null ? "" : fingerprint;
+    }
+
+    /** The passport server's RSA public key (decimal modulus) that the host app gives, or null. */
+    public String getPublicKey() {
+        AppInfo info = host();
+        return info == null ? null : info.getPublicKey();
+    }
+
     /**
      * Colour schemes the host gives the passport pages; this app gives none, so each is null and
      * the pages take their own default, dark, light or transparent scheme.

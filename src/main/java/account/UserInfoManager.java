@@ -62,6 +62,9 @@ public class UserInfoManager {
     private UserInfoManager() {
     }
 
+    /** The app's dialogs and toasts for the passport layer; PsdkUiBridge installs them. */
+    public static volatile com.iqiyi.passportsdk.utils.PassportUiCallback uiCallback;
+
     public static UserInfoManager getInstance() {
         return INSTANCE;
     }
@@ -87,6 +90,14 @@ public class UserInfoManager {
     /** The passport pages show Taiwan's phone and password rules when the host's region is "tw". */
     public boolean isTaiwanRegion() {
         return "tw".equalsIgnoreCase(appConfig.getRegion());
+    }
+
+    /**
+     * Whether a user who signed up by SMS code may skip setting a password: this app signs in by
+     * phone and asks for no password of its own, so the skip button is offered.
+     */
+    public boolean isSkipSetPwdEnabled() {
+        return true;
     }
 
     /** The partner-app union this app logs in for; this app belongs to none. */
@@ -252,6 +263,12 @@ public class UserInfoManager {
         return createApi(api);
     }
 
+    /** The platform code and device id that the passport sends about this client. */
+    public static client.ClientInfo getClientInfo() {
+        LoginConfig config = loginConfig;
+        return new client.ClientInfo(config == null ? null : config.actions);
+    }
+
     public static UserInfo getCurrentUser() {
         return getUserInfo();
     }
@@ -369,6 +386,9 @@ public class UserInfoManager {
                 @Override
                 public void onResponse(Call httpCall, Response response) {
                     try {
+                        if (call.getCallback() instanceof network.HeaderCallback) {
+                            ((network.HeaderCallback) call.getCallback()).setHeaders(response.headers().toMultimap());
+                        }
                         String body = response.body() == null ? "" : response.body().string();
                         JSONObject json = new JSONObject(body);
                         T result = call.getParser() == null ? null : call.getParser().parse(json);

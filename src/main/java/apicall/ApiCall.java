@@ -14,9 +14,9 @@ public class ApiCall<T> {
     public static final int GET = 0;
     public static final int POST = 1;
 
-    private final String url;
-    private final int method;
-    private final Map<String, String> params;
+    private String url;
+    private int method;
+    private Map<String, String> params;
     private Map<String, String> headers;
     private Map<String, ?> files;
     private String body;
@@ -32,6 +32,31 @@ public class ApiCall<T> {
         this.url = url;
         this.method = method;
         this.params = params == null ? new HashMap<String, String>() : params;
+    }
+
+    /** An empty call to be filled with setUrl, setMethod and setParams (GET until set). */
+    public static <R> ApiCall<R> create(Class<R> resultClass) {
+        return new ApiCall<>(null, GET, null);
+    }
+
+    public ApiCall<T> setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public ApiCall<T> setMethod(int method) {
+        this.method = method;
+        return this;
+    }
+
+    public ApiCall<T> setParams(Map<String, String> params) {
+        this.params = params == null ? new HashMap<String, String>() : params;
+        return this;
+    }
+
+    /** The parser that checks the answer's code and reads its result: the same as setParser. */
+    public ApiCall<T> setFilter(JsonParser<T> filter) {
+        return setParser(filter);
     }
 
     public String getUrl() {
@@ -165,6 +190,8 @@ public class ApiCall<T> {
         private String url;
         private int method = GET;
         private int retry;
+        private Map<String, String> params;
+        private JsonParser<R> parser;
 
         Builder(Class<R> resultClass) {
             this.resultClass = resultClass;
@@ -185,11 +212,25 @@ public class ApiCall<T> {
             return this;
         }
 
+        /** Form parameters of a POST call. */
+        public Builder<R> params(Map<String, String> params) {
+            this.params = params;
+            return this;
+        }
+
+        /** The request that parses the answer (a passport request is its own parser). */
+        public Builder<R> request(JsonParser<R> parser) {
+            this.parser = parser;
+            return this;
+        }
+
         @SuppressWarnings("unchecked")
         public ApiCall<R> build() {
-            ApiCall<R> call = new ApiCall<>(url, method, null);
+            ApiCall<R> call = new ApiCall<>(url, method, params);
             call.setRetryCount(retry);
-            if (resultClass == org.json.JSONObject.class) {
+            if (parser != null) {
+                call.setParser(parser);
+            } else if (resultClass == org.json.JSONObject.class) {
                 call.setParser((JsonParser<R>) (JsonParser<?>) new JsonParser<org.json.JSONObject>() {
                     @Override
                     public org.json.JSONObject parse(org.json.JSONObject json) {

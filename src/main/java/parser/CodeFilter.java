@@ -58,6 +58,8 @@ public class CodeFilter extends JsonParser<UserInfo.LoginResponse> {
         response.newdevice_area_code = optString(data, "area_code");
         response.need_up_msg = optString(data, "need_up_msg");
         response.master_device = optString(data, "master_device");
+        response.token = optString(data, "token");
+        response.insecure_account = optInt(data, "insecure_account");
         JSONObject guid = optJsonObject(data, "guid");
         if (guid != null) {
             response.bind_type = optString(guid, "bind_type");

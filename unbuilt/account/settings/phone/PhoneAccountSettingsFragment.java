@@ -204,7 +204,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
                         if (!StringUtils2.isEmpty(wxCode)) {
                             // A non-empty code hands binding to PhoneBindHelper. The loading
                             // dialog shown by the click is left for that path to close.
-                            PhoneBindHelper.bindWx(wxCode, activity, PhoneAccountSettingsFragment.this);
+                            PhoneBindHelper.bindPhoneWithCode(wxCode, activity, PhoneAccountSettingsFragment.this);
                             return;
                         }
                     }
@@ -222,7 +222,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         // receiver is listening. The same receiver instance is reused across attempts.
         LocalBroadcastManager.getInstance(UserInfoManager.getContext()).registerReceiver(wxCodeReceiver,
             new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
-        AccountGuard.startWxAuth();
+        AccountGuard.isWeixinLoginAvailable();
     }
 
     /**
@@ -244,7 +244,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
             ToastUtils2.showToast(activity, R.string.psdk_pulltorefresh_fail_network_down);
         } else {
             activity.showLoading(org.velreren.android.video.ui.account.R.string.psdk_loading_wait);
-            accountManager.switchAdSetting();
+            accountManager.toggleAccountManage();
         }
 
     }
@@ -314,7 +314,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
             return;
         }
 
-        accountManager.queryAdSetting();
+        accountManager.enableAccountManage();
     }
 
     /**
@@ -340,14 +340,14 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         accountManager = new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory())
             .get(SelectAdInfoViewModel.class);
         // 广告监听
-        accountManager.observeAdSwitch(this, new Observer<Boolean>() {
+        accountManager.observeAccountManage(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean adSwitch) {
                 updateAdSwitch(adSwitch);
             }
         });
         // 账号管理
-        accountManager.observeAccountManage(this, new Observer<SelectAdInfoViewModel.AccountManageState>() {
+        accountManager.observeAccountManageResult(this, new Observer<SelectAdInfoViewModel.AccountManageState>() {
             @Override
             public void onChanged(SelectAdInfoViewModel.AccountManageState state) {
                 // The linked-account count is shown as the subtitle exactly as the view model
@@ -939,7 +939,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
                     public void onClick(View v) {
                         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
                         if (binding.bound) {
-                            PhoneBindHelper.unbindWx(activity, PhoneAccountSettingsFragment.this);
+                            PhoneBindHelper.unbindPhone(activity, PhoneAccountSettingsFragment.this);
                         } else {
                             // Binding WeChat starts auth and waits for the code broadcast.
                             // Unbinding calls the helper directly.
@@ -968,7 +968,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
                     public void onClick(View v) {
                         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
                         if (binding.bound) {
-                            PhoneBindHelper.unbindQq(activity, PhoneAccountSettingsFragment.this);
+                            PhoneBindHelper.unbindThirdAccount(activity, PhoneAccountSettingsFragment.this);
                         } else {
                             // QQ binding goes through an auth callback instead of a broadcast.
                             AvatarUtils.requestQqAuth(new SocialBindCallback(
@@ -1206,7 +1206,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
                     pbActivity.dismissLoading();
                     // The fragment reference may already be cleared here, so bindQq can receive
                     // null for it.
-                    PhoneBindHelper.bindQq(new JSONObject(data), pbActivity, fragmentRef.get());
+                    PhoneBindHelper.bindAccountWithToken(new JSONObject(data), pbActivity, fragmentRef.get());
                 }
             } catch (JSONException e) {
                 onFail(null);

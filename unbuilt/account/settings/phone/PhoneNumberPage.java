@@ -148,7 +148,7 @@ public class PhoneNumberPage extends BasePageFragment {
         tvPrimaryDeviceText3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoManager.getInstance().handlePrimaryDeviceClick(activity);
+                activity.switchToPageWithData(UiId.PRIMARYDEVICE.ordinal(), null);
             }
         });
     }

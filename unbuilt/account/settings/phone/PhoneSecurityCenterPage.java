@@ -69,7 +69,7 @@ public class PhoneSecurityCenterPage extends AccountBasePage implements View.OnC
         // Title is put explicitly as null, so this bundle supplies no title to the opened page.
         bundle.putString("title", null);
         bundle.putString("url", url);
-        UserInfoManager.getInstance().openPage(bundle);
+        UserInfoManager.getClient().restoreState(bundle);
     }
 
 

@@ -23,7 +23,7 @@ import psdk.view.PLL;
 import account.UserInfoManager;
 import account.UserSession;
 import listener.ProtectStateListener;
-import app.device2.DeviceInfoCache;
+import mdevice.MdeviceCache;
 import parser.OnlineDeviceParser;
 import apicall.ResultCallback;
 
@@ -239,8 +239,8 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
         ImageView addProtectImage = rootView.findViewById(R.id.iv_add_protect_device);
         // For large fonts the add icon is resized to the level-based size of 21, 23 or 27 dp,
         // converted to pixels, so that it scales with the text.
-        if (FontSizeHelper.isLargeFont()) {
-            float defaultSizePlus = FontSizeHelper.getSizeByLevel(21, 23, 27);
+        if (FontSizeHelper.isLargeFontEnabled()) {
+            float defaultSizePlus = FontSizeHelper.interpolateSize(21, 23, 27);
             int imageSize = StringUtils2.dip2px(defaultSizePlus);
             addProtectImage.getLayoutParams().width = imageSize;
             addProtectImage.getLayoutParams().height = imageSize;
@@ -271,7 +271,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
                 }
                 // The fetched info is stored in the shared cache before it is shown, so other
                 // pages can read the same state.
-                DeviceInfoCache.getInstance().setDeviceInfo(deviceInfo);
+                MdeviceCache.getInstance().setMdeviceInfo(deviceInfo);
                 // isAdded is checked again after the cache is written, so the cache is updated
                 // even if the fragment only attaches the result when still added.
                 if (isAdded()) {
@@ -353,7 +353,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
         bundle.putString("action", "webview");
         bundle.putString("title", activity.getString(R.string.psdk_onlie_device));
         bundle.putString("url", url);
-        UserInfoManager.getUiClient().openPage(bundle);
+        UserInfoManager.getClient().restoreState(bundle);
     }
 
     private void openPrimaryDeviceSetting() {

@@ -40,7 +40,7 @@ public class AccountBindHelper {
      * Requests a bind code; the outcome is handled by BindCallback, which carries the page context
      * and optional extras.
      */
-    public static void sendBindCodeWithCallback(AccountBaseActivity pbActivity, String authCode, int pageActionVCode, String phoneNumber, String areaCode, String email, boolean showLoading, String rpage, AppProxy extras) {
+    public static void sendBindCodeWithCallback(AccountBaseActivity pbActivity, String authCode, int pageActionVCode, String phoneNumber, String areaCode, String email, boolean showLoading, String rpage, InspectAgainCallback extras) {
         // The loading bar shown here is dismissed by the callback on each outcome path.
         if (showLoading) {
             pbActivity.showLoadingMessage(pbActivity.getString(R.string.psdk_loading_wait));
@@ -59,7 +59,7 @@ public class AccountBindHelper {
      * verification opens the verify page instead of resuming the caller.
      */
     public static void submitBindRequest(AccountBaseActivity pbActivity, String smsCode, String phoneNumber, String areaCode,
-                                         int pageActionVCode, boolean showLoading, String rpage, AppProxy extras) {
+                                         int pageActionVCode, boolean showLoading, String rpage, InspectAgainCallback extras) {
         if (showLoading) {
             pbActivity.showLoadingMessage(pbActivity.getString(R.string.psdk_loading_wait));
         }
@@ -140,9 +140,9 @@ public class AccountBindHelper {
      * Resumes the caller through extras when given; otherwise it opens the verify page.
      */
     static void continueAfterBind(AccountBaseActivity pbActivity, String phoneNumber, String areaCode,
-                                  String email, int pageActionVCode, AppProxy extras) {
+                                  String email, int pageActionVCode, InspectAgainCallback extras) {
         if (extras != null) {
-            extras.proceed();
+            extras.onInspectAgain();
         } else {
             startVerifyPage(pbActivity, phoneNumber, areaCode, email, pageActionVCode);
         }
@@ -150,22 +150,22 @@ public class AccountBindHelper {
 
     private static void loginAfterBind(final AccountBaseActivity pbActivity, final String phoneNumber,
                                        final String areaCode, final int pageActionVCode,
-                                       final AppProxy extras) {
+                                       final InspectAgainCallback extras) {
         // Every outcome of this request still continues the flow; only an A00000 response stores a
         // verify token first.
-        PassportApi.requestPhoneVerify(phoneNumber, areaCode, new ResultCallback<ContentItem>() {
+        PassportApi.checkVerifyInfo(phoneNumber, areaCode, new ResultCallback<ContentItem>() {
             @Override
             public void onSuccess(ContentItem response) {
-                if ("A00000".equals(response.getCode())) {
+                if ("A00000".equals(response.getUrl())) {
                     pbActivity.dismissLoading();
                     LoginManager.getInstance().setLoginState(response);
                     CheckEnvResult envResult = LoginSession.getInstance().getUserInfoEntity();
                     // When verify level is 2 with auth type 3, the secondary token is used instead
                     // of the main one.
-                    if (envResult != null && envResult.getVerifyLevel() == 2 && envResult.getAuthType() == 3) {
-                        LoginManager.getInstance().setVerifyToken(response.getSecondaryToken());
+                    if (envResult != null && envResult.getLevel() == 2 && envResult.getAuthType() == 3) {
+                        LoginManager.getInstance().setVerifyToken(response.getIcon());
                     } else {
-                        LoginManager.getInstance().setVerifyToken(response.getToken());
+                        LoginManager.getInstance().setVerifyToken(response.getDescription());
                     }
                     // Clears leftover verify extra so it does not carry into the next step.
                     LoginManager.getInstance().setVerifyExtra(null);

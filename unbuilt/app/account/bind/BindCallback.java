@@ -23,16 +23,16 @@ import org.velreren.android.video.ui.account.base.AccountBaseActivity;
  * Handles the bind-code request result and keeps the context that BindResponseCallback and
  * BindDismissListener read later.
  */
-final class BindCallback implements PassportCallback2 {
+public final class BindCallback implements PassportCallback2 {
     final AccountBaseActivity activity;
     final String phoneNumber, areaCode;
     final String rpage;
     final String email;
     final int pageActionVCode ;
-    final AppProxy extras;
+    final InspectAgainCallback extras;
 
     BindCallback(AccountBaseActivity activity, String phoneNumber, String areaCode, String rpage,
-                 String email, int pageActionVCode, AppProxy extras) {
+                 String email, int pageActionVCode, InspectAgainCallback extras) {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
         this.areaCode = areaCode;
@@ -54,7 +54,7 @@ final class BindCallback implements PassportCallback2 {
             } else {
                 // The original reason and code are kept so the same error can be shown if
                 // verification fails.
-                PassportApi.requestPhoneVerify(phoneNumber, areaCode,
+                PassportApi.checkVerifyInfo(phoneNumber, areaCode,
                         new BindResponseCallback(this, reason, code));
             }
         } else {

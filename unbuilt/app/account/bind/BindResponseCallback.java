@@ -27,16 +27,16 @@ final class BindResponseCallback implements ResultCallback<ContentItem> {
     public void onSuccess(ContentItem response) {
         // Only an A00000 response saves the verify response and token; any other code still
         // continues without them.
-        if ("A00000".equals(response.getCode())) {
+        if ("A00000".equals(response.getUrl())) {
             bindCallback.activity.dismissLoading();
             LoginManager.getInstance().setLoginState(response);
             CheckEnvResult envResult = LoginSession.getInstance().getUserInfoEntity();
             // Verify level 2 with auth type 3 takes the secondary token; every other case,
             // including no environment result, takes the main token.
-            if (envResult != null && envResult.getVerifyLevel() == 2 && envResult.getAuthType() == 3) {
-                LoginManager.getInstance().setVerifyToken(response.getSecondaryToken());
+            if (envResult != null && envResult.getLevel() == 2 && envResult.getAuthType() == 3) {
+                LoginManager.getInstance().setVerifyToken(response.getIcon());
             } else {
-                LoginManager.getInstance().setVerifyToken(response.getToken());
+                LoginManager.getInstance().setVerifyToken(response.getDescription());
             }
             LoginManager.getInstance().setVerifyExtra(null);
             AccountBindHelper.continueAfterBind(bindCallback.activity, bindCallback.phoneNumber,

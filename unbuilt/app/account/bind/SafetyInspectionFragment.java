@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import login.ui.CountdownHandler;
+import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.LoginErrorHandler;
 import com.iqiyi.passportsdk.utils.LogUtils2;
@@ -121,7 +122,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
       ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
     }
   };
-  private final PassportCallback vcodeCallback = new PassportCallback() {
+  private final passport.auth.ActionCallback vcodeCallback = new passport.auth.ActionCallback() {
 
     @Override
     public void onSuccess() {
@@ -135,7 +136,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
       if (!isAdded()) {
         return;
       }
@@ -145,7 +146,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     }
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onSpecialFailure(String code, String message) {
       if (!isAdded()) {
         return;
       }
@@ -158,7 +159,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     }
 
     @Override
-    public void onCancel() {
+    public void onError(Object error) {
       if (!isAdded()) {
         return;
       }
@@ -348,7 +349,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     // The page action is translated into the type code the inspect call expects; the same mapping
     // is reused for every slide verify launch.
     int auto = ErrorCodeMapper.mapErrorCode(pageAction);
-    CountdownHandler.checkInspect(hiddenPhoneNum, phoneNumber, areaCode, auto,
+    PassportApi.checkEnv(phoneNumber, auto,
         new apicall.ResultCallback<CheckEnvResult>() {
           @Override
           public void onSuccess(CheckEnvResult data) {
@@ -368,7 +369,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
               }
             } else {
               if (AuthChecker.isCookieInvalid(data.getCode())) {
-                UserInfoManager.setSecurityState(true, 1);
+                LoginSession.getInstance().setAuthState(true, 1);
                 onFailed(data.getMsg());
               } else {
                 onFailed(data.getMsg());
@@ -653,8 +654,8 @@ public class SafetyInspectionFragment extends AccountBasePage {
     if (showLoading) {
       activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
     }
-    CountdownHandler.sendVcode(phoneNumber, LoginManager.getInstance().getRefreshToken(),
-        LoginManager.getInstance().getLocalPhone(), areaCode, vcodeCallback);
+    app.passport.retry.LoginManager.getInstance().sendSmsCodeWithExtra(ErrorCodeMapper.mapErrorCode(getPageAction()),
+        phoneNumber, areaCode, LoginManager.getInstance().getRefreshToken(), vcodeCallback);
   }
 
   /**
@@ -665,7 +666,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     if (showLoading) {
       activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
     }
-    CountdownHandler.sendSmsVcode(LoginManager.getInstance().getRefreshToken(),
+    PassportApi.sendEmailCode(LoginManager.getInstance().getRefreshToken(),
         LoginManager.getInstance().getLocalPhone(), smsVerifyCallback);
   }
 
@@ -700,13 +701,13 @@ public class SafetyInspectionFragment extends AccountBasePage {
     int type = ErrorCodeMapper.mapErrorCode(getPageAction());
     presenter.checkNetworkForPhone(activity, type, new ResultCallback() {
       @Override
-      public void onFailed(String errorCode, String msg) {
+      public void onStatus(String errorCode, String msg) {
         activity.dismissLoading();
         showVerifyError(msg);
       }
 
       @Override
-      public void onSuccess(String data) {
+      public void onMessage(String data) {
         // bindEqualsMobile is never reset, so it stays true for later navigations from this
         // instance.
         if (pageAction == 12) {
@@ -789,7 +790,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
   }
 
   private void startSecurityVerify(boolean showLoading) {
-    MainDeviceHelper.verify(activity, hiddenPhoneNum, getPageAction(), phoneNumber, areaCode, email,
+    AccountBindHelper.sendBindCodeWithCallback(activity, hiddenPhoneNum, getPageAction(), phoneNumber, areaCode, email,
         showLoading, getStatisticsPage(), new InspectAgainCallback() {
           @Override
           public void onInspectAgain() {
@@ -987,13 +988,13 @@ public class SafetyInspectionFragment extends AccountBasePage {
   private void refreshPhoneInfo() {
     presenter.checkCarrierAvailable(activity, new ResultCallback() {
       @Override
-      public void onSuccess(String msg) {
+      public void onMessage(String msg) {
         hiddenPhoneNum = msg;
         inspectAgainAfterSeconds();
       }
 
       @Override
-      public void onFailed(String code, String msg) {
+      public void onStatus(String code, String msg) {
         inspectAgainAfterSeconds();
       }
     });
@@ -1077,7 +1078,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     rootView.findViewById(R.id.tv_problems).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        UserInfoManager.getInstance().openProblemPage(activity);
+        UserInfoManager.getClient().initPage(activity);
       }
     });
     inspecting.setVisibility(View.GONE);
@@ -1233,7 +1234,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
    * decides which field of the response holds the keystore token.
    */
   private void fetchInspectToken(final CheckEnvResult data) {
-    CountdownHandler.queryInspectInfo(phoneNumber, areaCode, new apicall.ResultCallback<ContentItem>() {
+    PassportApi.checkVerifyInfo(phoneNumber, areaCode, new apicall.ResultCallback<ContentItem>() {
       @Override
       public void onSuccess(ContentItem data1) {
         // Success is read from getUrl here, not from a code field; on any other value the title is

@@ -168,4 +168,67 @@ public class AccountDelegator implements AccountDelegate {
     public boolean isSwitchable() {
         return instance != null ? instance.isSwitchable() : false;
     }
+
+    // The pages call the delegate's operations by what they do; each name below forwards to the
+    // operation of AccountDelegate that does it.
+
+    /** Cancels this device as the main device (the unbind request). */
+    public void closeMainDevice(String token, String areaCode, String phoneNumber, ResultCallback<JSONObject> callback) {
+        requestPhoneInfo(token, areaCode, phoneNumber, callback);
+    }
+
+    /** Sets this device as the main device once the phone is verified. */
+    public void verifyPhoneBinding(String token, String areaCode, String phoneNumber, ResultCallback<JSONObject> callback) {
+        queryAccount(token, areaCode, phoneNumber, callback);
+    }
+
+    public void changePhoneBinding(int actionCode, String token, String areaCode, String phoneNumber, ResultCallback<Void> callback) {
+        submitVerify(actionCode, token, areaCode, phoneNumber, callback);
+    }
+
+    /** Tells the user the main device is set, then opens the main device page. */
+    public void handlePhoneVerified(PUIPageActivity activity, String areaCode, String phoneNumber) {
+        openPage(activity, areaCode, phoneNumber);
+    }
+
+    public void finishMainDeviceSetting(AccountBaseActivity activity, String phoneNumber, String areaCode) {
+        showAccountDialog(activity, phoneNumber, areaCode);
+    }
+
+    public boolean canSetPassword() {
+        return isLiteMode();
+    }
+
+    public void openSetPassword(PUIPageActivity activity) {
+        onPageStart(activity);
+    }
+
+    public void changePhone(boolean isModify, String token, String areaCode, String phoneNumber, PwdResultCallback callback) {
+        showLoginDialog(isModify, token, areaCode, phoneNumber, callback);
+    }
+
+    /** Deletes the device that the unbind token names. */
+    public void handleUnbindToken(PBActivity activity, String rpage, String token, String areaCode, String phoneNumber) {
+        startRelogin(activity, rpage, areaCode, phoneNumber, token);
+    }
+
+    public void requestCode(String token, PassportCallback2 callback) {
+        checkStatus(token, callback);
+    }
+
+    public void openLiteBindPage(LiteAccountActivity activity) {
+        onLiteLoginStart(activity);
+    }
+
+    public void openLitePage(LiteAccountActivity activity) {
+        onLiteResume(activity);
+    }
+
+    public void openLiteVerifyPage(LiteAccountActivity activity) {
+        onLiteLoginExit(activity);
+    }
+
+    public void openLiteConfirmPage(LiteAccountActivity activity) {
+        onLiteDestroy(activity);
+    }
 }

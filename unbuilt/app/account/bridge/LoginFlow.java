@@ -16,6 +16,10 @@ public abstract class LoginFlow {
     public static int CODE_1 = 1;
     public static int CODE_2 = 2;
     public static int CODE_101 = 101;
+    /** getResultCode and getLoginType: the flow has handled the intent, nothing else is shown. */
+    public static final int RESULT_CONSUMED = 1;
+    /** getResultCode and getLoginType: the intent waits for a login, so the login page (7) opens. */
+    public static final int RESULT_REDIRECT = 2;
 
     public static Factory factory;
 

@@ -36,7 +36,6 @@ import account.ui.helper.PBUIHelper;
 
 import app.dialog3.PassportDialogs;
 
-import core.AuthCookies;
 import account.UserInfoManager;
 import passport.core.ThirdPartyConfigHolder;
 
@@ -62,10 +61,10 @@ public class AccountGuard extends PBUIHelper {
 
     public static void setProtocolText2(Activity activity, TextView view) {
         String string = getProtocolText(activity);
-        String themeColor = UserInfoManager.getThemeConfig().getThemeColor();
+        String themeColor = UserInfoManager.getInstance().getDisplayText();
         // A non-empty theme-config color wins, otherwise the scheme's primary color is used.
         // Color.parseColor throws on a malformed color string.
-        StringUtils2.setTextWithColor(view, string, Color.parseColor(!TextUtils.isEmpty(themeColor) ? themeColor : ThemeManager.getInstance().getColorScheme().primaryColor));
+        StringUtils2.setTextWithColor(view, string, Color.parseColor(!TextUtils.isEmpty(themeColor) ? themeColor : ThemeManager.getInstance().getColorScheme().accentColor));
     }
 
     private static void finishActivityIfRequired(PBActivity activity) {
@@ -75,11 +74,17 @@ public class AccountGuard extends PBUIHelper {
         }
     }
 
+    /** Whether the host offers the third-party (SNS) logins at all. */
+    private static boolean isSnsLoginEnabled() {
+        app.login.LoginHost host = UserInfoManager.getClient();
+        return host != null && host.getLoginActions() != null && !host.getLoginActions().isOtherLoginHidden();
+    }
+
     public static boolean isQqLoginAvailable() {
-        boolean install = UserInfoManager.getSnsApi().getSnsConfig().isSnsEnabled();
+        boolean install = isSnsLoginEnabled();
         // In overseas mode only the SNS switch counts. Elsewhere the QQ app id must also differ
         // from the literal "YOUR_QQ_APP_ID".
-        if (StringUtils2.isOverseasMode(UserInfoManager.getContext())) {
+        if (UserInfoManager.getConfig().isOverseas()) {
             return install;
         }
         if (!install) {
@@ -89,9 +94,9 @@ public class AccountGuard extends PBUIHelper {
     }
 
     public static boolean isWeiboLoginAvailable() {
-        boolean install = UserInfoManager.getSnsApi().getSnsConfig().isSnsEnabled();
+        boolean install = isSnsLoginEnabled();
         // Same rule as QQ, checked against the literal "YOUR_WEIBO_APP_ID".
-        if (StringUtils2.isOverseasMode(UserInfoManager.getContext())) {
+        if (UserInfoManager.getConfig().isOverseas()) {
             return install;
         }
         if (!install) {
@@ -131,7 +136,7 @@ public class AccountGuard extends PBUIHelper {
                 int autoLoginNumber = Integer.parseInt(autoLogin);
                 if (autoLoginNumber == 29 && StringUtils2.isWeixinInstalled(UserInfoManager.getContext())) {
                     return 27;
-                } else if (autoLoginNumber == 4 && UserInfoManager.getSnsApi().getSnsConfig().isQqInstalled(UserInfoManager.getContext())) {
+                } else if (autoLoginNumber == 4 && app.qq.QqApiHolder.isQqInstalled(UserInfoManager.getContext())) {
                     return 28;
                 }
             } catch (NumberFormatException e) {
@@ -236,7 +241,7 @@ public class AccountGuard extends PBUIHelper {
      */
     private static String buildUserCenterUrl(String str) {
         StringBuilder builder = new StringBuilder("https://m.videoportal.example/user.html?from=app");
-        String authcookie = AuthCookies.getAuthCookie();
+        String authcookie = account.UserSession.getAuthCookie();
         if (!TextUtils.isEmpty(authcookie)) {
             builder.append("&overwrite=1&authcookie=");
             builder.append(authcookie);
@@ -277,7 +282,9 @@ public class AccountGuard extends PBUIHelper {
     public static void sendTransition() {
         Bundle bundle = new Bundle();
         bundle.putString("action", "transition");
-        UserInfoManager.getSnsApi().sendAction(bundle);
+        if (UserInfoManager.getClient() != null) {
+            UserInfoManager.getClient().restoreState(bundle);
+        }
     }
 
     /**
@@ -290,7 +297,7 @@ public class AccountGuard extends PBUIHelper {
             intent.setFlags(268435456);
             UserInfoManager.getContext().startActivity(intent);
         } catch (Exception ex) {
-            LogUtils2.logWarning("PassportHelper--> ", "jump2SysWebview:%s", ex.getMessage());
+            LogUtils2.log("PassportHelper--> ", "jump2SysWebview:%s", ex.getMessage());
         }
 
     }
@@ -301,7 +308,8 @@ public class AccountGuard extends PBUIHelper {
      * result is sendReq's own result.
      */
     private static boolean isWeixinAvailable(Context context) {
-        String appId = UserInfoManager.getSnsApi().getSnsConfig().getWeixinAppId();
+        String appId = UserInfoManager.getClient() == null || UserInfoManager.getClient().getLoginActions() == null
+                ? "" : UserInfoManager.getClient().getLoginActions().getWeixinAppId();
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, appId, true);
         iwxapi.registerApp(appId);
         if (!iwxapi.isWXAppInstalled()) {
@@ -333,15 +341,15 @@ public class AccountGuard extends PBUIHelper {
         ModifyPwdCall call = LoginManager.getInstance().getModifyPwdCall();
         // call is dereferenced only when a task exists and no login is pending. Each handled
         // branch clears the task callback.
-        if (task != null && !UserInfoManager.isLoginPending() && 6 != call.type) {
+        if (task != null && !PassportPrefs.isPsdkLoginSign() && 6 != call.type) {
             task.onFinish();
             LoginSession.getInstance().setTaskCallback(null);
             return;
-        } else if (task != null && UserInfoManager.isLoginPending() && !UserSession.getInstance().isEnabled()) {
+        } else if (task != null && PassportPrefs.isPsdkLoginSign() && !UserSession.getInstance().isEnabled()) {
             task.execute();
             LoginSession.getInstance().setTaskCallback(null);
             return;
-        } else if (task != null && !UserInfoManager.isLoginPending() && !UserSession.getInstance().isEnabled()) {
+        } else if (task != null && !PassportPrefs.isPsdkLoginSign() && !UserSession.getInstance().isEnabled()) {
             // Reachable only when the modify-password call type is 6, since other types were
             // handled by the first branch. Unlike the two branches above, this one falls through
             // to re-enable the session.

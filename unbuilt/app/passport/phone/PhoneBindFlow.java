@@ -115,12 +115,12 @@ public class PhoneBindFlow {
         // The same security info is read twice here; confirmName and thirdChoice come from the
         // first read, phoneText from the second.
         DisplayConfig displayConfig = LoginSession.getInstance().getAccountInfoDisplay();
-        String confirmName = displayConfig.confirmName;
+        String confirmName = displayConfig.hint;
         // The third button is shown only when thirdChoice is exactly 1; any other value hides it.
-        boolean showThirdChoice = displayConfig.thirdChoice == 1;
+        boolean showThirdChoice = displayConfig.order == 1;
         Object[] btn2Args = new Object[1];
         Object[] textArgs = new Object[1];
-        String phoneText = LoginSession.getInstance().getAccountInfoDisplay().phoneText;
+        String phoneText = LoginSession.getInstance().getAccountInfoDisplay().label;
         textArgs[0] = phoneText;
         // Each template takes the masked phone text as its argument, so the templates must keep a
         // matching format specifier or String.format throws.
@@ -216,7 +216,7 @@ public class PhoneBindFlow {
         activity.showLoadingMessage(null);
         // confirmName is captured now so the later confirmation dialog shows the name from the
         // moment the bind started.
-        final String confirmName = LoginSession.getInstance().getAccountInfoDisplay().confirmName;
+        final String confirmName = LoginSession.getInstance().getAccountInfoDisplay().hint;
         LoginManager.getInstance().thirdpartyRegister(token, tokenExtra, phone, mobile, mobileGiven, new UserBindCallback(this, activity, confirmName));
     }
 
@@ -312,7 +312,7 @@ public class PhoneBindFlow {
     }
 
     public static void setProtocolText(TextView textView, String text) {
-        String themeColor = ThemeManager.getInstance().getColorScheme().protocolColor;
+        String themeColor = ThemeManager.getInstance().getColorScheme().linkColor;
         String userColor = UserInfoManager.getInstance().getDisplayText();
         // The user-set colour wins when non-empty; otherwise the theme colour is used.
         // Color.parseColor throws on an unparsable string, so both must be valid colour strings.
@@ -345,16 +345,16 @@ public class PhoneBindFlow {
         } else {
             mobileGiven = true;
         }
-        int choiceType = displayConfig.choiceType;
+        int choiceType = displayConfig.level;
         // For example choiceType 0 with bindType 1 binds directly; choiceType 1 with bindType 0
         // asks the user to choose.
-        if (choiceType == 0 && displayConfig.bindType == 1) {
+        if (choiceType == 0 && displayConfig.count == 1) {
             bindPhoneAccount(activity, true, token, tokenExtra, phone, mobile, mobileGiven);
-        } else if (choiceType == 0 && displayConfig.bindType == 0) {
+        } else if (choiceType == 0 && displayConfig.count == 0) {
             bindAccountPhone(activity, token, tokenExtra, phone, mobile, mobileGiven);
-        } else if (choiceType == 1 && displayConfig.bindType == 0) {
+        } else if (choiceType == 1 && displayConfig.count == 0) {
             showPhoneChoiceDialog(activity, token, tokenExtra, phone, mobile, mobileGiven);
-        } else if (choiceType == 1 && displayConfig.bindType == 1) {
+        } else if (choiceType == 1 && displayConfig.count == 1) {
             bindPhoneAndConfirm(activity, token, tokenExtra, phone, mobile, mobileGiven);
         }
     }

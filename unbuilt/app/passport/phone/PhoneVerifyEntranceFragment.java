@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.dialog.DialogHelper;
-import app.passport.switchlogin.AsyncRunner;
-import pingback4.PingbackManager;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.StringUtils2;
@@ -84,6 +82,12 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
         if (data instanceof Bundle) {
             fromSecondInspect = ((Bundle) data).getBoolean("from_second_inspect");
         }
+    }
+
+    /** The phone field takes the focus, with the cursor after a number that was filled in. */
+    private void initPhoneInput() {
+        phoneInput.requestFocus();
+        phoneInput.setSelection(phoneInput.getText().length());
     }
 
     private void fillPhoneNumber() {
@@ -188,7 +192,7 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
             public void onMessage(final String s) {
                 // The token verification is posted through AsyncRunner rather than run inside the
                 // carrier callback.
-                AsyncRunner.post(new Runnable() {
+                StringUtils2.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         verifyTokenCode();
@@ -360,7 +364,7 @@ public class PhoneVerifyEntranceFragment extends BasePhoneSmsFragment implements
             inspectLayout.setVisibility(View.GONE);
             normalLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.psdk_forbid_btn) {
-            PingbackManager.getInstance().sendClickEvent("forbidden", "forbidden", "env_check.action");
+            PingbackSender.sendClick("forbidden", "forbidden", "env_check.action");
             PingbackStats.reportPhotLoginFailed(getStatisticsPage());
             activity.finish();
         }

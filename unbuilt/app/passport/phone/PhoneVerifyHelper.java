@@ -23,7 +23,6 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
-import passport.callback.PassportCallback;
 import apicall.ResultCallback;
 /**
  * Drives the verification step chosen after an environment check: SMS code, email code, slide
@@ -70,21 +69,21 @@ public class PhoneVerifyHelper {
      * Used for the SMS code request; every branch dismisses loading before showing its dialog,
      * toast or next page.
      */
-    private PassportCallback smsCallback = new PassportCallback() {
+    private passport.auth.ActionCallback smsCallback = new passport.auth.ActionCallback() {
         @Override
-        public void onFailed(String errorCode, String errorMsg) {
+        public void onFailure(String errorCode, String errorMsg) {
             activity.dismissLoading();
             PassportDialogs.showMessageDialog(activity, errorMsg, errorCode, "");
         }
 
         @Override
-        public void onNetworkError() {
+        public void onError(Object error) {
             activity.dismissLoading();
             ToastUtils2.showToast(activity, R.string.psdk_tips_network_fail_and_try);
         }
 
         @Override
-        public void onSmsLimit(String code, String reason) {
+        public void onSpecialFailure(String code, String reason) {
             activity.dismissLoading();
             PingbackSender.sendClick("psprt_P00174", getPageName());
             // When the key for this action is dismissable, the limit dialog offers a quit button;
@@ -172,7 +171,7 @@ public class PhoneVerifyHelper {
     private void verifyPhone(final String areaCode, final String phone, final VoidCallback callback) {
         activity.showLoadingMessage(null);
         final PhoneBindFlow apiHelper = new PhoneBindFlow();
-        apiHelper.requestTokenInBackground(areaCode, phone, new VerifyCallback(this, apiHelper, areaCode, phone, callback));
+        apiHelper.requestTokenInBackground(areaCode, phone, new TokenVerifyCallback(this, apiHelper, areaCode, phone, callback));
     }
 
     // Chooses the next verification step from the auth type of the last check result
@@ -287,7 +286,7 @@ public class PhoneVerifyHelper {
         if (showLoading) {
             activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.sendSmsCode(getPhone(), LoginManager.getInstance().getRefreshToken(), LoginManager.getInstance().getLocalPhone(), getAreaCode(), smsCallback);
+        app.passport.retry.LoginManager.getInstance().sendSmsCodeWithExtra(ErrorCodeMapper.mapErrorCode(getAction()), getPhone(), getAreaCode(), LoginManager.getInstance().getRefreshToken(), smsCallback);
     }
 
     private void verifyAfterResult(final VoidCallback callback) {
@@ -397,5 +396,46 @@ public class PhoneVerifyHelper {
         // Precondition: data must not be null, because it is dereferenced directly.
         String token = data.getStringExtra("token");
         LoginManager.getInstance().setAuthToken(token);
+    }
+
+    /**
+     * Handles the token result for verifyPhone. "G00000" restarts verification with action 9, any
+     * other non-empty code shows a failure dialog, and an empty code is treated as a network
+     * failure.
+     */
+    static class TokenVerifyCallback implements app.passport.phone.ResultCallback {
+
+        final PhoneBindFlow apiHelper;
+        final String areaCode;
+        final String phone;
+        final PhoneVerifyHelper verifyHelper;
+        final VoidCallback callback;
+
+        TokenVerifyCallback(PhoneVerifyHelper verifyHelper, PhoneBindFlow apiHelper, String areaCode, String phone, VoidCallback callback) {
+            this.verifyHelper = verifyHelper;
+            this.apiHelper = apiHelper;
+            this.areaCode = areaCode;
+            this.phone = phone;
+            this.callback = callback;
+        }
+        @Override
+        public void onStatus(String code, String reason) {
+            if ("G00000".equals(code)) {
+                // The restart keeps the helper's email and wraps the original callback, so a later
+                // type 8 result still reaches the caller.
+                verifyHelper.startVerify(areaCode, phone, verifyHelper.email, 9, new ResendCallback(this));
+            } else if (!TextUtils.isEmpty(code)) {
+                verifyHelper.activity.dismissLoading();
+                app.dialog.DialogHelper.showSignInFailed(verifyHelper.activity, reason, null);
+            } else {
+                verifyHelper.activity.dismissLoading();
+                ToastUtils2.showToast(verifyHelper.activity, R.string.psdk_tips_network_fail_and_try);
+            }
+        }
+
+        @Override
+        public void onMessage(String msg) {
+            apiHelper.startWithTokens(verifyHelper.activity, areaCode, phone);
+        }
     }
 }

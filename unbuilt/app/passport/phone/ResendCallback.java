@@ -6,9 +6,9 @@ package app.passport.phone;
  */
 class ResendCallback implements VoidCallback {
 
-    final VerifyCallback owner;
+    final PhoneVerifyHelper.TokenVerifyCallback owner;
 
-    ResendCallback(VerifyCallback verifyCallback) {
+    ResendCallback(PhoneVerifyHelper.TokenVerifyCallback verifyCallback) {
         owner = verifyCallback;
     }
 

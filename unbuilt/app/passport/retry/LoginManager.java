@@ -11,19 +11,16 @@ import login.model.DisplayConfig;
 import passport.auth.ActionCallback;
 import passport.auth.PassportCallback;
 import passport.auth.PassportCallback2;
-import app.lite.TokenCallback;
 import app.passport.phone.VerifyCallback;
 import checker.ErrorCodeChecker;
 import client.ClientInfo;
 import app.login.LoginListener;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.AccountCache;
 import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.SwitchUtils;
 import com.iqiyi.psdk.base.iface.IPBAPI;
 import account.UserInfoManager;
-import crypto.PhoneEncryptor;
+import crypto.CryptoUtils;
 import apicall.ApiCall;
 import network.HeaderCallback;
 import apicall.ResultCallback;
@@ -112,6 +109,24 @@ public class LoginManager {
      * The flag z is carried through to sendLoginSuccessCallback once the cookies are written on a
      * background thread.
      */
+    /**
+     * Stores the user in the passport core, then brings the WebView's cookies in line with it
+     * (from the cookie the previous user had) and calls the callback; z is handed on to
+     * sendLoginSuccessCallback.
+     */
+    private void saveUserInfo(UserInfo userInfo, boolean z, RetryCallback retryCallback) {
+        String oldCookie = account.UserSession.getAuthCookie();
+        UserInfoManager.saveUserInfo(userInfo);
+        loginFromUserInfo(oldCookie, userInfo, z, retryCallback);
+    }
+
+    /** The answer of a cookie exchange: its result, or the server's message on failure. */
+    public interface TokenCallback<T> {
+        void onSuccess(T result);
+
+        void onFailure(String msg);
+    }
+
     private void saveUserInfoCookies(UserInfo userInfo, boolean z, RetryCallback retryCallback) {
         AsyncRunner.runOnJobQueue(new CookieSaveTask(this, userInfo, z, retryCallback));
     }
@@ -360,7 +375,7 @@ public class LoginManager {
         }
         if (!(userSession == null || userSession.getPassportApi() == null)) {
             PassportLogger.logInfo("PBLoginMgr---> ", "sendLoginSuccessCallback call loginSuccess");
-            userSession.getPassportApi().onLoginSuccess();
+            userSession.getPassportApi().execute();
             userSession.setPassportApi(null);
         }
         callLoginCallback(retryCallback);
@@ -683,7 +698,7 @@ public class LoginManager {
                     "0");
         } else {
             smsCodeNoPhone = UserInfoManager.getApi().getSmsCodeWithVcode(i,
-                    PhoneEncryptor.encrypt(formatPhone),
+                    CryptoUtils.encrypt(formatPhone),
                     str2,
                     "1",
                     "",
@@ -755,7 +770,7 @@ public class LoginManager {
             sessionKey = "";
         }
         final VerifyState state = VerifyState.getInstance();
-        state.recordStep("psms", "secure_send_cellphone_authcode");
+        state.recordAction("psms", "secure_send_cellphone_authcode");
         PingbackStats.sendVerifyBeginPingback("");
         String formatPhone = StringUtils2.formatPhone(str);
         ApiCall<JSONObject> smsCodeNoPhone;
@@ -769,7 +784,7 @@ public class LoginManager {
                     "0");
         } else {
             smsCodeNoPhone = UserInfoManager.getApi().getSmsCodeWithVcode(i,
-                    PhoneEncryptor.encrypt(formatPhone),
+                    CryptoUtils.encrypt(formatPhone),
                     str2,
                     "1",
                     "",
@@ -782,7 +797,7 @@ public class LoginManager {
                 String string = JsonUtils.getString(jSONObject, "code");
                 String string2 = JsonUtils.getString(jSONObject, "msg");
                 LoginSession.getInstance().recordResult(string, string2, "secure_send_cellphone_authcode");
-                state.setResult(string, string2);
+                state.recordResult(string, string2);
                 PingbackStats.sendVerifySuccessPingback("");
                 // A switch on a null String throws NullPointerException, so this relies on
                 // JsonUtils.getString never returning null.
@@ -958,7 +973,7 @@ public class LoginManager {
                     if (!StringUtils2.isEmpty(string)) {
                         // The cached account is saved only when the server returns an opt_key;
                         // expire is passed along as given.
-                        AccountCache.saveAccount(new AccountItem(str2, str3, str4, str8, userId, string, currentTimeMillis, j, false, false), false);
+                        PsdkSwitchLoginHelper.Companion.addLoginInfo(new AccountItem(str2, str3, str4, str8, userId, string, currentTimeMillis, j, false, false), false);
                     }
                 }
 
@@ -1101,7 +1116,7 @@ public class LoginManager {
             }
 
             public void onFailure(String str, String str2) {
-                UserInfoManager.logout(true, 1);
+                logoutWithStatus(true, 1);
                 callFailed(passportCallback2, str, str2);
             }
         });
@@ -1374,11 +1389,11 @@ public class LoginManager {
                     String optString2 = jSONObject2.optString("token");
                     setToken(optString2);
                     if (verifyCallback != null) {
-                        verifyCallback.onVerify(optString, optBoolean);
+                        verifyCallback.onSuccess(optString, optBoolean);
                     }
                 } else {
                     if (verifyCallback != null) {
-                        verifyCallback.onFailure(string, string2);
+                        verifyCallback.onFailed(string, string2);
                     }
                     // "P00950" is left out of the failure stats.
                     if (!"P00950".equals(string)) {
@@ -1389,7 +1404,7 @@ public class LoginManager {
 
             public void onFailed(Object obj) {
                 if (verifyCallback != null) {
-                    verifyCallback.onNetError();
+                    verifyCallback.onNetworkError();
                 }
                 ErrorReporter.recordError("", obj, "cellphone_authcode_login");
             }
@@ -1460,7 +1475,7 @@ public class LoginManager {
         userInfo2.setUserStatus(user_status);
         userInfo2.setLoginResponse(emptyLoginResponse());
         saveLoginPhone(userInfo);
-        UserInfoManager.saveUserInfo(userInfo2, false, new RetryCallback() {
+        saveUserInfo(userInfo2, false, new RetryCallback() {
             public void onRetry() {
                 runLogoutCallbacks();
             }
@@ -1609,7 +1624,7 @@ public class LoginManager {
                 String optString = jSONObject.optString("code");
                 if (isAuthErrorCode(optString)) {
                     if (z) {
-                        UserInfoManager.logout(true, 1);
+                        logoutWithStatus(true, 1);
                     }
                     passportCallback2.onFailure(optString, jSONObject.optString("msg"));
                     return;
@@ -1657,7 +1672,7 @@ public class LoginManager {
             return;
         }
         PassportLogger.logInfo("PBLoginMgr---> ", "onGetUserInfo");
-        if (z2 || !SwitchUtils.isEnabled()) {
+        if (z2 || !PassportPrefs.isSportCookieSwitch()) {
             finishLogin(z, loginResponse, str, str2, str3, z2, passportCallback2);
         } else {
             loginWithCertCheck(z, loginResponse, str, str2, str3, z2, passportCallback2);
@@ -1720,7 +1735,7 @@ public class LoginManager {
         final PassportCallback2 passportCallback22 = passportCallback2;
         // A fresh login passes true as the second argument of saveUserInfo, and a refresh passes
         // false.
-        UserInfoManager.saveUserInfo(userInfo, !z2, new RetryCallback() {
+        saveUserInfo(userInfo, !z2, new RetryCallback() {
             public void onRetry() {
                 if (!z4 || PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
                     PingbackSender.sendActPingbackSimple("pssdkhf-lgscs");

@@ -27,7 +27,7 @@ public class FingerPrintHelper
     {
         try {
             FingerPrintExBean fingerPrintRequestBean = new FingerPrintExBean(101);
-            fingerPrintRequestBean.f = UserInfoManager.getContext();
+            fingerPrintRequestBean.context = UserInfoManager.getContext();
         	ModuleManager manager = ModuleManager.getInstance();
             // The cast fails with ClassCastException, caught above, if the module returns a
             // non-string.
@@ -51,8 +51,8 @@ public class FingerPrintHelper
     public static void prefetchFingerPrint()
     {
     	FingerPrintExBean fingerPrintRequestBean = new FingerPrintExBean(104);
-        fingerPrintRequestBean.f = UserInfoManager.getContext();
-        fingerPrintRequestBean.g = new FingerPrintCallback() {
+        fingerPrintRequestBean.context = UserInfoManager.getContext();
+        fingerPrintRequestBean.callback = new FingerPrintCallback() {
 
             @Override
             public void onFailed(String reason) {

@@ -114,6 +114,11 @@ public class PingbackSender {
         sendActPingbackSimple(rpage);
     }
 
+    /** A block (such as a hint) shown on a page: the act pingback with the block and no seat. */
+    public static void sendShow(String rpage, String block) {
+        sendActPingbackWithSeat("", block, rpage);
+    }
+
     public static void sendActPingbackWithSeat(String rseat, String block, String rposition) {
         sendActPingbackWithBlock(rseat, block, rposition, "");
     }

@@ -26,7 +26,7 @@ public class YouthUtils {
      * exists or was just created; a failed createNewFile still falls through and returns true.
      */
     private static boolean ensureFile(String path) {
-        if (androidx.core.content.a_2.a(UserInfoManager.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(UserInfoManager.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
             if (StringUtils2.isEmpty(path)) {
                 PassportLogger.logInfo("PsdkYouthUtils--->", "getExternalStorageDirectory file path is null");
                 return false;
@@ -65,7 +65,7 @@ public class YouthUtils {
      * object, a parse or IO failure gives null, and a denied permission gives an empty object.
      */
     private static JSONObject readJsonFile(String path) {
-        if (androidx.core.content.a_2.a(UserInfoManager.getContext(),
+        if (androidx.core.content.ContextCompat.checkSelfPermission(UserInfoManager.getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
             JSONObject ret = null;
             FileInputStream fin = null;
@@ -100,7 +100,7 @@ public class YouthUtils {
             PassportLogger.logInfo("PsdkYouthUtils--->", "user is logout");
             return;
         }
-        if (StorageHelper.isSandboxModel()) {
+        if (org.velreren.basecore.storage.ScopedStorageHelper.isScopedStorage()) {
             PassportLogger.logInfo("PsdkYouthUtils--->", "isSandboxModel when refreshYouthData, so do nothing");
             return;
         }

@@ -52,38 +52,38 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
     }
 
     @Override
-    protected String getSubPageTag() {
+    protected String getPageTitle() {
         return "";
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getStatisticsPage() {
         return "";
     }
 
     public void initView() {
-        TextView myAccountBack = contentView.findViewById(R.id.phoneTopMyAccountBack);
+        TextView myAccountBack = rootView.findViewById(R.id.phoneTopMyAccountBack);
         myAccountBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.setBackFlag(Boolean.FALSE);
+                activity.setPageData(Boolean.FALSE);
                 activity.onBackPressedPage();
             }
         });
 
-        TextView phoneTitle = contentView.findViewById(R.id.phoneTitle);
+        TextView phoneTitle = rootView.findViewById(R.id.phoneTitle);
         phoneTitle.setText(activity.getString(AccountGuard.getSnsTitleRes(snsType.login_type)));
     }
 
     @Override
     protected void proceedNext() {
-        FingerLoginHelper.checkFingerLogin(activity);
+        FingerLoginHelper.checkFingerLogin(activity, "");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentView = view;
+        rootView = view;
         Object obj = activity.getPageData();
         if (obj instanceof SNSType) {
             snsType = (SNSType) obj;
@@ -100,8 +100,8 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         initView();
 
         String fromType = PassportTextUtils.getLoginTypeName(snsType.login_type);
-        PingbackStats.startLogin(getPageTag(), fromType);
-        webView = contentView.findViewById(R.id.thirdpartyWebView);
+        PingbackStats.startLogin(getStatisticsPage(), fromType);
+        webView = rootView.findViewById(R.id.thirdpartyWebView);
         webView.setThirdpartyLoginCallback(thirdPartyCallback);
         // Set before the page loads, since both loadLoginPage and onSuccess read it.
         setQrScanType(snsType.isQrScanType);
@@ -117,30 +117,30 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         @SuppressLint("StringFormatInvalid")
         public void onSuccess() {
             activity.dismissLoading();
-            LoginManager.getInstance().setLoginType(snsType.login_type);
+            LoginManager.getInstance().saveSnsLoginType(snsType.login_type);
             LoginRecord.setLastLoginWay(String.valueOf(snsType.login_type));
             // One click pingback per platform; login types not listed here send none.
             switch (snsType.login_type) {
                 case 1:
-                    PingbackSender.sendClick("pssdkhf-bdscs");
+                    PingbackSender.sendEvent("pssdkhf-bdscs");
                     break;
                 case 2:
-                    PingbackSender.sendClick("mba3rdlgnok_wb");
+                    PingbackSender.sendEvent("mba3rdlgnok_wb");
                     break;
                 case 4:
-                    PingbackSender.sendClick("mba3rdlgnok_QQ");
+                    PingbackSender.sendEvent("mba3rdlgnok_QQ");
                     break;
                 case 5:
-                    PingbackSender.sendClick("mba3rdlgnok_zfb");
+                    PingbackSender.sendEvent("mba3rdlgnok_zfb");
                     break;
                 case 28:
-                    PingbackSender.sendClick("mba3rdlgnok_fb");
+                    PingbackSender.sendEvent("mba3rdlgnok_fb");
                     break;
                 case 32:
-                    PingbackSender.sendClick("mba3rdlgnok_gg");
+                    PingbackSender.sendEvent("mba3rdlgnok_gg");
                     break;
                 case 38:
-                    PingbackSender.sendClick("pssdkhf-otappbtn");
+                    PingbackSender.sendEvent("pssdkhf-otappbtn");
                     break;
             }
 
@@ -155,7 +155,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
                 if (PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
                     activity.finish();
                 } else {
-                    onLoginSuccess();
+                    showLoadingThenRequest();
                 }
             } else {
                 activity.switchPageWithFlag(UiId.BIND_PHONE_NUMBER.ordinal(), true, null);
@@ -184,7 +184,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         @Override
         public void onNeedRegister() {
             activity.dismissLoading();
-            AccountGuard.showNewDeviceDialog(activity, getPageTag());
+            AccountGuard.showNewDeviceDialog(activity, getStatisticsPage());
         }
 
         @Override
@@ -196,7 +196,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         @Override
         public void onNeedVerify(String fromPage) {
             activity.dismissLoading();
-            AccountGuard.showLoginProtectDialog(activity, fromPage, getPageTag());
+            AccountGuard.showLoginProtectDialog(activity, fromPage, getStatisticsPage());
         }
 
         @Override
@@ -215,7 +215,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         @Override
         public void onNeedRetry(String token, String phone) {
             activity.dismissLoading();
-            DialogHelper.showLoginDialog(activity, phone, null);
+            DialogHelper.showSignInFailedSilently(activity, phone, null);
         }
 
         @Override

@@ -86,7 +86,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
     }
 
     protected void checkPhoneAccount() {
-        LoginRecord.record("LoginBySMSUI");
+        LoginRecord.setLoginPage("LoginBySMSUI");
         // Submit stays disabled until a result comes back, so repeated taps cannot send duplicate
         // requests; every callback path turns it back on.
         setSubmitEnabled(false);
@@ -372,7 +372,7 @@ public abstract class BasePhoneSmsFragment extends AccountBasePage {
                 // next time.
                 selectedRegion = (Region) data.getParcelableExtra("region");
                 if (selectedRegion != null) {
-                    areaCode = selectedRegion.areaCode;
+                    areaCode = selectedRegion.regionCode;
                     regionView.setText("+" + areaCode);
                     submitButton.setEnabled(isPhoneLengthValid() && isExtraInputValid());
                     LoginRecord.setPendingLoginFlag(areaCode);

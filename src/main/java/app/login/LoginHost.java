@@ -61,6 +61,18 @@ public interface LoginHost {
 
     boolean isUpdating();
 
+    /**
+     * Whether the host asks the user to rate a partner app after authorizing it; this live app's
+     * host does not, unless an implementer turns it on.
+     */
+    default boolean isRateDialogEnabled() {
+        return false;
+    }
+
+    /** Shows the host's rating prompt for the partner app (agentType) that was authorized. */
+    default void showRateDialog(Activity activity, String agentType) {
+    }
+
     /** True when the host app is exempt from the youth-mode prompt. */
     default boolean isYouthModelExempt() {
         return false;
@@ -115,6 +127,31 @@ public interface LoginHost {
 
         default boolean isSwitchAccountSupported() {
             return false;
+        }
+
+        /** The passport's other login ways (QQ and the like) are offered unless the host hides them. */
+        default boolean isOtherLoginHidden() {
+            return false;
+        }
+
+        /** Weibo login is offered unless the host turns it off; the server's bind settings decide too. */
+        default boolean isLoginWayEnabled() {
+            return true;
+        }
+
+        /** Baidu login is offered only where the host turns it on. */
+        default boolean isBaiduEnabled() {
+            return false;
+        }
+
+        /** Xiaomi account login is offered only where the host turns it on. */
+        default boolean isXiaomiEnabled() {
+            return false;
+        }
+
+        /** Login through a partner app that is installed and may sign in here is offered unless the host turns it off. */
+        default boolean isIqiyiLoginEnabled() {
+            return true;
         }
 
         boolean isRegisterSupported();

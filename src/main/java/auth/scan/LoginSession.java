@@ -458,6 +458,13 @@ public class LoginSession {
         return callback;
     }
 
+    /**
+     * The other account's data when the phone to bind belongs to it, else null.
+     */
+    public login.model.SnatchInfo getSnatchInfo() {
+        return callback instanceof login.model.SnatchInfo ? (login.model.SnatchInfo) callback : null;
+    }
+
     public boolean isSwitched() {
         return switched;
     }

@@ -19,6 +19,19 @@ public final class ThirdPartyConfigHolder {
     }
 
     /**
+     * The carriers' ids as a token refresh signs them: China Unicom's app id as the merchant id,
+     * China Telecom's as the partner id, China Mobile's id and key as the app's.
+     */
+    public colors.ServiceConfig getServiceConfig() {
+        colors.ServiceConfig service = new colors.ServiceConfig();
+        service.merchantId = config.cucAppId;
+        service.partnerId = config.ctccAppId;
+        service.appId = config.cmccAppId;
+        service.appKey = config.cmccAppKey;
+        return service;
+    }
+
+    /**
      * Carrier credentials; empty until set.
      */
     public static final class Config {

@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 
-import crypto.Encryptor;
+import crypto.CryptoUtils;
 
 import login.model.CheckEnvResult;
 
@@ -26,7 +26,6 @@ import parser.OnlineDeviceParser;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
 import app.passport.switchlogin.StringUtils2;
 
-import state.PassportState;
 
 /**
  * Static wrappers that pass the current authcookie to each IMdeviceApi call and send it through
@@ -83,8 +82,8 @@ public class MdeviceApiNew {
     public static void getSmsCode(int requestType, String phoneNumber, String areaCode, String vcode, final ResultCallback<JSONObject> callback) {
         // An empty string is sent when no SDK captcha is held.
         String sdkCaptcha = "";
-        if (PassportState.getInstance().hasSdkCaptcha()) {
-            sdkCaptcha = PassportState.getInstance().getSdkCaptcha();
+        if (app.passport.retry.UserSession.getInstance().hasSessionKey()) {
+            sdkCaptcha = app.passport.retry.UserSession.getInstance().getSessionKey();
         }
         String phone = StringUtils2.formatPhoneNumber(phoneNumber);
         ApiCall<JSONObject> call;
@@ -95,7 +94,7 @@ public class MdeviceApiNew {
         } else {
             // When the user is not logged in, or during a switch login, the number is encrypted
             // and sent explicitly.
-            call = UserInfoManager.getApi().getSmsCodeWithVcode(requestType, Encryptor.encrypt(phone), areaCode, "1", "", vcode, sdkCaptcha);
+            call = UserInfoManager.getApi().getSmsCodeWithVcode(requestType, CryptoUtils.encrypt(phone), areaCode, "1", "", vcode, sdkCaptcha);
         }
         call.setCallback(new ResultCallback<JSONObject>() {
             @Override
@@ -111,7 +110,7 @@ public class MdeviceApiNew {
                         checkEnvResult.setLevel(checkEnv.optInt("level"));
                         checkEnvResult.setToken(checkEnv.optString("token"));
                         checkEnvResult.setAuthType(checkEnv.optInt("auth_type"));
-                        PassportState.getInstance().setLoginConfig(checkEnvResult);
+                        app.passport.retry.UserSession.getInstance().setLoginConfig(checkEnvResult);
                     }
                 }
                 callback.onSuccess(data);

@@ -12,7 +12,7 @@ import passport.request.WeixinCallbackRequest;
 import com.iqiyi.passportsdk.PassportClient;
 import com.iqiyi.passportsdk.PassportDeviceChecker;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.AccountDataHelper;
+import com.iqiyi.passportsdk.utils.AccountMergeHelper;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.PassportTextUtils;
@@ -33,7 +33,6 @@ import apicall.ResultCallback;
 import org.json.JSONObject;
 
 import auth.scan.LoginSession;
-import auth.scan.UserAccountProvider;
 
 import passport.core.ThirdPartyConfigHolder;
 import account.UserInfoManager;
@@ -43,8 +42,8 @@ public class ThirdPartyLoginManager {
 	public static String requestAuthCookie(ResultCallback<JSONObject> client) {
 		AuthCookieUserRequest request = new AuthCookieUserRequest();
 		String url = request.buildUrl();
-		ApiCall<JSONObject> apiCall = ApiCall.create(JSONObject.class).url(url).request(request).retry(1).build();
-		apiCall = apiCall.withCallback(client);
+		ApiCall<JSONObject> apiCall = ApiCall.ofClass(JSONObject.class).url(url).request(request).retry(1).build();
+		apiCall = apiCall.setCallback(client);
 		UserInfoManager.getRequestQueue().add(apiCall);
 		return url;
 	}
@@ -57,7 +56,7 @@ public class ThirdPartyLoginManager {
 		// Captured before the request and passed later to loginWithAuthCookie as its fingerprint
 		// argument.
 		String deviceInfo = PassportTextUtils.getDeviceKey();
-		ServiceConfig serviceConfig = ThirdPartyConfigHolder.getInstance().getConfig();
+		ServiceConfig serviceConfig = ThirdPartyConfigHolder.getInstance().getServiceConfig();
 		String operatorType = "";
 		String appId = "";
 		int type = LoginSession.getInstance().getType();
@@ -71,11 +70,11 @@ public class ThirdPartyLoginManager {
 			operatorType = "CMCC"; // 移动
 			appId = (String) PassportDeviceChecker.getInstance().cachedValue;
 		}
-		String sourceTag = UserAccountProvider.getInstance().getUserAccount();
+		String sourceTag = auth.scan.LoginManager.getInstance().getUserAccount();
 		String dfp = FingerPrintHelper.getEmptyFingerPrint();
 		ApiCall<JSONObject> apiCall = PassportClient.getApi().getAuthcookieByMobileTokenNew(token,
 				operatorType, sourceTag, dfp, appId, 1);
-		apiCall.withCallback(new ResultCallback<JSONObject>() {
+		apiCall.setCallback(new ResultCallback<JSONObject>() {
 			@Override
 			public void onFailed(Object error) {
 				// Called without a null check, unlike onError in onSuccess, so a null client fails
@@ -86,7 +85,7 @@ public class ThirdPartyLoginManager {
 				boolean isTimeout = error instanceof SocketTimeoutException;
 				// A socket timeout reports result 8, any other failure reports 1.
 				int resultCode = isTimeout ? 8 : 1;
-				PingbackSender.sendResultPingback(type, 4, resultCode, "");
+				PingbackSender.sendMobileLoginFailPingback(type, 4, resultCode, "");
 			}
 
 			@Override
@@ -105,7 +104,7 @@ public class ThirdPartyLoginManager {
 				// Only A00000 goes on to verify the returned authcookie; every other code ends
 				// with client.onError.
 				if ("A00000".equals(retCode)) {
-					PingbackSender.sendResultPingback(type, 4, 0, retCode);
+					PingbackSender.sendMobileLoginFailPingback(type, 4, 0, retCode);
 					PingbackStats.sendVerifySuccessPingback("");
 					String authCookie = JsonUtils.getString(data, "authcookie");
                     loginWithAuthCookie(authCookie, deviceInfo, client);
@@ -119,10 +118,10 @@ public class ThirdPartyLoginManager {
 						String cookie = LoginSession.getInstance().getCookie();
 						// P02040 applies the returned data to the account with the session cookie
 						// and area code "86".
-						AccountDataHelper.applyAccountData(data, cookie, "86");
+						AccountMergeHelper.handleMerge(data, "86", cookie);
 					}
 
-					PingbackSender.sendResultPingback(type, 4, 1, retCode);
+					PingbackSender.sendMobileLoginFailPingback(type, 4, 1, retCode);
 					if (client != null) {
 						client.onError(retCode, retMsg);
 					}
@@ -143,9 +142,9 @@ public class ThirdPartyLoginManager {
 		// read them.
 		LoginSession.getInstance().setAreaCode("pxiaomi");
 		LoginSession.getInstance().setPendingPhone("xm_sso.action");
-		ApiCall<UserInfo.LoginResponse> call = ApiCall.create(UserInfo.LoginResponse.class).url(url).request(request).build();
+		ApiCall<UserInfo.LoginResponse> call = ApiCall.ofClass(UserInfo.LoginResponse.class).url(url).request(request).build();
 		
-		call = call.withCallback(new ResultCallback<UserInfo.LoginResponse>() {
+		call = call.setCallback(new ResultCallback<UserInfo.LoginResponse>() {
 
 			@Override
 			public void onSuccess(UserInfo.LoginResponse bean) {
@@ -282,9 +281,9 @@ public class ThirdPartyLoginManager {
 		LoginSession.getInstance().setAreaCode(areaCode);
 		
 		SaveAuthTokenRequest request = new SaveAuthTokenRequest();
-		ApiCall<UserInfo.LoginResponse> loginApiCall = ApiCall.create(UserInfo.LoginResponse.class).url(request.getUrl()).method(1)
+		ApiCall<UserInfo.LoginResponse> loginApiCall = ApiCall.ofClass(UserInfo.LoginResponse.class).url(request.getUrl()).method(1)
 				.params(request.buildParams(platform, openId, unionId, nickName, headUrl, accessToken)).request(request).retry(1).build();
-		loginApiCall = loginApiCall.withCallback(new ResultCallback<UserInfo.LoginResponse>() {
+		loginApiCall = loginApiCall.setCallback(new ResultCallback<UserInfo.LoginResponse>() {
 
 			@Override
 			public void onSuccess(UserInfo.LoginResponse bean) {
@@ -344,14 +343,14 @@ public class ThirdPartyLoginManager {
 		final VerifyState verifyState = VerifyState.getInstance();
 		// Verification tracking starts before the request, and finishVerify runs on every server
 		// response.
-		verifyState.startVerify("pwechat", "weixin_callback.action");
+		verifyState.recordAction("pwechat", "weixin_callback.action");
 		PingbackStats.sendVerifyBeginPingback("");
-		ApiCall<UserInfo.LoginResponse> wxApiCall = ApiCall.create(UserInfo.LoginResponse.class).url(url).method(1)
+		ApiCall<UserInfo.LoginResponse> wxApiCall = ApiCall.ofClass(UserInfo.LoginResponse.class).url(url).method(1)
 				.params(request.buildParams(code)).request(request).retry(1).build();
-		wxApiCall = wxApiCall.withCallback(new ResultCallback<UserInfo.LoginResponse>() {
+		wxApiCall = wxApiCall.setCallback(new ResultCallback<UserInfo.LoginResponse>() {
 			@Override
 			public void onSuccess(UserInfo.LoginResponse bean) {
-				verifyState.finishVerify(bean.code, bean.msg);
+				verifyState.recordResult(bean.code, bean.msg);
 				app.passport.switchlogin.LoginSession.getInstance().recordResult(bean.code, bean.msg, "weixin_callback.action");
 				// P01119 records a failed verify pingback, then retries with the same code.
 				if ("P01119".equals(bean.code)) {

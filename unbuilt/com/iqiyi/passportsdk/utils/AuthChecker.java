@@ -71,7 +71,7 @@ public class AuthChecker {
                     StringUtils2.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            UserInfoManager.errorNotifier.notifyError(msg, code);
+                            UserInfoManager.getClient().showMessage(msg);
                         }
                     });
                 }
@@ -143,7 +143,7 @@ public class AuthChecker {
         setFirstInitEnd(false);
         // The first check runs 8000 ms after init.
         long delay = 8000L;
-            AsyncRunner.postDelayed(new Runnable() {
+            AsyncRunner.runOnJobQueueDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refreshUserInfoAsyncForFirstEnter();
@@ -156,6 +156,14 @@ public class AuthChecker {
     private static boolean isFirstInitEnd() {
         PassportLogger.logInfo("AuthChecker-->", "isFirstInitEnd : " + firstInitEnd);
         return firstInitEnd;
+    }
+
+    /**
+     * A server code that ends a login unsuccessfully: any code other than A00000; an empty code
+     * (no answer) is none.
+     */
+    public static boolean isFailureCode(String code) {
+        return code != null && !code.isEmpty() && !"A00000".equals(code);
     }
 
     /**
@@ -191,7 +199,7 @@ public class AuthChecker {
             return;
         }
         if (isSameDeviceType()) {
-            AsyncRunner.execute(new Runnable() {
+            AsyncRunner.runOnJobQueue(new Runnable() {
                 @Override
                 public void run() {
                     TaskDispatcher.dispatchAll();
@@ -202,7 +210,7 @@ public class AuthChecker {
        } else {
             // A change of device type forces logout, raises error BBB001 and ends the first init.
             app.passport.retry.LoginManager.getInstance().logoutImpl(true, com.iqiyi.passportsdk.model.UserInfo.USER_STATUS.LOGOUT, 1);
-            UserInfoManager.errorNotifier.notifyError("", "BBB001");
+            UserInfoManager.getClient().showMessage("");
             app.passport.switchlogin.LoginSession.getInstance().recordResult("deviceTypeChange", "deviceTypeChange", "");
             PingbackStats.onPhotLoginFailed("AuthCheckerRfInfo");
             setFirstInitEnd(true);
@@ -247,7 +255,7 @@ public class AuthChecker {
             @Override
             public void onError(String code, String msg) {
                 if (isCookieInvalid(code)) {
-                    UserInfoManager.errorNotifier.notifyError(msg, code);
+                    UserInfoManager.getClient().showMessage(msg);
                 }
                 PassportLogger.logInfo("AuthChecker-->", "renewAuthCookie failed: " + code);
                 // Every outcome of the renewal ends the first init.

@@ -198,7 +198,7 @@ public class LiteOtherLoginView extends PRL implements IconPagerAdapter.OnPageIc
         recyclerView.setAdapter(adapter);
 
         itemDecoration = new SpacingItemDecoration(StringUtils2.dp(25));
-        recyclerView.q(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     private void finishWithCode() {
@@ -263,7 +263,7 @@ public class LiteOtherLoginView extends PRL implements IconPagerAdapter.OnPageIc
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.B1(otherLoginItems.size() - 1);
+                    recyclerView.smoothScrollToPosition(otherLoginItems.size() - 1);
                 }
             }, 200);
         }
@@ -369,7 +369,7 @@ public class LiteOtherLoginView extends PRL implements IconPagerAdapter.OnPageIc
                     public void onClick(View v) {
                         // Declining shows a toast next to the protocol checkbox, logs the block
                         // and shakes the agreement area. No login is started.
-                        ToastUtils2.showToast(activity, OtherLoginHelper.getFragmentView(pageType), R.string.psdk_not_select_protocol_info);
+                        ToastUtils2.showProtocolToast(activity, OtherLoginHelper.getFragmentView(pageType), R.string.psdk_not_select_protocol_info);
                         PingbackSender.sendActPingbackWithSeat("", "pssdkhf-xy", pageSource);
                         PBUIHelper.shakeView(OtherLoginHelper.getFragmentPLL(pageType));
                     }

@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.loginui.OnPageIconClickListener;
+import app.loginui.IconPagerAdapter.OnPageIconClickListener;
 import account.ui.helper.PBUIHelper;
 import app.passport.switchlogin.StringUtils2;
 

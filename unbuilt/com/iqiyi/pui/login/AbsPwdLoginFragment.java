@@ -41,7 +41,6 @@ import app.passport.switchlogin.StringUtils2;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.FingerPrintHelper;
 import app.passport.retry.UserSession;
-import session.SnsLoginRecorder;
 import app.userinfo.SpHelper;
 import app.ui.PhoneLoginHistory;
 import app.merge.SportMergeHelper;
@@ -123,10 +122,9 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
      */
     @Override
     public void finishFlow() {
-        SnsLoginRecorder.getInstance().saveSnsLoginType(0);
+        app.passport.retry.LoginManager.getInstance().saveSnsLoginType(0);
         PingbackSender.sendEvent("mbapwdlgnok");
-        UserInfoManager.getInstance().getLoginHandler()
-                .onLoginSuccess();
+        UserInfoManager.getClient().getLoginCallback().onLoginSuccess(activity, false, false);
         ToastUtils2.showToast(activity, getString(R.string.psdk_login_success));
         if (UserInfoManager.isLoggedIn()) {
             String uid = UserInfoManager.getUserInfo().getLoginResponse().getUserId();
@@ -150,7 +148,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
             } else {
                 // When security is required the user is sent to bind a phone, either the H5 page
                 // or the native page depending on the device.
-                if (AccountGuard.isSecurityRequired()) {
+                if (AccountGuard.isAccountBound()) {
                     if (PassportDeviceChecker.isH5Device()) {
                         activity.switchPageWithFlag(UiId.BIND_PHONE_H5.ordinal(), true, null);
                     } else {
@@ -158,7 +156,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
                                 true, null);
                     }
                 } else {
-                    handleLoginFinish();
+                    proceedNext();
                 }
             }
         }
@@ -502,7 +500,7 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
         } else if (id == R.id.tv_help) {
             PingbackSender.sendClick("psprt_help",
                     getStatisticsPage());
-            UserInfoManager.getInstance().openHelp(activity);
+            UserInfoManager.getClient().initPage(activity);
         } else if (id == R.id.tv_forget_pwd) {
             gotoFindPwd();
         } else if (id == R.id.img_delete_b) {
@@ -527,9 +525,12 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
         presenter2 = new ScanPresenter(this);
 
         initViews();
-        UserInfoManager.getInstance().getLoginHandler()
-                .onPageCreated(activity.getIntent(), getStatisticsPage());
+        UserInfoManager.getClient().getLoginCallback().onIntentReceived(activity.getIntent(), getStatisticsPage());
     }
+
+    /** Declared again here so that this package's callbacks (LoginTokenCallback) may read it. */
+    @Override
+    protected abstract String getStatisticsPage();
 
     public PCheckBox getProtocolBox() {
         return protocolBox;
@@ -566,14 +567,14 @@ public abstract class AbsPwdLoginFragment extends LoginBaseActivity implements V
         StringUtils2.setDarkLightImage(clearButton, R.drawable.psdk_close_gray_icon_dark,
                 R.drawable.psdk_close_gray_icon);
         loginButton.setOnClickListener(this);
-        if (UserInfoManager.getLoginConfig().isHelpEnabled()) {
+        if (UserInfoManager.getAppConfig().isHelpShown()) {
             helpView.setOnClickListener(this);
         } else {
             // The divider line is hidden when either help or forget-password is disabled.
             rootView.findViewById(R.id.line_help).setVisibility(View.GONE);
             helpView.setVisibility(View.GONE);
         }
-        if (UserInfoManager.getLoginConfig().isForgetPwdEnabled()) {
+        if (UserInfoManager.getAppConfig().isForgetPwdShown()) {
             forgetPwdView.setOnClickListener(this);
         } else {
             rootView.findViewById(R.id.line_help).setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public abstract class LoginBaseActivity extends AccountBasePage implements Multi
     }
 
     protected void showLoadingThenRequest() {
-        activity.showLoading(getString(R.string.psdk_loading_wait));
+        activity.showLoading(R.string.psdk_loading_wait);
         // The presenter has to exist before the dialog is shown, because onMultiAccountResult
         // passes this same instance to the dialog and the handler.
         presenter = new MultiAccountPresenterImpl(this);

@@ -28,7 +28,6 @@ import passport.auth.PassportCallback2;
 import checker.ErrorCodeChecker;
 import checker.ErrorCodeCheckerFactory;
 import app.dialog3.PassportDialogs;
-import helper.ErrorRecorder;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
@@ -201,7 +200,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
 
             TextView tvHelp = (TextView) rootView.findViewById(R.id.tv_help);
 
-            if (UserInfoManager.getLoginConfig().isEnabled()) {
+            if (UserInfoManager.getAppConfig().isHelpShown()) {
                 tvHelp.setOnClickListener(this);
             } else {
                 tvHelp.setVisibility(View.GONE);
@@ -227,7 +226,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
         int id = v.getId();
         if (id == R.id.tv_help) {
             PingbackSender.sendClickPingback("psprt_help", getStatisticsPage());
-            UserInfoManager.getNavigator().gotoHelp(activity);
+            UserInfoManager.getClient().initPage(activity);
 
         } else if (id == R.id.tv_back_to_scan) {
             PingbackSender.sendClickPingback("psprt_qragain", getStatisticsPage());
@@ -263,7 +262,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
     public void onResume() {
         super.onResume();
         // In phone login mode with switching unavailable, no code is fetched on resume.
-        if (UserInfoManager.isPhoneLoginMode() && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
+        if (PBUIHelper.isPhoneLoginMode() && !PsdkSwitchLoginHelper.Companion.isSwitchEnabled()) {
             return;
         }
         refreshQrCode();
@@ -274,7 +273,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
         super.onViewCreated(view, savedInstanceState);
         this.rootView = view;
         this.initView();
-        UserInfoManager.getNavigator().getPageTracker().onPageCreate(activity.getIntent(), LoginSession.getInstance().getPageType());
+        UserInfoManager.getClient().getLoginCallback().onIntentReceived(activity.getIntent(), LoginSession.getInstance().getPageType());
         this.reportPageShow();
     }
 
@@ -307,7 +306,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
                 activity.dismissLoading();
                 PingbackSender.sendClickPingback("psprt_timeout", getStatisticsPage());
                 ToastUtils2.showToast(LoginByQrCodeFragment.this.activity, R.string.psdk_tips_network_fail_and_try);
-                ErrorRecorder.recordError(getStatisticsPage(), null, "loginByAuthReal_qr");
+                app.passport.switchlogin.PingbackStats.sendVerifyFailedPingback(getStatisticsPage(), null, "loginByAuthReal_qr");
             }
 
             @Override
@@ -375,7 +374,7 @@ public class LoginByQrCodeFragment extends LoginBaseActivity implements View.OnC
                     qrImageView.setImageResource(R.drawable.psdk_qrlogin_bg);
                 }
                 hideRefreshIcon();
-                LogUtils2.report(throwable != null ? throwable.toString() : "nul");
+                LogUtils2.logError("LoginByQRCodeUI", throwable != null ? throwable.toString() : "nul");
             }
         });
     }

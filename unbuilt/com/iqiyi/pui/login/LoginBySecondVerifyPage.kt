@@ -76,11 +76,11 @@ class LoginBySecondVerifyPage : AccountBasePage(), View.OnClickListener {
         }
         var changeOtherLoginBtn: TextView = view.findViewById(R.id.psdk_tv_change_other_login)
         if (PBUIHelper.isCompactDevice()) {
-            changeOtherLoginBtn.setText(PhoneConfig.changeLoginText)
+            changeOtherLoginBtn.setText(PhoneConfig.text4)
             var vipTipBtn: PB = view.findViewById(R.id.psdk_verify_vip_bubble)
-            if (!StringUtils2.isEmpty(PhoneConfig.vipBubbleText)) {
+            if (!StringUtils2.isEmpty(PhoneConfig.text3)) {
                 vipTipBtn.visibility = View.VISIBLE
-                vipTipBtn.setText(PhoneConfig.vipBubbleText)
+                vipTipBtn.setText(PhoneConfig.text3)
                 vipTipBtn.setOnClickListener(this)
             } else {
                 vipTipBtn.visibility = View.GONE

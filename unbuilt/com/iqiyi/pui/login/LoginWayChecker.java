@@ -29,28 +29,28 @@ public class LoginWayChecker {
     public static boolean isWechatLoginShown(Context context) {
         // Needs the switch on, plus either the SDK together with the login-allowed check or web
         // login.
-        return UserInfoManager.getLoginManager().getLoginConfig().isLoginSwitchOn()
-                && ((BindSettings.isQqSdkEnabled() && UserInfoManager.getLoginManager().getLoginConfig().isLoginAllowed(context))
+        return UserInfoManager.getClient().getLoginActions().isWeixinInstalled()
+                && ((BindSettings.isQqSdkEnabled() && UserInfoManager.getClient().getLoginActions().canLoginWith(context))
                         || BindSettings.isQqWebEnabled());
     }
 
     public static boolean isQqLoginShown(Context context) {
-        return !UserInfoManager.getLoginManager().getLoginConfig().isOtherLoginHidden()
-                && UserInfoManager.getLoginManager().getLoginConfig().isLoginAllowed(context);
+        return !UserInfoManager.getClient().getLoginActions().isOtherLoginHidden()
+                && UserInfoManager.getClient().getLoginActions().canLoginWith(context);
     }
 
     public static boolean isQqLoginOnly(Context context) {
-        return !UserInfoManager.getLoginManager().getLoginConfig().isFingerprintDisabled()
-                && isQqAvailable() && UserInfoManager.getLoginManager().getLoginConfig().isLoginAllowed(context);
+        return UserInfoManager.getClient().getLoginActions().isFingerprintSupported()
+                && isQqAvailable() && UserInfoManager.getClient().getLoginActions().canLoginWith(context);
     }
 
     public static boolean isWechatLoginOnly(Context context) {
-        return UserInfoManager.getLoginManager().getLoginConfig().isLoginSwitchOn() && BindSettings.isQqSdkEnabled() && UserInfoManager.getLoginManager().getLoginConfig().isLoginAllowed(context);
+        return UserInfoManager.getClient().getLoginActions().isWeixinInstalled() && BindSettings.isQqSdkEnabled() && UserInfoManager.getClient().getLoginActions().canLoginWith(context);
     }
 
     public static boolean isLoginWayShown(Context context) {
-        return UserInfoManager.getLoginManager().getLoginConfig().isLoginWayEnabled()
-                && ((BindSettings.isWbSdkEnabled() && UserInfoManager.getLoginManager().getLoginConfig().isAvailable(context))
+        return UserInfoManager.getClient().getLoginActions().isLoginWayEnabled()
+                && ((BindSettings.isWbSdkEnabled() && UserInfoManager.getClient().getLoginActions().hasPermission(context))
                         || BindSettings.isWbWebEnabled());
     }
 
@@ -59,11 +59,11 @@ public class LoginWayChecker {
      * check.
      */
     public static boolean isLoginWayOnly(Context context) {
-        boolean isEnable = UserInfoManager.getLoginManager().getLoginConfig().isLoginWayEnabled();
-        if (StringUtils2.isSmsOnlyMode(context)) {
+        boolean isEnable = UserInfoManager.getClient().getLoginActions().isLoginWayEnabled();
+        if (StringUtils2.isSinaWebMode(context)) {
             return isEnable && BindSettings.isWbWebEnabled();
         } else {
-            return isEnable && BindSettings.isWbSdkEnabled() && UserInfoManager.getLoginManager().getLoginConfig().isAvailable(context);
+            return isEnable && BindSettings.isWbSdkEnabled() && UserInfoManager.getClient().getLoginActions().hasPermission(context);
         }
     }
 
@@ -72,7 +72,7 @@ public class LoginWayChecker {
      */
     public static boolean isFingerprintAvailable(Context context, boolean isLoginSwitch) {
         // Both the config flag and the bind setting are needed before isLoginSwitch is considered.
-        if (UserInfoManager.getLoginManager().getLoginConfig().isFingerprintEnabled() && BindSettings.isWxEnabled()) {
+        if (UserInfoManager.getClient().getLoginActions().isFingerprintSupported() && BindSettings.isWxEnabled()) {
             if (isLoginSwitch) {
                 return isPhoneLoginAllowed(context);
             }
@@ -82,12 +82,12 @@ public class LoginWayChecker {
     }
 
     public static boolean isSmsLoginShown(Context context) {
-        return !UserInfoManager.getLoginManager().getLoginConfig().isPhoneLoginDisabled()
+        return UserInfoManager.getClient().getLoginActions().isPhoneLoginEnabled()
                 && StringUtils2.isMobileLoginEnabled(context);
     }
 
     public static boolean isWechatSwitchShown(Context context) {
-        return !UserInfoManager.getLoginManager().getLoginConfig().isWechatDisabled()
+        return UserInfoManager.getClient().getLoginActions().isWeixinInstalled()
                 && isWechatAvailable() && StringUtils2.isMobileLoginEnabled(context);
     }
 }

@@ -14,7 +14,6 @@ import com.iqiyi.passportsdk.utils.LoginErrorHandler;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
-import common.ErrorStats;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
@@ -30,7 +29,7 @@ import app.passport.retry.LoginManager;
 import app.passport.retry.UserSession;
 import app.merge.SportMergeHelper;
 import mobile.login.MobileLoginHelper;
-import presenter.MobileLoginPresenter;
+import app.login3.ThirdLoginPresenter;
 import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
@@ -42,7 +41,7 @@ import org.velreren.android.video.ui.account.UiId;
 
 public class MobileLoginFragment extends LoginBaseActivity implements View.OnClickListener, ThirdPartyLoginCallback {
 
-    private MobileLoginPresenter presenter3;
+    private ThirdLoginPresenter presenter3;
 
     private OtherWayView otherWayView;
 
@@ -56,7 +55,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
      * assumes the host is always a PhoneAccountActivity.
      */
     private void initFingerprintLogin(PhoneAccountActivity phoneAccountActivity) {
-        FingerLoginHelper.checkFingerLogin(phoneAccountActivity,true);
+        FingerLoginHelper.showFingerLoginIfNeeded(phoneAccountActivity, true);
     }
 
     /**
@@ -89,7 +88,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
     }
 
     private void trackPageShow() {
-        MobileLoginHelper.showPage();
+        MobileLoginHelper.reportStartPrefetch();
     }
 
     @Override
@@ -105,7 +104,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
     @Override
     public void onLoginResult(int resultCode, String result, String msg) {
         onBindSuccess();
-        ErrorStats.getInstance().recordError(result, msg, "oneKey_auth");
+        app.passport.switchlogin.LoginSession.getInstance().recordResult(result, msg, "oneKey_auth");
         PingbackStats.reportPhotLoginFailed(getStatisticsPage());
         LogUtils2.debug("LoginByMobileUI", "onThirdLoginFailed");
         // When the merge helper takes over this result (request type 13), no toast or page switch
@@ -167,11 +166,11 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
      */
     @Override
     public void onErrorCode(int errorCode) {
-        LoginManager.getInstance().saveLoginWay(errorCode);
+        LoginManager.getInstance().saveSnsLoginType(errorCode);
         app.passport.switchlogin.PingbackStats.reportPhotLoginSuccess(String.valueOf(errorCode));
         ToastUtils2.showToast(activity, activity.getString(R.string.psdk_login_success));
 
-        FingerLoginHelper.finishLogin(activity);
+        FingerLoginHelper.guideFingerRegister(activity);
     }
 
     @Override
@@ -245,7 +244,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
             return;
         }
 
-        FingerLoginHelper.finishLogin(activity);
+        FingerLoginHelper.guideFingerRegister(activity);
 
     }
 
@@ -256,7 +255,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
 
     @Override
     public void onUserInfoReceived(String phoneNum, String realName) {
-        DialogHelper.showDialog(activity, realName, null);
+        DialogHelper.showSignInFailedSilently(activity, realName, null);
     }
 
     public void initView() {
@@ -318,7 +317,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
 
             // Action 0 marks a user-started login; back uses 1.
             LoginErrorHandler.setLoginAction(0);
-            presenter3.startLogin(activity);
+            presenter3.onCancel(activity);
         } else if (id == R.id.tv_chg_login) {
             PingbackSender.sendClick("psprt_other", getStatisticsPage());
             if (AccountGuard.isUserVerified()) {
@@ -347,13 +346,13 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         rootView = v;
-        presenter3 = new MobileLoginPresenter(this);
+        presenter3 = new ThirdLoginPresenter(this);
         initView();
         updateUserInfo();
         // Intent handling runs after the views and user info are set up, so it sees a populated
         // page.
-        UserInfoManager.getClient().getIntentHandler().handle(activity.getIntent(), LoginSession.getInstance().getLoginParams());
-        onPageShown();
+        UserInfoManager.getClient().getLoginCallback().onIntentReceived(activity.getIntent(), getStatisticsPage());
+        reportPageShow();
         initFingerprintLogin((PhoneAccountActivity) activity);
         trackPageShow();
     }

@@ -199,10 +199,20 @@ public class PhoneLoginFragment extends AbsPwdLoginFragment {
         restoreRegion();
 
         ImageView logo = this.rootView.findViewById(R.id.iv_icon_logo);
-        logo.setImageDrawable(UserInfoManager.getUiConfig().getLogoDrawable());
+        logo.setImageDrawable(UserInfoManager.getAppConfig().getLogoDrawable());
 
-        onPageShown();
+        reportPageShow();
 
+    }
+
+    /**
+     * Brings the clear buttons and the filled flag in line with what the fields hold now. The
+     * login button is left to updateSubmitState, which needs the region (isPhoneValid).
+     */
+    private void refreshState() {
+        clearPhoneButton.setVisibility(phoneEditText.length() > 0 ? View.VISIBLE : View.GONE);
+        clearButton.setVisibility(pwdInput.length() > 0 ? View.VISIBLE : View.GONE);
+        smsCodeFilled = pwdInput.length() != 0;
     }
 
     private void updateSubmitState() {

@@ -15,7 +15,6 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 
-import account.UserState;
 import app.passport.crypto.CipherUtils;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
@@ -75,7 +74,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
      * uid's prefs file is decrypted; an empty uid gives "".
      */
     private String getLastLoginPhone(String uid) {
-        if (UserInfoManager.isPhoneLoginMode()) {
+        if (PBUIHelper.isPhoneLoginMode()) {
             return UserSession.getPhoneNumber();
         }
         if (!StringChecker.isEmpty(uid)) {
@@ -158,7 +157,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
 
         submitButton.setOnClickListener(this);
         changeLoginView.setOnClickListener(this);
-        if (UserInfoManager.getLoginConfig().isEnabled()) {
+        if (UserInfoManager.getAppConfig().isHelpShown()) {
             helpView.setOnClickListener(this);
         } else {
             rootView.findViewById(R.id.line_help).setVisibility(View.GONE);
@@ -186,8 +185,8 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
             // On PhoneAccountActivity, non-VIP users get the protocol toast instead of logging in;
             // other hosts submit directly.
             if (activity instanceof PhoneAccountActivity &&
-                    !UserState.getInstance().isVip()) {
-                ToastUtils2.showToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                    !app.passport.retry.UserSession.getInstance().isVip()) {
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
             } else {
                 PingbackSender.sendClickPingback("sl_login", getStatisticsPage());
                 checkPhoneAccount();
@@ -197,7 +196,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
             gotoLoginPage();
         } else if (id == R.id.tv_help) {
             PingbackSender.sendClickPingback("psprt_help", getStatisticsPage());
-            UserInfoManager.getNavigator().gotoHelp(activity);
+            UserInfoManager.getClient().initPage(activity);
         }
     }
 
@@ -232,7 +231,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
         readFingerFlag();
         initView();
         bindUserInfo();
-        UserInfoManager.getNavigator().getPageTracker().onPageCreate(activity.getIntent(), getStatisticsPage());
+        UserInfoManager.getClient().getLoginCallback().onIntentReceived(activity.getIntent(), getStatisticsPage());
         this.reportPageShow();
         handleFingerLogin(this.activity);
     }

@@ -148,7 +148,7 @@ public class ResnsLoginFragment extends AccountBasePage {
         // otherWayView.
         initView();
         bindUserInfo();
-        UserInfoManager.getLoginManager().getPageRouter().openPageFromIntent(activity.getIntent(), getStatisticsPage());
+        UserInfoManager.getClient().getLoginCallback().onIntentReceived(activity.getIntent(), getStatisticsPage());
         reportPageShow();
         // Runs last, after the page has been routed and reported.
         checkFingerprintGuide(activity);
@@ -231,7 +231,7 @@ public class ResnsLoginFragment extends AccountBasePage {
         // In a PhoneAccountActivity host, the login is blocked and a protocol toast is shown
         // unless the session reports VIP.
         if (activity instanceof PhoneAccountActivity && !UserSession.getInstance().isVip()) {
-            ToastUtils2.showToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+            ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
             return;
         }
         // the tag is set in bindUserInfo according to the last login type

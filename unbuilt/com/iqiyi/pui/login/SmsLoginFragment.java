@@ -162,7 +162,7 @@ public class SmsLoginFragment extends BasePhoneSmsFragment implements View.OnCli
             // The keyboard is dismissed first so the protocol toast is not hidden behind it.
             if (activity instanceof PhoneAccountActivity && !UserSession.getInstance().isVip()) {
                 PBUIHelper.dismissKeyboard(activity);
-                ToastUtils2.showToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils2.showProtocolToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
                 return;
             }
 
@@ -171,7 +171,7 @@ public class SmsLoginFragment extends BasePhoneSmsFragment implements View.OnCli
             checkPhoneAccount();
         } else if (id == R.id.tv_help) {
             PingbackSender.sendClickPingback("psprt_help", getStatisticsPage());
-            UserInfoManager.getLoginManager().openHelpPage(activity);
+            UserInfoManager.getClient().initPage(activity);
         } else if (id == R.id.psdk_elder_check_layout) {
             if (protocolCheckBox != null) {
                 // The elder layout widens the tap area; callOnClick runs the checkbox's own click
@@ -214,7 +214,7 @@ public class SmsLoginFragment extends BasePhoneSmsFragment implements View.OnCli
         initView();
         initDefaultRegion();
 
-        UserInfoManager.getLoginManager().getPageRouter().openPageFromIntent(activity.getIntent(), getStatisticsPage());
+        UserInfoManager.getClient().getLoginCallback().onIntentReceived(activity.getIntent(), getStatisticsPage());
 
         PBUIHelper.setProtocolText(activity, protocolTextView);
 

@@ -16,7 +16,7 @@ class TokenResultRunnable implements Runnable {
     public void run() {
         // For an SMS-type result the original token from the callback is reused; otherwise the
         // returned value is used.
-        if (StringUtils2.isSmsToken(token)) {
+        if (StringUtils2.isEmpty(token)) {
             callback.fragment.loginWithToken(callback.token);
         } else {
             callback.fragment.loginWithToken(token);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import apicall.ResultCallback;
 
 import com.iqiyi.passportsdk.PassportApi;
-import com.iqiyi.passportsdk.utils.ActivityUtils;
+import com.iqiyi.passportsdk.utils.StatusBarHelper;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
@@ -29,7 +29,7 @@ import app.dialog3.CountdownDialog;
 import app.dialog.DialogHelper;
 import app.dialog.LoadingDialog;
 
-import encoding.PhoneEncoder;
+import crypto.CryptoUtils;
 
 import errorcode.ErrorCodeInfo;
 import passport.error.ErrorCodes;
@@ -57,7 +57,6 @@ import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
-import tools.RequestRecorder;
 import app.passport.switchlogin.StringUtils2;
 
 import app.account.page.PageDelegate;
@@ -144,7 +143,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
      */
     private void initPageAction() {
         if (isFinishing()) return;
-        PassportApi.checkInspectUpSms(PhoneEncoder.encode(phoneNumber), new PassportCallback2() {
+        PassportApi.requestUpCheck(CryptoUtils.encrypt(phoneNumber), new PassportCallback2() {
             @Override
             public void onNetworkError() {
                 LogUtils2.log("PhoneUpSmsDirectActivity", "doInitpageAction onNetworkError");
@@ -194,11 +193,11 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
             finish();
             return;
         }
-        showLoading(getString(R.string.psdk_loading_wait));
+        showLoading(R.string.psdk_loading_wait);
         // inspectFlag selects the inspect endpoint. Its ContentItem carries service number, SMS
         // content and up token in tag, label and icon.
         if (inspectFlag) {
-            PassportApi.getInspectUpSmsInfo(phoneNumber, areaCode, new ResultCallback<ContentItem>() {
+            PassportApi.requestUpBizInfo(phoneNumber, areaCode, new ResultCallback<ContentItem>() {
                 @Override
                 public void onSuccess(ContentItem data) {
                     if (isFinishing()) return;
@@ -237,7 +236,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
                     code = codeInfo.getToken();
                 }
             }
-            PassportApi.getUpSmsInfo(getVcodeType(), phoneNumber, areaCode, code, upInfoCallback);
+            PassportApi.requestVerifyUp(getVcodeType(), phoneNumber, areaCode, code, upInfoCallback);
         }
     }
 
@@ -252,7 +251,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
             dismissLoading();
             String code = JsonUtils.readString(data, "code");
             String msg = JsonUtils.readString(data, "msg");
-            RequestRecorder.getInstance().recordResult(code, msg, "up_biz_info.action-get");
+            app.passport.switchlogin.LoginSession.getInstance().recordResult(code, msg, "up_biz_info.action-get");
             // Only "A00000" counts as success. Any other code goes through onFailed(null), which
             // dismisses the loading view and finishes.
             String actionBizCode = "A00000";
@@ -491,8 +490,8 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
         if (isAgreementChecked()) {
             initPageAction();
         } else {
-            PassportApi.checkUpSms("" + getVcodeType(),
-                    PhoneEncoder.encode(phoneNumber), areaCode, "1", upToken, new ResultCallback<String>() {
+            PassportApi.checkMessageStatus("" + getVcodeType(),
+                    CryptoUtils.encrypt(phoneNumber), areaCode, "1", upToken, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             onCheckSuccess(data);
@@ -572,7 +571,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
     }
 
     private void initView() {
-        ActivityUtils.attach(this);
+        StatusBarHelper.attach(this);
     }
 
     @Override
@@ -583,7 +582,6 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
     /**
      * 根据上行短信页面type返回对应的pingback页面名
      */
-    @Override
     public String getPingbackPage() {
         if (pageAction == 10) {
             return "al_hriskupsms";
@@ -621,7 +619,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
      */
     @Override
     public void finish() {
-        if (UserInfoManager.isResultEnabled()) {
+        if (getCallingActivity() != null) {
             Intent data = new Intent();
             data.putExtra("up_sms_result", "success");
             setResult(Activity.RESULT_OK, data);
@@ -718,7 +716,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
 
     @Override
     public void showMessage(String message) {
-        showLoading(getString(R.string.psdk_loading_wait));
+        showLoading(R.string.psdk_loading_wait);
     }
 
     @Override
@@ -726,7 +724,6 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
         return !isFinishing();
     }
 
-    @Override
     protected boolean showTitleBar() {
         return false;
     }
@@ -789,7 +786,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements PageDel
         // Cancelling the Timer stops further checks. Messages already queued are ignored by
         // SmsHandler once the activity is finishing.
         super.onDestroy();
-        ActivityUtils.detach(this);
+        StatusBarHelper.detach(this);
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer.purge();

@@ -74,6 +74,23 @@ public class LoginRecord {
         PassportPrefs.setLastRegionName(status);
     }
 
+    /**
+     * The uid of an account whose login was started but not finished (a switch of account); the
+     * next login moves it to the saved slot (savePendingUid) and clears it.
+     */
+    public static String getPendingUid() {
+        return SpHelper.getStringFromSpName("PSDK_PENDING_LOGIN_UID", "", "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    public static void setPendingUid(String uid) {
+        SpHelper.saveStringToSpName("PSDK_PENDING_LOGIN_UID", uid, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    /** The uid of the account that was being switched from when the last login finished. */
+    public static void savePendingUid(String uid) {
+        SpHelper.saveStringToSpName("PSDK_LAST_SWITCH_UID", uid, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
     /** The page that finished the last login. */
     public static void setLoginPage(String page) {
         SpHelper.saveStringToSpName("PSDK_LAST_LOGIN_PAGE", page, "com.iqiyi.passportsdk.SharedPreferences");

@@ -978,6 +978,14 @@ public class PassportPrefs {
         }
     }
 
+    /**
+     * The server's switch for exchanging the login cookie for the sports account's cookie at a
+     * fresh login; off until the server's config turns it on.
+     */
+    public static boolean isSportCookieSwitch() {
+        return SpHelper.getBoolean("psdk_sport_cookie_switch", false, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
     public static boolean isTraceSwitch() {
         return SpHelper.getBoolean("psdk_trace_switch", false, "default_sharePreference");
     }

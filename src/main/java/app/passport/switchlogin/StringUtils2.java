@@ -676,6 +676,24 @@ public class StringUtils2 {
         return false;
     }
 
+    /**
+     * The path of a file that the app keeps in its files folder (a dialog's downloaded header
+     * image, say), or "" while there is no such file.
+     */
+    public static String getLocalFilePath(String fileName) {
+        Context context = account.UserInfoManager.getContext();
+        if (context == null || TextUtils.isEmpty(fileName)) {
+            return "";
+        }
+        java.io.File file = new java.io.File(context.getFilesDir(), fileName);
+        return file.isFile() ? file.getAbsolutePath() : "";
+    }
+
+    /** The app's lite build, which ships under a package name ending in ".lite". */
+    public static boolean isLiteApp(Context context) {
+        return context != null && context.getPackageName().endsWith(".lite");
+    }
+
     /** Xiaomi account login works on Xiaomi's own phones. */
     public static boolean isXiaomiSupported() {
         return "xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER);

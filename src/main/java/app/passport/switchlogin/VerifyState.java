@@ -43,6 +43,12 @@ public class VerifyState {
         this.purl = purl;
     }
 
+    /** A verify request ended: the server's code and message. */
+    public void recordResult(String errCode, String errInfo) {
+        this.errCode = errCode;
+        this.errInfo = errInfo;
+    }
+
     public String getBType() {
         return bType;
     }

@@ -30,6 +30,16 @@ public class PassportClient {
         return UserInfoManager.createApi(IPBAPI.class);
     }
 
+    /**
+     * The logged-in user's account management (other accounts linked to this one): the server's
+     * answer, with data.is_open and data.link_acc_num on A00000.
+     */
+    public static void requestAccountManage(ResultCallback<JSONObject> callback) {
+        ApiCall<JSONObject> call = getApi().queryAccountManage(account.UserSession.getAuthcookie());
+        call.setCallback(callback);
+        UserInfoManager.getRequestQueue().add(call);
+    }
+
     public static void loginWithPassword(String phone, String password, String regionCode, ScanCallbacks callback) {
         loginWithCode(regionCode, phone, password, "", "", callback);
     }

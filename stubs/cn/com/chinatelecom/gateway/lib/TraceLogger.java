@@ -13,4 +13,6 @@ public interface TraceLogger {
     void warningLog(String tag, String msg);
 
     void exceptionLog(String tag, String msg);
+
+    void errorLog(String tag, String msg);
 }

@@ -92,11 +92,11 @@ class SwitchAccountAdapter(
                 vipLevelView.visibility = View.VISIBLE
                 vipLevelView.setImageURI(vipUrl)
                 (nicknameView.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
-                    StringUtils2.dpToPx(24)
+                    StringUtils2.dpToPx(24f)
             } else {
                 vipLevelView.visibility = View.GONE
                 (nicknameView.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
-                    StringUtils2.dpToPx(6)
+                    StringUtils2.dpToPx(6f)
             }
             // 是否当前登录的账号
             curLoginView.visibility = if (isCurrentAccount) View.VISIBLE else View.GONE

@@ -12,7 +12,7 @@ import app.passport.switchlogin.PingbackSender
 import app.passport.switchlogin.PsdkSwitchLoginHelper
 import com.iqiyi.passportsdk.model.UserInfo
 import com.iqiyi.passportsdk.utils.ToastUtils2
-import errorcode.ErrorHandler
+import passport.error.ErrorHandler
 import login.model.AccountItem
 import org.velreren.android.video.ui.account.R
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
@@ -45,21 +45,21 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
         delNotifyTipTv = view.findViewById<TextView>(R.id.psdk_del_notify_tips)
         switchManager.attachView(this)
         val list = getAccountList()
-        switchAdapter = SwitchAccountAdapter(accountActivity, list, switchManager)
-        recyclerView.layoutManager = LinearLayoutManager(attachedContext)
-        recyclerView.addItemDecoration(SwitchItemDecoration(attachedContext))
+        switchAdapter = SwitchAccountAdapter(getAccountActivity(), list, switchManager)
+        recyclerView.layoutManager = LinearLayoutManager(getAttachedContext())
+        recyclerView.addItemDecoration(SwitchItemDecoration(getAttachedContext()))
         recyclerView.adapter = switchAdapter
 
-        val rightTv = accountActivity?.getTopRightTv()
+        val rightTv = getAccountActivity()?.getTopRightTv()
         rightTv?.setOnClickListener {
             toggleEditMode()
         }
         initUserTracker()
-        val titleView = accountActivity?.getTitleView()
+        val titleView = getAccountActivity()?.getTitleView()
         titleView?.text = "切换账号"
         // Manage is only offered when there is more than one account.
-        updateHeader(switchAdapter.getAccountList().size > 1, editMode)
-        PingbackSender.sendPingback(RPAGE)
+        updateHeader(switchAdapter.accountList.size > 1, editMode)
+        PingbackSender.sendPageShow(RPAGE)
     }
 
     private fun resetEditState() {
@@ -69,16 +69,16 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
         updateRightText(false)
     }
 
-    private fun getAccountList(): List<AccountItem?> {
-        return switchManager.getAccountList()
+    private fun getAccountList(): MutableList<AccountItem> {
+        return switchManager.getAccountList().toMutableList()
     }
 
     private fun updateRightText(editMode: Boolean) {
         if (editMode) {
-            val rightTv = accountActivity?.getTopRightTv()
+            val rightTv = getAccountActivity()?.getTopRightTv()
             rightTv?.setText("取消")
         } else {
-            val rightTv = accountActivity?.getTopRightTv()
+            val rightTv = getAccountActivity()?.getTopRightTv()
             rightTv?.setText("管理")
         }
     }
@@ -148,7 +148,7 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
     }
 
     private fun updateRightTvVisibility(show: Boolean) {
-        val rightTv = accountActivity?.getTopRightTv()
+        val rightTv = getAccountActivity()?.getTopRightTv()
         rightTv?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
@@ -161,7 +161,7 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
     }
 
     override fun showToast(resId: Int) {
-        ToastUtils2.showToast(accountActivity, resId)
+        ToastUtils2.showToast(getAccountActivity(), resId)
     }
 
     override fun getContentViewId(): Int {
@@ -180,8 +180,8 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
     }
 
 
-    override fun showAccountList(dataList: List<AccountItem?>) {
-        switchAdapter.replaceData(dataList)
+    override fun showAccountList(dataList: List<AccountItem>) {
+        switchAdapter.accountList = dataList.toMutableList()
         val visible = dataList.size > 1
         updateRightTvVisibility(visible)
         updateRightText(editMode)
@@ -203,12 +203,12 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
 
     override fun showAccountName(pageName: String?) {
         PsdkSwitchLoginHelper.setSwitchEnabled(true);
-        val activity = accountActivity
+        val activity = getAccountActivity()
         // For code P00950 the error handler gets first chance. If it handles the code, the login
         // page is not opened.
         if ("P00950" == pageName && activity != null) {
             val handler = ErrorHandler(activity)
-            if (handler.handleErrorCode("P00950", "", null)) {
+            if (handler.handleError("P00950", "", null)) {
                 return
             }
         }
@@ -220,12 +220,12 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
     }
 
     override fun onDeleteClick() {
-        val activity = accountActivity
+        val activity = getAccountActivity()
         activity?.showLoadingMessage(null)
     }
 
     override fun onBackClick() {
-        val activity = accountActivity
+        val activity = getAccountActivity()
         activity?.dismissLoading()
     }
 
@@ -239,7 +239,7 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
 
 
     fun updateHeader(showRight: Boolean, editMode: Boolean) {
-        val rightTv = accountActivity?.getTopRightTv()
+        val rightTv = getAccountActivity()?.getTopRightTv()
         rightTv?.visibility = if (showRight) View.VISIBLE else View.GONE
         updateRightText(editMode)
     }

@@ -10,7 +10,6 @@ import app.passport.retry.UserSession;
 import com.iqiyi.passportsdk.model.UserInfo;
 import app.passport.switchlogin.AsyncRunner;
 import app.passport.switchlogin.LoginRecord;
-import psdk.LoginTracker;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
@@ -73,7 +72,7 @@ public class FingerLoginHelper {
     private static void reportFingerResult(String token) {
         LoginSession.PassportListener listener = LoginSession.getInstance().getListener();
         if (listener != null) {
-            listener.onToken(token);
+            listener.onMessage(token);
         }
     }
 
@@ -87,7 +86,7 @@ public class FingerLoginHelper {
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
         Map<String, String> params = new HashMap<>();
         params.put("uafResponse", response);
-        FingerAuthApi.submitUafResponse(new JSONObject(params).toString(), 1,
+        FingerAuthApi.startFingerAuth(new JSONObject(params).toString(), 1,
             new WeakFingerCallback(activity, presenter, handler));
     }
 
@@ -96,11 +95,11 @@ public class FingerLoginHelper {
      * second call inside that second queues a second check.
      */
     public static void scheduleFingerStatusCheck() {
-        AsyncRunner.postDelayed(new Runnable() {
+        AsyncRunner.runOnJobQueueDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!FingerAuthApi.isFingerStatusReady()) {
-                    FingerAuthApi.requestFingerStatus();
+                if (!FingerAuthApi.isFingerLoginReady()) {
+                    FingerAuthApi.checkFingerPeriodically();
                 }
             }
         }, 1000L);
@@ -115,7 +114,7 @@ public class FingerLoginHelper {
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
         Map<String, String> params = new HashMap<>();
         params.put("uafResponse", response);
-        FingerAuthApi.submitUafResponse(new JSONObject(params).toString(), 2,
+        FingerAuthApi.startFingerAuth(new JSONObject(params).toString(), 2,
             new PassportCallback2() {
                 @Override
                 public void onNetworkError() {
@@ -171,7 +170,7 @@ public class FingerLoginHelper {
         // set when the callback runs.
         FingerAuthApi.setAuthInProgress(true);
         final LoginManager manager = LoginManager.getInstance();
-        FingerCallApi.startFingerAuth(LoginManager.getInstance().getUafRequest(),
+        FingerCallApi.postFingerUnbind(LoginManager.getInstance().getUafRequest(),
                 LoginManager.getInstance().isFingerEnabled(), new Callback<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -179,7 +178,7 @@ public class FingerLoginHelper {
                             activity.dismissLoading();
                             ToastUtils2.showToast(activity, R.string.psdk_finger_auth_failed);
                             PingbackSender.sendActPingback("psprt_cncl", "finger_login");
-                            LoginTracker.getInstance().recordFingerAuth("auth_failed", "auth_failed", "finger_auth");
+                            app.passport.switchlogin.LoginSession.getInstance().recordResult("auth_failed", "auth_failed", "finger_auth");
                             PingbackStats.reportPhotLoginFailed("fingerLoginVerify");
                             finishFingerActivity(activity);
                             return;
@@ -188,7 +187,7 @@ public class FingerLoginHelper {
                             activity.dismissLoading();
                             PingbackSender.sendActPingback("psprt_cncl", "check_finger");
                             PingbackSender.sendActPingback("psprt_cncl", "finger_login");
-                            LoginTracker.getInstance().recordFingerAuth("auth_cancel", "auth_cancel", "finger_auth");
+                            app.passport.switchlogin.LoginSession.getInstance().recordResult("auth_cancel", "auth_cancel", "finger_auth");
                             PingbackStats.onLoginCancel("fingerLoginCancel");
                             finishFingerActivity(activity);
                             return;
@@ -200,7 +199,7 @@ public class FingerLoginHelper {
                             cancelFingerAuth();
                             PingbackSender.sendQosPingback(2, "");
                             ToastUtils2.showToast(activity, R.string.psdk_finger_invalid);
-                            LoginTracker.getInstance().recordFingerAuth("auth_no_match", "auth_no_match", "finger_auth");
+                            app.passport.switchlogin.LoginSession.getInstance().recordResult("auth_no_match", "auth_no_match", "finger_auth");
                             PingbackStats.reportPhotLoginFailed("fingerLoginNoMatch");
                             finishFingerActivity(activity);
                             return;
@@ -286,7 +285,7 @@ public class FingerLoginHelper {
             return;
         }
 
-        if (!FingerAuthApi.isFingerMatch()) {
+        if (!FingerAuthApi.checkFingerLoginSupport()) {
             finishIfNeeded(activity, isFinish);
             LogUtils2.logDebug("FingerLoginHelper ", "login not macth finger, so not guide");
             return;
@@ -305,7 +304,7 @@ public class FingerLoginHelper {
         LogUtils2.logDebug("FingerLoginHelper ", "showIqiyiFingerLoginDialog");
         PingbackSender.sendActPingbackSimple("pssdkhf-f");
         FingerAuthApi.setAuthInProgress(true);
-        final LoginTracker tracker = LoginTracker.getInstance();
+        final app.passport.switchlogin.LoginSession tracker = app.passport.switchlogin.LoginSession.getInstance();
         // Mode 1 opens the dialog for login, while preRegisterFinger uses mode 0 for registration.
         IqiyiFingerDialog.create(1, new IqiyiFingerDialog.ResultListener2() {
             @Override
@@ -328,7 +327,7 @@ public class FingerLoginHelper {
                 ToastUtils2.showToast(activity, R.string.psdk_finger_invalid);
                 LogUtils2.logDebug("FingerLoginHelper ", "showIqiyiFingerLoginDialog, onFingerInValid");
                 PingbackSender.sendQosPingback(2, "");
-                tracker.recordFingerAuth("finger_invalid", "finger_invalid", "iqiyi_dialog");
+                tracker.recordResult("finger_invalid", "finger_invalid", "iqiyi_dialog");
                 PingbackStats.reportPhotLoginFailed("iqiyiFingerValid");
             }
 
@@ -339,7 +338,7 @@ public class FingerLoginHelper {
                 ToastUtils2.showToast(activity, R.string.psdk_finger_auth_failed);
                 LogUtils2.logDebug("FingerLoginHelper ",
                     "showIqiyiFingerLoginDialog finger auth failed");
-                tracker.recordFingerAuth("auth_failed", "auth_failed", "iqiyi_dialog");
+                tracker.recordResult("auth_failed", "auth_failed", "iqiyi_dialog");
                 PingbackStats.reportPhotLoginFailed("iqiyiFingerOnFailed");
             }
 
@@ -349,7 +348,7 @@ public class FingerLoginHelper {
                 finishFingerActivity(activity);
                 ToastUtils2.showToast(activity, R.string.psdk_finger_auth_cancel);
                 LogUtils2.logDebug("FingerLoginHelper ", "showIqiyiFingerLoginDialog finger auth cancel");
-                tracker.recordFingerAuth("auth_cancel", "auth_cancel", "iqiyi_dialog");
+                tracker.recordResult("auth_cancel", "auth_cancel", "iqiyi_dialog");
                 PingbackStats.onLoginCancel("iqiyiFingerOnCancel");
             }
         }).show(activity);
@@ -363,7 +362,7 @@ public class FingerLoginHelper {
                                                final String error, final AccountBasePage presenter, final CountdownHandler handler) {
         Map<String, String> params = new HashMap<>();
         params.put("uafResponse", response);
-        FingerAuthApi.verifyFingerResponse(error, new JSONObject(params).toString(),
+        FingerAuthApi.startFingerBind(new JSONObject(params).toString(), error,
             new PassportCallback2() {
                 @Override
                 public void onNetworkError() {
@@ -409,7 +408,7 @@ public class FingerLoginHelper {
     public static void showFingerLoginDialog(PBActivity activity, String phoneNum) {
         // The session task flag chooses the in-app dialog flow over the platform fingerprint
         // prompt.
-        if (LoginSession.getInstance().getTaskCallback()) {
+        if (LoginSession.getInstance().getTaskCallback() != null) {
             LogUtils2.logDebug("FingerLoginHelper ", "showRequestFingerLoginDialog");
             showIqiyiFingerLoginDialog(activity);
         } else {
@@ -427,7 +426,7 @@ public class FingerLoginHelper {
         // The loading message is null here, so whatever default the activity uses for null is
         // shown.
         activity.showLoadingMessage(null);
-        FingerAuthApi.queryFingerRegister(phoneNum,
+        FingerAuthApi.startFingerPayAuth(phoneNum,
             new FingerRegisterCallback(activity, presenter, handler));
 
     }
@@ -516,7 +515,7 @@ public class FingerLoginHelper {
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_FINGER_FROM", 30002);
         if (activity instanceof PhoneAccountActivity) {
-            ((PhoneAccountActivity) activity).navigateToPage(
+            ((PhoneAccountActivity) activity).switchPageWithFlag(
                     UiId.LOGIN_RESMS.ordinal(), true, bundle);
         } else if (activity instanceof LiteAccountActivity) {
             SmsLoginFragment.showWithArguments((LiteAccountActivity) activity, bundle);
@@ -564,7 +563,7 @@ public class FingerLoginHelper {
 
     public static void loginByIqiyiFinger(final PBActivity activity,
                                           String publicKey, final AccountBasePage presenter, final CountdownHandler handler) {
-        FingerAuthApi.iqiyiFingerLogin(publicKey, LoginManager.getInstance().getOtherToken(), new PassportCallback2() {
+        FingerAuthApi.requestFingerLogin(publicKey, LoginManager.getInstance().getOtherToken(), new PassportCallback2() {
 
             @Override
             public void onNetworkError() {
@@ -593,7 +592,7 @@ public class FingerLoginHelper {
                 PassportPrefUtils.saveLoginType(3);
                 activity.dismissLoading();
                 // The success toast takes the display name as its format argument.
-                String message = activity.getString(R.string.psdk_set_finger_success, UserInfo.getDisplayName());
+                String message = activity.getString(R.string.psdk_set_finger_success, account.UserSession.getUserName());
                 ToastUtils2.showToast(activity, message);
                 FingerAuthApi.syncFingerSwitch(true);
                 activity.handleBack();
@@ -818,7 +817,7 @@ public class FingerLoginHelper {
                     PhoneVerifyCodeUi view = (PhoneVerifyCodeUi) presenter;
                     view.setResendEnabled(false);
                 }
-                ((PhoneAccountActivity) activity).returnToPage();
+                ((PhoneAccountActivity) activity).onBackPressedPage();
                 return;
             }
         }
@@ -962,7 +961,7 @@ public class FingerLoginHelper {
         // fails.
         LoginSession.getInstance().setAgreed(true);
         activity.showLoadingMessage(null);
-        FingerAuthApi.startFingerSetup(task,
+        FingerAuthApi.startFingerLoginWithCallback(task,
             new PassportCallback2() {
                 @Override
                 public void onNetworkError() {
@@ -995,7 +994,7 @@ public class FingerLoginHelper {
     public static void queryFingerStatusWithCallback(final PBActivity activity,
                                                      final String task, AccountBasePage presenter,
                                                      CountdownHandler handler) {
-        FingerAuthApi.queryFingerSetStatus(task, new FingerSetCallback(activity, presenter, handler));
+        FingerAuthApi.startFingerCheck(task, new FingerSetCallback(activity, presenter, handler));
     }
 
     public static void checkFingerLogin(final AccountBaseActivity activity, final String task) {
@@ -1005,7 +1004,7 @@ public class FingerLoginHelper {
     public static void checkFingerLoginWithCallback(final AccountBaseActivity activity,
                                                     final String task, final AccountBasePage presenter,
                                                     final CountdownHandler handler) {
-        FingerAuthApi.checkFingerLoginStatus(task, new PassportCallback2() {
+        FingerAuthApi.startFingerLoginQuery(new PassportCallback2() {
             @Override
             public void onNetworkError() {
                 activity.finish();
@@ -1040,7 +1039,7 @@ public class FingerLoginHelper {
 
             @Override
             public void onSuccess() {
-                FingerCallApi.confirmFingerAuth(LoginManager.getInstance().getUafRequest(),
+                FingerCallApi.postFingerSetting(LoginManager.getInstance().getUafRequest(),
                         LoginManager.getInstance().isFingerEnabled(), new Callback<String>() {
                             @Override
                             public void onSuccess(String response) {
@@ -1068,7 +1067,7 @@ public class FingerLoginHelper {
                                           final CountdownHandler handler, final String response,
                                           String error) {
         activity.showLoadingMessage(null);
-        FingerAuthApi.bindFingerSet(response, error,
+        FingerAuthApi.updateFinger(response, error,
             new WeakFingerCallback(activity, presenter, handler));
     }
 
@@ -1112,7 +1111,7 @@ public class FingerLoginHelper {
             activityRef.get().dismissLoading();
             PingbackSender.sendActPingback("", "open_fingerok");
             String message = activityRef.get().getString(R.string.psdk_set_finger_success,
-                    UserInfo.getDisplayName());
+                    account.UserSession.getUserName());
             ToastUtils2.showToast(activityRef.get(), message);
             FingerAuthApi.syncFingerSwitch(true);
             broadcastFingerResult(activityRef.get(), "FINGER_SET_RESULT_SUCCESS");
@@ -1323,7 +1322,7 @@ public class FingerLoginHelper {
      * with empty strings.
      */
     public static void checkFingerAuth(String publicKey) {
-        FingerCallApi.startFingerAuth(publicKey, true, new Callback<String>() {
+        FingerCallApi.postFingerUnbind(publicKey, true, new Callback<String>() {
             @Override
             public void onSuccess(String response) {
                 if (StringUtils2.isEmpty(response)) {
@@ -1356,7 +1355,7 @@ public class FingerLoginHelper {
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
         // autoLogin chooses the fingerprint prompt; otherwise the user goes to SMS verification on
         // the device phone number.
-        FingerAuthApi.requestFingerLoginVerify(account, "", new PassportCallback2() {
+        FingerAuthApi.requestFingerLogin(account, "", new PassportCallback2() {
             @Override
             public void onNetworkError() {
                 activity.dismissLoading();

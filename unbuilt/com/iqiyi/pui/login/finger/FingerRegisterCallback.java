@@ -40,7 +40,7 @@ final class FingerRegisterCallback implements PassportCallback2 {
     @Override
     public void onError(String code, String errDesc) {
         if ("P01100".equals(code)) {
-            String phoneNum = UserInfo.getPhoneNumber();
+            String phoneNum = account.UserSession.getPhoneNumber();
             FingerLoginHelper.requestFingerSmsVerify(activity, phoneNum, "", "");
         } else {
             // P00405 stays inline only on a code page with a handler; anything else gets a dialog
@@ -68,7 +68,7 @@ final class FingerRegisterCallback implements PassportCallback2 {
     @Override
     public void onSuccess() {
         activity.dismissLoading();
-        String message = activity.getString(R.string.psdk_set_finger_success, UserInfo.getDisplayName());
+        String message = activity.getString(R.string.psdk_set_finger_success, account.UserSession.getUserName());
         ToastUtils2.showToast(activity, message);
         // Enables finger login and broadcasts success before closing or returning, so listeners
         // see the result while the page is still there.

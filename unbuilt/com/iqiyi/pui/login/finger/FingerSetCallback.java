@@ -47,7 +47,7 @@ final class FingerSetCallback implements PassportCallback2 {
         // Loading is dismissed before the fingerprint prompt, and verifyUafResponse shows it again
         // if the user scans.
         activity.dismissLoading();
-        FingerCallApi.confirmFingerAuth(LoginManager.getInstance().getUafRequest(),
+        FingerCallApi.postFingerSetting(LoginManager.getInstance().getUafRequest(),
                 LoginManager.getInstance().isFingerEnabled(), new FingerSetAuthCallback(this));
     }
 }

@@ -9,9 +9,9 @@ import com.iqiyi.passportsdk.utils.LogUtils2;
 
 import passport.core.ThirdPartyConfigHolder;
 
-import app.callback.c_2;
-import app.callback.d_2;
-import app.callback.e_2;
+import app.callback.TencentApi;
+import app.callback.UiError;
+import app.callback.UiListener;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class QQAuthActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // QQ SDK 授权回调的请求码
         if (requestCode == 11101 || requestCode == 10102) {
-            d_2.h(requestCode, resultCode, intent, authListener);
+            TencentApi.onActivityResultData(requestCode, resultCode, intent, authListener);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -47,23 +47,23 @@ public class QQAuthActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2 tencentApi = d_2.b(ThirdPartyConfigHolder.getInstance().getConfig().qqAppId, this.getApplicationContext());
-        d_2.setIsPermissionGranted(true);
+        TencentApi tencentApi = TencentApi.createInstance(ThirdPartyConfigHolder.getInstance().getConfig().qqAppId, this.getApplicationContext());
+        TencentApi.setIsPermissionGranted(true);
         // The same listener instance is kept in a field so onActivityResult passes the one used to
         // start authorization.
         this.authListener = new AuthListener();
-        tencentApi.f(this, "all", authListener);
+        tencentApi.login(this, "all", authListener);
     }
 
     /**
      * Each path reports once and then finishes. The callback receives a Bundle on success or null
      * otherwise, then is cleared so a later event cannot report a second time.
      */
-    private class AuthListener implements c_2 {
+    private class AuthListener implements UiListener {
         @Override
-        public void a(e_2 e) {
+        public void onError(UiError e) {
             if (e != null) {
-                LogUtils2.log("QQAuthActivity: ", "onError is : " + e.b);
+                LogUtils2.log("QQAuthActivity: ", "onError is : " + e.errorMessage);
             } else {
                 LogUtils2.log("QQAuthActivity: ", "onError is");
             }
@@ -76,7 +76,7 @@ public class QQAuthActivity extends Activity {
         }
 
         @Override
-        public void b(Object object) {
+        public void onSuccess(Object object) {
             // Any response that is not a JSONObject is reported as a failure (null), the same as
             // an error.
             if (!(object instanceof JSONObject)) {

@@ -6,11 +6,9 @@ import android.os.Bundle;
 
 import passport.core.ThirdPartyConfigHolder;
 
-import user.a_2;
-
-import app.callback.c_2;
-import app.callback.d_2;
-import app.callback.e_2;
+import app.callback.TencentApi;
+import app.callback.UiError;
+import app.callback.UiListener;
 
 import org.json.JSONObject;
 
@@ -22,14 +20,14 @@ import app.login2.LoginCallbackHolder;
  */
 public class QQInfoActivity extends Activity {
     private AuthListener authListener;
-    private d_2 authClient;
+    private TencentApi authClient;
     /**
      * Handles the profile request. The callback receives nickname and avatar data on success or
      * null on any other outcome, then is cleared before the activity finishes.
      */
-    private final c_2 infoListener = new c_2() {
+    private final UiListener infoListener = new UiListener() {
         @Override
-        public void a(e_2 e) {
+        public void onError(UiError e) {
             if (LoginCallbackHolder.getInstance() != null && LoginCallbackHolder.getInstance().callback != null) {
                 LoginCallbackHolder.getInstance().callback.onResult(null);
                 LoginCallbackHolder.getInstance().callback = null;
@@ -38,7 +36,7 @@ public class QQInfoActivity extends Activity {
         }
 
         @Override
-        public void b(Object object) {
+        public void onSuccess(Object object) {
             if (!(object instanceof JSONObject)) {
                 LoginCallbackHolder.getInstance().callback.onResult(null);
                 QQInfoActivity.this.finish();
@@ -83,7 +81,7 @@ public class QQInfoActivity extends Activity {
         if (requestCode == 11101 || requestCode == 10102) {
             // Forwarded results go to authListener because they belong to the authorization stage,
             // not the profile stage.
-            d_2.h(requestCode, resultCode, data, authListener);
+            TencentApi.onActivityResultData(requestCode, resultCode, data, authListener);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -91,20 +89,20 @@ public class QQInfoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.authClient = d_2.b(ThirdPartyConfigHolder.getInstance().getConfig().qqAppId, getApplicationContext());
-        d_2.setIsPermissionGranted(true);
+        this.authClient = TencentApi.createInstance(ThirdPartyConfigHolder.getInstance().getConfig().qqAppId, getApplicationContext());
+        TencentApi.setIsPermissionGranted(true);
         this.authListener = new AuthListener();
-        this.authClient.f(this, "all", authListener);
+        this.authClient.login(this, "all", authListener);
     }
 
     /**
      * On success the authorization stage neither reports nor finishes. The activity stays open
      * until infoListener receives the profile result.
      */
-    private class AuthListener implements c_2 {
+    private class AuthListener implements UiListener {
 
         @Override
-        public void a(e_2 e) {
+        public void onError(UiError e) {
             if (LoginCallbackHolder.getInstance() != null && LoginCallbackHolder.getInstance().callback != null) {
                 LoginCallbackHolder.getInstance().callback.onResult(null);
                 LoginCallbackHolder.getInstance().callback = null;
@@ -113,7 +111,7 @@ public class QQInfoActivity extends Activity {
         }
 
         @Override
-        public void b(Object object) {
+        public void onSuccess(Object object) {
             if (!(object instanceof JSONObject)) {
                 LoginCallbackHolder.getInstance().callback.onResult(null);
                 QQInfoActivity.this.finish();
@@ -123,9 +121,9 @@ public class QQInfoActivity extends Activity {
 
             // Token, expiry and openid are set on authClient before the profile request is built
             // from authClient.e(), so that request is created after both calls.
-            authClient.i(jsonResponse.optString("access_token"), "" + jsonResponse.optString("expires_in"));
-            authClient.j(jsonResponse.optString("openid"));
-            new a_2(QQInfoActivity.this, authClient.e()).k(infoListener);
+            authClient.setAccessToken(jsonResponse.optString("access_token"), "" + jsonResponse.optString("expires_in"));
+            authClient.setOpenId(jsonResponse.optString("openid"));
+            new TencentApi.UserInfo(QQInfoActivity.this, authClient.getQQToken()).getUserInfo(infoListener);
         }
 
         @Override

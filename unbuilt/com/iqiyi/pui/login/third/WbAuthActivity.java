@@ -12,7 +12,6 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.openapi.IWBAPI;
-import com.sina.weibo.sdk.openapi.SdkConfig;
 import com.sina.weibo.sdk.openapi.SdkListener;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
@@ -32,11 +31,8 @@ public class WbAuthActivity extends Activity{
         AuthInfo authInfo = new AuthInfo(this, ThirdPartyConfigHolder.getInstance().getConfig().weiboAppId, "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         weiboApi = WBAPIFactory.createWBAPI(this);
-        boolean userAgreed = app.passport.retry.UserSession.getInstance().isAgreed();
-        SdkConfig config = new SdkConfig();
-        // Both consent flags follow the stored user-agreement state.
-        config.setUserAgree(userAgreed);
-        config.setUserAgreeWifiInfo(userAgreed);
+        // The Weibo core SDK served (11.11.1) has no consent settings (SdkConfig came later): it is
+        // registered as it is.
         weiboApi.registerApp(this, authInfo, new SdkListener() {
 
             @Override
@@ -55,7 +51,7 @@ public class WbAuthActivity extends Activity{
             public void onInitFailure(Exception e) {
                 LogUtils2.logInfo("WbAuthActivity", "init weibo sdk fail");
             }
-        }, config);
+        });
         if (WeiboSdkStatus.authorized) {
             weiboApi.authorizeClient(this, new AuthListener());
         }

@@ -102,6 +102,8 @@ public class UserInfo {
         public String uname;
         public String icon;
         public String cookie_qencry;
+        /** The sports app's auth cookie that the passport exchanged for this login's cookie. */
+        public String sportAuthCookie;
         public String self_intro;
         public String bind_type;
         public String phone;
@@ -125,6 +127,10 @@ public class UserInfo {
         public String newdevice_area_code;
         public String need_up_msg;
         public String master_device;
+        /** The token of a login that must go on with a verification (new device, P00801/P00803/P00807). */
+        public String token;
+        /** 1 when the server finds the account insecure (a weak password). */
+        public int insecure_account;
         public Vip vip;
         public TennisVip tennisVip;
         public FunVip funVip;

@@ -15,6 +15,7 @@ public final class ImmersionHelper {
     private boolean transparent;
     private boolean darkFont;
     private float fontAlpha = 1f;
+    private int statusBarViewId;
 
     private ImmersionHelper(Activity activity) {
         this.activity = activity;
@@ -33,6 +34,16 @@ public final class ImmersionHelper {
     /** Whether the bar is transparent over the content; mode is the system-UI flag set with it. */
     public ImmersionHelper statusBarMode(boolean transparent, int mode) {
         this.transparent = transparent;
+        return this;
+    }
+
+    /**
+     * The view with this id stands where the status bar is: it gets the bar's height, and the bar
+     * turns transparent over it.
+     */
+    public ImmersionHelper statusBarView(int viewId) {
+        this.statusBarViewId = viewId;
+        this.transparent = true;
         return this;
     }
 
@@ -67,6 +78,11 @@ public final class ImmersionHelper {
             window.setStatusBarColor(Color.argb((int) (fontAlpha * 255), 0, 0, 0));
         }
         decor.setSystemUiVisibility(flags);
+        View barView = statusBarViewId == 0 ? null : activity.findViewById(statusBarViewId);
+        if (barView != null && barView.getLayoutParams() != null) {
+            barView.getLayoutParams().height = getStatusBarHeight(activity);
+            barView.requestLayout();
+        }
     }
 
     /** Gives the window back its own status bar. */

@@ -22,7 +22,6 @@ import account.passport.PassportApi;
 import account.ui.helper.PBUIHelper;
 import app.dialog.LoadingDialog;
 import app.dialog3.PassportDialogs;
-import settings.PassportSettings;
 import app.passport.switchlogin.FingerPrintHelper;
 import app.passport.switchlogin.StringUtils2;
 
@@ -46,7 +45,7 @@ public class PassportTestActivity extends Activity {
     private void launchLiteAccount() {
         // Test mode is switched on before the lite page starts, so that page runs with it already
         // set.
-        PassportSettings.getInstance().setTestMode(true);
+        app.passport.retry.UserSession.getInstance().setTestMode(true);
         LiteAccountActivity.start(getActivity(), 1);
     }
 
@@ -56,7 +55,7 @@ public class PassportTestActivity extends Activity {
      */
     private void bindAccount(int accountType) {
         showLoading("正在绑定", true);
-        getPassportModule().fetchWithContext(getActivity(), accountType, new Callback<String>() {
+        getPassportModule().requestByType(new Callback<String>() {
             @Override
             public void onSuccess(String accountId) {
                 dismissLoading();
@@ -68,7 +67,7 @@ public class PassportTestActivity extends Activity {
                 dismissLoading();
                 ToastUtils2.showToast(getActivity(), "绑定失败");
             }
-        });
+        }, accountType);
     }
 
     private Activity getActivity() {
@@ -179,7 +178,7 @@ public class PassportTestActivity extends Activity {
     }
 
     private void checkLoginState() {
-        UserInfoManager.checkLogin(new PassportCallback2() {
+        UserInfoManager.checkLogin(UserInfoManager.getCurrentUser(), new PassportCallback2() {
             @Override
             public void onSuccess() {
                 // The re-login check runs only after checkLogin succeeds, never on failure.
@@ -231,7 +230,7 @@ public class PassportTestActivity extends Activity {
                 loadingDialog.setCancelable(canCancel);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 if (!StringUtils2.isEmpty(msg)) {
-                    loadingDialog.updateMessage(msg);
+                    loadingDialog.setLoadingText(msg);
                 }
                 loadingDialog.show();
             }

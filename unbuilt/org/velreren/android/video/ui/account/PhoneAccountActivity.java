@@ -37,7 +37,7 @@ import com.velreren.baselib.immersion.ImmersionHelper;
 import app.passport.switchlogin.ExceptionLogger;
 import app.passport.switchlogin.FingerPrintHelper;
 import app.passport.switchlogin.LoginRecord;
-import passportutil.MenuDrawerHelper;
+import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PassportLogger;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PsdkSwitchLoginHelper;
@@ -71,11 +71,11 @@ import app.password.ModifyPwdPhoneUI;
 import app.password.ModifyPwdSentUI;
 
 import app.passport.phone.VerificationSetPwdPage;
-import phoneverify.VerifyPhoneEntranceFragment;
+import app.passport.phone.PhoneVerifyEntranceFragment;
 
 import app.account.bind.SafetyInspectionFragment;
 
-import sns.SnsLoginFragment;
+import app.sns.login.SnsWebLoginFragment;
 
 import app.passport.helper.AccountGuard;
 
@@ -191,7 +191,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         }
         if (actionId == 6) {
 
-            if (MenuDrawerHelper.isDefaultEnabled()) {
+            if (PassportPrefs.isDefaultEnabled()) {
                 SNSType mSNSType = new SNSType();
                 mSNSType.config_name = "baidu";
                 mSNSType.login_type = 1;
@@ -236,7 +236,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             // QYSeparateEditInfoType equal to 1 selects the nickname page. Any other value selects
             // the self-intro page.
             if (StringUtils2.parseEditInfoType(
-                    (String) JsonUtils.parseJsonObject(bizParams).get("QYSeparateEditInfoType")) == 1) {
+                    (String) JsonUtils.parseJsonObject(bizParams).opt("QYSeparateEditInfoType")) == 1) {
                 args.putInt("KEY_EDIT_REAL_INFO_TYPE", 1);
                 switchToPageWithData(UiId.EDIT_NICKNAME_INFO_PAGE.ordinal(), args);
             } else {
@@ -326,7 +326,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             return;
         }
         if (actionId == 6) {
-            if (MenuDrawerHelper.isDefaultEnabled()) {
+            if (PassportPrefs.isDefaultEnabled()) {
                 SNSType mSNSType = new SNSType();
                 mSNSType.config_name = "baidu";
                 mSNSType.login_type = 1;
@@ -397,7 +397,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         if (actionId == 49) {
             Bundle args = new Bundle();
             args.putString("phoneNumber", UserSession.getInstance().getPhoneNumber());
-            args.putBoolean("phoneEncrypt", UserSession.getInstance().isPhoneEncrypted());
+            args.putBoolean("phoneEncrypt", UserSession.getInstance().isAgreed());
             switchToPageWithData(UiId.VERIFY_QR_CODE.ordinal(), args);
             return;
         }
@@ -409,7 +409,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
             return;
         }
         if (actionId == 53) {
-            new XiaomiLoginHandler(this).login();
+            new XiaomiLoginHandler(this).startXiaomiLogin();
             return;
         }
         if (actionId == 9) {
@@ -514,7 +514,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         registerPage(UiId.LOGIN_QR_CODE.ordinal(), LoginByQrCodeFragment.class);
         registerPage(UiId.LOGIN_MOBILE.ordinal(), MobileLoginFragment.class);
         registerPage(UiId.VERIFY_QR_CODE.ordinal(), PhoneVerifyQrFragment.class);
-        registerPage(UiId.SNSLOGIN.ordinal(), SnsLoginFragment.class);
+        registerPage(UiId.SNSLOGIN.ordinal(), SnsWebLoginFragment.class);
         registerPage(UiId.REGISTER.ordinal(), SmsLoginFragment.class);
         registerPage(UiId.BIND_PHONE_NUMBER.ordinal(), BindPhoneNumberUI.class);
         registerPage(UiId.VERIFY_DEVICE.ordinal(), VerifyDeviceFragment.class);
@@ -522,7 +522,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         registerPage(UiId.VERIFY_SMS_CODE2.ordinal(), PhoneVerifyCodeUi.class);
         registerPage(UiId.VERIFY_DEVICE_H5.ordinal(), BindPhoneWebFragment.class);
         registerPage(UiId.BIND_PHONE_H5.ordinal(), BindPhoneFragment.class);
-        registerPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), VerifyPhoneEntranceFragment.class);
+        registerPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal(), PhoneVerifyEntranceFragment.class);
         registerPage(UiId.INSPECT_SAFE_PAGE.ordinal(), SafetyInspectionFragment.class);
         registerPage(UiId.VERIFY_EMAIL_CODE.ordinal(), VerifyEmailCodeFragment.class);
         registerPage(UiId.SETTING_PWD.ordinal(), SetPasswordUI.class);
@@ -567,7 +567,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
     }
 
     private boolean isTraditionalChinese() {
-        return "zh_TW".equals(UserInfoManager.getCurrentUser().getLanguage());
+        return "zh_TW".equals(UserInfoManager.getAppConfig().getLanguage());
     }
 
     private void goToLoginPage() {
@@ -600,7 +600,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
     private void handleAuthorization(boolean finish) {
         String token = null;
         if (finish) {
-            token = (String) JsonUtils.parseJsonObject(bizParams).get("token");
+            token = (String) JsonUtils.parseJsonObject(bizParams).opt("token");
         } else {
             LoginSession.getInstance().setTaskCallback(new ActivityWeakCallback(this));
             return;
@@ -711,7 +711,8 @@ public class PhoneAccountActivity extends PUIPageActivity{
     }
 
     private void setupWindow() {
-        FingerAuthApi.setAuthEnabled(true);
+        // A new login page has no fingerprint prompt open yet.
+        FingerAuthApi.setAuthInProgress(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         FingerPrintHelper.prefetchFingerPrint();
@@ -719,7 +720,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         // what builds the content view on first creation.
         onNewIntent(getIntent());
 
-        UserInfoManager.getDispatcher().getRouter().bindTo(this);
+        UserInfoManager.getClient().getLoginCallback().onActivityCreate(this);
     }
 
     private void checkPhoneAndNavigate(final boolean isRegister, final boolean b) {
@@ -764,7 +765,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
         msgBundle.putString("action", "webview");
         msgBundle.putString("title", null);
         msgBundle.putString("url", url);
-        UserInfoManager.getDispatcher().dispatch(msgBundle);
+        UserInfoManager.getClient().restoreState(msgBundle);
     }
 
     public ImageView getLeftLogoView() {
@@ -831,7 +832,7 @@ public class PhoneAccountActivity extends PUIPageActivity{
     }
 
     public void goToRegisterOrLogin(boolean isRegister, boolean networkOnly) {
-        PingbackSender.sendClickPingback("psprt_thirdbtn");
+        PingbackSender.sendEvent("psprt_thirdbtn");
 
         if (MobileLoginHelper.isMobileSdkEnable(this)) {
             prefetchPhoneAndLogin(isRegister, networkOnly);
@@ -893,9 +894,10 @@ public class PhoneAccountActivity extends PUIPageActivity{
     protected void setupStatusBar(String eventBusTAG) {
         ImmersionHelper.with(this)
                 .statusBarView(R.id.status_bar_mask)
-                .init();
+                .apply();
         ImmersionHelper.with(this)
-                .statusBarDarkFont(!StringUtils2.supportsDarkStatusBar());
+                .darkStatusBarFont(!StringUtils2.supportsDarkStatusBar())
+                .apply();
     }
 
     protected void clearStatusBar(String TAG) {

@@ -113,6 +113,42 @@ public interface IPBAPI {
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> updateInfoUserReach(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("status") int status);
 
+    /**
+     * The security check before a sensitive step (PassportApi.checkEnv): the level and the kind
+     * of verification (auth_type) that the server asks for, with the check's token.
+     */
+    @MethodNameTag("https://passport.example/apis/security/check_env.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> checkEnv(@ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("requestType") int requestType,
+                                 @ParamNameTag("authcookie") String authcookie, @ParamNameTag("envinfo") String envinfo);
+
+    /** The verification that the server asks for before a phone's code is sent (PassportApi.checkVerifyInfo). */
+    @MethodNameTag("https://passport.example/apis/security/verify_info.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> checkVerifyInfo(@ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("area_code") String areaCode,
+                                        @ParamNameTag("authcookie") String authcookie, @ParamNameTag("envinfo") String envinfo);
+
+    /** Sends a verification code to the account's email (PassportApi.sendEmailCode). */
+    @MethodNameTag("https://passport.example/apis/security/send_email_authcode.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> sendEmailCode(@ParamNameTag("token") String token, @ParamNameTag("account") String account,
+                                      @ParamNameTag("authcookie") String authcookie);
+
+    /** Checks the code that sendEmailCode mailed to the account (PassportApi.verifyEmailCode). */
+    @MethodNameTag("https://passport.example/apis/security/verify_email_authcode.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> verifyEmailCode(@ParamNameTag("authCode") String authCode, @ParamNameTag("authcookie") String authcookie);
+
+    /** Mails the link that resets the password of the account with that email (PassportApi.sendModifyPwdEmail). */
+    @MethodNameTag("https://passport.example/apis/user/send_modify_pwd_email.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> sendModifyPwdEmail(@ParamNameTag("email") String email);
+
+    /** Whether the logged-in user has other accounts on the same phone (multiaccount.MultiAccountParser reads it). */
+    @MethodNameTag("https://passport.example/apis/user/is_satisfy_multi_account.action")
+    @MethodIntCodeTag(1)
+    ApiCall<multiaccount.MultiAccountResult> isSatisfyMultiAccount(@ParamNameTag("authcookie") String authcookie);
+
     @MethodNameTag("https://passport.example/apis/user/disable_tip.action")
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> disableTip(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("envinfo") String envinfo);
@@ -150,6 +186,12 @@ public interface IPBAPI {
                                       @ParamNameTag("code") String code);
 
     /** Whether the QR login token has been scanned (P01006) or confirmed (A00000, with the auth code). */
+    /** The signed-in user confirms a login that another device asked for by scanning (device_id: that device). */
+    @MethodNameTag("https://passport.example/apis/qrcode/confirm_scan_login.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> confirmScanLogin(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("uid") String uid,
+                                         @ParamNameTag("device_id") String deviceId);
+
     @MethodNameTag("https://passport.example/apis/qrcode/is_token_login.action")
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> isTokenLogin(@ParamNameTag("token") String token);
@@ -326,4 +368,79 @@ public interface IPBAPI {
     @MethodNameTag("https://passport.example/apis/youth/verifyYouthPwd.action")
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> verifyYouthPwd(@ParamNameTag("cookie") String cookie, @ParamNameTag("cipher") String cipher);
+
+    /** Verifies the account holder (the phone's SMS code, the password, optionally a face picture) before a sensitive change; login answer on A00000. */
+    @MethodNameTag("https://passport.example/apis/user/verify_account.action")
+    @MethodIntCodeTag(1)
+    ApiCall<UserInfo.LoginResponse> verifyAccount(@ParamNameTag("token") String token, @ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("passwd") String passwd, @ParamNameTag("authCode") String smsCode, @ParamNameTag("user_account") String userAccount, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("authcookie") String authcookie);
+
+    @MethodNameTag("https://passport.example/apis/user/verify_account.action")
+    @MethodIntCodeTag(1)
+    ApiCall<UserInfo.LoginResponse> verifyAccountNew(@ParamNameTag("token") String token, @ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("passwd") String passwd, @ParamNameTag("facePic") String facePic, @ParamNameTag("authCode") String smsCode, @ParamNameTag("user_account") String userAccount, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("authcookie") String authcookie);
+
+    /** Logs in by binding the phone (its SMS code) to the account the token stands for; login answer on A00000. */
+    @MethodNameTag("https://passport.example/apis/reglogin/bind_login.action")
+    @MethodIntCodeTag(1)
+    ApiCall<UserInfo.LoginResponse> bindLogin(@ParamNameTag("deviceToken") String deviceToken, @ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("token") String token, @ParamNameTag("authCode") String smsCode, @ParamNameTag("user_account") String userAccount, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("authcookie") String authcookie);
+
+    @MethodNameTag("https://passport.example/apis/reglogin/bind_login.action")
+    @MethodIntCodeTag(1)
+    ApiCall<UserInfo.LoginResponse> bindLoginNew(@ParamNameTag("deviceToken") String deviceToken, @ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("token") String token, @ParamNameTag("token2") String token2, @ParamNameTag("authCode") String smsCode, @ParamNameTag("user_account") String userAccount, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("authcookie") String authcookie);
+
+    /** Binds a phone number (verified by the token) to the logged-in or pending account. */
+    @MethodNameTag("https://passport.example/apis/phone/bind_phone.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> bindPhoneNumber(@ParamNameTag("token") String token, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("authcookie") String authcookie, @ParamNameTag("passwd") String passwd, @ParamNameTag("requestType") String requestType, @ParamNameTag("fingerDatas") String fingerDatas, @ParamNameTag("envinfo") String envinfo, @ParamNameTag("accept_notice") String acceptNotice, @ParamNameTag("serviceId") String serviceId, @ParamNameTag("deviceCookie") String deviceCookie);
+
+    @MethodNameTag("https://passport.example/apis/phone/bind_phone.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> bindPhoneNumberNew(@ParamNameTag("token") String token, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("token2") String token2, @ParamNameTag("authcookie") String authcookie, @ParamNameTag("passwd") String passwd, @ParamNameTag("requestType") String requestType, @ParamNameTag("fingerDatas") String fingerDatas, @ParamNameTag("envinfo") String envinfo, @ParamNameTag("accept_notice") String acceptNotice, @ParamNameTag("serviceId") String serviceId, @ParamNameTag("deviceCookie") String deviceCookie);
+
+    /** Sets the password of the account (logged in, or the pending one that tmpCookie stands for). */
+    @MethodNameTag("https://passport.example/apis/user/set_passwd.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> setPassword(@ParamNameTag("authcookie") String authcookie, @ParamNameTag("passwd") String passwd, @ParamNameTag("tmpCookie") String tmpCookie, @ParamNameTag("fingerDatas") String fingerDatas);
+
+    /** Logs in to the account that the phone's verification picked among several; login answer on A00000. */
+    @MethodNameTag("https://passport.example/apis/reglogin/switch_login.action")
+    @MethodIntCodeTag(1)
+    ApiCall<UserInfo.LoginResponse> switchLogin(@ParamNameTag("deviceToken") String deviceToken, @ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("passwd") String passwd, @ParamNameTag("uid") String uid, @ParamNameTag("user_account") String userAccount, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("authcookie") String authcookie);
+
+    @MethodNameTag("https://passport.example/apis/reglogin/switch_login.action")
+    @MethodIntCodeTag(1)
+    ApiCall<UserInfo.LoginResponse> switchLoginNew(@ParamNameTag("deviceToken") String deviceToken, @ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("passwd") String passwd, @ParamNameTag("token2") String token2, @ParamNameTag("uid") String uid, @ParamNameTag("user_account") String userAccount, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("authcookie") String authcookie);
+
+    /** Registers a new account for a third-party login with the verified phone; login answer on A00000. */
+    @MethodNameTag("https://passport.example/apis/reglogin/thirdparty_reg.action")
+    @MethodIntCodeTag(1)
+    ApiCall<UserInfo.LoginResponse> thirdpartyReg(@ParamNameTag("deviceToken") String deviceToken, @ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("token") String token, @ParamNameTag("passwd") String passwd, @ParamNameTag("user_account") String userAccount, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("authcookie") String authcookie);
+
+    @MethodNameTag("https://passport.example/apis/reglogin/thirdparty_reg.action")
+    @MethodIntCodeTag(1)
+    ApiCall<UserInfo.LoginResponse> thirdpartyRegNew(@ParamNameTag("deviceToken") String deviceToken, @ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("token") String token, @ParamNameTag("token2") String token2, @ParamNameTag("passwd") String passwd, @ParamNameTag("user_account") String userAccount, @ParamNameTag("serviceId") int serviceId, @ParamNameTag("authcookie") String authcookie);
+
+    /** Whether the account management of linked accounts is open for the user, and how many accounts are linked (data.is_open, data.link_acc_num). */
+    @MethodNameTag("https://passport.example/apis/user/account_manage_info.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> queryAccountManage(@ParamNameTag("authcookie") String authcookie);
+
+    /** The up-SMS of a verification: the number to text (data.serviceNum), the text (data.content) and its token (data.upToken). */
+    @MethodNameTag("https://passport.example/apis/phone/up_biz_info.action")
+    @MethodIntCodeTag(0)
+    ApiCall<JSONObject> upBizInfo(@ParamNameTag("requestType") int requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("area_code") String areaCode, @ParamNameTag("switch_user_encd") String switchUserEncd, @ParamNameTag("authcookie") String authcookie);
+
+    /** The up-SMS of the security inspection of the logged-in account, as upBizInfo answers it. */
+    @MethodNameTag("https://passport.example/apis/security/up_biz_info.action")
+    @MethodIntCodeTag(0)
+    ApiCall<JSONObject> inspectUpBizInfo(@ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("area_code") String areaCode, @ParamNameTag("authcookie") String authcookie);
+
+    /** Whether the inspection's up-SMS from the (encrypted) phone has arrived: A00000 when it has. */
+    @MethodNameTag("https://passport.example/apis/security/check_up_sms.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> inspectUpCheck(@ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("authcookie") String authcookie);
+
+    /** Whether the up-SMS with this token has arrived: A00000 with the verification's token (data.token) when it has. */
+    @MethodNameTag("https://passport.example/apis/phone/check_up_sms.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> checkUpSms(@ParamNameTag("requestType") String requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("area_code") String areaCode, @ParamNameTag("serviceId") String serviceId, @ParamNameTag("upToken") String upToken, @ParamNameTag("authcookie") String authcookie);
 }

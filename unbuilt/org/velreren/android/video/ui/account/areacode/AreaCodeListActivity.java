@@ -132,12 +132,12 @@ public class AreaCodeListActivity extends PBActivity implements View.OnClickList
 
     private void setupSdkActivity() {
         com.iqiyi.passportsdk.utils.StatusBarHelper.attach(this);
-        UserInfoManager.getClient().getActivityListener().onActivityCreate(this);
+        UserInfoManager.getClient().getLoginCallback().onActivityCreate(this);
     }
 
     private void teardownSdkActivity() {
         com.iqiyi.passportsdk.utils.StatusBarHelper.detach(this);
-        UserInfoManager.getClient().getActivityListener().onActivityDestroy(this);
+        UserInfoManager.getClient().getLoginCallback().onPageHidden(this);
     }
 
     @Override

@@ -67,6 +67,8 @@ public class PBActivity extends FragmentActivity {
             // 6001 and 6101 both open the login page and differ only in the first flag, which
             // selects page action 9 or 29.
             openLoginPage(false, isLoading, isShowGuide, bundle);
+        } else if (actionCode == 6002) {
+            openEditInfoPage(isLoading, isShowGuide, bundle);
         } else if (actionCode == 6003) {
             onPreparePage(isLoading, isShowGuide, bundle);
         } else if (actionCode != 6005) {
@@ -150,6 +152,10 @@ public class PBActivity extends FragmentActivity {
     }
 
     public void onPreparePage(boolean isLoading, boolean isShowLoading, Bundle bundle) {
+    }
+
+    /** Action 6002: the page for editing the user's info; the pages that have one override it. */
+    public void openEditInfoPage(boolean isLoading, boolean isShowLoading, Bundle bundle) {
     }
 
     public void gotoInspect(boolean inspectFlag, String smsCode, String phoneNumber, int vcode) {

@@ -22,12 +22,12 @@ public class MultiEditInfoActivity  extends AccountBaseActivity {
      * back-key handling knows which screen is shown.
      */
     public void switchFragment(Fragment target, String nextTag, boolean addToBackStack) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.r(R.id.container, target, nextTag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, target, nextTag);
         if (addToBackStack) {
-            transaction.f(null);
+            transaction.addToBackStack(null);
         }
-        transaction.i();
+        transaction.commit();
         currentFragment = target;
     }
 

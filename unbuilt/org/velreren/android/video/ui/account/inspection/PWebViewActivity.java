@@ -47,7 +47,7 @@ import psdk.view.PTB;
 
 import apicall.ApiCall;
 
-import urls.PassportUrlHelper;
+import passport.net.NetHelper;
 
 /**
  * Hosts a JSSDKWebView for passport H5 pages and loads only URLs that pass isWhitelistedUrl. It
@@ -76,7 +76,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
         // Reads the current cookie before the switch so that AuthCallback can log that old session
         // out once the new one succeeds.
         final String mAuthCookie = UserSession.getAuthCookie();
-        UserInfoManager.switchAccount(authCookie, new AuthCallback(PWebViewActivity.this,
+        app.passport.retry.LoginManager.getInstance().loginByCookie(authCookie, false, "", new AuthCallback(PWebViewActivity.this,
                 webView, mAuthCookie));
     }
 
@@ -147,7 +147,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
         // This pairs with releasePassportActivity and is only called for h5Type 2, which onDestroy
         // checks the same way.
         PassportActivityHelper.register(activity);
-        UserInfoManager.getRouter().getLifecycleHelper().onActivityCreate(activity);
+        UserInfoManager.getClient().getLoginCallback().onActivityCreate(activity);
     }
 
     /**
@@ -155,7 +155,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
      */
     private void releasePassportActivity(PWebViewActivity activity) {
         PassportActivityHelper.unregister(activity);
-        UserInfoManager.getRouter().getLifecycleHelper().onActivityDestroy(activity);
+        UserInfoManager.getClient().getLoginCallback().onPageHidden(activity);
     }
 
     /**
@@ -268,12 +268,12 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
             }
             /**登出老用户*/
             if (!StringUtils2.isEmpty(cookie)) {
-                ApiCall<JSONObject> logout = UserInfoManager.getAccountApi().logout(
+                ApiCall<JSONObject> logout = UserInfoManager.getApi().logout(
                         cookie,
                         "4",
                         3
                 );
-                UserInfoManager.getRequestQueue().enqueue(logout);
+                UserInfoManager.getRequestQueue().add(logout);
             }
         }
     }
@@ -343,7 +343,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
         PTB  titleBar = (PTB) findViewById(R.id.phoneTitleLayout);
         titleView = titleBar.getCenterTv();
 
-        ImageView leftBackImgView = titleBar.getLeftBackImgView();
+        TextView leftBackImgView = titleBar.getLeftBackImgView();
         leftBackImgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -393,7 +393,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.JsBridg
         String url;
         // Passport parameters are added to every URL except those of h5Type 4, which loads as
         // given.
-        url = h5Type != 4 ? PassportUrlHelper.buildUrl(h5Url) : h5Url;
+        url = h5Type != 4 ? NetHelper.signUrl(h5Url) : h5Url;
 
         webView.setBackgroundColor(StringUtils2.resolveColor(liteMode ? colorScheme.surface : colorScheme.background));
         webView.loadUrl(url);

@@ -36,6 +36,6 @@ public class PassportPotocolWebview extends EzWebView {
         bundle.putString("action", "webview");
         bundle.putString("title", null);
         bundle.putString("url", url);
-        UserInfoManager.getRouter().openRoute(bundle);
+        UserInfoManager.getClient().restoreState(bundle);
     }
 }

@@ -307,12 +307,11 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
 
     private void showRateDialogIfNeeded() {
         // The rate dialog is only for type 0 and is skipped when rating is disabled.
-        if (UserSession.isRateDisabled() || loginType != 0) {
+        if (!UserInfoManager.getClient().isRateDialogEnabled() || loginType != 0) {
             return;
         }
         AuthResponseParser.ResponseData responseData = ScanResultHolder.getInstance().getScanResult();
         UserInfoManager.getClient()
-                .getUiController()
                 .showRateDialog(this, responseData.agentType + "");
     }
 
@@ -445,7 +444,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
 
     private void confirmLoginByCode(String authCode) {
         showLoadingMessage("");
-        AuthorizationUtils.checkScanAuth(authCode, new Callback() {
+        AuthorizationUtils.confirmScanLogin(authCode, new Callback() {
             @Override
             public void onFail(Object DataOrErrorMsg) {
                 dismissLoading();
@@ -620,7 +619,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
      */
     private void checkAuthorizationStatus(String requestToken) {
         showLoadingMessage("");
-        AuthorizationUtils.requestAuthorization(requestToken, new Callback<String>() {
+        AuthorizationUtils.requestCodeAction(requestToken, new Callback<String>() {
             @Override
             public void onSuccess(String data) {
                 dismissLoading();

@@ -144,12 +144,12 @@ public class LiteAccountActivity extends PBActivity {
         setWindowDim();
         initView();
         initKeyboardListener();
-        LoginGuide.getInstance().handleEntry(this, frameView, actionId);
+        LoginGuide.getInstance().startLogin(this, frameView, actionId);
         // Only the portrait mode registers with the activity helper and observer. onDestroy
         // unregisters both in every case.
         if (!isCustomTitle()) {
             PassportActivityHelper.register(this);
-            UserInfoManager.getInstance().getActivityObserver().onActivityCreate(this);
+            UserInfoManager.getClient().getLoginCallback().onActivityCreate(this);
         }
     }
 
@@ -836,7 +836,7 @@ public class LiteAccountActivity extends PBActivity {
         UserSession.getInstance().setWaiting(false);
         UserSession.getInstance().setReferrer("");
         PassportActivityHelper.unregister(this);
-        UserInfoManager.getInstance().getActivityObserver().onActivityDestroy(this);
+        UserInfoManager.getClient().getLoginCallback().onPageHidden(this);
         LoginGuide.getInstance().release(this);
         // The global-layout listener is removed here so it does not outlive this activity.
         KeyboardUtils.removeKeyboardListener(this, keyboardListener);

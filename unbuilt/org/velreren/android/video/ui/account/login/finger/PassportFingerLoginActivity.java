@@ -13,7 +13,6 @@ import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.PassportPrefUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
-import account.LogoutManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog3.PassportDialogs;
 import app.fingerprint.FingerAuthApi;
@@ -87,7 +86,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
         // fire.
         if (!FingerAuthApi.isFingerLoginReady()) {
             // 未就绪时先准备，再直接走后续流程，不做远程检查
-            FingerAuthApi.prepare();
+            FingerAuthApi.checkFingerPeriodically();
             routeFingerFlow(activity, showGuide);
             return;
         }
@@ -150,7 +149,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
     private void showRegisterGuideDialog(final AccountBaseActivity activity, final boolean fromLogout) {
         // Guide state and timestamp are written before the dialog shows, so the guide is marked
         // seen even if the user never taps either button.
-        FingerAuthApi.setNeedGuide(false);
+        FingerAuthApi.setFingerSwitch(false);
         PassportPrefs.setLastGuideFingerTime(System.currentTimeMillis());
         PassportDialogs.showFingerprintRegisterGuide(
                 activity,
@@ -164,8 +163,8 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
                         if (fromLogout) {
                             PingbackSender.sendActPingbackWithSeat("authfin_logout", "logout_authfin_op", "logout_authfin");
                             LocalBroadcastManager.getInstance(activity.getApplicationContext())
-                                    .send(new Intent("PASSPORT_FINGER_REGISTER_GUIDE_CANCEL"));
-                            LogoutManager.logout(false, true, 1);
+                                    .sendBroadcast(new Intent("PASSPORT_FINGER_REGISTER_GUIDE_CANCEL"));
+                            app.passport.retry.LoginManager.getInstance().logoutFull(false, com.iqiyi.passportsdk.model.UserInfo.USER_STATUS.LOGOUT, true, 1);
                         }
                         LogUtils2.log("PassportFingerLoginActivity: ", "user cancel register finger");
                     }
