@@ -994,7 +994,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLiteFragment implements
         // simply closes.
         if (auth.scan.LoginSession.getInstance().getRecommendQrcode()) {
             showMustChangePwdDialog();
-        } else if (AccountGuard.isSecurityRequired()) {
+        } else if (AccountGuard.isAccountBound()) {
             if (PassportDeviceChecker.isDeviceChecked()) {
                 PBUIHelper.launchAccountPage(activity, 8);
             } else {

@@ -384,7 +384,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_login));
         app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(token, new PassportCallback2() {
             @Override
-            public void onFail(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 if (!isAdded()) {
                     return;
                 }
@@ -395,7 +395,7 @@ public class QrLoginFragment extends BaseLiteFragment implements View.OnClickLis
             }
 
             @Override
-            public void onTimeout() {
+            public void onNetError() {
                 if (!isAdded()) {
                     return;
                 }

@@ -19,6 +19,7 @@ import app.passport.retry.UserSession;
 import app.passport.switchlogin.StringUtils2;
 import apicall.ResultCallback;
 import account.UserInfoManager;
+import com.iqiyi.passportsdk.AvatarUtils;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
@@ -57,36 +58,13 @@ public class PassportThirdBind {
         });
     }
 
-    /**
-     * The QQ authorization that this device holds (the QQ SDK's token after a QQ login), as the
-     * JSON that bindWithUid reads: uid (the openid), access_token and expires_in; onFail when
-     * there is none.
-     */
-    private static void fetchQqAuthorization(Callback<String> callback) {
-        app.callback.TencentApi api = app.qq.QqApiHolder.getApi();
-        app.callback.TencentApi.QQToken token = api == null ? null : api.getQQToken();
-        if (token == null || StringUtils2.isEmpty(token.openId) || StringUtils2.isEmpty(token.accessToken)) {
-            callback.onFail("no QQ authorization");
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject();
-            json.put("uid", token.openId);
-            json.put("access_token", token.accessToken);
-            json.put("expires_in", token.expiresIn == null ? "" : token.expiresIn);
-            callback.onSuccess(json.toString());
-        } catch (JSONException e) {
-            callback.onFail(e.getMessage());
-        }
-    }
-
     // 获取第三方登录信息后绑定
     public static void bindFromCloud(final Context context, final Callback callback) {
         // callback must be non-null here, unlike the null checks in the nested handlers.
         if (!LoginWayChecker.isQqLoginShown(context)) {
             callback.onFail("cloud control close or app not install");
         } else {
-            fetchQqAuthorization(new Callback<String>() {
+            AvatarUtils.requestQqAuth(new Callback<String>() {
 
                 @Override
                 public void onSuccess(String s) {

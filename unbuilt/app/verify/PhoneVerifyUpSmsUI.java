@@ -42,7 +42,7 @@ import app.dialog.LoadingDialog;
 import app.dialog3.CountdownDialog;
 import app.dialog3.PassportDialogs;
 import app.dialog3.ProblemsDialog;
-import app.encode.DataEncoder;
+import crypto.CryptoUtils;
 import checker.ErrorCodeChecker;
 import app.errorcode.SwitchUserInfo;
 import passport.error.ErrorHandler;
@@ -434,7 +434,7 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 			return;
 		}
 
-		PassportApi.requestUpCheck(DataEncoder.encrypt(phoneNumber), new PassportCallback2() {
+		PassportApi.requestUpCheck(CryptoUtils.encrypt(phoneNumber), new PassportCallback2() {
 			@Override
 			public void onSuccess() {
 				onCheckMessageSuccess("");
@@ -870,7 +870,7 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 			return;
 		}
 		PassportApi.checkMessageStatus(getVcodeType() + "",
-				DataEncoder.encrypt(phoneNumber),
+				CryptoUtils.encrypt(phoneNumber),
 				areaCode, "1", upToken, new ResultCallback<String>() {
 					@Override
 					public void onSuccess(String verifyCode) {
@@ -1041,7 +1041,7 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 		bundle.putInt("PSDK_SHARE_TYPE", type);
 		bundle.putString("PSDK_SHARE_RPAGE", "duanxin_sx");
 		bundle.putString("PSDK_SHARE_MESSAGE", buildShareMessage());
-		UserInfoManager.getInstance().getShareManager().shareContent(bundle);
+		UserInfoManager.getClient().handleIntentExtras(bundle);
 	}
 
 	private String buildShareMessage() {
@@ -1055,7 +1055,7 @@ public class PhoneVerifyUpSmsUI extends AccountBasePage implements OnClickListen
 	 */
 	private void showShareDialog() {
 		boolean hasWechat = StringUtils2.isWxInstalled(activity);
-		boolean hasQq = UserInfoManager.getInstance().getShareManager().isQqAvailable(activity);
+		boolean hasQq = app.qq.QqApiHolder.isQqInstalled(activity);
 		copyText(activity, buildShareMessage(), !hasWechat && !hasQq);
 
 		if (!hasQq && !hasWechat) {

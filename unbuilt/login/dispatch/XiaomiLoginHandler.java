@@ -11,16 +11,14 @@ import app.dialog.DialogHelper;
 
 import app.dialog3.PassportDialogs;
 
-import prefs.SnsLoginStore;
 
 import app.passport.switchlogin.ErrorReporter;
-import passportbase.LoginResultTracker;
+import app.passport.switchlogin.LoginRecord;
+import auth.scan.LoginSession;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.PingbackStats;
-import passportbase.ResetFlags;
 import app.passport.switchlogin.StringUtils2;
 
-import auth.scan.LoginSession;
 
 import account.multiaccount.MultiAccountDialog;
 import account.multiaccount.MultiAccountHandler;
@@ -48,14 +46,14 @@ import app.passport.helper.AccountGuard;
 
 import account.UserInfoManager;
 
-import z2.AccountCallback;
-import accountswitch.AccountPresenter;
-import accountswitch.AccountsResult;
+import multiaccount.MultiAccountPresenterImpl;
+import multiaccount.MultiAccountResult;
+import multiaccount.MultiAccountView;
 
 /**
  * @PsdkComment 小米登录处理类
  */
-public class XiaomiLoginHandler extends Handler implements AccountCallback {
+public class XiaomiLoginHandler extends Handler implements MultiAccountView {
     private final Long xiaomiAppId = 2882303761517310776l;
     /**
      * A soft reference so this handler does not keep the activity alive. get() can return null
@@ -63,7 +61,7 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
      */
     private SoftReference<PBActivity> activityRef;
     private final String callbackUrl = "https://accounts.example/apis/thirdparty/callback.action";
-    private AccountPresenter presenter;
+    private final MultiAccountPresenterImpl presenter = new MultiAccountPresenterImpl(this);
     private MultiAccountDialog accountDialog;
     private MultiAccountHandler multiAccountView;
 
@@ -81,7 +79,7 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
      */
     public void startXiaomiLogin() {
         PingbackStats.startLogin("XmDoLogin", "pxiaomi");
-        UserInfoManager.getSdkClients().getXiaomiClient().login(xiaomiAppId, callbackUrl, activityRef.get(), this);
+        UserInfoManager.getClient().getLoginActions().startXiaomiLogin(xiaomiAppId, callbackUrl, activityRef.get(), this);
     }
 
     /**
@@ -110,12 +108,12 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_login));
         // Method 0 is passed to the request builder. The response string is handed on to the SSO
         // login together with the openID.
-        ApiCall<String> apiCall = ApiCall.create(String.class).parser(xiaomiOpenIdRequest).url(xiaomiOpenIdRequest.buildUrl(Long.toString(xiaomiAppId), openID))
-                .method(0).build().callback(new ResultCallback<String>() {
+        ApiCall<String> apiCall = ApiCall.ofClass(String.class).url(xiaomiOpenIdRequest.buildUrl(Long.toString(xiaomiAppId), openID))
+                .method(0).build().setParser(xiaomiOpenIdRequest).callback(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
                         if (response != null) {
-                            LoginResultTracker.getInstance().track("A00000", "openid success", "openidV2");
+                            app.passport.switchlogin.LoginSession.getInstance().recordResult("A00000", "openid success", "openidV2");
                             ThirdPartyLoginManager.xiaomiSsoLogin(response, openID, new ThirdPartyLoginResultListener() {
                                 @Override
                                 public void onCancelled() {
@@ -127,8 +125,8 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
                                     // Records 30 as the last SNS login type and passes the same
                                     // value to the reset flags, so later logins can tell this was
                                     // a Xiaomi login.
-                                    SnsLoginStore.getInstance().saveSnsLoginType(30);
-                                    ResetFlags.update(String.valueOf(30));
+                                    app.passport.retry.LoginManager.getInstance().saveSnsLoginType(30);
+                                    LoginRecord.setLastLoginWay(String.valueOf(30));
                                     PingbackSender.sendActPingbackSimple("mba3rdlgnok_xm");
                                     PingbackSender.sendActPingbackSimple("pssdkhf-otxmscs");
                                     activity.dismissLoading();
@@ -190,13 +188,13 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
                                 @Override
                                 public void onNeedRetry(String code, String errorMessage) {
                                     activity.dismissLoading();
-                                    DialogHelper.showMessage(activity, errorMessage, null);
+                                    DialogHelper.showSignInFailed(activity, errorMessage, null);
                                 }
                             });
                         } else {
                             // A null body counts as an openID failure, the same as a network
                             // failure, plus the Xiaomi error pingback.
-                            LoginResultTracker.getInstance().track("XM0002", "openid fail", "openidV2");
+                            app.passport.switchlogin.LoginSession.getInstance().recordResult("XM0002", "openid fail", "openidV2");
                             showFailure("");
                             logXmError();
                         }
@@ -204,7 +202,7 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
 
                     @Override
                     public void onFailed(Object o) {
-                        LoginResultTracker.getInstance().track("XM0002", "openid fail", "openidV2");
+                        app.passport.switchlogin.LoginSession.getInstance().recordResult("XM0002", "openid fail", "openidV2");
                         showFailure("");
                         LogUtils2.debug("XiaoMi", "get xiaomi openID  onNetWorkException");
                         ErrorReporter.recordError("", o, "openidV2");
@@ -227,13 +225,13 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
     }
 
     @Override
-    public void onAccountsLoaded(final AccountsResult result) {
+    public void onMultiAccountResult(final MultiAccountResult result) {
         // Loading is dismissed before the branch so both the single-account and multi-account
         // paths start with no loading shown.
         activityRef.get().dismissLoading();
         // Without multiple accounts there is nothing to choose, so the flow leaves or returns to
         // the logged-in page.
-        if (result == null || !result.hasMultipleAccounts) {
+        if (result == null || !result.isMultiAccount) {
             exitOnFailure();
             return;
         }
@@ -253,8 +251,8 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
     }
 
     @Override
-    public void updateAccountInfo(String key, String errorCode, String message) {
-        // multiAccountView is set only in onAccountsLoaded when there are several accounts; a call
+    public void onSwitchAccount(String key, String errorCode, String message) {
+        // multiAccountView is set only in onMultiAccountResult when there are several accounts; a call
         // before that throws.
         multiAccountView.onSwitchReturn(key, errorCode, message);
     }
@@ -265,16 +263,16 @@ public class XiaomiLoginHandler extends Handler implements AccountCallback {
             // 123 carries the openID in msg.obj; 321 is an authorization failure and gets a toast.
             // Any other what is tracked as a token error with no toast.
             case 123:
-                LoginResultTracker.getInstance().track("XM0000", "token success", "xiaomiSSo");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult("XM0000", "token success", "xiaomiSSo");
                 loginWithOpenId(activityRef.get(), (String) msg.obj);
                 break;
             case 321:
                 ToastUtils2.showToast(UserInfoManager.getContext(), "登录授权失败");
-                LoginResultTracker.getInstance().track("XM0001", "token erroe", "xiaomiSSo");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult("XM0001", "token erroe", "xiaomiSSo");
                 PingbackStats.reportPhotLoginFailed("XmMsgFail");
                 break;
             default:
-                LoginResultTracker.getInstance().track("XM0001", "token erroe", "xiaomiSSo");
+                app.passport.switchlogin.LoginSession.getInstance().recordResult("XM0001", "token erroe", "xiaomiSSo");
                 PingbackStats.reportPhotLoginFailed("XmMsgDefault");
                 break;
         }

@@ -921,7 +921,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
 
         // 调用登录管理器进行手机验证码登录或注册
         LoginManager.getInstance().smsLoginOrRegister2(
-                 getPageActionVcode(),  // 获取页面动作验证码
+                 getPageAction(),  // 获取页面动作验证码
                 areaCode,              // 区域代码
                 phone,                 // 手机号
                 smsCode,               // 短信验证码

@@ -186,8 +186,8 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
             // 3. The result comes back in onActivityResult and resends with the token.
             // checkEnvResult must be non-null when the code is P00223.
             if ("P00223".equals(code) && checkEnvResult.getLevel() != 3) {
-                PBUIHelper.startVerifyPage(activity, getCurrentFragment(), 1501,
-                        checkEnvResult.getVerifyData(), ModeMapper.map(getActionType()));
+                PBUIHelper.startSlideVerify(activity, getCurrentFragment(), 1501,
+                        checkEnvResult.getToken(), ModeMapper.mapModeToValue(getActionType()));
             } else {
                 ToastUtils2.showToast(activity, msg);
                 PingbackStats.reportPhotLoginFailed(getPageTag());
@@ -219,7 +219,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                     ToastUtils2.showProtocolToast(activity, getProtocolCheckBox(), R.string.psdk_not_select_protocol_info);//协议
                     return;
                 }
-                TraceManager.getInstance().trace(getPageTag(), "plogin", "psms",
+                TraceManager.getInstance().logLoginResult(getPageTag(), "plogin", "psms",
                         LoginSession.getInstance(), "goToUpSms");
                 PingbackStats.startLogin("sl_upsms", "upsms");
                 //保存到缓存中并跳转
@@ -241,10 +241,10 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 PingbackSender.sendShow("duanxin_sx");
                 // Button order matches the argument order: "use up" opens the SMS verify activity,
                 // "other phone" opens the update page, cancel only closes the up-SMS stat.
-                DialogHelper.showUpSmsDialog(activity, getPageTag(), str1, dialogMsg, str3, str4, str2, new View.OnClickListener() {
+                DialogHelper.showThreeButtonDialog(activity, getPageTag(), str1, dialogMsg, str3, str4, str2, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UserSession.getInstance().setNeedUpSms(false);
+                        UserSession.getInstance().setLocked(false);
                         UserSession.getInstance().setActivity(activity);
                         startSmsVerifyActivity();
                         PingbackSender.sendClick("duanxin_sx_ljfs", "duanxin_sx");
@@ -253,8 +253,8 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UserSession.getInstance().setNeedUpSms(false);
-                        UserSession.getInstance().setUseOtherPhone(true);
+                        UserSession.getInstance().setLocked(false);
+                        UserSession.getInstance().setSilent(true);
                         gotoLiteSmsVerify();
                         UserSession.getInstance().setDialogShowing(false);
                         PingbackSender.sendClick("duanxin_sx_qt", "duanxin_sx");
@@ -298,7 +298,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
             bundle.putInt("page_action_vcode", getActionType());
             // Clear the up-SMS flag before opening the verify page so a later send does not go
             // down the up-SMS route.
-            UserSession.getInstance().setNeedUpSms(false);
+            UserSession.getInstance().setLocked(false);
 
             if (shouldUseInlineVerify()) {
                 gotoInlineVerify();
@@ -424,7 +424,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
         switch (state) {
             case 0:
                 submitButton.setEnabled(false);
-                submitButton.setTextColor(StringUtils2.parseColor(scheme.disabledTextColor));
+                submitButton.setTextColor(StringUtils2.parseColor(scheme.disabledText));
                 break;
             case 1:
                 submitButton.setEnabled(true);
@@ -439,7 +439,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 break;
             case 2:
                 submitButton.setEnabled(true);
-                submitButton.setTextColor(StringUtils2.parseColor(scheme.primaryTextColor));
+                submitButton.setTextColor(StringUtils2.parseColor(scheme.textPrimary));
                 break;
         }
     }

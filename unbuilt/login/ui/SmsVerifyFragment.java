@@ -160,9 +160,9 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         PingbackSender.sendEvent("iv_resent", getPageName());
         handler.sendEmptyMessage(1);
         if (withToken) {
-            LoginManager.getInstance().sendSmsCodeWithToken(getPageActionVcode(), phoneNumber, areaCode, token, sendCodeCallback);
+            LoginManager.getInstance().sendSmsCodeWithToken(getPageAction(), phoneNumber, areaCode, token, sendCodeCallback);
         } else {
-            LoginManager.getInstance().sendSmsCode(getPageActionVcode(), phoneNumber, areaCode, sendCodeCallback);
+            LoginManager.getInstance().sendSmsCode(getPageAction(), phoneNumber, areaCode, sendCodeCallback);
         }
     }
 
@@ -356,7 +356,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
     }
 
     public void submitVerifyCode() {
-        LoginManager.getInstance().smsLoginOrRegister2(getPageActionVcode(), areaCode, phoneNumber, verifyCode, new VerifyCallback() {
+        LoginManager.getInstance().smsLoginOrRegister2(getPageAction(), areaCode, phoneNumber, verifyCode, new VerifyCallback() {
             @Override
             public void onFailed(String code, String str) {
                 if (isAdded()) {
@@ -459,7 +459,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         if (inspectFlag) {
             LoginGuide.getInstance().registerCallback(verifyCode, callback);
         } else {
-            LoginManager.getInstance().verifySmsCode2(areaCode, verifyCode, phoneNumber, getPageActionVcode(), callback);
+            LoginManager.getInstance().verifySmsCode2(areaCode, verifyCode, phoneNumber, getPageAction(), callback);
         }
     }
 }

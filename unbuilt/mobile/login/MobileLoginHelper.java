@@ -24,7 +24,7 @@ import login.ui.SmsLoginFragment;
 import account.ui.helper.PBUIHelper;
 
 import account.UserInfoManager;
-import androidx.core.util.Pair;
+import android.util.Pair;
 
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
@@ -237,7 +237,7 @@ public class MobileLoginHelper {
         } else if (type == 2) {
             return diff > LoginSession.getInstance().getLoginCount() * 1000 * 0.75f;
         } else if (type == 3) {
-            return diff > LoginSession.getInstance().getLoginResponseBindStatus() * 1000 * 0.75f;
+            return diff > StringUtils2.parseInt(LoginSession.getInstance().getLoginResponseBindStatus(), 0) * 1000 * 0.75f;
         }
         return true;
     }
@@ -485,7 +485,7 @@ public class MobileLoginHelper {
     }
 
     static void reportStat(int simOperator, int loginStep, int reason, String result) {
-        PingbackSender.sendPingback(simOperator, loginStep, reason, result);
+        PingbackSender.sendMobileLoginFailPingback(simOperator, loginStep, reason, result);
     }
 
     static void reportAuthResult(JSONObject response, int simType, int step) {

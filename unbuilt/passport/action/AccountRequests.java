@@ -143,7 +143,7 @@ public class AccountRequests {
                         if(StringUtils2.isEmpty(JsonUtils.getString(json, "phone"))){
                             // The local phone number is written into the JSON before checkError,
                             // so the checker sees it.
-                            JsonUtils.putString(json,"phone",StringUtils2.formatPhone(account));
+                            JsonUtils.put(json,"phone",StringUtils2.formatPhone(account));
                         }
                         ErrorCodes.ErrorCodeChecker.checkError(code, json);
                         callback.onFailed("P00950", msg);

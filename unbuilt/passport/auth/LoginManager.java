@@ -205,9 +205,9 @@ public final class LoginManager {
                 // parses to 0) reports no support.
                 type = type - 3;
                 if (type >= 0) {
-                    FingerAuthApi.reportSupport("1", String.valueOf(type));
+                    FingerAuthApi.sendFingerFailureReport("1", String.valueOf(type));
                 } else {
-                    FingerAuthApi.reportNoSupport("1");
+                    FingerAuthApi.reportFingerFailure("1");
                 }
                 LogUtils2.log("RegisterManager--->", "guominrenzheng can judge support none\uff0cso judge by local method");
                 // When the SDK's result names neither type, the local fingerprint check decides,
@@ -1051,14 +1051,14 @@ public final class LoginManager {
                     }
                 } else {
                     if (pwdCallback != null)
-                        pwdCallback.onError(jsonObject.optString("code"), jsonObject.optString("msg"));
+                        pwdCallback.onFailed(jsonObject.optString("code"), jsonObject.optString("msg"));
                 }
             }
 
             @Override
             public void onFailed(Object obj) {
                 if (pwdCallback != null)
-                    pwdCallback.onFailure();
+                    pwdCallback.onNetworkError();
             }
         });
         UserInfoManager.getRequestQueue().add(apiCall);

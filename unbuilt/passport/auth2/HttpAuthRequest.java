@@ -32,7 +32,7 @@ public class HttpAuthRequest {
     public static void requestOptKey(int type, final StringCallback callback) {
         // A signed-out caller still gets a request, sent with an empty uid.
         String uid = UserInfoManager.isLogin() ? UserSession.getUserId() : "";
-        ApiCall<JSONObject> call = UserInfoManager.getApi(HttpAuthApi.class).generate_opt(uid, type);
+        ApiCall<JSONObject> call = UserInfoManager.getService(HttpAuthApi.class).generate_opt(uid, type);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -81,7 +81,7 @@ public class HttpAuthRequest {
      */
     public static void optLogin(final boolean isFastLogin, String optKey, final String authType, final PassportCallback2 callback) {
         LoginRecord.setLastLoginWay(authType);
-        String guid = StringUtils2.nullToEmpty(UserInfoManager.getCookie());
+        String guid = StringUtils2.nullToEmpty(UserSession.getAuthCookie());
         // Leaves guid as an empty string rather than null when no cookie is present.
         guid = StringUtils2.isEmpty(guid) ? "" : guid;
 
@@ -89,7 +89,7 @@ public class HttpAuthRequest {
         String isEncry = "1";
 
         ApiCall<UserInfo.LoginResponse> call = UserInfoManager
-                .getApi(HttpAuthApi.class).opt_login(optKey, userInfo, guid, isEncry);
+                .getService(HttpAuthApi.class).opt_login(optKey, userInfo, guid, isEncry);
         call.setFilter(new CodeFilter(3)).enqueue(new ResultCallback<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse result) {

@@ -269,7 +269,7 @@ public class AvatarPicker {
      */
     private void compressAvatar(final Uri imageUri) {
         if (imageUri != null) {
-            presenter.showLoading();
+            presenter.showSaving();
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 public void run() {
                     if (activity == null) {
@@ -323,14 +323,14 @@ public class AvatarPicker {
             switch (message.what) {
                 case 1:
                     uploadSucceeded = true;
-                    presenter.dismissLoading();
+                    presenter.hideSaving();
                     ToastUtils2.showToast(activity, R.string.psdk_tips_upload_avator_success);
                     String icon = (String) message.obj;
                     saveIconToUserInfo(icon);
-                    presenter.onAvatarUploaded(icon);
+                    presenter.onTipShown(icon);
                     break;
                 case 2:
-                    presenter.dismissLoading();
+                    presenter.hideSaving();
                     if (message.obj instanceof String) {
                         String msg = (String) message.obj;
                         // These messages have the form "code#text", and only the part after the

@@ -395,7 +395,7 @@ public class AvatarPicker2
 
     private void refreshAvatarView()
     {
-        presenter.onAvatarChanged(avatarPath);
+        presenter.onTipShown(avatarPath);
     }
 
     /**

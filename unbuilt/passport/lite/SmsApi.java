@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import account.UserInfoManager;
-import passport.http.PassportRequest;
+import apicall.ApiCall;
 import apicall.ResultCallback;
 
 public class SmsApi {
@@ -29,13 +29,14 @@ public class SmsApi {
         JsonUtils.put(sendJson, "sign", sign);
 
         String url = "https://cr-verify.example/ccrgt/app/mobileSendSMS";
-        PassportRequest call = PassportRequest.create(JSONObject.class)
+        ApiCall<JSONObject> call = ApiCall.ofClass(JSONObject.class)
                 .method(1)
                 .url(url)
-                .body(sendJson.toString(), "application/json")
-                .build();
+                .build()
+                .setBody(sendJson.toString())
+                .setContentType("application/json");
         call.callback(callback);
-        UserInfoManager.getInstance().sendRequest(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -62,13 +63,14 @@ public class SmsApi {
         // The header map is empty; it is passed so the request carries an explicit header set.
         Map<String, String> headers = new HashMap<>();
         String url = "https://cr-verify.example/ccrgt/app/mobileAccessControl";
-        PassportRequest call = PassportRequest.create(JSONObject.class)
+        ApiCall<JSONObject> call = ApiCall.ofClass(JSONObject.class)
                 .method(1)
                 .url(url)
-                .body(params.toString(), "application/json")
-                .headers(headers)
-                .build();
+                .build()
+                .setBody(params.toString())
+                .setContentType("application/json")
+                .setHeaders(headers);
         call.callback(callback);
-        UserInfoManager.getInstance().sendRequest(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 }

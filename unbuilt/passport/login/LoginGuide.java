@@ -24,7 +24,6 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyAuthListener;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback;
 import com.iqiyi.passportsdk.utils.LogUtils2;
-import dj.PluginConfigReader;
 import com.iqiyi.passportsdk.utils.ToastUtils2;
 import com.iqiyi.passportsdk.utils.PwdVisibilityPrefs;
 import com.iqiyi.pui.lite.LiteOwvView;
@@ -33,7 +32,8 @@ import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
 import app.account.bridge.AccountDelegator;
 import app.dialog.DialogHelper;
-import app.lite.LiteEntryFragment;
+import app.lite.LiteUpSmsVerifyFragment;
+import app.lite.QrLoginFragment;
 import app.lite.LiteNoValidateLoginFragment;
 import app.lite.LiteReSnsLoginUi;
 import passport.lite.LiteSmsLoginFragment;
@@ -59,8 +59,7 @@ import account.page.BasePageFragment;
 import account.ui.helper.PBUIHelper;
 import auth.scan.LoginSession;
 import auth.scan.SuccessCallback;
-import auth.thirdparty.ThirdPartyAuthImpl;
-import lite.entry.LiteLoginPageFragment;
+import app.login3.ThirdLoginPresenter;
 import login.RegisterLoginHelper;
 import login.model.AccountItem;
 import login.ui.SmsLoginFragment;
@@ -69,13 +68,12 @@ import mobile.login.MobileLoginHelper;
 import passport.auth.LoginManager;
 import passport.auth.PassportCallback2;
 import passport.lite.LitePageState;
-import passport.mode.LoginModeConfig;
-import passport.presenter.AccountData;
+import elder.ElderModeUtils;
+import multiaccount.MultiAccountResult;
 import passport.presenter.LoginPresenter;
 import passport.presenter.LoginPresenterImpl;
 import passport.presenter.LoginView;
 import account.UserInfoManager;
-import passport.user.UserPhoneHelper;
 
 import java.util.List;
 
@@ -195,7 +193,7 @@ public class LoginGuide {
             return false;
         }
 
-        final List<AccountItem> accountList = PluginConfigReader.getAccountList();
+        final List<AccountItem> accountList = app.passport.switchlogin.PsdkSwitchLoginHelper.Companion.getSortedHistory();
         if (accountList.size() > 0) {
             AccountItem account = accountList.get(0);
             return account != null && !StringUtils2.isEmpty(account.getUserId());
@@ -354,11 +352,11 @@ public class LoginGuide {
         }
         PingbackSender.sendPageShow("pssdkhalf");
         LoginSession.getInstance().setSessionFlag(false);
-        // The original action is stored before the alternate-mode override, so LoginSession keeps
+        // The original action is stored before the elder-mode override, so LoginSession keeps
         // the requested action even when 65 is dispatched.
         LoginSession.getInstance().setLoginStep(action);
-        // the alternate mode replaces the requested action while nobody is logged in
-        if (LoginModeConfig.isAlternateMode() && !UserInfoManager.isLoggedIn()) {
+        // the elder mode replaces the requested action while nobody is logged in
+        if (ElderModeUtils.isElderMode() && !UserInfoManager.isLoggedIn()) {
             action = 65;
         }
         // Actions 27, 28 and 40 hide the root view and start third-party auth. If the activity has
@@ -366,7 +364,7 @@ public class LoginGuide {
         ThirdPartyAuthListener authListener;
         switch (action) {
             case 10:
-                activity.startDefaultLogin();
+                activity.openRpageLite();
                 break;
             case 16:
                 LoginSession.getInstance().setSmsEnabled(false);
@@ -380,17 +378,17 @@ public class LoginGuide {
             case 27:
                 view.setVisibility(View.INVISIBLE);
                 LoginSession.getInstance().setSessionFlag(true);
-                authListener = activity.getThirdPartyAuth();
+                authListener = activity.getThirdpartyPresenter();
                 if (authListener != null) {
-                    authListener.startAppAuth(activity);
+                    authListener.onActivityReady(activity);
                 }
                 break;
             case 28:
                 view.setVisibility(View.INVISIBLE);
                 LoginSession.getInstance().setSessionFlag(true);
-                authListener = activity.getThirdPartyAuth();
+                authListener = activity.getThirdpartyPresenter();
                 if (authListener != null) {
-                    authListener.startWebAuth(activity);
+                    authListener.onStart(activity);
                 }
                 break;
             case 32:
@@ -407,23 +405,23 @@ public class LoginGuide {
             case 40:
                 view.setVisibility(View.INVISIBLE);
                 LoginSession.getInstance().setSessionFlag(true);
-                authListener = activity.getThirdPartyAuth();
+                authListener = activity.getThirdpartyPresenter();
                 if (authListener != null) {
-                    authListener.startAuth(activity);
+                    authListener.onPrepare(activity);
                 }
                 break;
             case 54:
                 AccountDelegator.getInstance().openLitePage(activity);
                 break;
             case 55:
-                SmsLoginFragment.showWithBundle(activity,
+                SmsLoginFragment.showWithArguments(activity,
                         StringUtils2.getBundleExtra(activity.getIntent(), "extra_lite_bundle"));
                 break;
             case 56:
                 guideLogin(activity, false);
                 break;
             case 59:
-                LiteLoginPageFragment.show(activity);
+                QrLoginFragment.start(activity);
                 break;
             case 60:
                 SmsLoginFragment.show(activity);
@@ -435,10 +433,10 @@ public class LoginGuide {
                 AccountDelegator.getInstance().openLiteConfirmPage(activity);
                 break;
             case 65:
-                activity.openAlternateLogin(activity, true, null);
+                activity.openPageFromContext(activity, true, null);
                 break;
             case 66:
-                LiteEntryFragment.show(activity);
+                LiteUpSmsVerifyFragment.show(activity);
                 break;
             case 70:
                 LiteReSnsLoginUi.start(activity);
@@ -512,7 +510,7 @@ public class LoginGuide {
         } else if (requestCode == 30003) {
             RegisterLoginHelper.getInstance().confirmRegister(activity);
         } else if (requestCode == 29999) {
-            FingerLoginHelper.requestFingerSmsVerify(activity, UserPhoneHelper.getPhone(), token, "rpage");
+            FingerLoginHelper.requestFingerSmsVerify(activity, account.UserSession.getPhone(), token, "rpage");
         } else if (requestCode == 30000) {
             if (LoginSession.getInstance().isAgreed()) {
                 FingerLoginHelper.requestFingerSmsDirect(activity, token);
@@ -526,11 +524,11 @@ public class LoginGuide {
         } else if (requestCode == 30005) {
             FingerLoginHelper.requestIqiyiFingerSms(activity, token);
         } else if (requestCode == 30006) {
-            FingerLoginHelper.requestSmsVerifyWithSign(activity, UserPhoneHelper.getPhone(), token, 32,
+            FingerLoginHelper.requestSmsVerifyWithSign(activity, account.UserSession.getPhone(), token, 32,
                     "rpage");
         } else if (requestCode == 30007) {
             LoginManager.getInstance().setFingerType(4);
-            AccountData.AccountInfo info = LoginSession.getInstance().getAccountInfo();
+            MultiAccountResult.AccountInfo info = LoginSession.getInstance().getAccountInfo();
             // A missing account info value gives empty area code and phone strings instead of a
             // null dereference.
             String code = info != null ? info.areaCode : "";
@@ -637,7 +635,7 @@ public class LoginGuide {
     }
 
     public void registerCallback(String ownerKey, PassportCallback2 callback2) {
-        PassportApi.setCallback(ownerKey, callback2);
+        com.iqiyi.passportsdk.InspectHelper.sendVerifyCode(ownerKey, callback2);
     }
 
     public LoginPresenter createPresenter(LoginView loginView) {
@@ -653,7 +651,7 @@ public class LoginGuide {
     }
 
     public ThirdPartyAuthListener createThirdPartyLogin(ThirdPartyLoginCallback impl) {
-        return new ThirdPartyAuthImpl(impl);
+        return new ThirdLoginPresenter(impl);
     }
 
     public void onRequestResult(LiteAccountActivity activity, int requestCode, String sessionToken, String authCode) {
@@ -734,8 +732,8 @@ public class LoginGuide {
                 // The finger dialog opens automatically only on the lite SMS fragment, and only
                 // when the guide is needed.
                 if (fragment instanceof LiteSmsLoginFragment
-                        && StringUtils2.isFingerGuideNeeded(activity)) {
-                    FingerLoginHelper.showFingerLoginDialog(activity, true);
+                        && FingerLoginHelper.canShowFingerLogin(activity)) {
+                    FingerLoginHelper.showFingerLoginIfIdle(activity, true);
                 }
             }
         }
@@ -869,7 +867,7 @@ public class LoginGuide {
             return false;
         }
 
-        final List<AccountItem> accountList = PluginConfigReader.getAccountList();
+        final List<AccountItem> accountList = app.passport.switchlogin.PsdkSwitchLoginHelper.Companion.getSortedHistory();
         return StringUtils2.hasItems(accountList);
     }
 

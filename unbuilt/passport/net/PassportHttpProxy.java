@@ -223,7 +223,7 @@ public class PassportHttpProxy implements LoginSession {
         if (apiCall.getHeaders() != null) {
             // Keys and values are cast to String; a non-String entry throws ClassCastException
             // here.
-            for (Map.Entry<T, T> entry : apiCall.getHeaders().entrySet()) {
+            for (Map.Entry<String, String> entry : apiCall.getHeaders().entrySet()) {
                 builder.addHeader((String) entry.getKey(), (String) entry.getValue());
             }
         }
@@ -257,7 +257,7 @@ public class PassportHttpProxy implements LoginSession {
     private <T> void addBodyParams(ApiCall<T> apiCall, HttpRequest.RequestBuilder<T> builder) {
         // 设置请求体参数
         if (apiCall.getParams() != null) {
-            Map<T, T> param = apiCall.getParams();
+            Map<String, String> param = apiCall.getParams();
             // encrypt_str is sent as the whole request body; it is removed so it is not also sent
             // as a form param.
             String encryptParam = (String) param.get("encrypt_str");
@@ -293,7 +293,7 @@ public class PassportHttpProxy implements LoginSession {
                 param.remove("qd_sf");
             }
 
-            for (Map.Entry<T, T> entry : param.entrySet()) {
+            for (Map.Entry<String, String> entry : param.entrySet()) {
                 builder.addParam((String) entry.getKey(), (String) entry.getValue());
             }
         }

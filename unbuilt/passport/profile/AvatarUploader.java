@@ -127,10 +127,11 @@ public class AvatarUploader {
         map.put("agenttype", com.velreren.baselib.utils.StringUtils2.nullToEmpty(UserInfoManager.getAppConfig().getAgentType()));
         map.put("ptid", com.velreren.baselib.utils.StringUtils2.nullToEmpty(UserInfoManager.getAppConfig().getPtid()));
         map.put("resultType", "json");
-        ApiCall<JSONObject> apiCall = ApiCall.of(JSONObject.class)
+        ApiCall<JSONObject> apiCall = ApiCall.ofClass(JSONObject.class)
                 .method(1)
                 .url("https://paopaoupload.iqiyi.com/passport_headpic_upload")
-                .params(map)
+                .build()
+                .setFiles(map)
                 .callback(callback);
         UserInfoManager.getRequestQueue().add(apiCall);
     }

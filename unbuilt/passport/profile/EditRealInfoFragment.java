@@ -153,15 +153,15 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
 
     private void setupTopBar() {
         PhoneAccountActivity activity = (PhoneAccountActivity) this.activity;
-        ImageView logo = activity.getLogoView();
+        ImageView logo = activity.getLeftLogoView();
         logo.setVisibility(View.VISIBLE);
         logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editType == 1) {
-                    PingbackSender.sendClick("back", "top_navigation_bar", "nkname_edit", pageFlag);
+                    PingbackSender.sendActPingbackWithBlock("back", "top_navigation_bar", "nkname_edit", pageFlag);
                 } else {
-                    PingbackSender.sendClick("back", "top_navigation_bar", "sign_edit", pageFlag);
+                    PingbackSender.sendActPingbackWithBlock("back", "top_navigation_bar", "sign_edit", pageFlag);
                 }
                 exitPage();
             }
@@ -177,9 +177,9 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
             @Override
             public void onClick(View v) {
                 if (editType == 1) {
-                    PingbackSender.sendClick("save_nkname", "top_navigation_bar", "nkname_edit", pageFlag);
+                    PingbackSender.sendActPingbackWithBlock("save_nkname", "top_navigation_bar", "nkname_edit", pageFlag);
                 } else {
-                    PingbackSender.sendClick("save_sign", "top_navigation_bar", "sign_edit", pageFlag);
+                    PingbackSender.sendActPingbackWithBlock("save_sign", "top_navigation_bar", "sign_edit", pageFlag);
                 }
                 hideKeyboard();
                 validateAndSave();
@@ -487,10 +487,10 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
             }
         });
         FlexboxLayoutManager manager = new FlexboxLayoutManager(activity);
-        manager.b0(1);
-        manager.a0(0);
-        manager.Z(4);
-        manager.c0(0);
+        manager.setFlexWrap(1);
+        manager.setFlexDirection(0);
+        manager.setAlignItems(4);
+        manager.setJustifyContent(0);
         recommendList.setLayoutManager(manager);
         recommendList.setAdapter(adapter);
         PingbackSender.sendActPingbackWithSeat(null, "nick_recommend", statPage);
@@ -510,11 +510,11 @@ public class EditRealInfoFragment extends BasePageFragment implements View.OnCli
             // A successful save clears the hidden flag, so the next visit prefills the stored
             // value.
             PassportPrefs.setNickHidden(false);
-            PingbackSender.sendClick("save_nkname_suc", "", statPage, pageFlag);
+            PingbackSender.sendActPingbackWithBlock("save_nkname_suc", "", statPage, pageFlag);
         } else {
             userInfo.getLoginResponse().self_intro = input;
             PassportPrefs.setSelfIntroHidden(false);
-            PingbackSender.sendClick("save_sign_suc", "", statPage, pageFlag);
+            PingbackSender.sendActPingbackWithBlock("save_sign_suc", "", statPage, pageFlag);
         }
         UserInfoManager.saveUserInfo(userInfo);
     }

@@ -1,5 +1,6 @@
 package passport.profile;
 
+import com.iqiyi.pui.login.LoginWayChecker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,14 +63,14 @@ public class NameIconFragment extends BaseEditFragment implements View.OnClickLi
         saveButton = rootView.findViewById(R.id.tv_save);
         saveButton.setOnClickListener(this);
         // The QQ row gets a click handler only when QQ is available; otherwise it is hidden.
-        if (UserInfoManager.getInstance().getClient().isQqAvailable(activity)) {
+        if (LoginWayChecker.isQqAvailable()) {
             qqImportLayout.setOnClickListener(this);
         } else {
             qqImportLayout.setVisibility(View.GONE);
         }
         // The WeChat row needs both SDK support and the app on the device; it is explicitly shown
         // or hidden either way.
-        if (UserInfoManager.getInstance().getClient().isWxSupported()
+        if (LoginWayChecker.isWechatAvailable()
                 && StringUtils2.isWxAvailable(activity)) {
             wxImportLayout.setVisibility(View.VISIBLE);
             wxImportLayout.setOnClickListener(this);
@@ -85,7 +86,7 @@ public class NameIconFragment extends BaseEditFragment implements View.OnClickLi
         if (id == R.id.iv_avatar) {
             PBUIHelper.dismissKeyboard(activity);
             PingbackSender.sendClick("psprt_icon", getStatsPage());
-            nameIconPresenter.showAvatarMenu();
+            nameIconPresenter.showPhotoMenuAction();
         } else if (id == R.id.rl_importqq) {
             PingbackSender.sendClick("psprt_nkic_qq", getStatsPage());
             nameIconPresenter.loginAuthorize();

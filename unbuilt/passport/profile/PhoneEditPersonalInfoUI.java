@@ -227,7 +227,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
             return;
         }
 
-        PhoneEditNickSignUI phoneEditSelfIntroUI = new PhoneEditNickSignUI(activity, com.iqiyi.psdk.exui.R.style.psdk_Theme_dialog, type, name);
+        EditNickSignDialog phoneEditSelfIntroUI = new EditNickSignDialog(activity, com.iqiyi.psdk.exui.R.style.psdk_Theme_dialog, type, name);
         phoneEditSelfIntroUI.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
             @Override
@@ -272,9 +272,9 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         defaultAvatarView.setVisibility(PassportPrefs.isIconHidden() ? View.VISIBLE : View.GONE);
         avatarView = (PDV) rootView.findViewById(R.id.iv_avatar);
         // The helper draws into this fragment's avatar view. It has to be assigned before
-        // initView.
+        // resetState.
         avatarHelper.avatarView = avatarView;
-        avatarHelper.initView();
+        avatarHelper.resetState();
         initViews();
         initClickListeners();
         initData();
@@ -294,30 +294,30 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
      */
     private void hideUnsupportedItems()
     {
-        if (!UserInfoManager.getEditConfig().isAvatarEditable())
+        if (!UserInfoManager.getConfig().isAvatarEditable())
         {
             rootView.findViewById(R.id.avatar_layout).setVisibility(View.GONE);
         }
 
-        if (!UserInfoManager.getEditConfig().isNicknameEditable())
+        if (!UserInfoManager.getConfig().isNicknameEditable())
         {
             rootView.findViewById(R.id.nickname_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_nickname).setVisibility(View.GONE);
         }
 
-        if (!UserInfoManager.getEditConfig().isGenderEditable())
+        if (!UserInfoManager.getConfig().isGenderEditable())
         {
             rootView.findViewById(R.id.sex_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_gender).setVisibility(View.GONE);
         }
 
-        if (!UserInfoManager.getEditConfig().isBirthdayEditable())
+        if (!UserInfoManager.getConfig().isBirthdayEditable())
         {
             rootView.findViewById(R.id.birth_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_birthday).setVisibility(View.GONE);
         }
 
-        if (!UserInfoManager.getEditConfig().isSignEditable())
+        if (!UserInfoManager.getConfig().isSignEditable())
         {
             rootView.findViewById(R.id.sign_layout).setVisibility(View.GONE);
         }
@@ -374,7 +374,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
 
         // INVISIBLE rather than GONE keeps the entrance's space in the layout when the switch is
         // off.
-        pendantEnabled = StringUtils2.isSwitchOn(UserInfoManager.getPendantSwitch());
+        pendantEnabled = "1".equals(UserInfoManager.getConfig().getPendantSwitch());
         pendant.setVisibility(pendantEnabled ? View.VISIBLE :  View.INVISIBLE);
 
         pendantIcon = (PDV) rootView.findViewById(R.id.psdk_pendant_icon_img);
@@ -537,7 +537,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
 
     private void setupTopBar()
     {
-        ImageView backTopTextView = ((PhoneAccountActivity)activity).getLogoView();
+        ImageView backTopTextView = ((PhoneAccountActivity)activity).getLeftLogoView();
         backTopTextView.setVisibility(View.VISIBLE);
         backTopTextView.setOnClickListener(new View.OnClickListener()
         {
@@ -1055,7 +1055,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
     {
         activity.showLoadingDialog("", false);
 
-        (new PassportApi()).importQqInfo(new Callback<String>()
+        com.iqiyi.passportsdk.ThirdPartyLogin.importQqInfo(new Callback<String>()
         {
             @Override
             public void onFail(Object data)
@@ -1075,7 +1075,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
     {
         activity.showLoadingDialog("", false);
 
-        (new PassportApi()).importWechatInfo(new Callback<String>()
+        com.iqiyi.passportsdk.ThirdPartyLogin.importWechatInfo(new Callback<String>()
         {
             @Override
             public void onFail(Object data)
@@ -1204,7 +1204,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         ColorScheme colors = ThemeManager.getInstance().getColorScheme();
         // 圆角按钮
         GradientDrawable background = new GradientDrawable();
-        background.setColor(StringUtils2.parseColor(colors.importButtonColor));
+        background.setColor(StringUtils2.parseColor(colors.buttonColor));
         background.setCornerRadius(StringUtils2.dp2px(8.0f));
         view.setBackground(background);
     }
@@ -1250,7 +1250,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
 
     private void startVerification()
     {
-        avatarHelper.showImportMenu();
+        avatarHelper.showImportMenuAction();
     }
 
     private void refreshCity()
@@ -1382,7 +1382,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
             progressBar.setProgress(completeCount);
 
             ColorScheme colors = ThemeManager.getInstance().getColorScheme();
-            progressText.setTextColor(StringUtils2.parseColor(colors.progressDoneColor));
+            progressText.setTextColor(StringUtils2.parseColor(colors.progressActive));
             progressText.setText(activity.getString(R.string.psdk_editinfo_cur_process, completeCount));
             if(isGuideEnabled())
             {
@@ -1556,7 +1556,7 @@ public class PhoneEditPersonalInfoUI extends BasePageFragment implements View.On
         ColorScheme colors = ThemeManager.getInstance().getColorScheme();
         if(textView != null)
         {
-            textView.setTextColor(StringUtils2.parseColor(isHint ? colors.hintTextColor : colors.normalTextColor));
+            textView.setTextColor(StringUtils2.parseColor(isHint ? colors.textHint : colors.textPrimary));
         }
     }
 

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.iqiyi.passportsdk.ThirdPartyLogin;
+import com.iqiyi.passportsdk.AvatarUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
@@ -71,7 +71,6 @@ import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
 import app.dialog.DialogHelper;
-import app.account.bridge.LoginFlow;
 import auth.scan.LoginSession;
 import app.common.util.PermissionUtils;
 import psdk.view.PDV;
@@ -214,7 +213,7 @@ public class ProfileEditHolder implements View.OnClickListener {
     public void loginAuthorize() {
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
         AccessTokenCallback callback = new AccessTokenCallback(activity, nameEdit, avatarView,this.callback);
-        ThirdPartyLogin.authorizeQq(callback);
+        AvatarUtils.requestQqAuth(callback);
     }
 
     public void registerWxReceiver() {
@@ -646,27 +645,27 @@ public class ProfileEditHolder implements View.OnClickListener {
 
     private void loadQqIcon(PBActivity act, EditNickSignView callback, ImageView imageView) {
         activity.showLoadingMessage("");
-        ThirdPartyLogin.getQqUserInfo(new IconCallback(act, callback, imageView));
+        AvatarUtils.fetchQqUserInfo(new IconCallback(act, callback, imageView));
     }
 
     private void loadWxIcon(PBActivity act, EditNickSignView callback, ImageView imageView) {
         activity.showLoadingMessage("");
-        ThirdPartyLogin.getWxUserInfo(new IconCallback(act, callback, imageView));
+        AvatarUtils.fetchWxUserInfo(new IconCallback(act, callback, imageView));
     }
 
     private void loadQqNickname(PBActivity act, EditNickSignView callback) {
         activity.showLoadingMessage("");
-        ThirdPartyLogin.getQqUserInfo(new NicknameCallback(act, callback));
+        AvatarUtils.fetchQqUserInfo(new NicknameCallback(act, callback));
     }
 
     private void loadWxNickname(PBActivity act, EditNickSignView callback) {
         activity.showLoadingMessage("");
-        ThirdPartyLogin.getWxUserInfo(new NicknameCallback(act, callback));
+        AvatarUtils.fetchWxUserInfo(new NicknameCallback(act, callback));
     }
 
     private void loadQqIconNickname(PBActivity act, EditNickSignView callback) {
         activity.showLoadingMessage("");
-        ThirdPartyLogin.getQqUserInfo(new QqIconNicknameCallback(act, callback));
+        AvatarUtils.fetchQqUserInfo(new QqIconNicknameCallback(act, callback));
     }
 
     /**
@@ -675,7 +674,7 @@ public class ProfileEditHolder implements View.OnClickListener {
      */
     private void loadWxIconNickname(PBActivity act, EditNickSignView callback) {
         activity.showLoadingMessage("");
-        ThirdPartyLogin.getWxUserInfo(new QqIconNicknameCallback(act, callback));
+        AvatarUtils.fetchWxUserInfo(new QqIconNicknameCallback(act, callback));
     }
 
     /**
@@ -1091,14 +1090,14 @@ public class ProfileEditHolder implements View.OnClickListener {
                             activityRef.get().dismissLoading();
                         }
                         if (TextUtils.isEmpty(str) || !"success".equals(str)) {
-                            // "P00600" reports back the third-party token from LoginFlow when
+                            // "P00600" reports back the third-party token of the passport session when
                             // there is one, and the nickname otherwise. The icon and no-icon
                             // branches are identical.
                             if ("P00600".equals(str))
                             {
                                 String result = nickname;
-                                if (!StringUtils2.isEmpty( LoginFlow.getInstance().getThirdToken())){
-                                    result = LoginFlow.getInstance().getThirdToken();
+                                if (!StringUtils2.isEmpty( app.passport.retry.UserSession.getInstance().getThirdToken())){
+                                    result = app.passport.retry.UserSession.getInstance().getThirdToken();
                                 }
                                 //添加头像只有昵称失败
                                 if (!StringUtils2.isEmpty(icon)){

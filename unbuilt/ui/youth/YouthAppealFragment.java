@@ -80,7 +80,7 @@ public class YouthAppealFragment extends BasePageFragment implements EditNickSig
         if (id == R.id.psdk_phone_clear) {
             phoneInput.setText(null);
         } else if (id == R.id.psdk_click_upload_tv) {
-            picUploader.showPicturePicker();
+            picUploader.showPhotoMenuAction();
         } else if (id == R.id.psdk_tv_submit_check) {
             submitPhone();
         } else if (id == R.id.psdk_tail_identity_clear) {

@@ -63,6 +63,39 @@ public class AppConfig {
         return UserInfoManager.getLoginHost() != null;
     }
 
+    /** The profile page lets this app's users change their avatar. */
+    public boolean isAvatarEditable() {
+        return true;
+    }
+
+    /** The profile page lets this app's users change their nickname. */
+    public boolean isNicknameEditable() {
+        return true;
+    }
+
+    /** The profile page lets this app's users set their gender. */
+    public boolean isGenderEditable() {
+        return true;
+    }
+
+    /** The profile page lets this app's users set their birthday. */
+    public boolean isBirthdayEditable() {
+        return true;
+    }
+
+    /** The profile page lets this app's users write their signature (self introduction). */
+    public boolean isSignEditable() {
+        return true;
+    }
+
+    /**
+     * The switch of the avatar pendant entrance on the profile page ("1" on): this app offers no
+     * avatar pendants, so it is off.
+     */
+    public String getPendantSwitch() {
+        return "0";
+    }
+
     /** The password login pages link to the passport's own password reset pages, which this app has. */
     public boolean isForgetPwdShown() {
         return true;

@@ -100,6 +100,13 @@ public class UserInfoManager {
         return true;
     }
 
+    /** The passport module as this app carries it (built in, not a plug-in). */
+    public PassportPlugin getPluginDelegate() {
+        return PLUGIN;
+    }
+
+    private static final PassportPlugin PLUGIN = new PassportPlugin();
+
     /** The partner-app union this app logs in for; this app belongs to none. */
     public String getUnionApp() {
         return "";
@@ -352,7 +359,7 @@ public class UserInfoManager {
         public <T> void execute(final ApiCall<T> call) {
             HttpUrl url = call.getUrl() == null ? null : HttpUrl.parse(call.getUrl());
             if (url == null) {
-                deliver(call, null, new IllegalArgumentException("bad passport url: " + call.getUrl()));
+                deliver(call, null, new IllegalArgumentException("bad passport url: " + call.getUrl()), null);
                 return;
             }
             Request.Builder request = new Request.Builder();
@@ -380,21 +387,18 @@ public class UserInfoManager {
             client().newCall(request.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call httpCall, IOException e) {
-                    deliver(call, null, e);
+                    deliver(call, null, e, null);
                 }
 
                 @Override
                 public void onResponse(Call httpCall, Response response) {
                     try {
-                        if (call.getCallback() instanceof network.HeaderCallback) {
-                            ((network.HeaderCallback) call.getCallback()).setHeaders(response.headers().toMultimap());
-                        }
                         String body = response.body() == null ? "" : response.body().string();
                         JSONObject json = new JSONObject(body);
                         T result = call.getParser() == null ? null : call.getParser().parse(json);
-                        deliver(call, result, result == null ? json : null);
+                        deliver(call, result, result == null ? json : null, response.headers().toMultimap());
                     } catch (Exception e) {
-                        deliver(call, null, e);
+                        deliver(call, null, e, null);
                     } finally {
                         response.close();
                     }
@@ -403,9 +407,11 @@ public class UserInfoManager {
         }
 
         /**
-         * A null result is a failure, with the error (or the unparsed answer) as its reason.
+         * A null result is a failure, with the error (or the unparsed answer) as its reason. A
+         * callback that wants the answer's headers (HeaderResultCallback) gets them with it.
          */
-        private <T> void deliver(final ApiCall<T> call, final T result, final Object error) {
+        private <T> void deliver(final ApiCall<T> call, final T result, final Object error,
+                                 final Map<String, java.util.List<String>> headers) {
             final apicall.ResultCallback<T> callback = call.getCallback();
             if (callback == null) {
                 return;
@@ -413,7 +419,9 @@ public class UserInfoManager {
             Runnable answer = new Runnable() {
                 @Override
                 public void run() {
-                    if (result != null) {
+                    if (result != null && callback instanceof passportapi.HeaderResultCallback) {
+                        ((passportapi.HeaderResultCallback<T>) callback).onSuccess(result, headers);
+                    } else if (result != null) {
                         callback.onSuccess(result);
                     } else {
                         callback.onFailed(error);

@@ -1,24 +1,26 @@
 package network;
 
-import apicall.ResultCallback;
+import java.util.List;
+import java.util.Map;
+
+import passportapi.HeaderResultCallback;
 
 /**
- * An API call's answer together with the answer's HTTP headers (such as Set-Cookie), which the
- * transport hands over before the result.
+ * A HeaderResultCallback whose answer comes with the headers as onSuccessWithHeaders; an answer
+ * without headers comes with null ones.
  */
-public abstract class HeaderCallback<T, H> implements ResultCallback<T> {
-
-    private H headers;
-
-    /** Called by the transport with the answer's headers before onSuccess. */
-    public void setHeaders(H headers) {
-        this.headers = headers;
-    }
+public abstract class HeaderCallback<T, H> implements HeaderResultCallback<T> {
 
     public abstract void onSuccessWithHeaders(T result, H headers);
 
     @Override
+    @SuppressWarnings("unchecked")
+    public void onSuccess(T result, Map<String, List<String>> headers) {
+        onSuccessWithHeaders(result, (H) headers);
+    }
+
+    @Override
     public void onSuccess(T result) {
-        onSuccessWithHeaders(result, headers);
+        onSuccessWithHeaders(result, null);
     }
 }

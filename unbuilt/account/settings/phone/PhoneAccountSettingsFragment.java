@@ -323,7 +323,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
     private void setupTitleBarAction() {
         // Assumes the host is PhoneAccountActivity; any other host makes this cast fail.
         final PhoneAccountActivity accountActivity = (PhoneAccountActivity) activity;
-        ImageView backView = accountActivity.getLogoView();
+        ImageView backView = accountActivity.getLeftLogoView();
         backView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class PhoneOnlineDetailPage extends PhoneOnlineDevicePage {
         bundle.putString("phone", phone);
         bundle.putInt("type", action);
         verifyDialog.setArguments(bundle);
-        verifyDialog.setVerifyCallback(new VerifyCodeDialog.VerifyCodeCallback() {
+        verifyDialog.setCallback(new VerifyCodeDialog.VerifyCodeCallback() {
             @Override
             public void onSuccess() {
             }

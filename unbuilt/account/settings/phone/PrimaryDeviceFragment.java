@@ -622,7 +622,7 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
         });
         Bundle bundle = new Bundle();
         bundle.putBoolean("init", init);
-        bundle.putParcelable("info", info);
+        bundle.putSerializable("info", info);
         dialog.setArguments(bundle);
         dialog.show(activity.getSupportFragmentManager(), "AddTrustDeviceDialog");
     }
@@ -793,6 +793,6 @@ public class PrimaryDeviceFragment extends BasePageFragment implements View.OnCl
         initView();
         PingbackSender.sendActPingbackSimple(getStatisticsPage());
         loadDeviceData();
-        PBUIHelper.adaptRootView(rootView);
+        PBUIHelper.applyActivityInsets(rootView, activity);
     }
 }

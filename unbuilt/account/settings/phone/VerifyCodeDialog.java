@@ -30,7 +30,6 @@ import apicall.ResultCallback;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import passport.auth.LoginManager;
-import passport.client.AccountInfoHelper;
 import psdk.view.PTV;
 import psdk.view.PVCE;
 
@@ -147,7 +146,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
             resendView.setEnabled(false);
         }
         activity.showLoadingMessage(activity.getString(R.string.psdk_loading_wait));
-        final String areaCode = AccountInfoHelper.getAreaCode();
+        final String areaCode = account.UserSession.getAreaCode();
         MdeviceApiNew.getSmsCode(type, phone, areaCode, token, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
@@ -236,11 +235,11 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         switch (type) {
             case 24:
             case 25:
-                MdeviceApiNew.setMdevice(type, AccountInfoHelper.getAreaCode(), code, phone, requestCallback);
+                MdeviceApiNew.setMdevice(type, account.UserSession.getAreaCode(), code, phone, requestCallback);
                 LogUtils2.log("VerifyCodeDialog", "request setMdevice");
                 break;
             case 52:
-                MdeviceApiNew.unbindMdevice(type, AccountInfoHelper.getAreaCode(), code, phone, requestCallback);
+                MdeviceApiNew.unbindMdevice(type, account.UserSession.getAreaCode(), code, phone, requestCallback);
                 LogUtils2.log("VerifyCodeDialog", "request unbindMdevice");
                 break;
             default:

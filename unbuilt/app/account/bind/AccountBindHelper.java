@@ -63,14 +63,14 @@ public class AccountBindHelper {
         if (showLoading) {
             pbActivity.showLoadingMessage(pbActivity.getString(R.string.psdk_loading_wait));
         }
-        String pt = LoginManager.getInstance().getPt();
+        String pt = LoginManager.getInstance().getRefreshToken();
         // A missing token is sent as an empty string instead of null.
         if (StringUtils2.isEmpty(pt)) {
             pt = "";
         }
-        final String refPt = LoginManager.getInstance().getRefPt();
+        final String refPt = LoginManager.getInstance().getSessionId();
 
-        LoginManager.getInstance().bindPhone(pt, smsCode, phoneNumber, areaCode, refPt, ErrorCodeMapper.mapPageAction(pageActionVCode), new PassportCallback2() {
+        LoginManager.getInstance().setOrChangePhone(pt, smsCode, phoneNumber, areaCode, refPt, ErrorCodeMapper.mapErrorCode(pageActionVCode), new PassportCallback2() {
             @Override
             public void onSuccess() {
                 // Page action 2 selects the bind-success toast; every other action shows the
@@ -79,7 +79,7 @@ public class AccountBindHelper {
             }
 
             @Override
-            public void onFailed(String code, String reason) {
+            public void onError(String code, String reason) {
                 pbActivity.dismissLoading();
                 LoginErrorHandler.reportError(rpage, code);
                 PBUIHelper.dismissKeyboard(pbActivity);
@@ -124,7 +124,7 @@ public class AccountBindHelper {
 
 
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
                 // Unlike failures, a network error keeps the activity open and the pending state,
                 // so the user can retry.
                 pbActivity.dismissLoading();
@@ -168,7 +168,7 @@ public class AccountBindHelper {
                         LoginManager.getInstance().setVerifyToken(response.getDescription());
                     }
                     // Clears leftover verify extra so it does not carry into the next step.
-                    LoginManager.getInstance().setVerifyExtra(null);
+                    LoginManager.getInstance().setSessionId(null);
                     continueAfterBind(pbActivity, phoneNumber, areaCode, UserSession.getEmail(), pageActionVCode, extras);
                 } else {
                     continueAfterBind(pbActivity, phoneNumber, areaCode, UserSession.getEmail(), pageActionVCode, extras);
@@ -239,7 +239,7 @@ public class AccountBindHelper {
     }
 
     private static void clearPendingState() {
-        LoginSession.getInstance().setPendingInfo(null);
+        LoginSession.getInstance().setUserInfo(null);
     }
 
     private static void handleBindPhone(final AccountBaseActivity pbActivity,
@@ -257,12 +257,12 @@ public class AccountBindHelper {
                 }
 
                 @Override
-                public void onFailed(String code, String reason) {
+                public void onFailure(String code, String reason) {
                     onBindSuccess(pbActivity, isBindPhone);
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onNetError() {
                     onBindSuccess(pbActivity, isBindPhone);
                 }
             });

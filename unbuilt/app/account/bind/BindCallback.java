@@ -86,7 +86,7 @@ public final class BindCallback implements PassportCallback2 {
         activity.dismissLoading();
         // Flag "1" shows the change-main-device message; any other value, including null, shows
         // the set-main-device message.
-        if ("1".equals(LoginManager.getInstance().getMainDeviceFlag())) {
+        if ("1".equals(LoginManager.getInstance().getAccountName())) {
             ToastUtils2.showTextToast(activity,
                        activity.getString(R.string.psdk_inspect_change_main_device_success));
         } else {

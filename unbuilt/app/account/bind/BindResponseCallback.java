@@ -38,7 +38,7 @@ final class BindResponseCallback implements ResultCallback<ContentItem> {
             } else {
                 LoginManager.getInstance().setVerifyToken(response.getDescription());
             }
-            LoginManager.getInstance().setVerifyExtra(null);
+            LoginManager.getInstance().setSessionId(null);
             AccountBindHelper.continueAfterBind(bindCallback.activity, bindCallback.phoneNumber,
                     bindCallback.areaCode, bindCallback.email,
                     bindCallback.pageActionVCode, bindCallback.extras);

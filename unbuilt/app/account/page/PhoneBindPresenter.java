@@ -2,7 +2,6 @@ package app.account.page;
 
 import account.page.AccountBasePage;
 import account.ui.helper.PBUIHelper;
-import accountlogin.AccountInfo;
 import accountlogin.AccountLoginRequest;
 import app.account.bind.AccountBindHelper;
 import app.account.bridge.AccountDelegator;
@@ -592,9 +591,9 @@ public class PhoneBindPresenter {
      * drives the "sl_upsms" stat and the "duanxin_sxscs" event.
      */
     private void loginWithPhone(final String phone, final boolean isNewUser, final boolean hasCode) {
-        UserInfoManager.login(phone, isNewUser, new PassportCallback2() {
+        app.passport.retry.LoginManager.getInstance().loginByCookie(phone, true, "psms", isNewUser, new PassportCallback2() {
             @Override
-            public void onFailed(String code, String message) {
+            public void onFailure(String code, String message) {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -609,7 +608,7 @@ public class PhoneBindPresenter {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNetError() {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -767,7 +766,7 @@ public class PhoneBindPresenter {
     private void requestPhoneCheck() {
         final AccountLoginRequest request = new AccountLoginRequest();
         // This reads the account info id with no null check, unlike the success path below.
-        request.checkAccount(LoginSession.getInstance().getAccountInfo().id,
+        request.checkAccount(LoginSession.getInstance().getAccountInfo().uid,
                 getCookie(), getAreaCode(), getPhoneNumber(), new ResultCallback() {
                     @Override
                     public void onFailed(Object data) {
@@ -825,7 +824,7 @@ public class PhoneBindPresenter {
                                 }
 
                                 hideLoading();
-                                AccountInfo.Account account = LoginSession.getInstance().getAccountInfo();
+                                multiaccount.MultiAccountResult.AccountInfo account = LoginSession.getInstance().getAccountInfo();
                                 // The account name falls back to an empty string when no account
                                 // info is stored.
                                 String message = String.format(getActivity().getString(R.string.psdk_use_account_login), account != null ? account.name : "");
@@ -913,7 +912,7 @@ public class PhoneBindPresenter {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             PingbackSender.sendClick("psprt_P00159_1/1", getPageTag());
-                            AccountGuard.handleAccountError(getActivity());
+                            app.account.bind.SafetyInspectionFragment.openInspectPage(getActivity());
                             closePage();
                         }
                     });
@@ -1047,8 +1046,8 @@ public class PhoneBindPresenter {
                 break;
             case 6:
                 if (isInspectMode()) {
-                    AccountBindHelper.submitPhoneVerify(getActivity(), getHiddenPhone(), getPageAction(),
-                            getPhoneNumber(), getAreaCode(), UserInfoHelper.getUserId(), false, getPageTag());
+                    AccountBindHelper.sendBindCode(getActivity(), getHiddenPhone(), getPageAction(),
+                            getPhoneNumber(), getAreaCode(), UserInfoHelper.getEmail(), false, getPageTag());
                 } else {
                     bindPhone(false);
                 }

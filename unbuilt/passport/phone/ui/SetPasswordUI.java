@@ -37,7 +37,6 @@ import account.UserInfoManager;
 
 import auth.scan.LoginSession;
 
-import sns.SnsLoginManager;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
@@ -147,7 +146,7 @@ public class SetPasswordUI extends PasswordStrengthPage {
 
     private void onSetPwdDone() {
         // 将其置为0
-        SnsLoginManager.getInstance().saveSnsLoginType(0);
+        app.passport.retry.LoginManager.getInstance().saveSnsLoginType(0);
 
         // The gift is granted only when the launching intent carries registerid == 1. A missing
         // extra defaults to 0 and grants nothing.
@@ -188,7 +187,7 @@ public class SetPasswordUI extends PasswordStrengthPage {
         if (actionType == 1) {
             setPwdTipsView.setText(R.string.psdk_phone_my_account_reg_success);
             // 不允许跳过时隐藏"跳过"
-            if (!UserInfoManager.getConfig().isSkipSetPwdEnabled()) {
+            if (!UserInfoManager.getInstance().isSkipSetPwdEnabled()) {
                 skipView.setVisibility(View.GONE);
             }
         } else {

@@ -62,6 +62,13 @@ public interface LoginHost {
     boolean isUpdating();
 
     /**
+     * A user who has just signed up may get a VIP gift from the host app; this app's hosts grant
+     * none, so the default does nothing.
+     */
+    default void onRegisterGift(Activity activity) {
+    }
+
+    /**
      * Whether the host asks the user to rate a partner app after authorizing it; this live app's
      * host does not, unless an implementer turns it on.
      */
@@ -142,6 +149,15 @@ public interface LoginHost {
         /** Baidu login is offered only where the host turns it on. */
         default boolean isBaiduEnabled() {
             return false;
+        }
+
+        /**
+         * Starts the Xiaomi account authorization (the host's Xiaomi SDK) and answers on the
+         * handler: what 123 with the open id in obj, what 321 when it was refused. A host without
+         * Xiaomi login refuses at once.
+         */
+        default void startXiaomiLogin(long appId, String redirectUrl, Activity activity, Handler handler) {
+            handler.sendEmptyMessage(321);
         }
 
         /** Xiaomi account login is offered only where the host turns it on. */

@@ -16,7 +16,6 @@ import app.passport.switchlogin.PassportPrefs;
 import app.passport.switchlogin.PingbackStats;
 import app.passport.switchlogin.StringUtils2;
 
-import m2.TaskDispatcher;
 
 import account.UserInfoManager;
 import account.UserSession;
@@ -202,7 +201,6 @@ public class AuthChecker {
             AsyncRunner.runOnJobQueue(new Runnable() {
                 @Override
                 public void run() {
-                    TaskDispatcher.dispatchAll();
                     initPassportFirstLogic();
                 }
             });

@@ -91,6 +91,33 @@ public class AvatarUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * The nickname and icon of the QQ account bound to the logged-in user, as JSON (nickname,
+     * icon); onFail with the server's message or the network error.
+     */
+    public static void fetchQqUserInfo(Callback<String> callback) {
+        fetchBoundUserInfo(4, callback);
+    }
+
+    /** As fetchQqUserInfo, for the bound WeChat account. */
+    public static void fetchWxUserInfo(Callback<String> callback) {
+        fetchBoundUserInfo(29, callback);
+    }
+
+    private static void fetchBoundUserInfo(int type, final Callback<String> callback) {
+        api.AccountApi.fetchThirdPartyInfo(type, "", "", "", new apicall.ResultCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                callback.onSuccess(data.toString());
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onFail(error);
+            }
+        });
+    }
+
     /** The avatar pendant of the logged-in user, or "" when there is none. */
     public static String getPendantUrl() {
         com.iqiyi.passportsdk.model.UserInfo.LoginResponse response = UserInfoManager.getCurrentUser().getLoginResponse();

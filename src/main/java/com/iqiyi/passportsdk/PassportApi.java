@@ -247,8 +247,6 @@ public class PassportApi {
         call.setCallback(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                app.passport.switchlogin.LoginSession.getInstance().recordResult(result.optString("code"),
-                        result.optString("msg"), "up_biz_info.action-inspect");
                 JSONObject data = result.optJSONObject("data");
                 if (!"A00000".equals(result.optString("code")) || data == null) {
                     callback.onFailed(result.optString("code"));
@@ -312,6 +310,34 @@ public class PassportApi {
                 } else {
                     callback.onFailed(code);
                 }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onFailed(error);
+            }
+        });
+        UserInfoManager.getRequestQueue().add(call);
+    }
+
+    /**
+     * Which third-party accounts the logged-in user has bound: the bind_type of the user's info
+     * (its guid part); a refusal (its code) or network failure goes to onFailed.
+     */
+    public static void getUserBindInfo(final ResultCallback<com.iqiyi.passportsdk.model.UserBindInfo> callback) {
+        ApiCall<com.iqiyi.passportsdk.model.UserInfo.LoginResponse> call = UserInfoManager.getApi().info(
+                account.UserSession.getAuthCookie(), 0, 1, "guid", "", "1", "5.0");
+        call.setParser(new parser.CodeFilter(0));
+        call.setCallback(new ResultCallback<com.iqiyi.passportsdk.model.UserInfo.LoginResponse>() {
+            @Override
+            public void onSuccess(com.iqiyi.passportsdk.model.UserInfo.LoginResponse result) {
+                if (!"A00000".equals(result.code)) {
+                    callback.onFailed(result.code);
+                    return;
+                }
+                com.iqiyi.passportsdk.model.UserBindInfo info = new com.iqiyi.passportsdk.model.UserBindInfo();
+                info.bindType = result.bind_type;
+                callback.onSuccess(info);
             }
 
             @Override

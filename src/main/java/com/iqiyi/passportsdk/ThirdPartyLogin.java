@@ -1,13 +1,5 @@
 package com.iqiyi.passportsdk;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
@@ -15,91 +7,72 @@ import org.velreren.video.module.icommunication.Callback;
 import account.UserInfoManager;
 import api.AccountApi;
 import apicall.ResultCallback;
-import app.login.LoginHost;
-import app.login2.LoginCallbackHolder;
-import app.login2.LoginResultCallback;
 
 /**
- * The QQ and WeChat accounts as the profile page uses them: authorizing QQ, and reading the
- * nickname and icon of the QQ or WeChat account (JSON: nickname, icon) to take into the profile.
+ * The QQ and WeChat accounts as the profile page uses them: the nickname and icon of the bound
+ * account (AvatarUtils reads them) taken into the user's profile.
  */
 public class ThirdPartyLogin {
-
-    /** The passport's login type of WeChat, as fetchThirdPartyInfo takes it. */
-    static final int TYPE_WECHAT = 29;
 
     private ThirdPartyLogin() {
     }
 
-    /** Authorizes the QQ account: JSON uid, access_token, expires_in, or onFail. */
-    public static void authorizeQq(Callback<String> callback) {
-        AvatarUtils.requestQqAuth(callback);
+    /** Takes the QQ account's nickname and icon into the user's profile (importInfo). */
+    public static void importQqInfo(Callback<String> callback) {
+        AvatarUtils.fetchQqUserInfo(importInfo(callback));
     }
 
-    /** The QQ account's nickname and icon, read by QQInfoActivity from QQ, or onFail. */
-    public static void getQqUserInfo(final Callback<String> callback) {
-        Context context = UserInfoManager.getContext();
-        if (context == null) {
-            callback.onFail(null);
-            return;
-        }
-        LoginCallbackHolder.getInstance().callback = new LoginResultCallback() {
-            @Override
-            public void onResult(Bundle bundle) {
-                if (bundle == null) {
-                    callback.onFail(null);
-                    return;
-                }
-                JSONObject result = new JSONObject();
-                try {
-                    result.put("nickname", bundle.getString("nickname"));
-                    result.put("icon", bundle.getString("figureurl_qq_2"));
-                } catch (JSONException e) {
-                    callback.onFail(e);
-                    return;
-                }
-                callback.onSuccess(result.toString());
-            }
-        };
-        Intent intent = new Intent().setClassName(context, "com.iqiyi.pui.login.third.QQInfoActivity");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+    /** Takes the WeChat account's nickname and icon into the user's profile (importInfo). */
+    public static void importWechatInfo(Callback<String> callback) {
+        AvatarUtils.fetchWxUserInfo(importInfo(callback));
     }
 
     /**
-     * The WeChat account's nickname and icon: WeChat is asked for an auth code, which the
-     * passport server turns into the account's data. onFail without WeChat, when the user
-     * declines, or with the server's message.
+     * Saves the read nickname and icon as the user's (icon first, then nickname) and keeps them in
+     * the current user, then hands the read JSON on; a refusal (its message or code) or a network
+     * failure goes to onFail, with the profile as far as it was saved.
      */
-    public static void getWxUserInfo(final Callback<String> callback) {
-        Context context = UserInfoManager.getContext();
-        LoginHost host = UserInfoManager.getClient();
-        String appId = host == null || host.getLoginActions() == null ? "" : host.getLoginActions().getWeixinAppId();
-        IWXAPI api = context == null ? null : WXAPIFactory.createWXAPI(context, appId, true);
-        if (api == null || !api.isWXAppInstalled()) {
-            callback.onFail(null);
-            return;
-        }
-        api.registerApp(appId);
-        AvatarUtils.fetchWxAuthCode(new Callback<String>() {
+    private static Callback<String> importInfo(final Callback<String> callback) {
+        return new Callback<String>() {
             @Override
-            public void onSuccess(String answer) {
-                JSONObject json;
+            public void onSuccess(final String answer) {
+                final JSONObject info;
                 try {
-                    json = new JSONObject(answer);
+                    info = new JSONObject(answer);
                 } catch (JSONException e) {
                     callback.onFail(e);
                     return;
                 }
-                String code = json.optString("code");
-                if (!"0".equals(json.optString("wx_error_code")) || code.isEmpty()) {
-                    callback.onFail(null);
-                    return;
-                }
-                AccountApi.fetchThirdPartyInfo(TYPE_WECHAT, "", "", code, new ResultCallback<JSONObject>() {
+                final String icon = info.optString("icon");
+                final String nickname = info.optString("nickname");
+                AccountApi.updateIcon(icon, new ResultCallback<Void>() {
                     @Override
-                    public void onSuccess(JSONObject data) {
-                        callback.onSuccess(data.toString());
+                    public void onSuccess(Void unused) {
+                        final com.iqiyi.passportsdk.model.UserInfo user = UserInfoManager.getCurrentUser();
+                        if (user.getLoginResponse() != null) {
+                            user.getLoginResponse().icon = icon;
+                        }
+                        AccountApi.updateNickOrSign(nickname, "", new ResultCallback<String>() {
+                            @Override
+                            public void onSuccess(String result) {
+                                if (!"success".equals(result)) {
+                                    UserInfoManager.saveUserInfo(user);
+                                    callback.onFail(result);
+                                    return;
+                                }
+                                if (user.getLoginResponse() != null) {
+                                    user.getLoginResponse().uname = nickname;
+                                }
+                                UserInfoManager.saveUserInfo(user);
+                                callback.onSuccess(answer);
+                            }
+
+                            @Override
+                            public void onFailed(Object error) {
+                                UserInfoManager.saveUserInfo(user);
+                                callback.onFail(error);
+                            }
+                        });
                     }
 
                     @Override
@@ -113,10 +86,6 @@ public class ThirdPartyLogin {
             public void onFail(Object error) {
                 callback.onFail(error);
             }
-        });
-        SendAuth.Req request = new SendAuth.Req();
-        request.scope = "snsapi_userinfo";
-        request.state = "iqiyi";
-        api.sendReq(request);
+        };
     }
 }

@@ -7,12 +7,12 @@ import java.util.List;
  * A list of the account's devices (online, or trusted by the device lock) from the passport
  * server.
  */
-public class OnlineDeviceInfoNew {
+public class OnlineDeviceInfoNew implements java.io.Serializable {
     public String code;
     public String msg;
     public List<Device> devices = new ArrayList<>();
 
-    public static class Device {
+    public static class Device implements java.io.Serializable {
         public String deviceId;
         public String deviceName;
         public int deviceType;

@@ -443,4 +443,9 @@ public interface IPBAPI {
     @MethodNameTag("https://passport.example/apis/phone/check_up_sms.action")
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> checkUpSms(@ParamNameTag("requestType") String requestType, @ParamNameTag("cellphoneNumber") String phone, @ParamNameTag("area_code") String areaCode, @ParamNameTag("serviceId") String serviceId, @ParamNameTag("upToken") String upToken, @ParamNameTag("authcookie") String authcookie);
+
+    /** Checks the SMS code of the security inspection of the logged-in account: A00000 when it is right. */
+    @MethodNameTag("https://passport.example/apis/security/verify_sms_code.action")
+    @MethodIntCodeTag(1)
+    ApiCall<JSONObject> inspectVerifyCode(@ParamNameTag("authCode") String authCode, @ParamNameTag("authcookie") String authcookie, @ParamNameTag("serviceId") String serviceId);
 }
