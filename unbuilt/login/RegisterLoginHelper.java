@@ -14,7 +14,7 @@ import account.ui.helper.PBUIHelper;
 import auth.scan.LoginSession;
 import account.UserInfoManager;
 import app.dialog.DialogHelper;
-import env.Session;
+import login.model.CheckEnvResult;
 
 /**
  * Singleton for what follows a register confirm: choosing the next step from the environment
@@ -58,7 +58,7 @@ public class RegisterLoginHelper {
      * session or any other level does nothing.
      */
     private void dispatchNextStep(PBActivity activity) {
-        Session session = LoginSession.getInstance().getUserInfoEntity();
+        CheckEnvResult session = LoginSession.getInstance().getUserInfoEntity();
         if (session == null) {
             return;
         }

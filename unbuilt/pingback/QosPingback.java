@@ -1,13 +1,13 @@
 package pingback;
 
-import androidx.core.util.h_2;
+import androidx.core.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackFacade;
 
 import pingback3.PingbackSenders;
 
-import common.CommonParams;
+import pingback3.CommonPingbackSender;
 
 /**
  * QOS pingback
@@ -18,7 +18,7 @@ public final class QosPingback extends LegacyPingback {
     /**
      * Pool capacity is 2. Instances come from obtain and go back to the pool when reset runs.
      */
-    private static final h_2<QosPingback> pool = new h_2<>(2);
+    private static final Pools.SynchronizedPool<QosPingback> pool = new Pools.SynchronizedPool<>(2);
     private static String baseUrl;
 
     private QosPingback() {
@@ -35,7 +35,7 @@ public final class QosPingback extends LegacyPingback {
         // ct and t are added only if customization has not already set them.
         pingback.addParamIfNotContains("ct", category);
         pingback.addParamIfNotContains("t", type);
-        pingback.appendParameters(CommonParams.getParams(), true);
+        pingback.appendParameters(CommonPingbackSender.getInstance(), true);
         pingback.appendParameters(PingbackSenders.getSender(pingback), true);
     }
 
@@ -95,7 +95,7 @@ public final class QosPingback extends LegacyPingback {
 
     public static QosPingback obtain() {
         // When the pool is empty, a new instance is created.
-        QosPingback pingback = pool.a();
+        QosPingback pingback = pool.acquire();
         if (pingback == null) {
             pingback = new QosPingback();
         }

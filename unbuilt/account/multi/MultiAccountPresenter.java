@@ -41,7 +41,7 @@ public class MultiAccountPresenter implements LoginView {
      */
     private void exitAccount() {
         if (activity instanceof LiteAccountActivity) {
-            boolean liteMultiAccount = StringUtils2.isLiteMultiAccount();
+            boolean liteMultiAccount = auth.scan.LoginSession.getInstance().isKeepLiteState();
             if (liteMultiAccount) {
                 ((LiteAccountActivity) activity).saveLoginTime(((LiteAccountActivity) activity));
                 return;

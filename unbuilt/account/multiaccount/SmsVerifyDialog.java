@@ -144,7 +144,7 @@ public class SmsVerifyDialog extends DialogFragment implements CountdownHandler.
             resendButton.setEnabled(false);
         }
         pbActivity.showLoadingMessage(pbActivity.getString(R.string.psdk_loading_wait));
-        PassportApi.getInstance().sendSmsCodeNoPhone(codeType, phoneNumber, token, extraToken, new m2.ResultCallback<JSONObject>() {
+        app.passport.retry.LoginManager.getInstance().sendSmsCodeNoPhone(codeType, phoneNumber, token, extraToken, new apicall.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 // A late callback after the activity has finished is dropped.

@@ -393,6 +393,11 @@ public class FingerAuthApi {
         return PassportPrefs.isFingerAutoShowDialog();
     }
 
+    /** Turns finger login off on the server; the callback hears the answer. */
+    public static void logoutFinger(PassportCallback2 callback) {
+        startFingerLoginQuery(callback);
+    }
+
     public static void startFingerLoginQuery(PassportCallback2 callback) {
         if (PassportPrefs.isUseAppFingerKeystore()) {
             LoginManager.getInstance().turnOffKeystoreFinger(callback);

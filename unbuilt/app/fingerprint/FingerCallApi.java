@@ -12,6 +12,11 @@ public class FingerCallApi {
      * The three calls differ only in the numeric code passed to the login module. Results come
      * back as strings through callback.
      */
+    /** Hands a FIDO request (uafRequest) to the login module: the check of what the device supports. */
+    public static void invoke(String uafRequest, Callback<String> callback) {
+        fetchFingerInfo(uafRequest, callback);
+    }
+
     public static void fetchFingerInfo(final String uid, Callback<String> callback) {
         UserInfoManager.getClient().getLoginActions()
                 .verifyCode(uid, false, 45057, callback);

@@ -334,7 +334,7 @@ class LiteNoValidateLoginFragment : BaseLiteFragment() {
                 PingbackStats.reportPhotLoginFailed("NO_VERIFY")
             }
 
-            override fun onNetworkError() {
+            override fun onNetError() {
                 hideLoading()
                 ToastUtils2.showToast(activity, R.string.psdk_net_err)
                 PingbackStats.reportPhotLoginFailed("NO_VERIFY")

@@ -268,8 +268,8 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
     private void quickLogin(final int loginType, final String from) {
         ThirdPartyLoginManager.silentLogin(from, new PassportCallback2() {
             @Override
-            public void onError() {
-                onFail("", "");
+            public void onNetworkError() {
+                onError("", "");
             }
 
             @Override
@@ -288,7 +288,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
             }
 
             @Override
-            public void onFail(String code, String content) {
+            public void onError(String code, String content) {
                 // P01119 restarts one-key login with the same token instead of reporting a
                 // failure.
                 if ("P01119".equals(code)) {

@@ -108,7 +108,7 @@ public class SportMergeHelper {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onNetError() {
                 activity.dismissLoading();
                 ToastUtils2.showToast(activity, R.string.psdk_net_err);
             }

@@ -95,7 +95,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthPage {
         LoginManager.getInstance().modifyPasswordByCaptcha2(new_password, token, new PassportCallback2() {
             //PassportCallback2
             @Override
-            public void onFailed(String code, String reason)
+            public void onError(String code, String reason)
             {
                 // The request can finish after the fragment is detached, so activity and resources
                 // are touched only while it is still added.
@@ -107,7 +107,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthPage {
                 ToastUtils2.showToast(activity, reason);
             }
             @Override
-            public void onNetworkError()
+            public void onFailure()
             {
                 if (!isAdded())
                     return;

@@ -717,7 +717,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
     */
     protected void requestSmsCode(final String phoneNumber) {
         // 记录开始短信登录
-        LoginRecord.markLoginStart("LoginBySMSUI");
+        LoginRecord.setLoginPage("LoginBySMSUI");
 
         // 获取从上次发送验证码到现在的时间间隔（秒）
         long elapsedSeconds = getElapsedSeconds();
@@ -745,7 +745,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                     @Override
                     public void onSuccess(Boolean info) {
                         // 调用检查账号安全状态请求
-                        AccountRequests.checkAccountSecurityStatus(areaCode,
+                        AccountRequests.account_status(areaCode,
                                 phoneNumber,
                                 new PassportCallback2() {
                                     // P00950 is handed to ErrorHandler; every other code shows the

@@ -36,7 +36,7 @@ import org.velreren.android.video.ui.account.R;
 /**
  * 短信验证码登录Fragment基类
  */
-public abstract class SmsLoginFragment2 extends BaseLiteFragment {
+public abstract class SmsLoginFragment2 extends app.lite.BaseLiteFragment {
 
     /**
      * Holds the number the user typed; getPhoneInput swaps in the full saved number when the box
@@ -180,7 +180,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
             if (PBUIHelper.isLiteLoginEnabled(activity)) {
                 setSubmitButtonState(2);
             }
-            PBUIHelper.onSendCodeFailed(activity);
+            PBUIHelper.dismissKeyboard(activity);
             CheckEnvResult checkEnvResult = UserSession.getInstance().getLoginConfig();
             // P00223 opens the verify page under request code 1501 unless the environment level is
             // 3. The result comes back in onActivityResult and resends with the token.
@@ -203,14 +203,14 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
             if (PBUIHelper.isLiteLoginEnabled(activity)) {
                 setSubmitButtonState(2);
             }
-            PBUIHelper.onSendCodeFailed(activity);
+            PBUIHelper.dismissKeyboard(activity);
             PingbackSender.sendClick("psprt_P00174", getPageTag());
             String content = msg;
             if (StringUtils2.isEmpty(content)) {
                 content = activity.getString(R.string.psdk_sms_over_limit_tips);
             }
             // When the activity does not allow up-SMS for this action type, only the tip is shown.
-            if (!activity.canUpSms(getActionType())) {
+            if (!activity.isDismissKey(getActionType())) {
                 ToastUtils2.showToast(activity, content);
             } else {
                 // The protocol checkbox must be ticked before leaving the page; an unticked box
@@ -226,7 +226,7 @@ public abstract class SmsLoginFragment2 extends BaseLiteFragment {
                 auth.scan.LoginSession.getInstance().setPhone(phoneNumber);
                 // The lite up-SMS page replaces the three-button dialog, so return here and never
                 // show both.
-                if (PBUIHelper.useLiteUpSms()) {
+                if (PBUIHelper.isHalfPageStyle()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("phoneNumber", phoneNumber);
                     bundle.putString("areaCode", areaCode);

@@ -160,7 +160,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         PingbackSender.sendEvent("iv_resent", getPageName());
         handler.sendEmptyMessage(1);
         if (withToken) {
-            LoginManager.getInstance().sendSmsCodeWithToken(getPageAction(), phoneNumber, areaCode, token, sendCodeCallback);
+            LoginManager.getInstance().sendSmsCodeWithExtra(getPageAction(), phoneNumber, areaCode, token, sendCodeCallback);
         } else {
             LoginManager.getInstance().sendSmsCode(getPageAction(), phoneNumber, areaCode, sendCodeCallback);
         }
@@ -184,7 +184,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
     }
 
     private void loginWithSmsCode(String str, boolean z) {
-        UserInfoManager.verifySmsCode(str, z, new PassportCallback2() {
+        LoginManager.getInstance().loginByCookie(str, true, "psms", z, new PassportCallback2() {
             @Override
             public void onFailure(String code, String str) {
                 PingbackSender.sendActPingbackWithSeat("", code, getPageName());
@@ -239,7 +239,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         showLoading();
         // Joins the text of every code block in order; empty blocks add nothing.
         verifyCode = "";
-        EditText[] editTextArr = views.codeBlocks;
+        EditText[] editTextArr = views.codeBlocks.toArray(new EditText[0]);
         int length = editTextArr.length;
         int i = 0;
         while (i < length) {

@@ -81,7 +81,7 @@ public class HttpAuthRequest {
      */
     public static void optLogin(final boolean isFastLogin, String optKey, final String authType, final PassportCallback2 callback) {
         LoginRecord.setLastLoginWay(authType);
-        String guid = StringUtils2.nullToEmpty(UserSession.getAuthCookie());
+        String guid = com.velreren.baselib.utils.StringUtils2.nullToEmpty(UserSession.getAuthCookie());
         // Leaves guid as an empty string rather than null when no cookie is present.
         guid = StringUtils2.isEmpty(guid) ? "" : guid;
 

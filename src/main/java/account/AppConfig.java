@@ -139,6 +139,19 @@ public class AppConfig {
      * the pages take their own default, dark, light or transparent scheme.
      */
     public static class UiConfig {
+        /** The account settings page offers logging out. */
+        public boolean isLogoutEnabled() {
+            return true;
+        }
+
+        /**
+         * The account settings page may show the account's email; it does where the region also
+         * allows it (UserInfoManager.isTaiwanRegion).
+         */
+        public boolean isEmailEnabled() {
+            return true;
+        }
+
         private ColorScheme defaultColorScheme;
         private ColorScheme transColorScheme;
         private ColorScheme lightColorScheme;

@@ -65,6 +65,14 @@ public class UserSession {
         return getAvatarUrl();
     }
 
+    /**
+     * Whether a device id of the online-device list stands for a browser (web) login rather than
+     * a device: the passport gives those ids a "web" prefix.
+     */
+    public static boolean isWebDevice(String deviceId) {
+        return deviceId != null && deviceId.toLowerCase(java.util.Locale.ROOT).startsWith("web");
+    }
+
     public static String getPhone() {
         UserInfo.LoginResponse r = response();
         return r == null ? "" : orEmpty(r.phone);

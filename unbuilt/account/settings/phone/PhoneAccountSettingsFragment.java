@@ -470,7 +470,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         }
         final TextView exitLogin = (TextView) rootView.findViewById(R.id.phone_my_setting_exit_login);
         // When logout is disabled, the button and its divider line are both hidden.
-        if (UserInfoManager.getUiConfig().isLogoutEnabled()) {
+        if (UserInfoManager.getConfig().getUiConfig().isLogoutEnabled()) {
             exitLogin.setOnClickListener(this);
             PBUIHelper.setRippleBackground(exitLogin);
         } else {
@@ -648,7 +648,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
     private void updateEmailRow() {
         // The email row is shown only when email is enabled and Taiwan mode is on. Failing either
         // condition hides the row and its divider.
-        if (!UserInfoManager.getUiConfig().isEmailEnabled() || !UserInfoManager.getInstance().isTaiwanRegion()) {
+        if (!UserInfoManager.getConfig().getUiConfig().isEmailEnabled() || !UserInfoManager.getInstance().isTaiwanRegion()) {
             rootView.findViewById(R.id.ll_user_email).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_email).setVisibility(View.GONE);
             return;
@@ -769,7 +769,7 @@ public class PhoneAccountSettingsFragment extends AccountBasePage implements Vie
         }
 
         // 未安装微信、qq时，隐藏绑定第三方账号
-        final boolean wxInstalled = LoginWayChecker.isWxInstalled(activity);
+        final boolean wxInstalled = app.passport.switchlogin.StringUtils2.isWxInstalled(activity);
         final boolean qqInstalled = LoginWayChecker.isWechatLoginOnly(activity);
 
         if (!wxInstalled && !qqInstalled) {

@@ -242,7 +242,7 @@ public class AccountBindHelper {
         LoginSession.getInstance().setUserInfo(null);
     }
 
-    private static void handleBindPhone(final AccountBaseActivity pbActivity,
+    public static void handleBindPhone(final AccountBaseActivity pbActivity,
                                         final String areaCode, final String phoneNumber,
                                         final boolean isBindPhone) {
         PBUIHelper.dismissKeyboard(pbActivity);

@@ -103,7 +103,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     }
 
     @Override
-    public void onMessage(String code, String message) {
+    public void onFailed(String code, String message) {
       if (!isAdded()) {
         return;
       }
@@ -113,7 +113,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     }
 
     @Override
-    public void onTimeout() {
+    public void onNetworkError() {
       if (!isAdded()) {
         return;
       }
@@ -659,7 +659,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
   }
 
   /**
-   * Despite the name, this calls sendSmsVcode and reports to smsVerifyCallback, which opens the
+   * Sends the code to the account's email and reports to smsVerifyCallback, which opens the
    * email code page on success.
    */
   private void sendEmailVcode(boolean showLoading) {

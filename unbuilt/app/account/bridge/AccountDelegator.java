@@ -216,6 +216,15 @@ public class AccountDelegator implements AccountDelegate {
         checkStatus(token, callback);
     }
 
+    /** Whether a newly registered user of the lite page goes on to fill in the profile. */
+    public boolean isLiteLoginAllowed() {
+        return isLiteMode();
+    }
+
+    public void startLiteLogin(LiteAccountActivity activity) {
+        onLiteLoginStart(activity);
+    }
+
     public void openLiteBindPage(LiteAccountActivity activity) {
         onLiteLoginStart(activity);
     }

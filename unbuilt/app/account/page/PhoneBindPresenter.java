@@ -496,7 +496,7 @@ public class PhoneBindPresenter {
     private void bindPhone(boolean useRegisterPhone) {
         LoginManager.getInstance().bindPhone(useRegisterPhone, getAreaCode(), getPhoneNumber(), getCookie(), "", new PassportCallback2() {
             @Override
-            public void onFailed(String code, String message) {
+            public void onError(String code, String message) {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -514,7 +514,7 @@ public class PhoneBindPresenter {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -718,7 +718,7 @@ public class PhoneBindPresenter {
         PingbackSender.sendClick("xsb_sryzm_wcbd", "xsb_sryzm");
         LoginManager.getInstance().verifyNewDevice2(getAreaCode(), getPhoneNumber(), getCookie(), new PassportCallback2() {
             @Override
-            public void onFailed(String code, String message) {
+            public void onError(String code, String message) {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -730,7 +730,7 @@ public class PhoneBindPresenter {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onFailure() {
                 if (!isViewAttached()) {
                     return;
                 }
@@ -843,6 +843,18 @@ public class PhoneBindPresenter {
      */
     private void sendVerifyCode() {
         PassportCallback2 passportCallback2 = new PassportCallback2() {
+
+            // The code can come from InspectHelper (onFailed, onNetworkError) or from the SMS
+            // verify of LoginManager (onFailure, onNetError): both kinds of answer go the same way.
+            @Override
+            public void onFailure(String code, String message) {
+                onFailed(code, message);
+            }
+
+            @Override
+            public void onNetError() {
+                onNetworkError();
+            }
 
             @Override
             public void onFailed(String code, String message) {
@@ -976,7 +988,7 @@ public class PhoneBindPresenter {
         LoginManager.getInstance().replacePhoneByCaptcha2(getAreaCode(),
                 getPhoneNumber(), token, new PassportCallback2() {
                     @Override
-                    public void onFailed(String code, String message) {
+                    public void onError(String code, String message) {
                         if (!isViewAttached()) {
                             return;
                         }
@@ -988,7 +1000,7 @@ public class PhoneBindPresenter {
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onFailure() {
                         if (!isViewAttached()) {
                             return;
                         }

@@ -178,7 +178,7 @@ public class SnsWebLoginFragment extends LoginBaseActivity {
         @Override
         public void onOtherResult(String code, String msg) {
             activity.dismissLoading();
-            new ErrorHandler(activity).handleCode(code, msg);
+            new ErrorHandler(activity).handleError(code, msg);
         }
 
         @Override

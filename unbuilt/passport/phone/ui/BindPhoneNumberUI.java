@@ -20,7 +20,7 @@ import app.dialog.DialogHelper;
 
 import account.ui.helper.PBUIHelper;
 
-import model.UserInfoEntity;
+import login.model.CheckEnvResult;
 
 import auth.scan.LoginSession;
 
@@ -29,7 +29,7 @@ import login.dispatch.ErrorCodeMapper;
 import mobile.login.MobileLoginHelper;
 
 import app.account.bind.AccountBindHelper;
-import app.account.bind.BindCallback;
+import app.account.bind.InspectAgainCallback;
 import app.passport.phone.PhoneBindFlow;
 import app.passport.phone.ResultCallback;
 
@@ -147,7 +147,7 @@ public class BindPhoneNumberUI extends BasePhoneSmsFragment implements View.OnCl
         });
     }
 
-    private void sendVerifyCode(String phoneNumber, int smsBizType, BindCallback callback) {
+    private void sendVerifyCode(String phoneNumber, int smsBizType, InspectAgainCallback callback) {
         // The phoneNumber argument and the current text of the input are both passed. In inspect
         // mode phoneNumber is "", and the one-key path passes the secure number.
         AccountBindHelper.submitBindRequest(activity, phoneNumber, getPhoneInputText(), areaCode,
@@ -363,7 +363,7 @@ public class BindPhoneNumberUI extends BasePhoneSmsFragment implements View.OnCl
                         // returns and leaves both layouts hidden. A null entity, or any other
                         // code, falls through to the normal layout.
                         if ("P00223".equals(failedCode)) {
-                            UserInfoEntity entity = LoginSession.getInstance().getUserInfoEntity();
+                            CheckEnvResult entity = LoginSession.getInstance().getUserInfoEntity();
                             if (entity != null) {
                                 int authType = entity.getAuthType();
                                 if (authType == 10) {

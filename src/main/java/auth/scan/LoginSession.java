@@ -128,6 +128,11 @@ public class LoginSession {
         return alVerify;
     }
 
+    /** Whether the lite login sheet stays open after this login (a flow that continues in it). */
+    public boolean isKeepLiteState() {
+        return keepLiteState;
+    }
+
     public void setKeepLiteState(boolean keepLiteState) {
         this.keepLiteState = keepLiteState;
     }

@@ -236,6 +236,13 @@ public class UserSession {
         return this.firstRun;
     }
 
+    /** Whether the up-SMS choice dialog of an SMS login page is showing; cleared once answered. */
+    private boolean dialogShowing;
+
+    public void setDialogShowing(boolean showing) {
+        this.dialogShowing = showing;
+    }
+
     public void setLocked(boolean z) {
         this.locked = z;
     }

@@ -46,6 +46,13 @@ public class PingbackFacade {
         // Empty impl.
     }
 
+    /**
+     * The host of the statistics pingbacks; QOS pingbacks go to its "/qos" path.
+     */
+    public static String getSdkVersionName() {
+        return "http://msg.stats.example";
+    }
+
     public static String getSdkVersion() {
         return SdkInfo.getVersion();
     }
