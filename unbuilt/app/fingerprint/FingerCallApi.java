@@ -12,19 +12,24 @@ public class FingerCallApi {
      * The three calls differ only in the numeric code passed to the login module. Results come
      * back as strings through callback.
      */
+    /** Hands a FIDO request (uafRequest) to the login module: the check of what the device supports. */
+    public static void invoke(String uafRequest, Callback<String> callback) {
+        fetchFingerInfo(uafRequest, callback);
+    }
+
     public static void fetchFingerInfo(final String uid, Callback<String> callback) {
-        UserInfoManager.getClient().getLoginModule()
-                .query(uid, false, 45057, callback);
+        UserInfoManager.getClient().getLoginActions()
+                .verifyCode(uid, false, 45057, callback);
     }
 
     public static void postFingerSetting(final String uid, final boolean enabled, Callback<String> callback) {
-        UserInfoManager.getClient().getLoginModule()
-                .submit(uid, enabled, 45059, callback);
+        UserInfoManager.getClient().getLoginActions()
+                .sendSmsCode(uid, enabled, 45059, callback);
     }
 
     public static void postFingerUnbind(final String uid, final boolean enabled, Callback<String> callback) {
-        UserInfoManager.getClient().getLoginModule()
-                .submit(uid, enabled, 45058, callback);
+        UserInfoManager.getClient().getLoginActions()
+                .sendSmsCode(uid, enabled, 45058, callback);
     }
 
 }

@@ -67,7 +67,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
      * config, allows login. A non-empty config msg replaces content.
      */
     private boolean checkWxLogin(Activity activity, String content) {
-        BindSettings.BindItem bindItem = LoginSession.getInstance().getLoginResponseBindStatus().wxConfig;
+        BindSettings.BindItem bindItem = LoginSession.getInstance().getLoginResponseBindSettings().wxConfig;
         if (bindItem != null) {
             String msg = bindItem.msg;
             if (!TextUtils.isEmpty(msg)) {
@@ -105,7 +105,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
             new ThirdPartyLoginLauncher().loginWithWeibo(activity, view, this);
         } else {
             LogUtils2.log("ThirdLoginPresenter-->", "doSinaWeiboSdkLogin with plugin");
-            UserInfoManager.getInstance().getPlugin().loginWithWeibo(activity, view, this);
+            UserInfoManager.getClient().getLoginActions().initSdk(activity, view, this);
         }
     }
 
@@ -123,7 +123,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
             new ThirdPartyLoginLauncher().loginWithQQ(activity, view, this);
         } else {
             LogUtils2.log("ThirdLoginPresenter-->", "doQQSdkLogin with plugin");
-            UserInfoManager.getInstance().getPlugin().loginWithQQ(activity, view, this);
+            UserInfoManager.getClient().getLoginActions().initOauth(activity, view, this);
         }
     }
 
@@ -268,8 +268,8 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
     private void quickLogin(final int loginType, final String from) {
         ThirdPartyLoginManager.silentLogin(from, new PassportCallback2() {
             @Override
-            public void onError() {
-                onFail("", "");
+            public void onNetworkError() {
+                onError("", "");
             }
 
             @Override
@@ -288,7 +288,7 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
             }
 
             @Override
-            public void onFail(String code, String content) {
+            public void onError(String code, String content) {
                 // P01119 restarts one-key login with the same token instead of reporting a
                 // failure.
                 if ("P01119".equals(code)) {
@@ -464,6 +464,6 @@ public class ThirdLoginPresenter implements ThirdPartyAuthListener {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        UserInfoManager.getInstance().getPlugin().onActivityResult(requestCode, resultCode, data);
+        UserInfoManager.getClient().getLoginActions().onActivityResult(requestCode, resultCode, data);
     }
 }

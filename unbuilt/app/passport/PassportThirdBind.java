@@ -19,7 +19,6 @@ import app.passport.retry.UserSession;
 import app.passport.switchlogin.StringUtils2;
 import apicall.ResultCallback;
 import account.UserInfoManager;
-import app.user.UserPhoneInfo;
 import com.iqiyi.passportsdk.AvatarUtils;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LogUtils2;
@@ -65,7 +64,7 @@ public class PassportThirdBind {
         if (!LoginWayChecker.isQqLoginShown(context)) {
             callback.onFail("cloud control close or app not install");
         } else {
-            AvatarUtils.fetchCloudControl(new Callback<String>() {
+            AvatarUtils.requestQqAuth(new Callback<String>() {
 
                 @Override
                 public void onSuccess(String s) {
@@ -156,15 +155,15 @@ public class PassportThirdBind {
                    .registerReceiver(
                             broadcastReceiver,
                             new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
-            AccountGuard.startGuard();
+            AccountGuard.isWeixinLoginAvailable();
         }
     }
 
     // 发送短信验证码
     private static void sendVerifyCode(final Context context, int scene, final int pageAction, final Callback callback) {
         // Phone details are read once and passed to both the request and the verification page.
-        final String phoneNumber = UserPhoneInfo.getPhoneNumber();
-        final String areaCode = UserPhoneInfo.getAreaCode();
+        final String phoneNumber = account.UserSession.getPhoneNumber();
+        final String areaCode = account.UserSession.getAreaCode();
         LoginManager.getInstance().requestFinger(scene, phoneNumber, areaCode, new ActionCallback() {
 
             @Override

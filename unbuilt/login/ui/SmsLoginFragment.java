@@ -717,7 +717,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
     */
     protected void requestSmsCode(final String phoneNumber) {
         // 记录开始短信登录
-        LoginRecord.markLoginStart("LoginBySMSUI");
+        LoginRecord.setLoginPage("LoginBySMSUI");
 
         // 获取从上次发送验证码到现在的时间间隔（秒）
         long elapsedSeconds = getElapsedSeconds();
@@ -745,7 +745,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                     @Override
                     public void onSuccess(Boolean info) {
                         // 调用检查账号安全状态请求
-                        AccountRequests.checkAccountSecurityStatus(areaCode,
+                        AccountRequests.account_status(areaCode,
                                 phoneNumber,
                                 new PassportCallback2() {
                                     // P00950 is handed to ErrorHandler; every other code shows the
@@ -921,7 +921,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
 
         // 调用登录管理器进行手机验证码登录或注册
         LoginManager.getInstance().smsLoginOrRegister2(
-                 getPageActionVcode(),  // 获取页面动作验证码
+                 getPageAction(),  // 获取页面动作验证码
                 areaCode,              // 区域代码
                 phone,                 // 手机号
                 smsCode,               // 短信验证码
@@ -994,7 +994,7 @@ public class SmsLoginFragment extends SmsLoginFragment2  implements CountdownHan
                     // The second argument is passed to loginWithSmsCode as isFirstLogin, where it
                     // selects the registration toast and the fingerprint guide.
                     @Override
-                    public void onVerified(String sessionToken, boolean isSuccess) {
+                    public void onSuccess(String sessionToken, boolean isSuccess) {
                         // 验证通过，使用返回的凭证登录
                         loginWithSmsCode(sessionToken, isSuccess);
                         // 发送短信接收质量统计

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.dialog.DialogHelper;
 import app.dialog.LoadingDialog;
 import app.passport.retry.LoginManager;
-import app.passport.retry.PassportContext;
+import app.passport.retry.UserSession;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.PingbackSender;
 import app.passport.switchlogin.StringUtils2;
@@ -58,7 +58,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
             if (isAdded()) {
                 dismissLoading();
                 handler.sendEmptyMessage(2);
-                CheckEnvResult result = PassportContext.getInstance().getLoginConfig();
+                CheckEnvResult result = UserSession.getInstance().getLoginConfig();
                 // P00223 asks for slide verification unless the config level is 3; the result
                 // comes back in onActivityResult with request code 1505.
                 if ("P00223".equals(code) && result.getLevel() != 3) {
@@ -160,9 +160,9 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         PingbackSender.sendEvent("iv_resent", getPageName());
         handler.sendEmptyMessage(1);
         if (withToken) {
-            LoginManager.getInstance().sendSmsCodeWithToken(getPageActionVcode(), phoneNumber, areaCode, token, sendCodeCallback);
+            LoginManager.getInstance().sendSmsCodeWithExtra(getPageAction(), phoneNumber, areaCode, token, sendCodeCallback);
         } else {
-            LoginManager.getInstance().sendSmsCode(getPageActionVcode(), phoneNumber, areaCode, sendCodeCallback);
+            LoginManager.getInstance().sendSmsCode(getPageAction(), phoneNumber, areaCode, sendCodeCallback);
         }
     }
 
@@ -184,7 +184,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
     }
 
     private void loginWithSmsCode(String str, boolean z) {
-        UserInfoManager.verifySmsCode(str, z, new PassportCallback2() {
+        LoginManager.getInstance().loginByCookie(str, true, "psms", z, new PassportCallback2() {
             @Override
             public void onFailure(String code, String str) {
                 PingbackSender.sendActPingbackWithSeat("", code, getPageName());
@@ -239,7 +239,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         showLoading();
         // Joins the text of every code block in order; empty blocks add nothing.
         verifyCode = "";
-        EditText[] editTextArr = views.codeBlocks;
+        EditText[] editTextArr = views.codeBlocks.toArray(new EditText[0]);
         int length = editTextArr.length;
         int i = 0;
         while (i < length) {
@@ -356,9 +356,9 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
     }
 
     public void submitVerifyCode() {
-        LoginManager.getInstance().smsLoginOrRegister2(getPageActionVcode(), areaCode, phoneNumber, verifyCode, new VerifyCallback() {
+        LoginManager.getInstance().smsLoginOrRegister2(getPageAction(), areaCode, phoneNumber, verifyCode, new VerifyCallback() {
             @Override
-            public void onFailure(String code, String str) {
+            public void onFailed(String code, String str) {
                 if (isAdded()) {
                     dismissLoading();
                     handler.sendEmptyMessage(2);
@@ -375,7 +375,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
             }
 
             @Override
-            public void onTimeout() {
+            public void onNetworkError() {
                 if (isAdded()) {
                     dismissLoading();
                     PingbackSender.sendEvent("psprt_timeout", getPageName());
@@ -385,7 +385,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
             }
 
             @Override
-            public void onVerifyPassed(String str, boolean z) {
+            public void onSuccess(String str, boolean z) {
                 loginWithSmsCode(str, z);
             }
         });
@@ -459,7 +459,7 @@ public class SmsVerifyFragment extends BaseLiteFragment implements SmsVerifyList
         if (inspectFlag) {
             LoginGuide.getInstance().registerCallback(verifyCode, callback);
         } else {
-            LoginManager.getInstance().verifySmsCode2(areaCode, verifyCode, phoneNumber, getPageActionVcode(), callback);
+            LoginManager.getInstance().verifySmsCode2(areaCode, verifyCode, phoneNumber, getPageAction(), callback);
         }
     }
 }

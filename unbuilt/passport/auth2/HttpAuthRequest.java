@@ -3,7 +3,7 @@ package passport.auth2;
 import android.text.TextUtils;
 
 import app.callback2.StringCallback;
-import app.passport.retry.LoginHelper;
+import app.passport.retry.LoginManager;
 import app.passport.switchlogin.LoginRecord;
 import app.passport.switchlogin.LoginSession;
 import app.passport.switchlogin.PassportLogger;
@@ -32,7 +32,7 @@ public class HttpAuthRequest {
     public static void requestOptKey(int type, final StringCallback callback) {
         // A signed-out caller still gets a request, sent with an empty uid.
         String uid = UserInfoManager.isLogin() ? UserSession.getUserId() : "";
-        ApiCall<JSONObject> call = UserInfoManager.getApi(HttpAuthApi.class).generate_opt(uid, type);
+        ApiCall<JSONObject> call = UserInfoManager.getService(HttpAuthApi.class).generate_opt(uid, type);
         call.enqueue(new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
@@ -81,7 +81,7 @@ public class HttpAuthRequest {
      */
     public static void optLogin(final boolean isFastLogin, String optKey, final String authType, final PassportCallback2 callback) {
         LoginRecord.setLastLoginWay(authType);
-        String guid = StringUtils2.nullToEmpty(UserInfoManager.getCookie());
+        String guid = com.velreren.baselib.utils.StringUtils2.nullToEmpty(UserSession.getAuthCookie());
         // Leaves guid as an empty string rather than null when no cookie is present.
         guid = StringUtils2.isEmpty(guid) ? "" : guid;
 
@@ -89,7 +89,7 @@ public class HttpAuthRequest {
         String isEncry = "1";
 
         ApiCall<UserInfo.LoginResponse> call = UserInfoManager
-                .getApi(HttpAuthApi.class).opt_login(optKey, userInfo, guid, isEncry);
+                .getService(HttpAuthApi.class).opt_login(optKey, userInfo, guid, isEncry);
         call.setFilter(new CodeFilter(3)).enqueue(new ResultCallback<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse result) {
@@ -100,7 +100,7 @@ public class HttpAuthRequest {
                     // Only the success code goes on to the phone login with the returned cookie;
                     // every other code is passed to the caller unchanged.
                     if (CODE_SUCCESS.equals(result.code)) {
-                        LoginHelper.getInstance().loginByPhone(isFastLogin, result.cookie_qencry, false, "", callback);
+                        LoginManager.getInstance().loginByPhone(isFastLogin, result.cookie_qencry, false, "", callback);
                     } else {
                         // The callback may be null; each outcome checks before calling it.
                         if (callback != null) {

@@ -2,7 +2,7 @@ package passport.lite;
 
 import com.iqiyi.passportsdk.utils.JsonUtils;
 
-import app.passport.crypto.HashUtils;
+import util.digest.Md5Utils;
 import app.passport.switchlogin.StringUtils2;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import account.UserInfoManager;
-import passport.http.PassportRequest;
+import apicall.ApiCall;
 import apicall.ResultCallback;
 
 public class SmsApi {
@@ -23,19 +23,20 @@ public class SmsApi {
         String key = "YOUR_SIGN_KEY";
         // The sign covers the phone number with the key appended, so the server can check the
         // number was not altered.
-        String sign = HashUtils.digest(phone + key);
+        String sign = Md5Utils.md5(phone + key);
         JSONObject sendJson = new JSONObject();
         JsonUtils.put(sendJson, "mobileno", phone);
         JsonUtils.put(sendJson, "sign", sign);
 
         String url = "https://cr-verify.example/ccrgt/app/mobileSendSMS";
-        PassportRequest call = PassportRequest.create(JSONObject.class)
+        ApiCall<JSONObject> call = ApiCall.ofClass(JSONObject.class)
                 .method(1)
                 .url(url)
-                .body(sendJson.toString(), "application/json")
-                .build();
+                .build()
+                .setBody(sendJson.toString())
+                .setContentType("application/json");
         call.callback(callback);
-        UserInfoManager.getInstance().sendRequest(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 
     /**
@@ -54,7 +55,7 @@ public class SmsApi {
         String sdata = json.toString();
 
         String key = "YOUR_SIGN_KEY";
-        String sign = HashUtils.digest(sdata + key);
+        String sign = Md5Utils.md5(sdata + key);
         JSONObject params = new JSONObject();
         JsonUtils.put(params, "sdata", sdata);
         JsonUtils.put(params, "sign", sign);
@@ -62,13 +63,14 @@ public class SmsApi {
         // The header map is empty; it is passed so the request carries an explicit header set.
         Map<String, String> headers = new HashMap<>();
         String url = "https://cr-verify.example/ccrgt/app/mobileAccessControl";
-        PassportRequest call = PassportRequest.create(JSONObject.class)
+        ApiCall<JSONObject> call = ApiCall.ofClass(JSONObject.class)
                 .method(1)
                 .url(url)
-                .body(params.toString(), "application/json")
-                .headers(headers)
-                .build();
+                .build()
+                .setBody(params.toString())
+                .setContentType("application/json")
+                .setHeaders(headers);
         call.callback(callback);
-        UserInfoManager.getInstance().sendRequest(call);
+        UserInfoManager.getRequestQueue().add(call);
     }
 }

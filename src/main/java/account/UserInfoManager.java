@@ -62,6 +62,9 @@ public class UserInfoManager {
     private UserInfoManager() {
     }
 
+    /** The app's dialogs and toasts for the passport layer; PsdkUiBridge installs them. */
+    public static volatile com.iqiyi.passportsdk.utils.PassportUiCallback uiCallback;
+
     public static UserInfoManager getInstance() {
         return INSTANCE;
     }
@@ -88,6 +91,21 @@ public class UserInfoManager {
     public boolean isTaiwanRegion() {
         return "tw".equalsIgnoreCase(appConfig.getRegion());
     }
+
+    /**
+     * Whether a user who signed up by SMS code may skip setting a password: this app signs in by
+     * phone and asks for no password of its own, so the skip button is offered.
+     */
+    public boolean isSkipSetPwdEnabled() {
+        return true;
+    }
+
+    /** The passport module as this app carries it (built in, not a plug-in). */
+    public PassportPlugin getPluginDelegate() {
+        return PLUGIN;
+    }
+
+    private static final PassportPlugin PLUGIN = new PassportPlugin();
 
     /** The partner-app union this app logs in for; this app belongs to none. */
     public String getUnionApp() {
@@ -252,6 +270,12 @@ public class UserInfoManager {
         return createApi(api);
     }
 
+    /** The platform code and device id that the passport sends about this client. */
+    public static client.ClientInfo getClientInfo() {
+        LoginConfig config = loginConfig;
+        return new client.ClientInfo(config == null ? null : config.actions);
+    }
+
     public static UserInfo getCurrentUser() {
         return getUserInfo();
     }
@@ -335,7 +359,7 @@ public class UserInfoManager {
         public <T> void execute(final ApiCall<T> call) {
             HttpUrl url = call.getUrl() == null ? null : HttpUrl.parse(call.getUrl());
             if (url == null) {
-                deliver(call, null, new IllegalArgumentException("bad passport url: " + call.getUrl()));
+                deliver(call, null, new IllegalArgumentException("bad passport url: " + call.getUrl()), null);
                 return;
             }
             Request.Builder request = new Request.Builder();
@@ -363,7 +387,7 @@ public class UserInfoManager {
             client().newCall(request.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call httpCall, IOException e) {
-                    deliver(call, null, e);
+                    deliver(call, null, e, null);
                 }
 
                 @Override
@@ -372,9 +396,9 @@ public class UserInfoManager {
                         String body = response.body() == null ? "" : response.body().string();
                         JSONObject json = new JSONObject(body);
                         T result = call.getParser() == null ? null : call.getParser().parse(json);
-                        deliver(call, result, result == null ? json : null);
+                        deliver(call, result, result == null ? json : null, response.headers().toMultimap());
                     } catch (Exception e) {
-                        deliver(call, null, e);
+                        deliver(call, null, e, null);
                     } finally {
                         response.close();
                     }
@@ -383,9 +407,11 @@ public class UserInfoManager {
         }
 
         /**
-         * A null result is a failure, with the error (or the unparsed answer) as its reason.
+         * A null result is a failure, with the error (or the unparsed answer) as its reason. A
+         * callback that wants the answer's headers (HeaderResultCallback) gets them with it.
          */
-        private <T> void deliver(final ApiCall<T> call, final T result, final Object error) {
+        private <T> void deliver(final ApiCall<T> call, final T result, final Object error,
+                                 final Map<String, java.util.List<String>> headers) {
             final apicall.ResultCallback<T> callback = call.getCallback();
             if (callback == null) {
                 return;
@@ -393,7 +419,9 @@ public class UserInfoManager {
             Runnable answer = new Runnable() {
                 @Override
                 public void run() {
-                    if (result != null) {
+                    if (result != null && callback instanceof passportapi.HeaderResultCallback) {
+                        ((passportapi.HeaderResultCallback<T>) callback).onSuccess(result, headers);
+                    } else if (result != null) {
                         callback.onSuccess(result);
                     } else {
                         callback.onFailed(error);

@@ -61,6 +61,25 @@ public interface LoginHost {
 
     boolean isUpdating();
 
+    /**
+     * A user who has just signed up may get a VIP gift from the host app; this app's hosts grant
+     * none, so the default does nothing.
+     */
+    default void onRegisterGift(Activity activity) {
+    }
+
+    /**
+     * Whether the host asks the user to rate a partner app after authorizing it; this live app's
+     * host does not, unless an implementer turns it on.
+     */
+    default boolean isRateDialogEnabled() {
+        return false;
+    }
+
+    /** Shows the host's rating prompt for the partner app (agentType) that was authorized. */
+    default void showRateDialog(Activity activity, String agentType) {
+    }
+
     /** True when the host app is exempt from the youth-mode prompt. */
     default boolean isYouthModelExempt() {
         return false;
@@ -115,6 +134,40 @@ public interface LoginHost {
 
         default boolean isSwitchAccountSupported() {
             return false;
+        }
+
+        /** The passport's other login ways (QQ and the like) are offered unless the host hides them. */
+        default boolean isOtherLoginHidden() {
+            return false;
+        }
+
+        /** Weibo login is offered unless the host turns it off; the server's bind settings decide too. */
+        default boolean isLoginWayEnabled() {
+            return true;
+        }
+
+        /** Baidu login is offered only where the host turns it on. */
+        default boolean isBaiduEnabled() {
+            return false;
+        }
+
+        /**
+         * Starts the Xiaomi account authorization (the host's Xiaomi SDK) and answers on the
+         * handler: what 123 with the open id in obj, what 321 when it was refused. A host without
+         * Xiaomi login refuses at once.
+         */
+        default void startXiaomiLogin(long appId, String redirectUrl, Activity activity, Handler handler) {
+            handler.sendEmptyMessage(321);
+        }
+
+        /** Xiaomi account login is offered only where the host turns it on. */
+        default boolean isXiaomiEnabled() {
+            return false;
+        }
+
+        /** Login through a partner app that is installed and may sign in here is offered unless the host turns it off. */
+        default boolean isIqiyiLoginEnabled() {
+            return true;
         }
 
         boolean isRegisterSupported();

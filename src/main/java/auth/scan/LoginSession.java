@@ -128,6 +128,11 @@ public class LoginSession {
         return alVerify;
     }
 
+    /** Whether the lite login sheet stays open after this login (a flow that continues in it). */
+    public boolean isKeepLiteState() {
+        return keepLiteState;
+    }
+
     public void setKeepLiteState(boolean keepLiteState) {
         this.keepLiteState = keepLiteState;
     }
@@ -456,6 +461,13 @@ public class LoginSession {
 
     public SessionCallback getCallback() {
         return callback;
+    }
+
+    /**
+     * The other account's data when the phone to bind belongs to it, else null.
+     */
+    public login.model.SnatchInfo getSnatchInfo() {
+        return callback instanceof login.model.SnatchInfo ? (login.model.SnatchInfo) callback : null;
     }
 
     public boolean isSwitched() {
