@@ -109,9 +109,9 @@ public class HeaderOutLoading extends SimplePtrUICallbackView{
         // otherwise the indicator's own value is read back.
         ptrIndicator.setRefreshHeight(offsetToRefresh);
         if (maxPullOffset > 0) {
-            ptrIndicator.setContainerHeight(maxPullOffset);
+            ptrIndicator.setHeaderHeight(maxPullOffset);
         }
-        maxPullOffset = ptrIndicator.getContainerHeight();
+        maxPullOffset = ptrIndicator.getHeaderHeight();
     }
 
     @Override

@@ -457,9 +457,9 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     }
 
     protected float getMaxPullDistance() {
-        // The container height is preferred. The view height is used only when no container height
-        // has been set yet.
-        float maxPullDistance = this.ptrIndicator.getContainerHeight() > 0.0F ? this.ptrIndicator.getContainerHeight() : (float)this.getHeight();
+        // The indicator's header height, the pull range, is preferred. The view height is used only
+        // when none has been set yet.
+        float maxPullDistance = this.ptrIndicator.getHeaderHeight() > 0.0F ? this.ptrIndicator.getHeaderHeight() : (float)this.getHeight();
         // The cap is always at least one pixel more than the header and footer, so both can always
         // be fully shown.
         if (maxPullDistance < (float)(this.ptrIndicator.getLoadMoreHeight() + 1)) {
@@ -607,7 +607,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         this.layoutChildren();
         // The pull cap is recalculated after every layout, so it follows size changes.
-        this.ptrIndicator.setContainerHeight(this.getMaxPullDistance());
+        this.ptrIndicator.setHeaderHeight(this.getMaxPullDistance());
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -49,10 +49,6 @@ public class PtrIndicator {
      * Whether a finger is on the layout, from its down to its up or cancel.
      */
     private boolean inTouch;
-    /**
-     * The farthest the content may be pulled either way; 0 until a header or the layout sets it.
-     */
-    private float containerHeight;
 
     public void markRefreshing() {
         this.refreshing = true;
@@ -246,14 +242,6 @@ public class PtrIndicator {
 
     public boolean isInTouch() {
         return inTouch;
-    }
-
-    public float getContainerHeight() {
-        return containerHeight;
-    }
-
-    public void setContainerHeight(float containerHeight) {
-        this.containerHeight = containerHeight;
     }
 
     public void setKeepHeader(boolean keepHeader) {

@@ -27,9 +27,10 @@ public class PtrSimpleListView extends PtrSimpleLayout<ListView> {
 
     /**
      * The list view has a single OnScrollListener slot, so the listener installed in
-     * createContentView fans events out to this list.
+     * createContentView fans events out to this list. It has no initializer: the base constructor
+     * fills it first, and an initializer would then replace it with an empty list.
      */
-    private List<AbsListView.OnScrollListener> scrollListeners = new ArrayList<>();
+    private List<AbsListView.OnScrollListener> scrollListeners;
 
     private AbsListView.OnScrollListener scrollListener;
 
