@@ -1,0 +1,144 @@
+package com.velreren.game.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.velreren.game.live.DeviceLiveApplication;
+import com.velreren.game.live.R;
+import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import account.UserInfoManager;
+import anchor.AnchorInfoManager;
+import app.privacy.PrivacyDialog;
+import auth.scan.ScanPresenter;
+import auth.scan.ScanView;
+import login.model.CheckEnvResult;
+import prefs.PrefUtil;
+import standin.BackendStandIn;
+
+/**
+ * The start (LiveApplication, then MainActivity as the launcher). Job 1: on the
+ * first run the privacy dialog shows; agreeing stores the consent and, logged out, leads through
+ * the splash to the one-key login. Logged in, the home screen loads the anchor from the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceLiveApplication.class)
+public class MainActivityTest {
+
+    private static final BackendStandIn backend = new BackendStandIn();
+
+    /** Before the Application is made, so that its first calls already reach the stand-in. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void logOut() {
+        UserInfoManager.saveUserInfo(new UserInfo());
+    }
+
+    @Test
+    public void firstRunAsksForConsentThenGoesThroughTheSplashToTheLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PrivacyDialog privacy = (PrivacyDialog) main.getSupportFragmentManager().findFragmentByTag("privacy");
+        assertNotNull(privacy);
+        assertTrue(privacy.getDialog().isShowing());
+        privacy.getDialog().findViewById(R.id.tv_privacy_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotEquals(0L, PrefUtil.getLong(main, "prefer_privacy_update_time", 0L));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("privacy"));
+        ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SplashActivity.class.getName(), splash.intent.getComponent().getClassName());
+
+        // The splash closes itself with RESULT_OK; its result opens the one-key login.
+        Activity splashScreen = Robolectric.buildActivity(SplashActivity.class, splash.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(splashScreen.isFinishing());
+        shadowOf(main).receiveResult(splash.intent, shadowOf(splashScreen).getResultCode(), null);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(OneKeyLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInTheHomeScreenLoadsTheAnchorFromTheBackend() throws Exception {
+        PrefUtil.putLong(RuntimeEnvironment.getApplication(), "prefer_privacy_update_time", 1L, true);
+        backend.addAccount("13800000002", "secret-2", "anchor two");
+        new ScanPresenter(new SilentView()).loginWithPassword("86", "13800000002", "secret-2");
+        for (int i = 0; i < 400 && !UserInfoManager.isLoggedIn(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(UserInfoManager.isLoggedIn());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        for (int i = 0; i < 400 && !isAnchor("anchor two"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("privacy"));
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        assertTrue(isAnchor("anchor two"));
+    }
+
+    private static boolean isAnchor(String nickName) {
+        ZTAnchorInfo anchor = AnchorInfoManager.getInstance().getAnchorInfo();
+        return anchor != null && nickName.equals(anchor.getNickName());
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    }
+
+    /** The password page's view; this test only reads the login's outcome. */
+    private static class SilentView implements ScanView {
+        @Override public void showCodeError(String errorCode, String errorMsg) { }
+        @Override public void showAuthorization(CheckEnvResult envResult) { }
+        @Override public void finishAuth() { }
+        @Override public void showPhoneError() { }
+        @Override public void showMessage(String text) { }
+        @Override public void navigateNext() { }
+        @Override public void showNotice(String message) { }
+        @Override public void finishFlow() { }
+        @Override public void showLoginFailure(String code, String msg) { }
+        @Override public void showLoading() { }
+        @Override public void hideLoading() { }
+        @Override public void dismissDialog() { }
+    }
+}
