@@ -261,6 +261,7 @@ public class BackendStandIn {
             }
             case "/control/3.0/common/init": return appInit();
             case "/v1/live/categoryList": return ok(categories);
+            case "/v1/chat/emotions": return ok(new JsonArray()); // this backend holds no emoticon packages
             case "/play/v1/draw/result": return drawResult(p);
             case "/play/v1/draw/list": return drawList(p);
             case "/security/dfp/sign": return dfpSign(p);
