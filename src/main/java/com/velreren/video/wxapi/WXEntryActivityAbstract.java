@@ -158,7 +158,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
         if (baseResp != null) {
             // When sharing is supported, the result goes through handleLaunchResult tagged with
             // action "share". Otherwise only the error code is forwarded.
-            if (StringUtils2.isWxShareSupported(AppProxy.getContext())) {
+            if (StringUtils2.isWxInstalled(AppProxy.getContext())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "share");
                 bundle.putInt("errCode", baseResp.errCode);
@@ -270,7 +270,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
             }
         } else if (LoginSession.getInstance().isQrCodeFlag()) {
             sendSubscribeMessageBroadcast(baseResp, "BROADCAST_FOR_WX_SUBSCRIBE_CALLBACK");
-        } else if (LoginSession.getInstance().getQrLogin()) {
+        } else if (LoginSession.getInstance().isQrLogin()) {
             sendSubscribeMessageBroadcast(baseResp, "com.velreren.video.reactext");
         } else {
             launchKnowledgeWithOpenId(baseResp.openId);
