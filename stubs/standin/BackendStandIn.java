@@ -214,6 +214,20 @@ public class BackendStandIn {
         if (path.endsWith("/apis/user/opt_login.action")) {
             return optKeyLogin(p);
         }
+        if (path.endsWith("/apis/user/check_account.action")) {
+            // Whether the number (account, in its area) has an account here: data true or false.
+            return ok(passwords.containsKey(p.getOrDefault("account", "")) && !p.getOrDefault("area_code", "").isEmpty());
+        }
+        if (path.endsWith("/apis/phone/secure_send_cellphone_authcode.action")) {
+            return sendSmsCode(p);
+        }
+        if (path.endsWith("/apis/qrcode/gen_login_token.action")) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            qrTokens.add(token);
+            JsonObject data = new JsonObject();
+            data.addProperty("token", token);
+            return ok(data);
+        }
         if (path.startsWith("/apis/user/") || path.startsWith("/apis/thirdparty/") || path.startsWith("/apis/ext/")
                 || path.startsWith("/api/qipa/") || path.startsWith("/api/oauth2/")) {
             Object account = accountRoute(path, p);
@@ -457,6 +471,17 @@ public class BackendStandIn {
         }
     }
 
+    /**
+     * Signs an account in as its login does (a session that a login page left on the server):
+     * its uid, nickname, phone and authcookie.
+     */
+    public synchronized JsonObject signIn(String account) {
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("phone", account);
+        p.put("passwd", passwords.get(account));
+        return ((JsonObject) login(p)).getAsJsonObject("data");
+    }
+
     private Object login(Map<String, String> p) {
         String account = p.containsKey("email") ? p.get("email") : p.get("phone");
         String password = p.get("passwd");
@@ -606,6 +631,44 @@ public class BackendStandIn {
         data.addProperty("refresh_token", refresh);
         data.addProperty("expires_in", 7200);
         return ok(data);
+    }
+
+    /** The SMS codes sent, oldest first: {requestType, area_code, code}. */
+    private final List<Map<String, String>> smsSent = new ArrayList<>();
+
+    /**
+     * Sends a login or register code. The number comes RSA-encrypted for the real server's key,
+     * which this stand-in doesn't hold: it checks that one such block (64 bytes) came, with an
+     * area code, and keeps the code it sent under the request type.
+     */
+    private Object sendSmsCode(Map<String, String> p) {
+        byte[] block;
+        try {
+            block = java.util.Base64.getDecoder().decode(p.getOrDefault("cellphoneNumber", ""));
+        } catch (IllegalArgumentException e) {
+            block = new byte[0];
+        }
+        if (block.length != 64 || p.getOrDefault("area_code", "").isEmpty()) {
+            return result("P00101", "the phone number is wrong", null);
+        }
+        Map<String, String> sms = new LinkedHashMap<>();
+        sms.put("requestType", p.getOrDefault("requestType", ""));
+        sms.put("area_code", p.get("area_code"));
+        sms.put("code", String.format("%06d", ids.incrementAndGet() % 1000000));
+        smsSent.add(sms);
+        return ok(null);
+    }
+
+    /** The SMS codes sent so far. */
+    public synchronized List<Map<String, String>> smsSent() {
+        return new ArrayList<>(smsSent);
+    }
+
+    /** The QR login tokens handed out, oldest first; none is confirmed, as no other device scans here. */
+    private final List<String> qrTokens = new ArrayList<>();
+
+    public synchronized List<String> qrTokens() {
+        return new ArrayList<>(qrTokens);
     }
 
     /** The accounts of the access and refresh tokens handed out by the authorization. */

@@ -41,6 +41,7 @@ import app.tags.MethodNameTag;
 import app.tags.ParamNameTag;
 import passport.net.JsonParser;
 import passportapi.LoginSession;
+import org.velreren.video.module.event.passport.UserTracker;
 
 /**
  * Core of the passport SDK in this process: the application context it was started with and
@@ -154,17 +155,20 @@ public class UserInfoManager {
 
     /**
      * Stores the user (kept by UserDb for the next start) and tells the login listener what changed: a login (onDestroy), a logout
-     * (onStart) or new data of the logged-in user (onStop).
+     * (onStart) or new data of the logged-in user (onStop); the user trackers hear of each change.
      */
     public static void saveUserInfo(UserInfo info) {
         boolean wasLoggedIn;
         boolean loggedIn;
+        UserInfo old;
         synchronized (UserInfoManager.class) {
             wasLoggedIn = isLoggedIn();
+            old = getUserInfo();
             userInfo = info;
             loggedIn = isLoggedIn();
             UserDb.saveUserInfo(info, false);
         }
+        UserTracker.notifyCurrentUserChanged(old, info);
         LoginListener listener = loginListener;
         if (listener == null) {
             return;
