@@ -218,6 +218,18 @@ public class BackendStandIn {
             // Whether the number (account, in its area) has an account here: data true or false.
             return ok(passwords.containsKey(p.getOrDefault("account", "")) && !p.getOrDefault("area_code", "").isEmpty());
         }
+        if (path.endsWith("/apis/user/info.action")) {
+            // The user of a login cookie, under data.userinfo (the nickname as uname).
+            String account = tokens.get(p.getOrDefault("authcookie", ""));
+            if (account == null) {
+                return result("P00001", "not logged in", null);
+            }
+            JsonObject info = users.get(account).deepCopy();
+            info.add("uname", info.remove("nickname"));
+            JsonObject data = new JsonObject();
+            data.add("userinfo", info);
+            return ok(data);
+        }
         if (path.endsWith("/apis/phone/secure_send_cellphone_authcode.action")) {
             return sendSmsCode(p);
         }
