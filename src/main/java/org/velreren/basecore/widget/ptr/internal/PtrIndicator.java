@@ -45,6 +45,10 @@ public class PtrIndicator {
     private int movePosition = 0;
     private boolean refreshing;
     private boolean keepHeader;
+    /**
+     * Whether a finger is on the layout, from its down to its up or cancel.
+     */
+    private boolean inTouch;
 
     public void markRefreshing() {
         this.refreshing = true;
@@ -226,6 +230,18 @@ public class PtrIndicator {
 
     public void resetMovePosition() {
         movePosition = 0;
+    }
+
+    public void onFingerDown() {
+        inTouch = true;
+    }
+
+    public void onFingerUp() {
+        inTouch = false;
+    }
+
+    public boolean isInTouch() {
+        return inTouch;
     }
 
     public void setKeepHeader(boolean keepHeader) {
