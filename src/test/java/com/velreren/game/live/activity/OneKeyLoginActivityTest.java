@@ -1,0 +1,73 @@
+package com.velreren.game.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.velreren.game.live.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.velreren.android.video.ui.account.interflow.InterflowActivity;
+
+import account.UserInfoManager;
+import app.util.DisplayUtils;
+
+/**
+ * Job 2 (one-key login through the partner app): the one-key screen starts the interflow login,
+ * with its authorization page, only once the protocol is ticked, and a sign-in ends the screen
+ * with RESULT_OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OneKeyLoginActivityTest {
+
+    @After
+    public void logOut() {
+        UserInfoManager.saveUserInfo(new UserInfo());
+    }
+
+    @Test
+    public void theLoginButtonWaitsForTheProtocolAndASignInEndsTheScreen() {
+        UserInfoManager.init(RuntimeEnvironment.getApplication());
+        DisplayUtils.init(RuntimeEnvironment.getApplication());
+        OneKeyLoginActivity activity = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
+
+        activity.findViewById(R.id.button_login).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
+        assertEquals(activity.getString(R.string.protocol_check_box_toast), toast.getText().toString());
+
+        ((CheckBox) activity.findViewById(R.id.check_box_protocol)).setChecked(true);
+        activity.findViewById(R.id.button_login).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InterflowActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("KEY_SHOW_AUTH_PAGE", false));
+
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId("1001");
+        response.cookie_qencry = "cookie-1001";
+        UserInfo user = new UserInfo();
+        user.setLoginResponse(response);
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfoManager.saveUserInfo(user);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
