@@ -42,7 +42,7 @@ public class AccountRequests {
      * Checks whether a mobile number has an account. callback.onSuccess gets a boolean from
      * "data", which defaults to true, and callback.onFailed gets a code or message.
      */
-    public static void checkAccount2(final String mobileCheck, final String areaCode, final ResultCallback<Boolean> callback) {
+    public static void checkAccount2(final String areaCode, final String mobileCheck, final ResultCallback<Boolean> callback) {
         final VerifyState verifyState = VerifyState.getInstance();
         verifyState.recordAction("psms", "check_account.action");
         PingbackStats.sendVerifyBeginPingback("");

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,7 +56,8 @@ public class CommonWebViewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebView.class)
                 .putExtra("_$$_navigation", conf);
 
-        CommonWebView activity = Robolectric.buildActivity(CommonWebView.class, intent).setup().get();
+        ActivityController<CommonWebView> controller = Robolectric.buildActivity(CommonWebView.class, intent).setup();
+        CommonWebView activity = controller.get();
 
         assertNotNull(activity.getWebViewCore());
         ShadowWebView webView = shadowOf(activity.getWebViewCore());
@@ -68,6 +70,7 @@ public class CommonWebViewTest {
         assertEquals("echo:hi", result.getString("data"));
         assertEquals(0, new JSONObject((String) bridge.getClass().getMethod("invoke", String.class, String.class)
                 .invoke(bridge, "unknown", "{}")).getInt("result"));
+        controller.destroy(); // its user tracker stops with it, as on a device
     }
 
     @Test
@@ -82,13 +85,15 @@ public class CommonWebViewTest {
         ContainerEventDispatcher.Listener listener = events::add;
         ContainerEventDispatcher.getInstance().addListener(listener);
         try {
-            QYIndependentWebContainer activity = Robolectric.buildActivity(QYIndependentWebContainer.class, intent).setup().get();
+            ActivityController<QYIndependentWebContainer> controller = Robolectric.buildActivity(QYIndependentWebContainer.class, intent).setup();
+            QYIndependentWebContainer activity = controller.get();
 
             assertEquals("http://m-live.example/rules.html", shadowOf(activity.getWebViewCore()).getLastLoadedUrl());
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
             assertEquals(1, events.size());
             assertEquals(ContainerEvent.CLOSE, events.get(0));
+            controller.destroy();
         } finally {
             ContainerEventDispatcher.getInstance().removeListener(listener);
         }
