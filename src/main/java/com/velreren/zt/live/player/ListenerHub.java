@@ -10,6 +10,8 @@ import com.velreren.zt.live.player.model.LiveCommonUserData;
 import com.velreren.zt.live.player.model.LiveError;
 import com.velreren.zt.live.player.model.LiveStatus;
 import com.velreren.zt.live.player.model.PlayerBitRate;
+import com.velreren.zt.live.player.model.PlayerInfo;
+import com.velreren.zt.live.player.model.PlayerStatus;
 import com.velreren.zt.live.player.model.TrialEvent;
 import com.velreren.zt.live.player.model.TrialWatchingInfo;
 
@@ -76,6 +78,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onPrepared() {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onPrepared();
+        }
         if (eventListener != null) {
             eventListener.onPlayerReady();
             if (inflated) {
@@ -110,6 +115,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onStopPlay() {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onStopped();
+        }
         if (eventListener != null) {
             eventListener.onDismiss();
         }
@@ -117,6 +125,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onCompletion() {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onCompletion();
+        }
         if (eventListener != null) {
             eventListener.onCompleted();
         }
@@ -131,6 +142,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onSeekBegin() {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onSeekStarted();
+        }
         if (eventListener != null) {
             eventListener.onSeekStart();
         }
@@ -138,6 +152,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onSeekComplete() {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onSeekCompleted();
+        }
         if (eventListener != null) {
             eventListener.onSeekEnd();
         }
@@ -147,6 +164,7 @@ public class ListenerHub implements LiveEventListener {
     public void onProgressChanged(long progress) {
         for (LiveTimeListener l : timeListeners()) {
             l.onProgress(progress);
+            l.onPositionUpdate(progress);
         }
         if (eventListener != null) {
             eventListener.onTimeUpdate(progress);
@@ -155,6 +173,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onBufferingUpdate(boolean stop) {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onLoadingChanged(!stop);
+        }
         if (eventListener != null) {
             if (stop) {
                 eventListener.onLoaded();
@@ -166,6 +187,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onVideoSizeChanged(int width, int height) {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onSizeChanged(width, height);
+        }
     }
 
     @Override
@@ -179,6 +203,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onPlayerEvent(String event, JSONObject data) {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onInfo(new PlayerInfo(event, data));
+        }
         if (eventListener != null) {
             eventListener.onExtraData(event, data);
         }
@@ -241,6 +268,9 @@ public class ListenerHub implements LiveEventListener {
 
     @Override
     public void onLiveStatusChanged(int status, LiveStatus liveStatus) {
+        for (LiveTimeListener l : timeListeners()) {
+            l.onStatus(new PlayerStatus(status, liveStatus));
+        }
         if (eventListener != null) {
             eventListener.onStatusChanged(String.valueOf(status), liveStatus);
         }

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Bets of the live room whose chat the anchor is broadcasting to, through the game API.
  */
-public class BetPresenterImpl implements BetPresenter {
+public class BetPresenterImpl extends BetPresenter {
     private final PromotionTips view;
     private final BetModelImpl model;
     private final Context context;

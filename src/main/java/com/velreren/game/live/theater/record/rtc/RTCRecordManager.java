@@ -341,7 +341,9 @@ public class RTCRecordManager {
         public void onLocalStreamPublished(String streamId) {
             LogUtils.d(TAG, "onLocalStreamPublished: " + streamId);
             mStreamId = streamId;
-            for (RecorderStatusCallback status : mRecorderStatusCallbacks) {
+            // A published stream is the start of the recording.
+            for (RecorderStatusCallback status : new ArrayList<>(mRecorderStatusCallbacks)) {
+                status.onRecordStarted();
                 status.onStreamPublished();
             }
         }

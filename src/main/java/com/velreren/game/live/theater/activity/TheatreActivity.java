@@ -13,12 +13,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.g.u;
+import androidx.core.view.ViewCompat;
 
 import com.iqiyi.sdk.utils.JSONUtils;
 import com.velreren.live.push.log.LogUtils;
 import util.DensityUtil;
-import com.velreren.data.app.AppContext;
+import config.AppContext;
 import com.velreren.data.result.bet.BetPermissionData;
 import com.velreren.data.result.live.StopLiveData;
 import com.velreren.data.source.bet.BetDataSource;
@@ -27,7 +27,7 @@ import com.velreren.game.live.R;
 import com.velreren.game.live.base.BaseActivity;
 import com.velreren.game.live.core.AppForegroundListener;
 import com.velreren.game.live.core.AppForegroundMonitor;
-import com.velreren.game.live.core.LiveRoomManager;
+import com.velreren.game.live.room.LiveRoomManager;
 import com.velreren.game.live.mvp.bet.BetPresenter;
 import com.velreren.game.live.mvp.bet.BetView;
 import com.velreren.game.live.recorder.RecordEventListener;
@@ -62,10 +62,9 @@ import com.velreren.live.push.ui.chat.ChatMessageListener;
 import com.velreren.live.push.ui.chat.data.ChatNotice;
 import com.velreren.live.push.ui.chat.store.ChatCache;
 import com.velreren.live.push.ui.common.LiveEndActivity;
-import com.velreren.live.push.ui.net.api.LiveDataSource;
+import com.velreren.live.push.ui.net.datasource.LiveDataSource;
 import com.velreren.live.push.ui.theatre.data.TheatrePlaylistItem;
-import com.velreren.live.push.ui.widget.AlertDialogFragment;
-import com.velreren.live.push.ui.widget.AlertDialogListener;
+import com.velreren.live.push.ui.widget.SingleConfirmDialog;
 import com.velreren.live.push.ui.widget.BanInfoDialog;
 import com.velreren.live.push.ui.widget.ConfirmDialogFragment;
 import com.velreren.live.push.ui.widget.ConfirmDialogListener;
@@ -80,10 +79,10 @@ import com.velreren.zt.live.room.chat.MsgInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
-import org.teldetix.video.util.ScreenUtils;
+import app.display.ScreenUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -105,7 +104,7 @@ public class TheatreActivity extends BaseActivity implements
     private HeadsetReceiver headsetReceiver;
 
     private BetPresenter livePresenter;
-    AlertDialogFragment waitDialog;
+    SingleConfirmDialog waitDialog;
 
     private LiveVideoView videoView;
     FrameLayout rootLayout;
@@ -327,7 +326,7 @@ public class TheatreActivity extends BaseActivity implements
         AppForegroundMonitor.getInstance().addListener(appStateListener);
 
         // This is called with rootLayout and true; its effect depends on that helper.
-        u.a(rootLayout, true);
+        ViewCompat.setFitsSystemWindows(rootLayout, true);
     }
 
     @Override
@@ -632,7 +631,7 @@ public class TheatreActivity extends BaseActivity implements
                 // starts later, in onLiveStarted.
                 presenter.checkLiveTrack(liveData.getLiveTrackId());
             } else {
-                AlertDialogFragment.Companion
+                SingleConfirmDialog.Companion
                     .newInstance(getString(R.string.apps_alert),
                         getString(R.string.channel_unavailable), "",
                         new RtmpInvalidListener(), false, false)
@@ -655,7 +654,7 @@ public class TheatreActivity extends BaseActivity implements
             panelLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialogFragment.Companion
+                    SingleConfirmDialog.Companion
                         .newInstance(getString(R.string.retry),
                             getString(R.string.download_load_failed), "",
                             new LoadSoFailedListener(), false, false)
@@ -677,9 +676,9 @@ public class TheatreActivity extends BaseActivity implements
         // This timer runs once a minute on the main thread to re-check the live track. Calling it
         // again without stopTrackTimer would replace the reference without disposing the old
         // timer.
-        trackTimer = e_2.a(1L, TimeUnit.MINUTES).d()
-            .a(AndroidSchedulers.mainThread())
-            .c(new Consumer<Long>() {
+        trackTimer = Flowable.interval(1L, TimeUnit.MINUTES).onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     presenter.checkLiveTrack(liveData.getLiveTrackId());
@@ -711,7 +710,7 @@ public class TheatreActivity extends BaseActivity implements
         // 初始化播放器
         playerManager = TheaterPlayer.getInstance();
         // 添加要绑定的view
-        videoView.setup(ScreenMode.LANDSCAPE,
+        videoView.applyScreenMode(ScreenMode.LANDSCAPE,
             ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this));
         playerManager.attachView(videoView);
         playerManager.addListener(playerListener);
@@ -720,6 +719,12 @@ public class TheatreActivity extends BaseActivity implements
     private void initData() {
         Intent intent = getIntent();
         liveData = (CreateRtmpLiveData) intent.getSerializableExtra("live_data");
+        if (liveData != null) {
+            // The live's MCU room is what the RTC push joins.
+            RTCRecordManager.getInstance().init(this, liveData.getMcuUserId(), liveData.getMcuRoomId(),
+                liveData.getMcuUserToken(), liveData.getMcuServerToken(), liveData.getMcuExpireTime(),
+                liveData.getMcuUserUrl());
+        }
 
         presenter = new TheaterPresenterImpl(this, new LiveDataSource());
 
@@ -769,9 +774,9 @@ public class TheatreActivity extends BaseActivity implements
     private void startStatsTimer() {
         // Every minute the played position is reported in whole seconds, for example 125400ms
         // becomes 125.
-        statsTimer = e_2.a(1L, TimeUnit.MINUTES).d()
-            .a(AndroidSchedulers.mainThread())
-            .c(new Consumer<Long>() {
+        statsTimer = Flowable.interval(1L, TimeUnit.MINUTES).onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     if (statsReporter != null) {
@@ -821,7 +826,7 @@ public class TheatreActivity extends BaseActivity implements
         // Only one headset dialog is shown at a time. It is cleared when the user confirms it or
         // in onDestroy.
         if (waitDialog == null) {
-            waitDialog = AlertDialogFragment.Companion.newInstance(getString(R.string.apps_alert),
+            waitDialog = SingleConfirmDialog.Companion.newInstance(getString(R.string.apps_alert),
                 getString(R.string.no_headset), "",
                 new HeadsetListener(), false, false);
             waitDialog.show(getSupportFragmentManager(), "headset");
@@ -874,7 +879,7 @@ public class TheatreActivity extends BaseActivity implements
     };
 
     public void showCloseDialogWithIcon(LiveContract.CloseLiveType type, String message) {
-        AlertDialogFragment.Companion
+        SingleConfirmDialog.Companion
             .newInstance(2131166350,
                 getString(R.string.alert),
                 "",
@@ -891,8 +896,8 @@ public class TheatreActivity extends BaseActivity implements
         if (banInfoDialog == null || !banInfoDialog.isVisible()) {
             banInfoDialog = BanInfoDialog.Companion.newInstance(title, message);
             banInfoDialog.setOnDismissListener(di -> onBanDialogDismissed(di));
-            banInfoDialog.setOnCloseListener(type -> handleBanClose(type));
-            banInfoDialog.showDialog(getSupportFragmentManager(), "forbid");
+            banInfoDialog.setCloseTypeCallback(type -> handleBanClose(type));
+            banInfoDialog.show(getSupportFragmentManager(), "forbid");
         }
     }
 
@@ -910,7 +915,7 @@ public class TheatreActivity extends BaseActivity implements
 
     @Override
     public void showCloseDialog(LiveContract.CloseLiveType type, String message) {
-        AlertDialogFragment.Companion
+        SingleConfirmDialog.Companion
             .newInstance(getString(R.string.alert),
                 TextUtils.isEmpty(message) ? getString(R.string.channel_unavailable) : message,
                 "",
@@ -986,7 +991,7 @@ public class TheatreActivity extends BaseActivity implements
 
     }
 
-    private class RtmpInvalidListener implements AlertDialogListener {
+    private class RtmpInvalidListener implements SingleConfirmDialog.OnConfirmListener {
         @Override
         public void ok() {
             ClickStats.getInstance().onRtmpInvalidConfirm();
@@ -994,14 +999,14 @@ public class TheatreActivity extends BaseActivity implements
         }
     }
 
-    private class LoadSoFailedListener implements AlertDialogListener {
+    private class LoadSoFailedListener implements SingleConfirmDialog.OnConfirmListener {
         @Override
         public void ok() {
             stopLiveAndExit();
         }
     }
 
-    private class HeadsetListener implements AlertDialogListener {
+    private class HeadsetListener implements SingleConfirmDialog.OnConfirmListener {
         @Override
         public void ok() {
             ClickStats.getInstance().onHeadsetConfirm();
@@ -1010,7 +1015,7 @@ public class TheatreActivity extends BaseActivity implements
         }
     }
 
-    private class NormalInvalidListener implements AlertDialogListener {
+    private class NormalInvalidListener implements SingleConfirmDialog.OnConfirmListener {
 
         private LiveContract.CloseLiveType type = null;
 
