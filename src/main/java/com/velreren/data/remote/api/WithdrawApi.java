@@ -5,6 +5,7 @@ import com.velreren.data.result.RollingPlaySetting;
 import com.velreren.data.result.RollingPlayStatus;
 import com.velreren.data.result.live.IncomeInfo;
 import com.velreren.data.result.live.WithdrawRecord;
+import com.velreren.live.push.ui.camera.data.WatchNumberData;
 import com.velreren.live.push.ui.net.LiveResult;
 import com.velreren.live.push.ui.net.ResultType;
 import com.velreren.live.push.ui.net.request.GetRequest;
@@ -88,6 +89,15 @@ public class WithdrawApi {
         GetRequest<LiveResult<List<WithdrawRecord>>> request = new GetRequest<>(BASE + "v1/withdraw/records",
                 new ResultType<LiveResult<List<WithdrawRecord>>>() { });
         request.addParam("anchorId", anchorId);
+        return request.execute();
+    }
+
+    /** The studio's watcher count, as its statistics' popularity. */
+    public Observable<LiveResult<WatchNumberData>> getWatchNumber(long liveStudioId) {
+        GetRequest<LiveResult<WatchNumberData>> request = new GetRequest<>(BASE + "v1/studio/statistics",
+                new ResultType<LiveResult<WatchNumberData>>() { });
+        request.addParam("liveStudioId", liveStudioId);
+        request.addParam("items", "popularity");
         return request.execute();
     }
 }

@@ -3,8 +3,8 @@ package com.velreren.game.live.activity
 import android.view.View
 import android.widget.FrameLayout
 
-import com.velreren.common.utils.DensityUtil
-import com.velreren.data.api.withdraw.WithdrawApi
+import util.DensityUtil
+import com.velreren.data.remote.api.WithdrawApi
 import com.velreren.data.result.bet.BetPermissionData
 import com.velreren.data.result.live.StopLiveData
 import com.velreren.game.live.R
@@ -13,15 +13,15 @@ import com.velreren.game.live.chat.widget.TransparentMsgViewStyle
 import com.velreren.game.live.fragment.ChatFragment
 import com.velreren.game.live.mvp.livehelper.LiveHelperPresenter
 import com.velreren.game.live.mvp.livehelper.LiveHelperView
-import com.velreren.game.live.utils.FragmentUtils
-import com.velreren.game.live.utils.PhoneUtils
-import com.velreren.game.live.utils.ToastUtils
+import app.live.ui.FragmentUtils
+import com.velreren.live.push.ui.utils.Utils
+import com.velreren.live.push.ui.utils.ToastUtils
 import com.velreren.live.push.ui.camera.data.WatchNumberData
 import com.velreren.live.push.ui.livehelper.LiveHelperActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -48,7 +48,7 @@ class GameLiveHelperActivity : LiveHelperActivity(), LiveHelperView {
      */
     override fun showWatchNumber(count: Int?) {
         count?.let {
-            timerView.text = getString(R.string.watch_number, PhoneUtils.formatCount(this, it))
+            getWatchNumView()?.text = getString(R.string.watch_number, Utils.formatBigInteger(this, it))
         }
     }
 
@@ -58,9 +58,9 @@ class GameLiveHelperActivity : LiveHelperActivity(), LiveHelperView {
     override fun setupView() {
         // The status view is hidden and the chat container is restyled and emptied so that the
         // chat fragment below can take its place.
-        statusView.visibility = View.GONE
-        presenter.loadData(liveRoomId)
-        chatContainer.apply {
+        zt_chat_list_container?.visibility = View.GONE
+        presenter.loadData(roomId)
+        getChatContainerView()?.apply {
             setBackgroundResource(R.drawable.chat_bg_shape)
             removeAllViews()
             setPadding(DensityUtil.dpToPx(15),
@@ -73,7 +73,7 @@ class GameLiveHelperActivity : LiveHelperActivity(), LiveHelperView {
         // is added only when none is found.
         var chatFragment = supportFragmentManager.findFragmentById(R.id.chat_fragment_container) as ChatFragment?
         if (chatFragment == null) {
-            chatFragment = ChatFragment.newInstance(liveRoomId)
+            chatFragment = ChatFragment.newInstance(chatId)
             FragmentUtils.addFragment(supportFragmentManager, chatFragment!!, R.id.chat_fragment_container)
             // The transparent message style is set only on a newly created fragment; a restored
             // fragment keeps whatever style it already has.
@@ -101,10 +101,10 @@ class GameLiveHelperActivity : LiveHelperActivity(), LiveHelperView {
     private fun startTimer() {
         // Emits immediately and then every 60 seconds, reloading presenter data on the main
         // thread; setupView has already made one load, so the first tick loads again.
-        timerDisposable = e_2.a(0L, 60L, TimeUnit.SECONDS)
-                .d()
-                .a(AndroidSchedulers.mainThread())
-                .c { presenter.loadData(liveRoomId) }
+        timerDisposable = Observable.interval(0L, 60L, TimeUnit.SECONDS)
+                .hide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { presenter.loadData(roomId) }
     }
 
     override fun showToast(msg: String?) {
