@@ -14,11 +14,11 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
-import com.iqiyi.passportsdk.PassportUtils
+import com.iqiyi.psdk.base.PassportHelper
 import com.velreren.live.push.log.LogUtils
 import util.DensityUtil
-import com.velreren.common.util.DeviceUtils
-import com.velreren.game.live.LiveApplication
+import com.iqiyi.hcim.utils.DeviceUtils
+import app.request.AppContextHolder
 import com.velreren.game.live.R
 import com.velreren.game.live.base.BaseActivity
 import com.velreren.game.live.bet.CommonWebFragment
@@ -43,7 +43,7 @@ import com.velreren.game.live.utils.PermissionUtils
 import com.velreren.game.live.utils.PreferenceDelegate
 import com.velreren.live.push.ui.utils.ToastUtils
 import com.velreren.live.push.ui.camera.data.CreateRtmpLiveData
-import com.velreren.live.push.ui.chat.message.ChatMessageManager
+import chat.ChatMessageManager
 import com.velreren.live.push.ui.main.upload.ImageClipActivity
 import com.velreren.live.push.ui.main.upload.PhotoUploadActivity
 import com.velreren.live.push.ui.widget.ConfirmDialogFragment
@@ -54,7 +54,7 @@ import com.velreren.qyrecorder.DisplayFactory
 import com.velreren.qyrecorder.RecorderDisplay
 import com.velreren.qyrecorder.StreamFactory
 import io.reactivex.disposables.Disposable
-import io.reactivex.e_2
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -111,7 +111,7 @@ class RadioRecordActivity : BaseActivity(), LiveFragmentCallback, HomeFragmentCa
         radioDisplay.release()
         cardPresenter?.dismiss()
         cardPresenter = null
-        ChatMessageManager.release()
+        ChatMessageManager.getInstance().clear()
         super.onDestroy()
     }
 
@@ -124,7 +124,7 @@ class RadioRecordActivity : BaseActivity(), LiveFragmentCallback, HomeFragmentCa
             if (uri == null) {
                 uri = Uri.parse(data?.getStringExtra("IMAGE_PATH"))
             }
-            startActivityForResult(ImageClipActivity.createIntent(this, uri!!, imageId ?: ""), REQUEST_CLIP_IMAGE)
+            startActivityForResult(ImageClipActivity.createImageClipIntent(this, uri!!, imageId ?: ""), REQUEST_CLIP_IMAGE)
         } else if (requestCode == REQUEST_CLIP_IMAGE && resultCode == Activity.RESULT_OK) {
             val imagePath = data?.getStringExtra("image_uri_cliped")
             onBackgroundPicked(imagePath)
@@ -165,7 +165,7 @@ class RadioRecordActivity : BaseActivity(), LiveFragmentCallback, HomeFragmentCa
 
         val nativeLibraryDir = applicationInfo.nativeLibraryDir + File.separator
         StreamFactory.getInstance().setParameter("C2N_CURL_PATH", nativeLibraryDir + "libmctocurl.so")
-        StreamFactory.getInstance().setParameter("C2N_ROOM_ID", PassportUtils.getUserId() ?: "")
+        StreamFactory.getInstance().setParameter("C2N_ROOM_ID", PassportHelper.getUserId() ?: "")
 
         StreamFactory.getInstance().setInterval(15L)
 
@@ -252,9 +252,9 @@ class RadioRecordActivity : BaseActivity(), LiveFragmentCallback, HomeFragmentCa
             // the stream time to close before startPush is called again; with nothing stopped,
             // recording starts at once. The handle is kept so that stopRadioBroadcast or onDestroy
             // can cancel a pending start.
-            restartDisposable = e_2.b(2L, TimeUnit.SECONDS)
-                    .d()
-                    .c { startRecording(resolution) }
+            restartDisposable = Observable.timer(2L, TimeUnit.SECONDS)
+                    .hide()
+                    .subscribe { startRecording(resolution) }
         } else {
             startRecording(resolution)
         }
@@ -312,7 +312,7 @@ class RadioRecordActivity : BaseActivity(), LiveFragmentCallback, HomeFragmentCa
             // Another live session has started while this one is living, so the radio push is
             // stopped; the living flag stays set so that onLiveStopped can resume the push.
             if (LiveStatusManager.isLiving()) {
-                ToastUtils.showToast(LiveApplication.getContext(), 2131493388)
+                ToastUtils.showToast(AppContextHolder.getContext(), 2131493388)
                 stopRadioBroadcast()
             }
         }
