@@ -13,16 +13,15 @@ import androidx.core.content.ContextCompat
 import com.velreren.game.live.R
 import com.velreren.game.live.chat.adapter.MessageAdapter
 import com.velreren.game.live.chat.adapter.holder.ChatItemViewFactory
-import com.velreren.game.live.chat.widget.ChatStyles
+import com.velreren.game.live.chat.widget.MessageStyle
 import com.velreren.game.live.manager.UserInfoManager
 import com.velreren.game.live.ui.ClickTouchListener
 import com.velreren.game.live.utils.PhoneUtils
+import chat.ChatMessageManager
 import com.velreren.live.libchat.MessageInfo
-import com.velreren.zt.live.room.chat.ChatMsgManager
 import com.velreren.zt.live.room.chat.MsgInfo
-import com.velreren.zt.live.room.chat.ui.ChatConfigFactory
 import com.velreren.zt.live.room.chat.ui.chatlist.ChatListView
-import com.velreren.zt.live.room.chat.ui.chatlist.MsgItemViewFactory
+import com.velreren.zt.live.room.chat.ui.chatlist.DefaultMsgViewFactory
 import com.velreren.zt.live.room.chat.ui.chatlist.itemview.MsgBaseTextView
 
 /**
@@ -122,11 +121,11 @@ class PlayerDanmuView : FrameLayout {
     }
 
     fun registerListener() {
-        ChatMsgManager.getInstance().addListener(chatListener)
+        ChatMessageManager.getInstance().addListener(chatListener)
     }
 
     fun unregisterListener() {
-        ChatMsgManager.getInstance().removeListener(chatListener)
+        ChatMessageManager.getInstance().removeListener(chatListener)
     }
 
     fun setViewNumber(i: Int) {
@@ -147,7 +146,7 @@ class PlayerDanmuView : FrameLayout {
         findViewById<com.velreren.game.live.chat.ChatListView>(R.id.chat_list_view).setMessageAdapter(messageAdapter)
     }
 
-    private fun updateLatestMessage(list: List<MsgInfo>) {
+    internal fun updateLatestMessage(list: List<MsgInfo>) {
         // Throws on an empty list. The caller must pass at least one message.
         lastMsg = list[list.size - 1]
         // While expanded, the message is only stored; collapse shows it later through
@@ -166,11 +165,10 @@ class PlayerDanmuView : FrameLayout {
             val msg = lastMsg ?: return
             // The old view is cleared first, so at most one message view is ever in the container.
             this.findViewById<FrameLayout>(R.id.layout_top_danmu_container).removeAllViews()
-            val itemFactory = MsgItemViewFactory()
+            val itemFactory = DefaultMsgViewFactory()
             val msgType = msg.msgType
-            val textView = itemFactory.createItemView(msgType, this.findViewById<FrameLayout>(R.id.layout_top_danmu_container).context)
-            val chatConfig = ChatConfigFactory.defaultFactory()
-            textView.bindMsg(msg, chatConfig.msgConfig)
+            val textView = itemFactory.createView(msgType, this.findViewById<FrameLayout>(R.id.layout_top_danmu_container).context)
+            textView.bind(msg, ItemViewConfig())
             // The casts assume the factory view is both a TextView and a MsgBaseTextView. If it is
             // not, they throw ClassCastException.
             styleMarquee(textView as TextView)
@@ -194,9 +192,9 @@ class PlayerDanmuView : FrameLayout {
     private fun showDanmu(info: MessageInfo) {
         // The message is stored as the tag, so touch handlers can read which message was shown.
         findViewById<View>(R.id.layout_danmu).tag = info
-        val item = ChatItemViewFactory.create(info.messageType, findViewById<View>(R.id.layout_danmu))
+        val item = ChatItemViewFactory.create(info.type, findViewById<View>(R.id.layout_danmu))
         item?.reset()
-        item?.bind(info, ChatStyles.defaultStyle())
+        item?.bind(info, MessageStyle.getDefault())
     }
 
     fun setOnClickDanmuTopListener(onClickDanmuTopListener: ClickTouchListener) {
