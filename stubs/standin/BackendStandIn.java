@@ -285,6 +285,14 @@ public class BackendStandIn {
                 if (draw != null) config.add("timed", withStatus(draw));
                 return ok(config);
             }
+            case "/v1/live/share": {
+                // The room's page under the title asked for, for the channel asked for.
+                JsonObject share = new JsonObject();
+                share.addProperty("channel", p.getOrDefault("channel", ""));
+                share.addProperty("title", p.getOrDefault("title", ""));
+                share.addProperty("pageUrl", "https://m-live.example/room/" + p.getOrDefault("liveStudioId", "0"));
+                return ok(share);
+            }
             case "/control/3.0/common/init": return appInit();
             case "/v1/live/categoryList": return ok(categories);
             case "/v1/chat/emotions": return ok(new JsonArray()); // this backend holds no emoticon packages

@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.game.live.DeviceLiveApplication;
+import com.velreren.game.live.LiveApplication;
 import com.velreren.game.live.R;
 import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
 
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -93,14 +98,8 @@ public class MainActivityTest {
 
     @Test
     public void loggedInTheHomeScreenLoadsTheAnchorFromTheBackend() throws Exception {
-        PrefUtil.putLong(RuntimeEnvironment.getApplication(), "prefer_privacy_update_time", 1L, true);
-        backend.addAccount("13800000002", "secret-2", "anchor two");
-        new ScanPresenter(new SilentView()).loginWithPassword("86", "13800000002", "secret-2");
-        for (int i = 0; i < 400 && !UserInfoManager.isLoggedIn(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(UserInfoManager.isLoggedIn());
+        consentGivenAtAnEarlierStart();
+        logIn("13800000002", "anchor two");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         for (int i = 0; i < 400 && !isAnchor("anchor two"); i++) {
@@ -114,6 +113,48 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
         assertTrue(isAnchor("anchor two"));
+    }
+
+    /** Job 28 (share): the home screen's share button offers the channels; copying the link puts the backend's page address on the clipboard. */
+    @Test
+    public void theHomeShareCopiesTheRoomsLink() throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn("13800000003", "anchor three");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        for (int i = 0; i < 400 && !isAnchor("anchor three"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Sharing is for certified anchors: this one is certified with its partner, in room 7.
+        AnchorInfoManager.getInstance().setPartnerInfo(new ZTAnchorInfo.PartnerInfo(3, 1L, "partner", 7L, 0L, 0, "", "", ""));
+        main.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.btn_sns_share_copy).performClick();
+        assertFalse(share.isShowing());
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int i = 0; i < 400 && !clipboard.hasPrimaryClip(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals("https://m-live.example/room/7", link);
+    }
+
+    /** The application runs what waits for the consent when one is stored at its start. */
+    private static void consentGivenAtAnEarlierStart() {
+        PrefUtil.putLong(RuntimeEnvironment.getApplication(), "prefer_privacy_update_time", 1L, true);
+        ((LiveApplication) RuntimeEnvironment.getApplication()).initDeferred();
+    }
+
+    private static void logIn(String phone, String nickName) throws Exception {
+        backend.addAccount(phone, "secret", nickName);
+        new ScanPresenter(new SilentView()).loginWithPassword("86", phone, "secret");
+        for (int i = 0; i < 400 && !UserInfoManager.isLoggedIn(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(UserInfoManager.isLoggedIn());
     }
 
     private static boolean isAnchor(String nickName) {
