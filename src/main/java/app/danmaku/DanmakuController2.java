@@ -32,6 +32,13 @@ public interface DanmakuController2 {
 
     void release();
 
+    /**
+     * A host's rule that drops danmaku from the screen: true drops the item.
+     */
+    interface DanmakuFilter {
+        boolean filter(BaseDanmaku danmaku);
+    }
+
     interface DanmakuListener {
         void onAdded(BaseDanmaku danmaku);
 

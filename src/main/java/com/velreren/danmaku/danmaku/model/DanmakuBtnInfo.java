@@ -8,6 +8,44 @@ import java.util.List;
  */
 public class DanmakuBtnInfo {
     private List<BtnInfoEntry> mEntries = new ArrayList<>();
+    private String mVoteId;
+    private String mVcId;
+    private String mCompetitor;
+    private long mActivityId;
+
+    public DanmakuBtnInfo() {
+    }
+
+    /**
+     * A vote's buttons: the vote, its video-content id, the competitor it is about and one entry
+     * per option.
+     */
+    public DanmakuBtnInfo(String voteId, String vcId, String competitor, List<BtnInfoEntry> entries) {
+        mVoteId = voteId;
+        mVcId = vcId;
+        mCompetitor = competitor;
+        mEntries = entries;
+    }
+
+    public String getVoteId() {
+        return mVoteId;
+    }
+
+    public String getVcId() {
+        return mVcId;
+    }
+
+    public String getCompetitor() {
+        return mCompetitor;
+    }
+
+    public long getActivityId() {
+        return mActivityId;
+    }
+
+    public void setActivityId(long activityId) {
+        mActivityId = activityId;
+    }
 
     public List<BtnInfoEntry> getEntries() {
         return mEntries;
@@ -21,6 +59,59 @@ public class DanmakuBtnInfo {
         private String mIconUrl;
         private String mBgUrl;
         private String mAnimationUrl;
+        private String mBtnName;
+        private String mBulletContent;
+        private String mOptionOid;
+        private int mOptionNum;
+        private boolean mUserHasJoined;
+        private String mClickedBgUrl;
+
+        public BtnInfoEntry() {
+        }
+
+        /**
+         * One option of a vote: its button text, the danmaku text sent when it is chosen, its id,
+         * how many chose it so far and its icon.
+         */
+        public BtnInfoEntry(String btnName, String bulletContent, String optionOid, int optionNum, String iconUrl) {
+            mBtnName = btnName;
+            mBulletContent = bulletContent;
+            mOptionOid = optionOid;
+            mOptionNum = optionNum;
+            mIconUrl = iconUrl;
+        }
+
+        public String getBtnName() {
+            return mBtnName;
+        }
+
+        public String getBulletContent() {
+            return mBulletContent;
+        }
+
+        public String getOptionOid() {
+            return mOptionOid;
+        }
+
+        public int getOptionNum() {
+            return mOptionNum;
+        }
+
+        public boolean isUserHasJoined() {
+            return mUserHasJoined;
+        }
+
+        public void setUserHasJoined(boolean userHasJoined) {
+            mUserHasJoined = userHasJoined;
+        }
+
+        public String getClickedBgUrl() {
+            return mClickedBgUrl;
+        }
+
+        public void setClickedBgUrl(String clickedBgUrl) {
+            mClickedBgUrl = clickedBgUrl;
+        }
 
         public String getIconUrl() {
             return mIconUrl;

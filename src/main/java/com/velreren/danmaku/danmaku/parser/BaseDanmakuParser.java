@@ -1,5 +1,7 @@
 package com.velreren.danmaku.danmaku.parser;
 
+import com.velreren.danmaku.danmaku.model.BaseDanmaku;
+import com.velreren.danmaku.danmaku.model.DanmakuExtraInfo;
 import com.velreren.danmaku.danmaku.model.DanmakuTimer;
 import com.velreren.danmaku.danmaku.model.IDanmakus;
 import com.velreren.danmaku.danmaku.model.IDisplayer;
@@ -14,7 +16,13 @@ public abstract class BaseDanmakuParser {
     protected DanmakuContext mContext;
     protected int mDispWidth;
     protected int mDispHeight;
-    private IDanmakus mDanmakus;
+    protected float mDispDensity;
+    protected IDanmakus mDanmakus;
+    protected DanmakuSource<?> mDataSource;
+    /**
+     * The outcome of the last parse: 1000 parsed, 11xx a failure that the parser names.
+     */
+    protected int mParseStateCode;
 
     protected abstract IDanmakus parse();
 
@@ -27,6 +35,7 @@ public abstract class BaseDanmakuParser {
         mDisplayer = displayer;
         mDispWidth = displayer.getWidth();
         mDispHeight = displayer.getHeight();
+        mDispDensity = displayer.getDensity();
         return this;
     }
 
@@ -41,6 +50,29 @@ public abstract class BaseDanmakuParser {
 
     public DanmakuTimer getTimer() {
         return mTimer;
+    }
+
+    public BaseDanmakuParser load(DanmakuSource<?> source) {
+        mDataSource = source;
+        return this;
+    }
+
+    public int getParseStateCode() {
+        return mParseStateCode;
+    }
+
+    /**
+     * The system danmaku that announces a waterfall of danmaku; the caller places it in time.
+     */
+    protected BaseDanmaku getNoticeDanmaku() {
+        BaseDanmaku notice = mContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SYSTEM, mContext);
+        notice.setSubType(BaseDanmaku.SUBTYPE_WATERFALL);
+        notice.text = "";
+        DanmakuExtraInfo extra = new DanmakuExtraInfo();
+        extra.setIsNoticeDanmaku(true);
+        notice.setExtraData(extra);
+        notice.setTimer(mTimer);
+        return notice;
     }
 
     public IDanmakus getDanmakus() {

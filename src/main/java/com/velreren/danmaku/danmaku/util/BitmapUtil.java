@@ -37,6 +37,14 @@ import net.dorraro.NetworkUtils2;
 import org.velreren.context.QyContext;
 
 public class BitmapUtil {
+    /**
+     * Height of the danmaku area: the screen's height less the bottom fifth, where subtitles sit.
+     */
+    public static int getDanmakuAreaHeight(Context context) {
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        return screenHeight - screenHeight / 5;
+    }
+
 
     private final static String TAG = "BitmapUtil";
     public static final char EMOTION_START = '[';

@@ -30,6 +30,10 @@ public class DanmakuLogger {
         log(LEVEL_DEBUG, tag, msg, args);
     }
 
+    public static void warn(String tag, String msg, Object... args) {
+        log(LEVEL_ERROR, tag, msg, args);
+    }
+
     public static void error(String tag, String msg, Object... args) {
         log(LEVEL_ERROR, tag, msg, args);
     }

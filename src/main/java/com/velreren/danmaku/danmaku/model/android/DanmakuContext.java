@@ -2,17 +2,23 @@ package com.velreren.danmaku.danmaku.model.android;
 
 import android.content.Context;
 
+import app.danmaku.DanmakuController2;
+
 import com.velreren.danmaku.danmaku.model.AbsDanmakuSync;
 import com.velreren.danmaku.danmaku.model.AlphaConfig;
 import com.velreren.danmaku.danmaku.model.BaseDanmaku;
 import com.velreren.danmaku.danmaku.model.DanmakuEmotionBean;
+import com.velreren.danmaku.danmaku.model.DanmakuTimer;
 import com.velreren.danmaku.danmaku.model.ResetFlags;
 import com.velreren.danmaku.danmaku.model.TextStyle;
+import com.velreren.danmaku.contract.contants.DanmakuContentType;
+import com.velreren.danmaku.danmaku.util.BitmapUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The settings of one danmaku screen (size, speed, transparency, how many lines and on-screen
@@ -23,6 +29,14 @@ public class DanmakuContext {
     public static Context sAppContext;
     public static boolean sIsHdrDevices = false;
     public static boolean sFontCloudEnable = false;
+    /**
+     * How many plain danmaku of a parsed batch get a like button at random (0: none).
+     */
+    public static int sShowLikeRandomTest = 0;
+    /**
+     * Whether a reply's random offset in seconds is added to its show time.
+     */
+    public static boolean sReplyRandomEnable = false;
 
     public enum DanmakuConfigTag {
         TEXTSIZE, SCROLL_SPEED_FACTOR, MAXIMUM_NUMS_IN_SCREEN, MAXIMUN_LINES, OVERLAPPING_ENABLE,
@@ -395,11 +409,11 @@ public class DanmakuContext {
     }
 
     public boolean isBlockTopDanmaku() {
-        return false;
+        return mBlockTop;
     }
 
     public boolean isBlockBottomDanmaku() {
-        return false;
+        return mBlockBottom;
     }
 
     public boolean isBlockStarDanmaku() {
@@ -420,5 +434,132 @@ public class DanmakuContext {
 
     public int getTextSizePx() {
         return (int) (mTextSizeDp * mDisplayer.getDensity());
+    }
+
+    /**
+     * What the host's display settings block; the filters drop a danmaku that any of them matches.
+     */
+    private final DanmakuTimer mDanmakuTimer = new DanmakuTimer();
+    private final Map<String, DanmakuController2.DanmakuFilter> mTagFilters = new ConcurrentHashMap<>();
+    private int mMinFontSize;
+    private int mMaxFontSize;
+    private int[] mColorWhiteList = new int[0];
+    private boolean mBlockImageEmoji;
+    private boolean mBlockPastedEmoji;
+    private List<String> mBlockKeywords = new ArrayList<>();
+    private boolean mBlockTop;
+    private boolean mBlockBottom;
+    private boolean mBlockSystem;
+
+    public DanmakuTimer getDanmakuTimer() {
+        return mDanmakuTimer;
+    }
+
+    /**
+     * The smallest and largest font size a setting may choose; 0 leaves that end open.
+     */
+    public int getMinFontSize() {
+        return mMinFontSize;
+    }
+
+    public int getMaxFontSize() {
+        return mMaxFontSize;
+    }
+
+    public void addDanmakuFilter(String tag, DanmakuController2.DanmakuFilter filter) {
+        if (tag != null && filter != null) {
+            mTagFilters.put(tag, filter);
+            mGlobalFlagValues.updateFilterFlag();
+        }
+    }
+
+    public void removeDanmakuFilter(String tag) {
+        if (tag != null && mTagFilters.remove(tag) != null) {
+            mGlobalFlagValues.updateFilterFlag();
+        }
+    }
+
+    /**
+     * Only danmaku of these text colours are shown; no colours lets every colour through.
+     */
+    public void setColorValueWhiteList(int... colors) {
+        mColorWhiteList = colors == null ? new int[0] : colors.clone();
+        mGlobalFlagValues.updateFilterFlag();
+    }
+
+    public void blockImageEmojiDanmaku(boolean block) {
+        mBlockImageEmoji = block;
+        mGlobalFlagValues.updateFilterFlag();
+    }
+
+    /**
+     * Danmaku whose text holds pasted emotion codes ([name]) are dropped while emotions are not
+     * drawn as pictures.
+     */
+    public void blockPanstEmojiDanmaku() {
+        mBlockPastedEmoji = !mEnableEmotion;
+        mGlobalFlagValues.updateFilterFlag();
+    }
+
+    public void blockKeywordsDanmaku(List<String> keywords) {
+        mBlockKeywords = keywords == null ? new ArrayList<>() : new ArrayList<>(keywords);
+        mGlobalFlagValues.updateFilterFlag();
+    }
+
+    public void setBlockTopDanmaku(boolean block) {
+        mBlockTop = block;
+        mGlobalFlagValues.updateFilterFlag();
+    }
+
+    public void setBlockBottomDanmaku(boolean block) {
+        mBlockBottom = block;
+        mGlobalFlagValues.updateFilterFlag();
+    }
+
+    public void blockSystemDanmaku(boolean block) {
+        mBlockSystem = block;
+        mGlobalFlagValues.updateFilterFlag();
+    }
+
+    /**
+     * True when the display settings or a host filter drop the danmaku.
+     */
+    public boolean isBlocked(BaseDanmaku danmaku) {
+        for (DanmakuController2.DanmakuFilter filter : mTagFilters.values()) {
+            if (filter.filter(danmaku)) {
+                return true;
+            }
+        }
+        if ((mBlockTop && DanmakuContentType.isTop(danmaku.contentType))
+                || (mBlockBottom && DanmakuContentType.isBottom(danmaku.contentType))
+                || (mBlockSystem && danmaku.getType() == BaseDanmaku.TYPE_SYSTEM)
+                || (mBlockImageEmoji && danmaku.isContainsEmoji())) {
+            return true;
+        }
+        String text = danmaku.text == null ? "" : danmaku.text.toString();
+        if (mBlockPastedEmoji && text.indexOf(BitmapUtil.EMOTION_START) >= 0
+                && text.indexOf(BitmapUtil.EMOTION_END) > text.indexOf(BitmapUtil.EMOTION_START)) {
+            return true;
+        }
+        for (String keyword : mBlockKeywords) {
+            if (keyword != null && !keyword.isEmpty() && text.contains(keyword)) {
+                return true;
+            }
+        }
+        if (mColorWhiteList.length > 0 && danmaku.getTextStyle() != null) {
+            int color = danmaku.getTextStyle().getTextColor();
+            for (int allowed : mColorWhiteList) {
+                if (allowed == color) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void release() {
+        unregisterAllConfigChangedCallbacks();
+        mTagFilters.clear();
     }
 }

@@ -24,6 +24,10 @@ public class DanmakuFactory {
     /**
      * A danmaku of the given library type (BaseDanmaku.TYPE_*), or null for a type it can't build.
      */
+    public BaseDanmaku createDanmaku(int type) {
+        return createDanmaku(type, mContext);
+    }
+
     public BaseDanmaku createDanmaku(int type, DanmakuContext context) {
         DanmakuContext owner = context != null ? context : mContext;
         BaseDanmaku danmaku;

@@ -12,6 +12,7 @@ import java.util.Map;
 public class DanmakuFilters {
     public static final int FILTER_TYPE_QUANTITY = 0x01;
     public static final int FILTER_TYPE_MAXIMUM_LINES = 0x02;
+    public static final int FILTER_TYPE_SETTINGS = 0x04;
 
     private Map<Integer, Integer> mMaximumLines;
 
@@ -32,6 +33,9 @@ public class DanmakuFilters {
         int maxSize = config.mMaximumVisibleSizeInScreen;
         if (maxSize > 0 && index >= maxSize && danmaku.getType() == BaseDanmaku.TYPE_SCROLL_RL) {
             filterParam |= FILTER_TYPE_QUANTITY;
+        }
+        if (config.isBlocked(danmaku)) {
+            filterParam |= FILTER_TYPE_SETTINGS;
         }
         danmaku.mFilterParam = filterParam;
         danmaku.filterResetFlag = config.mGlobalFlagValues.filterResetFlag;

@@ -19,7 +19,7 @@ import com.renberia.sdk.fetch.DanmakuPlaybackListener;
 import com.example.sdklibrary.R;
 import com.velreren.danmaku.contract.contants.DanmakuContentType;
 import com.velreren.danmaku.contract.contants.IDanmakuMask;
-import com.velreren.danmaku.controller.DanmakuController2;
+import app.danmaku.DanmakuController2;
 import com.velreren.danmaku.controller.DrawHandler;
 import com.velreren.danmaku.controller.IDanmakuView;
 import com.velreren.danmaku.controller.PerformanceMonitor;
@@ -27,7 +27,7 @@ import com.velreren.danmaku.danmaku.model.BaseDanmaku;
 import com.velreren.danmaku.danmaku.model.IDanmakus;
 import com.velreren.danmaku.danmaku.model.android.DanmakuContext;
 import com.velreren.danmaku.danmaku.parser.BaseDanmakuParser;
-import com.velreren.danmaku.danmaku.util.BitmapUtils;
+import com.velreren.danmaku.danmaku.util.BitmapUtil;
 import com.velreren.danmaku.ui.widget.BulletGLSurfaceView;
 import com.velreren.danmaku.ui.widget.DanmakuGLSurfaceView;
 import com.velreren.danmaku.ui.widget.DanmakuSurfaceView;
@@ -257,7 +257,7 @@ public class DanmakuSdkPresenterImpl implements IDanmakuSdkPresenter {
         ViewGroup.LayoutParams layoutParams = ((View) mDanmakuView).getLayoutParams();
         // The block flag is not read here: the height is reset to the value from BitmapUtils
         // whether block is true or false.
-        layoutParams.height = BitmapUtils.getDanmakuAreaHeight(mParentView.getContext());
+        layoutParams.height = BitmapUtil.getDanmakuAreaHeight(mParentView.getContext());
         ((View) mDanmakuView).setLayoutParams(layoutParams);
         ((View) mDanmakuView).requestLayout();
     }

@@ -6,7 +6,7 @@ import com.renberia.sdk.SendDanmuConfig;
 import com.renberia.sdk.displayconfig.DanmakuShowSetting;
 import com.renberia.sdk.displayconfig.ITextStyleStrategy;
 import com.velreren.danmaku.contract.contants.IDanmakuMask;
-import com.velreren.danmaku.controller.DanmakuController2;
+import app.danmaku.DanmakuController2;
 import com.velreren.danmaku.controller.DrawHandler;
 import com.velreren.danmaku.controller.IDanmakuView;
 import com.velreren.danmaku.controller.PerformanceMonitor;

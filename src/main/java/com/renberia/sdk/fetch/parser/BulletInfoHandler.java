@@ -211,7 +211,7 @@ public class BulletInfoHandler extends ElementHandler<QiyiDanmakuParser.DanmakuX
 			case "color":
 				// The color text is a hex RGB value with alpha forced to opaque. For example,
 				// "ff0000" becomes 0xFFFF0000.
-				danmaku.setTextStyle(textstyle.TextStyleFactory.getInstance().create(0xFF000000 | Integer.parseInt(chars.toString(), 16)));
+				danmaku.setTextStyle(textstyle.TextStyleManager.getInstance().getTextStyle(0xFF000000 | Integer.parseInt(chars.toString(), 16)));
 				danmaku.textShadowColor = 0x99000000;
 				break;
 			case "starNickname":

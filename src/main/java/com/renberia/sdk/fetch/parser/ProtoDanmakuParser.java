@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import pb.DanmakuResponse;
 import pb.DanmakuResponse.DanmakuBucket;
 import pb.DanmakuResponse.DanmakuBucket.DanmakuItem;
-import style.TextStyleProvider;
+import textstyle.TextStyleManager;
 
 /**
  * Parses a protobuf DanmakuResponse read from the stream source into an IDanmakus collection,
@@ -363,7 +363,7 @@ class ProtoDanmakuParser extends BaseDanmakuParser {
         // The color is hex RGB with alpha forced to opaque. For example, "ff0000" becomes
         // 0xffff0000.
         if (!empty) {
-            danmaku.setTextStyle(TextStyleProvider.getInstance()
+            danmaku.setTextStyle(TextStyleManager.getInstance()
                     .getTextStyle(Integer.parseInt(danmakuItem.getColor(), 16) | 0xff000000));
             danmaku.textShadowColor = -1728053248;
         }
@@ -731,7 +731,7 @@ class ProtoDanmakuParser extends BaseDanmakuParser {
         // here, outside the try block.
         DanmakuSource dataSource = (StreamDanmakuLoader) this.mDataSource;
         try {
-            DanmakuResponse response = DanmakuResponse.parseFrom((InputStream) dataSource.data());
+            DanmakuResponse response = DanmakuResponse.parseFrom((InputStream) dataSource.getDataStream());
             if (response != null && response.getBucketsList() != null) {
                 mDanmakus = buildDanmakus(response.getBucketsList());
                 mParseStateCode = 1000;

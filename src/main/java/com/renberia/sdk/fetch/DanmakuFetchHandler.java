@@ -256,7 +256,7 @@ public class DanmakuFetchHandler extends Handler implements DanmakuPlaybackListe
         }
 
         @Override
-        public void onSuccess(IDanmakus danmakus) {
+        public void onDanmakusLoaded(IDanmakus danmakus) {
 
             try {
 
