@@ -31,17 +31,8 @@ public class DanmakuBtnInfo {
         return mVoteId;
     }
 
-    public String getVcId() {
-        return mVcId;
-    }
 
-    public String getCompetitor() {
-        return mCompetitor;
-    }
 
-    public long getActivityId() {
-        return mActivityId;
-    }
 
     public void setActivityId(long activityId) {
         mActivityId = activityId;
@@ -81,33 +72,15 @@ public class DanmakuBtnInfo {
             mIconUrl = iconUrl;
         }
 
-        public String getBtnName() {
-            return mBtnName;
-        }
 
-        public String getBulletContent() {
-            return mBulletContent;
-        }
 
-        public String getOptionOid() {
-            return mOptionOid;
-        }
 
-        public int getOptionNum() {
-            return mOptionNum;
-        }
 
-        public boolean isUserHasJoined() {
-            return mUserHasJoined;
-        }
 
         public void setUserHasJoined(boolean userHasJoined) {
             mUserHasJoined = userHasJoined;
         }
 
-        public String getClickedBgUrl() {
-            return mClickedBgUrl;
-        }
 
         public void setClickedBgUrl(String clickedBgUrl) {
             mClickedBgUrl = clickedBgUrl;

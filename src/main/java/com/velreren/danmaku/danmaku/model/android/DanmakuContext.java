@@ -436,10 +436,10 @@ public class DanmakuContext {
         return (int) (mTextSizeDp * mDisplayer.getDensity());
     }
 
+    private final DanmakuTimer mDanmakuTimer = new DanmakuTimer();
     /**
      * What the host's display settings block; the filters drop a danmaku that any of them matches.
      */
-    private final DanmakuTimer mDanmakuTimer = new DanmakuTimer();
     private final Map<String, DanmakuController2.DanmakuFilter> mTagFilters = new ConcurrentHashMap<>();
     private int mMinFontSize;
     private int mMaxFontSize;
