@@ -34,4 +34,9 @@ public final class PingbackConfig {
     public static long getMaxAgeMillis() {
         return 7 * 24 * 3600 * 1000L;
     }
+
+    /** How many rows of the old form (without a creation time) one cleaning pass reads. */
+    public static int getMaxCleanCount() {
+        return 200;
+    }
 }

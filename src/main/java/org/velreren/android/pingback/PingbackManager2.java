@@ -20,7 +20,7 @@ import schedule.PingbackScheduler;
 import pingback2.PingbackTask;
 import sender.SendCallback;
 import storage.PingbackStorage;
-import storage.SqlitePingbackStorage;
+import org.velreren.android.pingback.internal.db.PingbackSQLiteDataSource;
 import throttle.PingbackThrottle;
 
 /**
@@ -74,7 +74,7 @@ public final class PingbackManager2 {
         pingbackConfig = PingbackStorageConfig.getInstance();
         sqliteStore = pingbackConfig.getSqliteStore();
         if (sqliteStore == null) {
-            sqliteStore = new SqlitePingbackStorage(context);
+            sqliteStore = new PingbackSQLiteDataSource(context);
             PingbackScheduler.registerSqlite(sqliteStore);
             pingbackConfig.setSqliteStore(sqliteStore);
         }

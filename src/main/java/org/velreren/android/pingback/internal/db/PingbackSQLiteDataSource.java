@@ -23,8 +23,8 @@ import config.PingbackConfig;
 import log.android.LogFacade;
 import org.velreren.android.pingback.Pingback;
 import storage.PingbackStorage;
-import util.ErrorLogger;
-import util.PingbackSerializer;
+import report.ErrorLogger;
+import serialization.PingbackSerializer;
 
 public class PingbackSQLiteDataSource
         extends PingbackStorageBase
@@ -51,7 +51,7 @@ public class PingbackSQLiteDataSource
     }
 
     @Override
-    public long insert2(Pingback p) {
+    public long insert(Pingback p) {
         if (p == null) {
             return 0;
         }
@@ -68,7 +68,7 @@ public class PingbackSQLiteDataSource
         } catch (SQLException | IllegalArgumentException ex) {
             reportFailure(ex, "PM_db_insert_failure", String.valueOf(p));
         } catch (RuntimeException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             LogFacade.logThrowable(TAG, ex);
         }
 
@@ -84,7 +84,7 @@ public class PingbackSQLiteDataSource
     }
 
     @Override
-    public int insertBatch(List<Pingback> pingbacks) {
+    public int insertAll(List<Pingback> pingbacks) {
         if (!enabled) {
             return 0;
         }
@@ -107,7 +107,7 @@ public class PingbackSQLiteDataSource
             } catch (SQLException | IllegalArgumentException | RemoteException | OperationApplicationException ex) {
                 reportFailure(ex, "PM_db_insert_multiple_failure", pingbacks);
             } catch (RuntimeException | ExceptionInInitializerError ex) {
-                ErrorLogger.log(TAG, ex);
+                ErrorLogger.report(TAG, ex);
                 LogFacade.logThrowable(TAG, ex);
             }
 
@@ -126,24 +126,24 @@ public class PingbackSQLiteDataSource
     }
 
     @Override
-    public List<Pingback> getPingbacksByType(int type, int limit) {
+    public List<Pingback> queryPingbacks(int type, int limit) {
         return queryPingbacks(type, limit, 0L, 0);
     }
 
     @Override
-    public List<Pingback> getPingbacksByTypeAndTime(int type, int limit, long targetTime) {
+    public List<Pingback> queryByTime(int type, int limit, long targetTime) {
         return queryPingbacks(type, limit, targetTime, 0);
     }
 
     @Override
-    public List<Pingback> getPingbacksByTargetTime(long targetTime) {
+    public List<Pingback> getReadyPingbacks(long targetTime) {
         // Type 0 and state 0 filters stay in place here; Integer.MAX_VALUE only acts as a very
         // large LIMIT.
         return queryPingbacks(0, Integer.MAX_VALUE, targetTime, 0);
     }
 
     @Override
-    public List<Pingback> getAllForStart(long nowtime, int limit) {
+    public List<Pingback> getOverdueLimited(long nowtime, int limit) {
         List<Pingback> pingbacks = new ArrayList<>();
         if (!enabled) {
             return pingbacks;
@@ -195,7 +195,7 @@ public class PingbackSQLiteDataSource
             reportFailure(ex, "PM_db_getAllForStart",
                     String.format(Locale.SIMPLIFIED_CHINESE, "getAllForStart: limit: %d, targetTime: %d", limit, nowtime));
         } catch (RuntimeException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             LogFacade.logThrowable(TAG, ex);
         } finally {
             closeQuietly(c);
@@ -217,14 +217,14 @@ public class PingbackSQLiteDataSource
     }
 
     @Override
-    public int countPendingState() {
+    public int size() {
         // A type of -1 leaves type out of the filter, so this counts rows in state 0 of every
         // type.
         return countByTypeAndState(-1, 0);
     }
 
     @Override
-    public int countByType(int type) {
+    public int countByTimingPolicy(int type) {
         return countByTypeAndState(type, 0);
     }
 
@@ -235,7 +235,7 @@ public class PingbackSQLiteDataSource
     }
 
     @Override
-    public void cleanStaleData(long stale) {
+    public void deleteBefore(long stale) {
         if (!enabled) {
             return;
         }
@@ -256,7 +256,7 @@ public class PingbackSQLiteDataSource
         } catch (SQLException | IllegalArgumentException ex) {
             reportFailure(ex, "PM_db_cleanStaled_failure", null);
         } catch (RuntimeException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             LogFacade.logThrowable(TAG, ex);
         }
 
@@ -285,7 +285,7 @@ public class PingbackSQLiteDataSource
     }
 
     @Override
-    public int deleteBatch(List<Pingback> pingbacks) {
+    public int deleteAll(List<Pingback> pingbacks) {
         if (!enabled) {
             return 0;
         }
@@ -317,7 +317,7 @@ public class PingbackSQLiteDataSource
     }
 
     @Override
-    public void deleteOne(Pingback p) {
+    public void delete(Pingback p) {
         if (!enabled) {
             return;
         }
@@ -337,7 +337,7 @@ public class PingbackSQLiteDataSource
             } catch (SQLException | IllegalArgumentException ex) {
                 reportFailure(ex, "PM_db_deleteOne_failure", p);
             } catch (RuntimeException | ExceptionInInitializerError ex) {
-                ErrorLogger.log(TAG, ex);
+                ErrorLogger.report(TAG, ex);
                 LogFacade.logThrowable(TAG, ex);
             }
 
@@ -397,7 +397,7 @@ public class PingbackSQLiteDataSource
         } catch (SQLException | IllegalArgumentException | IllegalStateException ex) {
             reportFailure(ex, "PM_db_getPingbacks", "Failed");
         } catch (RuntimeException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             LogFacade.logThrowable(TAG, ex);
         }
 
@@ -463,7 +463,7 @@ public class PingbackSQLiteDataSource
             reportFailure(ex, "PM_db_getPingbacks",
                     String.format(Locale.SIMPLIFIED_CHINESE, "type: %d, limit: %d, targetTime: %d", type, limit, targetTime));
         } catch (RuntimeException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             LogFacade.logThrowable(TAG, ex);
         } finally {
             closeQuietly(c);
@@ -511,7 +511,7 @@ public class PingbackSQLiteDataSource
         } catch (SQLException | IllegalArgumentException | IllegalStateException ex) {
             reportFailure(ex, "PM_db_tempMethodToClearOldData", null);
         } catch (RuntimeException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             LogFacade.logThrowable(TAG, ex);
         } finally {
             closeQuietly(c);
@@ -520,7 +520,7 @@ public class PingbackSQLiteDataSource
         int n = 0;
 
         if (pingbacks != null) {
-            n = deleteBatch(pingbacks);
+            n = deleteAll(pingbacks);
         }
 
         return n;
@@ -537,7 +537,7 @@ public class PingbackSQLiteDataSource
         } catch (SQLException | IllegalArgumentException | IllegalStateException ex) {
             reportFailure(ex, "PM_db_getPingbacks", "Failed");
         } catch (RuntimeException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             LogFacade.logThrowable(TAG, ex);
         }
 
@@ -556,7 +556,7 @@ public class PingbackSQLiteDataSource
         try {
             p = (Pingback) PingbackSerializer.deserialize(content);
         } catch (IllegalArgumentException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             return p;
         }
 
@@ -593,7 +593,7 @@ public class PingbackSQLiteDataSource
                 }
             }
         } catch (IllegalArgumentException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
         }
 
         return p;
@@ -607,7 +607,7 @@ public class PingbackSQLiteDataSource
         } catch (SQLException | IllegalArgumentException ex) {
             reportFailure(ex, "PM_db_delete_failure", where);
         } catch (RuntimeException | ExceptionInInitializerError ex) {
-            ErrorLogger.log(TAG, ex);
+            ErrorLogger.report(TAG, ex);
             LogFacade.logThrowable(TAG, ex);
         }
 
