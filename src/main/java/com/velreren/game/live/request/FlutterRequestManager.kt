@@ -51,7 +51,7 @@ object FlutterRequestManager {
             GlobalScope.launch {
                 // 写入堆栈到本地文件后上报
                 val path =
-                    DirectoryUtils.getFlutterCrashLogDir(LiveApplication.getContext()) + "crash.txt"
+                    DirectoryUtils.getFlutterCrashLogDir(LiveApplication.getAppContext()) + "crash.txt"
                 val file = File(path)
                 // A previous crash.txt is removed so the upload carries only this stack trace; a
                 // missing file means the directory may not exist yet.

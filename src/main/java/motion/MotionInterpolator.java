@@ -1,17 +1,17 @@
 package motion;
 
-import curves.BezierCurve;
-import curves.Curve;
-import curves.LinearCurve;
+import androidx.constraintlayout.core.motion.utils.SpringStopEngine;
+import androidx.constraintlayout.core.motion.utils.StopEngine;
+import androidx.constraintlayout.core.motion.utils.StopLogicEngine;
 
 /**
  * Delegates every query to whichever curve was configured last. It starts on the linear curve
  * until a setter is called.
  */
-public class MotionInterpolator extends interpolators.CurveInterpolator {
-    private LinearCurve linearCurve = new LinearCurve();
-    private BezierCurve bezierCurve;
-    private Curve curve = linearCurve;
+public class MotionInterpolator extends androidx.constraintlayout.motion.widget.MotionInterpolator {
+    private StopLogicEngine linearCurve = new StopLogicEngine();
+    private SpringStopEngine bezierCurve;
+    private StopEngine curve = linearCurve;
 
     /**
      * The Bezier curve is created on first use and reused after that, so later calls overwrite its
@@ -22,10 +22,10 @@ public class MotionInterpolator extends interpolators.CurveInterpolator {
                                 float mB1x,  float mB1y,
                                 float mB2x,  int mode) {
         if (bezierCurve== null) {
-            bezierCurve = new BezierCurve();
+            bezierCurve = new SpringStopEngine();
         }
         curve = bezierCurve;
-        bezierCurve.set(mA1x,mA1y,mA2x,mA2y,mB1x,mB1y,mB2x,mode);
+        bezierCurve.springConfig(mA1x,mA1y,mA2x,mA2y,mB1x,mB1y,mB2x,mode);
     }
 
     public void setLinearCurve(float pos0, float pos1,
@@ -33,12 +33,12 @@ public class MotionInterpolator extends interpolators.CurveInterpolator {
                                float start0, float end0) {
         // Switching back keeps the Bezier instance, so setting Bezier again reuses it.
         curve = linearCurve;
-        linearCurve.set(pos0,pos1,time0,time1,start0,end0);
+        linearCurve.config(pos0,pos1,time0,time1,start0,end0);
     }
 
     @Override
-    public float getValue() {
-        return curve.getValue();
+    public float getVelocity() {
+        return curve.getVelocity();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MotionInterpolator extends interpolators.CurveInterpolator {
     }
 
     public  boolean isEnded(){
-        return curve.isEnded();
+        return curve.isStopped();
     }
 
 
