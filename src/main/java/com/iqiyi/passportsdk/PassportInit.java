@@ -4,6 +4,9 @@ import android.content.Context;
 
 import annotation.KeepAnnotation;
 
+import app.account.bridge.AccountDelegator;
+import phoneaccount.PrimaryDeviceFlowCallbacks;
+
 import app.passport2.AnchorAuthNavigator;
 import app.passport2.AppInfoProvider;
 import client.PassportCallbacks;
@@ -38,6 +41,8 @@ public class PassportInit extends BaseInit {
      */
     public static void init(Context context, String processName) {
         ResetFlags.instance = new PassportInit(context, processName);
+        // The account pages' primary-device and phone-binding steps go through this delegate.
+        AccountDelegator.instance = new PrimaryDeviceFlowCallbacks();
         DeviceListAdapter.initialize();
     }
 

@@ -14,8 +14,9 @@ import android.text.TextUtils;
 
 import java.util.List;
 
+import app.device2.QyIdUtils;
+import deviceid.DeviceIdProxy;
 import prefs.PrefUtil;
-import java.util.UUID;
 
 /**
  * The app's context and the ids that describe this install: the app context bound at start, the
@@ -25,13 +26,11 @@ import java.util.UUID;
  */
 public class QyContext {
     private static final String PREFS = "qy_context";
-    private static final String KEY_QIYI_ID = "qiyi_id";
     private static final String KEY_PRIVACY_TIME = "prefer_privacy_update_time";
     private static final String PLATFORM_ID = "22";
     private static final String APP_KEY = "2_22_240";
 
     private static Context appContext;
-    private static String qiyiId;
 
     public static void bindAppContext(Context context) {
         if (context != null) {
@@ -56,23 +55,10 @@ public class QyContext {
         return context != null ? context : appContext;
     }
 
-    /** The install id: made once, kept in the app's preferences. */
-    public static synchronized String getQiyiId(Context context) {
-        if (!TextUtils.isEmpty(qiyiId)) {
-            return qiyiId;
-        }
+    /** The install id (qyid): QyIdUtils keeps it, made from the device ids by DeviceIdManager. */
+    public static String getQiyiId(Context context) {
         Context ctx = orApp(context);
-        if (ctx == null) {
-            return "";
-        }
-        SharedPreferences sp = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String id = sp.getString(KEY_QIYI_ID, "");
-        if (TextUtils.isEmpty(id)) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString(KEY_QIYI_ID, id).apply();
-        }
-        qiyiId = id;
-        return id;
+        return ctx == null ? "" : QyIdUtils.getQiyiId(ctx);
     }
 
     public static String r(Context context) {
@@ -112,8 +98,10 @@ public class QyContext {
         return "02:00:00:00:00:00";
     }
 
+    /** The OAID read by the OAID SDK ("" before the privacy terms are accepted or while none is known). */
     public static String getOaid(Context context) {
-        return "";
+        Context ctx = orApp(context);
+        return ctx == null ? "" : DeviceIdProxy.getOaid(ctx);
     }
 
     public static String getSsid() {

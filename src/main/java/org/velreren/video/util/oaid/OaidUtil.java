@@ -43,7 +43,7 @@ public class OaidUtil {
 
     public static Map<String, String> buildParams(Context context, String from) {
         Map<String, String> params = new HashMap<>(13);
-        String uid = AppInfo.getUid(context);
+        String uid = AppInfo.getQyid(context);
         params.put("u", uid);
         params.put("p1", "2_22_222");
         params.put("stime", System.currentTimeMillis() + "");
@@ -198,7 +198,7 @@ public class OaidUtil {
     }
 
     private static boolean isPluginProcess(Context context) {
-        return TextUtils.equals(PrivacyApi.getProcessName(context), context.getPackageName() + ":plugin1");
+        return TextUtils.equals(org.velreren.context.QyContext.getProcessName(context), context.getPackageName() + ":plugin1");
     }
 
     /**

@@ -22,14 +22,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import crash.ExceptionReporter;
-import identity.DeviceIdStore;
+import app.identity.IqidStore;
 import devicedata.DeviceInfo2;
 import deviceid.DeviceIdManager;
 import log.Logger;
-import opendevice.OpenDeviceIdService;
-import org.velreren.video.v2.net.DeviceIdNetworkProcessor;
+import org.velreren.video.v2.net.IqidNetworkProcessor;
 import report.ErrorReporter;
-import stat.StatEvent;
+import pingback.StatEvent;
 
 /**
  * 获取和管理OAID
@@ -247,7 +246,7 @@ public class OaidProvider {
      * fresh fetch still carry the last known status.
      */
     protected static OaidInfo loadCachedOaid(Context context) {
-        String str = DeviceIdStore.getOemOaidInfo(context);
+        String str = IqidStore.getOemOaidInfo(context);
         OaidInfo oi = parseOaidInfo(str);
         if (oi != null) {
             OaidUtil.setSdkStatus(oi.sdkStatus);
@@ -280,7 +279,7 @@ public class OaidProvider {
         oaidInfo.update(oaid);
         // The merged state is persisted, not the raw input, so loadCachedOaid returns the same
         // value later.
-        DeviceIdStore.saveOemOaidInfo(context, oaidInfo.toString());
+        IqidStore.saveOemOaidInfo(context, oaidInfo.toString());
         callbackDone = true;
         if (oaidCallback != null) {
             oaidCallback.onOaidInfo(oaidInfo);
@@ -289,7 +288,7 @@ public class OaidProvider {
         // Pending network requests are retried only once a non-empty OAID exists.
         if (!TextUtils.isEmpty(oaidInfo.oaid)) {
             retry = true;
-            DeviceIdNetworkProcessor.getInstance().retryIfNeeded();
+            IqidNetworkProcessor.getInstance().retryIfNeeded();
         }
         if (Logger.isEnabled()) {
             String toastText = "OAID, 实时值:" +curOaid+ " 当前值:" +oaidInfo.oaid+" from:"+from;
@@ -368,7 +367,7 @@ public class OaidProvider {
         if (context == null) {
             return;
         }
-        String deviceId = DeviceIdManager.getDeviceId(context);
+        String deviceId = DeviceIdManager.getQiyiDeviceId(context);
         Map<String, String> params = new HashMap<>();
         final long startTime = System.currentTimeMillis();
         // The previous value is captured before the SDK answers, so the callback can classify the
@@ -522,7 +521,7 @@ public class OaidProvider {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                OpenDeviceIdService openDeviceIdService = OpenDeviceIdService.Stub.asInterface(service);
+                device.oaid.OaidService openDeviceIdService = device.oaid.OaidService.OaidServiceStub.asInterface(service);
                 String oaid = openDeviceIdService.getOaid();
                 // The limit-tracking result is read but not used.
                 openDeviceIdService.isOaidTrackLimited();

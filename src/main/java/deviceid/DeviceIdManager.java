@@ -21,15 +21,13 @@ import org.velreren.video.util.oaid.OaidUtil;
 import org.velreren.video.v2.net.IqidNetworkProcessor;
 
 import adid.AdIdProvider;
-import codec.Base64Codec;
 import codec.HashCodec;
 import config.PrivacyApi;
 import devicedata.AppInfoProvider;
-import devicedata.DeviceInfoUtils;
+import devicedata.Base64Utils;
 import devicedata.ExecutorHolder;
 import devicedata.FileUtils2;
 import app.identity.IqidStore;
-import idsource.DeviceIdSource;
 import log.Logger;
 import report.ErrorReporter;
 
@@ -89,7 +87,7 @@ public class DeviceIdManager {
         File configDir = new File(context.getFilesDir(), ".config");
         File deviceConfigFile = new File(configDir, "ids.cfg");
         String data = deviceInfo2.toJson();
-        data = Base64Codec.encode(data);
+        data = Base64Utils.encodeBase64(data);
         if (!TextUtils.isEmpty(data)) {
             FileUtils2.writeFile(context, deviceConfigFile, data);
         }
@@ -129,7 +127,7 @@ public class DeviceIdManager {
             String data = FileUtils2.readFile(context, deviceConfigFile);
             // A missing, undecodable or incomplete file gives null here, which falls through to
             // generating a new record.
-            deviceInfo = DeviceInfo2.fromJson(Base64Codec.decode(data));
+            deviceInfo = DeviceInfo2.fromJson(Base64Utils.decodeBase64(data));
             if (Logger.isDebug()) {
                 Logger.i("QyContext_IQSDK_DeviceId", "collectDeviceInfo_1pri:", data);
             }
@@ -192,19 +190,19 @@ public class DeviceIdManager {
      */
     private DeviceInfo2 fillMissingFields(DeviceInfo2 deviceInfo) {
         if (TextUtils.isEmpty(deviceInfo.imei)) {
-            deviceInfo.imei = DeviceInfoUtils.getDeviceIdOrFallback(context);
+            deviceInfo.imei = devicedata.DeviceInfo2.getDeviceIdOrFallback(context);
         }
         if (TextUtils.isEmpty(deviceInfo.macAddr)) {
-            deviceInfo.macAddr = DeviceInfoUtils.getMacAddress(context);
+            deviceInfo.macAddr = devicedata.DeviceInfo2.getMacAddress(context);
         }
         if (TextUtils.isEmpty(deviceInfo.androidId)) {
-            deviceInfo.androidId = DeviceInfoUtils.getImei(context);
+            deviceInfo.androidId = devicedata.DeviceInfo2.getImei(context);
         }
         if (TextUtils.isEmpty(deviceInfo.serial)) {
-            deviceInfo.serial = DeviceInfoUtils.getSerialNumber(context);
+            deviceInfo.serial = devicedata.DeviceInfo2.getSerialNumber(context);
         }
         if (TextUtils.isEmpty(deviceInfo.cuid)) {
-            deviceInfo.cuid = DeviceInfoUtils.getLegacyId(context);
+            deviceInfo.cuid = devicedata.DeviceInfo2.getLegacyId(context);
         }
         // A zero or negative timestamp counts as unset.
         if (deviceInfo.timestamp <= 0) {
@@ -215,9 +213,9 @@ public class DeviceIdManager {
 
     private DeviceInfo2 generateDeviceInfo() {
         DeviceInfo2 deviceInfo = new DeviceInfo2();
-        String imei = DeviceInfoUtils.getImei(context);
-        String sn = DeviceInfoUtils.getSerialNumber(context);
-        String cuid = DeviceInfoUtils.getLegacyId(context);
+        String imei = devicedata.DeviceInfo2.getImei(context);
+        String sn = devicedata.DeviceInfo2.getSerialNumber(context);
+        String cuid = devicedata.DeviceInfo2.getLegacyId(context);
         // imei and mac are always blank in new records, so the qyid rests on androidId alone.
         deviceInfo.imei = "";
         deviceInfo.macAddr = "";
@@ -271,7 +269,7 @@ public class DeviceIdManager {
         // After the replacements above all three equal "0", so this fallback runs whenever none of
         // the ids is usable. The id is then time based, not stable, and is reported.
         if (isEmptyId(imei) && isEmptyId(macAddr) && (isEmptyId(androidId) || zeroIds.contains(androidId))) {
-            String model = DeviceInfoUtils.getDeviceModel();
+            String model = devicedata.DeviceInfo2.getDeviceModel();
             String pkgName = context.getPackageName();
             String appVersion = AppInfoProvider.getVersionName(context);
             String appversionCode = AppInfoProvider.getVersionCode(context);
@@ -306,13 +304,13 @@ public class DeviceIdManager {
             androidId = "0";
         }
         String strBase = imei + "_" + macAddr + "_" + androidId;
-        strBase = Base64Codec.encode(strBase);
+        strBase = Base64Utils.encodeBase64(strBase);
         return strBase;
     }
 
     @Deprecated
     public static String generateLegacyId(Context context) {
-        String imei = DeviceInfoUtils.getImei(context);
+        String imei = devicedata.DeviceInfo2.getImei(context);
         long time = System.currentTimeMillis();
         String dataStr = imei + time;
         String newId = HashCodec.hash(dataStr);
@@ -353,7 +351,7 @@ public class DeviceIdManager {
             return cachedQyId;
         }
 
-        String model = DeviceInfoUtils.getDeviceModel();
+        String model = devicedata.DeviceInfo2.getDeviceModel();
         String pkgName = context.getPackageName();
         String appVersion = AppInfoProvider.getVersionName(context);
         String appVersionCode = AppInfoProvider.getVersionCode(context);
@@ -435,7 +433,7 @@ public class DeviceIdManager {
         if (!PrivacyApi.isLicensed()) {
             return getOrCreateQyId(context);
         }
-        return DeviceIdSource.getDeviceId(context);
+        return getDeviceInfo(context).deviceId;
     }
 
 

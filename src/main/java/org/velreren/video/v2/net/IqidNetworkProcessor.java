@@ -6,23 +6,21 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 
-import aj.CertProvider;
-import bg.ThrowableReporter;
-import bj.ErrorReporter;
+import cert.CertProvider;
+import crash.ExceptionReporter;
+import report.ErrorReporter;
 import deviceinfo.DeviceInfoCollector;
-import dj.ExecutorProvider;
+import devicedata.ExecutorHolder;
 import dj.PluginConfigReader;
 import deviceid.DeviceIdManager;
-import ej.HttpClientImpl;
 import app.identity.AppInfo;
 import app.identity.IqidStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.util.oaid.OaidUtil;
 import org.velreren.video.v2.bean.IqidModel;
-import xi.Base64Codec;
-import xi.HashCodec;
-import yd.Logger;
+import codec.HashCodec;
+import log.Logger;
 import devicedata.AppInfoProvider;
 import devicedata.Base64Utils;
 
@@ -50,7 +48,7 @@ public class IqidNetworkProcessor {
      */
     private volatile boolean isOaidEmpty = false;
     private volatile RetryCallback retryCallback;
-    private Executor executor = ExecutorProvider.getExecutor() != null ? ExecutorProvider.getExecutor() : Executors.newFixedThreadPool(1);
+    private Executor executor = ExecutorHolder.getExecutor() != null ? ExecutorHolder.getExecutor() : Executors.newFixedThreadPool(1);
 
     public interface RetryCallback {
         void onRetry();
@@ -87,7 +85,7 @@ public class IqidNetworkProcessor {
         if (Logger.isDebug()) {
             Logger.debug(TAG, "getBody#mIsOAIDEmpty:", Boolean.valueOf(this.isOaidEmpty));
         }
-        return Base64Codec.encode(model.toString());
+        return Base64Utils.encodeBase64(model.toString());
     }
 
     public static IqidNetworkProcessor getInstance() {
@@ -220,7 +218,7 @@ public class IqidNetworkProcessor {
                 }
             }
         } catch (Throwable e) {
-            ThrowableReporter.report(e);
+            ExceptionReporter.report(e);
         }
     }
 

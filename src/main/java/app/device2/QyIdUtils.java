@@ -12,7 +12,7 @@ import prefs.PrefUtil;
 import baseutils.SpUtils;
 import com.velreren.baselib.utils.StringUtils2;
 import deviceid.DeviceIdProxy;
-import devicedata.DeviceData;
+import deviceid.DeviceIdManager;
 import org.velreren.context.QyContext;
 import pingback.StatEvent;
 import log.Logger;
@@ -29,7 +29,7 @@ public class QyIdUtils {
         // Without a granted license a fake ID is returned and nothing is cached or stored, so a
         // later licensed call still reads or creates the real ID.
         if (!PrivacyApi.isLicensed()) {
-            String biqid = DeviceData.getFakeQiyiId(context);
+            String biqid = DeviceIdManager.getOrCreateQyId(context);
             Logger.info("QyContext_QyIdUtils", "getQiyiId:from fakeQyid: ", biqid);
             return biqid;
         }
@@ -40,7 +40,7 @@ public class QyIdUtils {
         }
         // A refresh runs at most once per process, because refreshed is set only after a usable
         // new ID comes back; an empty or "0" result lets the next call try again.
-        boolean shouldRefreshQyid = !refreshed && DeviceData.shouldRefreshQiyiId(context);
+        boolean shouldRefreshQyid = !refreshed && DeviceIdManager.isRefreshNeeded(context);
         if (shouldRefreshQyid) {
             // The previous stored ID is copied to "pre_u" before generation overwrites "qyid_v1",
             // so the old value stays readable afterwards.
@@ -80,7 +80,7 @@ public class QyIdUtils {
         // When global config is ready a new ID is generated and stored; otherwise the device ID
         // from DeviceIdProxy is used, and the argument passed in is ignored.
         if (GlobalConfig.isReady()) {
-            String biqid = DeviceData.generateNewQiyiId(context);
+            String biqid = DeviceIdManager.getQyId(context);
             Logger.debug("QyContext_QyIdUtils", "getQiyiId: apply new user algorithm: ", biqid);
             storeQiyiId(context, biqid);
             return biqid;
@@ -93,7 +93,7 @@ public class QyIdUtils {
      * 生成一个qyid
      */
     private static String generateQiyiId(final Context context, final String qiyiId) {
-        String biqid = DeviceIdProxy.getDeviceId(context);
+        String biqid = DeviceIdProxy.getQyId(context);
         Logger.debug("QyContext_QyIdUtils", "getQiyiId: use iqsdk biqid: ", biqid);
         saveQiyiId(context, biqid);
         return biqid;
