@@ -257,7 +257,7 @@ public class OtherWayView extends RelativeLayout implements ThirdPartyLoginCallb
         if (cb_login_protocol == null) {
             return true;
         }
-        if(!UserSession.getInstance().isProtocolSaved()){
+        if(!UserSession.getInstance().isVip()){
             ToastUtils2.showProtocolToast(activity,cb_login_protocol,R.string.psdk_not_select_protocol_info);
             return false;
         }

@@ -468,10 +468,18 @@ public class StringUtils2 {
         setDarkLightImage(view, darkResId, lightResId);
     }
 
-    /** Drops the extras that the intent carried, once they are handled. */
+    /**
+     * Cleans an intent before its extras are read: extras that can't be unparcelled (a bundle from
+     * another app naming classes this app lacks) are dropped, so the reads that follow get their
+     * defaults instead of throwing. Readable extras stay.
+     */
     public static void clearIntent(Intent intent) {
         if (intent != null) {
-            intent.replaceExtras(new Bundle());
+            try {
+                intent.hasExtra("");
+            } catch (RuntimeException e) {
+                intent.replaceExtras(new Bundle());
+            }
         }
     }
 

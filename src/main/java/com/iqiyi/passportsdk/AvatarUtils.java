@@ -14,6 +14,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import account.UserInfoManager;
 import app.login2.LoginCallbackHolder;
+import app.passport.helper.AccountGuard;
 import app.login2.LoginResultCallback;
 
 /**
@@ -29,8 +30,8 @@ public class AvatarUtils {
     }
 
     /**
-     * Waits for WeChat's answer to the auth request that was sent (AccountGuard sends it) and
-     * hands it on once, as JSON: code, wx_error_code ("0" when the user agreed), wx_error_msg.
+     * Asks WeChat for an auth code (the request that AccountGuard sends) and hands its answer on
+     * once, as JSON: code, wx_error_code ("0" when the user agreed), wx_error_msg.
      */
     public static void fetchWxAuthCode(final Callback<String> callback) {
         Context context = UserInfoManager.getContext();
@@ -39,7 +40,7 @@ public class AvatarUtils {
             return;
         }
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
-        manager.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 manager.unregisterReceiver(this);
@@ -54,7 +55,14 @@ public class AvatarUtils {
                 }
                 callback.onSuccess(result.toString());
             }
-        }, new IntentFilter(ACTION_WX_CODE));
+        };
+        manager.registerReceiver(receiver, new IntentFilter(ACTION_WX_CODE));
+        // With the receiver in place, the auth request goes to WeChat; one that can't be sent
+        // (no WeChat app, or one too old) gets no answer.
+        if (!AccountGuard.isWeixinLoginAvailable()) {
+            manager.unregisterReceiver(receiver);
+            callback.onFail(null);
+        }
     }
 
     /**
