@@ -22,7 +22,12 @@ import prefs.PrefUtil;
 public class FontUtilsTest {
 
     @Test
-    public void userChosenLargeFontPicksLargeSizes() {
+    public void userChosenLargeFontPicksLargeSizes() throws Exception {
+        // The provider reads the user's choice once per process; pages shown by earlier tests in
+        // this JVM may have made it already, so the test starts from a fresh one, as the app does.
+        java.lang.reflect.Field provider = FontUtils.class.getDeclaredField("provider");
+        provider.setAccessible(true);
+        provider.set(null, null);
         QyContext.bindAppContext(RuntimeEnvironment.getApplication());
         PrefUtil.putInt(QyContext.getAppContext(), "PHONE_SETTING_TYPE_BY_USER", 1, "font", true);
 
