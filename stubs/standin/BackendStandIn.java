@@ -60,6 +60,9 @@ public class BackendStandIn {
     public final BetStandIn bets = new BetStandIn();
     /** The theatre's search and album pages. */
     public final TheatreStandIn theatre = new TheatreStandIn();
+    /** The rainbow (mall) lives: episodeId to the package submitted, and the episodes whose countdown ended. */
+    public final Map<String, String> rainbowPackages = new java.util.concurrent.ConcurrentHashMap<>();
+    public final List<String> rainbowCountdownsEnded = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile String currentUser;
     private volatile String announcement = "";
     private HttpServer server;
@@ -292,6 +295,8 @@ public class BackendStandIn {
             case "/play/v1/draw/list": return drawList(p);
             case "/security/dfp/sign": return dfpSign(p);
             case "/security/dfp/report": return dfpReport(p);
+            case "/v1/rainbow/package/submit": rainbowPackages.put(p.get("episodeId"), p.get("packageId")); return ok(null);
+            case "/v1/rainbow/countdown/finish": rainbowCountdownsEnded.add(p.get("episodeId")); return ok(null);
             default:
                 Object chat = chatRooms.route(path, p, currentUser == null ? null : users.get(currentUser));
                 if (chat instanceof JsonObject && path.equals("/v1/chat/send")

@@ -11,14 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.velreren.common.util.DensityUtil;
-import com.velreren.data.api.live.WithdrawApi;
-import com.velreren.data.app.AppContextHolder;
+import util.DensityUtil;
+import com.velreren.data.remote.api.WithdrawApi;
+import app.request.AppContextHolder;
 import com.velreren.data.result.bet.BetPermissionData;
 import com.velreren.game.live.R;
 import com.velreren.game.live.bet.CommonWebFragment;
 import com.velreren.game.live.chat.widget.MessageStyle;
-import com.velreren.game.live.chat.widget.MessageStyleFactory;
 import com.velreren.game.live.fragment.ChatAuditListener;
 import com.velreren.game.live.fragment.ChatFragment;
 import com.velreren.game.live.mvp.bet.bubble.BetRemindBubbleView;
@@ -30,14 +29,14 @@ import com.velreren.game.live.mvp.camera.GameCameraPresenterImpl;
 import com.velreren.game.live.mvp.camera.GameCameraView;
 import com.velreren.game.live.pk.LivePkScoreBar;
 import com.velreren.game.live.ui.web.WebActivity;
-import com.velreren.game.live.utils.FragmentUtils;
-import com.velreren.game.live.utils.ToastUtils;
+import app.live.ui.FragmentUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.libchat.MessageInfo;
 import com.velreren.live.push.ui.camera.CameraRecordActivity;
-import com.velreren.live.push.ui.camera.LiveRoomData;
+import com.velreren.live.push.ui.camera.CameraRecordManager;
 import com.velreren.live.push.ui.camera.data.ControlItem;
 import com.velreren.live.push.ui.camera.data.StopLiveData;
-import com.velreren.live.push.ui.listener.OnControlItemSelectedListener;
+import com.velreren.live.push.ui.adapter.ISelectCallback;
 
 import java.util.ArrayList;
 
@@ -68,8 +67,8 @@ public class GameCameraActivity extends CameraRecordActivity implements OtherLiv
     @Override
     public void loadChat() {
         // A chat id of 0 means no chat room yet, so bet permission is not requested.
-        if (LiveRoomData.INSTANCE.getChatId() != 0) {
-            presenter.loadBetPermission(LiveRoomData.INSTANCE.getChatId());
+        if (CameraRecordManager.INSTANCE.getChatId() != 0) {
+            presenter.loadBetPermission(CameraRecordManager.INSTANCE.getChatId());
         }
     }
 
@@ -126,7 +125,7 @@ public class GameCameraActivity extends CameraRecordActivity implements OtherLiv
 
     @Override
     public void reloadChat() {
-        addChatFragment(LiveRoomData.INSTANCE.getChatId());
+        addChatFragment(CameraRecordManager.INSTANCE.getChatId());
     }
 
     @Override
@@ -170,7 +169,7 @@ public class GameCameraActivity extends CameraRecordActivity implements OtherLiv
             @Override
             public void onRemind(boolean show) {
                 if (show) {
-                    FrameLayout frameLayout = findViewById(R.id.root);
+                    FrameLayout frameLayout = findViewById(R.id.fl_root_view);
                     BetRemindBubbleView betRemindBubbleView = new BetRemindBubbleView(AppContextHolder.getContext());
                     View view = betRemindBubbleView.getBubbleView();
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -197,8 +196,8 @@ public class GameCameraActivity extends CameraRecordActivity implements OtherLiv
     @Override
     public void openLiveHelper() {
         Intent intent = new Intent();
-        intent.putExtra("room_id", LiveRoomData.INSTANCE.getRoomId());
-        intent.putExtra("chat_id", LiveRoomData.INSTANCE.getChatId());
+        intent.putExtra("room_id", CameraRecordManager.INSTANCE.getLiveStudioId());
+        intent.putExtra("chat_id", CameraRecordManager.INSTANCE.getChatId());
         intent.setClass(this, GameLiveHelperActivity.class);
         startActivity(intent);
 
@@ -237,7 +236,7 @@ public class GameCameraActivity extends CameraRecordActivity implements OtherLiv
     }
 
     private MessageStyle createChatStyle() {
-        return MessageStyleFactory.create();
+        return MessageStyle.getDefault();
     }
 
     @Override
@@ -282,8 +281,8 @@ public class GameCameraActivity extends CameraRecordActivity implements OtherLiv
     }
 
     @Override
-    public OnControlItemSelectedListener createControlListener() {
-        return new OnControlItemSelectedListener() {
+    public ISelectCallback createControlListener() {
+        return new ISelectCallback() {
             @Override
             public void onItemSelected(int position, View view) {
                 switch (view.getTag().toString()) {

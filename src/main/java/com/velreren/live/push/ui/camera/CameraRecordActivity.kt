@@ -43,6 +43,7 @@ import com.velreren.live.push.ui.camera.data.CreateLiveData
 import com.velreren.live.push.ui.camera.data.StopLiveData
 import com.velreren.live.push.ui.camera.live.LiveContract
 import com.velreren.live.push.ui.camera.live.LivePresenter
+import com.velreren.live.push.ui.chat.ChatUserInfoDialogFragment
 import com.velreren.live.push.ui.chat.LiveChatManager
 import com.velreren.live.push.ui.chat.ModifiedChatListView
 import com.velreren.live.push.ui.chat.card.GiftCardLayout
@@ -304,20 +305,106 @@ abstract class CameraRecordActivity : BaseActivity(),
         }
     }
 
-    abstract fun go2LiveEndActivity(liveData: StopLiveData)
-    abstract fun setUpView()
-    abstract fun initData()
-    abstract fun getCallBack(): ISelectCallback?
+    // A screen either fills these in itself (CameraActivity), or leaves them to the game camera
+    // screen's hooks below (GameCameraActivity).
+    open fun go2LiveEndActivity(liveData: StopLiveData) = onLiveStopped(liveData)
+    open fun setUpView() {
+        reloadChat()
+        loadChat()
+    }
+    open fun initData() {}
+    open fun getCallBack(): ISelectCallback? = createControlListener()
 
-    abstract fun getView(): View?
+    open fun getView(): View? = createChatContainer()
 
-    abstract fun getTopView(): View?
+    open fun getTopView(): View? = createHeaderView()
 
-    abstract fun getResData(): ArrayList<ControlItem>?
+    open fun getResData(): ArrayList<ControlItem>? = getControlItems()
 
-    abstract fun getMoreDataRes(): ArrayList<ControlItem>?
+    open fun getMoreDataRes(): ArrayList<ControlItem>? = getExtraControls()
 
-    abstract fun getPopularityData()
+    open fun getPopularityData() {}
+
+    /** False (set before onCreate): the screen's own chat replaces the built-in list, and a PK score bar joins the top bar. */
+    private var useDefaultLayout = true
+
+    fun setUseDefaultLayout(useDefaultLayout: Boolean) {
+        this.useDefaultLayout = useDefaultLayout
+    }
+
+    /** The chat area's view, put in once the live has started; reloadChat then loadChat follow. */
+    open fun createChatContainer(): View? = null
+
+    open fun createHeaderView(): View? = null
+
+    open fun createPkScoreBar(): View? = null
+
+    /** The screen's own items of the bottom bar, and of the "more" sheet. */
+    open fun getControlItems(): ArrayList<ControlItem>? = null
+
+    open fun getExtraControls(): ArrayList<ControlItem>? = null
+
+    /** Taps on the screen's own items, by the item view's tag. */
+    open fun createControlListener(): ISelectCallback? = null
+
+    /** The live's chat room is known (CameraRecordManager.chatId). */
+    open fun loadChat() {}
+
+    /** Puts the chat into the chat area's view. */
+    open fun reloadChat() {}
+
+    /** The live API has stopped the live. */
+    open fun onLiveStopped(data: StopLiveData) {}
+
+    /** Back during the live, which this screen otherwise ignores; true when handled. */
+    open fun handleBackPressed(): Boolean = false
+
+    /** Fills the bottom bar again, e.g. once the screen's own items changed. */
+    fun refreshControlItems() {
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            camera_bottom_control_view?.addHorizontalDataList(getResData())
+        } else {
+            camera_bottom_control_view?.addPortraitDataList(getResData())
+        }
+        initControlItems()
+    }
+
+    fun hideControlPanel() {
+        dismissMoreMenuSheet()
+    }
+
+    fun showTip(msg: String?) {
+        ToastUtils.showToast(this, msg)
+    }
+
+    fun setViewerCount(count: String) {
+        setWatcherNumber(count)
+    }
+
+    /** A tap on a chat message's sender: the anchor's actions on that user. */
+    fun showUserActionDialog(userId: Long, nickName: String?) {
+        val message = MsgInfo()
+        message.setUserId(userId)
+        message.setNickname(nickName)
+        ChatUserInfoDialogFragment.newInstance(message, CameraRecordManager.liveStudioId, CameraRecordManager.chatId)
+            .show(supportFragmentManager, "chatUserInfo")
+    }
+
+    /** A tap on the chat area off the messages closes what covers the picture. */
+    fun onChatAreaClicked() {
+        dismissMoreMenuSheet()
+    }
+
+    /** Builds the screen's presenter; runs once at the end of onCreate, after initData. */
+    open fun initPresenter() {
+    }
+
+    /**
+     * Lets the screen change the bottom bar's items (getBottomViewResData, then
+     * refreshBottomControlView) each time the bar is filled for an orientation.
+     */
+    open fun initControlItems() {
+    }
 
     private var serviceIsStarted: Boolean = false
 
@@ -388,6 +475,7 @@ abstract class CameraRecordActivity : BaseActivity(),
         initBottomControlView()
 
         initData()
+        initPresenter()
     }
 
     override fun onResume() {
@@ -451,6 +539,7 @@ abstract class CameraRecordActivity : BaseActivity(),
                 super.onBackPressed()
             }
             is CameraLiveFragment -> {
+                handleBackPressed()
             }
             else -> return
         }
@@ -562,6 +651,9 @@ abstract class CameraRecordActivity : BaseActivity(),
         getTopView()?.run {
             camera_top_view?.addTopView(this)
         }
+        if (!useDefaultLayout) {
+            createPkScoreBar()?.let { camera_top_view?.addTopView(it) }
+        }
         camera_top_view?.setIsRequestZTApi(isRefreshWatchNum)
         camera_top_view?.setCallback(object : CameraLiveTopView.ICameraRecordCallback {
             override fun getPopularityApi() {
@@ -587,6 +679,7 @@ abstract class CameraRecordActivity : BaseActivity(),
      */
     private fun initBottomControlView() {
         camera_bottom_control_view?.addPortraitDataList(getResData())
+        initControlItems()
         /*追加回调事件*/
         if (getCallBack() != null) {
             camera_bottom_control_view?.setCallBack(getCallBack()!!)
@@ -662,6 +755,7 @@ abstract class CameraRecordActivity : BaseActivity(),
         } else {
             camera_bottom_control_view?.addHorizontalDataList(getResData())
         }
+        initControlItems()
         LivePushManager.notifyObserver()
     }
 
@@ -941,6 +1035,9 @@ abstract class CameraRecordActivity : BaseActivity(),
             CameraRecordManager.chatId = chatId
             CameraRecordManager.liveTrackId = this@run.liveTrackId
             initChatList()
+            if (!useDefaultLayout) {
+                chat_list_container?.visibility = View.GONE
+            }
 
             (chat_list_container?.layoutParams as FrameLayout.LayoutParams).run {
                 when (requestedOrientation) {
@@ -1162,7 +1259,7 @@ abstract class CameraRecordActivity : BaseActivity(),
         }
     }
 
-    abstract fun onStopLiveCheck(): Boolean
+    open fun onStopLiveCheck(): Boolean = false
 
     /**
      * The beauty sheet dismiss is forwarded only while the preview fragment is current.

@@ -14,24 +14,24 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.velreren.common.util.DensityUtil;
+import util.DensityUtil;
 import com.velreren.data.source.RemoteDataSource;
 import com.velreren.game.live.R;
-import com.velreren.game.live.utils.ToastUtils;
+import com.velreren.live.push.ui.utils.ToastUtils;
 import com.velreren.live.push.ui.camera.CameraActivity;
-import com.velreren.live.push.ui.camera.LiveSession;
+import com.velreren.live.push.ui.camera.CameraRecordManager;
 import com.velreren.live.push.ui.camera.data.ControlItem;
-import com.velreren.live.push.ui.camera.data.CreateRtmpLiveData;
+import com.velreren.live.push.ui.camera.data.CreateLiveData;
 import com.velreren.live.push.ui.camera.data.StopLiveData;
 import com.velreren.live.push.ui.common.LiveEndActivity;
-import com.velreren.live.push.ui.listener.OnControlItemClickListener;
+import com.velreren.live.push.ui.adapter.ISelectCallback;
 import com.velreren.live.push.ui.widget.menusheet.DirectType;
 import com.velreren.live.push.ui.widget.menusheet.MenuSheet;
 import com.velreren.live.push.ui.widget.menusheet.Type;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class RainbowCameraActivity extends CameraActivity implements RainbowView
     }
 
     @Override
-    public void onCreateLiveSuccess(final CreateRtmpLiveData createRtmpLiveData) {
+    public void onCreateLiveSuccess(final CreateLiveData createRtmpLiveData) {
         super.onCreateLiveSuccess(createRtmpLiveData);
         // The package is submitted only when the screen was requested in portrait; other
         // orientations never submit it.
@@ -73,7 +73,7 @@ public class RainbowCameraActivity extends CameraActivity implements RainbowView
         String packageId = getIntent().getStringExtra("packageId");
         // Without a "packageId" extra nothing is submitted.
         if (packageId != null) {
-            presenter.submitPackage(packageId, String.valueOf(LiveSession.INSTANCE.getEpisodeId()));
+            presenter.submitPackage(packageId, String.valueOf(CameraRecordManager.INSTANCE.getLiveTrackId()));
         }
     }
 
@@ -85,7 +85,7 @@ public class RainbowCameraActivity extends CameraActivity implements RainbowView
     }
 
     @Override
-    public OnControlItemClickListener getControlItemClickListener() {
+    public ISelectCallback getControlItemClickListener() {
         return (position, view) -> {
             // A view without a tag throws here; tags not listed are ignored.
             String tag = view.getTag().toString();
@@ -99,13 +99,13 @@ public class RainbowCameraActivity extends CameraActivity implements RainbowView
 
     @Override
     public void initControlItems() {
-        List<ControlItem> controlItemList = getControlItems();
+        List<ControlItem> controlItemList = getBottomViewResData();
         // Inserts the goods item two places before the end, so the list must already hold at least
         // two items or this throws.
         controlItemList.add(controlItemList.size() - 2,
                 new ControlItem(R.drawable.icon_good,
                         "product"));
-        setControlItems(controlItemList);
+        refreshBottomControlView(controlItemList);
     }
 
     @Override
@@ -134,11 +134,11 @@ public class RainbowCameraActivity extends CameraActivity implements RainbowView
         webView.addJavascriptInterface(RainbowCameraActivity.this, "QYLive");
         final View errorView = menuSheetView.findViewById(R.id.error_layout);
         menuSheet =
-                MenuSheet.with(RainbowCameraActivity.this)
+                MenuSheet.builder(RainbowCameraActivity.this)
                         .setDirectType(DirectType.BOTTOM_TO_TOP)
-                        .setType(Type.FULL_WIDTH)
-                        .setHeight(0)
-                        .setContentView(menuSheetView);
+                        .setFullType(Type.FULL_WIDTH)
+                        .setMaxSize(0)
+                        .setView(menuSheetView);
         // Tapping the error view reloads the same url and swaps the web view back in.
         errorView.setOnClickListener(v -> loadUrlAndShow(webView,
                 url,
@@ -177,7 +177,7 @@ public class RainbowCameraActivity extends CameraActivity implements RainbowView
         String url = "";
         if (rainbowH5PageType == RainbowH5PageType.TYPE_GOODS) {
             // The goods url carries the current episode id; the coupon url takes no parameters.
-            url = "https://mall.example/zhanyan/list?episodeId=" + LiveSession.INSTANCE.getEpisodeId();
+            url = "https://mall.example/zhanyan/list?episodeId=" + CameraRecordManager.INSTANCE.getLiveTrackId();
         } else if (rainbowH5PageType == RainbowH5PageType.TYPE_COUPON) {
             url = "https://mall.example/zhanyan/coupons";
         }
@@ -296,14 +296,14 @@ public class RainbowCameraActivity extends CameraActivity implements RainbowView
     private void startCountdown(int countDown) {
         // Each call replaces the stored subscription without disposing the earlier one, so
         // onDestroy disposes only the latest.
-        countdownSubscription = e_2
-                .b(countDown, TimeUnit.SECONDS)
-                .d()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::onCountdownFinished);
+        countdownSubscription = Observable
+                .timer(countDown, TimeUnit.SECONDS)
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCountdownFinished);
     }
 
     private void onCountdownFinished(Long aLong) throws Exception {
-        presenter.notifyCountdownFinished(String.valueOf(LiveSession.INSTANCE.getEpisodeId()));
+        presenter.notifyCountdownFinished(String.valueOf(CameraRecordManager.INSTANCE.getLiveTrackId()));
     }
 }
