@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the bet (guessing topic) part of the app's game API, which can't be had here;
  * BackendStandIn hands it these paths. It keeps the topics that a test tells it about for each
- * live chat and answers the list and the closing of a topic from them, in the
+ * live chat and answers the list and the closing of a topic from them, and whether the anchor may
+ * run bets in a chat (as allowBets tells it), in the
  * {"code","msg","data"} shape of the other APIs.
  */
 package standin;
@@ -18,6 +19,12 @@ public class BetStandIn {
     public static final int CLOSED = 2;
 
     private final Map<Long, JsonArray> topics = new LinkedHashMap<>();
+    private final Map<Long, Boolean> allowed = new LinkedHashMap<>();
+
+    /** Lets the anchor run bets in a live chat (or stops it); a chat it wasn't told of has none. */
+    public synchronized void allowBets(long chatId, boolean allow) {
+        allowed.put(chatId, allow);
+    }
 
     /** Tells the stand-in about a topic of a live chat, in the given state. */
     public synchronized void addTopic(long chatId, int topicId, String name, int state) {
@@ -36,6 +43,13 @@ public class BetStandIn {
 
     /** The answer to one of this part's paths, null for any other path. */
     synchronized JsonObject route(String path, Map<String, String> p) {
+        if (path.equals("/v1/bet/permission")) {
+            JsonObject permission = new JsonObject();
+            int flag = allowed.getOrDefault(Long.parseLong(p.getOrDefault("chatId", "0")), false) ? 1 : 0;
+            permission.addProperty("isAllowed", flag);
+            permission.addProperty("isOpen", flag);
+            return BackendStandIn.ok(permission);
+        }
         if (!path.startsWith("/v1/bet/topic/")) {
             return null;
         }

@@ -46,8 +46,13 @@ import java.util.ArrayList;
  */
 public class GameCameraActivity extends CameraRecordActivity implements OtherLiveBetView, GameCameraView {
     static {
-        // The native library loads when the class loads, before any instance can use it.
-        System.loadLibrary("jingle_peerconnection_so");
+        // The native library loads when the class loads, before any instance can use it. As in
+        // CameraRecordActivity, a build without it opens the screen rather than failing to load.
+        try {
+            System.loadLibrary("jingle_peerconnection_so");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
     private boolean canBet;
     private StopLiveData stopLiveData;
