@@ -38,6 +38,7 @@ public class NameIconFragment extends BaseEditFragment implements View.OnClickLi
             ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.psdk_multieditinfo_nameicon, container, false);
+        saveButton = rootView.findViewById(R.id.tv_save);
         // The holder is built before its avatar and name views are assigned, so resetState must
         // run after those two assignments.
         nameIconPresenter = new ProfileEditHolder(activity, this, this, rootView, savedInstanceState);
@@ -60,7 +61,6 @@ public class NameIconFragment extends BaseEditFragment implements View.OnClickLi
         });
         View qqImportLayout = rootView.findViewById(R.id.rl_importqq);
         View wxImportLayout = rootView.findViewById(R.id.rl_importwx);
-        saveButton = rootView.findViewById(R.id.tv_save);
         saveButton.setOnClickListener(this);
         // The QQ row gets a click handler only when QQ is available; otherwise it is hidden.
         if (LoginWayChecker.isQqAvailable()) {

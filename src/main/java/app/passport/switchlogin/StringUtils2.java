@@ -468,10 +468,17 @@ public class StringUtils2 {
         setDarkLightImage(view, darkResId, lightResId);
     }
 
-    /** Drops the extras that the intent carried, once they are handled. */
+    /**
+     * Reads the intent's extras once, before any key is read: extras that can't be read (a bad
+     * parcel from another app) are dropped, the others stay.
+     */
     public static void clearIntent(Intent intent) {
         if (intent != null) {
-            intent.replaceExtras(new Bundle());
+            try {
+                intent.hasExtra("");
+            } catch (RuntimeException e) {
+                intent.replaceExtras(new Bundle());
+            }
         }
     }
 

@@ -15,6 +15,10 @@ import app.userinfo.UserDb;
 
 import app.login.LoginConfig;
 
+import app.account.bridge.LoginFlow;
+import app.account.bridge.PsdkUiBridge;
+import phoneaccount.AuthorizationFlowHandler;
+
 import network.NetInitializer;
 import network.NetworkHandlerImpl;
 
@@ -66,6 +70,9 @@ public class PassportInit extends BaseInit {
         BitmapUtils.init(context, config, new PassportLogCallback(), this.processName);
         initHttpLib(context);
         initImageLoader(context);
+        // The account pages of a signed-in user and the app's dialogs for the passport layer.
+        LoginFlow.factory = AuthorizationFlowHandler::new;
+        PsdkUiBridge.install();
     }
 
     /**

@@ -1,0 +1,78 @@
+package account.settings.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+import com.google.gson.JsonObject;
+import com.iqiyi.passportsdk.PassportInit;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.R;
+
+import account.UserInfoManager;
+import standin.BackendStandIn;
+
+/**
+ * Job 19 (account security): for a signed-in user the passport's account page (action -2) is the
+ * account settings page, showing whose account it is.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhoneAccountSettingsFragmentTest {
+
+    private final BackendStandIn backend = new BackendStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        backend.start();
+        backend.addAccount("13800000008", "secret-8", "anchor eight");
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoManager.init(app);
+        SoLoader.setInTestMode();
+        Fresco.initialize(app);
+        PassportInit.init(app);
+        JsonObject data = backend.signIn("13800000008");
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId(data.get("uid").getAsString());
+        response.cookie_qencry = data.get("authcookie").getAsString();
+        response.uname = "anchor eight";
+        UserInfo user = new UserInfo();
+        user.setLoginResponse(response);
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfoManager.saveUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        UserInfoManager.saveUserInfo(new UserInfo());
+        backend.stop();
+    }
+
+    @Test
+    public void theAccountPageOfASignedInUserIsItsSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", -2);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PhoneAccountSettingsFragment);
+        TextView name = activity.getCurrentPage().getView().findViewById(R.id.tv_username);
+        assertEquals("anchor eight", name.getText().toString());
+    }
+}
