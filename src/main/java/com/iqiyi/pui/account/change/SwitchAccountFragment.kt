@@ -122,7 +122,7 @@ class SwitchAccountFragment : BaseAccountFragment(), PBmDeleteView.OnDeleteActio
                 if (newUid == null || oldUid == null || oldUid == newUid) {
                     return
                 }
-                switchManager.refreshAccountList(new)
+                switchManager.refreshAccountList(old)
             }
         }
     }

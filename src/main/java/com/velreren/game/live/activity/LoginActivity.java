@@ -140,12 +140,12 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
     }
 
     /**
-     * Falls back to a default area code unless both a saved username and a saved password exist.
-     * In that case the saved username itself is used as the area code.
+     * Falls back to a default area code unless both the region code and the region name that the
+     * last phone login saved exist. In that case the saved region code is used as the area code.
      */
     private void initAreaCode() {
-        String savedNumber = LoginRecord.getSavedUsername();
-        String password = LoginRecord.getSavedPassword();
+        String savedNumber = LoginRecord.getCachedLoginType();
+        String password = LoginRecord.getCachedLoginSource();
         if (TextUtils.isEmpty(savedNumber) || TextUtils.isEmpty(password)) {
             areaCode = RunModeUtil.isTaiwanMode() ? "886" : "86";
         } else {
