@@ -3,7 +3,7 @@
  * APIs on the hosts that the code names, which can't be had here). A small HTTP server on
  * 127.0.0.1 that the tests and the start command run; app.net.BackendRedirect points the app's
  * requests at it when the system property "live.backend" is set. It keeps what the requests
- * give it (accounts told to it, the signed-in user and token, lives, chat messages, programmes,
+ * give it (accounts told to it, the signed-in user and token, the device of each sign-in, lives, chat messages, programmes,
  * announcement, timed lucky draws and who joined them, the devices that asked for a fingerprint)
  * and answers from that (the chat paths through
  * ChatStandIn), in the JSON shapes that the app's model classes read:
@@ -265,6 +265,9 @@ public class BackendStandIn {
         if (path.startsWith("/v5/")) {
             return pingback(path, p);
         }
+        if (path.startsWith("/apis/ppdevice/") || path.endsWith("/apis/user/kick_device.action")) {
+            return deviceRoute(path.substring(path.lastIndexOf('/') + 1), p);
+        }
         switch (path) {
             case "/v1/live/create": return createLive(p);
             case "/v1/live/start": return setStatus(p, 2);
@@ -507,6 +510,7 @@ public class BackendStandIn {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
+        sessionDevices.put(token, device(token, p));
         currentUser = account;
         JsonObject data = users.get(account).deepCopy();
         data.addProperty("authcookie", token);
@@ -538,6 +542,7 @@ public class BackendStandIn {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
+        sessionDevices.put(token, device(token, p));
         currentUser = account;
         JsonObject data = users.get(account).deepCopy();
         data.addProperty("authcookie", token);
@@ -634,6 +639,73 @@ public class BackendStandIn {
                 data.addProperty("opt_key", optKey);
                 return ok(data);
             }
+        }
+    }
+
+    /** The device of each signed-in session (by its authcookie): one device a sign-in. */
+    private final Map<String, JsonObject> sessionDevices = new LinkedHashMap<>();
+
+    /** The device that a sign-in came from: its qyid and name when the request tells them. */
+    private static JsonObject device(String token, Map<String, String> p) {
+        JsonObject device = new JsonObject();
+        device.addProperty("deviceId", p.getOrDefault("qyid", sha256("device:" + token).substring(0, 16)));
+        device.addProperty("deviceName", p.getOrDefault("device_name", "Android"));
+        device.addProperty("deviceType", Integer.parseInt(p.getOrDefault("agenttype", "21")));
+        device.addProperty("platformName", "Android");
+        device.addProperty("status", 1);
+        return device;
+    }
+
+    /**
+     * The signed-in account's devices: each open session is an online device; the account holds no
+     * primary device and no device protection; a kick, confirmed by a code that was sent for it
+     * (request type 28), ends that device's session.
+     */
+    private Object deviceRoute(String name, Map<String, String> p) {
+        String account = tokens.get(p.getOrDefault("authcookie", ""));
+        if (account == null) {
+            return result("P00001", "not logged in", null);
+        }
+        JsonArray devices = new JsonArray();
+        for (Map.Entry<String, JsonObject> session : sessionDevices.entrySet()) {
+            String id = session.getValue().get("deviceId").getAsString();
+            if (account.equals(tokens.get(session.getKey())) && p.getOrDefault("q_qyid", id).equals(id)) {
+                devices.add(session.getValue());
+            }
+        }
+        JsonObject data = new JsonObject();
+        switch (name) {
+            case "get_online_device.action":
+            case "get_online_detail.action":
+                data.add("device_list", devices);
+                return ok(data);
+            case "account_device_info.action": {
+                JsonObject online = new JsonObject();
+                online.addProperty("overLimit", devices.size() > 5 ? 1 : 0);
+                JsonObject trust = new JsonObject();
+                trust.addProperty("status", 0);
+                JsonObject master = new JsonObject();
+                master.addProperty("type", 2);
+                data.add("online", online);
+                data.add("trust", trust);
+                data.add("master", master);
+                return ok(data);
+            }
+            case "kick_device.action": {
+                boolean sent = false;
+                for (Map<String, String> sms : smsSent) {
+                    sent |= "28".equals(sms.get("requestType")) && sms.get("code").equals(p.get("authCode"));
+                }
+                if (!sent) {
+                    return result("P00107", "the verification code is wrong", null);
+                }
+                sessionDevices.entrySet().removeIf(session -> account.equals(tokens.get(session.getKey()))
+                        && session.getValue().get("deviceId").getAsString().equals(p.get("kick_qyid"))
+                        && tokens.remove(session.getKey()) != null);
+                return ok(null);
+            }
+            default:
+                return result("A00004", "unknown api " + name, null);
         }
     }
 

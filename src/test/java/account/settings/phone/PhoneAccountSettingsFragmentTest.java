@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
 import com.iqiyi.passportsdk.PassportInit;
 import com.iqiyi.passportsdk.model.UserInfo;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,8 @@ import standin.BackendStandIn;
 
 /**
  * Job 19 (account security): for a signed-in user the passport's account page (action -2) is the
- * account settings page, showing whose account it is.
+ * account settings page, showing whose account it is; its device page (action 14) leads to the
+ * list of the devices signed in to the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,5 +79,27 @@ public class PhoneAccountSettingsFragmentTest {
         assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PhoneAccountSettingsFragment);
         TextView name = activity.getCurrentPage().getView().findViewById(R.id.tv_username);
         assertEquals("anchor eight", name.getText().toString());
+    }
+
+    @Test
+    public void theDevicePageListsEachDeviceSignedInToTheAccount() throws Exception {
+        backend.signIn("13800000008");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", 14);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        awaitRequest();
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PrimaryDeviceFragment);
+        activity.getCurrentPage().getView().findViewById(R.id.tv_online_device).performClick();
+        awaitRequest();
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PhoneOnlineDevicePage);
+        RecyclerView devices = activity.getCurrentPage().getView().findViewById(R.id.rcv_online_device);
+        assertEquals(2, devices.getAdapter().getItemCount());
+    }
+
+    private static void awaitRequest() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }
