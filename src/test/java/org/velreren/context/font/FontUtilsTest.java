@@ -22,7 +22,11 @@ import prefs.PrefUtil;
 public class FontUtilsTest {
 
     @Test
-    public void userChosenLargeFontPicksLargeSizes() {
+    public void userChosenLargeFontPicksLargeSizes() throws Exception {
+        // The provider keeps the size type for the process: start as a new process does.
+        java.lang.reflect.Field provider = FontUtils.class.getDeclaredField("provider");
+        provider.setAccessible(true);
+        provider.set(null, null);
         QyContext.bindAppContext(RuntimeEnvironment.getApplication());
         PrefUtil.putInt(QyContext.getAppContext(), "PHONE_SETTING_TYPE_BY_USER", 1, "font", true);
 
