@@ -378,6 +378,20 @@ public class UserInfoManager {
                     builder.addQueryParameter(param.getKey(), param.getValue());
                 }
                 request.url(builder.build()).get();
+            } else if (call.getFiles() != null) {
+                // A call with files (the avatar upload) goes as multipart: File values as file
+                // parts, other non-null values as text parts.
+                okhttp3.MultipartBody.Builder multipart = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+                for (Map.Entry<String, ?> part : call.getFiles().entrySet()) {
+                    if (part.getValue() instanceof java.io.File) {
+                        java.io.File file = (java.io.File) part.getValue();
+                        multipart.addFormDataPart(part.getKey(), file.getName(),
+                                RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                    } else if (part.getValue() != null) {
+                        multipart.addFormDataPart(part.getKey(), part.getValue().toString());
+                    }
+                }
+                request.url(url).post(multipart.build());
             } else if (call.getBody() != null) {
                 String type = call.getContentType() == null ? "application/x-www-form-urlencoded" : call.getContentType();
                 request.url(url).post(RequestBody.create(MediaType.parse(type), call.getBody()));

@@ -6,12 +6,15 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.Printer;
 
+import app.belvaren.FrozenFrameHandler;
+import app.config.BelvaRenConfig;
 import blockconfig.BlockMonitorConfig;
 
 /**
  * Main-thread block monitor. It watches the main Looper's dispatch of each message; one that
  * runs longer than the config's threshold is logged with the app, user and version of the
- * config, and the main thread's stack at the time the block ended.
+ * config, and the main thread's stack at the time the block ended. Its first init also starts the
+ * frozen-frame monitor (app.belvaren.FrozenFrameHandler) with the config's app and version.
  */
 public final class BelvaRen {
 
@@ -42,6 +45,9 @@ public final class BelvaRen {
                     onDispatch(line);
                 }
             });
+            // Block sampling on at 1 in 10000 processes; 500 ms is FrozenFrameHandler's own frozen threshold.
+            FrozenFrameHandler.getInstance().init(context, context.getPackageName(),
+                    new BelvaRenConfig(config.getPackageName(), config.getVersion(), 1, "1/10000", 500L));
         }
     }
 

@@ -47,10 +47,11 @@ public class PingbackFacade {
     }
 
     /**
-     * The host of the statistics pingbacks; QOS pingbacks go to its "/qos" path.
+     * The host that QosPingback sends to at its "/qos" path: the passport's QOS pingbacks (t=11)
+     * go to http://pingback.example/qos (PingbackSender.sendMobileLoginFailPingback).
      */
     public static String getSdkVersionName() {
-        return "http://msg.stats.example";
+        return "http://pingback.example";
     }
 
     public static String getSdkVersion() {
