@@ -9,7 +9,7 @@ import com.velreren.zt.live.player.api.LivePlayer;
 
 /**
  * A player button on a FrameLayout. It builds its views in initView once the controller has bound it,
- * since they reach the player and the action listener.
+ * since they reach the player and the action listener. What all buttons share stands in IPlayerBtn.
  */
 public abstract class AbsPlayerFrameLayout extends FrameLayout implements IPlayerBtn {
     protected Context context;
@@ -54,26 +54,6 @@ public abstract class AbsPlayerFrameLayout extends FrameLayout implements IPlaye
     }
 
     @Override
-    public long getButtonType() {
-        return 0L;
-    }
-
-    @Override
-    public void setVisibleState(boolean isVisible) {
-        setVisibility(isVisible ? View.VISIBLE : View.GONE);
-    }
-
-    public void hide() {
-        setVisibleState(false);
-    }
-
-    /** Shows the button on the screens its config names: landscape (2), or portrait (1, 3). */
-    public void onScreenChanged(boolean isLand) {
-        int screenType = getConfig().getScreenType();
-        setVisibleState(screenType == 0 || (isLand ? screenType == 2 : screenType != 2));
-    }
-
-    @Override
     public View getView() {
         return this;
     }
@@ -86,18 +66,5 @@ public abstract class AbsPlayerFrameLayout extends FrameLayout implements IPlaye
     @Override
     public boolean isDefault() {
         return isDefault;
-    }
-
-    @Override
-    public void onAttach() {
-    }
-
-    @Override
-    public void release() {
-    }
-
-    @Override
-    public boolean isVisibleBtn() {
-        return getVisibility() == View.VISIBLE;
     }
 }

@@ -50,11 +50,25 @@ public interface IPlayerBtn {
     }
 
     /** The button's flag in the controller's bit masks (2 play/pause, 16 refresh, ...). */
-    long getButtonType();
+    default long getButtonType() {
+        return 0L;
+    }
 
     void bindListener(Context context, BtnActionListener action);
 
-    void setVisibleState(boolean isVisible);
+    default void setVisibleState(boolean isVisible) {
+        getView().setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    default void hide() {
+        setVisibleState(false);
+    }
+
+    /** Shows the button on the screens its config names: landscape (2), or portrait (1, 3). */
+    default void onScreenChanged(boolean isLand) {
+        int screenType = getConfig().getScreenType();
+        setVisibleState(screenType == 0 || (isLand ? screenType == 2 : screenType != 2));
+    }
 
     View getView();
 
@@ -64,9 +78,13 @@ public interface IPlayerBtn {
 
     boolean isDefault();
 
-    void onAttach();
+    default void onAttach() {
+    }
 
-    void release();
+    default void release() {
+    }
 
-    boolean isVisibleBtn();
+    default boolean isVisibleBtn() {
+        return getView().getVisibility() == View.VISIBLE;
+    }
 }
