@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 
 /**
  * The pull-to-refresh spinner: while the list is pulled, its arc grows with the pulled height up
- * to the header threshold; while loading, the arc turns.
+ * to the header threshold; while loading, the arc turns. SpinLoadingView turns the same way.
  */
 public class CircleLoadingView extends View {
 
@@ -24,6 +24,8 @@ public class CircleLoadingView extends View {
     private int paddingVertical;
     private int headerThresh = 1;
     private int visibleHeight;
+    /** Turns after the first one; -1 turns until stopped. */
+    private int repeatCount = -1;
     private float rotation;
 
     public CircleLoadingView(Context context) {
@@ -31,7 +33,11 @@ public class CircleLoadingView extends View {
     }
 
     public CircleLoadingView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CircleLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
@@ -68,6 +74,22 @@ public class CircleLoadingView extends View {
         invalidate();
     }
 
+    public void setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
+        if (animator != null) {
+            animator.setRepeatCount(repeatCount < 0 ? ValueAnimator.INFINITE : repeatCount);
+        }
+    }
+
+    protected Paint getLoadingPaint() {
+        return paint;
+    }
+
+    /** How far the arc has turned, in degrees. */
+    protected float getLoadingRotation() {
+        return rotation;
+    }
+
     public boolean isLoading() {
         return animator != null && animator.isRunning();
     }
@@ -78,7 +100,7 @@ public class CircleLoadingView extends View {
         }
         animator = ValueAnimator.ofFloat(0f, 360f);
         animator.setDuration(800);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatCount(repeatCount < 0 ? ValueAnimator.INFINITE : repeatCount);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
