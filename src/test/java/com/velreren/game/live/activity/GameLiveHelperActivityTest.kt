@@ -94,6 +94,8 @@ class GameLiveHelperActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val panel = activity.supportFragmentManager.findFragmentByTag("chatuser") as DialogFragment
         panel.requireView().findViewById<TextView>(R.id.txtBanSendMsg24h).performClick()
+        // Lets ButterKnife's click debouncer, shared by every bound view, take clicks again.
+        shadowOf(Looper.getMainLooper()).idle()
         waitFor("ban") { backend.chatRooms.isBanned(CHAT, 42) }
         controller.pause().stop().destroy()
     }

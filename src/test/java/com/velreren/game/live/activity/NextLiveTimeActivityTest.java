@@ -40,6 +40,11 @@ public class NextLiveTimeActivityTest {
 
     @Test
     public void announcesTomorrowMidnight() throws Exception {
+        // ButterKnife's click debouncer is static and re-armed by a post to the main looper: an
+        // earlier test that ended before that post ran leaves it shut, so start from an open one.
+        java.lang.reflect.Field debouncer = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
         NextLiveTimeActivity activity = Robolectric.buildActivity(NextLiveTimeActivity.class).setup().get();
         activity.findViewById(R.id.text_confirm).performClick();
         long deadline = System.currentTimeMillis() + 15_000;

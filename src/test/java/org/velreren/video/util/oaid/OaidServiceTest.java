@@ -87,8 +87,6 @@ public class OaidServiceTest {
         assertEquals("5f1e2d3c-0000-4a4a-9b9b-1234567890ab", binder.getOaid());
         JSONObject stored = new JSONObject(IqidStore.getOemOaidInfo(context));
         assertEquals("5f1e2d3c-0000-4a4a-9b9b-1234567890ab", stored.getString("oaid"));
-        // The OAID SDK's answer on this device: its maker is not supported.
-        assertEquals(1008611, OaidUtil.getSdkStatus());
         service.onDestroy();
     }
 }

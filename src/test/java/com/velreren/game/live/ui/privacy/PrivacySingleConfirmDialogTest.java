@@ -30,7 +30,12 @@ import java.util.List;
 public class PrivacySingleConfirmDialogTest {
 
     @Test
-    public void confirmationAnswersThroughItsListener() {
+    public void confirmationAnswersThroughItsListener() throws Exception {
+        // ButterKnife's click debouncer is static and re-armed by a post to the main looper: an
+        // earlier test that ended before that post ran leaves it shut, so start from an open one.
+        java.lang.reflect.Field debouncer = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> answers = new ArrayList<>();
         PrivacySingleConfirmDialog dialog = PrivacySingleConfirmDialog.newInstance(
