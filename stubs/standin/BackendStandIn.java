@@ -77,7 +77,7 @@ public class BackendStandIn {
         return base;
     }
 
-    public synchronized void stop() {
+    public void stop() {
         System.clearProperty("live.backend");
         if (server != null) server.stop(0);
     }
