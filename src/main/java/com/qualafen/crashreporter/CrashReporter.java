@@ -4,26 +4,21 @@ import android.util.Log;
 
 import com.qualafen.crashreporter.annotation.ReportConfig;
 import com.qualafen.crashreporter.bean.FlutterErrorStatistics;
+import com.qualafen.crashreporter.core.report.ReportQueue;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The crash reporter's front: a report bean goes, as the query of a GET, to the address that its
- * ReportConfig names, on a background thread.
+ * ReportConfig names, through the ReportQueue.
  */
 public final class CrashReporter {
     private static final String TAG = "CrashReporter";
     private static final CrashReporter INSTANCE = new CrashReporter();
-
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private CrashReporter() {
     }
@@ -43,28 +38,11 @@ public final class CrashReporter {
         if (url == null) {
             return;
         }
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                HttpURLConnection conn = null;
-                try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    Log.d(TAG, "report sent: " + conn.getResponseCode());
-                } catch (Exception e) {
-                    Log.w(TAG, "report failed: " + e);
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
-                }
-            }
-        });
+        ReportQueue.getInstance().add(url);
     }
 
     /** The bean's address and each of its non-null fields as a query parameter; null without ReportConfig. */
-    static String buildUrl(Object bean) {
+    public static String buildUrl(Object bean) {
         ReportConfig config = bean.getClass().getAnnotation(ReportConfig.class);
         if (config == null) {
             return null;

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import xcrash.TombstoneParser;
-import xcrash.e_2;
+import xcrash.CrashCallback;
 
 /**
  * The instance is a process-wide singleton that keeps the Context passed to init, which is what
@@ -98,62 +98,62 @@ public final class XCrashWrapper {
 
         NativeCrashManager.getInstance().init(this.crashDir);
 
-        final xcrash.k.a builder = new xcrash.k.a();
+        final xcrash.CrashCapture.Settings builder = new xcrash.CrashCapture.Settings();
 
         // Common settings
-        builder.h(config.getAppVersion());
-        builder.p(crashDir);
-        builder.q(0);
-        builder.C(6);
-        builder.D(128);
+        builder.setAppVersion(config.getAppVersion());
+        builder.setLogDir(crashDir);
+        builder.setCleanupDelayMs(0);
+        builder.setReserveFileCount(6);
+        builder.setReserveFileSizeKb(128);
 
         // Java crash settings
-        builder.o(config.isRethrow());
+        builder.setJavaRethrow(config.isRethrow());
         // The per-type limit handed to xcrash is capped at 2. For example, maxCrashCount 5 gives 2
         // and maxCrashCount 1 gives 1. The upload counters still compare against the full
         // maxCrashCount.
-        builder.k(maxCrashCount > 2 ? 2 : maxCrashCount);
-        builder.n(50);
-        builder.l(50);
-        builder.m(logCount);
-        builder.j(false);
-        builder.i(new e_2() {
+        builder.setJavaLogCountMax(maxCrashCount > 2 ? 2 : maxCrashCount);
+        builder.setJavaLogcatSystemLines(50);
+        builder.setJavaLogcatEventsLines(50);
+        builder.setJavaLogcatMainLines(logCount);
+        builder.setJavaDumpOpenFiles(false);
+        builder.setJavaCallback(new CrashCallback() {
 
             @Override
-            public void a(final String logPath, final String emergency) {
+            public void onCrash(final String logPath, final String emergency) {
                 handleJavaCrash(logPath, emergency);
             }
         });
 
         // Native crash settings
-        builder.B(config.isRethrow());
-        builder.x(maxCrashCount > 2 ? 2 : maxCrashCount);
-        builder.A(50);
-        builder.y(50);
-        builder.z(logCount);
-        builder.v(true);
-        builder.w(config.isNativeDumpAllThreads());
-        builder.s(config.getNativeDumpThreadsCountMax());
-        builder.t(config.getNativeDumpThreadsWhiteList());
-        builder.u(config.getNativeDumpNetwork());
-        builder.r(new e_2() {
+        builder.setNativeRethrow(config.isRethrow());
+        builder.setNativeLogCountMax(maxCrashCount > 2 ? 2 : maxCrashCount);
+        builder.setNativeLogcatSystemLines(50);
+        builder.setNativeLogcatEventsLines(50);
+        builder.setNativeLogcatMainLines(logCount);
+        builder.setNativeDumpOpenFiles(true);
+        builder.setNativeDumpAllThreads(config.isNativeDumpAllThreads());
+        builder.setNativeDumpAllThreadsCountMax(config.getNativeDumpThreadsCountMax());
+        builder.setNativeDumpAllThreadsWhiteList(config.getNativeDumpThreadsWhiteList());
+        builder.setNativeDumpNetworkInfo(config.getNativeDumpNetwork());
+        builder.setNativeCallback(new CrashCallback() {
 
             @Override
-            public void a(final String logPath, final String emergency) {
+            public void onCrash(final String logPath, final String emergency) {
                 handleNativeCrash(logPath, emergency);
             }
         });
 
         // ANR settings
-        builder.g(true);
-        builder.d(maxCrashCount > 2 ? 2 : maxCrashCount);
-        builder.f(50);
-        builder.e(50);
-        builder.f(logCount);
-        builder.c(new e_2() {
+        builder.setAnrRethrow(true);
+        builder.setAnrLogCountMax(maxCrashCount > 2 ? 2 : maxCrashCount);
+        builder.setAnrLogcatMainLines(50);
+        builder.setAnrLogcatEventsLines(50);
+        builder.setAnrLogcatMainLines(logCount);
+        builder.setAnrCallback(new CrashCallback() {
 
             @Override
-            public void a(final String logPath, final String emergency) {
+            public void onCrash(final String logPath, final String emergency) {
                 handleAnrCrash(logPath, emergency);
             }
         });
@@ -161,12 +161,12 @@ public final class XCrashWrapper {
         // The native crash setup path is taken only on API 21 or higher and only when the config
         // enables it. Every other case takes the alternative path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && config.isNativeEnabled()) {
-            builder.b();
+            builder.enableNativeCrashHandler();
         } else {
-            builder.a();
+            builder.disableNativeCrashHandler();
         }
 
-        xcrash.k.e(context, builder);
+        xcrash.CrashCapture.init(context, builder);
 
         // sendPendingCrashes and sendPendingReportsAsync return at once until this flag is set, so
         // a half-finished init never uploads.
@@ -345,8 +345,8 @@ public final class XCrashWrapper {
             return file.getAbsolutePath();
         }
 
-        final File[] files = (crashType == CrashType.JAVA ? xcrash.i.f() :
-                (crashType == CrashType.NATIVE ? xcrash.i.g() : xcrash.i.e()));
+        final File[] files = (crashType == CrashType.JAVA ? xcrash.TombstoneFiles.listJava() :
+                (crashType == CrashType.NATIVE ? xcrash.TombstoneFiles.listNative() : xcrash.TombstoneFiles.listAnr()));
 
         // The last element of the array xcrash returns is taken when no copy exists. An empty
         // array gives null.
@@ -435,10 +435,10 @@ public final class XCrashWrapper {
                 final String name = (crashType == CrashType.JAVA ? "java_crash_last" :
                         (crashType == CrashType.NATIVE ? "native_crash_last" : "anr_last"));
                 // Only a successful upload refreshes the "*_last" copy, before the original path
-                // is handed to xcrash.i.c.
+                // is handed to xcrash.TombstoneFiles.delete.
                 FileUtils.copyFile(file, new File(this.crashDir + "/" + name));
             }
-            xcrash.i.c(path);
+            xcrash.TombstoneFiles.delete(path);
         }
 
         // The counter advances once per handled upload. The count limits in handleCrash and
@@ -665,7 +665,7 @@ public final class XCrashWrapper {
 
         if (!this.initialized) return;
 
-        final File[] files = xcrash.i.d();
+        final File[] files = xcrash.TombstoneFiles.listAll();
         if (0 == files.length) return;
 
         final long now = new Date().getTime();
@@ -683,8 +683,8 @@ public final class XCrashWrapper {
             long crashTime = lastModified;
             try {
 
-                final CrashType crashType = (xcrash.i.i(f)
-                        ? CrashType.JAVA : (xcrash.i.j(f) ?
+                final CrashType crashType = (xcrash.TombstoneFiles.isJava(f)
+                        ? CrashType.JAVA : (xcrash.TombstoneFiles.isNative(f) ?
                         CrashType.NATIVE : CrashType.ANR));
                 crashTime = f.lastModified();
                 // A file is skipped when its type has reached the limit, when it is within 15 s of
@@ -694,7 +694,7 @@ public final class XCrashWrapper {
                     (crashType == CrashType.ANR && crashCount_anr >= this.maxCrashCount) ||
                     (Math.abs(crashTime - lastModified) < 15000) ||
                     (Math.abs(now - crashTime) > 172800000)) {
-                    xcrash.i.b(f);
+                    xcrash.TombstoneFiles.delete(f);
                     lastModified = crashTime;
                     continue;
                 }
@@ -704,7 +704,7 @@ public final class XCrashWrapper {
                 Map<String,String> map;
                 String e = null;
                 try {
-                    map = TombstoneParser.b(f);
+                    map = TombstoneParser.parse(f);
                 } catch (final Exception ex) {
                     final Map<String,String> _map = new HashMap<>();
                     map = _map;
@@ -776,7 +776,7 @@ public final class XCrashWrapper {
             } catch (final Exception e) {
                 // Delete the file when an error occurred
                 lastModified = crashTime;
-                xcrash.i.b(f);
+                xcrash.TombstoneFiles.delete(f);
                 e.printStackTrace();
             }
         }
@@ -810,7 +810,7 @@ public final class XCrashWrapper {
         Map<String,String> map;
         String e = null;
         try {
-            map = TombstoneParser.c(logPath, emergency);
+            map = TombstoneParser.parse(logPath, emergency);
         } catch (final Exception ex) {
             final Map<String,String> _map = new HashMap<>();
             map = _map;
@@ -853,13 +853,13 @@ public final class XCrashWrapper {
         // Check count limit
         final int crashCount = (crashType == CrashType.JAVA ? getJavaCrashCount() :
                 (crashType == CrashType.NATIVE ? getNativeCrashCount() : getAnrCrashCount()));
-        // At or over the limit, the log is passed to xcrash.i.b and nothing is uploaded or
+        // At or over the limit, the log is passed to TombstoneFiles.delete and nothing is uploaded or
         // appended.
         if (crashCount >= this.maxCrashCount) {
             if (!TextUtils.isEmpty(logPath)) {
                 final File file = new File(logPath);
                 if (file.exists()) {
-                    xcrash.i.b(file);
+                    xcrash.TombstoneFiles.delete(file);
                 }
             }
             return;
@@ -1006,15 +1006,15 @@ public final class XCrashWrapper {
         // resolveValue read back on a pending send.
         if (!TextUtils.isEmpty(logPath) && new File(logPath).exists()) {
             // Custom sections
-            xcrash.i.a(logPath, "url__pchv", SdkConfig.getInstance().getPchv());
-            xcrash.i.a(logPath, "url__crpo", this.config.getCrpo());
-            xcrash.i.a(logPath, "url__crplg", this.config.getCrplg());
-            xcrash.i.a(logPath, "url__crplgv", this.config.getCrplgv());
-            xcrash.i.a(logPath, "section__BuildTime", this.config.getBuildTime());
-            xcrash.i.a(logPath, "section__TotalDisk", diskInfo.totalData);
-            xcrash.i.a(logPath, "section__UsedDisk", diskInfo.usedData);
-            xcrash.i.a(logPath, "section__TotalSdcard", diskInfo.totalSdcard);
-            xcrash.i.a(logPath, "section__UsedSdcard", diskInfo.usedSdcard);
+            xcrash.TombstoneFiles.appendSection(logPath, "url__pchv", SdkConfig.getInstance().getPchv());
+            xcrash.TombstoneFiles.appendSection(logPath, "url__crpo", this.config.getCrpo());
+            xcrash.TombstoneFiles.appendSection(logPath, "url__crplg", this.config.getCrplg());
+            xcrash.TombstoneFiles.appendSection(logPath, "url__crplgv", this.config.getCrplgv());
+            xcrash.TombstoneFiles.appendSection(logPath, "section__BuildTime", this.config.getBuildTime());
+            xcrash.TombstoneFiles.appendSection(logPath, "section__TotalDisk", diskInfo.totalData);
+            xcrash.TombstoneFiles.appendSection(logPath, "section__UsedDisk", diskInfo.usedData);
+            xcrash.TombstoneFiles.appendSection(logPath, "section__TotalSdcard", diskInfo.totalSdcard);
+            xcrash.TombstoneFiles.appendSection(logPath, "section__UsedSdcard", diskInfo.usedSdcard);
 
             // Keys of AppData
             for (Iterator<String> it = extraData.keys(); it.hasNext(); ) {
@@ -1024,7 +1024,7 @@ public final class XCrashWrapper {
                     // The same 512,000-character limit applies here, so a pending report gets the
                     // same AppData as an immediate one.
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value) && value.length() < 512 * 1000) {
-                        xcrash.i.a(logPath, "appdata__" + key, value);
+                        xcrash.TombstoneFiles.appendSection(logPath, "appdata__" + key, value);
                     }
                 } catch (final Exception ex) {
                     ex.printStackTrace();
