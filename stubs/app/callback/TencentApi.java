@@ -2,6 +2,9 @@ package app.callback;
 
 import android.content.Context;
 
+import auth.RequestConfig;
+import env.AppConfig;
+
 /**
  * Stand-in for the QQ open SDK's entry object (com.tencent.tauth.Tencent), which no Maven
  * registry serves: it keeps the app id and the context that QQ sharing is set up with; with no QQ
@@ -14,9 +17,11 @@ public class TencentApi {
     private TencentApi(String appId, Context context) {
         this.appId = appId;
         this.context = context;
+        this.token = new RequestConfig(appId);
     }
 
     public static TencentApi createInstance(String appId, Context context) {
+        AppConfig.set(context);
         return new TencentApi(appId, context);
     }
 
@@ -34,7 +39,7 @@ public class TencentApi {
     }
 
     private static boolean permissionGranted;
-    private final QQToken token = new QQToken();
+    private final RequestConfig token;
 
     /** The user agreed to the privacy terms, so the SDK may read the device (setIsPermissionGranted). */
     public static void setIsPermissionGranted(boolean granted) {
@@ -66,31 +71,8 @@ public class TencentApi {
         token.openId = openId;
     }
 
-    public QQToken getQQToken() {
+    public RequestConfig getQQToken() {
         return token;
-    }
-
-    /** Stands for the SDK's QQToken: the authorized user's openid and access token. */
-    public static class QQToken {
-        public String openId;
-        public String accessToken;
-        public String expiresIn;
-    }
-
-    /**
-     * Stands for the SDK's com.tencent.connect.UserInfo: asks QQ for the profile of the token's
-     * user. With no QQ SDK behind it, the listener gets an error.
-     */
-    public static class UserInfo {
-        private final QQToken token;
-
-        public UserInfo(Context context, QQToken token) {
-            this.token = token;
-        }
-
-        public void getUserInfo(UiListener listener) {
-            listener.onError(new UiError(ERROR_NO_SDK, "QQ SDK not available", null));
-        }
     }
 
     public static final int ERROR_NO_SDK = -6;

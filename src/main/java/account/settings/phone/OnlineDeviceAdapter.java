@@ -45,11 +45,7 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
         if (device == null) {
             return;
         }
-        if (!StringUtils2.isEmpty(device.iconUrl)) {
-            holder.platformIcon.setImageURI(Uri.parse(device.iconUrl));
-        }
-        holder.nameView.setText(device.deviceName);
-        holder.platformView.setText(device.platformName + " " + device.deviceModel);
+        holder.bind(device);
         holder.actionView.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,6 +62,7 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
         return deviceInfo != null && deviceInfo.devices != null ? deviceInfo.devices.size() : 0;
     }
 
+    /** A row of psdk_trust_device_item: the device's icon, name and platform, and its action text. */
     static class DeviceViewHolder extends RecyclerView.ViewHolder {
         final PDV platformIcon;
         final TextView actionView;
@@ -78,6 +75,14 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
             actionView = (TextView) itemView.findViewById(R.id.tv_delete);
             nameView = (TextView) itemView.findViewById(R.id.tv_device_name);
             platformView = (TextView) itemView.findViewById(R.id.tv_device_platform);
+        }
+
+        void bind(OnlineDeviceInfoNew.Device device) {
+            if (!StringUtils2.isEmpty(device.iconUrl)) {
+                platformIcon.setImageURI(Uri.parse(device.iconUrl));
+            }
+            nameView.setText(device.deviceName);
+            platformView.setText(device.platformName + " " + device.deviceModel);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import passport.core.ThirdPartyConfigHolder;
+import user.UserInfoRequest;
 
 import app.callback.TencentApi;
 import app.callback.UiError;
@@ -120,10 +121,10 @@ public class QQInfoActivity extends Activity {
             JSONObject jsonResponse = (JSONObject) object;
 
             // Token, expiry and openid are set on authClient before the profile request is built
-            // from authClient.e(), so that request is created after both calls.
+            // from authClient.getQQToken(), so that request is created after both calls.
             authClient.setAccessToken(jsonResponse.optString("access_token"), "" + jsonResponse.optString("expires_in"));
             authClient.setOpenId(jsonResponse.optString("openid"));
-            new TencentApi.UserInfo(QQInfoActivity.this, authClient.getQQToken()).getUserInfo(infoListener);
+            new UserInfoRequest(QQInfoActivity.this, authClient.getQQToken()).getSimpleUserInfo(infoListener);
         }
 
         @Override

@@ -27,7 +27,7 @@ public class UserInfoRequest extends BaseApiRequest {
         Bundle params = buildParams();
         ApiListener api = new ApiListener(listener);
         // The result is delivered to the caller's listener through ApiListener.
-        HttpUtils.l(config, AppConfig.get(), "user/get_simple_userinfo", params, "GET", api);
+        HttpUtils.request(config, AppConfig.get(), "user/get_simple_userinfo", params, "GET", api);
     }
 
 }
