@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +37,7 @@ import standin.BackendStandIn;
 /**
  * Job 19 (account security): for a signed-in user the passport's account page (action -2) is the
  * account settings page, showing whose account it is; its device page (action 14) leads to the
- * list of the devices signed in to the account.
+ * list of the devices signed in to the account, and each device's row to its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,6 +95,22 @@ public class PhoneAccountSettingsFragmentTest {
         assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PhoneOnlineDevicePage);
         RecyclerView devices = activity.getCurrentPage().getView().findViewById(R.id.rcv_online_device);
         assertEquals(2, devices.getAdapter().getItemCount());
+        View row = firstRow(devices);
+        assertEquals("Android", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_delete).getVisibility());
+        row.performClick();
+        awaitRequest();
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PhoneOnlineDetailPage);
+        row = firstRow(activity.getCurrentPage().getView().findViewById(R.id.rcv_online_device));
+        assertEquals("Android", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(activity.getString(R.string.psdk_logout), ((TextView) row.findViewById(R.id.tv_delete)).getText().toString());
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
     }
 
     private static void awaitRequest() throws InterruptedException {
