@@ -7,7 +7,16 @@ import java.io.File;
  * the file that it is written to.
  */
 public class DownloadInfo {
+    /** Known, nothing of it fetched yet. */
+    public static final int STATE_DEFAULT = 0;
+    public static final int STATE_WAITING = 1;
+    public static final int STATE_DOWNLOADING = 2;
+    public static final int STATE_COMPLETE = 3;
+    public static final int STATE_ERROR = 4;
+
     private final int id;
+    private final String key;
+    private volatile int state = STATE_DEFAULT;
     private final String url;
     private final String savePath;
     private final String path;
@@ -16,6 +25,7 @@ public class DownloadInfo {
 
     public DownloadInfo(int id, DownloadRequest request) {
         this.id = id;
+        this.key = request.getKey();
         this.url = request.getUrl();
         this.savePath = request.getSavePath();
         this.path = request.getPath();
@@ -46,6 +56,18 @@ public class DownloadInfo {
 
     public int getId() {
         return id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     public String getUrl() {

@@ -3,14 +3,24 @@ package downloader;
 /**
  * What to download and where: the url, and either the whole file path or a folder (savePath,
  * or path) with an optional file name. description is handed back on the download's info.
+ * The key names the download for a manager (its url when none is set).
  */
 public class DownloadRequest {
+    private String key;
     private String url;
     private String savePath;
     private String path;
     private String fileName;
     private String filePath;
     private String description;
+
+    public String getKey() {
+        return key != null ? key : url;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
 
     public String getUrl() {
         return url;

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import com.iqiyi.video.download.database.TableOperator;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -51,6 +53,14 @@ public class QiyiContentProvider extends ContentProvider {
                 sDbHelper.createTable(db, delegate);
             }
         }
+    }
+
+    /**
+     * Adds a table that makes and upgrades itself; an insert into it first updates the row that
+     * the operator names for the values, if there is one.
+     */
+    public static void register(Context context, String table, TableOperator operator) {
+        register(context, table, new OperatorDelegate(operator));
     }
 
     public static Uri getTableUri(String table) {
@@ -102,12 +112,40 @@ public class QiyiContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = getDbHelper(getContext()).getWritableDatabase().insert(table(uri), null, values);
+        String table = table(uri);
+        SQLiteDatabase db = getDbHelper(getContext()).getWritableDatabase();
+        long id = updateExisting(db, table, values);
+        if (id < 0) {
+            id = db.insert(table, null, values);
+        }
         if (id < 0) {
             return null;
         }
         getContext().getContentResolver().notifyChange(uri, null);
         return Uri.withAppendedPath(uri, String.valueOf(id));
+    }
+
+    /** The id of the row that the table's operator had these values update, or -1. */
+    private static long updateExisting(SQLiteDatabase db, String table, ContentValues values) {
+        TableDelegate delegate;
+        synchronized (sTables) {
+            delegate = sTables.get(table);
+        }
+        if (!(delegate instanceof OperatorDelegate)) {
+            return -1;
+        }
+        TableOperator operator = ((OperatorDelegate) delegate).operator;
+        String selection = operator.getSelectionForUpdate(values);
+        if (selection == null) {
+            return -1;
+        }
+        String[] args = operator.getSelectionArgsForUpdate(values);
+        if (db.update(table, values, selection, args) <= 0) {
+            return -1;
+        }
+        try (Cursor cursor = db.query(table, new String[]{"rowid"}, selection, args, null, null, null, "1")) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        }
     }
 
     @Override
@@ -146,6 +184,10 @@ public class QiyiContentProvider extends ContentProvider {
         }
 
         void createTable(SQLiteDatabase db, TableDelegate delegate) {
+            if (delegate instanceof OperatorDelegate) {
+                ((OperatorDelegate) delegate).operator.onCreate(db, new DatabaseHelper(mExecutor));
+                return;
+            }
             ContentValues cv = new ContentValues();
             for (String sql : delegate.getInitSqls(cv)) {
                 mExecutor.execSQL(db, sql);
@@ -184,6 +226,39 @@ public class QiyiContentProvider extends ContentProvider {
                     }
                 }
             }
+        }
+    }
+
+    /** A self-making table (TableOperator) as the provider's delegate. */
+    private static class OperatorDelegate implements TableDelegate {
+        final TableOperator operator;
+
+        OperatorDelegate(TableOperator operator) {
+            this.operator = operator;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return true;
+        }
+
+        @Override
+        public String[] getInitSqls(ContentValues cv) {
+            return new String[0];
+        }
+
+        @Override
+        public String getUpdateSql(ContentValues cv) {
+            return null;
+        }
+
+        @Override
+        public void onVersionChange(SQLiteDatabase db, int oldVersion, int newVersion, DbHelper.Executor executor) {
+            operator.onUpgrade(db, oldVersion, newVersion, new DatabaseHelper(executor));
+        }
+
+        @Override
+        public void onOpen(SQLiteDatabase db, DbHelper.Executor executor) {
         }
     }
 }

@@ -30,10 +30,33 @@ public class PlayerInfo {
     public static class AlbumInfo {
         private final String id;
         private final int ctype;
+        private final int cid;
+        private final boolean exclusive;
+        private final boolean homemade;
 
         public AlbumInfo(String id, int ctype) {
+            this(id, ctype, 0, false, false);
+        }
+
+        /** With its channel (cid) and whether it is exclusive to the platform or made by it. */
+        public AlbumInfo(String id, int ctype, int cid, boolean exclusive, boolean homemade) {
             this.id = id;
             this.ctype = ctype;
+            this.cid = cid;
+            this.exclusive = exclusive;
+            this.homemade = homemade;
+        }
+
+        public int getCid() {
+            return cid;
+        }
+
+        public boolean isExclusive() {
+            return exclusive;
+        }
+
+        public boolean isHomemade() {
+            return homemade;
         }
 
         public String getId() {

@@ -12,10 +12,10 @@ import java.util.Map;
 import downloader.DownloadManager2;
 import downloader.DownloadManagerFactory;
 
-import downloadtask.DownloadInfo;
-import downloadtask.DownloadRequest;
+import downloader.DownloadInfo;
+import downloader.DownloadRequest;
 
-import downloadcallback.DownloadListener;
+import downloadlistener.DownloadListener;
 
 /**
  * Single registered listener on the download manager that forwards each event to the listener

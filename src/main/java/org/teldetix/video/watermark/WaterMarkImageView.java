@@ -22,8 +22,7 @@ import com.iqiyi.watermark.controller.IWaterMarkController;
 
 import java.util.ArrayList;
 
-import org.teldetix.video.display.DisplayUtils;
-import org.teldetix.video.screen.ScreenUtils;
+import app.util.DisplayUtils;
 import org.velreren.android.corejar.log.CoreLog;
 import org.velreren.basecore.exception.ExceptionReporter;
 
@@ -185,10 +184,10 @@ public class WaterMarkImageView extends AppCompatImageView {
         // a 16:9 area, so width 1080 gives height 607.
         if (showWidth <= 0 || showHeight <= 0) {
             if (isLandscape) {
-                showWidth = ScreenUtils.getScreenWidth();
-                showHeight = ScreenUtils.getScreenHeight();
+                showWidth = DisplayUtils.getScreenWidth();
+                showHeight = DisplayUtils.getScreenHeight();
             } else {
-                showWidth = ScreenUtils.getScreenWidth();
+                showWidth = DisplayUtils.getScreenWidth();
                 showHeight = (showWidth * 9) / 16;
             }
         }
@@ -255,7 +254,7 @@ public class WaterMarkImageView extends AppCompatImageView {
                 }
 
                 if (showWidth <= 0 || showHeight <= 0) {
-                    rightMargin = ScreenUtils.dpToPx(20);
+                    rightMargin = DisplayUtils.dpToPx(20);
                 }
 
                 if (videoHeight > 1 && showHeight > videoHeight) {
@@ -297,7 +296,7 @@ public class WaterMarkImageView extends AppCompatImageView {
                 }
 
                 if (showWidth <= 0 || showHeight <= 0) {
-                    rightMargin = ScreenUtils.dpToPx(20);
+                    rightMargin = DisplayUtils.dpToPx(20);
                 }
 
                 if (showWidth > videoWidth && videoWidth > 1) {
@@ -338,7 +337,7 @@ public class WaterMarkImageView extends AppCompatImageView {
                 }
 
                 if (showWidth <= 0 || showHeight <= 0) {
-                    rightMargin = ScreenUtils.dpToPx(20);
+                    rightMargin = DisplayUtils.dpToPx(20);
                 }
 
                 if (videoHeight > 1 && showHeight > videoHeight) {

@@ -1,0 +1,17 @@
+package com.iqiyi.video.qyplayersdk.player;
+
+import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
+
+/** The player's current video: the album and video that it plays, as the player sets it. */
+public class VideoModel {
+
+    private volatile PlayerInfo playerInfo;
+
+    public PlayerInfo getPlayerInfo() {
+        return playerInfo;
+    }
+
+    public void setPlayerInfo(PlayerInfo playerInfo) {
+        this.playerInfo = playerInfo;
+    }
+}
