@@ -46,6 +46,7 @@ import app.live.ui.SessionManager;
 
 import java.util.concurrent.Executors;
 
+import org.velreren.android.video.download.DownloadRecordOperatorExt;
 import org.velreren.basecore.db.EndFakeTableRegistrar;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.FingerprintModuleRegister;
@@ -121,6 +122,7 @@ public class LiveApplication extends Application {
 
     private void initPassportAndDb() {
         PassportInit.initDB(this);
+        new DownloadRecordOperatorExt(this);
         new EndFakeTableRegistrar(this);
     }
 
