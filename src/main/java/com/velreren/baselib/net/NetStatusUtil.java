@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import org.velreren.net.toolbox.NetworkUtils;
+
 /** The device's network: what it is connected by, and the Wi-Fi MAC address the app may see. */
 public final class NetStatusUtil {
     public static final String WIFI = "WIFI";
@@ -31,6 +33,11 @@ public final class NetStatusUtil {
         } catch (SecurityException e) {
             return OFF;
         }
+    }
+
+    /** The kind of network the device is on, OFF without one. */
+    public static NetworkUtils.NetworkStatus getNetworkStatus(Context context) {
+        return NetworkUtils.getNetworkStatus(context);
     }
 
     /** The Wi-Fi MAC address as the system hands it to apps; "" when it can't be read. */

@@ -14,4 +14,9 @@ public class QYPlayerState {
     public int getStateType() {
         return stateType;
     }
+
+    /** Whether the player plays (state 6). */
+    public boolean isPlaying() {
+        return stateType == 6;
+    }
 }

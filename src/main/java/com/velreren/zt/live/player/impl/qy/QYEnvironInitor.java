@@ -2,6 +2,7 @@ package com.velreren.zt.live.player.impl.qy;
 
 import android.app.Application;
 
+import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.context.QyContext;
 
 /**
@@ -16,5 +17,6 @@ class QYEnvironInitor {
         if (QyContext.getAppContext() == null) {
             QyContext.initAppContext(application);
         }
+        PlayerGlobals.appContext = QyContext.getAppContext();
     }
 }

@@ -24,7 +24,7 @@ import com.iqiyi.video.qyplayersdk.model.action.ActionParams;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.norvabex.cupid.constant.AdEvent;
 import com.velreren.baselib.cutout.CutoutCompat;
-import com.velreren.baselib.utils.TimeFormatUtils;
+import com.velreren.zt.live.player.util.PlayerTimeUtils;
 
 import org.teldetix.video.tools.ProgressBinder;
 import org.teldetix.video.tools.ScreenTool;
@@ -252,12 +252,12 @@ public class AdOverLayView extends FrameLayout {
     }
 
     /**
-     * The value passes unchanged to TimeFormatUtils.formatTime; the call does nothing before the
+     * The value passes unchanged to PlayerTimeUtils.formatTime; the call does nothing before the
      * view is found.
      */
     final void setCurrentTime(int currentTime) {
         if (currentTimeView != null) {
-            currentTimeView.setText(TimeFormatUtils.formatTime(currentTime));
+            currentTimeView.setText(PlayerTimeUtils.formatTime(currentTime));
         }
     }
 }

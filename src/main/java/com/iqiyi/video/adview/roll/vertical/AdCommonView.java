@@ -24,9 +24,9 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
 import com.velreren.baselib.cutout.CutoutCompat;
 import com.velreren.baselib.net.NetStatusUtil;
-import com.velreren.baselib.net.NetworkStatus;
+import org.velreren.net.toolbox.NetworkUtils.NetworkStatus;
 
-import org.teldetix.video.mode.PlayerContext;
+import org.teldetix.video.mode.PlayerGlobals;
 import org.teldetix.video.tools.ScreenTool;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.RunModeUtil;
@@ -144,7 +144,7 @@ public class AdCommonView extends RelativeLayout {
         skipLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetStatusUtil.getNetworkStatus(PlayerContext.appContext) == NetworkStatus.OFF
+                if (NetStatusUtil.getNetworkStatus(PlayerGlobals.appContext) == NetworkStatus.OFF
                         || v == null || v.getVisibility() == View.GONE) {
                     return;
                 }
