@@ -1,5 +1,6 @@
 package hostconfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +33,19 @@ public class DnsHostConfig {
             }
         }
         return null;
+    }
+
+    /** The hosts of records whose connections may be opened ahead of time (a pool's white list). */
+    public static List<String> toHostWhiteList(List<DnsHostConfig> records) {
+        List<String> hosts = new ArrayList<String>();
+        if (records != null) {
+            for (DnsHostConfig config : records) {
+                if (config.preCreateEnabled && config.host != null) {
+                    hosts.add(config.host);
+                }
+            }
+        }
+        return hosts;
     }
 
     public String getHost() {

@@ -77,6 +77,21 @@ public abstract class BaseSendPolicy implements SendPolicy, Comparable<BaseSendP
                 .writeTimeout((long) writeTimeout, TimeUnit.MILLISECONDS);
     }
 
+    /** 1: the policy's requests go out over HTTP/1.1 only; 0: over the client's protocols. */
+    public int getProtocolMode() {
+        return 0;
+    }
+
+    /** Whether a client derived for the policy already has the policy's timeouts. */
+    public boolean isClientCustomized() {
+        return false;
+    }
+
+    /** Gives a client derived for the policy the policy's timeouts. */
+    public void customizeClient(OkHttpClient.Builder builder) {
+        applyTimeouts(builder);
+    }
+
     public void setRetries(int retries) {
         this.retries = retries;
     }

@@ -31,6 +31,11 @@ public class Http11SendPolicy extends BaseSendPolicy {
     }
 
     @Override
+    public int getProtocolMode() {
+        return 1;
+    }
+
+    @Override
     public void configureClient(Request request, OkHttpClient.Builder builder) {
         request.addMarker("http1.1 send policy");
     }

@@ -8,6 +8,7 @@ import org.velreren.net.Request;
 import org.velreren.net.callback.IHttpCallback;
 
 import policy.DnsPolicy;
+import statistics.TraceEventListener;
 
 public class GatewayConfig {
 
@@ -36,6 +37,11 @@ public class GatewayConfig {
     public static int port;
     public static int flags;
     public static Map<String, TestIpEntry> testIpOverrides;
+    // Tracing of the stack's calls (statistics.TraceEventListener): off unless the app turns it on.
+    public static boolean traceEnabled;
+    public static String traceConfig;
+    public static TraceEventListener.Reporter traceReporter;
+    public static int traceOptions;
 
 
     public static void addTestIpHeader(Request request, okhttp3.Request.Builder builder) {

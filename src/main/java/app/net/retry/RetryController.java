@@ -18,6 +18,7 @@ import sendpolicy.FallbackToHttpSendPolicy;
 import sendpolicy.GatewayFallbackSendPolicy;
 import sendpolicy.GatewaySendPolicy;
 import sendpolicy.Http11SendPolicy;
+import sendpolicy.LocalCertificateSendPolicy;
 import sendpolicy.SuperPipeSendPolicy;
 
 public class RetryController {
@@ -125,7 +126,9 @@ public class RetryController {
             this.policies.add(new GatewayFallbackSendPolicy(this, 1));
             indexBase = 1;
         }
-        // The https retry (LocalCertificateSendPolicy) is not built: it needs app.okhttp.OkHttpStack.
+        if ("https".equals(request.getUri().getScheme()) && isHttpsRetry()) {
+            this.policies.add(new LocalCertificateSendPolicy(this, 0));
+        }
         if (isRetryOnTimeout() || this.forceRetry) {
             this.policies.add(new FallbackToHttpSendPolicy(this, 0));
         }

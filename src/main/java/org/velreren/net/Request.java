@@ -7,8 +7,8 @@ import android.os.Looper;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,9 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
+import okio.Okio;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,16 +31,18 @@ import org.velreren.net.thread.ThreadPoolManager;
 import org.velreren.net.toolbox.NetworkUtils;
 
 import app.net.body.BodyContent;
-import app.okhttp.HttpDnsAdapter;
+import app.net.body.ByteArrayBody;
 import app.net.retry.RetryController;
 import followup.FollowUpEntry;
-import net.zalrorix.SystemDnsLookup;
+import http.NetworkResponse;
+import netcore.ExtraParamEntity;
 import policy.DnsPolicy;
 import sendpolicy.BaseSendPolicy;
 import sendpolicy.SendPolicyManager;
+import statistics.OkHttpStatistics;
 
 /**
- * One HTTP request of the library, sent through HttpManager's OkHttp client: synchronously with
+ * One HTTP request of the library, sent through HttpManager's HttpStack: synchronously with
  * execute, or on the library's pool with sendRequest (the callback runs on the main thread unless
  * the request was built with callBackOnWorkThread). Params go into the url's query; the body is
  * converted to the result type by the parser, or by the result class (String, byte[], JSONObject,
@@ -59,10 +60,17 @@ public class Request<T> {
         HEAD
     }
 
+    /** POST and PUT without a body of their own send an empty one. */
+    private static final BodyContent EMPTY_BODY = new ByteArrayBody(new byte[0], null, null) {
+        @Override
+        public RequestBody toRequestBody() {
+            return RequestBody.create(null, getData());
+        }
+    };
+
     private final String url;
     private final Method method;
     private final Map<String, String> headers;
-    private final Map<String, String> params;
     private final BodyContent body;
     private final int connectTimeout;
     private final int readTimeout;
@@ -78,15 +86,17 @@ public class Request<T> {
     private volatile boolean compressGet;
     private volatile int maxConcurrentStreams;
     private volatile List<FollowUpEntry> followUpInfo = Collections.emptyList();
+    private volatile BaseSendPolicy currentSendPolicy;
+    private volatile Uri okhttpUri;
+    private volatile OkHttpStatistics statistics;
 
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
 
     @SuppressWarnings("unchecked")
     Request(Builder<?> builder, Class<T> resultType) {
-        url = builder.url;
+        url = withParams(builder.url, builder.params);
         method = builder.method;
         headers = builder.headers;
-        params = builder.params;
         body = builder.body;
         connectTimeout = builder.connectTimeout;
         readTimeout = builder.readTimeout;
@@ -100,8 +110,67 @@ public class Request<T> {
         compressGet = builder.compressGet;
     }
 
+    /** url with the params in its query; an url that can't be parsed stays as given. */
+    private static String withParams(String url, Map<String, String> params) {
+        HttpUrl parsed = url == null || params.isEmpty() ? null : HttpUrl.parse(url);
+        if (parsed == null) {
+            return url;
+        }
+        HttpUrl.Builder urlBuilder = parsed.newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return urlBuilder.build().toString();
+    }
+
+    /** The url with the params in its query. */
     public String getUrl() {
         return url;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    /** The body that a POST or PUT sends; null for the other methods when none was set. */
+    public BodyContent getPostBody() {
+        if (body == null && (method == Method.POST || method == Method.PUT)) {
+            return EMPTY_BODY;
+        }
+        return body;
+    }
+
+    public DnsPolicy getDnsPolicy() {
+        return dnsPolicy;
+    }
+
+    /** 2: HTTP/2 without negotiation; no request of this app asks for it (0). */
+    public int getProtocolPolicy() {
+        return 0;
+    }
+
+    /** The per-request settings that ride on the OkHttp request; no request of this app has any. */
+    public ExtraParamEntity getExtraParamEntity() {
+        return null;
+    }
+
+    /** A hook that changes the request before it goes out; no request of this app has one. */
+    public Object getRequestModifier() {
+        return null;
+    }
+
+    /** The send policy of the attempt under way. */
+    public BaseSendPolicy getCurrentSendPolicy() {
+        return currentSendPolicy;
+    }
+
+    /** The url that the last attempt went to, after its send policy. */
+    public void setOkhttpUri(Uri okhttpUri) {
+        this.okhttpUri = okhttpUri;
+    }
+
+    public void setOkHttpStatisticsEntity(OkHttpStatistics statistics) {
+        this.statistics = statistics;
     }
 
     public Method getMethod() {
@@ -235,79 +304,29 @@ public class Request<T> {
         });
     }
 
-    private okhttp3.Request toOkRequest(BaseSendPolicy policy) {
-        HttpUrl parsed = HttpUrl.parse(url == null ? "" : url);
-        if (parsed == null) {
+    private Response<T> perform(BaseSendPolicy policy) throws IOException {
+        if (url == null || HttpUrl.parse(url) == null) {
             throw new IllegalArgumentException("invalid url: " + url);
         }
-        HttpUrl.Builder urlBuilder = parsed.newBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+        currentSendPolicy = policy;
+        NetworkResponse response;
+        try {
+            response = HttpManager.getInstance().getHttpStack()
+                    .performRequest(this, Collections.<String, String>emptyMap());
+        } catch (AuthFailureException e) {
+            return new Response<T>(null, e.getStatusCode(), 0, e, url);
         }
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(urlBuilder.build());
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            if (header.getKey() != null && header.getValue() != null) {
-                builder.addHeader(header.getKey(), header.getValue());
-            }
-        }
-        RequestBody requestBody = body != null ? body.toRequestBody() : null;
-        switch (method) {
-            case POST:
-                builder.post(requestBody != null ? requestBody : RequestBody.create(null, new byte[0]));
-                break;
-            case PUT:
-                builder.put(requestBody != null ? requestBody : RequestBody.create(null, new byte[0]));
-                break;
-            case DELETE:
-                if (requestBody != null) {
-                    builder.delete(requestBody);
-                } else {
-                    builder.delete();
-                }
-                break;
-            case HEAD:
-                builder.head();
-                break;
-            default:
-                builder.get();
-                break;
-        }
-        policy.applyToRequest(this, builder);
-        return builder.build();
-    }
-
-    private OkHttpClient client(BaseSendPolicy policy) {
-        OkHttpClient.Builder builder = HttpManager.getInstance().getOkHttpClient().newBuilder();
-        policy.applyTimeouts(builder);
-        policy.configureClient(this, builder);
-        if (dnsPolicy != null) {
-            HttpDnsAdapter httpDns = new HttpDnsAdapter(new SystemDnsLookup());
-            httpDns.setIpResolver(dnsPolicy);
-            builder.dns(httpDns);
-        }
-        return builder.build();
-    }
-
-    private Response<T> perform(BaseSendPolicy policy) throws IOException {
-        okhttp3.Request okRequest = toOkRequest(policy);
-        try (okhttp3.Response response = client(policy).newCall(okRequest).execute()) {
-            List<FollowUpEntry> followUps = new ArrayList<FollowUpEntry>();
-            for (okhttp3.Response prior = response.priorResponse(); prior != null; prior = prior.priorResponse()) {
-                followUps.add(0, new FollowUpEntry(prior.request().url().toString(),
-                        prior.header("Location"), prior.code()));
-            }
-            followUpInfo = followUps;
-
-            ResponseBody responseBody = response.body();
-            byte[] bytes = responseBody == null ? new byte[0] : responseBody.bytes();
-            MediaType type = responseBody == null ? null : responseBody.contentType();
+        try (InputStream content = response.content) {
+            byte[] bytes = content == null ? new byte[0] : Okio.buffer(Okio.source(content)).readByteArray();
+            String contentType = response.headers == null ? null : response.headers.get("Content-Type");
+            MediaType type = contentType == null ? null : MediaType.parse(contentType);
             Charset charset = type == null ? null : type.charset();
             String charsetName = charset == null ? "UTF-8" : charset.name();
-            int code = response.code();
-            String finalUrl = response.request().url().toString();
+            int code = response.statusCode;
+            String finalUrl = response.finalUrl;
 
-            if (!response.isSuccessful()) {
-                String message = code + " " + response.message() + " " + finalUrl;
+            if (code < 200 || code >= 300) {
+                String message = code + " " + finalUrl;
                 HttpException error;
                 if (code == 401 || code == 403) {
                     error = new AuthFailureException(code, message);
@@ -360,6 +379,18 @@ public class Request<T> {
      */
     public static class PerformanceListener {
         private volatile int sendPolicyType;
+        private volatile long startTime;
+        private volatile OkHttpStatistics statistics;
+
+        /** An attempt starts (stage 0: the stack takes it). */
+        public void markStart(int stage) {
+            startTime = System.currentTimeMillis();
+        }
+
+        /** The timings of the attempt's call. */
+        public void onStatistics(OkHttpStatistics statistics) {
+            this.statistics = statistics;
+        }
 
         public void setSendPolicyType(int sendPolicyType) {
             this.sendPolicyType = sendPolicyType;

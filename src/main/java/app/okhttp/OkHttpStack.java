@@ -57,7 +57,7 @@ import app.net.body.JsonBody;
 import app.net.body.UrlEncodedBody;
 import app.net.body.ByteArrayBody;
 
-import host.DnsHostConfig;
+import hostconfig.DnsHostConfig;
 
 import http.NetworkResponse;
 
@@ -65,7 +65,7 @@ import interceptor.RequestInterceptor;
 
 import logging.LoggingInterceptor;
 
-import policy.SendPolicy;
+import sendpolicy.BaseSendPolicy;
 
 import stack.HttpStack;
 
@@ -254,21 +254,21 @@ public class OkHttpStack implements HttpStack {
         OkHttpClient switchClient;
         request.getPerformanceListener().markStart(0);
 
-        SendPolicy policy = request.getCurrentSendPolicy();
+        BaseSendPolicy policy = request.getCurrentSendPolicy();
 
         boolean useDefaultClient = false;
         // A per-request DNS policy always forces a derived client, because the resolver belongs to
         // the client rather than the request.
         if (request.getDnsPolicy() == null) {
             request.getRequestModifier();
-            useDefaultClient = policy.canUseDefaultClient(request);
+            useDefaultClient = policy.isApplicable(request);
         }
         // The derived client comes from okHttpClient.newBuilder(), so it shares the pool,
         // interceptors and event listeners but gets its own per-request overrides.
         if (!useDefaultClient) {
             OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
             NetLog.d("setup client env, seq = %d", request.getSequence());
-            policy.setupClient(request, clientBuilder);
+            policy.configureClient(request, clientBuilder);
 
             if (request.getDnsPolicy() != null) {
                 HttpDnsAdapter httpDns = new HttpDnsAdapter(new SystemDnsLookup());
@@ -315,7 +315,7 @@ public class OkHttpStack implements HttpStack {
             okRequestBuilder.url(request.getUrl());
             applyRequestMethod(okRequestBuilder, request);
             NetLog.d("setup request env, seq = %d", request.getSequence());
-            policy.setupRequest(request, okRequestBuilder);
+            policy.applyToRequest(request, okRequestBuilder);
             if (request.getExtraParamEntity() != null) {
                 okRequestBuilder.tag(ExtraParamEntity.class, request.getExtraParamEntity());
             }
@@ -474,13 +474,13 @@ public class OkHttpStack implements HttpStack {
             pool = builder.getConnectionPool();
         } else {
             if (builder.isDnsCacheEnable() && builder.isConnectionPoolOptimize()) {
-                pool = new QYConnectionPool(maxIdles, connKeepAliveDuration, TimeUnit.SECONDS);
+                pool = new QYConnectionPool(maxIdles, connKeepAliveDuration, TimeUnit.SECONDS).getPool();
             } else {
                 pool = new ConnectionPool(maxIdles, connKeepAliveDuration, TimeUnit.SECONDS);
             }
             // Whitelist setup failures are swallowed so that client construction still succeeds.
             try {
-                pool.setHostWhiteList(DnsHostConfig.toHostWhiteList(builder.getHostInfoEntityList()));
+                QYConnectionPool.setHostWhiteList(pool, DnsHostConfig.toHostWhiteList(builder.getHostInfoEntityList()));
             } catch (Throwable throwable) {
             }
         }
@@ -557,7 +557,7 @@ public class OkHttpStack implements HttpStack {
         okClientBuilder.writeTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
         okClientBuilder.cookieJar(CookieJar.NO_COOKIES);
 
-        okClientBuilder.healthCheckForNewConnection(builder.isHealthCheckForNewConnection());
+        // The served OkHttp has no health check of new connections (healthCheckForNewConnection).
 
         ConnectionPool pool = createConnectionPool(builder, okClientBuilder);
 
@@ -578,10 +578,8 @@ public class OkHttpStack implements HttpStack {
 
         configureDns(builder, okClientBuilder, pool);
 
-        if (builder.getIpv6Timeout() > 0) {
-            okClientBuilder.ipv6ConnectTimeout(builder.getIpv6Timeout());
-        }
-        okClientBuilder.ipv6FallbackToIpv4(builder.isV6FallbackV4());
+        // The served OkHttp has no IPv6 connect timeout (ipv6ConnectTimeout, ipv6FallbackToIpv4): a
+        // failed address is followed by the next one that the DNS gave.
         configureEventListener(okClientBuilder, builder, pool);
 
         OkHttpClient client = okClientBuilder.build();
@@ -589,7 +587,7 @@ public class OkHttpStack implements HttpStack {
             // Pre-creation needs a QYConnectionPool, which createConnectionPool builds only when
             // both the DNS cache and pool optimization are enabled, unless the builder supplied
             // such a pool.
-            if (client.connectionPool() instanceof QYConnectionPool) {
+            if (QYConnectionPool.of(client.connectionPool()) != null) {
                 ConnectionPreCreator creator;
                 if (builder.getConnectionPreCreator() != null) {
                     creator = builder.getConnectionPreCreator();
@@ -597,7 +595,7 @@ public class OkHttpStack implements HttpStack {
                     creator.setOkHttpClient(client);
                 } else {
                     builder.getNetExecutors();
-                    creator = new ConnectionPreCreator(client, (QYConnectionPool) client.connectionPool(), dnsCache, null);
+                    creator = new ConnectionPreCreator(client, QYConnectionPool.of(client.connectionPool()), dnsCache, null);
                 }
                 dnsCache.setConnectionPreCreator(creator);
             }
