@@ -48,7 +48,8 @@ import statistics.OkHttpStatistics;
  * converted to the result type by the parser, or by the result class (String, byte[], JSONObject,
  * JSONArray, else Gson). Each attempt goes out under a send policy of app.net.retry.RetryController
  * (timeouts, url and headers); a failure is retried under the next policy that takes it, so a
- * network failure is retried up to maxRetry times with longer timeouts.
+ * network failure is retried up to maxRetry times with longer timeouts, and an SSL failure of an
+ * https request with the local certificates (unless built with retryOnSslError(false)).
  */
 public class Request<T> {
 
@@ -79,6 +80,7 @@ public class Request<T> {
     private final IResponseConvert<T> convert;
     private final Class<T> resultType;
     private final boolean callbackOnWorkThread;
+    private final boolean retryOnSslError;
     private final boolean sendByGateway;
     private final DnsPolicy dnsPolicy;
     private final int sequence = SEQUENCE.incrementAndGet();
@@ -105,6 +107,7 @@ public class Request<T> {
         convert = (IResponseConvert<T>) builder.convert;
         this.resultType = resultType;
         callbackOnWorkThread = builder.callbackOnWorkThread;
+        retryOnSslError = builder.retryOnSslError;
         sendByGateway = builder.sendByGateway;
         dnsPolicy = builder.dnsPolicy;
         compressGet = builder.compressGet;
@@ -251,6 +254,7 @@ public class Request<T> {
             retry.setTotalTimeout(writeTimeout);
         }
         retry.setRetryCount(Math.max(0, maxRetry));
+        retry.setHttpsRetry(retryOnSslError);
         retry.buildPolicies(this);
         while (true) {
             BaseSendPolicy policy = retry.getCurrentPolicy();
@@ -416,13 +420,13 @@ public class Request<T> {
         int maxRetry;
         IResponseConvert<T> convert;
         boolean callbackOnWorkThread;
-        // Common params, security params, signing, request serial numbers and the retry with local
-        // certificates on SSL errors are asked for with these flags; no part of this build supplies
-        // them, so they are only kept.
+        // Common params, security params, signing and request serial numbers are asked for with
+        // these flags; no part of this build supplies them, so they are only kept.
         boolean autoAddParams = true;
         boolean autoAddNetSecurityParams;
         boolean sign;
         boolean reqSn;
+        // An https request that fails on SSL is retried with the local certificates.
         boolean retryOnSslError = true;
         boolean sendByGateway;
         boolean compressGet;
