@@ -131,8 +131,15 @@ public class Request<T> {
         return url;
     }
 
+    /** The headers to send: those with a name and a value. */
     public Map<String, String> getHeaders() {
-        return headers;
+        Map<String, String> sent = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            if (header.getKey() != null && header.getValue() != null) {
+                sent.put(header.getKey(), header.getValue());
+            }
+        }
+        return sent;
     }
 
     /** The body that a POST or PUT sends; null for the other methods when none was set. */
