@@ -15,22 +15,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.IOException;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import apicall.ApiCall;
 import app.userinfo.UserDb;
 import app.login.LoginConfig;
@@ -52,7 +36,6 @@ public class UserInfoManager {
 
     private static Context context;
     private static UserInfo userInfo;
-    private static final LoginSession DEFAULT_SESSION = new OkHttpSession();
     private static LoginSession httpSession;
     private static LoginConfig loginConfig;
     private static LoginListener loginListener;
@@ -249,8 +232,8 @@ public class UserInfoManager {
     }
 
     /**
-     * Installs what sends the passport's API calls over HTTP; null goes back to the core's own
-     * OkHttp transport.
+     * Installs what sends the passport's API calls over HTTP (PassportInit installs
+     * passport.net.PassportHttpProxy); before that, or after null, each call fails.
      */
     public static void setHttpSession(LoginSession session) {
         httpSession = session;
@@ -340,121 +323,6 @@ public class UserInfoManager {
     }
 
     /**
-     * The passport core's own transport: sends a call with OkHttp (through the app's backend
-     * setting, app.net.BackendRedirect), parses the JSON answer with the call's parser and hands
-     * the result to its callback, on the main thread unless the call asks otherwise.
-     */
-    static class OkHttpSession implements LoginSession {
-        private OkHttpClient client;
-
-        private synchronized OkHttpClient client() {
-            if (client == null) {
-                client = new OkHttpClient.Builder()
-                        .connectTimeout(15, TimeUnit.SECONDS)
-                        .readTimeout(15, TimeUnit.SECONDS)
-                        .writeTimeout(15, TimeUnit.SECONDS)
-                        .addInterceptor(app.net.BackendRedirect.INSTANCE)
-                        .build();
-            }
-            return client;
-        }
-
-        @Override
-        public <T> void execute(final ApiCall<T> call) {
-            HttpUrl url = call.getUrl() == null ? null : HttpUrl.parse(call.getUrl());
-            if (url == null) {
-                deliver(call, null, new IllegalArgumentException("bad passport url: " + call.getUrl()), null);
-                return;
-            }
-            Request.Builder request = new Request.Builder();
-            if (call.getHeaders() != null) {
-                for (Map.Entry<String, String> header : call.getHeaders().entrySet()) {
-                    request.header(header.getKey(), header.getValue());
-                }
-            }
-            if (call.getMethod() == ApiCall.GET) {
-                HttpUrl.Builder builder = url.newBuilder();
-                for (Map.Entry<String, String> param : call.getParams().entrySet()) {
-                    builder.addQueryParameter(param.getKey(), param.getValue());
-                }
-                request.url(builder.build()).get();
-            } else if (call.getFiles() != null) {
-                // A call with files (the avatar upload) goes as multipart: File values as file
-                // parts, other non-null values as text parts.
-                okhttp3.MultipartBody.Builder multipart = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
-                for (Map.Entry<String, ?> part : call.getFiles().entrySet()) {
-                    if (part.getValue() instanceof java.io.File) {
-                        java.io.File file = (java.io.File) part.getValue();
-                        multipart.addFormDataPart(part.getKey(), file.getName(),
-                                RequestBody.create(MediaType.parse("application/octet-stream"), file));
-                    } else if (part.getValue() != null) {
-                        multipart.addFormDataPart(part.getKey(), part.getValue().toString());
-                    }
-                }
-                request.url(url).post(multipart.build());
-            } else if (call.getBody() != null) {
-                String type = call.getContentType() == null ? "application/x-www-form-urlencoded" : call.getContentType();
-                request.url(url).post(RequestBody.create(MediaType.parse(type), call.getBody()));
-            } else {
-                FormBody.Builder form = new FormBody.Builder();
-                for (Map.Entry<String, String> param : call.getParams().entrySet()) {
-                    form.add(param.getKey(), param.getValue());
-                }
-                request.url(url).post(form.build());
-            }
-            client().newCall(request.build()).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call httpCall, IOException e) {
-                    deliver(call, null, e, null);
-                }
-
-                @Override
-                public void onResponse(Call httpCall, Response response) {
-                    try {
-                        String body = response.body() == null ? "" : response.body().string();
-                        JSONObject json = new JSONObject(body);
-                        T result = call.getParser() == null ? null : call.getParser().parse(json);
-                        deliver(call, result, result == null ? json : null, response.headers().toMultimap());
-                    } catch (Exception e) {
-                        deliver(call, null, e, null);
-                    } finally {
-                        response.close();
-                    }
-                }
-            });
-        }
-
-        /**
-         * A null result is a failure, with the error (or the unparsed answer) as its reason. A
-         * callback that wants the answer's headers (HeaderResultCallback) gets them with it.
-         */
-        private <T> void deliver(final ApiCall<T> call, final T result, final Object error,
-                                 final Map<String, java.util.List<String>> headers) {
-            final apicall.ResultCallback<T> callback = call.getCallback();
-            if (callback == null) {
-                return;
-            }
-            Runnable answer = new Runnable() {
-                @Override
-                public void run() {
-                    if (result != null && callback instanceof passportapi.HeaderResultCallback) {
-                        ((passportapi.HeaderResultCallback<T>) callback).onSuccess(result, headers);
-                    } else if (result != null) {
-                        callback.onSuccess(result);
-                    } else {
-                        callback.onFailed(error);
-                    }
-                }
-            };
-            if (call.isCallbackOnMain()) {
-                new Handler(Looper.getMainLooper()).post(answer);
-            } else {
-                answer.run();
-            }
-        }
-    }
-
-    /**
      * Tells the callback whether the given user is logged in: onSuccess when it is the logged-in
      * user with a login answer, else onFail.
      */
@@ -467,12 +335,16 @@ public class UserInfoManager {
     }
 
     /**
-     * Sends API calls through the installed HTTP session, or the core's own transport.
+     * Sends API calls through the installed HTTP session; with none, the call fails.
      */
     public static class HttpClient {
         public <T> void request(ApiCall<T> call) {
             LoginSession session = httpSession;
-            (session != null ? session : DEFAULT_SESSION).execute(call);
+            if (session != null) {
+                session.execute(call);
+            } else if (call.getCallback() != null) {
+                call.getCallback().onFailed(new IllegalStateException("passport not started"));
+            }
         }
 
         public <T> void add(ApiCall<T> call) {

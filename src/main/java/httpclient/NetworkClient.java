@@ -30,6 +30,7 @@ import followup.FollowUpEntry;
 import app.net2.HttpClient2;
 import app.net2.HttpResponse2;
 import app.net2.ResponseCallback;
+import app.net2.ResponseHandler;
 import app.net2.ResponseParser;
 import multipart.MultipartBuilder;
 import app.live.parser.BaseDataParser;
@@ -126,6 +127,10 @@ public class NetworkClient implements HttpClient2 {
             @Override
             public void onResponse(T response) {
                 request.setFollowUpInfo(toFollowUpInfos(frequest.getFollowUpInfo()));
+                if (callback instanceof ResponseHandler) {
+                    ((ResponseHandler<T>) callback).onSuccess(response, frequest.getResponseHeaders());
+                    return;
+                }
                 callback.onResponse(response);
             }
         };

@@ -18,6 +18,9 @@ import app.userinfo.UserDb;
 
 import app.login.LoginConfig;
 
+import account.UserInfoManager;
+import passport.net.PassportHttpProxy;
+
 import app.account.bridge.LoginFlow;
 import app.account.bridge.PsdkUiBridge;
 import phoneaccount.AuthorizationFlowHandler;
@@ -74,6 +77,8 @@ public class PassportInit extends BaseInit {
                 .build();
         BitmapUtils.init(context, config, new PassportLogCallback(), this.processName);
         initHttpLib(context);
+        // The passport's API calls go out through that HTTP library.
+        UserInfoManager.setHttpSession(new PassportHttpProxy());
         initImageLoader(context);
         // The account pages of a signed-in user and the app's dialogs for the passport layer.
         LoginFlow.factory = AuthorizationFlowHandler::new;

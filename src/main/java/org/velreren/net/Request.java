@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
@@ -78,6 +79,7 @@ public class Request<T> {
     private volatile boolean compressGet;
     private volatile int maxConcurrentStreams;
     private volatile List<FollowUpEntry> followUpInfo = Collections.emptyList();
+    private volatile Map<String, List<String>> responseHeaders = Collections.emptyMap();
 
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
 
@@ -167,6 +169,11 @@ public class Request<T> {
     /** The redirects that the last execution followed, in order. */
     public List<FollowUpEntry> getFollowUpInfo() {
         return followUpInfo;
+    }
+
+    /** The headers of the last answer, by name in any case. */
+    public Map<String, List<String>> getResponseHeaders() {
+        return responseHeaders;
     }
 
     /** Sends the request and waits for it; failures come back in Response.error. */
@@ -297,6 +304,9 @@ public class Request<T> {
                         prior.header("Location"), prior.code()));
             }
             followUpInfo = followUps;
+            Map<String, List<String>> answerHeaders = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+            answerHeaders.putAll(response.headers().toMultimap());
+            responseHeaders = answerHeaders;
 
             ResponseBody responseBody = response.body();
             byte[] bytes = responseBody == null ? new byte[0] : responseBody.bytes();
