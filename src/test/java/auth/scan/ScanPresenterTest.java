@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.iqiyi.passportsdk.PassportInit;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ public class ScanPresenterTest {
     public void setUp() throws Exception {
         backend.start();
         backend.addAccount("13800000001", "secret-1", "anchor one");
+        PassportInit.init(RuntimeEnvironment.getApplication());
         UserInfo loggedOut = new UserInfo();
         UserInfoManager.saveUserInfo(loggedOut);
     }

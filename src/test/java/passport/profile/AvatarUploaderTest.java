@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import account.UserInfoManager;
+import com.iqiyi.passportsdk.PassportInit;
 
 /**
  * Job 18 (edit profile, modify icon): the avatar upload sends the picture file as a multipart
@@ -70,6 +71,7 @@ public class AvatarUploaderTest {
         System.setProperty("live.backend", "http://127.0.0.1:" + server.getAddress().getPort());
         Application app = RuntimeEnvironment.getApplication();
         UserInfoManager.init(app);
+        PassportInit.init(app);
         File picture = new File(app.getCacheDir(), "head.jpg");
         Files.write(picture.toPath(), "JPEG-BYTES".getBytes(StandardCharsets.UTF_8));
 

@@ -14,12 +14,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import account.UserInfoManager;
+import com.iqiyi.passportsdk.PassportInit;
+import passport.net.PassportHttpProxy;
 import apicall.ApiCall;
 import apicall.ResultCallback;
 import passportapi.LoginSession;
@@ -27,7 +30,8 @@ import standin.BackendStandIn;
 
 /**
  * Job 2 (interflow login): the passport core turns HttpAuthApi's annotated methods into calls
- * to the passport server and hands each to the installed HTTP session.
+ * to the passport server and hands each to the installed HTTP session (PassportHttpProxy, which
+ * the passport's start installs).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,7 +39,7 @@ public class HttpAuthApiTest {
 
     @After
     public void tearDown() {
-        UserInfoManager.setHttpSession(null);
+        UserInfoManager.setHttpSession(new PassportHttpProxy());
     }
 
     @Test
@@ -73,10 +77,12 @@ public class HttpAuthApiTest {
     }
 
     @Test
-    public void theCoreTransportSendsTheCallToTheBackendAndParsesItsAnswer() throws Exception {
+    public void theTransportThatThePassportStartInstallsSendsTheCallAndParsesItsAnswer() throws Exception {
         BackendStandIn backend = new BackendStandIn();
         backend.start();
         try {
+            UserInfoManager.setHttpSession(null);
+            PassportInit.init(RuntimeEnvironment.getApplication());
             final Object[] answer = new Object[1];
             ApiCall<JSONObject> call = UserInfoManager.createApi(HttpAuthApi.class).generate_opt("c", 1);
             call.setCallback(new ResultCallback<JSONObject>() {
