@@ -3677,15 +3677,8 @@ public class RTCGroupCallManager extends RTCBaseManager implements ConferenceEve
     protected Emitter.Listener getNetworkStatusListener() {
         return new Emitter.Listener() {
             public void call(Object... args) {
-                JSONObject info = (JSONObject)args[0];
-
-                try {
-                    String message = "Network type : " + info.get("currentType") + " Network level : " + info.getLong("networkLevel");
-                    LogUtil.i("VideoConf", "RTCGroupCallManager", message);
-                } catch (JSONException ex) {
-                    LogUtil.d("VideoConf", "RTCGroupCallManager", "Unable to parse network status info " + info.toString());
-                }
-
+                // The signal channel sends whether the network is reachable (a Boolean).
+                LogUtil.i("VideoConf", "RTCGroupCallManager", "Network reachable : " + args[0]);
             }
         };
     }

@@ -1506,7 +1506,7 @@ public class RTCLiveShowManager extends RTCBaseManager implements ConferenceEven
 
             @Override
             public void call(final Object... args) {
-                final String networkStatus = (String) args[0];
+                final String networkStatus = String.valueOf(args[0]);
                 runOnUiThread(new Runnable() {
 
                     @Override

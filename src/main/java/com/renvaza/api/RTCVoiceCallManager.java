@@ -565,7 +565,7 @@ public class RTCVoiceCallManager extends RTCBaseManager implements ConferenceEve
         return new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                String status = (String)args[0];
+                String status = String.valueOf(args[0]);
                 LogUtil.d(TAG, SUB_TAG, "call network status " + status);
             }
         };

@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * Job 35 (theatre, RTC group call): the server's group-call status reports that the signal
  * channel hands on reach the app's group call listener as reports, a "Volume too large" report
- * first turns the video capture change on, and plain report messages are only logged.
+ * first turns the video capture change on, and plain report messages are only logged; the
+ * channel's network changes (a reachable flag) are taken without breaking the call.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,5 +80,15 @@ public class RTCGroupCallManagerTest {
         assertEquals("r1", reports.get(0).mRoomId);
         assertEquals("1001", reports.get(0).getCode());
         assertSame(manager, RTCManagerContainer.getInstance().getGroupManager());
+    }
+
+    @Test
+    public void aNetworkChangeOfTheChannelLeavesTheCallTakingReports() {
+        channel.setNetworkReachable(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        channel.emit(RTCSignalChannel.RTC_MESSAGE, "{\"roomId\":\"r1\",\"code\":\"1002\"}", GroupMessageEntity.GROUP_CALL_STATUS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[onGroupCallReportReceived]", calls.toString());
     }
 }
