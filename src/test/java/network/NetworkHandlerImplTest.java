@@ -20,10 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.velreren.net.exception.HttpException;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.live.parser.BaseDataParser;
 import app.net2.ResponseCallback;
+import app.net2.ResponseHandler;
 import standin.BackendStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 2-4 send their passport calls as an HttpRequest through the handler that the app sets up
  * at start (LiveApplication.initNetwork): NetInitializer and NetworkHandlerImpl in
- * NetAdapterManager, then the HTTP library, whose client goes to the live.backend setting.
+ * NetAdapterManager, then the HTTP library, whose client goes to the live.backend setting; a
+ * ResponseHandler (PassportHttpProxy's) gets the answer with its headers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,5 +103,30 @@ public class NetworkHandlerImplTest {
         Exception offline = login("secret").execute().getException();
         assertTrue(offline instanceof HttpException);
         assertTrue(offline.getCause() instanceof java.io.IOException);
+    }
+
+    @Test
+    public void aResponseHandlerGetsTheAnswerWithItsHeaders() throws Exception {
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        final AtomicReference<Map<String, List<String>>> headers = new AtomicReference<>();
+        login("secret").enqueue(new ResponseHandler<String>() {
+            @Override
+            public void onSuccess(String code, Map<String, List<String>> answerHeaders) {
+                headers.set(answerHeaders);
+                answer.set(code);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answer.set(e);
+            }
+        });
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(BackendStandIn.OK, answer.get());
+        // Looked up as the passport code names them (LoginManager reads "Set-Cookie").
+        assertEquals("application/json;charset=utf-8", headers.get().get("Content-Type").get(0));
     }
 }
