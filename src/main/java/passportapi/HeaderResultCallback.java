@@ -7,8 +7,7 @@ import apicall.ResultCallback;
 
 /**
  * An API call's answer that also wants the answer's HTTP headers (such as Set-Cookie): the
- * transports (UserInfoManager's own, PassportHttpProxy) call onSuccess with the headers instead
- * of onSuccess(result).
+ * transport (PassportHttpProxy) calls onSuccess with the headers instead of onSuccess(result).
  */
 public interface HeaderResultCallback<T> extends ResultCallback<T> {
 
