@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
@@ -91,6 +92,7 @@ public class Request<T> {
     private volatile BaseSendPolicy currentSendPolicy;
     private volatile Uri okhttpUri;
     private volatile OkHttpStatistics statistics;
+    private volatile Map<String, List<String>> responseHeaders = Collections.emptyMap();
 
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
 
@@ -248,6 +250,11 @@ public class Request<T> {
         return followUpInfo;
     }
 
+    /** The headers of the last answer, by name in any case. */
+    public Map<String, List<String>> getResponseHeaders() {
+        return responseHeaders;
+    }
+
     /** Sends the request and waits for it; failures come back in Response.error. */
     public Response<T> execute() {
         RetryController retry = new RetryController();
@@ -327,6 +334,11 @@ public class Request<T> {
         } catch (AuthFailureException e) {
             return new Response<T>(null, e.getStatusCode(), 0, e, url);
         }
+        Map<String, List<String>> answerHeaders = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+        if (response.multiHeaders != null) {
+            answerHeaders.putAll(response.multiHeaders);
+        }
+        responseHeaders = answerHeaders;
         try (InputStream content = response.content) {
             byte[] bytes = content == null ? new byte[0] : Okio.buffer(Okio.source(content)).readByteArray();
             String contentType = response.headers == null ? null : response.headers.get("Content-Type");
