@@ -15,6 +15,7 @@ public class SendPolicyManager {
         statsByPolicy.put(MultiLinkTurboSendPolicy.class, new FailRateStats(2, "MultiLinkTurboSendPolicy"));
 
         statsByPolicy.put(GatewayFallbackSendPolicy.class, new FailRateStats(3, "GatewayFallbackSendPolicy"));
+        statsByPolicy.put(LocalCertificateSendPolicy.class, new FailRateStats(4, "LocalCertificateSendPolicy"));
         statsByPolicy.put(FallbackToHttpSendPolicy.class, new FailRateStats(5, "FallbackToHttpSendPolicy"));
         statsByPolicy.put(Http11SendPolicy.class, new FailRateStats(6, "Http11SendPolicy"));
         statsByPolicy.put(ChangeTimeoutSendPolicy.class, new FailRateStats(7, "ChangeTimeoutSendPolicy"));
