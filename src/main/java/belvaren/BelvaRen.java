@@ -23,7 +23,6 @@ public final class BelvaRen {
 
     private BlockMonitorConfig config;
     private long dispatchStart;
-    private int blockCount;
 
     private BelvaRen() {
     }
@@ -51,14 +50,6 @@ public final class BelvaRen {
         }
     }
 
-    public BlockMonitorConfig getConfig() {
-        return config;
-    }
-
-    public int getBlockCount() {
-        return blockCount;
-    }
-
     void onDispatch(String line) {
         if (line == null) {
             return;
@@ -69,7 +60,6 @@ public final class BelvaRen {
             long cost = SystemClock.uptimeMillis() - dispatchStart;
             dispatchStart = 0;
             if (config != null && cost > config.getThresholdMs()) {
-                blockCount++;
                 Log.w(TAG, "block " + cost + "ms in " + config.getPackageName() + " v" + config.getVersion()
                         + " (t=" + config.getType() + ", st=" + config.getSubType() + ", s=" + config.getSource()
                         + ", u=" + config.getUserId() + "): " + line);

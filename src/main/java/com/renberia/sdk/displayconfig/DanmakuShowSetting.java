@@ -66,10 +66,6 @@ public class DanmakuShowSetting {
         this.area = area;
     }
 
-    public boolean isBlockRedPacket() {
-        return blockRedPacket;
-    }
-
     public void setBlockRedPacket(boolean blockRedPacket) {
         this.blockRedPacket = blockRedPacket;
     }
@@ -102,31 +98,15 @@ public class DanmakuShowSetting {
         return blockSystemDanmaku;
     }
 
-    public void setBlockSystemDanmaku(boolean blockSystemDanmaku) {
-        this.blockSystemDanmaku = blockSystemDanmaku;
-    }
-
     public boolean isBlockTopDanmaku() {
         return blockTopDanmaku;
-    }
-
-    public void setBlockTopDanmaku(boolean blockTopDanmaku) {
-        this.blockTopDanmaku = blockTopDanmaku;
     }
 
     public boolean isBlockBottomDanmaku() {
         return blockBottomDanmaku;
     }
 
-    public void setBlockBottomDanmaku(boolean blockBottomDanmaku) {
-        this.blockBottomDanmaku = blockBottomDanmaku;
-    }
-
     public List<String> getKeywords() {
         return keywords;
-    }
-
-    public void setKeywords(List<String> keywords) {
-        this.keywords = keywords;
     }
 }

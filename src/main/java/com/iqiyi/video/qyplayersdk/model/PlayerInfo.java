@@ -34,17 +34,13 @@ public class PlayerInfo {
         private final boolean exclusive;
         private final boolean homemade;
 
+        /** Channel 0, neither exclusive to the platform nor made by it: the play data tells neither. */
         public AlbumInfo(String id, int ctype) {
-            this(id, ctype, 0, false, false);
-        }
-
-        /** With its channel (cid) and whether it is exclusive to the platform or made by it. */
-        public AlbumInfo(String id, int ctype, int cid, boolean exclusive, boolean homemade) {
             this.id = id;
             this.ctype = ctype;
-            this.cid = cid;
-            this.exclusive = exclusive;
-            this.homemade = homemade;
+            this.cid = 0;
+            this.exclusive = false;
+            this.homemade = false;
         }
 
         public int getCid() {

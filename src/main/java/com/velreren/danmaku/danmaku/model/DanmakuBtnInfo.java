@@ -13,9 +13,6 @@ public class DanmakuBtnInfo {
     private String mCompetitor;
     private long mActivityId;
 
-    public DanmakuBtnInfo() {
-    }
-
     /**
      * A vote's buttons: the vote, its video-content id, the competitor it is about and one entry
      * per option.
@@ -31,19 +28,12 @@ public class DanmakuBtnInfo {
         return mVoteId;
     }
 
-
-
-
     public void setActivityId(long activityId) {
         mActivityId = activityId;
     }
 
     public List<BtnInfoEntry> getEntries() {
         return mEntries;
-    }
-
-    public void setEntries(List<BtnInfoEntry> entries) {
-        mEntries = entries;
     }
 
     public static class BtnInfoEntry {
@@ -57,9 +47,6 @@ public class DanmakuBtnInfo {
         private boolean mUserHasJoined;
         private String mClickedBgUrl;
 
-        public BtnInfoEntry() {
-        }
-
         /**
          * One option of a vote: its button text, the danmaku text sent when it is chosen, its id,
          * how many chose it so far and its icon.
@@ -72,15 +59,9 @@ public class DanmakuBtnInfo {
             mIconUrl = iconUrl;
         }
 
-
-
-
-
-
         public void setUserHasJoined(boolean userHasJoined) {
             mUserHasJoined = userHasJoined;
         }
-
 
         public void setClickedBgUrl(String clickedBgUrl) {
             mClickedBgUrl = clickedBgUrl;
@@ -90,24 +71,12 @@ public class DanmakuBtnInfo {
             return mIconUrl;
         }
 
-        public void setIconUrl(String iconUrl) {
-            mIconUrl = iconUrl;
-        }
-
         public String getBgUrl() {
             return mBgUrl;
         }
 
-        public void setBgUrl(String bgUrl) {
-            mBgUrl = bgUrl;
-        }
-
         public String getAnimationUrl() {
             return mAnimationUrl;
-        }
-
-        public void setAnimationUrl(String animationUrl) {
-            mAnimationUrl = animationUrl;
         }
 
         /**

@@ -265,15 +265,6 @@ public class DanmakuContext {
         return mTracksNums;
     }
 
-    public void setTracksNums(int tracksNums) {
-        mTracksNums = tracksNums;
-    }
-
-    public void setVideoSurfaceSize(int width, int height) {
-        mVideoSurfaceWidth = width;
-        mVideoSurfaceHeight = height;
-    }
-
     public int getVideoSurfaceWidth() {
         return mVideoSurfaceWidth;
     }
@@ -284,10 +275,6 @@ public class DanmakuContext {
 
     public TextStyle getEggColorStyle() {
         return mEggColorStyle;
-    }
-
-    public void setEggColorStyle(TextStyle eggColorStyle) {
-        mEggColorStyle = eggColorStyle;
     }
 
     public boolean isHasEggColor() {

@@ -11,17 +11,12 @@ import java.util.Map;
  */
 public class DanmakuFilters {
     public static final int FILTER_TYPE_QUANTITY = 0x01;
-    public static final int FILTER_TYPE_MAXIMUM_LINES = 0x02;
     public static final int FILTER_TYPE_SETTINGS = 0x04;
 
     private Map<Integer, Integer> mMaximumLines;
 
     public void setMaximumLines(Map<Integer, Integer> maximumLines) {
         mMaximumLines = maximumLines;
-    }
-
-    public Map<Integer, Integer> getMaximumLines() {
-        return mMaximumLines;
     }
 
     /**
