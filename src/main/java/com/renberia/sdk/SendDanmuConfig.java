@@ -14,35 +14,15 @@ public class SendDanmuConfig {
         return content;
     }
 
-    public SendDanmuConfig setContent(String content) {
-        this.content = content;
-        return this;
-    }
-
     public int getContentType() {
         return contentType;
-    }
-
-    public SendDanmuConfig setContentType(int contentType) {
-        this.contentType = contentType;
-        return this;
     }
 
     public String getColor() {
         return color;
     }
 
-    public SendDanmuConfig setColor(String color) {
-        this.color = color;
-        return this;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public SendDanmuConfig setUserId(String userId) {
-        this.userId = userId;
-        return this;
     }
 }
