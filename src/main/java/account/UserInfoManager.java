@@ -177,13 +177,6 @@ public class UserInfoManager {
         return appConfig;
     }
 
-    private static final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool();
-
-    /** Runs the passport's background work (disk reads, key checks) off the main thread. */
-    public static java.util.concurrent.ExecutorService getExecutor() {
-        return executor;
-    }
-
     /** Sends the passport's pingbacks. */
     public static NetworkHelper getNetworkHelper() {
         return networkHelper;
