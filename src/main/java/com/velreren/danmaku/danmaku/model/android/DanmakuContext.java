@@ -200,7 +200,6 @@ public class DanmakuContext {
      */
     public DanmakuContext setMaximumLines(Map<Integer, Integer> pairs) {
         maximumLinesPairs = pairs;
-        mDanmakuFilters.setMaximumLines(pairs);
         mGlobalFlagValues.updateFilterFlag();
         notifyConfigureChanged(DanmakuConfigTag.MAXIMUN_LINES, pairs);
         return this;

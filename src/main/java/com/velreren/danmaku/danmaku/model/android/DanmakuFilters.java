@@ -3,8 +3,6 @@ package com.velreren.danmaku.danmaku.model.android;
 import com.velreren.danmaku.danmaku.model.BaseDanmaku;
 import com.velreren.danmaku.danmaku.model.DanmakuTimer;
 
-import java.util.Map;
-
 /**
  * Drops the danmaku that would pass the on-screen limit: past the maximum number visible at
  * once, a danmaku is marked filtered for the current pass.
@@ -12,12 +10,6 @@ import java.util.Map;
 public class DanmakuFilters {
     public static final int FILTER_TYPE_QUANTITY = 0x01;
     public static final int FILTER_TYPE_SETTINGS = 0x04;
-
-    private Map<Integer, Integer> mMaximumLines;
-
-    public void setMaximumLines(Map<Integer, Integer> maximumLines) {
-        mMaximumLines = maximumLines;
-    }
 
     /**
      * index is the danmaku's place among the totalSize danmaku of this pass.
