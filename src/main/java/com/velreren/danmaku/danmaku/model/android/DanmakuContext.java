@@ -200,7 +200,6 @@ public class DanmakuContext {
      */
     public DanmakuContext setMaximumLines(Map<Integer, Integer> pairs) {
         maximumLinesPairs = pairs;
-        mDanmakuFilters.setMaximumLines(pairs);
         mGlobalFlagValues.updateFilterFlag();
         notifyConfigureChanged(DanmakuConfigTag.MAXIMUN_LINES, pairs);
         return this;
@@ -265,15 +264,6 @@ public class DanmakuContext {
         return mTracksNums;
     }
 
-    public void setTracksNums(int tracksNums) {
-        mTracksNums = tracksNums;
-    }
-
-    public void setVideoSurfaceSize(int width, int height) {
-        mVideoSurfaceWidth = width;
-        mVideoSurfaceHeight = height;
-    }
-
     public int getVideoSurfaceWidth() {
         return mVideoSurfaceWidth;
     }
@@ -284,10 +274,6 @@ public class DanmakuContext {
 
     public TextStyle getEggColorStyle() {
         return mEggColorStyle;
-    }
-
-    public void setEggColorStyle(TextStyle eggColorStyle) {
-        mEggColorStyle = eggColorStyle;
     }
 
     public boolean isHasEggColor() {
