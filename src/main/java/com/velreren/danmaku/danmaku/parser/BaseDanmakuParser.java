@@ -12,10 +12,7 @@ import com.velreren.danmaku.danmaku.model.android.DanmakuContext;
  */
 public abstract class BaseDanmakuParser {
     protected DanmakuTimer mTimer;
-    protected IDisplayer mDisplayer;
     protected DanmakuContext mContext;
-    protected int mDispWidth;
-    protected int mDispHeight;
     protected float mDispDensity;
     protected IDanmakus mDanmakus;
     protected DanmakuSource<?> mDataSource;
@@ -32,24 +29,13 @@ public abstract class BaseDanmakuParser {
     }
 
     public BaseDanmakuParser setDisplayer(IDisplayer displayer) {
-        mDisplayer = displayer;
-        mDispWidth = displayer.getWidth();
-        mDispHeight = displayer.getHeight();
         mDispDensity = displayer.getDensity();
         return this;
-    }
-
-    public IDisplayer getDisplayer() {
-        return mDisplayer;
     }
 
     public BaseDanmakuParser setTimer(DanmakuTimer timer) {
         mTimer = timer;
         return this;
-    }
-
-    public DanmakuTimer getTimer() {
-        return mTimer;
     }
 
     public BaseDanmakuParser load(DanmakuSource<?> source) {
@@ -81,9 +67,5 @@ public abstract class BaseDanmakuParser {
         }
         mDanmakus = parse();
         return mDanmakus;
-    }
-
-    public void release() {
-        mDanmakus = null;
     }
 }

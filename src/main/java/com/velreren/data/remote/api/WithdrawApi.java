@@ -8,6 +8,7 @@ import com.velreren.data.result.live.WithdrawRecord;
 import com.velreren.live.push.ui.camera.data.WatchNumberData;
 import com.velreren.live.push.ui.net.LiveResult;
 import com.velreren.live.push.ui.net.ResultType;
+import com.velreren.live.push.ui.net.datasource.LiveDataSource;
 import com.velreren.live.push.ui.net.request.GetRequest;
 import com.velreren.live.push.ui.net.request.LiveRequest;
 
@@ -94,10 +95,6 @@ public class WithdrawApi {
 
     /** The studio's watcher count, as its statistics' popularity. */
     public Observable<LiveResult<WatchNumberData>> getWatchNumber(long liveStudioId) {
-        GetRequest<LiveResult<WatchNumberData>> request = new GetRequest<>(BASE + "v1/studio/statistics",
-                new ResultType<LiveResult<WatchNumberData>>() { });
-        request.addParam("liveStudioId", liveStudioId);
-        request.addParam("items", "popularity");
-        return request.execute();
+        return new LiveDataSource().getWatchNumber(liveStudioId);
     }
 }
