@@ -45,7 +45,6 @@ public class BitmapUtil {
         return screenHeight - screenHeight / 5;
     }
 
-
     private final static String TAG = "BitmapUtil";
     public static final char EMOTION_START = '[';
     public static final char EMOTION_END = ']';
