@@ -16,11 +16,7 @@ public class DanmakuSurfaceView extends DanmakuCanvasView implements SurfaceHold
     private final SurfaceHolder mHolder;
 
     public DanmakuSurfaceView(Context context) {
-        this(context, null);
-    }
-
-    public DanmakuSurfaceView(Context context, AttributeSet attrs) {
-        this(context, attrs, new SurfaceView(context));
+        this(context, null, new SurfaceView(context));
     }
 
     private DanmakuSurfaceView(Context context, AttributeSet attrs, SurfaceView surfaceView) {

@@ -16,11 +16,7 @@ public class DanmakuTextureView extends DanmakuCanvasView implements TextureView
     private final TextureView mTextureView;
 
     public DanmakuTextureView(Context context) {
-        this(context, null);
-    }
-
-    public DanmakuTextureView(Context context, AttributeSet attrs) {
-        this(context, attrs, new TextureView(context));
+        this(context, null, new TextureView(context));
     }
 
     private DanmakuTextureView(Context context, AttributeSet attrs, TextureView textureView) {

@@ -20,10 +20,6 @@ public class ChatListView extends RecyclerView {
     private final LinearLayoutManager layoutManager;
     private MessageAdapter messageAdapter;
 
-    public ChatListView(Context context) {
-        this(context, null);
-    }
-
     public ChatListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         layoutManager = new LinearLayoutManager(context);
