@@ -16,7 +16,7 @@ import com.velreren.game.live.chat.adapter.holder.ChatItemViewFactory
 import com.velreren.game.live.chat.widget.MessageStyle
 import com.velreren.game.live.manager.UserInfoManager
 import com.velreren.game.live.ui.ClickTouchListener
-import com.velreren.game.live.utils.PhoneUtils
+import com.velreren.live.push.ui.utils.Utils
 import chat.ChatMessageManager
 import com.velreren.live.libchat.MessageInfo
 import com.velreren.zt.live.room.chat.MsgInfo
@@ -129,7 +129,7 @@ class PlayerDanmuView : FrameLayout {
     }
 
     fun setViewNumber(i: Int) {
-        findViewById<TextView>(R.id.text_view_view_number).text = context.getString(R.string.view_number, PhoneUtils.formatNumber(context, i))
+        findViewById<TextView>(R.id.text_view_view_number).text = context.getString(R.string.view_number, Utils.formatBigInteger(context, i))
     }
 
     fun addMessages(messageInfos: List<MessageInfo>) {
