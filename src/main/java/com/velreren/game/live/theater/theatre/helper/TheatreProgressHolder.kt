@@ -9,8 +9,6 @@ object TheatreProgressHolder {
         volumePercent = progress
     }
 
-    fun getProgress(): Int = volumePercent
-
     /** Forgets the volume read; -1 until it is read again. */
     fun reset() {
         volumePercent = -1
