@@ -3,10 +3,9 @@ package downloader;
 /**
  * What to download and where: the url, and either the whole file path or a folder (savePath,
  * or path) with an optional file name. description is handed back on the download's info.
- * The key names the download for a manager (its url when none is set).
+ * The key that names the download for a manager is its url.
  */
 public class DownloadRequest {
-    private String key;
     private String url;
     private String savePath;
     private String path;
@@ -15,11 +14,7 @@ public class DownloadRequest {
     private String description;
 
     public String getKey() {
-        return key != null ? key : url;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
+        return url;
     }
 
     public String getUrl() {
