@@ -32,7 +32,7 @@ import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
 import login.dispatch.RequestThrottle;
 import login.dispatch.XiaomiLoginHandler;
-import app.lite.BaseLiteFragment;
+import login.ui.BaseLiteFragment;
 import login.ui.SmsLoginFragment;
 
 import account.ui.helper.PBUIHelper;
