@@ -1,8 +1,7 @@
 /*
  * STAND-IN for the maker's RTMP stream pusher SDK (qyrecorder, native, served by no registry): the
- * picture and sound that one push sends. It keeps the parameters, the background picture and the
- * push address; a push starts on an rtmp:// address and fails on any other. Nothing is encoded or
- * sent.
+ * picture and sound that one push sends. It keeps the parameters and the background picture; a
+ * push starts on an rtmp:// address and fails on any other. Nothing is encoded or sent.
  */
 package com.velreren.qyrecorder;
 
@@ -18,7 +17,6 @@ public class RecorderDisplay {
     private int audioBitrate;
     private Bitmap background;
     private Rect backgroundRect;
-    private String pushUrl;
     private boolean paused;
     private boolean released;
 
@@ -43,21 +41,12 @@ public class RecorderDisplay {
         this.backgroundRect = rect;
     }
 
-    public Bitmap getBackgroundImage() {
-        return background;
-    }
-
     public void startPush(String url, int mode, boolean dualStream, int resolution) {
         if (released) {
             return;
         }
-        pushUrl = url;
         boolean valid = url != null && url.startsWith("rtmp://") && url.length() > "rtmp://".length();
         StreamFactory.getInstance().onPush(valid, valid ? 0 : StreamListener.ERROR_INVALID_URL);
-    }
-
-    public String getPushUrl() {
-        return pushUrl;
     }
 
     /** 0 when a push was stopped, -1 when none ran. */
@@ -71,10 +60,6 @@ public class RecorderDisplay {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public void release() {

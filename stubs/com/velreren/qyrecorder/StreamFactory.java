@@ -39,10 +39,6 @@ public class StreamFactory {
         parameters.put(key, value);
     }
 
-    public String getParameter(String key) {
-        return parameters.get(key);
-    }
-
     /** Seconds between two reports of the push's statistics. */
     public void setInterval(long seconds) {
         this.intervalSeconds = seconds;

@@ -25,7 +25,6 @@ import prefs.PrefUtil;
  * l unique id, o client version, y device id, A whether the privacy terms are accepted.
  */
 public class QyContext {
-    private static final String PREFS = "qy_context";
     private static final String KEY_PRIVACY_TIME = "prefer_privacy_update_time";
     private static final String PLATFORM_ID = "22";
     private static final String APP_KEY = "2_22_240";

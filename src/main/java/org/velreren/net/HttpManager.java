@@ -80,10 +80,6 @@ public class HttpManager {
         return null;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public synchronized boolean isInitialized() {
         return builder != null;
     }

@@ -5,18 +5,16 @@
  */
 package com.iqiyi.android.qigsaw.core.splitdownload;
 
-/** One file to fetch: from its url into fileDir/fileName, for the named module. */
+/** One file to fetch: from its url into fileDir/fileName. */
 public final class DownloadRequest {
     private final String url;
     private final String fileDir;
     private final String fileName;
-    private final String moduleName;
 
-    public DownloadRequest(String url, String fileDir, String fileName, String moduleName) {
+    public DownloadRequest(String url, String fileDir, String fileName) {
         this.url = url;
         this.fileDir = fileDir;
         this.fileName = fileName;
-        this.moduleName = moduleName;
     }
 
     public String getUrl() {
@@ -29,9 +27,5 @@ public final class DownloadRequest {
 
     public String getFileName() {
         return fileName;
-    }
-
-    public String getModuleName() {
-        return moduleName;
     }
 }
