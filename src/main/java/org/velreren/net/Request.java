@@ -418,10 +418,6 @@ public class Request<T> {
         public void setSendPolicyType(int sendPolicyType) {
             this.sendPolicyType = sendPolicyType;
         }
-
-        public int getSendPolicyType() {
-            return sendPolicyType;
-        }
     }
 
     /**

@@ -115,13 +115,13 @@ public class RequestTest {
         Request<String> once = new Request.Builder<String>().url("https://live-api.example/v1/buy")
                 .build(String.class);
         assertTrue(once.execute().error.getCause() instanceof java.io.IOException);
-        assertEquals(0, once.getPerformanceListener().getSendPolicyType());
+        assertEquals(sendpolicy.DefaultSendPolicy.class, once.getCurrentSendPolicy().getClass());
 
         Request<String> retried = new Request.Builder<String>().url("https://live-api.example/v1/buy")
                 .maxRetry(1).build(String.class);
         Response<String> response = retried.execute();
         assertTrue(response.error.getCause() instanceof java.io.IOException);
-        // ChangeTimeoutSendPolicy (type 3) took the second attempt.
-        assertEquals(3, retried.getPerformanceListener().getSendPolicyType());
+        // ChangeTimeoutSendPolicy took the second attempt.
+        assertEquals(sendpolicy.ChangeTimeoutSendPolicy.class, retried.getCurrentSendPolicy().getClass());
     }
 }
