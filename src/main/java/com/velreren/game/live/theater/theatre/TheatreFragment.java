@@ -18,6 +18,7 @@ import com.velreren.game.live.theater.playlist.PlaylistManager;
 import com.velreren.game.live.theater.theatre.subgroup.TheatreTopContainerLayout;
 import com.velreren.game.live.theater.theatre.subgroup.TopBarListener;
 import com.velreren.live.push.ui.camera.data.CreateRtmpLiveData;
+import com.velreren.live.push.ui.SNSShareLocation;
 import com.velreren.live.push.ui.net.LiveResult;
 import com.velreren.live.push.ui.theatre.data.TheatrePlayList;
 import com.velreren.live.push.ui.theatre.data.TheatrePlaylistItem;
@@ -25,6 +26,7 @@ import com.velreren.live.push.ui.theatre.model.TheatreModel;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import sns.share.ShareDialog;
 
 /**
  * The theatre's panel over the film: the top bar with the film's title, the playlist with the
@@ -103,6 +105,7 @@ public class TheatreFragment extends BaseFragment {
 
             @Override
             public void onShareClick() {
+                new ShareDialog(getActivity(), SNSShareLocation.THEATER_IN).showDialog();
             }
         });
         view.findViewById(R.id.theatre_stop_live).setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
@@ -41,7 +43,8 @@ import standin.BackendStandIn;
 
 /**
  * Job 35 (theatre): the watch room fetches the anchor's saved playlist and plays its first film,
- * and the stop that the anchor confirms ends the live and closes the room.
+ * its top bar's share opens the share dialog, and the stop that the anchor confirms ends the
+ * live and closes the room.
  */
 @RunWith(RobolectricTestRunner.class)
 // The RTC recorder loads the WebRTC native library, which the stand-in SDK doesn't ship.
@@ -90,6 +93,10 @@ public class TheatreActivityTest {
                 && TheaterPlayer.getInstance().getPlayState() == TheaterPlayer.PLAY_STATE_PLAYING);
         assertEquals(31001L, PlaylistManager.getInstance().getCurrentItem().getQipuId());
         assertEquals("山海情 1", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        activity.findViewById(R.id.btn_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.dismiss();
 
         activity.findViewById(R.id.theatre_stop_live).performClick();
         shadowOf(Looper.getMainLooper()).idle();
