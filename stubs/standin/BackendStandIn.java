@@ -60,6 +60,8 @@ public class BackendStandIn {
     public final BetStandIn bets = new BetStandIn();
     /** The theatre's search and album pages. */
     public final TheatreStandIn theatre = new TheatreStandIn();
+    /** The partners, the anchors' identities and their certification with each partner. */
+    public final CertificateStandIn certificates = new CertificateStandIn(ids);
     /** The rainbow (mall) lives: episodeId to the package submitted, and the episodes whose countdown ended. */
     public final Map<String, String> rainbowPackages = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<String> rainbowCountdownsEnded = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -148,8 +150,11 @@ public class BackendStandIn {
     /** The live channels with their subjects, as categoryList answers them; told by addCategory. */
     private final JsonArray categories = new JsonArray();
 
-    /** Adds a channel (first-level category) with its subjects: {id, name, subCategoryList:[{id, name}]}. */
-    public synchronized void addCategory(long id, String name, Map<Long, String> subjects) {
+    /**
+     * Adds a channel (first-level category) with its subjects, each allowing the live ways given
+     * (1 screen, 2 camera): {id, name, subCategoryList:[{id, name, liveModeList}]}.
+     */
+    public synchronized void addCategory(long id, String name, Map<Long, String> subjects, int... liveWays) {
         JsonObject channel = new JsonObject();
         channel.addProperty("id", id);
         channel.addProperty("name", name);
@@ -158,6 +163,7 @@ public class BackendStandIn {
             JsonObject subject = new JsonObject();
             subject.addProperty("id", s.getKey());
             subject.addProperty("name", s.getValue());
+            subject.add("liveModeList", GSON.toJsonTree(liveWays));
             list.add(subject);
         }
         channel.add("subCategoryList", list);
@@ -278,8 +284,11 @@ public class BackendStandIn {
             case "/v1/live/status": return status(p);
             case "/v1/live/update": return update(p);
             case "/v1/live/validate": return validate(p);
+            case "/v1/live/programme/list": return programmeList(p);
+            case "/v1/live/programme/update": return updateProgramme(p);
             case "/v1/live/anchorInfo":
-                return currentUser == null ? result("A00001", "not logged in", null) : ok(anchorInfo(users.get(currentUser)));
+                return currentUser == null ? result("A00001", "not logged in", null)
+                        : ok(certificates.withPartners(anchorInfo(users.get(currentUser))));
             case "/v1/live/tool/agreementVersion": {
                 JsonObject v = new JsonObject();
                 v.addProperty("updateTime", 0);
@@ -321,6 +330,8 @@ public class BackendStandIn {
                 if (bet != null) return bet;
                 Object theatreAnswer = theatre.route(path, p);
                 if (theatreAnswer != null) return theatreAnswer;
+                Object certificate = certificates.route(path, p, currentUser == null ? null : users.get(currentUser));
+                if (certificate != null) return certificate;
                 if (path.contains("announcement")) {
                     if (p.containsKey("announcement")) announcement = p.get("announcement");
                     JsonObject a = new JsonObject();
@@ -329,6 +340,60 @@ public class BackendStandIn {
                 }
                 return result("A00004", "unknown api " + path, null);
         }
+    }
+
+    /** The programmes of the live studios by liveTrackId: each a scheduled live of its studio. */
+    private final Map<Long, JsonObject> programmes = new LinkedHashMap<>();
+
+    /**
+     * Schedules a programme in a live studio (times in ms): its live is made as the schedule's,
+     * not started; returns its liveTrackId.
+     */
+    public synchronized long addProgramme(long liveStudioId, String title, String description, long previewStartTime,
+                                          long previewStopTime) {
+        long track = ids.incrementAndGet();
+        JsonObject programme = new JsonObject();
+        programme.addProperty("liveTrackId", track);
+        programme.addProperty("liveStudioId", liveStudioId);
+        programme.addProperty("title", title);
+        programme.addProperty("description", description);
+        programme.addProperty("previewStartTime", previewStartTime);
+        programme.addProperty("previewStopTime", previewStopTime);
+        programmes.put(track, programme);
+        JsonObject live = new JsonObject();
+        live.addProperty("liveTrackId", track);
+        live.addProperty("liveStudioId", liveStudioId);
+        live.addProperty("liveStatus", 0);
+        live.addProperty("title", title);
+        lives.put(track, live);
+        return track;
+    }
+
+    /** The programmes of the studio that have not ended, the first to start first. */
+    private Object programmeList(Map<String, String> p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject programme : programmes.values()) {
+            if (programme.get("liveStudioId").getAsString().equals(p.get("liveStudioId"))
+                    && programme.get("previewStopTime").getAsLong() > System.currentTimeMillis()) {
+                list.add(programme);
+            }
+        }
+        list.sort(java.util.Comparator.comparingLong(e -> e.get("previewStartTime").getAsLong()));
+        return ok(list);
+    }
+
+    /** A new end time for a programme of the studio; it must come after the programme's start. */
+    private Object updateProgramme(Map<String, String> p) {
+        JsonObject programme = programmes.get(Long.parseLong(p.getOrDefault("liveTrackId", "0")));
+        if (programme == null || !programme.get("liveStudioId").getAsString().equals(p.get("liveStudioId"))) {
+            return result("A00004", "no such programme in the studio", null);
+        }
+        long stop = Long.parseLong(p.getOrDefault("previewStopTime", "0"));
+        if (stop <= programme.get("previewStartTime").getAsLong()) {
+            return result("A00003", "the end must come after the start", null);
+        }
+        programme.addProperty("previewStopTime", stop);
+        return ok(null);
     }
 
     /** The pingbacks (statistics events) received, each its path and parameters, oldest first. */
@@ -857,6 +922,8 @@ public class BackendStandIn {
                 body = new GZIPInputStream(body);
             }
             parse(read(body), map);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            map.putAll(CertificateStandIn.multipart(ex.getRequestBody().readAllBytes(), type));
         }
         return map;
     }

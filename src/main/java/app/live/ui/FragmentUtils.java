@@ -55,8 +55,9 @@ public class FragmentUtils {
     public static void replaceFragmentAllowingStateLoss(FragmentManager activity, Fragment fragment, int containerViewId) {
         FragmentTransaction transaction = activity.beginTransaction();
         transaction.replace(containerViewId, fragment);
-        // Differs from the other methods only in this commit call.
-        transaction.commitAllowingStateLoss();
+        // Differs from the other methods in this commit call: the replace runs at once, so the
+        // fragment's views are there when the caller fills them (MainActivity's programme strip).
+        transaction.commitNowAllowingStateLoss();
     }
 
     /** Whether a fragment or dialog may still be shown on the activity: it is neither finishing nor destroyed. */

@@ -1131,7 +1131,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onProgrammeStopped()
     {
-        programmeDataPresenter.getProgrammeDetailList(AnchorInfoManager.getInstance().getAnchorId());
+        programmeDataPresenter.getProgrammeDetailList(AnchorInfoManager.getInstance().getLiveStudioId());
     }
 
     @Override
@@ -1150,7 +1150,7 @@ public class MainActivity extends BaseActivity
             }
             if (UserInfoManager.isLoggedIn() && AnchorInfoManager.getInstance().getAnchorId() != 0)
             {
-                programmeDataPresenter.getProgrammeDetailList(AnchorInfoManager.getInstance().getAnchorId());
+                programmeDataPresenter.getProgrammeDetailList(AnchorInfoManager.getInstance().getLiveStudioId());
             }
         }
     }
@@ -1184,7 +1184,7 @@ public class MainActivity extends BaseActivity
         // request on the cached pass in initData.
         if (!isLocalSave)
         {
-            programmeDataPresenter.getProgrammeDetailList(AnchorInfoManager.getInstance().getAnchorId());
+            programmeDataPresenter.getProgrammeDetailList(AnchorInfoManager.getInstance().getLiveStudioId());
             dataPresenter.loadLiveLinkList();
         }
 

@@ -12,13 +12,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.game.live.DeviceLiveApplication;
 import com.velreren.game.live.LiveApplication;
 import com.velreren.game.live.R;
+import com.velreren.live.push.ui.main.SelectLiveSubjectActivity;
 import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
 
 import org.junit.After;
@@ -36,10 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import account.UserInfoManager;
+import account.UserSession;
 import anchor.AnchorInfoManager;
+import app.live.ui.AnchorAuthHelper;
 import app.privacy.PrivacyDialog;
 import auth.scan.ScanPresenter;
 import auth.scan.ScanView;
+import livecard.LiveCardManager;
 import login.model.CheckEnvResult;
 import prefs.PrefUtil;
 import standin.BackendStandIn;
@@ -139,6 +149,130 @@ public class MainActivityTest {
         }
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("https://m-live.example/room/7", link);
+    }
+
+    /** Job 15 (programme schedule): the strip of a certified anchor's home screen shows its studio's next programme. */
+    @Test
+    public void theProgrammeStripShowsTheStudiosNextProgramme() throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn("13800000004", "anchor four");
+        backend.certificates.addPartner(41, "channel four", "");
+        long studio = backend.certificates.approve(UserSession.getUserId(), 41);
+        long start = System.currentTimeMillis() + 3 * 3600_000L;
+        backend.addProgramme(studio, "Evening quiz", "", start, start + 3600_000L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        View strip = main.findViewById(R.id.fl_programme_container);
+        waitFor(() -> strip.findViewById(R.id.tv_programme_title) != null
+                && "Evening quiz".contentEquals(((TextView) strip.findViewById(R.id.tv_programme_title)).getText()));
+        assertEquals(View.VISIBLE, strip.getVisibility());
+    }
+
+    /** Job 16 (live card): a subject picked for the card sets the card's live way to the first one the subject allows. */
+    @Test
+    public void aSubjectPickedForTheCardSetsItsLiveWay() throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn("13800000005", "anchor five");
+        backend.certificates.addPartner(51, "channel five", "");
+        backend.certificates.approve(UserSession.getUserId(), 51);
+        backend.addCategory(52, "Games", java.util.Collections.singletonMap(521L, "Strategy"), 2, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        waitFor(() -> AnchorAuthHelper.isAuthenticated() && main.findViewById(R.id.tv_card_subject) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.tv_card_subject).performClick();
+        Intent pick = next(main, SelectLiveSubjectActivity.class);
+        Activity picker = Robolectric.buildActivity(SelectLiveSubjectActivity.class, pick).setup().get();
+        RecyclerView subjects = picker.findViewById(R.id.rv_live_subject);
+        waitFor(() -> subjects.getAdapter().getItemCount() > 0);
+        subjects.measure(1080, 1920);
+        subjects.layout(0, 0, 1080, 1920);
+        subjects.getChildAt(0).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, LiveCardManager.INSTANCE.getSelectedLiveWay());
+        assertEquals("Games-Strategy", ((TextView) main.findViewById(R.id.tv_card_subject)).getText().toString());
+    }
+
+    /**
+     * Job 17 (anchor authentication): Mine -> authentication; the anchor picks a partner, fills in
+     * the identity, uploads the card photos for the manual review, which stays pending until the
+     * reviewer approves it; back on the result page the anchor is certified with that partner.
+     */
+    @Test
+    public void anAnchorIsCertifiedThroughPartnerIdentityAndManualReview() throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn("13800000006", "anchor six");
+        backend.certificates.addPartner(61, "channel six", "");
+        backend.certificates.addPartner(62, "channel seven", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        waitFor(() -> isAnchor("anchor six"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.rlt_head_container).performClick();
+        Activity mine = Robolectric.buildActivity(MineActivity.class, next(main, MineActivity.class)).setup().get();
+        mine.findViewById(R.id.rlt_authentication_layout).performClick();
+        AnchorAuthActivity auth = Robolectric.buildActivity(AnchorAuthActivity.class, next(mine, AnchorAuthActivity.class)).setup().get();
+        waitFor(() -> "channel six".contentEquals(auth.partnerTitle.getText()));
+        auth.findViewById(R.id.tv_action_bar_right).performClick();
+        Intent all = next(auth, AllPartnerInfoActivity.class);
+        Activity partners = Robolectric.buildActivity(AllPartnerInfoActivity.class, all).setup().get();
+        RecyclerView list = partners.findViewById(R.id.rv_partner_info);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.iv_partner_background).performClick();
+        shadowOf(auth).receiveResult(all, shadowOf(partners).getResultCode(), shadowOf(partners).getResultIntent());
+        waitFor(() -> "channel seven".contentEquals(auth.partnerTitle.getText()));
+        auth.findViewById(R.id.rl_anchor_auth_agree_check_icon).performClick();
+        auth.authButton.performClick();
+        AnchorAuthInfoActivity info = Robolectric.buildActivity(AnchorAuthInfoActivity.class, next(auth, AnchorAuthInfoActivity.class)).setup().get();
+        info.nameEdit.setText("Li Lei");
+        info.idEdit.setText("11010519491231002X");
+        waitFor(() -> info.agreeCheckIcon.isSelected() || !info.findViewById(R.id.rl_anchor_auth_agree_check_icon).performClick());
+        info.artificialAuthButton.performClick();
+        ArtificialAuthActivity photos = Robolectric.buildActivity(ArtificialAuthActivity.class, next(info, ArtificialAuthActivity.class)).setup().get();
+        java.io.File photo = new java.io.File(photos.getCacheDir(), "card.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int side : new int[]{R.id.upload_id_card_front, R.id.upload_id_card_back, R.id.upload_id_card_with_hand}) {
+            photos.findViewById(side).findViewById(R.id.id_card_iv).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent album = next(photos, null);
+            shadowOf(photos).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        waitFor(() -> photos.submitButton.isSelected());
+        photos.submitButton.performClick();
+        Activity result = Robolectric.buildActivity(AnchorAuthResultActivity.class, next(photos, AnchorAuthResultActivity.class)).setup().get();
+        TextView status = result.findViewById(R.id.tv_auth_status);
+        waitFor(() -> result.getString(R.string.auth_in_progress).contentEquals(status.getText()));
+        assertFalse(AnchorAuthHelper.isAuthenticated());
+
+        backend.certificates.approve(UserSession.getUserId(), 62);
+        result.onBackPressed();
+        next(result, MainActivity.class);
+        assertTrue(AnchorAuthHelper.isAuthenticated());
+        assertEquals(62, AnchorInfoManager.getInstance().getPartnerId());
+        assertNotEquals(0L, AnchorInfoManager.getInstance().getLiveStudioId());
+    }
+
+    /** Polls (idling the main looper) until the condition holds, at most 10 s. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The next activity that the activity started of that class (of any class for null), waiting for it. */
+    private static Intent next(Activity from, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(from).getNextStartedActivity()) {
+                if (type == null || type.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The application runs what waits for the consent when one is stored at its start. */
