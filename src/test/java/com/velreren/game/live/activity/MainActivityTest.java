@@ -226,6 +226,7 @@ public class MainActivityTest {
         AnchorAuthInfoActivity info = Robolectric.buildActivity(AnchorAuthInfoActivity.class, next(auth, AnchorAuthInfoActivity.class)).setup().get();
         info.nameEdit.setText("Li Lei");
         info.idEdit.setText("11010519491231002X");
+        // The agreement box takes a tap once the partner's status is in.
         waitFor(() -> info.agreeCheckIcon.isSelected() || !info.findViewById(R.id.rl_anchor_auth_agree_check_icon).performClick());
         info.artificialAuthButton.performClick();
         ArtificialAuthActivity photos = Robolectric.buildActivity(ArtificialAuthActivity.class, next(info, ArtificialAuthActivity.class)).setup().get();
