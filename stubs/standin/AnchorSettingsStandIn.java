@@ -18,6 +18,8 @@ public class AnchorSettingsStandIn {
     private final JsonObject nextLive = new JsonObject();
     /** Each anchor's settlements, as told by addSettlement. */
     private final Map<String, JsonArray> settlements = new LinkedHashMap<>();
+    /** Each anchor's income as told by addIncome: gift treasure and wallet money, now and in total. */
+    private final Map<String, JsonObject> incomes = new LinkedHashMap<>();
     /** When set, switching rolling play on is refused with this reason and contact. */
     private JsonObject rollingRefusal;
 
@@ -42,6 +44,24 @@ public class AnchorSettingsStandIn {
         record.addProperty("applyTime", applyTime);
         record.addProperty("type", status);
         settlements.computeIfAbsent(anchorId, k -> new JsonArray()).add(record);
+    }
+
+    /** The anchor earned gift treasure and wallet money; settlements not rejected are withdrawn from the wallet. */
+    public synchronized void addIncome(String anchorId, double treasure, double wallet) {
+        JsonObject income = incomes.computeIfAbsent(anchorId, k -> new JsonObject());
+        income.addProperty("te", (income.has("te") ? income.get("te").getAsDouble() : 0) + treasure);
+        income.addProperty("tte", (income.has("tte") ? income.get("tte").getAsDouble() : 0) + treasure);
+        income.addProperty("twt", (income.has("twt") ? income.get("twt").getAsDouble() : 0) + wallet);
+    }
+
+    private JsonObject income(String anchorId) {
+        JsonObject income = incomes.getOrDefault(anchorId, new JsonObject()).deepCopy();
+        double wallet = income.has("twt") ? income.get("twt").getAsDouble() : 0;
+        for (com.google.gson.JsonElement e : settlements.getOrDefault(anchorId, new JsonArray())) {
+            if (e.getAsJsonObject().get("type").getAsInt() != 2) wallet -= e.getAsJsonObject().get("amount").getAsDouble();
+        }
+        income.addProperty("wt", wallet);
+        return income;
     }
 
     public synchronized JsonObject medal() {
@@ -95,6 +115,8 @@ public class AnchorSettingsStandIn {
             case "/v1/anchor/rollingPlay/type":
                 rolling.addProperty("rpt", Integer.parseInt(p.getOrDefault("type", "0")));
                 return BackendStandIn.ok(rolling);
+            case "/v1/withdraw/income":
+                return BackendStandIn.ok(income(p.get("anchorId")));
             case "/v1/withdraw/records":
                 return BackendStandIn.ok(settlements.getOrDefault(p.get("anchorId"), new JsonArray()));
             case "/v1/withdraw/bindCard":

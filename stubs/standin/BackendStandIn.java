@@ -271,6 +271,8 @@ public class BackendStandIn {
         if (path.startsWith("/apis/ppdevice/") || path.endsWith("/apis/user/kick_device.action")) {
             return deviceRoute(path.substring(path.lastIndexOf('/') + 1), p);
         }
+        Object anchorLive = anchorLiveRoute(path, p);
+        if (anchorLive != null) return anchorLive;
         switch (path) {
             case "/v1/live/create": return createLive(p);
             case "/v1/live/start": return setStatus(p, 2);
@@ -296,6 +298,7 @@ public class BackendStandIn {
                 JsonObject share = new JsonObject();
                 share.addProperty("channel", p.getOrDefault("channel", ""));
                 share.addProperty("title", p.getOrDefault("title", ""));
+                share.addProperty("description", shareText(p));
                 share.addProperty("pageUrl", "https://m-live.example/room/" + p.getOrDefault("liveStudioId", "0"));
                 return ok(share);
             }
@@ -807,6 +810,144 @@ public class BackendStandIn {
     /** The account that created the live, null when the request carried no cookie of a sign-in. */
     public synchronized String creatorOf(long track) {
         return creators.get(track);
+    }
+
+    /** The live links that the backend holds, by liveTrackId; each of an anchor (account) in linkAnchors. */
+    private final Map<Long, JsonObject> liveLinks = new LinkedHashMap<>();
+    private final Map<Long, String> linkAnchors = new LinkedHashMap<>();
+    /** The links whose anchor exited the link (liveLink/exit): they have ended. */
+    private final List<Long> linksExited = new ArrayList<>();
+
+    /**
+     * Tells the stand-in of a watch-together link (mcuType 1) of the anchor (an account told by
+     * addAccount): its title, start and stop time (ms, stop 0 for none) and mcuSubType (1 video,
+     * 2 text, 3 both); returns its liveTrackId.
+     */
+    public synchronized long addLiveLink(String account, String title, long startTime, long stopTime, int mcuSubType) {
+        long track = ids.incrementAndGet();
+        putLink(track, ids.incrementAndGet(), account, title, startTime, stopTime, mcuSubType);
+        return track;
+    }
+
+    private void putLink(long track, long chatId, String account, String title, long startTime, long stopTime,
+                         int mcuSubType) {
+        JsonObject user = users.get(account);
+        JsonObject link = new JsonObject();
+        link.addProperty("liveTrackId", track);
+        link.addProperty("chatId", chatId);
+        link.addProperty("title", title);
+        link.addProperty("startTime", startTime);
+        link.addProperty("stopTime", stopTime);
+        link.addProperty("mcuType", 1);
+        link.addProperty("mcuSubType", mcuSubType);
+        link.addProperty("mcuUserId", user.get("uid").getAsString());
+        link.addProperty("hostExtId", user.get("uid").getAsString());
+        link.addProperty("nickName", user.get("nickname").getAsString());
+        JsonObject agora = new JsonObject();
+        agora.addProperty("channel", "link" + track);
+        agora.addProperty("agoraUid", track);
+        agora.addProperty("pubToken", UUID.randomUUID().toString());
+        link.add("agoraDetail", agora);
+        liveLinks.put(track, link);
+        linkAnchors.put(track, account);
+    }
+
+    /**
+     * Tells the stand-in that the anchor started a live on another device (created and started,
+     * not stopped); returns its liveTrackId.
+     */
+    public synchronized long startLiveOnOtherDevice(String account, String title) {
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("title", title);
+        p.put("liveMode", "1");
+        long track = ((JsonObject) createLive(p)).getAsJsonObject("data").get("liveTrackId").getAsLong();
+        lives.get(track).addProperty("liveStatus", 2);
+        creators.put(track, account);
+        return track;
+    }
+
+    /** The anchor's live that was started and not stopped, null when none runs. */
+    private JsonObject runningLive(String account) {
+        JsonObject running = null;
+        for (Map.Entry<Long, JsonObject> live : lives.entrySet()) {
+            if (account != null && account.equals(creators.get(live.getKey()))
+                    && live.getValue().get("liveStatus").getAsInt() == 2) {
+                running = live.getValue();
+            }
+        }
+        return running;
+    }
+
+    /** The link with its status now: 1 not started, 2 started, 3 ended (past its stop time, or exited). */
+    private JsonObject linkNow(long track) {
+        JsonObject link = liveLinks.get(track).deepCopy();
+        long now = System.currentTimeMillis();
+        long stop = link.get("stopTime").getAsLong();
+        link.addProperty("status", linksExited.contains(track) || (stop > 0 && now >= stop) ? 3
+                : now < link.get("startTime").getAsLong() ? 1 : 2);
+        return link;
+    }
+
+    /**
+     * The signed-in anchor's lives and live links: a create while a live of the anchor runs
+     * answers A00012 with that live; the link list holds the anchor's links that have not ended;
+     * create joins the anchor to a link (a live of the anchor becomes one), exit ends it, and
+     * tokenRefresh gives the link a new token. Null for any other path.
+     */
+    private Object anchorLiveRoute(String path, Map<String, String> p) {
+        String account = tokens.get(p.getOrDefault("authcookie", ""));
+        if (path.equals("/v1/live/create")) {
+            JsonObject running = runningLive(account);
+            return running == null ? null : result("A00012", "a live of the anchor runs on another device", running);
+        }
+        if (!path.startsWith("/v2/live/liveLink/")) return null;
+        if (account == null) return result("A00001", "not logged in", null);
+        if (path.endsWith("/list")) {
+            JsonArray list = new JsonArray();
+            for (long track : liveLinks.keySet()) {
+                JsonObject link = linkNow(track);
+                if (account.equals(linkAnchors.get(track)) && link.get("status").getAsInt() < 3) list.add(link);
+            }
+            return ok(list);
+        }
+        long track = Long.parseLong(p.getOrDefault("liveTrackId", "0"));
+        JsonObject live = lives.get(track);
+        if (!liveLinks.containsKey(track) && live != null && account.equals(creators.get(track))) {
+            putLink(track, live.get("chatId").getAsLong(), account, live.get("title").getAsString(),
+                    System.currentTimeMillis(), 0, 1);
+        }
+        if (!account.equals(linkAnchors.get(track))) return result("A00004", "no live link " + track, null);
+        JsonObject agora = liveLinks.get(track).getAsJsonObject("agoraDetail");
+        switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "create": {
+                linksExited.remove(track);
+                JsonObject created = new JsonObject();
+                created.addProperty("mcuRoomId", agora.get("channel").getAsString());
+                created.addProperty("mcuUserId", liveLinks.get(track).get("mcuUserId").getAsString());
+                created.addProperty("linkStatus", 2);
+                created.add("userList", new JsonArray());
+                created.add("agoraDetail", agora);
+                return ok(created);
+            }
+            case "exit":
+                if (!linksExited.contains(track)) linksExited.add(track);
+                return ok(null);
+            case "tokenRefresh": {
+                agora.addProperty("pubToken", UUID.randomUUID().toString());
+                JsonObject token = new JsonObject();
+                token.addProperty("pubToken", agora.get("pubToken").getAsString());
+                return ok(token);
+            }
+            default:
+                return result("A00004", "unknown api " + path, null);
+        }
+    }
+
+    /** The share text of a room: the signed-in anchor's nickname and the title asked for. */
+    private String shareText(Map<String, String> p) {
+        String account = tokens.get(p.getOrDefault("authcookie", ""));
+        String nickname = account == null ? "" : users.get(account).get("nickname").getAsString();
+        return (nickname + " " + p.getOrDefault("title", "")).trim() + " ";
     }
 
     private JsonObject live(Map<String, String> p) {

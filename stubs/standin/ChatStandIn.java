@@ -82,7 +82,7 @@ public class ChatStandIn {
         return post(chatId, 1036, 0, uid, nickname, text, ex);
     }
 
-    /** A viewer gives count gifts worth price each in the live studio's room; returns the message id. */
+    /** A viewer gives count gifts worth price diamonds each in the live studio's room; returns the message id. */
     public synchronized long gift(long chatId, long liveStudioId, long uid, String nickname, String giftName,
                                   long price, int count) {
         nicknames.put(uid, nickname);
@@ -91,7 +91,9 @@ public class ChatStandIn {
         g.addProperty("gd", giftName.hashCode() & 0xffff);
         g.addProperty("gn", giftName);
         g.addProperty("gp", price);
+        g.addProperty("gdn", price);
         g.addProperty("ct", count);
+        g.addProperty("ht", count);
         g.addProperty("gsh", 1);
         JsonObject ex = new JsonObject();
         ex.add("gift", g);

@@ -28,7 +28,7 @@ import standin.BackendStandIn;
 
 /**
  * Job 33 (anchor member income): the member screen shows the anchor's treasure and leads to the
- * anchor's settlement records, which come from the server.
+ * anchor's income and settlement records, which come from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +62,21 @@ public class AnchorMemberActivityTest {
 
         RecyclerView rows = laidOut(activity.findViewById(R.id.recyclerView));
         assertEquals(2, rows.getAdapter().getItemCount());
+
+        // The income row: the anchor's gift treasure and wallet, less what was withdrawn.
+        backend.anchorSettings.addIncome("77", 30, 50);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView incomeText = income.findViewById(R.id.text_view_income);
+        long until = System.currentTimeMillis() + 15_000;
+        while (incomeText.getText().length() == 0) {
+            assertTrue("no income", System.currentTimeMillis() < until);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(income.getString(R.string.income_summary, "30", "30", "37.5", "50"), incomeText.getText().toString());
+
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettlementRecordsActivity.class.getName(), next.getComponent().getClassName());

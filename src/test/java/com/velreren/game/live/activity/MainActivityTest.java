@@ -9,16 +9,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.game.live.DeviceLiveApplication;
 import com.velreren.game.live.LiveApplication;
 import com.velreren.game.live.R;
+import com.velreren.live.push.ui.camera.CameraActivity;
+import com.velreren.live.push.ui.chat.list.RecordFragment;
+import com.velreren.live.push.ui.livehelper.ZTLiveHelperActivity;
+import com.velreren.live.push.ui.net.data.LiveLinkInfo;
 import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
 
 import org.junit.After;
@@ -32,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
@@ -115,7 +129,10 @@ public class MainActivityTest {
         assertTrue(isAnchor("anchor two"));
     }
 
-    /** Job 28 (share): the home screen's share button offers the channels; copying the link puts the backend's page address on the clipboard. */
+    /**
+     * Job 28 (share): the home screen's share button offers the channels; copying the link puts the
+     * backend's page address on the clipboard, and Weibo's post is the room's text and that address.
+     */
     @Test
     public void theHomeShareCopiesTheRoomsLink() throws Exception {
         consentGivenAtAnEarlierStart();
@@ -139,6 +156,110 @@ public class MainActivityTest {
         }
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("https://m-live.example/room/7", link);
+
+        // With Weibo on the device, its share starts with the room's text before the link.
+        shadowOf(main.getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{ packageName = "com.sina.weibo"; }});
+        main.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sns_share_weibo).performClick();
+        Intent weibo = null;
+        for (int i = 0; i < 400 && weibo == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            weibo = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("anchor three https://m-live.example/room/7", weibo.getStringExtra("text"));
+    }
+
+    /** Job 12: a live link of the anchor opens the link lobby after login, and Mine's link row leads to the link list. */
+    @Test
+    public void theAnchorsLiveLinkOpensTheLobbyAndMinesLinkList() throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn("13800000004", "anchor four");
+        backend.addLiveLink("13800000004", "movie night", System.currentTimeMillis() - 60_000, 0, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        Intent lobby = null;
+        for (int i = 0; i < 400 && (lobby == null || !lobby.getComponent().getClassName().endsWith("LiveMicMainActivity")); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            lobby = shadowOf(main).getNextStartedActivity();
+        }
+        LiveLinkInfo shown = lobby.getBundleExtra("my_extra").getParcelable("current_live_link_info");
+        assertEquals("movie night", shown.getTitle());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.rlt_head_container).performClick();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View row = mine.findViewById(R.id.rlayout_live_mic);
+        for (int i = 0; i < 400 && row.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        row.performClick();
+        LiveLinkListActivity list = Robolectric.buildActivity(LiveLinkListActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 400 && list.getLiveLinks().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("movie night", list.getLiveLinks().get(0).getTitle());
+    }
+
+    /**
+     * Jobs 9 and 11: with a live of the anchor running on another device, the camera's "start
+     * live" leads to the live helper of that live, which shows a viewer's gift and its record.
+     */
+    @Test
+    public void aLiveRunningElsewhereLeadsToTheHelperWithItsGifts() throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn("13800000005", "anchor five");
+        long track = backend.startLiveOnOtherDevice("13800000005", "on the phone");
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        Fresco.initialize(app);
+        // A device on a network with internet.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        // As the home screen's start button opens the camera with the live card's settings.
+        Intent camera = new Intent(app, CameraActivity.class)
+                .putExtra("extras_recordinfo_json", "{\"categoryId\":3,\"subCategoryId\":4,\"title\":\"chess\"}");
+        CameraActivity cameraScreen = Robolectric.buildActivity(CameraActivity.class, camera).create().start().get();
+        cameraScreen.findViewById(R.id.text_view_start_live).performClick();
+        DialogFragment toHelper = null;
+        for (int i = 0; i < 400 && toHelper == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            toHelper = (DialogFragment) cameraScreen.getSupportFragmentManager().findFragmentByTag("LiveHelper");
+        }
+        toHelper.getDialog().findViewById(R.id.tv_ok).performClick();
+        Intent helperIntent = shadowOf(cameraScreen).getNextStartedActivity();
+        assertEquals(track, helperIntent.getLongExtra("track_id", 0));
+
+        ZTLiveHelperActivity helper = Robolectric.buildActivity(ZTLiveHelperActivity.class, helperIntent).setup().get();
+        backend.chatRooms.gift(helperIntent.getLongExtra("chat_id", 0), helperIntent.getLongExtra("room_id", 0),
+                43, "Giver", "rose", 10, 3);
+        RecyclerView gifts = helper.findViewById(R.id.screen_zt_gift_list_view).findViewById(R.id.chat_rlv);
+        assertEquals("Giver送出10钻rose [icon] X3", firstLine(gifts, 0));
+
+        helper.findViewById(R.id.btn_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment rank = (DialogFragment) helper.getSupportFragmentManager().findFragmentByTag("gift_rank_fragment");
+        RecyclerView records = rank.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordFragment).findFirst().get().requireView().findViewById(R.id.recycler_view);
+        assertEquals("x10 x3", firstLine(records, R.id.count));
+    }
+
+    /** The text of the list's first row (of its view viewId, or of the row itself for 0), once the row is there. */
+    private static String firstLine(RecyclerView list, int viewId) throws Exception {
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        return ((TextView) (viewId == 0 ? row : row.findViewById(viewId))).getText().toString();
     }
 
     /** The application runs what waits for the consent when one is stored at its start. */
