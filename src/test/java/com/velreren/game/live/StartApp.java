@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -26,8 +27,9 @@ import java.util.List;
 import standin.BackendStandIn;
 
 /**
- * Starts the program as Android would: Robolectric creates the manifest's Application
- * (attachBaseContext, onCreate), then this runner asks the package manager for the launcher
+ * Starts the program as Android would: Robolectric creates the manifest's Application, as
+ * DeviceLiveApplication, which sets what a device gives (the native library directory, a network
+ * with internet) before the app's onCreate; then this runner asks the package manager for the launcher
  * activity (ACTION_MAIN, CATEGORY_LAUNCHER), starts it with that intent and runs the main looper;
  * then it prints the visible views of each window (the activity and the dialogs over it): class,
  * id name and text. The backend's stand-in (standin.BackendStandIn) answers the
@@ -35,6 +37,7 @@ import standin.BackendStandIn;
  * -Dsurefire.failIfNoSpecifiedTests=false (not matched by surefire's default *Test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceLiveApplication.class)
 public class StartApp {
 
     private static final BackendStandIn backend = new BackendStandIn();
