@@ -156,9 +156,9 @@ public final class DeviceInfoSource {
         });
     }
 
-    /** A scene is switched on when its "type@key" preference in qy_private_policy says so. */
+    /** A scene is switched on when the scene pages stored "true" under "scene_type_state_" + "type@key" in qy_private_policy. */
     public static String getSceneState(Context context, String keyWithType) {
-        return String.valueOf(bg.PrefUtil.getBoolean(context, keyWithType, false, "qy_private_policy"));
+        return prefs.PrefUtil.getString(context, "scene_type_state_" + keyWithType, "false", "qy_private_policy");
     }
 
     public static void refreshCache(Context context) {

@@ -98,8 +98,7 @@ public class AnchorAuthWebActivity extends BaseActivity {
         CommonWebFragment webFragment = CommonWebFragment.newInstance(pageUrl);
         webFragment.setOnFinishListener(this::finish);
         FragmentUtils.addFragment(getSupportFragmentManager(), webFragment, R.id.fragment_container);
-        // The WebView is taken right after the fragment is added; if the fragment has not created
-        // it yet this is null and back simply closes the activity.
-        webView = webFragment.getWebView();
+        // The WebView is taken once the fragment has made its view (and dropped with it).
+        webFragment.getViewLifecycleOwnerLiveData().observe(this, owner -> webView = webFragment.getWebView());
     }
 }

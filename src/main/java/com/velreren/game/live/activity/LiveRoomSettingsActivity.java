@@ -80,7 +80,7 @@ public class LiveRoomSettingsActivity extends BaseActionbarActivity implements U
     }
 
     @Override
-    public void showUpdateDialog(String versionName, String updateContent, String url, boolean forceUpdate) {
+    public void showUpdateDialog(String updateContent, String versionName, String url, boolean forceUpdate) {
         // A missing version name or URL is treated as "no new version" instead of showing an empty
         // dialog.
         if (versionName == null || url == null) {

@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
-import app.live.ui.PermissionUtils
+import app.common.util.PermissionUtils
 import app.util.FloatWindowUtils
 import com.velreren.game.live.R
 import com.velreren.game.live.base.BaseActionbarActivity

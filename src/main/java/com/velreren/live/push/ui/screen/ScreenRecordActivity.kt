@@ -307,8 +307,8 @@ abstract class ScreenRecordActivity : BaseActivity(), ScreenRecordCallback, Scre
 
         val fragment = ScreenLiveFragment()
         // The live fragment replaces the settings fragment; it is assigned to screenFragment only
-        // after the transaction is queued, and chat, data and callback setup follow.
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, "fragment_screenlive").commitAllowingStateLoss()
+        // after the transaction has run, and chat, data and callback setup follow.
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment, "fragment_screenlive").commitNow()
         screenFragment = fragment
 
         setUpView()
