@@ -148,8 +148,8 @@ public class BackendStandIn {
     /** The live channels with their subjects, as categoryList answers them; told by addCategory. */
     private final JsonArray categories = new JsonArray();
 
-    /** Adds a channel (first-level category) with its subjects: {id, name, subCategoryList:[{id, name}]}. */
-    public synchronized void addCategory(long id, String name, Map<Long, String> subjects) {
+    /** Adds a channel (first-level category) with its subjects, each live in the modes given (1 screen, 2 camera): {id, name, subCategoryList:[{id, name, liveModeList}]}. */
+    public synchronized void addCategory(long id, String name, Map<Long, String> subjects, int... liveModes) {
         JsonObject channel = new JsonObject();
         channel.addProperty("id", id);
         channel.addProperty("name", name);
@@ -158,6 +158,7 @@ public class BackendStandIn {
             JsonObject subject = new JsonObject();
             subject.addProperty("id", s.getKey());
             subject.addProperty("name", s.getValue());
+            subject.add("liveModeList", GSON.toJsonTree(liveModes));
             list.add(subject);
         }
         channel.add("subCategoryList", list);

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 26 (privacy permissions): a scene asks for a permission through ScenePermissionActivity;
  * its standard two-button dialog shows the scene's title and text, and "Allow" keeps the scene's
- * consent, closes the page and reports the grant.
+ * consent, closes the page and reports the grant; the scene is not asked again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,6 +73,15 @@ public class ScenePermissionActivityTest {
         Intent result = broadcasts.get(broadcasts.size() - 1);
         assertEquals("qiyi.receiver.scene.permission.listener", result.getAction());
         assertTrue(result.getBooleanExtra("key_result", false));
+
+        // The scene asks again: the kept consent ends the page without a dialog.
+        ActivityController<ScenePermissionActivity> again =
+                Robolectric.buildActivity(ScenePermissionActivity.class, sceneIntent()).setup();
+        assertTrue(again.get().isFinishing());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        again.destroy();
+        broadcasts = shadowOf((Application) activity.getApplicationContext()).getBroadcastIntents();
+        assertEquals("scene has granted", broadcasts.get(broadcasts.size() - 1).getStringExtra("key_reason"));
     }
 
     @Test
