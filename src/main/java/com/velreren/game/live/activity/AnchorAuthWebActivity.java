@@ -99,6 +99,8 @@ public class AnchorAuthWebActivity extends BaseActivity {
         webFragment.setOnFinishListener(this::finish);
         FragmentUtils.addFragment(getSupportFragmentManager(), webFragment, R.id.fragment_container);
         // The WebView is taken once the fragment has made its view (and dropped with it).
-        webFragment.getViewLifecycleOwnerLiveData().observe(this, owner -> webView = webFragment.getWebView());
+        webFragment.getViewLifecycleOwnerLiveData().observe(this, owner -> {
+            webView = webFragment.getWebView();
+        });
     }
 }

@@ -61,7 +61,6 @@ import auth.scan.ScanView;
 import chat.ChatMessageManager;
 import login.model.CheckEnvResult;
 import prefs.PrefUtil;
-
 import standin.BackendStandIn;
 
 /**
@@ -128,27 +127,19 @@ public class MainActivityTest {
 
     @Test
     public void loggedInTheHomeScreenLoadsTheAnchorFromTheBackend() throws Exception {
-        consentGivenAtAnEarlierStart();
-        logIn("13800000002", "anchor two");
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
-        waitFor(() -> isAnchor("anchor two"));
+        MainActivity main = home("13800000002", "anchor two");
 
         assertNull(main.getSupportFragmentManager().findFragmentByTag("privacy"));
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
-        assertTrue(isAnchor("anchor two"));
     }
 
     /** Job 28 (share): the home screen's share button offers the channels; copying the link puts the backend's page address on the clipboard. */
     @Test
     public void theHomeShareCopiesTheRoomsLink() throws Exception {
-        consentGivenAtAnEarlierStart();
-        logIn("13800000003", "anchor three");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
-        waitFor(() -> isAnchor("anchor three"));
+        MainActivity main = home("13800000003", "anchor three");
         // Sharing is for certified anchors: this one is certified with its partner, in room 7.
         AnchorInfoManager.getInstance().setPartnerInfo(new ZTAnchorInfo.PartnerInfo(3, 1L, "partner", 7L, 0L, 0, "", "", ""));
         main.findViewById(R.id.iv_share).performClick();
@@ -214,6 +205,7 @@ public class MainActivityTest {
     public void aScreenLiveFromTheHomeScreenJoinsTheRoomsChat() throws Exception {
         backend.addCategory(5, "Games", Map.of(51L, "Strategy"), LiveMode.SCREEN.getValue());
         MainActivity main = home("13800000007", "anchor seven");
+        // Certified with its partner, as in the share; the card pager shows its card 50 ms after the cards load.
         AnchorInfoManager.getInstance().setPartnerInfo(new ZTAnchorInfo.PartnerInfo(3, 1L, "partner", 7L, 0L, 0, "", "", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Activity subjects = tap(main, R.id.tv_card_subject);
@@ -235,6 +227,9 @@ public class MainActivityTest {
         waitFor(() -> ChatMessageManager.getInstance().getMessages().stream().anyMatch(m -> "hello".equals(m.getContent())));
         assertTrue(live.getRv_control().getAdapter().getItemCount() >= 4);
         assertNotNull(ScreenRecordManager.INSTANCE.getRecordFloatingWindow());
+        // The page's end leaves the room's chat (the screen's own end stops Agora's engine, which
+        // has no stand-in yet), so that later tests join their rooms afresh.
+        screen.getSupportFragmentManager().beginTransaction().remove(live).commitNow();
     }
 
     /** Logged in, the home screen once it has loaded the anchor from the backend. */
