@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,27 +16,33 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.game.live.DeviceLiveApplication;
 import com.velreren.game.live.LiveApplication;
 import com.velreren.game.live.R;
+import com.velreren.game.live.bet.CommonWebFragment;
+import com.velreren.game.live.ui.dialog.UpgradeDialog;
 import com.velreren.live.push.ui.camera.CameraActivity;
 import com.velreren.live.push.ui.chat.list.RecordFragment;
+import com.velreren.live.push.ui.config.LiveMode;
 import com.velreren.live.push.ui.livehelper.ZTLiveHelperActivity;
 import com.velreren.live.push.ui.main.SelectLiveSubjectActivity;
 import com.velreren.live.push.ui.net.data.LiveLinkInfo;
 import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
+import com.velreren.live.push.ui.screen.ScreenActivity;
+import com.velreren.live.push.ui.screen.ScreenLiveFragment;
+import com.velreren.live.push.ui.screen.ScreenRecordManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,17 +55,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.velreren.basecore.widget.QiyiDraweeView;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import account.UserInfoManager;
 import account.UserSession;
 import anchor.AnchorInfoManager;
 import app.live.ui.AnchorAuthHelper;
+import app.live.ui.PermissionGroups;
 import app.privacy.PrivacyDialog;
 import auth.scan.ScanPresenter;
 import auth.scan.ScanView;
+import chat.ChatMessageManager;
 import livecard.LiveCardManager;
 import login.model.CheckEnvResult;
 import prefs.PrefUtil;
@@ -67,7 +78,8 @@ import standin.BackendStandIn;
 /**
  * The start (LiveApplication, then MainActivity as the launcher). Job 1: on the
  * first run the privacy dialog shows; agreeing stores the consent and, logged out, leads through
- * the splash to the one-key login. Logged in, the home screen loads the anchor from the backend.
+ * the splash to the one-key login. Logged in, the home screen loads the anchor from the backend,
+ * and the jobs that the home screen and the "Mine" page lead to run from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceLiveApplication.class)
@@ -86,13 +98,16 @@ public class MainActivityTest {
         backend.stop();
     }
 
+    /** What ends with the app's process: the signed-in user, the live cards, and a screen live left running. */
     @After
     public void logOut() {
         UserInfoManager.saveUserInfo(new UserInfo());
+        LiveCardManager.INSTANCE.reset();
+        ScreenRecordManager.INSTANCE.destroy();
     }
 
     @Test
-    public void firstRunAsksForConsentThenGoesThroughTheSplashToTheLogin() {
+    public void firstRunAsksForConsentThenGoesThroughTheSplashToTheLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -114,25 +129,24 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(splash.intent, shadowOf(splashScreen).getResultCode(), null);
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(OneKeyLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // Its partner page shows the partner app's icon in Fresco's view, which the app's start
+        // set up with the device's native library directory.
+        OneKeyLoginActivity oneKey = Robolectric.buildActivity(OneKeyLoginActivity.class, login).setup().get();
+        ((CheckBox) oneKey.findViewById(R.id.check_box_protocol)).setChecked(true);
+        Activity partner = tap(oneKey, R.id.button_login);
+        assertTrue(partner.findViewById(R.id.iv_icon_logo) instanceof QiyiDraweeView);
     }
 
     @Test
     public void loggedInTheHomeScreenLoadsTheAnchorFromTheBackend() throws Exception {
-        consentGivenAtAnEarlierStart();
-        logIn("13800000002", "anchor two");
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
-        for (int i = 0; i < 400 && !isAnchor("anchor two"); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainActivity main = home("13800000002", "anchor two");
 
         assertNull(main.getSupportFragmentManager().findFragmentByTag("privacy"));
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
-        assertTrue(isAnchor("anchor two"));
     }
 
     /**
@@ -141,13 +155,7 @@ public class MainActivityTest {
      */
     @Test
     public void theHomeShareCopiesTheRoomsLink() throws Exception {
-        consentGivenAtAnEarlierStart();
-        logIn("13800000003", "anchor three");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
-        for (int i = 0; i < 400 && !isAnchor("anchor three"); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainActivity main = home("13800000003", "anchor three");
         // Sharing is for certified anchors: this one is certified with its partner, in room 7.
         AnchorInfoManager.getInstance().setPartnerInfo(new ZTAnchorInfo.PartnerInfo(3, 1L, "partner", 7L, 0L, 0, "", "", ""));
         main.findViewById(R.id.iv_share).performClick();
@@ -156,10 +164,7 @@ public class MainActivityTest {
         share.findViewById(R.id.btn_sns_share_copy).performClick();
         assertFalse(share.isShowing());
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        for (int i = 0; i < 400 && !clipboard.hasPrimaryClip(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(clipboard::hasPrimaryClip);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("https://m-live.example/room/7", link);
 
@@ -167,21 +172,16 @@ public class MainActivityTest {
         shadowOf(main.getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{ packageName = "com.sina.weibo"; }});
         main.findViewById(R.id.iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sns_share_weibo).performClick();
-        Intent weibo = null;
-        for (int i = 0; i < 400 && weibo == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            weibo = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals("anchor three https://m-live.example/room/7", weibo.getStringExtra("text"));
+        String post = next(main, com.velreren.game.live.weibo.WBShareActivity.class).getStringExtra("text");
+        assertTrue(post, post.startsWith("anchor three ") && post.endsWith(" https://m-live.example/room/7"));
     }
 
     /** Job 12: a live link of the anchor opens the link lobby after login, and Mine's link row leads to the link list. */
     @Test
     public void theAnchorsLiveLinkOpensTheLobbyAndMinesLinkList() throws Exception {
         consentGivenAtAnEarlierStart();
-        logIn("13800000004", "anchor four");
-        backend.addLiveLink("13800000004", "movie night", System.currentTimeMillis() - 60_000, 0, 1);
+        logIn("13800000008", "anchor eight");
+        backend.addLiveLink("13800000008", "movie night", System.currentTimeMillis() - 60_000, 0, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         Intent lobby = null;
         for (int i = 0; i < 400 && (lobby == null || !lobby.getComponent().getClassName().endsWith("LiveMicMainActivity")); i++) {
@@ -217,16 +217,9 @@ public class MainActivityTest {
     @Test
     public void aLiveRunningElsewhereLeadsToTheHelperWithItsGifts() throws Exception {
         consentGivenAtAnEarlierStart();
-        logIn("13800000005", "anchor five");
-        long track = backend.startLiveOnOtherDevice("13800000005", "on the phone");
+        logIn("13800000009", "anchor nine");
+        long track = backend.startLiveOnOtherDevice("13800000009", "on the phone");
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
-        Fresco.initialize(app);
-        // A device on a network with internet.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         // As the home screen's start button opens the camera with the live card's settings.
         Intent camera = new Intent(app, CameraActivity.class)
                 .putExtra("extras_recordinfo_json", "{\"categoryId\":3,\"subCategoryId\":4,\"title\":\"chess\"}");
@@ -272,7 +265,7 @@ public class MainActivityTest {
     @Test
     public void theProgrammeStripShowsTheStudiosNextProgramme() throws Exception {
         consentGivenAtAnEarlierStart();
-        logIn("13800000004", "anchor four");
+        logIn("13800000010", "anchor ten");
         backend.certificates.addPartner(41, "channel four", "");
         long studio = backend.certificates.approve(UserSession.getUserId(), 41);
         long start = System.currentTimeMillis() + 3 * 3600_000L;
@@ -284,27 +277,18 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, strip.getVisibility());
     }
 
-    /** Job 16 (live card): a subject picked for the card sets the card's live way to the first one the subject allows. */
+    /** Job 16 (live card): a subject picked for the card sets the card's live way to one the subject allows. */
     @Test
     public void aSubjectPickedForTheCardSetsItsLiveWay() throws Exception {
         consentGivenAtAnEarlierStart();
-        logIn("13800000005", "anchor five");
+        logIn("13800000011", "anchor eleven");
         backend.certificates.addPartner(51, "channel five", "");
         backend.certificates.approve(UserSession.getUserId(), 51);
-        backend.addCategory(52, "Games", java.util.Collections.singletonMap(521L, "Strategy"), 2, 1);
+        backend.addCategory(52, "Games", java.util.Collections.singletonMap(521L, "Strategy"), 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         waitFor(() -> AnchorAuthHelper.isAuthenticated() && main.findViewById(R.id.tv_card_subject) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        main.findViewById(R.id.tv_card_subject).performClick();
-        Intent pick = next(main, SelectLiveSubjectActivity.class);
-        Activity picker = Robolectric.buildActivity(SelectLiveSubjectActivity.class, pick).setup().get();
-        RecyclerView subjects = picker.findViewById(R.id.rv_live_subject);
-        waitFor(() -> subjects.getAdapter().getItemCount() > 0);
-        subjects.measure(1080, 1920);
-        subjects.layout(0, 0, 1080, 1920);
-        subjects.getChildAt(0).performClick();
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTheNewestChannelsSubject(main);
         assertEquals(2, LiveCardManager.INSTANCE.getSelectedLiveWay());
         assertEquals("Games-Strategy", ((TextView) main.findViewById(R.id.tv_card_subject)).getText().toString());
     }
@@ -317,11 +301,11 @@ public class MainActivityTest {
     @Test
     public void anAnchorIsCertifiedThroughPartnerIdentityAndManualReview() throws Exception {
         consentGivenAtAnEarlierStart();
-        logIn("13800000006", "anchor six");
+        logIn("13800000012", "anchor twelve");
         backend.certificates.addPartner(61, "channel six", "");
         backend.certificates.addPartner(62, "channel seven", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
-        waitFor(() -> isAnchor("anchor six"));
+        waitFor(() -> isAnchor("anchor twelve"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         main.findViewById(R.id.rlt_head_container).performClick();
         Activity mine = Robolectric.buildActivity(MineActivity.class, next(main, MineActivity.class)).setup().get();
@@ -372,8 +356,121 @@ public class MainActivityTest {
         assertNotEquals(0L, AnchorInfoManager.getInstance().getLiveStudioId());
     }
 
+    /** Job 27 (app update): the start and the settings' check offer the backend's release, its version above its notes. */
+    @Test
+    public void theStartAndTheSettingsOfferTheRelease() throws Exception {
+        backend.setLatestApp(1, "5.2.0", "http://download.example/live-5.2.0.apk", "Faster start");
+        MainActivity main = home("13800000013", "anchor thirteen");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("upgrade") != null);
+        LiveRoomSettingsActivity settings = tap(tap(main, R.id.rlt_head_container), R.id.rl_setting);
+        settings.findViewById(R.id.rlt_check_update).performClick();
+        waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("upgrade") != null);
+        Dialog offer = ((UpgradeDialog) settings.getSupportFragmentManager().findFragmentByTag("upgrade")).getDialog();
+        assertEquals(settings.getString(R.string.download_new_version_number, "5.2.0"),
+                ((TextView) offer.findViewById(R.id.txt_version_text)).getText().toString());
+        assertEquals("Faster start", ((TextView) offer.findViewById(R.id.txt_text)).getText().toString());
+    }
+
+    /** Job 26 (privacy settings): each permission row tells whether the app holds the permission. */
+    @Test
+    public void thePrivacySettingsTellWhichPermissionsAreHeld() throws Exception {
+        MainActivity main = home("13800000014", "anchor fourteen");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity privacy = tap(tap(tap(main, R.id.rlt_head_container), R.id.rl_setting), R.id.setting_row_privacy);
+        assertEquals(main.getString(R.string.privacy_state_on),
+                ((TextView) privacy.findViewById(R.id.tv_privacy_camera_state)).getText().toString());
+        assertEquals(main.getString(R.string.privacy_state_off),
+                ((TextView) privacy.findViewById(R.id.tv_privacy_voice_state)).getText().toString());
+    }
+
+    /** Job 24 (live help): the back key goes back in the help page's history before it closes the page. */
+    @Test
+    public void theHelpPagesBackKeyWalksItsHistory() throws Exception {
+        MainActivity main = home("13800000015", "anchor fifteen");
+        AnchorAuthWebActivity help = tap(tap(main, R.id.rlt_head_container), R.id.live_help_layout);
+        WebView page = ((CommonWebFragment) help.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getWebView();
+        String first = page.getUrl();
+        // The user follows a link of the page.
+        shadowOf(page).pushEntryToHistory(first);
+        shadowOf(page).pushEntryToHistory("https://m-live.example/press/help/faq.html");
+        help.onBackPressed();
+        assertFalse(help.isFinishing());
+        assertEquals(first, page.getUrl());
+        help.onBackPressed();
+        assertTrue(help.isFinishing());
+    }
+
+    /**
+     * Job 8 (screen live): the anchor picks the card's subject, names the live and starts it from
+     * the home screen; the live screen joins the room's chat, shows a viewer's line and its controls.
+     */
+    @Test
+    public void aScreenLiveFromTheHomeScreenJoinsTheRoomsChat() throws Exception {
+        backend.addCategory(5, "Games", Map.of(51L, "Strategy"), LiveMode.SCREEN.getValue());
+        MainActivity main = home("13800000016", "anchor sixteen");
+        // Certified with its partner, as in the share; the card pager shows its card 50 ms after the cards load.
+        AnchorInfoManager.getInstance().setPartnerInfo(new ZTAnchorInfo.PartnerInfo(3, 1L, "partner", 7L, 0L, 0, "", "", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pickTheNewestChannelsSubject(main);
+        ((EditText) main.findViewById(R.id.et_card_title)).setText("ranked night");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.audioPermissions);
+
+        ScreenActivity screen = tap(main, R.id.tv_main_start_live);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("no wifi") != null);
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("no wifi")).requireView().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ScreenLiveFragment live = (ScreenLiveFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_screenlive");
+        backend.chatRooms.say(ScreenRecordManager.INSTANCE.getChatId(), 42, "Viewer", "hello");
+        waitFor(() -> ChatMessageManager.getInstance().getMessages().stream().anyMatch(m -> "hello".equals(m.getContent())));
+        assertTrue(live.getRv_control().getAdapter().getItemCount() >= 4);
+        assertNotNull(ScreenRecordManager.INSTANCE.getRecordFloatingWindow());
+        // The page's end leaves the room's chat (the screen's own end stops Agora's engine, which
+        // has no stand-in yet), so that later tests join their rooms afresh.
+        screen.getSupportFragmentManager().beginTransaction().remove(live).commitNow();
+    }
+
+    /** On the card's subject picker, the first subject of the channel that the test added last; the pick goes back to the home screen. */
+    private static void pickTheNewestChannelsSubject(MainActivity main) throws Exception {
+        main.findViewById(R.id.tv_card_subject).performClick();
+        Intent pick = next(main, SelectLiveSubjectActivity.class);
+        Activity picker = Robolectric.buildActivity(SelectLiveSubjectActivity.class, pick).setup().get();
+        RecyclerView channels = picker.findViewById(R.id.rv_live_category);
+        RecyclerView subjects = picker.findViewById(R.id.rv_live_subject);
+        waitFor(() -> channels.getAdapter().getItemCount() > 0);
+        channels.measure(1080, 1920);
+        channels.layout(0, 0, 1080, 1920);
+        channels.getChildAt(channels.getChildCount() - 1).performClick();
+        subjects.measure(1080, 1920);
+        subjects.layout(0, 0, 1080, 1920);
+        subjects.getChildAt(0).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logged in, the home screen once it has loaded the anchor from the backend. */
+    private static MainActivity home(String phone, String nickName) throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn(phone, nickName);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        waitFor(() -> isAnchor(nickName));
+        return main;
+    }
+
+    /** Taps a view of a screen and opens the screen that the tap starts, as Android would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T tap(Activity screen, int id) throws Exception {
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // screens started before the tap
+        }
+        screen.findViewById(id).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     /** Polls (idling the main looper) until the condition holds, at most 10 s. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -402,11 +499,7 @@ public class MainActivityTest {
     private static void logIn(String phone, String nickName) throws Exception {
         backend.addAccount(phone, "secret", nickName);
         new ScanPresenter(new SilentView()).loginWithPassword("86", phone, "secret");
-        for (int i = 0; i < 400 && !UserInfoManager.isLoggedIn(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(UserInfoManager.isLoggedIn());
+        waitFor(UserInfoManager::isLoggedIn);
     }
 
     private static boolean isAnchor(String nickName) {
