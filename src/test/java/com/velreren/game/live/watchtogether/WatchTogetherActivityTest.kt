@@ -1,12 +1,15 @@
 package com.velreren.game.live.watchtogether
 
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.gson.Gson
 import com.velreren.danmaku.controller.IDanmakuView
 import com.velreren.game.live.R
 import com.velreren.game.live.danmaku.DanmakuController
@@ -16,8 +19,10 @@ import com.velreren.live.push.ui.QYLiveTool
 import com.velreren.live.push.ui.interaction.IBusinessCallback
 import com.velreren.live.push.ui.interaction.IPingbackCallback
 import com.velreren.live.push.ui.interaction.IUserInteraction
+import com.velreren.live.push.ui.net.data.LiveLinkInfo
 import com.velreren.live.push.utils.support.NotificationCenter
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.velreren.video.module.PassportModuleRegister
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +94,24 @@ class WatchTogetherActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun theRoomOpensAndItsMicSettingsMuteTheMicrophone() {
+        val link = Gson().fromJson(
+            """{"liveTrackId":$TRACK,"chatId":$CHAT,"title":"movie night","mcuType":1,"mcuSubType":1,
+               "agoraDetail":{"appId":"agora-app","channel":"link$TRACK","agoraUid":900,"pubToken":"token-1"}}""",
+            LiveLinkInfo::class.java
+        )
+        // as LiveMicMainActivity enters the room
+        val intent = Intent(RuntimeEnvironment.getApplication(), WatchTogetherActivity::class.java)
+            .putExtra("live_link_info", link)
+        val room = Robolectric.buildActivity(WatchTogetherActivity::class.java, intent).setup().get()
+        room.findViewById<View>(R.id.iv_volume).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val mic = room.supportFragmentManager.findFragmentByTag("MicSetting") as MicSettingDialog
+        mic.requireView().findViewById<View>(R.id.iv_mic_switch).performClick()
+        assertTrue(WatchTogetherDataManager.isMute)
     }
 
     @Test
