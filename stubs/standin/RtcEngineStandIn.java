@@ -4,17 +4,15 @@
  * StartApp) RtcEngine.create gives this engine: the test setup's standin.ShadowRtcEngine makes it,
  * and standin.ShadowRtcEngineImpl skips the native init of the SDK's RtcEngineImpl constructor.
  * It takes the calls that the app makes and answers through the event handler that the app gave in
- * RtcEngineConfig, on its own thread as the SDK does, and, as an answer of the service can't come
- * sooner, once the main thread has handled what was queued on it when the call was made: joining a
- * channel reports onJoinChannelSuccess with the call's channel and uid; a local video published
- * there reports its first frame (at the size of the encoder configuration, or of the screen
- * capture), its publish state and its first published frame; leaving reports onLeaveChannel.
- * Nothing is captured, encoded or sent, and no other user joins. Only the members that the app
- * calls are here.
+ * RtcEngineConfig, on its own thread as the SDK does, and, as an answer of the service takes a
+ * round trip, once the app's main thread has gone idle after the call: joining a channel reports
+ * onJoinChannelSuccess with the call's channel and uid; a local video published there reports its
+ * first frame (at the size of the encoder configuration, or of the screen capture), its publish
+ * state and its first published frame; leaving reports onLeaveChannel. Nothing is captured,
+ * encoded or sent, and no other user joins. Only the members that the app calls are here.
  */
 package standin;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -42,7 +40,6 @@ public class RtcEngineStandIn extends RtcEngineImpl {
     });
 
     private final IRtcEngineEventHandler handler;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private VideoEncoderConfiguration encoder = new VideoEncoderConfiguration();
     private ScreenCaptureParameters.VideoCaptureParameters screen;
     private boolean localVideo = true;
@@ -82,7 +79,10 @@ public class RtcEngineStandIn extends RtcEngineImpl {
     }
 
     private void answer(Runnable event) {
-        main.post(() -> EVENTS.execute(event));
+        Looper.getMainLooper().getQueue().addIdleHandler(() -> {
+            EVENTS.execute(event);
+            return false;
+        });
     }
 
     private int elapsed() {

@@ -112,7 +112,7 @@ public class GameCameraActivityTest {
         backend.bets.addTopic(CHAT, 7, "谁先拿下一血", BetStandIn.PROCESS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameCameraActivity.class)
                 .putExtra("extras_recordinfo_json", "{\"categoryId\":3,\"title\":\"game night\"}");
-        GameCameraActivity activity = Robolectric.buildActivity(GameCameraActivity.class, intent).create().start().get();
+        GameCameraActivity activity = Robolectric.buildActivity(GameCameraActivity.class, intent).setup().get();
         assertEquals(-1, indexOfTag(activity.getBottomViewResData(), "bet"));
 
         CameraRecordManager.INSTANCE.setChatId(CHAT);

@@ -82,7 +82,7 @@ public class RainbowCameraActivityTest {
     public void goodsPageOpensForTheLiveAndItsBridgeReachesTheCamera() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RainbowCameraActivity.class)
                 .putExtra("extras_recordinfo_json", "{\"categoryId\":3,\"title\":\"mall evening\"}");
-        RainbowCameraActivity activity = Robolectric.buildActivity(RainbowCameraActivity.class, intent).create().start().get();
+        RainbowCameraActivity activity = Robolectric.buildActivity(RainbowCameraActivity.class, intent).setup().get();
         CameraRecordManager.INSTANCE.setLiveTrackId(77L);
 
         List<ControlItem> items = activity.getBottomViewResData();

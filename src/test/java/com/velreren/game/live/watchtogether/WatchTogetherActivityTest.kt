@@ -38,10 +38,10 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * Job 13 (watch-together room), as far as it runs without Agora's native engine (the room's
- * onCreate builds the RTC engine, which can't load here): the room's chat room and danmaku
- * controller, joined as the room joins them, carry a viewer's float danmaku from the chat room
- * onto the danmaku view, which draws it.
+ * Job 13 (watch-together room): the room opens as LiveMicMainActivity enters it and its mic
+ * settings mute the microphone; the room's chat room and danmaku controller, joined as the room
+ * joins them once its link is created (the backend stand-in answers no link creation), carry a
+ * viewer's float danmaku from the chat room onto the danmaku view, which draws it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -1,24 +1,23 @@
 package com.velreren.live.push.ui.camera
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.soloader.SoLoader
 import com.velreren.live.push.beauty.BeautifyFilterWrapper
 import com.velreren.live.push.ui.QYLiveTool
 import com.velreren.live.push.ui.R
-import com.velreren.live.push.ui.camera.data.CreateLiveData
-import com.velreren.live.push.ui.camera.preview.CameraPreviewContract
-import com.velreren.live.push.ui.camera.preview.CameraPreviewPresenter
-import com.velreren.live.push.ui.config.CreateMode
-import com.velreren.live.push.ui.config.RecordInfo
-import com.velreren.live.push.ui.config.RecordOrientation
 import com.velreren.live.push.ui.interaction.IBusinessCallback
 import com.velreren.live.push.ui.interaction.IPingbackCallback
 import com.velreren.live.push.ui.interaction.IUserInteraction
+import com.velreren.live.push.ui.net.data.LiveStatus
 import com.velreren.live.push.ui.net.datasource.LiveDataSource
-import com.velreren.live.push.ui.utils.JSONUtils
+import com.velreren.live.push.ui.widget.SimpleConfirmDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -31,14 +30,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.BackendStandIn
 import java.io.File
 import java.lang.reflect.Proxy
 
 /**
- * Job 7 (camera live), as far as it runs without Agora's native engine: the camera screen opens
- * on its preview with the beauty filters prepared, and the preview's "start live" step creates
- * the live on the live API.
+ * Job 7 (camera live): the camera screen opens on its preview with the beauty filters prepared,
+ * the preview's "start live" step creates the live on the live API, and the live starts once the
+ * RTC engine has published the camera's first frame.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -82,7 +82,7 @@ class CameraActivityTest {
     fun cameraScreenOpensOnThePreviewWithTheBeautyFiltersReady() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
             .putExtra("extras_recordinfo_json", recordInfoJson)
-        val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).create().start().get()
+        val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is CameraPreviewFragment)
         assertNotNull(activity.findViewById(R.id.text_view_start_live))
@@ -97,50 +97,49 @@ class CameraActivityTest {
     fun beautySettingsChosenInTheMenuAreWhatTheNextCameraSessionStartsWith() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
             .putExtra("extras_recordinfo_json", recordInfoJson)
-        val first = Robolectric.buildActivity(CameraActivity::class.java, intent).create().start()
+        val first = Robolectric.buildActivity(CameraActivity::class.java, intent).setup()
         first.get().mBeautifyManager.run {
             setBeautyEffectLevel(1, 70) // smoothing
             setBeautyFilterLevel(3, 55) // the third filter at 55
             saveBeautySetting()
         }
-        first.stop()
+        first.pause().stop().destroy()
 
-        val next = Robolectric.buildActivity(CameraActivity::class.java, intent).create().start().get()
+        val next = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
         assertEquals(70, next.mBeautifyManager.beautyEffectModel.moPiLevel)
         assertEquals(3, next.mBeautifyManager.beautyFilterModel.filterIndex)
         assertEquals(55, next.mBeautifyManager.beautyFilterModel.filterLevel)
     }
 
     @Test
-    fun startLiveCreatesTheLiveOnTheLiveApi() {
-        val created = ArrayList<CreateLiveData?>()
-        val view = object : CameraPreviewContract.View {
-            override fun onOtherDeviceLiving(data: CreateLiveData) {}
-            override fun onConditionsChecked(isEnable: Boolean) {}
-            override fun onCachedOrientationLoaded(orientation: RecordOrientation) {}
-            override fun noLiveAuth() {}
-            override fun onForbidLive(banDescription: String?, banContact: String?) {}
-            override fun onNoAuth() {}
-            override fun onAuditing() {}
-            override fun onAuthFail() {}
-            override fun onStreamCreated(data: CreateLiveData?) { created.add(data) }
-            override fun onLiveError(code: String, detail: String) { throw AssertionError("$code $detail") }
-            override fun setLoadingIndicator(isLoading: Boolean) {}
-            override fun showMessage(message: String?) {}
-        }
-        val info = JSONUtils.parseJSONObject(recordInfoJson, RecordInfo::class.java)!!
+    fun theLiveStartsOnceTheEngineHasPublishedTheCamerasFirstFrame() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
+            .putExtra("extras_recordinfo_json", recordInfoJson)
+        val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        // a device on a network with internet (not wifi: the screen asks before streaming)
+        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        activity.findViewById<View>(R.id.text_view_start_live).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("no wifi") != null }
+        (activity.supportFragmentManager.findFragmentByTag("no wifi") as SimpleConfirmDialog)
+            .requireView().findViewById<View>(R.id.tv_ok).performClick()
 
-        CameraPreviewPresenter(LiveDataSource(), view).createLive(CreateMode.PGC, info)
+        var status: LiveStatus? = null
+        waitFor {
+            LiveDataSource().getLiveStatus(null).subscribe { status = it.data }
+            status?.getStatus() == LiveStatus.STATUS_LIVING
+        }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is CameraLiveFragment)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (created.isEmpty() && System.currentTimeMillis() < end) {
+        while (!condition()) {
+            assertTrue(System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
-
-        val live = created.single()!!
-        assertTrue(live.liveTrackId > 0)
-        assertEquals(live.liveTrackId + 1, live.liveStudioId)
-        assertEquals(live.liveTrackId + 2, live.chatId)
-        assertTrue(live.rtmpPushUrl.endsWith("/" + live.liveTrackId))
     }
 }
