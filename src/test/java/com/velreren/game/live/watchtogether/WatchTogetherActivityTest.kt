@@ -106,12 +106,14 @@ class WatchTogetherActivityTest {
         // as LiveMicMainActivity enters the room
         val intent = Intent(RuntimeEnvironment.getApplication(), WatchTogetherActivity::class.java)
             .putExtra("live_link_info", link)
-        val room = Robolectric.buildActivity(WatchTogetherActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(WatchTogetherActivity::class.java, intent).setup()
+        val room = controller.get()
         room.findViewById<View>(R.id.iv_volume).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val mic = room.supportFragmentManager.findFragmentByTag("MicSetting") as MicSettingDialog
         mic.requireView().findViewById<View>(R.id.iv_mic_switch).performClick()
         assertTrue(WatchTogetherDataManager.isMute)
+        controller.pause().stop().destroy()
     }
 
     @Test
