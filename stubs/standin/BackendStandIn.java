@@ -741,7 +741,8 @@ public class BackendStandIn {
     /**
      * Sends a login or register code. The number comes RSA-encrypted for the real server's key,
      * which this stand-in doesn't hold: it checks that one such block (64 bytes) came, with an
-     * area code, and keeps the code it sent under the request type.
+     * area code, and keeps the code it sent under the request type. A signed-in user's request
+     * names no number (the cookie of its sign-in instead): the code goes to the account's phone.
      */
     private Object sendSmsCode(Map<String, String> p) {
         byte[] block;
@@ -750,7 +751,8 @@ public class BackendStandIn {
         } catch (IllegalArgumentException e) {
             block = new byte[0];
         }
-        if (block.length != 64 || p.getOrDefault("area_code", "").isEmpty()) {
+        boolean signedIn = !p.containsKey("cellphoneNumber") && tokens.containsKey(p.getOrDefault("authcookie", ""));
+        if ((block.length != 64 && !signedIn) || p.getOrDefault("area_code", "").isEmpty()) {
             return result("P00101", "the phone number is wrong", null);
         }
         Map<String, String> sms = new LinkedHashMap<>();

@@ -208,12 +208,16 @@ public class UserInfoManager {
     }
 
     /**
+     * Logs the user out through the passport's logout: the server ends the session of the cookie
+     * and a logged-out user replaces the stored one.
+     */
+    public static void logout(int reason) {
+        app.passport.retry.LoginManager.getInstance().logoutImpl(false, UserInfo.USER_STATUS.LOGOUT, reason);
+    }
+
+    /**
      * Logged in means the user's status is LOGIN and the server's login answer is at hand.
      */
-    /** Logs the user out: the stored user goes, and the next read finds no one logged in. */
-    public static synchronized void logout(int reason) {
-        userInfo = null;
-    }
 
     public static boolean isLoggedIn() {
         UserInfo info = getUserInfo();

@@ -120,7 +120,7 @@ class SetupPresenter(
      */
     override fun unSubscribe() {
         super.unSubscribe()
-        disposables2.dispose()
+        disposables2.clear()
     }
 
     /**

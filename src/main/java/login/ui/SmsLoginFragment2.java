@@ -116,7 +116,7 @@ public abstract class SmsLoginFragment2 extends app.lite.BaseLiteFragment {
         // 输入框显示的是打码后的号码时，使用保存的完整号码
         if (!StringUtils2.isEmpty(inputPhone)) {
             if (inputPhone.contains("*")) {
-                if (PBUIHelper.maskWithDefault(avatarPhone, "").equals(inputPhone)) {
+                if (PBUIHelper.maskWithDefault("", avatarPhone).equals(inputPhone)) {
                     return avatarPhone;
                 } else {
                     return inputPhone;

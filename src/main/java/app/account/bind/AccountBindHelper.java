@@ -292,7 +292,7 @@ public class AccountBindHelper {
         // the new binding without a refresh.
         UserInfo userInfo = UserInfoManager.getCurrentUser();
         userInfo.getLoginResponse().area_code = areaCode;
-        userInfo.getLoginResponse().phone = PBUIHelper.maskWithDefault(phoneNumber, "");
+        userInfo.getLoginResponse().phone = PBUIHelper.maskWithDefault("", phoneNumber);
         UserInfoManager.saveCurrentUser(userInfo);
     }
 

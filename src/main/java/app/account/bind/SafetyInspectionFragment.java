@@ -549,7 +549,7 @@ public class SafetyInspectionFragment extends AccountBasePage {
     secu.setVisibility(View.GONE);
     showLevel2Info();
     if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(areaCode)) {
-      String formattedPhone = PBUIHelper.maskWithDefault(phoneNumber, "");
+      String formattedPhone = PBUIHelper.maskWithDefault(areaCode, phoneNumber);
       if (isAdded()) {
         btn.setText(String.format(activity.getString(R.string.psdk_modify_pwd_entrance_phone_full),
             formattedPhone));

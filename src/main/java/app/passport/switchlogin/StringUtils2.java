@@ -771,20 +771,21 @@ public class StringUtils2 {
         return a == null ? b == null : a.equals(b);
     }
 
-    /** A mainland identity card number: 17 digits and a digit or X. */
+    /** The last 8 characters of a mainland identity card number: 7 digits and a digit or X. */
     public static boolean isValidIdentity(String number) {
-        return number != null && number.matches("\\d{17}[\\dXx]");
+        return number != null && number.matches("\\d{7}[\\dXx]");
     }
 
-    /** Everything but the first three and the last four characters replaced by the mask. */
-    public static String maskString(String src, String placeHolder, String mask) {
-        if (isEmpty(src)) {
-            return placeHolder;
+    /**
+     * The phone number with all but its first three and last four characters replaced by the
+     * mask, after "+area code " when an area code is given.
+     */
+    public static String maskString(String areaCode, String phone, String mask) {
+        if (isEmpty(phone)) {
+            return "";
         }
-        if (src.length() <= 7) {
-            return src;
-        }
-        return src.substring(0, 3) + mask + src.substring(src.length() - 4);
+        String masked = phone.length() <= 7 ? phone : phone.substring(0, 3) + mask + phone.substring(phone.length() - 4);
+        return isEmpty(areaCode) ? masked : "+" + areaCode + " " + masked;
     }
 
     public static String maskAll(String src, String mask) {

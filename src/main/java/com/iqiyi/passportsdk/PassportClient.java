@@ -96,6 +96,7 @@ public class PassportClient {
             user.setAreaCode(regionCode);
             user.setUserPhoneNum(response.phone);
             user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+            app.passport.switchlogin.PsdkSwitchLoginHelper.Companion.recordLogin(user, "", 0L, true);
             UserInfoManager.saveUserInfo(user);
             if (callback != null) {
                 callback.onResponseDone(response);

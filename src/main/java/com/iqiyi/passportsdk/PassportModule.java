@@ -69,6 +69,10 @@ public class PassportModule extends BaseCommunication<PassportExBean> implements
             case 103:
                 // The app compares this one with a chat user's uid (DanmakuController).
                 return (V) getUserId();
+            case 104:
+                return (V) getUserName();
+            case 105:
+                return (V) getUserAvatar();
             default:
                 return PassportCommunication.getInstance().getDataFromModule(bean);
         }

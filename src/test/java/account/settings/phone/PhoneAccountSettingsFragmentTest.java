@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,12 +33,15 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 
 import account.UserInfoManager;
+import app.verify.PhoneVerifyCodeUi;
+import passport.phonebind.PhoneChangeVerifyUI;
 import standin.BackendStandIn;
 
 /**
  * Job 19 (account security): for a signed-in user the passport's account page (action -2) is the
  * account settings page, showing whose account it is; its device page (action 14) leads to the
- * list of the devices signed in to the account, and each device's row to its details.
+ * list of the devices signed in to the account, and each device's row to its details; its
+ * change-phone page (action 19) takes the new number and, a code sent, asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -104,6 +108,21 @@ public class PhoneAccountSettingsFragmentTest {
         row = firstRow(activity.getCurrentPage().getView().findViewById(R.id.rcv_online_device));
         assertEquals("Android", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals(activity.getString(R.string.psdk_logout), ((TextView) row.findViewById(R.id.tv_delete)).getText().toString());
+    }
+
+    @Test
+    public void changingTheBoundPhoneAsksForAnSmsCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", 19);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        awaitRequest();
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PhoneChangeVerifyUI);
+        View page = activity.getCurrentPage().getView();
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13900000019");
+        page.findViewById(R.id.tv_submit).performClick();
+        awaitRequest();
+        assertEquals(1, backend.smsSent().size());
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PhoneVerifyCodeUi);
     }
 
     private static View firstRow(RecyclerView list) {

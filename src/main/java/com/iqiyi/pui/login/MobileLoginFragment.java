@@ -65,7 +65,7 @@ public class MobileLoginFragment extends LoginBaseActivity implements View.OnCli
      */
     private void updateUserInfo() {
         UserInfo userInfo = UserInfoManager.getCurrentUser();
-        String phoneNumber = PBUIHelper.maskWithDefault(userInfo.getUserPhoneNum(), "");
+        String phoneNumber = PBUIHelper.maskWithDefault(userInfo.getAreaCode(), userInfo.getUserPhoneNum());
         String userCookie = LoginSession.getInstance().getCookie();
         if (phoneNumber.equals(userCookie)) {
             // An empty last-icon value would parse to an unusable URI, so the default image is

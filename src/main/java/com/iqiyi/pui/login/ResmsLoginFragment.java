@@ -121,7 +121,7 @@ public class ResmsLoginFragment extends BasePhoneSmsFragment implements View.OnC
     }
 
     private String getDisplayPhone() {
-        return PBUIHelper.maskWithDefault(phoneNumber, "");
+        return PBUIHelper.maskWithDefault(areaCode, phoneNumber);
     }
 
     protected void handleFingerLogin(AccountBaseActivity paramBaseAccountActivity) {

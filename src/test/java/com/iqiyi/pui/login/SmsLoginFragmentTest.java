@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -41,7 +42,7 @@ import standin.BackendStandIn;
 /**
  * Job 4 (register or log in by SMS code): the one-key screen's "register" opens the SMS page;
  * with the protocol ticked, a typed number gets a code sent (the number encrypted, in its area)
- * and the page moves on to typing the code.
+ * and the page moves on to typing the code, naming the number it went to (masked).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,6 +96,8 @@ public class SmsLoginFragmentTest {
         assertEquals(1, sent.size());
         assertEquals("86", sent.get(0).get("area_code"));
         assertTrue(String.valueOf(accountPage.getCurrentPage()), accountPage.getCurrentPage() instanceof PhoneVerifyCodeUi);
+        TextView number = accountPage.getCurrentPage().getView().findViewById(R.id.tv_sms_phone);
+        assertEquals("+86 139****0003", number.getText().toString());
     }
 
     private static void await() throws InterruptedException {

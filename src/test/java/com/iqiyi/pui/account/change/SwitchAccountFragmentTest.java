@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
+import com.iqiyi.passportsdk.PassportClient;
 import com.iqiyi.passportsdk.PassportInit;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.pui.account.PsdkNewAccountActivity;
@@ -33,7 +34,7 @@ import standin.BackendStandIn;
 
 /**
  * Job 20 (switch accounts): an account left for another keeps an opt key from its logout; the
- * switch page lists it beside the signed-in one, and tapping it signs it in again.
+ * switch page lists it beside the one signed in by password, and tapping it signs it in again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,8 +68,11 @@ public class SwitchAccountFragmentTest {
         for (int i = 0; i < 200 && PsdkSwitchLoginHelper.Companion.loadHistory().isEmpty(); i++) {
             await();
         }
-        UserInfo seven = signIn("13800000007", "anchor seven");
-        PsdkSwitchLoginHelper.Companion.recordLogin(seven, "", 0L, true);
+        // The other account signs in by its password, through the password page's login.
+        PassportClient.loginWithPassword("13800000007", "secret-7", "86", null);
+        for (int i = 0; i < 200 && PsdkSwitchLoginHelper.Companion.loadHistory().size() < 2; i++) {
+            await();
+        }
 
         PsdkNewAccountActivity activity = Robolectric.buildActivity(PsdkNewAccountActivity.class).setup().get();
         await();

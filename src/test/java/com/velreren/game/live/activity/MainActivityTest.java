@@ -14,6 +14,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.game.live.DeviceLiveApplication;
@@ -115,6 +118,54 @@ public class MainActivityTest {
         assertTrue(isAnchor("anchor two"));
     }
 
+    /** Jobs 2 to 6: a login from the logged-out start's login screen loads the anchor on the open home screen. */
+    @Test
+    public void aLoginFromTheLoggedOutStartLoadsTheAnchor() throws Exception {
+        consentGivenAtAnEarlierStart();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(splash.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        Activity oneKey = Robolectric.buildActivity(OneKeyLoginActivity.class, login.intent).setup().get();
+        logIn("13800000005", "anchor five");
+        shadowOf(main).receiveResult(login.intent, shadowOf(oneKey).getResultCode(), null);
+        for (int i = 0; i < 400 && !isAnchor("anchor five"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(isAnchor("anchor five"));
+    }
+
+    /** Job 18 (logout): Mine, the profile page and its confirmed logout end the session, here and on the server. */
+    @Test
+    public void theConfirmedLogoutEndsTheSessionHereAndOnTheServer() throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn("13800000004", "anchor four");
+        String cookie = UserInfoManager.getUserInfo().getLoginResponse().cookie_qencry;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        shadowOf(main).getNextStartedActivity();
+        main.findViewById(R.id.rlt_head_container).performClick();
+        Activity mine = Robolectric.buildActivity(MineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        mine.findViewById(R.id.head_container).performClick();
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        personal.findViewById(R.id.button_logout).performClick();
+        Dialog confirm = ((DialogFragment) personal.getSupportFragmentManager().findFragmentByTag("logout")).getDialog();
+        TextView ok = confirm.findViewById(R.id.tv_ok);
+        assertEquals(personal.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserInfoManager.isLoggedIn());
+        String answer = "";
+        for (int i = 0; i < 400 && !answer.contains("P00001"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = get("/apis/user/info.action?authcookie=" + cookie);
+        }
+        assertTrue(answer, answer.contains("P00001"));
+    }
+
     /** Job 28 (share): the home screen's share button offers the channels; copying the link puts the backend's page address on the clipboard. */
     @Test
     public void theHomeShareCopiesTheRoomsLink() throws Exception {
@@ -155,6 +206,13 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(UserInfoManager.isLoggedIn());
+    }
+
+    /** What the backend answers to a request of this path and query. */
+    private static String get(String pathAndQuery) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("live.backend") + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static boolean isAnchor(String nickName) {

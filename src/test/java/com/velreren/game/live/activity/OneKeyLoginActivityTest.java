@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+import com.iqiyi.passportsdk.PassportInit;
+
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.game.live.R;
 
@@ -24,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.interflow.InterflowActivity;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import account.UserInfoManager;
 import app.util.DisplayUtils;
+import psdk.view.PSRL;
 
 /**
  * Job 2 (one-key login through the partner app): the one-key screen starts the interflow login,
@@ -70,4 +76,26 @@ public class OneKeyLoginActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    /** Job 2 with no partner app installed: the interflow login hands over to the lite login's SMS page. */
+    @Test
+    public void withNoPartnerAppTheLoginGoesOnToTheLiteSmsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoManager.init(app);
+        DisplayUtils.init(app);
+        SoLoader.setInTestMode();
+        Fresco.initialize(app);
+        PassportInit.init(app);
+        OneKeyLoginActivity activity = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.check_box_protocol)).setChecked(true);
+        activity.findViewById(R.id.button_login).performClick();
+        Activity interflow = Robolectric.buildActivity(InterflowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent lite = shadowOf(interflow).getNextStartedActivity();
+        assertEquals(LiteAccountActivity.class.getName(), lite.getComponent().getClassName());
+
+        LiteAccountActivity litePage = Robolectric.buildActivity(LiteAccountActivity.class, lite).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(litePage.findViewById(R.id.psdk_sms_user_name_support) instanceof PSRL);
+    }
 }
+
