@@ -218,7 +218,6 @@ public class UserInfoManager {
     /**
      * Logged in means the user's status is LOGIN and the server's login answer is at hand.
      */
-
     public static boolean isLoggedIn() {
         UserInfo info = getUserInfo();
         return info.getUserStatus() == UserInfo.USER_STATUS.LOGIN && info.getLoginResponse() != null;
