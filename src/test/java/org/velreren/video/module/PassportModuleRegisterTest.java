@@ -42,7 +42,7 @@ public class PassportModuleRegisterTest {
     /** The registries are process-wide: later tests find "passport" unregistered again. */
     @After
     public void unregister() throws Exception {
-        UserInfoManager.logout(0);
+        UserInfoManager.saveUserInfo(new UserInfo());
         org.velreren.video.module.icommunication.ModuleManager.getInstance().unregisterModule("passport");
         Field modules = ModuleManager.class.getDeclaredField("MODULES");
         modules.setAccessible(true);
