@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -98,12 +99,11 @@ public class MainActivityTest {
         backend.stop();
     }
 
-    /** What ends with the app's process: the signed-in user, the live cards, and a screen live left running. */
+    /** What ends with the app's process: the signed-in user and the live cards. */
     @After
     public void logOut() {
         UserInfoManager.saveUserInfo(new UserInfo());
         LiveCardManager.INSTANCE.reset();
-        ScreenRecordManager.INSTANCE.destroy();
     }
 
     @Test
@@ -136,6 +136,44 @@ public class MainActivityTest {
         ((CheckBox) oneKey.findViewById(R.id.check_box_protocol)).setChecked(true);
         Activity partner = tap(oneKey, R.id.button_login);
         assertTrue(partner.findViewById(R.id.iv_icon_logo) instanceof QiyiDraweeView);
+    }
+
+    /** Jobs 2 to 6: a login from the logged-out start's login screen loads the anchor on the open home screen. */
+    @Test
+    public void aLoginFromTheLoggedOutStartLoadsTheAnchor() throws Exception {
+        consentGivenAtAnEarlierStart();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(splash.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        Activity oneKey = Robolectric.buildActivity(OneKeyLoginActivity.class, login.intent).setup().get();
+        logIn("13800000017", "anchor seventeen");
+        shadowOf(main).receiveResult(login.intent, shadowOf(oneKey).getResultCode(), null);
+        waitFor(() -> isAnchor("anchor seventeen"));
+    }
+
+    /** Job 18 (logout): Mine, the profile page and its confirmed logout end the session, here and on the server. */
+    @Test
+    public void theConfirmedLogoutEndsTheSessionHereAndOnTheServer() throws Exception {
+        MainActivity main = home("13800000018", "anchor eighteen");
+        String cookie = UserInfoManager.getUserInfo().getLoginResponse().cookie_qencry;
+        PersonalActivity personal = tap(tap(main, R.id.rlt_head_container), R.id.head_container);
+        personal.findViewById(R.id.button_logout).performClick();
+        Dialog confirm = ((DialogFragment) personal.getSupportFragmentManager().findFragmentByTag("logout")).getDialog();
+        TextView ok = confirm.findViewById(R.id.tv_ok);
+        assertEquals(personal.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserInfoManager.isLoggedIn());
+        String answer = "";
+        for (int i = 0; i < 400 && !answer.contains("P00001"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = get("/apis/user/info.action?authcookie=" + cookie);
+        }
+        assertTrue(answer, answer.contains("P00001"));
     }
 
     @Test
@@ -415,7 +453,9 @@ public class MainActivityTest {
         ((EditText) main.findViewById(R.id.et_card_title)).setText("ranked night");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.audioPermissions);
 
-        ScreenActivity screen = tap(main, R.id.tv_main_start_live);
+        main.findViewById(R.id.tv_main_start_live).performClick();
+        ActivityController<ScreenActivity> screenLife = Robolectric.buildActivity(ScreenActivity.class, next(main, ScreenActivity.class)).setup();
+        ScreenActivity screen = screenLife.get();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("no wifi") != null);
         ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("no wifi")).requireView().findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -424,9 +464,8 @@ public class MainActivityTest {
         waitFor(() -> ChatMessageManager.getInstance().getMessages().stream().anyMatch(m -> "hello".equals(m.getContent())));
         assertTrue(live.getRv_control().getAdapter().getItemCount() >= 4);
         assertNotNull(ScreenRecordManager.INSTANCE.getRecordFloatingWindow());
-        // The page's end leaves the room's chat (the screen's own end stops Agora's engine, which
-        // has no stand-in yet), so that later tests join their rooms afresh.
-        screen.getSupportFragmentManager().beginTransaction().remove(live).commitNow();
+        // The screen's end leaves the room's chat and the engine's channel, so that later tests join their rooms afresh.
+        screenLife.pause().stop().destroy();
     }
 
     /** On the card's subject picker, the first subject of the channel that the test added last; the pick goes back to the home screen. */
@@ -488,6 +527,13 @@ public class MainActivityTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** What the backend answers to a request of this path and query. */
+    private static String get(String pathAndQuery) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("live.backend") + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** The application runs what waits for the consent when one is stored at its start. */
