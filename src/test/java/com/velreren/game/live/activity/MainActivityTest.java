@@ -193,9 +193,9 @@ public class MainActivityTest {
      */
     @Test
     public void theHomeShareCopiesTheRoomsLink() throws Exception {
-        MainActivity main = home("13800000003", "anchor three");
-        // Sharing is for certified anchors: this one is certified with its partner, in room 7.
-        AnchorInfoManager.getInstance().setPartnerInfo(new ZTAnchorInfo.PartnerInfo(3, 1L, "partner", 7L, 0L, 0, "", "", ""));
+        // Sharing is for certified anchors.
+        MainActivity main = certifiedHome("13800000003", "anchor three");
+        String room = "https://m-live.example/room/" + AnchorInfoManager.getInstance().getLiveStudioId();
         main.findViewById(R.id.iv_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
@@ -204,14 +204,14 @@ public class MainActivityTest {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         waitFor(clipboard::hasPrimaryClip);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertEquals("https://m-live.example/room/7", link);
+        assertEquals(room, link);
 
         // With Weibo on the device, its share starts with the room's text before the link.
         shadowOf(main.getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{ packageName = "com.sina.weibo"; }});
         main.findViewById(R.id.iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sns_share_weibo).performClick();
         String post = next(main, com.velreren.game.live.weibo.WBShareActivity.class).getStringExtra("text");
-        assertTrue(post, post.startsWith("anchor three ") && post.endsWith(" https://m-live.example/room/7"));
+        assertTrue(post, post.startsWith("anchor three ") && post.endsWith(" " + room));
     }
 
     /** Job 12: a live link of the anchor opens the link lobby after login, and Mine's link row leads to the link list. */
@@ -445,9 +445,8 @@ public class MainActivityTest {
     @Test
     public void aScreenLiveFromTheHomeScreenJoinsTheRoomsChat() throws Exception {
         backend.addCategory(5, "Games", Map.of(51L, "Strategy"), LiveMode.SCREEN.getValue());
-        MainActivity main = home("13800000016", "anchor sixteen");
-        // Certified with its partner, as in the share; the card pager shows its card 50 ms after the cards load.
-        AnchorInfoManager.getInstance().setPartnerInfo(new ZTAnchorInfo.PartnerInfo(3, 1L, "partner", 7L, 0L, 0, "", "", ""));
+        MainActivity main = certifiedHome("13800000016", "anchor sixteen");
+        // The card pager shows its card 50 ms after the cards load.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pickTheNewestChannelsSubject(main);
         ((EditText) main.findViewById(R.id.et_card_title)).setText("ranked night");
@@ -492,6 +491,17 @@ public class MainActivityTest {
         logIn(phone, nickName);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         waitFor(() -> isAnchor(nickName));
+        return main;
+    }
+
+    /** As home, for an anchor that the stand-in's reviewer has certified with a partner. */
+    private static MainActivity certifiedHome(String phone, String nickName) throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn(phone, nickName);
+        backend.certificates.addPartner(90, "partner", "");
+        backend.certificates.approve(UserSession.getUserId(), 90);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        waitFor(() -> isAnchor(nickName) && AnchorAuthHelper.isAuthenticated());
         return main;
     }
 
