@@ -10,6 +10,8 @@
  * {"code":"A00000","msg":...,"data":...}. It also takes the pingbacks (statistics events, paths
  * under /v5/) and keeps them for the tests to read (pingbacks()). The sign-in service is not rebuilt: it signs in only
  * the accounts that a test or a run has told it about (addAccount) and refuses the others.
+ * It holds its own passport key pair (the modulus in the live.backend.key setting), so it reads the
+ * numbers and passwords that the app encrypts.
  */
 package standin;
 
@@ -18,9 +20,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +35,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +46,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 public class BackendStandIn {
     public static final String OK = "A00000";
@@ -74,11 +88,13 @@ public class BackendStandIn {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("live.backend", base);
+        System.setProperty("live.backend.key", ((RSAPublicKey) passportKeys.getPublic()).getModulus().toString());
         return base;
     }
 
     public void stop() {
         System.clearProperty("live.backend");
+        System.clearProperty("live.backend.key");
         if (server != null) server.stop(0);
     }
 
@@ -130,7 +146,7 @@ public class BackendStandIn {
         }
         if (answer instanceof ChatStandIn.Raw) {
             ChatStandIn.Raw raw = (ChatStandIn.Raw) answer;
-            ex.getResponseHeaders().add("Content-Type", "application/x-protobuf");
+            ex.getResponseHeaders().add("Content-Type", path.endsWith("/gen_img.action") ? "image/png" : "application/x-protobuf");
             ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(raw.body);
@@ -244,6 +260,10 @@ public class BackendStandIn {
             JsonObject data = new JsonObject();
             data.addProperty("token", token);
             return ok(data);
+        }
+        Object passport = passportRoute(path.substring(path.lastIndexOf('/') + 1), p);
+        if (passport != null) {
+            return passport;
         }
         if (path.startsWith("/apis/user/") || path.startsWith("/apis/thirdparty/") || path.startsWith("/apis/ext/")
                 || path.startsWith("/api/qipa/") || path.startsWith("/api/oauth2/")) {
@@ -739,9 +759,9 @@ public class BackendStandIn {
     private final List<Map<String, String>> smsSent = new ArrayList<>();
 
     /**
-     * Sends a login or register code. The number comes RSA-encrypted for the real server's key,
-     * which this stand-in doesn't hold: it checks that one such block (64 bytes) came, with an
-     * area code, and keeps the code it sent under the request type.
+     * Sends a login or register code. The number comes RSA-encrypted with the passport key (this
+     * stand-in's, live.backend.key): it checks that one such block (64 bytes) came, with an area
+     * code, and keeps the code it sent under the request type and the number.
      */
     private Object sendSmsCode(Map<String, String> p) {
         byte[] block;
@@ -757,6 +777,7 @@ public class BackendStandIn {
         sms.put("requestType", p.getOrDefault("requestType", ""));
         sms.put("area_code", p.get("area_code"));
         sms.put("code", String.format("%06d", ids.incrementAndGet() % 1000000));
+        sms.put("phone", decrypt(p.get("cellphoneNumber")));
         smsSent.add(sms);
         return ok(null);
     }
@@ -766,12 +787,225 @@ public class BackendStandIn {
         return new ArrayList<>(smsSent);
     }
 
-    /** The QR login tokens handed out, oldest first; none is confirmed, as no other device scans here. */
+    /** The QR login tokens handed out, oldest first; a run tells which another device scanned and confirmed. */
     private final List<String> qrTokens = new ArrayList<>();
 
     public synchronized List<String> qrTokens() {
         return new ArrayList<>(qrTokens);
     }
+
+    // ---- The passport's SMS, QR, third-party, security-check, password and youth-identity paths ----
+
+    /** The passport key pair; the app encrypts numbers and passwords with its public half. */
+    private final KeyPair passportKeys = rsaKeys();
+    /** The SMS codes that logged in once (a code logs in once). */
+    private final List<Map<String, String>> smsUsed = new ArrayList<>();
+    /** Each QR token that another device scanned: "" until it confirms, then its account. */
+    private final Map<String, String> qrScans = new LinkedHashMap<>();
+    /** Third-party authorizations (a WeChat auth code, a QQ or Weibo access token) to their accounts. */
+    private final Map<String, String> snsCodes = new LinkedHashMap<>();
+    /** The tokens of the security checks passed (check_env) to their accounts. */
+    private final Map<String, String> checkTokens = new LinkedHashMap<>();
+    /** Each account's real name and ID number, told by setRealName. */
+    private final Map<String, String[]> realNames = new LinkedHashMap<>();
+
+    /** Another device scanned the QR login token (the page shows it as scanned). */
+    public synchronized void scanQrToken(String token) {
+        qrScans.put(token, "");
+    }
+
+    /** Another device, signed in to the account, confirmed the QR login token. */
+    public synchronized void confirmQrToken(String token, String account) {
+        qrScans.put(token, account);
+    }
+
+    /** Tells the stand-in a third-party authorization that WeChat, QQ or Weibo handed out for the account. */
+    public synchronized void addThirdPartyCode(String code, String account) {
+        snsCodes.put(code, account);
+    }
+
+    /** Tells the stand-in the real name and ID number that the account holder registered. */
+    public synchronized void setRealName(String account, String realName, String idNumber) {
+        realNames.put(account, new String[]{realName, idNumber});
+    }
+
+    /** The passport paths above by their action name; null for any other. */
+    private Object passportRoute(String name, Map<String, String> p) {
+        switch (name) {
+            case "cellphone_authcode_login.action": return smsLogin(p);
+            case "gen_img.action": return qrImage(p.getOrDefault("data", ""), Integer.parseInt(p.getOrDefault("size", "240")));
+            case "is_token_login.action": return qrLogin(p);
+            case "weixin_callback.action": {
+                // The WeChat auth code logs its account in once; the user comes under data.
+                String account = snsCodes.remove(p.getOrDefault("code", ""));
+                if (account == null) return result("P00181", "the WeChat authorization is not valid", null);
+                JsonObject data = session(account, p);
+                data.add("cookie_qencry", data.remove("authcookie"));
+                data.add("uname", data.remove("nickname"));
+                return ok(data);
+            }
+            case "save_auth_token.action": {
+                // A QQ or Weibo access token of an account: its user under data.userinfo.
+                String account = snsCodes.get(p.getOrDefault("atoken", ""));
+                if (account == null) return result("P00181", "the authorization is not valid", null);
+                JsonObject info = session(account, p);
+                JsonObject data = new JsonObject();
+                data.add("authcookie", info.remove("authcookie"));
+                info.add("uname", info.remove("nickname"));
+                data.add("userinfo", info);
+                return ok(data);
+            }
+            case "check_env.action": {
+                // The signed-in device passes the check with no further verification (level 1).
+                String account = tokens.get(p.getOrDefault("authcookie", ""));
+                if (account == null) return result("P00001", "not logged in", null);
+                String token = UUID.randomUUID().toString().replace("-", "");
+                checkTokens.put(token, account);
+                JsonObject data = new JsonObject();
+                data.addProperty("level", 1);
+                data.addProperty("token", token);
+                return ok(data);
+            }
+            case "verify_info.action":
+                // A level 1 check needs no keystore token.
+                return tokens.containsKey(p.getOrDefault("authcookie", "")) ? ok(new JsonObject()) : result("P00001", "not logged in", null);
+            case "chpasswd.action": {
+                // The new password (p4, encrypted), with the token of a check that this account passed.
+                String account = tokens.get(p.getOrDefault("deviceCookie", ""));
+                String password = decrypt(p.get("p4"));
+                if (account == null || !account.equals(checkTokens.get(p.getOrDefault("token", "")))) {
+                    return result("P00001", "the security check has not been passed", null);
+                }
+                if (password == null || password.isEmpty()) return result("P00102", "the password is wrong", null);
+                checkTokens.remove(p.get("token"));
+                passwords.put(account, password);
+                return ok(null);
+            }
+            case "verifyRealName.action": {
+                String account = tokens.get(p.getOrDefault("cookies", ""));
+                if (account == null) return result("P00001", "not logged in", null);
+                String[] known = realNames.get(account);
+                if (known == null || !known[0].equals(p.get("real_name")) || !known[1].equalsIgnoreCase(p.get("identity"))) {
+                    return result("P01503", "the name and the ID number do not match the account", null);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("process_id", p.getOrDefault("process_id", "").isEmpty()
+                        ? String.valueOf(ids.incrementAndGet()) : p.get("process_id"));
+                data.addProperty("real_name", known[0]);
+                return ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Logs in by an SMS code that was sent to the number, in its area, for this request type; a
+     * number that has no account yet is registered (isNewUser).
+     */
+    private Object smsLogin(Map<String, String> p) {
+        String phone = p.getOrDefault("cellphoneNumber", "").replace(" ", "").replace("-", "");
+        Map<String, String> sent = null;
+        for (Map<String, String> sms : smsSent) {
+            if (sms.get("code").equals(p.get("authCode")) && sms.get("area_code").equals(p.get("area_code"))
+                    && sms.get("requestType").equals(p.get("requestType")) && phone.equals(sms.get("phone"))
+                    && !smsUsed.contains(sms)) {
+                sent = sms;
+            }
+        }
+        if (sent == null) {
+            return result("P00107", "the verification code is wrong", null);
+        }
+        smsUsed.add(sent);
+        boolean newUser = !users.containsKey(phone);
+        if (newUser) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", String.valueOf(ids.incrementAndGet()));
+            user.addProperty("nickname", phone);
+            user.addProperty("phone", phone);
+            users.put(phone, user);
+        }
+        JsonObject data = session(phone, p);
+        data.addProperty("isNewUser", newUser);
+        return ok(data);
+    }
+
+    /** The QR code image (PNG, size pixels square) of a login token that this stand-in handed out. */
+    private Object qrImage(String token, int size) {
+        if (!qrTokens.contains(token)) {
+            return new ChatStandIn.Raw(404, new byte[0]);
+        }
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(token, BarcodeFormat.QR_CODE, size, size);
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return new ChatStandIn.Raw(200, png.toByteArray());
+        } catch (WriterException | IOException e) {
+            return new ChatStandIn.Raw(500, new byte[0]);
+        }
+    }
+
+    /**
+     * The state of a QR login token: waiting, scanned (P01006), or confirmed, which logs the
+     * confirming account in here once (data.authcode, the login cookie).
+     */
+    private Object qrLogin(Map<String, String> p) {
+        String token = p.getOrDefault("token", "");
+        if (!qrTokens.contains(token)) {
+            return result("P01004", "the QR code has expired", null);
+        }
+        String account = qrScans.get(token);
+        if (account == null) {
+            return result("P01005", "the QR code has not been scanned", null);
+        }
+        if (account.isEmpty()) {
+            return result("P01006", "the QR code has been scanned", null);
+        }
+        qrTokens.remove(token);
+        JsonObject data = new JsonObject();
+        data.add("authcode", session(account, p).get("authcookie"));
+        return ok(data);
+    }
+
+    /** Opens a session of the account for the device of the request: its user with the authcookie. */
+    private JsonObject session(String account, Map<String, String> p) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        sessionDevices.put(token, device(token, p));
+        currentUser = account;
+        JsonObject data = users.get(account).deepCopy();
+        data.addProperty("authcookie", token);
+        return data;
+    }
+
+    private static KeyPair rsaKeys() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(512);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A block that the app encrypted with the passport key, or null when it is none. */
+    private String decrypt(String block) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, passportKeys.getPrivate());
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(block)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    // ---- end of the passport paths ----
 
     /** The accounts of the access and refresh tokens handed out by the authorization. */
     private final Map<String, String> accessTokens = new LinkedHashMap<>();

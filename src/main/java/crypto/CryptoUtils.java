@@ -25,7 +25,9 @@ public class CryptoUtils {
         if (data == null || data.isEmpty()) {
             return "";
         }
-        String modulus = UserInfoManager.getConfig().getPublicKey();
+        // A server that the live.backend setting points at holds its own key pair; the setting
+        // live.backend.key gives its modulus.
+        String modulus = System.getProperty("live.backend.key", UserInfoManager.getConfig().getPublicKey());
         if (modulus == null || modulus.isEmpty()) {
             return "";
         }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
+import com.iqiyi.passportsdk.PassportClient;
 import com.iqiyi.passportsdk.PassportInit;
 import com.iqiyi.passportsdk.model.UserInfo;
 
@@ -28,16 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
+import org.velreren.video.module.FingerprintModuleRegister;
 
 import account.UserInfoManager;
+import app.password.ModifyPwdApplyPage;
 import standin.BackendStandIn;
 
 /**
  * Job 19 (account security): for a signed-in user the passport's account page (action -2) is the
  * account settings page, showing whose account it is; its device page (action 14) leads to the
- * list of the devices signed in to the account, and each device's row to its details.
+ * list of the devices signed in to the account, and each device's row to its details; its
+ * password row changes the password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -104,6 +111,49 @@ public class PhoneAccountSettingsFragmentTest {
         row = firstRow(activity.getCurrentPage().getView().findViewById(R.id.rcv_online_device));
         assertEquals("Android", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals(activity.getString(R.string.psdk_logout), ((TextView) row.findViewById(R.id.tv_delete)).getText().toString());
+    }
+
+    /**
+     * The password row leads through the backend's security check to the new password; two that
+     * differ get the page's error, and the backend then signs the account in with the new one.
+     */
+    @Test
+    public void thePasswordRowChangesThePasswordAfterTheSecurityCheck() throws Exception {
+        // The device's fingerprint goes with the check, as the app's start registers it.
+        FingerprintModuleRegister.registerFingerprintModule(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
+        intent.putExtra("actionid", -2);
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getCurrentPage().getView().findViewById(R.id.ll_user_pwd).performClick();
+        for (int i = 0; i < 100 && !isShown(activity, R.id.tv_inspect_btn1); i++) {
+            awaitRequest();
+        }
+        activity.getCurrentPage().getView().findViewById(R.id.tv_inspect_btn1).performClick();
+        awaitRequest();
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof ModifyPwdApplyPage);
+        View page = activity.getCurrentPage().getView();
+        ((EditText) page.findViewById(R.id.et_passwd)).setText("newSecret88");
+        ((EditText) page.findViewById(R.id.et_passwd2)).setText("newSecret89");
+        page.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) page.findViewById(R.id.et_passwd2)).setText("newSecret88");
+        page.findViewById(R.id.tv_submit).performClick();
+        awaitRequest();
+        assertEquals(activity.getString(R.string.psdk_modify_pwd_apply_success), ShadowToast.getTextOfLatestToast());
+        UserInfoManager.saveUserInfo(new UserInfo());
+        PassportClient.loginWithPassword("13800000008", "newSecret88", "86", null);
+        for (int i = 0; i < 20 && !UserInfoManager.isLoggedIn(); i++) {
+            awaitRequest();
+        }
+        assertTrue(UserInfoManager.isLoggedIn());
+    }
+
+    private static boolean isShown(PhoneAccountActivity activity, int id) {
+        View page = activity.getCurrentPage().getView();
+        return page != null && page.findViewById(id) != null && page.findViewById(id).isShown();
     }
 
     private static View firstRow(RecyclerView list) {

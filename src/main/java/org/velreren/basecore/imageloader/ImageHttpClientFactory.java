@@ -256,6 +256,8 @@ public class ImageHttpClientFactory {
                 }
             }
         });
+        // The live.backend setting points the images' hosts at another server, as for the app's other requests.
+        builder.addInterceptor(app.net.BackendRedirect.INSTANCE);
         SSLSocketFactory sslSocketFactory = config.getDefaultSSLSocketFactory();
         if (sslSocketFactory != null) {
             builder.sslSocketFactory(sslSocketFactory);

@@ -357,9 +357,10 @@ public interface IPBAPI {
     @MethodIntCodeTag(1)
     ApiCall<JSONObject> verifyNewDevice(@ParamNameTag("p0") String p0, @ParamNameTag("token") String token, @ParamNameTag("areaCode") String areaCode, @ParamNameTag("phone") String phone, @ParamNameTag("p4") String p4, @ParamNameTag("p5") String p5, @ParamNameTag("deviceCookie") String deviceCookie, @ParamNameTag("p7") String p7, @ParamNameTag("network") String network, @ParamNameTag("p9") String p9);
 
+    /** YouthIdentityFragment sends the appeal's process id, the real name and the ID number, in that order. */
     @MethodNameTag("https://passport.example/apis/youth/verifyRealName.action")
     @MethodIntCodeTag(1)
-    ApiCall<JSONObject> verifyRealName(@ParamNameTag("cookies") String cookies, @ParamNameTag("realName") String realName, @ParamNameTag("id") String id, @ParamNameTag("cipher") String cipher, @ParamNameTag("time") long time);
+    ApiCall<JSONObject> verifyRealName(@ParamNameTag("cookies") String cookies, @ParamNameTag("process_id") String processId, @ParamNameTag("real_name") String realName, @ParamNameTag("identity") String identity, @ParamNameTag("time") long time);
 
     @MethodNameTag("https://passport.example/apis/user/verifyUserPhone.action")
     @MethodIntCodeTag(1)

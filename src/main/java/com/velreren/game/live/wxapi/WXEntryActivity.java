@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.velreren.data.result.ShareInfo;
 import com.velreren.game.live.base.BaseActivity;
 import com.velreren.live.push.log.LogUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import sns.share.ShareReporter;
@@ -69,6 +72,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             LogUtils.d("Weixin", "error code: " + resp.errCode + ", error message: " + resp.errStr);
         }
 
+        // The answer to a login's auth request (AccountGuard's SendAuth) goes to the passport,
+        // which waits for its code as WXEntryActivityAbstract hands it on.
+        if (resp instanceof SendAuth.Resp) {
+            Intent code = new Intent("IPassportAction.BroadCast.GET_WX_CODE");
+            code.putExtra("code", ((SendAuth.Resp) resp).code);
+            code.putExtra("wx_error_code", String.valueOf(resp.errCode));
+            code.putExtra("wx_error_msg", resp.errStr);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(code);
+        }
         ShareReporter.onWechatResponse(resp);
 
         finish();
