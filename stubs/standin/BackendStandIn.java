@@ -787,7 +787,7 @@ public class BackendStandIn {
         return new ArrayList<>(smsSent);
     }
 
-    /** The QR login tokens handed out, oldest first; a run tells which another device scanned and confirmed. */
+    /** The QR login tokens handed out and not yet used to log in, oldest first. */
     private final List<String> qrTokens = new ArrayList<>();
 
     public synchronized List<String> qrTokens() {
