@@ -945,14 +945,26 @@ public class BackendStandIn {
         return running;
     }
 
-    /** The link with its status now: 1 not started, 2 started, 3 ended (past its stop time, or exited). */
+    /**
+     * The link with its status now: 1 not started, 2 started, 3 ended (past its stop time, or
+     * exited); its Agora details carry the app id of the anchor's partner.
+     */
     private JsonObject linkNow(long track) {
         JsonObject link = liveLinks.get(track).deepCopy();
+        link.add("agoraDetail", agoraDetail(track));
         long now = System.currentTimeMillis();
         long stop = link.get("stopTime").getAsLong();
         link.addProperty("status", linksExited.contains(track) || (stop > 0 && now >= stop) ? 3
                 : now < link.get("startTime").getAsLong() ? 1 : 2);
         return link;
+    }
+
+    /** The link's Agora details with the Agora app id of the partner its anchor is certified with. */
+    private JsonObject agoraDetail(long track) {
+        JsonObject agora = liveLinks.get(track).getAsJsonObject("agoraDetail").deepCopy();
+        String appId = certificates.agoraAppId(users.get(linkAnchors.get(track)).get("uid").getAsString());
+        if (appId != null) agora.addProperty("appId", appId);
+        return agora;
     }
 
     /**
@@ -993,7 +1005,12 @@ public class BackendStandIn {
                 created.addProperty("mcuUserId", liveLinks.get(track).get("mcuUserId").getAsString());
                 created.addProperty("linkStatus", 2);
                 created.add("userList", new JsonArray());
-                created.add("agoraDetail", agora);
+                created.add("agoraDetail", agoraDetail(track));
+                // The agora uids of the link's stars: its anchor, the one user of the link here.
+                JsonObject converter = new JsonObject();
+                converter.add("uids", new JsonArray());
+                converter.getAsJsonArray("uids").add(agora.get("agoraUid"));
+                created.add("converter", converter);
                 return ok(created);
             }
             case "exit":

@@ -7,7 +7,7 @@
  * an anchor's check gave, the photos uploaded and the reviews asked for, and answers from them in
  * the {"code","msg","data"} shape of the other APIs. A review stays pending (status 1) until a
  * reviewer, a test, approves it (approve); the anchor is then certified (status 3) with that
- * partner, in a live studio of its own.
+ * partner, in a live studio of its own, and its live links take the partner's Agora app id.
  */
 package standin;
 
@@ -37,14 +37,28 @@ public class CertificateStandIn {
         this.ids = ids;
     }
 
-    /** Tells the stand-in about a partner (a live channel that anchors are certified with). */
-    public synchronized void addPartner(long partnerId, String name, String description) {
+    /**
+     * Tells the stand-in about a partner (a live channel that anchors are certified with) and the
+     * Agora app id of its live links.
+     */
+    public synchronized void addPartner(long partnerId, String name, String description, String agoraAppId) {
         JsonObject partner = new JsonObject();
         partner.addProperty("partnerId", partnerId);
         partner.addProperty("partnerName", name);
         partner.addProperty("partnerDesc", description);
         partner.addProperty("partnerLogo", "");
+        partner.addProperty("agoraAppId", agoraAppId);
         partners.put(partnerId, partner);
+    }
+
+    /** The Agora app id of the partner that the anchor is certified with, null when none. */
+    synchronized String agoraAppId(String uid) {
+        for (JsonObject partner : partners.values()) {
+            if (anchor(uid, partner.get("partnerId").getAsLong()).get("anchorStatus").getAsInt() == 3) {
+                return partner.get("agoraAppId").getAsString();
+            }
+        }
+        return null;
     }
 
     /**
@@ -79,6 +93,7 @@ public class CertificateStandIn {
                 JsonObject info = anchor.deepCopy();
                 info.add("partnerId", partner.get("partnerId"));
                 info.add("partnerName", partner.get("partnerName"));
+                info.add("agoraAppId", partner.get("agoraAppId"));
                 list.add(info);
             }
         }

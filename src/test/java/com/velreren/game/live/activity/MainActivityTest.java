@@ -10,12 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,9 +31,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.game.live.DeviceLiveApplication;
 import com.velreren.game.live.LiveApplication;
+import com.velreren.danmaku.controller.IDanmakuView;
+import com.velreren.danmaku.danmaku.model.IDanmakus;
 import com.velreren.game.live.R;
+import com.velreren.game.live.activity.livemic.LiveMicMainActivity;
 import com.velreren.game.live.bet.CommonWebFragment;
 import com.velreren.game.live.ui.dialog.UpgradeDialog;
+import com.velreren.game.live.watchtogether.WatchTogetherActivity;
 import com.velreren.live.push.ui.camera.CameraActivity;
 import com.velreren.live.push.ui.chat.list.RecordFragment;
 import com.velreren.live.push.ui.config.LiveMode;
@@ -43,6 +48,7 @@ import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
 import com.velreren.live.push.ui.screen.ScreenActivity;
 import com.velreren.live.push.ui.screen.ScreenLiveFragment;
 import com.velreren.live.push.ui.screen.ScreenRecordManager;
+import com.velreren.live.push.utils.support.NotificationCenter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -55,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.velreren.basecore.widget.QiyiDraweeView;
 
@@ -249,31 +256,29 @@ public class MainActivityTest {
     }
 
     /**
-     * Jobs 9 and 11: with a live of the anchor running on another device, the camera's "start
-     * live" leads to the live helper of that live, which shows a viewer's gift and its record.
+     * Jobs 9 and 11: with a live of the anchor running on another device, a camera live started
+     * from the home screen leads to the live helper of that live, which shows a viewer's gift and its record.
      */
     @Test
     public void aLiveRunningElsewhereLeadsToTheHelperWithItsGifts() throws Exception {
-        consentGivenAtAnEarlierStart();
-        logIn("13800000009", "anchor nine");
+        backend.addCategory(3, "Chess", Map.of(31L, "Blitz"), LiveMode.CAMERA.getValue());
+        MainActivity main = certifiedHome("13800000009", "anchor nine");
         long track = backend.startLiveOnOtherDevice("13800000009", "on the phone");
-        Application app = RuntimeEnvironment.getApplication();
-        // As the home screen's start button opens the camera with the live card's settings.
-        Intent camera = new Intent(app, CameraActivity.class)
-                .putExtra("extras_recordinfo_json", "{\"categoryId\":3,\"subCategoryId\":4,\"title\":\"chess\"}");
-        CameraActivity cameraScreen = Robolectric.buildActivity(CameraActivity.class, camera).create().start().get();
-        cameraScreen.findViewById(R.id.text_view_start_live).performClick();
-        DialogFragment toHelper = null;
-        for (int i = 0; i < 400 && toHelper == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            toHelper = (DialogFragment) cameraScreen.getSupportFragmentManager().findFragmentByTag("LiveHelper");
-        }
-        toHelper.getDialog().findViewById(R.id.tv_ok).performClick();
-        Intent helperIntent = shadowOf(cameraScreen).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pickTheNewestChannelsSubject(main);
+        ((EditText) main.findViewById(R.id.et_card_title)).setText("chess");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.cameraAudioPermissions);
+        main.findViewById(R.id.tv_main_start_live).performClick();
+        // Started from the home screen, the camera starts the live as it opens.
+        ActivityController<CameraActivity> cameraLife = Robolectric.buildActivity(CameraActivity.class, next(main, CameraActivity.class)).setup();
+        CameraActivity cameraScreen = cameraLife.get();
+        waitFor(() -> cameraScreen.getSupportFragmentManager().findFragmentByTag("LiveHelper") != null);
+        ((DialogFragment) cameraScreen.getSupportFragmentManager().findFragmentByTag("LiveHelper")).getDialog().findViewById(R.id.tv_ok).performClick();
+        Intent helperIntent = next(cameraScreen, ZTLiveHelperActivity.class);
         assertEquals(track, helperIntent.getLongExtra("track_id", 0));
 
-        ZTLiveHelperActivity helper = Robolectric.buildActivity(ZTLiveHelperActivity.class, helperIntent).setup().get();
+        ActivityController<ZTLiveHelperActivity> helperLife = Robolectric.buildActivity(ZTLiveHelperActivity.class, helperIntent).setup();
+        ZTLiveHelperActivity helper = helperLife.get();
         backend.chatRooms.gift(helperIntent.getLongExtra("chat_id", 0), helperIntent.getLongExtra("room_id", 0),
                 43, "Giver", "rose", 10, 3);
         RecyclerView gifts = helper.findViewById(R.id.screen_zt_gift_list_view).findViewById(R.id.chat_rlv);
@@ -285,6 +290,55 @@ public class MainActivityTest {
         RecyclerView records = rank.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RecordFragment).findFirst().get().requireView().findViewById(R.id.recycler_view);
         assertEquals("x10 x3", firstLine(records, R.id.count));
+        // The screens' ends leave the live's chat and the engine, so that later tests join their rooms afresh.
+        cameraLife.pause().stop().destroy();
+        helperLife.pause().stop().destroy();
+    }
+
+    /**
+     * Job 13 (watch-together room): the lobby's "enter room" opens the room of the anchor's link,
+     * which carries its partner's Agora app id; starting the link creates it on the live API and
+     * joins its Agora channel (the start notice shows once the camera is published) and its chat
+     * room, whose float danmaku fly over the room. The anchor then leaves the room.
+     */
+    @Test
+    public void theLobbysRoomJoinsItsChannelAndFliesAViewersDanmaku() throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn("13800000019", "anchor nineteen");
+        backend.certificates.addPartner(91, "channel nine", "", "agora-91");
+        backend.certificates.approve(UserSession.getUserId(), 91);
+        backend.addLiveLink("13800000019", "movie night", System.currentTimeMillis() - 60_000, 0, 1);
+        // A device model on which the room draws danmaku on a Canvas view rather than through GL.
+        ShadowBuild.setModel("MI PLAY");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        Activity lobby = Robolectric.buildActivity(LiveMicMainActivity.class, next(main, LiveMicMainActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.mediaPermissions);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        lobby.findViewById(R.id.tv_main_start_live).performClick();
+        ActivityController<WatchTogetherActivity> roomLife =
+                Robolectric.buildActivity(WatchTogetherActivity.class, next(lobby, WatchTogetherActivity.class)).setup();
+        WatchTogetherActivity room = roomLife.get();
+        assertEquals("agora-91", room.liveLinkInfo.getAgoraDetail().getAppId());
+        room.findViewById(R.id.start_link).performClick();
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("showLiveMicStartDialog") != null);
+
+        View danmaku = room.getDanmakuView();
+        waitFor(((IDanmakuView) danmaku)::isPrepared);
+        backend.chatRooms.floatDanmaku(room.liveLinkInfo.getChatId(), 42, "Viewer", "what a scene");
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888));
+        danmaku.layout(0, 0, 1080, 600);
+        waitFor(() -> {
+            // The float effect's pictures are ready: the danmaku held back until then go on screen.
+            NotificationCenter.getInstance().postNotificationName(R.id.NID_FLOAT_DANMAKU_RES_READY);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            danmaku.draw(frame);
+            IDanmakus shown = ((IDanmakuView) danmaku).getCurrentVisibleDanmakus();
+            return shown != null && !shown.isEmpty() && "Viewer: what a scene".contentEquals(shown.first().text);
+        });
+        room.findViewById(R.id.iv_close).performClick();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("FINISH_LIVE_MIC")).requireView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(room.isFinishing());
+        roomLife.pause().stop().destroy();
     }
 
     /** The text of the list's first row (of its view viewId, or of the row itself for 0), once the row is there. */
@@ -304,7 +358,7 @@ public class MainActivityTest {
     public void theProgrammeStripShowsTheStudiosNextProgramme() throws Exception {
         consentGivenAtAnEarlierStart();
         logIn("13800000010", "anchor ten");
-        backend.certificates.addPartner(41, "channel four", "");
+        backend.certificates.addPartner(41, "channel four", "", "agora-41");
         long studio = backend.certificates.approve(UserSession.getUserId(), 41);
         long start = System.currentTimeMillis() + 3 * 3600_000L;
         backend.addProgramme(studio, "Evening quiz", "", start, start + 3600_000L);
@@ -320,7 +374,7 @@ public class MainActivityTest {
     public void aSubjectPickedForTheCardSetsItsLiveWay() throws Exception {
         consentGivenAtAnEarlierStart();
         logIn("13800000011", "anchor eleven");
-        backend.certificates.addPartner(51, "channel five", "");
+        backend.certificates.addPartner(51, "channel five", "", "agora-51");
         backend.certificates.approve(UserSession.getUserId(), 51);
         backend.addCategory(52, "Games", java.util.Collections.singletonMap(521L, "Strategy"), 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
@@ -340,8 +394,8 @@ public class MainActivityTest {
     public void anAnchorIsCertifiedThroughPartnerIdentityAndManualReview() throws Exception {
         consentGivenAtAnEarlierStart();
         logIn("13800000012", "anchor twelve");
-        backend.certificates.addPartner(61, "channel six", "");
-        backend.certificates.addPartner(62, "channel seven", "");
+        backend.certificates.addPartner(61, "channel six", "", "agora-61");
+        backend.certificates.addPartner(62, "channel seven", "", "agora-62");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         waitFor(() -> isAnchor("anchor twelve"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -498,7 +552,7 @@ public class MainActivityTest {
     private static MainActivity certifiedHome(String phone, String nickName) throws Exception {
         consentGivenAtAnEarlierStart();
         logIn(phone, nickName);
-        backend.certificates.addPartner(90, "partner", "");
+        backend.certificates.addPartner(90, "partner", "", "agora-90");
         backend.certificates.approve(UserSession.getUserId(), 90);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         waitFor(() -> isAnchor(nickName) && AnchorAuthHelper.isAuthenticated());

@@ -2,25 +2,16 @@ package com.velreren.game.live.watchtogether
 
 import android.app.Application
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.Gson
-import com.velreren.danmaku.controller.IDanmakuView
 import com.velreren.game.live.R
-import com.velreren.game.live.danmaku.DanmakuController
-import com.velreren.game.live.watchtogether.achievement.AchievementDataMgr
-import com.velreren.live.push.ui.chat.LiveChatManager
 import com.velreren.live.push.ui.QYLiveTool
 import com.velreren.live.push.ui.interaction.IBusinessCallback
 import com.velreren.live.push.ui.interaction.IPingbackCallback
 import com.velreren.live.push.ui.interaction.IUserInteraction
 import com.velreren.live.push.ui.net.data.LiveLinkInfo
-import com.velreren.live.push.utils.support.NotificationCenter
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.velreren.video.module.PassportModuleRegister
@@ -32,16 +23,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowBuild
 import standin.BackendStandIn
 import java.lang.reflect.Proxy
-import java.time.Duration
 
 /**
  * Job 13 (watch-together room): the room opens as LiveMicMainActivity enters it and its mic
- * settings mute the microphone; the room's chat room and danmaku controller, joined as the room
- * joins them once its link is created (the backend stand-in answers no link creation), carry a
- * viewer's float danmaku from the chat room onto the danmaku view, which draws it.
+ * settings mute the microphone (MainActivityTest enters it from the lobby and starts the link).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -75,25 +62,11 @@ class WatchTogetherActivityTest {
         Fresco.initialize(app)
         // The passport module answers who is signed in, registered as the app registers it at start.
         PassportModuleRegister.registerPassportModule(app, app.packageName)
-        // A device model on which the room draws danmaku on a Canvas view rather than through GL.
-        ShadowBuild.setModel("MI PLAY")
     }
-
-    private var chat: LiveChatManager? = null
 
     @After
     fun stop() {
-        chat?.release()
         backend.stop()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -114,39 +87,6 @@ class WatchTogetherActivityTest {
         mic.requireView().findViewById<View>(R.id.iv_mic_switch).performClick()
         assertTrue(WatchTogetherDataManager.isMute)
         controller.pause().stop().destroy()
-    }
-
-    @Test
-    fun floatDanmakuFromTheChatRoomFliesOverTheRoom() {
-        val room = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // As the room does once its link is created: it joins the link's chat room and listens
-        // for the achievement messages, float danmaku among them.
-        chat = LiveChatManager(room).apply {
-            setChatId(CHAT)
-            connectChatRoom(0L)
-        }
-        AchievementDataMgr.getInstance().fetchAchievementData(TRACK) { }
-        // As initDanmakuController does: the controller, its view in the room, shown.
-        val controller = DanmakuController(room) { null }
-        val view = controller.createView(room)
-        room.setContentView(FrameLayout(room).apply { addView(view) })
-        controller.show()
-        val danmakuView = view as IDanmakuView
-        waitFor("danmaku view prepared") { danmakuView.isPrepared }
-
-        backend.chatRooms.floatDanmaku(CHAT, 42, "Viewer", "what a scene")
-        waitFor("float danmaku through the chat room") { backend.chatRooms.messages(CHAT).isNotEmpty() }
-        val frame = Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888))
-        view.layout(0, 0, 1080, 600)
-        waitFor("danmaku on screen") {
-            // The float effect's pictures are ready (the room downloads them with its achievement
-            // data): the danmaku held back until then go on screen.
-            NotificationCenter.getInstance().postNotificationName(R.id.NID_FLOAT_DANMAKU_RES_READY)
-            view.draw(frame)
-            val shown = danmakuView.currentVisibleDanmakus
-            shown != null && !shown.isEmpty && shown.first().text.toString() == "Viewer: what a scene"
-        }
-        controller.onDestroy()
     }
 
     companion object {

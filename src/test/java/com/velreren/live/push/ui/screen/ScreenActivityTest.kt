@@ -32,9 +32,9 @@ import standin.BackendStandIn
 import java.lang.reflect.Proxy
 
 /**
- * Job 8 (screen live), as far as it runs without Agora's native engine: the screen live opens on
- * its settings page; "start live" creates a screen live on the live API, and off wifi the anchor
- * is asked before streaming over mobile data.
+ * Job 8 (screen live): the floating window shows the chat and gift pages and mutes the voice; the
+ * screen live opens on its settings page, "start live" creates a screen live on the live API, and
+ * off wifi the anchor is asked before streaming over mobile data.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
