@@ -403,15 +403,16 @@ public class MainActivityTest {
         Activity mine = Robolectric.buildActivity(MineActivity.class, next(main, MineActivity.class)).setup().get();
         mine.findViewById(R.id.rlt_authentication_layout).performClick();
         AnchorAuthActivity auth = Robolectric.buildActivity(AnchorAuthActivity.class, next(mine, AnchorAuthActivity.class)).setup().get();
-        waitFor(() -> "channel six".contentEquals(auth.partnerTitle.getText()));
+        // The page shows the backend's first partner (other tests' partners come first); the anchor picks the newest.
+        waitFor(() -> auth.partnerTitle.getText().length() > 0);
         auth.findViewById(R.id.tv_action_bar_right).performClick();
         Intent all = next(auth, AllPartnerInfoActivity.class);
         Activity partners = Robolectric.buildActivity(AllPartnerInfoActivity.class, all).setup().get();
         RecyclerView list = partners.findViewById(R.id.rv_partner_info);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(1).findViewById(R.id.iv_partner_background).performClick();
+        list.layout(0, 0, 1080, 19200);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_partner_background).performClick();
         shadowOf(auth).receiveResult(all, shadowOf(partners).getResultCode(), shadowOf(partners).getResultIntent());
         waitFor(() -> "channel seven".contentEquals(auth.partnerTitle.getText()));
         auth.findViewById(R.id.rl_anchor_auth_agree_check_icon).performClick();
