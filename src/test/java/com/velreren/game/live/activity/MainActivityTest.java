@@ -106,10 +106,11 @@ public class MainActivityTest {
         backend.stop();
     }
 
-    /** What ends with the app's process: the signed-in user and the live cards. */
+    /** What ends with the app's process: the signed-in user, the anchor and the live cards. */
     @After
     public void logOut() {
         UserInfoManager.saveUserInfo(new UserInfo());
+        AnchorInfoManager.getInstance().clear();
         LiveCardManager.INSTANCE.reset();
     }
 
