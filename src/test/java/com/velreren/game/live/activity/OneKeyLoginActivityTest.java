@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -18,6 +19,8 @@ import com.iqiyi.passportsdk.PassportInit;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.game.live.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import account.UserInfoManager;
 import app.util.DisplayUtils;
 import psdk.view.PSRL;
+import standin.BackendStandIn;
 
 /**
  * Job 2 (one-key login through the partner app): the one-key screen starts the interflow login,
@@ -43,9 +47,12 @@ import psdk.view.PSRL;
 @Config(application = Application.class)
 public class OneKeyLoginActivityTest {
 
+    private final BackendStandIn backend = new BackendStandIn();
+
     @After
     public void logOut() {
         UserInfoManager.saveUserInfo(new UserInfo());
+        backend.stop();
     }
 
     @Test
@@ -77,9 +84,14 @@ public class OneKeyLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    /** Job 2 with no partner app installed: the interflow login hands over to the lite login's SMS page. */
+    /**
+     * Job 2 with no partner app installed: the interflow login hands over to the lite login's SMS
+     * page, where the number and the code that the backend sent for it log the account in.
+     */
     @Test
-    public void withNoPartnerAppTheLoginGoesOnToTheLiteSmsPage() {
+    public void withNoPartnerAppTheLoginGoesOnToTheLiteSmsPage() throws Exception {
+        backend.start();
+        backend.addAccount("13800000002", "secret-2", "anchor two");
         Application app = RuntimeEnvironment.getApplication();
         UserInfoManager.init(app);
         DisplayUtils.init(app);
@@ -96,6 +108,23 @@ public class OneKeyLoginActivityTest {
         LiteAccountActivity litePage = Robolectric.buildActivity(LiteAccountActivity.class, lite).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(litePage.findViewById(R.id.psdk_sms_user_name_support) instanceof PSRL);
+        ((EditText) litePage.findViewById(R.id.et_phone)).setText("13800000002");
+        ((CheckBox) litePage.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        litePage.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && backend.smsSent().isEmpty(); i++) {
+            awaitRequest();
+        }
+        ((EditText) litePage.findViewById(R.id.et_areacode)).setText(backend.smsSent().get(0).get("code"));
+        litePage.findViewById(R.id.tv_sms_login).performClick();
+        for (int i = 0; i < 100 && !UserInfoManager.isLoggedIn(); i++) {
+            awaitRequest();
+        }
+        assertTrue(UserInfoManager.isLoggedIn());
+    }
+
+    private static void awaitRequest() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
 
