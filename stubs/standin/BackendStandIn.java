@@ -864,11 +864,11 @@ public class BackendStandIn {
         return new ArrayList<>(qrTokens);
     }
 
-    // ---- The passport's SMS, QR, third-party, security-check, password and youth-identity paths ----
+    // ---- The passport's SMS, QR, third-party, security-check, password, phone-change and youth-identity paths ----
 
     /** The passport key pair; the app encrypts numbers and passwords with its public half. */
     private final KeyPair passportKeys = rsaKeys();
-    /** The SMS codes that logged in once (a code logs in once). */
+    /** The SMS codes that were used once (a code logs in or changes the phone once). */
     private final List<Map<String, String>> smsUsed = new ArrayList<>();
     /** Each QR token that another device scanned: "" until it confirms, then its account. */
     private final Map<String, String> qrScans = new LinkedHashMap<>();
@@ -949,6 +949,25 @@ public class BackendStandIn {
                 if (password == null || password.isEmpty()) return result("P00102", "the password is wrong", null);
                 checkTokens.remove(p.get("token"));
                 passwords.put(account, password);
+                return ok(null);
+            }
+            case "setOrChangePhoneNum.action": {
+                // The new phone of the signed-in account, with a change-phone code (request type 4)
+                // that was sent for it; a signed-in user's code request names no number, so its
+                // code went to the account. A code changes the phone once.
+                String account = tokens.get(p.getOrDefault("deviceCookie", ""));
+                if (account == null) return result("P00001", "not logged in", null);
+                String newPhone = p.getOrDefault("newPhone", "");
+                Map<String, String> sent = null;
+                for (Map<String, String> sms : smsSent) {
+                    if ("4".equals(sms.get("requestType")) && sms.get("code").equals(p.get("token"))
+                            && (newPhone.equals(sms.get("phone")) || account.equals(sms.get("phone"))) && !smsUsed.contains(sms)) {
+                        sent = sms;
+                    }
+                }
+                if (sent == null || newPhone.isEmpty()) return result("P00107", "the verification code is wrong", null);
+                smsUsed.add(sent);
+                users.get(account).addProperty("phone", newPhone);
                 return ok(null);
             }
             case "verifyRealName.action": {

@@ -964,6 +964,8 @@ public class PhoneBindPresenter {
 
                 hideLoading();
                 showToast(R.string.psdk_account_changephone_setsuccuss);
+                // The account's info, with its new phone, comes again from the passport.
+                app.passport.retry.LoginManager.getInstance().refreshTokenWithCallback(account.UserSession.getAuthCookie(), null);
                 int pageType;
                 Bundle bundle = new Bundle();
                 bundle.putString("areaCode", getAreaCode());

@@ -37,6 +37,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.video.module.FingerprintModuleRegister;
 
 import account.UserInfoManager;
+import account.UserSession;
 import app.password.ModifyPwdApplyPage;
 import app.verify.PhoneVerifyCodeUi;
 import passport.phonebind.PhoneChangeVerifyUI;
@@ -46,8 +47,8 @@ import standin.BackendStandIn;
  * Job 19 (account security): for a signed-in user the passport's account page (action -2) is the
  * account settings page, showing whose account it is; its device page (action 14) leads to the
  * list of the devices signed in to the account, and each device's row to its details; its
- * change-phone page (action 19) takes the new number and, a code sent, asks for it; its
- * password row changes the password.
+ * change-phone page (action 19) takes the new number and, a code sent, asks for it: the code
+ * typed, the account's phone is the new one; its password row changes the password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -117,7 +118,7 @@ public class PhoneAccountSettingsFragmentTest {
     }
 
     @Test
-    public void changingTheBoundPhoneAsksForAnSmsCode() throws Exception {
+    public void theBoundPhoneChangesWithTheSmsCodeSentForIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAccountActivity.class);
         intent.putExtra("actionid", 19);
         PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
@@ -129,6 +130,19 @@ public class PhoneAccountSettingsFragmentTest {
         awaitRequest();
         assertEquals(1, backend.smsSent().size());
         assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof PhoneVerifyCodeUi);
+        page = activity.getCurrentPage().getView();
+        String code = backend.smsSent().get(0).get("code");
+        int[] blocks = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3, R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) page.findViewById(blocks[i])).setText(code.substring(i, i + 1));
+        }
+        for (int i = 0; i < 20 && !"13900000019".equals(UserSession.getPhone()); i++) {
+            awaitRequest();
+        }
+        assertEquals("13900000019", backend.signIn("13800000008").get("phone").getAsString());
+        assertEquals("13900000019", UserSession.getPhone());
+        page = activity.getCurrentPage().getView().findViewById(R.id.bind_phone_layout);
+        assertEquals("139****0019", ((TextView) page.findViewById(R.id.psdk_item_row_right_title)).getText().toString());
     }
 
     /**
