@@ -609,13 +609,7 @@ public class BackendStandIn {
         if (account == null || !passwords.containsKey(account) || !passwords.get(account).equals(password)) {
             return result(WRONG_PASSWORD, "account or password is wrong", null);
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, account);
-        sessionDevices.put(token, device(token, p));
-        currentUser = account;
-        JsonObject data = users.get(account).deepCopy();
-        data.addProperty("authcookie", token);
-        return ok(data);
+        return ok(session(account, p));
     }
 
     /** Ends the session of the cookie and hands out an opt key that logs the account in again. */
@@ -641,13 +635,7 @@ public class BackendStandIn {
         if (account == null) {
             return result("P00001", "the login has expired", null);
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, account);
-        sessionDevices.put(token, device(token, p));
-        currentUser = account;
-        JsonObject data = users.get(account).deepCopy();
-        data.addProperty("authcookie", token);
-        return ok(data);
+        return ok(session(account, p));
     }
 
     /**
