@@ -4,7 +4,8 @@
  * 127.0.0.1 that the tests and the start command run; app.net.BackendRedirect points the app's
  * requests at it when the system property "live.backend" is set. It keeps what the requests
  * give it (accounts told to it, the signed-in user and token, the device of each sign-in, lives, chat messages, programmes,
- * announcement, timed lucky draws and who joined them, the devices that asked for a fingerprint)
+ * announcement, timed lucky draws (who joined them it reads from the live's chat), the live links with their
+ * users and volumes, the float-danmaku effects, the devices that asked for a fingerprint)
  * and answers from that (the chat paths through
  * ChatStandIn), in the JSON shapes that the app's model classes read:
  * {"code":"A00000","msg":...,"data":...}. It also takes the pingbacks (statistics events, paths
@@ -19,7 +20,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -46,6 +46,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
@@ -62,8 +64,6 @@ public class BackendStandIn {
     private final Map<Long, JsonObject> lives = new LinkedHashMap<>();
     /** The timed lucky draws of each live (bizId), told by addTimedDraw. */
     private final Map<Long, JsonObject> draws = new LinkedHashMap<>();
-    /** timedId to the uids that joined it, in the order they joined (sent its keyword in chat). */
-    private final Map<Long, JsonArray> drawJoined = new LinkedHashMap<>();
     /** Like a server's, ids stay unique across stand-ins for as long as the process runs. */
     private static final AtomicLong ids = new AtomicLong(1000);
     /** The chat rooms and the chat, room-manager, gift-rank and report APIs. */
@@ -82,13 +82,14 @@ public class BackendStandIn {
     private volatile String currentUser;
     private volatile String announcement = "";
     private HttpServer server;
+    private String base;
 
     /** Starts on 127.0.0.1 (any free port) and points the app at it; returns the base url. */
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("live.backend", base);
         System.setProperty("live.backend.key", ((RSAPublicKey) passportKeys.getPublic()).getModulus().toString());
         return base;
@@ -112,8 +113,8 @@ public class BackendStandIn {
 
     /**
      * Tells the stand-in about a timed lucky draw of a live: times in ms; a viewer joins by sending
-     * the keyword in chat between start and end; after the end the first {@code prizes} who joined
-     * win.
+     * the keyword in the live's chat between start and end; after the end the first {@code prizes}
+     * who joined win. The live's room hears of the draw at once (chat message 1057).
      */
     public synchronized void addTimedDraw(long bizId, long drawId, long timedId, String title, String keyWord,
                                           long startTime, long endTime, int prizes) {
@@ -134,7 +135,32 @@ public class BackendStandIn {
         timed.addProperty("endTime", endTime);
         timed.addProperty("prizes", prizes);
         draw.getAsJsonArray("timedList").add(timed);
-        drawJoined.put(timedId, new JsonArray());
+        if (chatOf(bizId) != 0) chatRooms.announce(chatOf(bizId), 1057, 0, "", shortKeyed(draw));
+    }
+
+    /** The draw as the room's message 1057 carries it: {"t":{di, pom, tl:[{ti, st, et, jt, k, t, s}]}}. */
+    private JsonObject shortKeyed(JsonObject draw) {
+        JsonObject t = new JsonObject();
+        t.add("di", draw.get("drawId"));
+        t.add("pom", draw.get("postMilSeconds"));
+        JsonArray list = new JsonArray();
+        String[][] keys = {{"ti", "timedId"}, {"st", "startTime"}, {"et", "endTime"}, {"jt", "joinType"},
+                {"k", "keyWord"}, {"t", "title"}, {"s", "status"}};
+        for (JsonElement e : withStatus(draw).getAsJsonArray("timedList")) {
+            JsonObject timed = new JsonObject();
+            for (String[] key : keys) timed.add(key[0], e.getAsJsonObject().get(key[1]));
+            list.add(timed);
+        }
+        t.add("tl", list);
+        JsonObject ex = new JsonObject();
+        ex.add("t", t);
+        return ex;
+    }
+
+    /** The chat room of a live or live link, 0 for none. */
+    private long chatOf(long track) {
+        JsonObject room = liveLinks.containsKey(track) ? liveLinks.get(track) : lives.get(track);
+        return room == null || !room.has("chatId") ? 0 : room.get("chatId").getAsLong();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -148,7 +174,8 @@ public class BackendStandIn {
         }
         if (answer instanceof ChatStandIn.Raw) {
             ChatStandIn.Raw raw = (ChatStandIn.Raw) answer;
-            ex.getResponseHeaders().add("Content-Type", path.endsWith("/gen_img.action") ? "image/png" : "application/x-protobuf");
+            ex.getResponseHeaders().add("Content-Type", path.endsWith("/gen_img.action") ? "image/png"
+                    : path.endsWith(".zip") ? "application/zip" : "application/x-protobuf");
             ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(raw.body);
@@ -299,6 +326,7 @@ public class BackendStandIn {
         }
         Object anchorLive = anchorLiveRoute(path, p);
         if (anchorLive != null) return anchorLive;
+        if (path.equals(floatDanmakuPackPath())) return floatDanmakuPack();
         switch (path) {
             case "/v1/live/create": return createLive(p);
             case "/v1/live/start": return setStatus(p, 2);
@@ -336,16 +364,14 @@ public class BackendStandIn {
             case "/v1/chat/emotions": return ok(new JsonArray()); // this backend holds no emoticon packages
             case "/play/v1/draw/result": return drawResult(p);
             case "/play/v1/draw/list": return drawList(p);
+            case "/v1/live/broadcast/initial": return broadcastInitial(p);
+            case "/v1/hostMsg/list": return hostMessageList(p);
             case "/security/dfp/sign": return dfpSign(p);
             case "/security/dfp/report": return dfpReport(p);
             case "/v1/rainbow/package/submit": rainbowPackages.put(p.get("episodeId"), p.get("packageId")); return ok(null);
             case "/v1/rainbow/countdown/finish": rainbowCountdownsEnded.add(p.get("episodeId")); return ok(null);
             default:
                 Object chat = chatRooms.route(path, p, currentUser == null ? null : users.get(currentUser));
-                if (chat instanceof JsonObject && path.equals("/v1/chat/send")
-                        && OK.equals(((JsonObject) chat).get("code").getAsString())) {
-                    joinDraws(users.get(currentUser).get("uid").getAsString(), p.get("content"));
-                }
                 if (chat != null) return chat;
                 Object settings = anchorSettings.route(path, p);
                 if (settings != null) return settings;
@@ -446,20 +472,13 @@ public class BackendStandIn {
         return new ArrayList<>(pingbacks);
     }
 
-    /** A chat message that is a running draw's keyword joins its sender to that draw, once. */
-    private void joinDraws(String uid, String content) {
-        long now = System.currentTimeMillis();
-        for (JsonObject draw : draws.values()) {
-            for (JsonElement e : draw.getAsJsonArray("timedList")) {
-                JsonObject timed = e.getAsJsonObject();
-                JsonArray joined = drawJoined.get(timed.get("timedId").getAsLong());
-                boolean running = now >= timed.get("startTime").getAsLong() && now < timed.get("endTime").getAsLong();
-                if (running && timed.get("keyWord").getAsString().equals(content)
-                        && !joined.contains(new JsonPrimitive(uid))) {
-                    joined.add(uid);
-                }
-            }
-        }
+    /**
+     * Who joined a session of the live's draw: the senders of its keyword in the live's chat while
+     * it ran, uid to nickname, the first to send first.
+     */
+    private Map<String, String> joined(long bizId, JsonObject timed) {
+        return chatRooms.senders(chatOf(bizId), timed.get("keyWord").getAsString(),
+                timed.get("startTime").getAsLong(), timed.get("endTime").getAsLong());
     }
 
     /** The draw with each timed session's status: 1 not started, 2 running, 5 drawn. */
@@ -474,11 +493,12 @@ public class BackendStandIn {
         return copy;
     }
 
-    private List<String> winners(JsonObject timed) {
-        List<String> winners = new ArrayList<>();
+    /** The winners of an ended session, uid to nickname: the first who joined, as many as it has prizes. */
+    private Map<String, String> winners(long bizId, JsonObject timed) {
+        Map<String, String> winners = new LinkedHashMap<>();
         if (timed.get("status").getAsInt() == 5) {
-            for (JsonElement uid : drawJoined.get(timed.get("timedId").getAsLong())) {
-                if (winners.size() < timed.get("prizes").getAsInt()) winners.add(uid.getAsString());
+            for (Map.Entry<String, String> joined : joined(bizId, timed).entrySet()) {
+                if (winners.size() < timed.get("prizes").getAsInt()) winners.put(joined.getKey(), joined.getValue());
             }
         }
         return winners;
@@ -486,7 +506,8 @@ public class BackendStandIn {
 
     /** The signed-in viewer's result in the live's latest started session (or its first one). */
     private Object drawResult(Map<String, String> p) {
-        JsonObject draw = draws.get(Long.parseLong(p.getOrDefault("bizId", "0")));
+        long bizId = Long.parseLong(p.getOrDefault("bizId", "0"));
+        JsonObject draw = draws.get(bizId);
         JsonObject result = new JsonObject();
         if (draw == null) return ok(result);
         JsonObject timed = null;
@@ -494,11 +515,11 @@ public class BackendStandIn {
             if (timed == null || e.getAsJsonObject().get("status").getAsInt() > 1) timed = e.getAsJsonObject();
         }
         String uid = currentUser == null ? "" : users.get(currentUser).get("uid").getAsString();
-        boolean joined = drawJoined.get(timed.get("timedId").getAsLong()).contains(new JsonPrimitive(uid));
+        boolean joined = joined(bizId, timed).containsKey(uid);
         result.add("timed", timed);
         result.addProperty("isDraw", joined ? 1 : 0);
         if (timed.get("status").getAsInt() == 5 && joined) {
-            result.addProperty("drawStatus", winners(timed).contains(uid) ? 3 : 1);
+            result.addProperty("drawStatus", winners(bizId, timed).containsKey(uid) ? 3 : 1);
         }
         return ok(result);
     }
@@ -506,27 +527,115 @@ public class BackendStandIn {
     /** The winners of one session, by nickname. */
     private Object drawList(Map<String, String> p) {
         long timedId = Long.parseLong(p.getOrDefault("timedId", "0"));
-        for (JsonObject draw : draws.values()) {
-            for (JsonElement e : withStatus(draw).getAsJsonArray("timedList")) {
+        for (Map.Entry<Long, JsonObject> draw : draws.entrySet()) {
+            for (JsonElement e : withStatus(draw.getValue()).getAsJsonArray("timedList")) {
                 JsonObject timed = e.getAsJsonObject();
                 if (timed.get("timedId").getAsLong() != timedId) continue;
                 JsonObject list = new JsonObject();
                 list.addProperty("winningTitle", timed.get("title").getAsString());
                 JsonArray infos = new JsonArray();
-                for (String uid : winners(timed)) {
-                    for (JsonObject user : users.values()) {
-                        if (user.get("uid").getAsString().equals(uid)) {
-                            JsonObject info = new JsonObject();
-                            info.addProperty("nickname", user.get("nickname").getAsString());
-                            infos.add(info);
-                        }
-                    }
+                for (String nickname : winners(draw.getKey(), timed).values()) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("nickname", nickname);
+                    infos.add(info);
                 }
                 list.add("userInfos", infos);
                 return ok(list);
             }
         }
         return result("A00004", "no draw session " + timedId, null);
+    }
+
+    /** The float-danmaku effects (items naming their picture in the pack) and the pack's pictures, told by addFloatDanmakuEffect. */
+    private final JsonArray floatDanmakuItems = new JsonArray();
+    private final Map<String, byte[]> floatDanmakuPictures = new LinkedHashMap<>();
+
+    /** Tells the stand-in of a float-danmaku effect: its id, name and picture (PNG), which its pack holds. */
+    public synchronized void addFloatDanmakuEffect(long id, String name, byte[] picture) {
+        String file = id + ".png";
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("dmName", name);
+        for (String field : new String[]{"brandLeftImageUrl", "brandMiddleImageUrl", "brandRightImageUrl",
+                "auraLeftImageUrl", "auraRightImageUrl", "backImageUrl", "previewStaticImageUrl"}) {
+            item.addProperty(field, file);
+        }
+        floatDanmakuItems.add(item);
+        floatDanmakuPictures.put(file, picture);
+    }
+
+    /** Where this server hands out the effects' pack: a new address for each set of effects. */
+    private String floatDanmakuPackPath() {
+        return "/res/floatDm/" + floatDanmakuItems.size() + ".zip";
+    }
+
+    /** The effects' pack: a zip of their pictures. */
+    private Object floatDanmakuPack() {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (Map.Entry<String, byte[]> picture : floatDanmakuPictures.entrySet()) {
+                out.putNextEntry(new ZipEntry(picture.getKey()));
+                out.write(picture.getValue());
+                out.closeEntry();
+            }
+        } catch (IOException e) {
+            return new ChatStandIn.Raw(500, new byte[0]);
+        }
+        return new ChatStandIn.Raw(200, zip.toByteArray());
+    }
+
+    /**
+     * The room's start data of a live: the link's volumes, the features that are on (the lucky draw
+     * when the live has timed draws) and the float-danmaku effects with their pack, once any was told.
+     */
+    private Object broadcastInitial(Map<String, String> p) {
+        long track = Long.parseLong(p.getOrDefault("liveTrackId", "0"));
+        JsonObject data = new JsonObject();
+        data.add("volumeInfo", volumes(track));
+        JsonObject switcher = new JsonObject();
+        switcher.addProperty("draw", draws.containsKey(track) ? 1 : 0);
+        data.add("switcher", switcher);
+        if (floatDanmakuItems.size() > 0) {
+            JsonObject floatDm = new JsonObject();
+            floatDm.addProperty("downloadUrl", base + floatDanmakuPackPath());
+            floatDm.add("itemList", floatDanmakuItems);
+            data.add("floatDm", floatDm);
+        }
+        return ok(data);
+    }
+
+    /** The host messages of each live (liveTrackId), told by hostMessage, the oldest first. */
+    private final Map<Long, JsonArray> hostMessages = new LinkedHashMap<>();
+
+    /**
+     * The live's host (a user of that uid and nickname) sends a text message: the live's room hears
+     * it at once (chat message 1027) and the live's host-message list keeps it.
+     */
+    public synchronized void hostMessage(long track, long uid, String nickname, String text) {
+        JsonObject ex = new JsonObject();
+        ex.addProperty("uid", uid);
+        ex.addProperty("text", text);
+        ex.addProperty("contentType", 1);
+        JsonObject message = ex.deepCopy();
+        message.addProperty("msgId", String.valueOf(chatRooms.announce(chatOf(track), 1027, uid, nickname, ex)));
+        message.addProperty("chatId", chatOf(track));
+        message.addProperty("nickname", nickname);
+        message.addProperty("createTime", System.currentTimeMillis());
+        hostMessages.computeIfAbsent(track, k -> new JsonArray()).add(message);
+    }
+
+    /** The live's host messages (bizType 1; this server keeps no others), newest first: {total, rows, topMsg}. */
+    private Object hostMessageList(Map<String, String> p) {
+        JsonArray rows = new JsonArray();
+        if ("1".equals(p.get("bizType"))) {
+            JsonArray kept = hostMessages.getOrDefault(Long.parseLong(p.getOrDefault("liveTrackId", "0")), new JsonArray());
+            for (int i = kept.size() - 1; i >= 0; i--) rows.add(kept.get(i));
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("total", rows.size());
+        list.add("rows", rows);
+        list.add("topMsg", new JsonArray());
+        return ok(list);
     }
 
     /** The devices that asked for a fingerprint: dfp to {local_dfp, uid, reports}. */
@@ -1119,6 +1228,43 @@ public class BackendStandIn {
     private final Map<Long, String> linkAnchors = new LinkedHashMap<>();
     /** The links whose anchor exited the link (liveLink/exit): they have ended. */
     private final List<Long> linksExited = new ArrayList<>();
+    /** The users who joined each link through liveLink/create, and the volumes that setVolume set. */
+    private final Map<Long, JsonArray> linkUsers = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> linkVolumes = new LinkedHashMap<>();
+    /** This server's choices: the seconds between a room's polls of its link's config, a new link's mic and video volumes. */
+    public volatile int linkConfigInterval = 5;
+    public volatile int newLinkVolume = 100;
+    public volatile int newLinkVodVolume = 30;
+
+    /** The link's volumes: {volume (the mic's), muted, vodVolume (the video's)}. */
+    private JsonObject volumes(long track) {
+        return linkVolumes.computeIfAbsent(track, k -> {
+            JsonObject v = new JsonObject();
+            v.addProperty("volume", newLinkVolume);
+            v.addProperty("muted", false);
+            v.addProperty("vodVolume", newLinkVodVolume);
+            return v;
+        });
+    }
+
+    /**
+     * The link's config as its room polls it: the poll interval, its start time, its link status
+     * (1 not joined yet, 2 joined, 3 ended), its users, the mic volume and the video volume.
+     */
+    private JsonObject linkConfig(long track) {
+        JsonObject config = new JsonObject();
+        config.addProperty("requestInterval", linkConfigInterval);
+        config.add("startTime", liveLinks.get(track).get("startTime"));
+        config.addProperty("linkStatus", linkNow(track).get("status").getAsInt() == 3 ? 3 : linkUsers.containsKey(track) ? 2 : 1);
+        config.add("userList", linkUsers.getOrDefault(track, new JsonArray()));
+        config.add("micVolume", volumes(track).get("volume"));
+        JsonObject video = new JsonObject();
+        video.add("volume", volumes(track).get("vodVolume"));
+        JsonArray volumeList = new JsonArray();
+        volumeList.add(video);
+        config.add("volumeList", volumeList);
+        return config;
+    }
 
     /**
      * Tells the stand-in of a watch-together link (mcuType 1) of the anchor (an account told by
@@ -1205,8 +1351,9 @@ public class BackendStandIn {
     /**
      * The signed-in anchor's lives and live links: a create while a live of the anchor runs
      * answers A00012 with that live; the link list holds the anchor's links that have not ended;
-     * create joins the anchor to a link (a live of the anchor becomes one), exit ends it, and
-     * tokenRefresh gives the link a new token. Null for any other path.
+     * create joins the anchor to a link (a live of the anchor becomes one), exit ends it,
+     * tokenRefresh gives the link a new token, config answers its room's poll and setVolume keeps
+     * its volumes. Null for any other path.
      */
     private Object anchorLiveRoute(String path, Map<String, String> p) {
         String account = tokens.get(p.getOrDefault("authcookie", ""));
@@ -1239,9 +1386,17 @@ public class BackendStandIn {
                 created.addProperty("mcuRoomId", agora.get("channel").getAsString());
                 created.addProperty("mcuUserId", liveLinks.get(track).get("mcuUserId").getAsString());
                 created.addProperty("linkStatus", 2);
-                created.add("userList", new JsonArray());
+                // The anchor joins as the link's star, the one user of the link here.
+                JsonObject star = new JsonObject();
+                star.addProperty("mcuUserId", liveLinks.get(track).get("mcuUserId").getAsString());
+                star.addProperty("userType", 1);
+                star.addProperty("linkStatus", 2);
+                star.add("agoraUid", agora.get("agoraUid"));
+                linkUsers.put(track, new JsonArray());
+                linkUsers.get(track).add(star);
+                created.add("userList", linkUsers.get(track));
                 created.add("agoraDetail", agoraDetail(track));
-                // The agora uids of the link's stars: its anchor, the one user of the link here.
+                // The agora uids of the link's stars.
                 JsonObject converter = new JsonObject();
                 converter.add("uids", new JsonArray());
                 converter.getAsJsonArray("uids").add(agora.get("agoraUid"));
@@ -1251,6 +1406,15 @@ public class BackendStandIn {
             case "exit":
                 if (!linksExited.contains(track)) linksExited.add(track);
                 return ok(null);
+            case "config":
+                return ok(linkConfig(track));
+            case "setVolume": {
+                JsonObject volumes = volumes(track);
+                if (p.containsKey("volume")) volumes.addProperty("volume", Integer.parseInt(p.get("volume")));
+                if (p.containsKey("vodVolume")) volumes.addProperty("vodVolume", Integer.parseInt(p.get("vodVolume")));
+                volumes.addProperty("muted", Boolean.parseBoolean(p.get("muted")));
+                return ok(null);
+            }
             case "tokenRefresh": {
                 agora.addProperty("pubToken", UUID.randomUUID().toString());
                 JsonObject token = new JsonObject();

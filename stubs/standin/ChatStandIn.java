@@ -4,6 +4,7 @@
  * these paths. It keeps each room's messages, bans, admins, reports and gift totals in memory and
  * answers from them; the room feed goes out as the chat server sends it, a gzip'd MessageBatch.
  * Viewers are not rebuilt: a test or a run makes one speak or give a gift through say() and gift().
+ * BackendStandIn posts the server's own messages (announce) and reads who said a word (senders).
  */
 package standin;
 
@@ -142,6 +143,23 @@ public class ChatStandIn {
             }
         }
         return list;
+    }
+
+    /** A message of the server (or of the user uid it names) to the room, of its type and extra; returns the message id. */
+    synchronized long announce(long chatId, int type, long uid, String nickname, JsonObject ex) {
+        return post(chatId, type, 0, uid, nickname, "", ex);
+    }
+
+    /** The senders (uid to nickname) of the text in the room between from and to (ms), the first to send first. */
+    synchronized Map<String, String> senders(long chatId, String text, long from, long to) {
+        Map<String, String> senders = new LinkedHashMap<>();
+        for (MessageBatch.MessageItem item : rooms.getOrDefault(chatId, new ArrayList<>())) {
+            if (item.type == 51 && text.equals(item.content) && item.timestamp >= from && item.timestamp < to
+                    && !deleted.contains(item.id)) {
+                senders.putIfAbsent(String.valueOf(item.userId), item.nickname);
+            }
+        }
+        return senders;
     }
 
     /** Answers a chat path, or null when the path is not a chat one. */

@@ -48,7 +48,6 @@ import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
 import com.velreren.live.push.ui.screen.ScreenActivity;
 import com.velreren.live.push.ui.screen.ScreenLiveFragment;
 import com.velreren.live.push.ui.screen.ScreenRecordManager;
-import com.velreren.live.push.utils.support.NotificationCenter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -299,18 +298,84 @@ public class MainActivityTest {
     /**
      * Job 13 (watch-together room): the lobby's "enter room" opens the room of the anchor's link,
      * which carries its partner's Agora app id; starting the link creates it on the live API and
-     * joins its Agora channel (the start notice shows once the camera is published) and its chat
-     * room, whose float danmaku fly over the room. The anchor then leaves the room.
+     * joins its Agora channel (the start notice shows once the link runs) and its chat
+     * room, whose float danmaku fly over the room once the room has the backend's effect pictures,
+     * as does the host's message, which leads to the host-message list. The anchor then leaves the room.
      */
     @Test
     public void theLobbysRoomJoinsItsChannelAndFliesAViewersDanmaku() throws Exception {
-        consentGivenAtAnEarlierStart();
-        logIn("13800000019", "anchor nineteen");
-        backend.certificates.addPartner(91, "channel nine", "", "agora-91");
-        backend.certificates.approve(UserSession.getUserId(), 91);
-        backend.addLiveLink("13800000019", "movie night", System.currentTimeMillis() - 60_000, 0, 1);
+        long track = anchorWithALink("13800000019", "anchor nineteen", 91);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.addFloatDanmakuEffect(7, "gold", png.toByteArray());
         // A device model on which the room draws danmaku on a Canvas view rather than through GL.
         ShadowBuild.setModel("MI PLAY");
+        ActivityController<WatchTogetherActivity> roomLife = theLobbysRoomWithItsLinkStarted();
+        WatchTogetherActivity room = roomLife.get();
+        assertEquals("agora-91", room.liveLinkInfo.getAgoraDetail().getAppId());
+
+        View danmaku = room.getDanmakuView();
+        waitFor(((IDanmakuView) danmaku)::isPrepared);
+        backend.chatRooms.floatDanmaku(room.liveLinkInfo.getChatId(), 42, "Viewer", "what a scene");
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888));
+        danmaku.layout(0, 0, 1080, 600);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            danmaku.draw(frame);
+            IDanmakus shown = ((IDanmakuView) danmaku).getCurrentVisibleDanmakus();
+            return shown != null && !shown.isEmpty() && "Viewer: what a scene".contentEquals(shown.first().text);
+        });
+        // The host's message shows over the room; a tap on it opens the host-message list.
+        backend.hostMessage(track, 55, "Host", "welcome all");
+        View hostMessage = room.findViewById(R.id.hv_host_content);
+        waitFor(() -> hostMessage.getVisibility() == View.VISIBLE);
+        hostMessage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView hostMessages = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("host-msg-dialog")).requireView().findViewById(R.id.hmd_list);
+        assertEquals("welcome all", firstLine(hostMessages, R.id.ihm_msg));
+        room.findViewById(R.id.iv_close).performClick();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("FINISH_LIVE_MIC")).requireView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(room.isFinishing());
+        roomLife.pause().stop().destroy();
+    }
+
+    /**
+     * Job 14 (lucky draw): a timed draw of the link's live shows the room's draw icon; a viewer
+     * joins by sending its keyword in the room's chat; after its end the icon's result dialog leads
+     * to the winner.
+     */
+    @Test
+    public void aViewerWhoSentTheKeywordWinsTheRoomsLuckyDraw() throws Exception {
+        long track = anchorWithALink("13800000020", "anchor twenty", 92);
+        ActivityController<WatchTogetherActivity> roomLife = theLobbysRoomWithItsLinkStarted();
+        WatchTogetherActivity room = roomLife.get();
+        long end = System.currentTimeMillis() + 2000;
+        backend.addTimedDraw(track, 8, 81, "Lucky hour", "go", end - 60_000, end, 1);
+        waitFor(() -> room.mDrawIconView.getVisibility() == View.VISIBLE);
+        backend.chatRooms.say(room.liveLinkInfo.getChatId(), 44, "Lucky viewer", "go");
+        waitFor(() -> System.currentTimeMillis() > end);
+        room.mDrawIconView.performClick();
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("DrawResultDialog") != null);
+        View winners = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("DrawResultDialog")).requireView().findViewById(R.id.di_draw_find_win_user);
+        waitFor(() -> winners.getVisibility() == View.VISIBLE);
+        winners.performClick();
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("PrizeWinnerPortraitDialog") != null);
+        RecyclerView list = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("PrizeWinnerPortraitDialog")).requireView().findViewById(R.id.rv_prize_winner);
+        assertEquals("Lucky viewer", firstLine(list, R.id.tv_name));
+        roomLife.pause().stop().destroy();
+    }
+
+    /** A certified anchor (with the partner of that id) logged in, with a live link that has started; returns the link's liveTrackId. */
+    private static long anchorWithALink(String phone, String nickName, long partnerId) throws Exception {
+        consentGivenAtAnEarlierStart();
+        logIn(phone, nickName);
+        backend.certificates.addPartner(partnerId, "channel " + partnerId, "", "agora-" + partnerId);
+        backend.certificates.approve(UserSession.getUserId(), partnerId);
+        return backend.addLiveLink(phone, "movie night", System.currentTimeMillis() - 60_000, 0, 1);
+    }
+
+    /** From the start, the lobby's "enter room" opens the link's room, where the anchor starts the link: the start notice shows. */
+    private static ActivityController<WatchTogetherActivity> theLobbysRoomWithItsLinkStarted() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         Activity lobby = Robolectric.buildActivity(LiveMicMainActivity.class, next(main, LiveMicMainActivity.class)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.mediaPermissions);
@@ -319,27 +384,9 @@ public class MainActivityTest {
         ActivityController<WatchTogetherActivity> roomLife =
                 Robolectric.buildActivity(WatchTogetherActivity.class, next(lobby, WatchTogetherActivity.class)).setup();
         WatchTogetherActivity room = roomLife.get();
-        assertEquals("agora-91", room.liveLinkInfo.getAgoraDetail().getAppId());
         room.findViewById(R.id.start_link).performClick();
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("showLiveMicStartDialog") != null);
-
-        View danmaku = room.getDanmakuView();
-        waitFor(((IDanmakuView) danmaku)::isPrepared);
-        backend.chatRooms.floatDanmaku(room.liveLinkInfo.getChatId(), 42, "Viewer", "what a scene");
-        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888));
-        danmaku.layout(0, 0, 1080, 600);
-        waitFor(() -> {
-            // The float effect's pictures are ready: the danmaku held back until then go on screen.
-            NotificationCenter.getInstance().postNotificationName(R.id.NID_FLOAT_DANMAKU_RES_READY);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            danmaku.draw(frame);
-            IDanmakus shown = ((IDanmakuView) danmaku).getCurrentVisibleDanmakus();
-            return shown != null && !shown.isEmpty() && "Viewer: what a scene".contentEquals(shown.first().text);
-        });
-        room.findViewById(R.id.iv_close).performClick();
-        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("FINISH_LIVE_MIC")).requireView().findViewById(R.id.tv_ok).performClick();
-        assertTrue(room.isFinishing());
-        roomLife.pause().stop().destroy();
+        return roomLife;
     }
 
     /** The text of the list's first row (of its view viewId, or of the row itself for 0), once the row is there. */
