@@ -351,8 +351,8 @@ public class MainActivityTest {
         WatchTogetherActivity room = roomLife.get();
         long end = System.currentTimeMillis() + 2000;
         backend.addTimedDraw(track, 8, 81, "Lucky hour", "go", end - 60_000, end, 1);
-        waitFor(() -> room.mDrawIconView.getVisibility() == View.VISIBLE);
         backend.chatRooms.say(room.liveLinkInfo.getChatId(), 44, "Lucky viewer", "go");
+        waitFor(() -> room.mDrawIconView.getVisibility() == View.VISIBLE);
         waitFor(() -> System.currentTimeMillis() > end);
         room.mDrawIconView.performClick();
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("DrawResultDialog") != null);
