@@ -362,6 +362,9 @@ public class MainActivityTest {
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("PrizeWinnerPortraitDialog") != null);
         RecyclerView list = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("PrizeWinnerPortraitDialog")).requireView().findViewById(R.id.rv_prize_winner);
         assertEquals("Lucky viewer", firstLine(list, R.id.tv_name));
+        // The anchor leaves the room (and its chat) as the room offers it, so that later tests join theirs afresh.
+        room.findViewById(R.id.iv_close).performClick();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("FINISH_LIVE_MIC")).requireView().findViewById(R.id.tv_ok).performClick();
         roomLife.pause().stop().destroy();
     }
 
