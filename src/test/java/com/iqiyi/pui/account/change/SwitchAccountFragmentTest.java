@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.velreren.android.video.ui.account.R;
@@ -74,7 +75,8 @@ public class SwitchAccountFragmentTest {
             await();
         }
 
-        PsdkNewAccountActivity activity = Robolectric.buildActivity(PsdkNewAccountActivity.class).setup().get();
+        ActivityController<PsdkNewAccountActivity> page = Robolectric.buildActivity(PsdkNewAccountActivity.class).setup();
+        PsdkNewAccountActivity activity = page.get();
         await();
         RecyclerView list = activity.findViewById(R.id.psdk_switch_recycle);
         assertEquals("two accounts and the row to add one", 3, list.getAdapter().getItemCount());
@@ -84,6 +86,8 @@ public class SwitchAccountFragmentTest {
             await();
         }
         assertEquals(six.getLoginResponse().getUserId(), UserInfoManager.getUserInfo().getLoginResponse().getUserId());
+        // Leaving the page ends the switch (the page clears its switch flag).
+        page.pause().stop().destroy();
     }
 
     private UserInfo signIn(String account, String nickname) {

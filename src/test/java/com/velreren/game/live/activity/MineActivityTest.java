@@ -14,12 +14,17 @@ import androidx.fragment.app.Fragment;
 import com.velreren.game.live.R;
 import com.velreren.game.live.bet.CommonWebFragment;
 import com.velreren.game.live.ui.web.WebActivity;
+import com.velreren.live.push.ui.net.data.ZTAnchorInfo;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import anchor.AnchorInfoManager;
 
 /**
  * Job 24 (live help page) and job 29 (policy pages): the "Mine" rows open their pages, and each
@@ -28,6 +33,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineActivityTest {
+
+    /** Mine opens from the home screen, which has loaded the anchor. */
+    @Before
+    public void anchorLoaded() {
+        AnchorInfoManager.getInstance().setAnchorInfo(new ZTAnchorInfo());
+    }
+
+    @After
+    public void logOut() {
+        AnchorInfoManager.getInstance().clear();
+    }
 
     @Test
     public void theHelpRowOpensTheHelpPageInTheWebFragment() {
