@@ -282,7 +282,7 @@ public class MainActivityTest {
         backend.chatRooms.gift(helperIntent.getLongExtra("chat_id", 0), helperIntent.getLongExtra("room_id", 0),
                 43, "Giver", "rose", 10, 3);
         RecyclerView gifts = helper.findViewById(R.id.screen_zt_gift_list_view).findViewById(R.id.chat_rlv);
-        assertEquals("Giver送出10钻rose [icon] X3", firstLine(gifts, 0));
+        waitFor(() -> shows(gifts, "Giver送出10钻rose [icon] X3"));
 
         helper.findViewById(R.id.btn_gift).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -392,16 +392,22 @@ public class MainActivityTest {
         return roomLife;
     }
 
-    /** The text of the list's first row (of its view viewId, or of the row itself for 0), once the row is there. */
-    private static String firstLine(RecyclerView list, int viewId) throws Exception {
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Whether a row of the list, laid out at the screen's size (the newest rows in view), shows the text. */
+    private static boolean shows(RecyclerView list, String text) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        View row = list.getLayoutManager().findViewByPosition(0);
-        return ((TextView) (viewId == 0 ? row : row.findViewById(viewId))).getText().toString();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) list.getChildAt(i)).getText())) return true;
+        }
+        return false;
+    }
+
+    /** The text of the view viewId in the list's first row, once the row is there. */
+    private static String firstLine(RecyclerView list, int viewId) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(viewId)).getText().toString();
     }
 
     /** Job 15 (programme schedule): the strip of a certified anchor's home screen shows its studio's next programme. */

@@ -36,6 +36,11 @@ public class RollingPlayActivityTest {
     @Before
     public void start() throws Exception {
         backend.start();
+        // ButterKnife's click debouncer is static and re-armed by a post to the main looper: an
+        // earlier test that ended before that post ran leaves it shut, so start from an open one.
+        java.lang.reflect.Field debouncer = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
     }
 
     @After
