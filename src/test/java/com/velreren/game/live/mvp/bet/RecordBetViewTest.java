@@ -66,9 +66,7 @@ public class RecordBetViewTest {
         backend.bets.addTopic(CHAT, 8, "本局胜者", BetStandIn.CLOSED);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecordBetView view = new RecordBetView(activity);
-        view.setVisibility(View.GONE);
         activity.setContentView(view);
-        view.setVisibility(View.VISIBLE);
 
         ViewPager pager = view.findViewById(R.id.view_pager_bet);
         waitFor("the topics", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
