@@ -115,7 +115,8 @@ class CameraActivityTest {
     fun theLiveStartsOnceTheEngineHasPublishedTheCamerasFirstFrame() {
         val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
             .putExtra("extras_recordinfo_json", recordInfoJson)
-        val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        val life = Robolectric.buildActivity(CameraActivity::class.java, intent).setup()
+        val activity = life.get()
         // a device on a network with internet (not wifi: the screen asks before streaming)
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val internet = ShadowNetworkCapabilities.newInstance()
@@ -132,6 +133,8 @@ class CameraActivityTest {
             status?.getStatus() == LiveStatus.STATUS_LIVING
         }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is CameraLiveFragment)
+        // The screen's end leaves the live's chat, so that a later test's room is joined afresh.
+        life.pause().stop().destroy()
     }
 
     private fun waitFor(condition: () -> Boolean) {
