@@ -77,7 +77,9 @@ public class PhoneAccountSettingsFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The page's own loads (the bind info) answer while still signed in, not in a later test.
+        awaitRequest();
         UserInfoManager.saveUserInfo(new UserInfo());
         backend.stop();
     }

@@ -63,6 +63,11 @@ public class FansMedalActivityTest {
 
     @Test
     public void confirmedNameIsSetAndLocked() throws Exception {
+        // ButterKnife's click debouncer is static and re-armed by a post to the main looper: an
+        // earlier test that ended before that post ran leaves it shut, so start from an open one.
+        java.lang.reflect.Field debouncer = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
         FansMedalActivity activity = Robolectric.buildActivity(FansMedalActivity.class).setup().get();
         EditText name = activity.findViewById(R.id.et_fansmedal_name);
         TextView confirm = activity.findViewById(R.id.txt_confirm);
