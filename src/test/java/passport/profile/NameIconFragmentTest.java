@@ -63,7 +63,9 @@ public class NameIconFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The page's own loads answer while still signed in, not in a later test.
+        awaitRequest();
         UserInfoManager.saveUserInfo(new UserInfo());
         backend.stop();
     }

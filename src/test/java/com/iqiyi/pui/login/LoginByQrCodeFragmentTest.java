@@ -116,6 +116,10 @@ public class LoginByQrCodeFragmentTest {
         for (int i = 0; i < 200 && !UserInfoManager.isLoggedIn(); i++) {
             await();
         }
+        // The login's last steps (its cookies, then the success callback) end in this test too.
+        for (int i = 0; i < 20; i++) {
+            await();
+        }
         assertEquals("anchor five", UserInfoManager.getUserInfo().getLoginResponse().uname);
     }
 

@@ -103,6 +103,10 @@ public class PhoneLoginFragmentTest {
         for (int i = 0; i < 200 && !UserInfoManager.isLoggedIn(); i++) {
             await();
         }
+        // The login's last steps (its cookies, then the success callback) end in this test too.
+        for (int i = 0; i < 20; i++) {
+            await();
+        }
         assertTrue(UserInfoManager.isLoggedIn());
         assertEquals("anchor two", UserSession.getUserName());
         assertEquals("13800000002", UserSession.getPhone());

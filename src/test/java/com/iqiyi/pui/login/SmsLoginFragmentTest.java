@@ -105,6 +105,10 @@ public class SmsLoginFragmentTest {
         for (int i = 0; i < 200 && !UserInfoManager.isLoggedIn(); i++) {
             await();
         }
+        // The login's last steps (its cookies, then the success callback) end in this test too.
+        for (int i = 0; i < 20; i++) {
+            await();
+        }
         assertEquals("anchor four", UserInfoManager.getUserInfo().getLoginResponse().uname);
     }
 

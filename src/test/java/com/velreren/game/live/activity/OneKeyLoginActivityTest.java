@@ -120,6 +120,10 @@ public class OneKeyLoginActivityTest {
             awaitRequest();
         }
         assertTrue(UserInfoManager.isLoggedIn());
+        // The login's last steps (its cookies, then the success callback) end in this test too.
+        for (int i = 0; i < 20; i++) {
+            awaitRequest();
+        }
     }
 
     private static void awaitRequest() throws InterruptedException {

@@ -27,7 +27,13 @@ public class ModuleManagerTest {
     }
 
     @Test
-    public void modulesAreFoundByNameAndMissingOnesFallBack() {
+    public void modulesAreFoundByNameAndMissingOnesFallBack() throws Exception {
+        // Registries are static: a passport module that an earlier test's app start registered is
+        // dropped, as in a process whose start registered none.
+        ModuleManager.getInstance().unregisterModule("passport");
+        java.lang.reflect.Field modules = org.velreren.video.module.v2.ModuleManager.class.getDeclaredField("MODULES");
+        modules.setAccessible(true);
+        ((java.util.Map<?, ?>) modules.get(null)).remove("passport");
         ModuleManager manager = ModuleManager.getInstance();
         NamedModule module = new NamedModule();
         // A module registered in the process registry is handed out and then kept.
