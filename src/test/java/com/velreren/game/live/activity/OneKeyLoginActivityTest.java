@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -105,7 +106,8 @@ public class OneKeyLoginActivityTest {
         Intent lite = shadowOf(interflow).getNextStartedActivity();
         assertEquals(LiteAccountActivity.class.getName(), lite.getComponent().getClassName());
 
-        LiteAccountActivity litePage = Robolectric.buildActivity(LiteAccountActivity.class, lite).setup().get();
+        ActivityController<LiteAccountActivity> litePages = Robolectric.buildActivity(LiteAccountActivity.class, lite).setup();
+        LiteAccountActivity litePage = litePages.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(litePage.findViewById(R.id.psdk_sms_user_name_support) instanceof PSRL);
         ((EditText) litePage.findViewById(R.id.et_phone)).setText("13800000002");
@@ -124,6 +126,8 @@ public class OneKeyLoginActivityTest {
         for (int i = 0; i < 20; i++) {
             awaitRequest();
         }
+        // The login pages' end clears the protocol that this login ticked.
+        litePages.pause().stop().destroy();
     }
 
     private static void awaitRequest() throws InterruptedException {
