@@ -93,6 +93,12 @@ class GameLiveHelperActivityTest {
         line!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val panel = activity.supportFragmentManager.findFragmentByTag("chatuser") as DialogFragment
+        // ButterKnife's click debouncer is static and re-armed by a post to the main looper: an
+        // earlier test that ended before that post ran leaves it shut, so start from an open one.
+        butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").run {
+            isAccessible = true
+            setBoolean(null, true)
+        }
         panel.requireView().findViewById<TextView>(R.id.txtBanSendMsg24h).performClick()
         // Lets ButterKnife's click debouncer, shared by every bound view, take clicks again.
         shadowOf(Looper.getMainLooper()).idle()
